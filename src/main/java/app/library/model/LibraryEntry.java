@@ -1,0 +1,82 @@
+package app.library.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.library.notices.licenses.License;
+
+public class LibraryEntry implements Parcelable {
+    private String title;
+    private String url;
+    private String description;
+    private License license;
+
+    static {
+        // The creator is built here but not kept in a field.
+        new Creator<LibraryEntry>() {
+
+            public LibraryEntry[] newArray(int size) {
+                return new LibraryEntry[size];
+            }
+
+            public LibraryEntry createFromParcel(Parcel in) {
+                return new LibraryEntry(in);
+            }
+        };
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public License getLicense() {
+        return this.license;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Fields go in the order title, url, description, license, and the parcel constructor reads
+     * them back in that same order; changing one side without the other shifts every value.
+     */
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(this.title);
+        parcel.writeString(this.url);
+        parcel.writeString(this.description);
+        parcel.writeSerializable(this.license);
+    }
+
+    public LibraryEntry() {
+
+    }
+
+    public LibraryEntry(String title, String url, String description, License license) {
+        this.title = title;
+        this.url = url;
+        this.description = description;
+        this.license = license;
+    }
+
+    /**
+     * Mirrors writeToParcel field for field; the license travels as a Serializable, so License
+     * must stay serializable.
+     */
+    private LibraryEntry(Parcel in) {
+        this.title = in.readString();
+        this.url = in.readString();
+        this.description = in.readString();
+        this.license = (License) in.readSerializable();
+    }
+
+
+}

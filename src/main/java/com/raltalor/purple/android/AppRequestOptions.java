@@ -1,0 +1,235 @@
+package com.raltalor.purple.android;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Re-declares inherited options methods with this subtype as the return type, so chained calls
+ * keep AppRequestOptions without casts at the call site.
+ */
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
+    /**
+     * Returns this rather than the superclass result, so the call always mutates and yields this
+     * same instance.
+     */
+    @Override
+    public @NonNull
+    AppRequestOptions J() {
+        super.J();
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions K() {
+        // Each cast holds only while the superclass returns this object or a copy of the same
+        // runtime class. A plain RequestOptions result would throw ClassCastException here.
+        return (AppRequestOptions) super.K();
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions L() {
+        return (AppRequestOptions) super.L();
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions M() {
+        return (AppRequestOptions) super.M();
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions e() {
+        return (AppRequestOptions) super.e();
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions c(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.c(drawable);
+    }
+
+    /**
+     * Cloning keeps the runtime class, so the cast yields an independent AppRequestOptions.
+     * Changing the copy leaves this one as it is.
+     */
+    @Override
+    @CheckResult
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions c(@DrawableRes int drawableRes) {
+        return (AppRequestOptions) super.c(drawableRes);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions b(boolean diskCacheable) {
+        return (AppRequestOptions) super.b(diskCacheable);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions b(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.b(drawable);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions b(@DrawableRes int drawableRes) {
+        return (AppRequestOptions) super.b(drawableRes);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions b() {
+        return (AppRequestOptions) super.b();
+    }
+
+    /**
+     * The value is expected in the range 0.0 to 1.0, as the annotation states.
+     */
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float value) {
+        return (AppRequestOptions) super.sizeMultiplier(value);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions a(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.a(drawable);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions a(@DrawableRes int drawableRes) {
+        return (AppRequestOptions) super.a(drawableRes);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions a(boolean value) {
+        return (AppRequestOptions) super.a(value);
+    }
+
+    /**
+     * Sets a fixed target size in pixels, for example 200 by 100.
+     */
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions signature(@NonNull Key signature) {
+        return (AppRequestOptions) super.signature(signature);
+    }
+
+    /**
+     * Stores a typed option value; the type parameter keeps the value matched to its option.
+     */
+    @Override
+    @CheckResult
+    public <Y> @NonNull
+    AppRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions decode(@NonNull Class<?> decodeClass) {
+        return (AppRequestOptions) super.decode(decodeClass);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions format(@NonNull DecodeFormat format) {
+        return (AppRequestOptions) super.format(format);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
+    }
+
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.a(transformation);
+    }
+
+    /**
+     * Merges the other options into this one. AppRequestManager relies on this to turn a plain
+     * RequestOptions into an AppRequestOptions.
+     */
+    @Override
+    @CheckResult
+    public @NonNull
+    AppRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
+    }
+
+    @Override
+    @NonNull
+    public AppRequestOptions a() {
+        return (AppRequestOptions) super.a();
+    }
+}

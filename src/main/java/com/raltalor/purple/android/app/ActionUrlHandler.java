@@ -1,0 +1,17 @@
+package com.raltalor.purple.android.app;
+
+import android.net.Uri;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.raltalor.purple.android.deeplink.UrlPatterns;
+
+@Keep
+public interface ActionUrlHandler extends UrlPatterns {
+
+    boolean handleActionUrl(@NonNull final ActionUrl actionUrl);
+
+    boolean handleActionUrl(@NonNull final Uri actionUrl);
+
+}

@@ -1,0 +1,19 @@
+package com.raltalor.purple.android.app;
+
+/**
+ * A named unit of startup work. The name identifies it, and init returns the io.reactivex.a_2 to
+ * run.
+ */
+public interface NamedInitializer {
+
+    /**
+     * Returns the name of the initializer.
+     */
+    String getName();
+
+    /**
+     * Returns the initialization work of this initializer.
+     */
+    io.reactivex.a_2 init();
+
+}

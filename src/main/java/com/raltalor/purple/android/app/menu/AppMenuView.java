@@ -1,0 +1,76 @@
+package com.raltalor.purple.android.app.menu;
+
+import com.google.common.base.j_2;
+
+import io.reactivex.g_2;
+
+/**
+ * MVP view of the menu.
+ */
+public interface AppMenuView {
+
+    /**
+     * Returns entry from given target uri
+     *
+     * @param selectedTargetUrl The identifier of the entry to be found.
+     */
+    AppMenuEntry findEntry(String selectedTargetUrl);
+
+    /**
+     * Implementations decide how hide() relates to setVisible(false); nothing here ties them
+     * together.
+     */
+    void hide();
+
+    /**
+     * Observable for the state of the current issue.
+     */
+    g_2<CurrentIssueState> observeCurrentIssueState();
+
+    /**
+     * Observable for the menu.
+     */
+    g_2<AppMenu> observeMenu();
+
+    /**
+     * Observable for the menu entry currently selected inside the view.
+     */
+    g_2<j_2<AppMenuEntry>> observeSelectedEntry();
+
+    /**
+     * Undoes setEntryFilter for the given filter instance, so callers should keep the instance
+     * they installed.
+     */
+    void removeEntryFilter(MenuEntryFilter entryFilter);
+
+    /**
+     * Sets the filter that decides which entries can be shown.
+     *
+     * @param entryFilter The filter to apply.
+     */
+    void setEntryFilter(MenuEntryFilter entryFilter);
+
+    /**
+     * Sets the entry with the given target url to be selected.
+     *
+     * @param selectedTargetUrl The identifier of the entry to be selected.
+     */
+    void setSelectedEntry(String selectedTargetUrl);
+
+    void setVisible(boolean visible);
+
+    void show();
+
+    /**
+     * Called once per entry; returning false keeps that entry out of the shown menu.
+     */
+    interface MenuEntryFilter {
+        /**
+         * Evaluates the given {@link AppMenuEntry} and determines if it can be shown
+         *
+         * @param appMenuEntry The entry to evaluate
+         * @return True if the entry can be shown.
+         */
+        boolean accept(AppMenuEntry appMenuEntry);
+    }
+}

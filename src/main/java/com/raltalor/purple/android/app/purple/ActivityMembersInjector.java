@@ -1,0 +1,33 @@
+package com.raltalor.purple.android.app.purple;
+
+import com.raltalor.purple.android.app.tracking.TrackingManager;
+
+import javax.inject.Provider;
+
+/**
+ * The constructor ignores its providers; injection happens only through the static methods, each
+ * of which writes one field of the fragment.
+ */
+public final class ActivityMembersInjector {
+  public ActivityMembersInjector(
+      Provider<d.a.a.a_2> sessionProvider,
+      Provider<TrackingManager> trackerProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
+  }
+
+  public static void injectSession(BasePurpleFragment instance, d.a.a.a_2 session) {
+    instance.navigator = session;
+  }
+
+  public static void injectTracker(BasePurpleFragment instance, TrackingManager tracker) {
+    instance.trackingManager = tracker;
+  }
+
+  /**
+   * Despite the name, this sets viewModelFactory, not a settings field.
+   */
+  public static void injectSettings(BasePurpleFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,46 @@
+package com.raltalor.purple.android.app.purple;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.app.purple.menu.PurpleAppMenuManager;
+
+import f.a.Provider;
+
+/**
+ * Factory that hands out the app menu manager as an AppMenuView, resolving the manager lazily on
+ * each get().
+ */
+public final class AppMenuManagerProvider implements Factory<AppMenuView> {
+    private final Provider<PurpleAppMenuManager> managerProvider;
+
+    public AppMenuManagerProvider(Provider<PurpleAppMenuManager> managerProvider) {
+        this.managerProvider = managerProvider;
+    }
+
+    public static AppMenuManagerProvider create(Provider<PurpleAppMenuManager> managerProvider) {
+        return new AppMenuManagerProvider(managerProvider);
+    }
+
+    public static AppMenuView provideMenuFromProvider(Provider<PurpleAppMenuManager> managerProvider) {
+        return provideMenuManager(managerProvider.get());
+    }
+
+    /**
+     * The manager passes through the module hook and the null check, then is returned with a plain
+     * cast, so it must implement AppMenuView.
+     */
+    public static AppMenuView provideMenuManager(PurpleAppMenuManager manager) {
+        AppModule.provideMenuManager(manager);
+        // A null manager fails here with an explicit message instead of surfacing later as a cast
+        // or call failure.
+        Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
+        return (AppMenuView) manager;
+    }
+
+    @Override
+    public AppMenuView get() {
+        return provideMenuFromProvider(managerProvider);
+    }
+}

@@ -1,0 +1,44 @@
+package com.raltalor.purple.android.app.purple;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.PreferenceStore;
+import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
+
+import f.a.Provider;
+
+/**
+ * Exposes the PurpleSettingsManager binding as a PreferenceStore.
+ */
+public final class AppSettingsFactory implements Factory<PreferenceStore> {
+
+	private final Provider<PurpleSettingsManager> settingsManagerProvider;
+
+	public AppSettingsFactory(Provider<PurpleSettingsManager> settingsManagerProvider) {
+		this.settingsManagerProvider = settingsManagerProvider;
+	}
+
+	public static AppSettingsFactory create(Provider<PurpleSettingsManager> settingsManagerProvider) {
+		return new AppSettingsFactory(settingsManagerProvider);
+	}
+
+	public static PreferenceStore provideApp(PurpleSettingsManager purpleSettingsManager) {
+		// The module call's result is ignored; the null check and cast apply to the injected
+		// manager itself.
+		AppModule.providePurpleSettingsManager(purpleSettingsManager);
+		Preconditions.checkNotNull(purpleSettingsManager, "Cannot return null from a non-@Nullable @Provides method");
+		// The cast relies on PurpleSettingsManager being a PreferenceStore and throws
+		// ClassCastException if not.
+		return (PreferenceStore) purpleSettingsManager;
+	}
+
+	public static PreferenceStore provideFromProvider(Provider<PurpleSettingsManager> settingsManagerProvider) {
+		return provideApp(settingsManagerProvider.get());
+	}
+
+	@Override
+	public PreferenceStore get() {
+		return provideFromProvider(this.settingsManagerProvider);
+	}
+}

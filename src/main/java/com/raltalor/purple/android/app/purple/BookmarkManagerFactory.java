@@ -1,0 +1,46 @@
+package com.raltalor.purple.android.app.purple;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.pages.PageRepository;
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkManager;
+
+import f.a.Provider;
+
+/**
+ * Exposes the BookmarkManager itself as the PageRepository; AppModule's return value is not used.
+ */
+public final class BookmarkManagerFactory implements Factory<PageRepository>
+{
+	private final Provider<BookmarkManager> bookmarksProvider;
+
+	public BookmarkManagerFactory(Provider<BookmarkManager> provider)
+	{
+		this.bookmarksProvider = provider;
+	}
+
+	public static BookmarkManagerFactory create(Provider<BookmarkManager> provider)
+	{
+		return new BookmarkManagerFactory(provider);
+	}
+
+	public static PageRepository provide(Provider<BookmarkManager> bookmarksProvider)
+	{
+		return provideBookmarkManager(bookmarksProvider.get());
+	}
+
+	public static PageRepository provideBookmarkManager(BookmarkManager bookmarks)
+	{
+		AppModule.provideBookmarkRepository(bookmarks);
+		// Only the incoming bookmarks object is null-checked.
+		Preconditions.checkNotNull(bookmarks, "Cannot return null from a non-@Nullable @Provides method");
+		return (PageRepository)bookmarks;
+	}
+
+	@Override
+	public PageRepository get()
+	{
+		return provide(this.bookmarksProvider);
+	}
+}

@@ -1,0 +1,46 @@
+package com.raltalor.purple.android.app.purple;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.config.AppConfiguration;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+
+import f.a.Provider;
+
+public final class ConfigFactory implements Factory<AppConfiguration>
+{
+	private final Provider<AppConfig> configProvider;
+
+	public ConfigFactory(Provider<AppConfig> provider)
+	{
+		this.configProvider = provider;
+	}
+
+	public static ConfigFactory create(Provider<AppConfig> provider)
+	{
+		return new ConfigFactory(provider);
+	}
+
+	public static AppConfiguration provide(Provider<AppConfig> configProvider)
+	{
+		return provideConfig(configProvider.get());
+	}
+
+	/**
+	 * Returns the given AppConfig itself as the AppConfiguration; the result of
+	 * AppModule.provideAppConfig is not used.
+	 */
+	public static AppConfiguration provideConfig(AppConfig appConfig)
+	{
+		AppModule.provideAppConfig(appConfig);
+		Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable @Provides method");
+		return (AppConfiguration)appConfig;
+	}
+
+	@Override
+	public AppConfiguration get()
+	{
+		return provide(this.configProvider);
+	}
+}

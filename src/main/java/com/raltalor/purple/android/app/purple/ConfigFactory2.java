@@ -1,0 +1,45 @@
+package com.raltalor.purple.android.app.purple;
+
+import android.app.Application;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.IntentProvider;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+
+import f.a.Provider;
+
+/**
+ * Builds an IntentProvider from the Application and AppConfig through AppModule.
+ */
+public final class ConfigFactory2 implements Factory<IntentProvider> {
+
+	private final Provider<Application> applicationProvider;
+
+	private final Provider<AppConfig> appConfigProvider;
+
+	public ConfigFactory2(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
+		this.applicationProvider = applicationProvider;
+		this.appConfigProvider = appConfigProvider;
+	}
+
+	public static ConfigFactory2 create(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
+		return new ConfigFactory2(applicationProvider, appConfigProvider);
+	}
+
+	public static IntentProvider provideConfig(Application application, AppConfig appConfig) {
+		// Fails fast if AppModule returns null.
+		return Preconditions.checkNotNull(AppModule.provideKioskActivityHelper(application, appConfig), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public static IntentProvider provideFromProviders(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
+		// Resolves the application before the config on each call.
+		return provideConfig(applicationProvider.get(), appConfigProvider.get());
+	}
+
+	@Override
+	public IntentProvider get() {
+		return provideFromProviders(this.applicationProvider, this.appConfigProvider);
+	}
+}

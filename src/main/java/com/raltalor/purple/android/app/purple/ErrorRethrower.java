@@ -1,0 +1,20 @@
+package com.raltalor.purple.android.app.purple;
+
+import io.reactivex.h0.Consumer;
+
+/**
+ * Routes every error passed to it to PurpleApplication.onInitializationFailed; one shared
+ * stateless instance.
+ */
+public final class ErrorRethrower
+  implements Consumer<Throwable>
+{
+	public static final ErrorRethrower INSTANCE = new ErrorRethrower();
+
+	private ErrorRethrower() {}
+
+	@Override
+	public final void accept(Throwable throwable) {
+		PurpleApplication.onInitializationFailed(throwable);
+	}
+}

@@ -1,0 +1,6 @@
+package com.raltalor.purple.android.app.purple;
+
+public interface InjectorComponent {
+
+	ActivityComponent getInjector();
+}

@@ -1,0 +1,45 @@
+package com.raltalor.purple.android.app.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.SubscriptionService;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that gets a SubscriptionService from the current KioskContext.
+ */
+public final class KioskRepositoryFactory implements Factory<SubscriptionService> {
+
+  private final Provider<KioskContext> kioskProvider;
+
+  public KioskRepositoryFactory(Provider<KioskContext> kioskProvider) {
+    this.kioskProvider = kioskProvider;
+  }
+
+  public static KioskRepositoryFactory create(Provider<KioskContext> kioskProvider) {
+    return new KioskRepositoryFactory(kioskProvider);
+  }
+
+  public static SubscriptionService provideRepositoryFromProvider(
+      Provider<KioskContext> kioskProvider) {
+    // The context provider is called on each get(), so a request does not reuse a service unless
+    // that provider scopes it.
+    return provideRepository(kioskProvider.get());
+  }
+
+  public static SubscriptionService provideRepository(KioskContext kiosk) {
+    // Module method provideKioskConfig supplies the subscription service; a null return fails at
+    // the check below.
+    SubscriptionService provided = AppModule.provideKioskConfig(kiosk);
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+    return provided;
+  }
+
+  @Override
+  public SubscriptionService get() {
+    return provideRepositoryFromProvider(kioskProvider);
+  }
+}

@@ -1,0 +1,40 @@
+package com.raltalor.purple.android.app.purple;
+
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.purple.actionurlimpl.CompositeActionUrlManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ProvidedAdapterFactory implements Factory<ActionUrlManager2> {
+  private final Provider<CompositeActionUrlManager> provider;
+
+  public ProvidedAdapterFactory(Provider<CompositeActionUrlManager> provider) {
+    this.provider = provider;
+  }
+
+  public static ProvidedAdapterFactory create(Provider<CompositeActionUrlManager> provider) {
+    return new ProvidedAdapterFactory(provider);
+  }
+
+  public static ActionUrlManager2 provideInstance(Provider<CompositeActionUrlManager> provider) {
+    return checkedInstance(provider.get());
+  }
+
+  /**
+   * The module check runs before the null check, so it sees the raw instance, possibly null. The
+   * cast relies on CompositeActionUrlManager being an ActionUrlManager2.
+   */
+  public static ActionUrlManager2 checkedInstance(CompositeActionUrlManager instance) {
+    AppModule.checkActionUrlManager(instance);
+    Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+    return (ActionUrlManager2) instance;
+  }
+
+  @Override
+  public ActionUrlManager2 get() {
+    return provideInstance(provider);
+  }
+}

@@ -1,0 +1,45 @@
+package com.raltalor.purple.android.app.purple;
+
+import android.app.Application;
+
+import c.b.Factory;
+
+import com.raltalor.purple.android.app.settings.AppSettings;
+import com.raltalor.purple.android.persistence.PersistentDataStore;
+
+import f.a.Provider;
+
+/**
+ * Factory for DeviceIdProvider that makes a new instance on every get(), pulling all three
+ * dependencies fresh each time.
+ */
+public final class PurpleServiceProvider implements Factory<DeviceIdProvider> {
+    private final Provider<Application> applicationProvider;
+    /**
+     * Despite its name, this provider supplies the persistent data store, which is passed as the
+     * second constructor argument.
+     */
+    private final Provider<PersistentDataStore> connectivityProvider;
+    private final Provider<AppSettings> appSettingsProvider;
+
+    public PurpleServiceProvider(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<AppSettings> appSettingsProvider) {
+        this.applicationProvider = applicationProvider;
+        this.connectivityProvider = connectivityProvider;
+        this.appSettingsProvider = appSettingsProvider;
+    }
+
+    public static PurpleServiceProvider create(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<AppSettings> appSettingsProvider) {
+        return new PurpleServiceProvider(applicationProvider, connectivityProvider, appSettingsProvider);
+    }
+
+    public static DeviceIdProvider newService(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<AppSettings> appSettingsProvider) {
+        // Argument order must match the DeviceIdProvider constructor: application, data store,
+        // then settings.
+        return new DeviceIdProvider(applicationProvider.get(), connectivityProvider.get(), appSettingsProvider.get());
+    }
+
+    @Override
+    public DeviceIdProvider get() {
+        return newService(applicationProvider, connectivityProvider, appSettingsProvider);
+    }
+}

@@ -1,0 +1,70 @@
+package com.raltalor.purple.android.app.purple;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.actionurl.ActionUrlHandler;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+import com.raltalor.purple.android.app.purple.push.FirebaseService;
+import com.raltalor.purple.android.app.purple.push.PushManagerImpl;
+import com.raltalor.purple.android.app.purple.push.PushRegistrationAPI;
+import com.raltalor.purple.android.persistence.PersistentDataStore;
+
+import f.a.Provider;
+
+/**
+ * Factory for PushManagerImpl; each get() resolves all five providers and builds a new manager.
+ */
+public final class PushHandlerFactory implements Factory<PushManagerImpl>
+{
+	private final Provider<FirebaseService> pushProvider;
+
+	private final Provider<AppConfig> configProvider;
+
+	private final Provider<PushRegistrationAPI> registrationApiProvider;
+
+	private final Provider<PersistentDataStore> preferencesProvider;
+
+	private final Provider<ActionUrlHandler> appProvider;
+
+	public PushHandlerFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlHandler> provider5)
+	{
+		this.pushProvider = provider;
+		this.configProvider = provider2;
+		this.registrationApiProvider = provider3;
+		this.preferencesProvider = provider4;
+		this.appProvider = provider5;
+	}
+
+	public static PushHandlerFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlHandler> provider5)
+	{
+		return new PushHandlerFactory(provider, provider2, provider3, provider4, provider5);
+	}
+
+	/**
+	 * The arguments are passed in the fixed order AppModule.providePushController expects.
+	 * Swapping two of them with types that fit would compile but wire the wrong objects.
+	 */
+	public static PushManagerImpl provide(Provider<FirebaseService> pushProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> preferencesProvider, Provider<ActionUrlHandler> appProvider)
+	{
+		return providePushHandler(pushProvider.get(), configProvider.get(), registrationApiProvider.get(), preferencesProvider.get(), appProvider.get());
+	}
+
+	public static PushManagerImpl providePushHandler(FirebaseService pushService, AppConfig appConfig, PushRegistrationAPI deviceAPI, PersistentDataStore userDataStore, ActionUrlHandler actionUrlHandler)
+	{
+		// A null manager fails here with a NullPointerException carrying the standard message, not
+		// later at the injection site.
+		PushManagerImpl pushManager = AppModule.providePushController(pushService, appConfig, deviceAPI, userDataStore, actionUrlHandler);
+		Preconditions.checkNotNull(pushManager, "Cannot return null from a non-@Nullable @Provides method");
+		return (PushManagerImpl)pushManager;
+	}
+
+	/**
+	 * Nothing is cached here; keeping a single instance must come from the caller's scope.
+	 */
+	@Override
+	public PushManagerImpl get()
+	{
+		return provide(this.pushProvider, this.configProvider, this.registrationApiProvider, this.preferencesProvider, this.appProvider);
+	}
+}

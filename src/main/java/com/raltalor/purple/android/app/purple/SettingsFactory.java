@@ -1,0 +1,54 @@
+package com.raltalor.purple.android.app.purple;
+
+import android.app.Application;
+
+import com.raltalor.purple.android.app.NamedInitializer;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+import com.raltalor.purple.android.network.ApiUriBuilder;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the ApiUriBuilder for the configured environment from the application, the app config and
+ * the named initializer.
+ */
+public final class SettingsFactory implements Factory<ApiUriBuilder> {
+  private final Provider<Application> application;
+
+  private final Provider<AppConfig> appConfig;
+
+  private final Provider<NamedInitializer> appProvider;
+
+  public SettingsFactory(Provider<Application> application, Provider<AppConfig> appConfig,
+      Provider<NamedInitializer> appProvider) {
+    this.application = application;
+    this.appConfig = appConfig;
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public ApiUriBuilder get() {
+    return provideInstance(application, appConfig, appProvider);
+  }
+
+  public static ApiUriBuilder provideInstance(Provider<Application> application,
+      Provider<AppConfig> appConfig, Provider<NamedInitializer> appProvider) {
+    // The providers are resolved in order on every call; any binding that throws stops
+    // construction.
+    return provideSettings(application.get(), appConfig.get(), appProvider.get());
+  }
+
+  public static SettingsFactory create(Provider<Application> application,
+      Provider<AppConfig> appConfig, Provider<NamedInitializer> appProvider) {
+    return new SettingsFactory(application, appConfig, appProvider);
+  }
+
+  public static ApiUriBuilder provideSettings(Application application, AppConfig appConfig,
+      NamedInitializer appProvider) {
+    // Despite its name, provideSettings returns the module's app environment; null fails fast.
+    return Preconditions.checkNotNull(AppModule.provideAppEnvironment(application, appConfig, appProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,40 @@
+package com.raltalor.purple.android.app.purple;
+
+import android.content.SharedPreferences;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.ByteStorage;
+
+import f.a.Provider;
+
+/**
+ * Supplies a ByteStorage built from the SharedPreferences provider; a fresh provider lookup
+ * happens on every get, so no instance is cached here.
+ */
+public final class SettingsFactory3 implements Factory<ByteStorage> {
+  private final Provider<SharedPreferences> provider;
+
+  public SettingsFactory3(Provider<SharedPreferences> provider) {
+    this.provider = provider;
+  }
+
+  public static SettingsFactory3 create(Provider<SharedPreferences> provider) {
+    return new SettingsFactory3(provider);
+  }
+
+  public static ByteStorage provideSettingsFromProvider(Provider<SharedPreferences> provider) {
+    return provideSettings(provider.get());
+  }
+
+  public static ByteStorage provideSettings(SharedPreferences preferences) {
+    // A null from AppModule fails here with an exception rather than reaching the caller.
+    return Preconditions.checkNotNull(AppModule.provideBookmarkStore(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ByteStorage get() {
+    return provideSettingsFromProvider(provider);
+  }
+}

@@ -1,0 +1,48 @@
+package com.raltalor.purple.android.app.purple;
+
+import android.app.Application;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
+
+import f.a.Provider;
+
+/**
+ * Factory for PurpleSettingsManager built from the Application; each get() builds a new manager.
+ */
+public final class SettingsManagerFactory implements Factory<PurpleSettingsManager>
+{
+	private final Provider<Application> applicationProvider;
+
+	public SettingsManagerFactory(Provider<Application> provider)
+	{
+		this.applicationProvider = provider;
+	}
+
+	public static SettingsManagerFactory create(Provider<Application> provider)
+	{
+		return new SettingsManagerFactory(provider);
+	}
+
+	public static PurpleSettingsManager provide(Provider<Application> provider)
+	{
+		return provideSettings(provider.get());
+	}
+
+	public static PurpleSettingsManager provideSettings(Application application)
+	{
+		// A null settings manager fails here with a NullPointerException instead of being
+		// injected.
+		PurpleSettingsManager settingsManager = AppModule.provideSettings(application);
+		Preconditions.checkNotNull(settingsManager, "Cannot return null from a non-@Nullable @Provides method");
+		return (PurpleSettingsManager)settingsManager;
+	}
+
+	@Override
+	public PurpleSettingsManager get()
+	{
+		return provide(this.applicationProvider);
+	}
+}

@@ -1,0 +1,32 @@
+package com.raltalor.purple.android.app.purple;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.StorageAwareHost;
+
+/**
+ * Stateless factory with no dependencies, so one shared INSTANCE serves all callers.
+ */
+public final class SimpleProviderFactory implements Factory<StorageAwareHost> {
+
+	private static final SimpleProviderFactory INSTANCE = new SimpleProviderFactory();
+
+	public static SimpleProviderFactory getInstance() {
+		return INSTANCE;
+	}
+
+	public static StorageAwareHost provideAppHost() {
+		// A null host from AppModule throws at once instead of being injected.
+		return Preconditions.checkNotNull(AppModule.provideAppHost(), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public static StorageAwareHost provide() {
+		return provideAppHost();
+	}
+
+	@Override
+	public StorageAwareHost get() {
+		return provide();
+	}
+}

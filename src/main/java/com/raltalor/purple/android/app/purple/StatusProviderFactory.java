@@ -1,0 +1,42 @@
+package com.raltalor.purple.android.app.purple;
+
+import com.raltalor.purple.android.app.FontLoader;
+import com.raltalor.purple.android.app.purple.status.ResourceManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Exposes the ResourceManager binding also as a FontLoader; the instance itself must implement
+ * FontLoader or the cast throws.
+ */
+public final class StatusProviderFactory implements Factory<FontLoader> {
+  private final Provider<ResourceManager> statusProvider;
+
+  public StatusProviderFactory(Provider<ResourceManager> statusProvider) {
+    this.statusProvider = statusProvider;
+  }
+
+  @Override
+  public FontLoader get() {
+    return provideInstance(statusProvider);
+  }
+
+  public static FontLoader provideInstance(Provider<ResourceManager> statusProvider) {
+    return provideStatus(statusProvider.get());
+  }
+
+  public static StatusProviderFactory create(Provider<ResourceManager> statusProvider) {
+    return new StatusProviderFactory(statusProvider);
+  }
+
+  public static FontLoader provideStatus(ResourceManager status) {
+    // The module method's return value is ignored; the status object itself is returned after the
+    // null check.
+    AppModule.provideFontLoader(status);
+    Preconditions.checkNotNull(status, "Cannot return null from a non-@Nullable @Provides method");
+    return (FontLoader) status;
+  }
+}

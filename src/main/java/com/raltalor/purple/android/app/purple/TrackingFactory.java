@@ -1,0 +1,79 @@
+package com.raltalor.purple.android.app.purple;
+
+import android.app.Application;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.app.ActionUrlManager;
+import com.raltalor.purple.android.app.FontLoader;
+import com.raltalor.purple.android.app.PreferenceStore;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+import com.raltalor.purple.android.app.push.PushManager;
+import com.raltalor.purple.android.app.errors.ErrorReporter;
+import com.raltalor.purple.android.app.tracking.TrackingManager;
+
+import f.a.Provider;
+
+/**
+ * Factory for TrackingManager; each get() resolves seven providers and builds a new manager.
+ */
+public final class TrackingFactory implements Factory<TrackingManager>
+{
+	private final Provider<Application> applicationProvider;
+
+	private final Provider<FontLoader> serviceProvider;
+
+	private final Provider<PreferenceStore> contextProvider;
+
+	private final Provider<AppConfig> configProvider;
+
+	private final Provider<ActionUrlManager> actionUrlManagerProvider;
+
+	private final Provider<PushManager> pushManagerProvider;
+
+	private final Provider<ErrorReporter> analyticsProvider;
+
+	public TrackingFactory(Provider<Application> provider, Provider<FontLoader> provider2, Provider<PreferenceStore> provider3, Provider<AppConfig> provider4, Provider<ActionUrlManager> provider5, Provider<PushManager> provider6, Provider<ErrorReporter> provider7)
+	{
+		this.applicationProvider = provider;
+		this.serviceProvider = provider2;
+		this.contextProvider = provider3;
+		this.configProvider = provider4;
+		this.actionUrlManagerProvider = provider5;
+		this.pushManagerProvider = provider6;
+		this.analyticsProvider = provider7;
+	}
+
+	public static TrackingFactory create(Provider<Application> provider, Provider<FontLoader> provider2, Provider<PreferenceStore> provider3, Provider<AppConfig> provider4, Provider<ActionUrlManager> provider5, Provider<PushManager> provider6, Provider<ErrorReporter> provider7)
+	{
+		return new TrackingFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+	}
+
+	/**
+	 * The arguments go into AppModule.provideTrackingManager in fixed order. Since several
+	 * parameters share roles with different types, keep this order in line with that method.
+	 */
+	public static TrackingManager provide(Provider<Application> applicationProvider, Provider<FontLoader> serviceProvider, Provider<PreferenceStore> contextProvider, Provider<AppConfig> configProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> analyticsProvider)
+	{
+		return provideTracking(applicationProvider.get(), serviceProvider.get(), contextProvider.get(), configProvider.get(), actionUrlManagerProvider.get(), pushManagerProvider.get(), analyticsProvider.get());
+	}
+
+	public static TrackingManager provideTracking(Application application, FontLoader service, PreferenceStore context, AppConfig appConfig, ActionUrlManager actionUrlManager, PushManager pushManager, ErrorReporter analytics)
+	{
+		// A null result fails here with a NullPointerException carrying the standard message
+		// rather than reaching callers.
+		TrackingManager trackingManager = AppModule.provideTrackingManager(application, service, context, appConfig, actionUrlManager, pushManager, analytics);
+		Preconditions.checkNotNull(trackingManager, "Cannot return null from a non-@Nullable @Provides method");
+		return (TrackingManager)trackingManager;
+	}
+
+	/**
+	 * No caching takes place; keeping a single instance depends on the component's scope.
+	 */
+	@Override
+	public TrackingManager get()
+	{
+		return provide(this.applicationProvider, this.serviceProvider, this.contextProvider, this.configProvider, this.actionUrlManagerProvider, this.pushManagerProvider, this.analyticsProvider);
+	}
+}

@@ -1,0 +1,40 @@
+package com.raltalor.purple.android.app.purple;
+
+import c.b.Factory;
+
+import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.persistence.PersistentDataStore;
+
+import f.a.Provider;
+
+/**
+ * Builds a new UserRoleManager on each call, and each one registers itself on the menu it gets.
+ */
+public final class UserRoleManagerFactory implements Factory<UserRoleManager>
+{
+	private final Provider<PersistentDataStore> preferencesProvider;
+
+	private final Provider<AppMenuView> menuProvider;
+
+	public UserRoleManagerFactory(Provider<PersistentDataStore> provider, Provider<AppMenuView> provider2)
+	{
+		this.preferencesProvider = provider;
+		this.menuProvider = provider2;
+	}
+
+	public static UserRoleManagerFactory create(Provider<PersistentDataStore> provider, Provider<AppMenuView> provider2)
+	{
+		return new UserRoleManagerFactory(provider, provider2);
+	}
+
+	public static UserRoleManager provide(Provider<PersistentDataStore> preferencesProvider, Provider<AppMenuView> menuProvider)
+	{
+		return new UserRoleManager(preferencesProvider.get(), menuProvider.get());
+	}
+
+	@Override
+	public UserRoleManager get()
+	{
+		return provide(this.preferencesProvider, this.menuProvider);
+	}
+}

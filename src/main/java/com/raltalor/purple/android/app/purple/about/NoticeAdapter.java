@@ -1,0 +1,116 @@
+package com.raltalor.purple.android.app.purple.about;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltalor.purple.android.app.purple.IdResources;
+import com.raltalor.purple.android.app.purple.LayoutResources;
+import com.raltalor.purple.android.commons.view.ViewUtils;
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
+
+import io.reactivex.Observable;
+import io.reactivex.o0.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows notices in the order given to setNotices and publishes the entry of each tapped row.
+ */
+class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder> {
+    private final LayoutInflater inflater;
+    /**
+     * Taps go through a subject; subscribers see only taps made after they subscribe.
+     */
+    private final b_2<d.a.b.e.a_2> selectionSubject = b_2.c();
+    private final List<d.a.b.e.a_2> notices = new ArrayList();
+
+    public static class NoticeViewHolder extends RecyclerView.ViewHolder {
+        private final TextView copyrightView;
+        private final TextView nameView;
+        private final TextView urlView;
+
+        NoticeViewHolder(View view) {
+            super(view);
+            this.nameView = (TextView) ViewUtils.findView(view, IdResources.notice_name);
+            this.copyrightView = (TextView) ViewUtils.findView(view, IdResources.notice_copyright);
+            this.urlView = (TextView) ViewUtils.findView(view, IdResources.notice_url);
+            // Underline the URL.
+            this.urlView.setPaintFlags(this.urlView.getPaintFlags() | 8);
+        }
+
+        public static NoticeViewHolder create(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+            return new NoticeViewHolder(layoutInflater.inflate(LayoutResources.item_license, viewGroup, false));
+        }
+
+        void bind(d.a.b.e.a_2 libraryEntry) {
+            String title = libraryEntry.d();
+            String description = libraryEntry.a();
+            final String url = libraryEntry.e();
+            this.nameView.setText(ByteFormatter.format(title));
+            if (!TextUtils.isEmpty(description)) {
+                this.copyrightView.setText(ByteFormatter.format(description));
+                this.copyrightView.setVisibility(0);
+            } else {
+                this.copyrightView.setVisibility(8);
+            }
+            this.urlView.setText(url);
+            this.urlView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // The cast assumes the item view was inflated with an Activity context.
+                    ActivityResolver.openUrl((Activity) NoticeViewHolder.this.itemView.getContext(), url);
+                }
+            });
+        }
+    }
+
+    NoticeAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public void onBindViewHolder(NoticeViewHolder noticeViewHolder, int i) {
+        // The listener is set again on every bind, so a recycled view always reports the entry it
+        // now shows.
+        final d.a.b.e.a_2 libraryEntry = this.notices.get(i);
+        noticeViewHolder.bind(libraryEntry);
+        noticeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                NoticeAdapter.this.selectionSubject.onNext(libraryEntry);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.notices.size();
+    }
+
+    @Override
+    public NoticeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return NoticeViewHolder.create(this.inflater, viewGroup);
+    }
+
+    Observable<d.a.b.e.a_2> selections() {
+        return this.selectionSubject.hide();
+    }
+
+    /**
+     * Replaces the whole list; calling it with an empty list clears the screen.
+     */
+    public void setNotices(List<d.a.b.e.a_2> list) {
+        this.notices.clear();
+        this.notices.addAll(list);
+        notifyDataSetChanged();
+    }
+}

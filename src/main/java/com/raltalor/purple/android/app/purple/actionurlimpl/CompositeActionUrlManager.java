@@ -1,0 +1,68 @@
+package com.raltalor.purple.android.app.purple.actionurlimpl;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class CompositeActionUrlManager implements ActionUrlManager2 {
+
+    @NonNull
+    private final Set<ActionUrlHandler2> actionUrlHandlers;
+
+    public CompositeActionUrlManager() {
+        // Copy-on-write keeps add and remove safe while another thread is iterating; adding the
+        // same handler twice keeps one entry.
+        actionUrlHandlers = new CopyOnWriteArraySet<>();
+    }
+
+    @Nullable
+    @Override
+    public String handleActionUrl(@NonNull String actionUrl) {
+        // Iterates a snapshot, so a handler may add or remove handlers while being asked without
+        // changing this pass.
+        for (ActionUrlHandler2 actionUrlHandler2 : copyHandlers()) {
+            final String url = actionUrlHandler2.handleActionUrl(actionUrl);
+            // The first non-null answer wins; the snapshot is a HashSet, so with several able
+            // handlers, which one answers is not fixed.
+            if (url != null) {
+                return url;
+            }
+        }
+        // Null means no registered handler claimed the URL, including when none are registered.
+        return null;
+    }
+
+    @Override
+    public void addActionUrlHandler(ActionUrlHandler2 actionUrlHandler) {
+        actionUrlHandlers.add(actionUrlHandler);
+    }
+
+    @Override
+    public Map<String, String> getMetadata() {
+        final Map<String, String> metadata = new HashMap<>();
+        for (ActionUrlHandler2 actionUrlHandler2 : copyHandlers()) {
+            // Later handlers overwrite equal keys, and the snapshot order is not fixed, so a key
+            // set by two handlers can take either value.
+            metadata.putAll(actionUrlHandler2.getMetadata());
+        }
+
+        return metadata;
+    }
+
+    @Override
+    public void removeActionUrlHandler(ActionUrlHandler2 actionUrlHandler) {
+        actionUrlHandlers.remove(actionUrlHandler);
+    }
+
+    @NonNull
+    private Set<ActionUrlHandler2> copyHandlers() {
+        return new HashSet<>(actionUrlHandlers);
+    }
+}

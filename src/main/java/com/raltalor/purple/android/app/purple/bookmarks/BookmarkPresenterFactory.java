@@ -1,0 +1,40 @@
+package com.raltalor.purple.android.app.purple.bookmarks;
+
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkManager;
+import com.raltalor.purple.android.kiosk.KioskManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the bookmark presenter; each get() builds a new presenter instead of caching
+ * one.
+ */
+public final class BookmarkPresenterFactory implements Factory<BookmarkPresenter> {
+   private final Provider<BookmarkManager> pageRepositoryProvider;
+
+   private final Provider<KioskManager> kioskManagerProvider;
+
+   public BookmarkPresenterFactory(Provider<BookmarkManager> pageRepositoryProvider, Provider<KioskManager> kioskManagerProvider) {
+      this.pageRepositoryProvider = pageRepositoryProvider;
+      this.kioskManagerProvider = kioskManagerProvider;
+   }
+
+   public static BookmarkPresenterFactory create(Provider<BookmarkManager> pageRepositoryProvider, Provider<KioskManager> kioskManagerProvider) {
+      return new BookmarkPresenterFactory(pageRepositoryProvider, kioskManagerProvider);
+   }
+
+   /**
+    * Resolves both providers at call time, so every call to get() receives whatever instances the
+    * providers hand out at that moment.
+    */
+   public static BookmarkPresenter newInstance(Provider<BookmarkManager> pageRepositoryProvider, Provider<KioskManager> kioskManagerProvider) {
+      return new BookmarkPresenter(pageRepositoryProvider.get(), kioskManagerProvider.get());
+   }
+
+   @Override
+   public BookmarkPresenter get() {
+      return BookmarkPresenterFactory.newInstance(pageRepositoryProvider, kioskManagerProvider);
+   }
+}

@@ -1,0 +1,32 @@
+package com.raltalor.purple.android.app.purple.menu;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Stateless search row of type 2, shared as a single instance.
+ */
+public final class SearchMenuItem
+   extends MenuItem
+{
+   public static final SearchMenuItem INSTANCE;
+   
+   @Override
+   public String getName() {
+      String simpleName = SearchMenuItem.class.getSimpleName();
+      return simpleName;
+   }
+   
+   @Override
+   public int getType() {
+      return 2;
+   }
+   
+   private SearchMenuItem() {
+      super((DefaultConstructorMarker)null);
+   }
+   
+   static {
+      SearchMenuItem instance = new SearchMenuItem();
+      INSTANCE = instance;
+   }
+}

@@ -1,0 +1,90 @@
+package com.raltalor.purple.android.app.purple.presenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.ActionUrlManager;
+import com.raltalor.purple.android.app.ByteStorage;
+import com.raltalor.purple.android.app.MenuItemsListener;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkManager;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.ui.AppComponent;
+import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.PageSource;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for AppComponent: it resolves all eleven dependencies from providers on every
+ * get() and delegates to PresenterModule.createPresenter.
+ */
+public final class PresenterFactory implements Factory<AppComponent> {
+
+    private final PresenterModule presenterModule;
+
+    private final Provider<AppMenuView> menuProvider;
+
+    private final Provider<ActionUrlManager> actionUrlManagerProvider;
+
+    private final Provider<AppConfig> configProvider;
+
+    private final Provider<PurpleSettingsManager> settingsProvider;
+
+    private final Provider<ListenerRegistry> trackingProvider;
+
+    private final Provider<ByteStorage> appProvider;
+
+    private final Provider<BookmarkManager> bookmarksProvider;
+
+    private final Provider<PageSource> fileProvider;
+
+    private final Provider<MenuItemsListener> pageProvider;
+
+    private final Provider<KioskContext> kioskProvider;
+
+    private final Provider<ActionUrlManager2> accountProvider;
+
+    /**
+     * Only stores the providers; nothing is resolved until get() is called.
+     */
+    public PresenterFactory(PresenterModule presenterModule, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> appProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> fileProvider, Provider<MenuItemsListener> pageProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlManager2> accountProvider) {
+        this.presenterModule = presenterModule;
+        this.menuProvider = menuProvider;
+        this.actionUrlManagerProvider = actionUrlManagerProvider;
+        this.configProvider = configProvider;
+        this.settingsProvider = settingsProvider;
+        this.trackingProvider = trackingProvider;
+        this.appProvider = appProvider;
+        this.bookmarksProvider = bookmarksProvider;
+        this.fileProvider = fileProvider;
+        this.pageProvider = pageProvider;
+        this.kioskProvider = kioskProvider;
+        this.accountProvider = accountProvider;
+    }
+
+    @Override
+    public AppComponent get() {
+        // No scoping here, so each get() resolves every provider again and builds a new presenter.
+        return providePresenter(presenterModule, menuProvider, actionUrlManagerProvider, configProvider, settingsProvider, trackingProvider, appProvider, bookmarksProvider, fileProvider, pageProvider, kioskProvider, accountProvider);
+    }
+
+    /**
+     * Providers are resolved in parameter order, so any side effects of their get() calls happen
+     * in that order.
+     */
+    public static AppComponent providePresenter(PresenterModule instance, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> appProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> fileProvider, Provider<MenuItemsListener> pageProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlManager2> accountProvider) {
+        return providePresenter(instance, menuProvider.get(), actionUrlManagerProvider.get(), configProvider.get(), settingsProvider.get(), trackingProvider.get(), appProvider.get(), bookmarksProvider.get(), fileProvider.get(), pageProvider.get(), kioskProvider.get(), accountProvider.get());
+    }
+
+    /**
+     * A null from createPresenter fails fast with a NullPointerException carrying this message
+     * instead of being injected.
+     */
+    public static AppComponent providePresenter(PresenterModule instance, AppMenuView menuButton, ActionUrlManager actionUrlManager, AppConfig appConfig, PurpleSettingsManager appSettings, ListenerRegistry callbacks, ByteStorage cacheSize, BookmarkManager bookmarkManager, PageSource contentFileDirectory, MenuItemsListener menuProxy, KioskContext kioskContext, ActionUrlManager2 accountManager) {
+        return Preconditions.checkNotNull(instance.createPresenter(menuButton, actionUrlManager, appConfig, appSettings, callbacks, cacheSize, bookmarkManager, contentFileDirectory, menuProxy, kioskContext, accountManager), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

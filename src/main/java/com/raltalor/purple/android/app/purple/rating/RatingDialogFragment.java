@@ -1,0 +1,179 @@
+package com.raltalor.purple.android.app.purple.rating;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.raltalor.purple.android.app.ActionUrlManager;
+import com.raltalor.purple.android.app.purple.ActivityComponent;
+import com.raltalor.purple.android.app.purple.PurpleFragment;
+import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import h.c_2;
+import kotlin.c0.c.a_2;
+import kotlin.c0.d.g_2;
+import kotlin.c0.d.k;
+
+/**
+ * Dialog to ask the user to rate the app in the play store
+ */
+public final class RatingDialogFragment extends PurpleFragment {
+    public static final Companion companion = new Companion((g_2)null);
+
+    private HashMap viewCache4;
+
+    public static final String TAG;
+
+    public ActionUrlManager actionUrlManager;
+
+    public AppConfig appConfigurationManager;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
+        // The title takes the app name from appConfigurationManager, which must be injected before
+        // the dialog is built.
+        AlertDialog dialog = builder.setTitle(this.requireContext().getString(PurpleResourceIds.app_rating_dialog_title_android, new Object[]{appConfigurationManager.getAppName()})).setPositiveButton(PurpleResourceIds.app_rating_dialog_positive_button_android, new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                RatingDialogFragment.onPositiveButtonClick(RatingDialogFragment.this);
+            }
+        }).setNegativeButton(PurpleResourceIds.app_rating_dialog_negative_button_android, new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                RatingDialogFragment.onNegativeButtonClick(RatingDialogFragment.this);
+            }
+        }).setNeutralButton(PurpleResourceIds.app_rating_dialog_neutral_button_android, new DialogInterface.OnClickListener() {
+            // Neutral only dismisses, with no store link and no feedback mail.
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                RatingDialogFragment.this.dismiss();
+            }
+        }).create();
+        k.a(dialog, "AlertDialog.Builder(requ\u2026ismiss() }\n    }.create()");
+        return dialog;
+    }
+
+    @Override
+    protected void injectComponent(ActivityComponent component) {
+        k.b(component, "component");
+        component.inject(this);
+    }
+
+    public static final RatingDialogFragment create() {
+        return companion.create();
+    }
+
+    public static final void onPositiveButtonClick(RatingDialogFragment fragment) {
+        fragment.openPlayStore();
+    }
+
+    public static final void onNegativeButtonClick(RatingDialogFragment fragment) {
+        fragment.openFeedbackMail();
+    }
+
+    private final void openPlayStore() {
+        Context context = this.requireContext();
+        k.a(context, "requireContext()");
+        String packageName = context.getPackageName();
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+        context = this.requireContext();
+        k.a(context, "requireContext()");
+        // Only activities that can resolve the market URI are checked; an empty result falls
+        // straight to the log below.
+        Iterator<ResolveInfo> iterator = context.getPackageManager().queryIntentActivities(intent, 0).iterator();
+
+        ResolveInfo resolveInfo;
+        // Scans for the Play Store app; any other store that can handle market links is skipped.
+        do {
+            if (!iterator.hasNext()) {
+                // Without the Play Store nothing is opened and only a log entry is written.
+                companion.a().a(RatingDialogFragment.PlayStoreNotFoundLog.INSTANCE);
+                return;
+            }
+
+            resolveInfo = iterator.next();
+        } while(!k.a((Object)resolveInfo.activityInfo.applicationInfo.packageName, (Object)"com.android.vending"));
+
+        // Targets the exact Play Store activity, so no chooser is shown.
+        ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
+        // New-task is needed because startActivity is called on a Context; the other two flags
+        // reset the target task and clear activities above it, so the store opens on the app's
+        // details page.
+        intent.addFlags(268435456);
+        intent.addFlags(2097152);
+        intent.addFlags(67108864);
+        intent.setComponent(componentName);
+        this.requireContext().startActivity(intent);
+    }
+
+    private final void openFeedbackMail() {
+        ActionUrlManager manager = this.actionUrlManager;
+        // An uninjected field only triggers k.d; the next line still uses the manager.
+        if (manager == null) {
+            k.d("actionUrlManager");
+        }
+
+        // Feedback is sent as an action URL and left to whichever registered handler claims it.
+        manager.handleActionUrl("purple://app/feedback/mail/open");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache4 != null) {
+            this.viewCache4.clear();
+        }
+
+    }
+
+    public static final class Companion extends c_2 {
+        public final RatingDialogFragment create() {
+            RatingDialogFragment fragment = new RatingDialogFragment();
+            // An empty arguments bundle is attached so the fragment can be recreated by the
+            // framework without extra state.
+            fragment.setArguments(new Bundle());
+            return fragment;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(g_2 $constructor_marker) {
+            this();
+        }
+    }
+
+    static {
+        // TAG is the simple class name and can serve as the fragment transaction tag.
+        String simpleName = RatingDialogFragment.class.getSimpleName();
+        k.a(simpleName, "RatingDialogFragment::class.java.simpleName");
+        TAG = simpleName;
+    }
+
+    static final class PlayStoreNotFoundLog extends kotlin.c0.d.l<String> implements a_2<String> {
+        public static final RatingDialogFragment.PlayStoreNotFoundLog INSTANCE = new RatingDialogFragment.PlayStoreNotFoundLog();
+
+        @Override
+        public final String a() {
+            return "play store not found";
+        }
+
+        PlayStoreNotFoundLog() {
+            super(0);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.raltalor.purple.android.app.purple.rating;
+
+import com.raltalor.purple.android.app.lifecycle.AppLifecycleService;
+import com.raltalor.purple.android.app.purple.config.AppConfigurationManager;
+import com.raltalor.purple.android.commons.persistence.PersistentDataService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class RatingManagerFactory implements Factory<RatingManager> {
+    private final Provider<AppConfigurationManager> appConfigurationProvider;
+    private final Provider<PersistentDataService> dataServiceProvider;
+    private final Provider<AppLifecycleService> lifecycleProvider;
+
+    public RatingManagerFactory(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfigurationManager> appConfigurationProvider, Provider<AppLifecycleService> lifecycleProvider) {
+        this.dataServiceProvider = dataServiceProvider;
+        this.appConfigurationProvider = appConfigurationProvider;
+        this.lifecycleProvider = lifecycleProvider;
+    }
+
+    @Override
+    public RatingManager get() {
+        // Each get() builds a new RatingManager, which subscribes to lifecycle events again when
+        // rating is enabled, so callers need to scope it to avoid counting sessions twice.
+        return newInstance(this.dataServiceProvider, this.appConfigurationProvider, this.lifecycleProvider);
+    }
+
+    public static RatingManagerFactory create(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfigurationManager> appConfigurationProvider, Provider<AppLifecycleService> lifecycleProvider) {
+        return new RatingManagerFactory(dataServiceProvider, appConfigurationProvider, lifecycleProvider);
+    }
+
+    /**
+     * Resolves all three providers at this point; the constructor reads the configuration and can
+     * touch persistence right away, so the dependencies have to be ready by the time this is
+     * called.
+     */
+    public static RatingManager newInstance(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfigurationManager> appConfigurationProvider, Provider<AppLifecycleService> lifecycleProvider) {
+        return new RatingManager(dataServiceProvider.get(), appConfigurationProvider.get(), lifecycleProvider.get());
+    }
+}

@@ -1,0 +1,12 @@
+package com.raltalor.purple.android.app.purple.settings;
+
+import com.raltalor.purple.android.commons.utils.Utils;
+
+public final class ByteFormatKt {
+    /**
+     * Delegates formatting to Utils.formatBytes.
+     */
+    public static final String formatBytes(long $this$formatBytes) {
+        return Utils.formatBytes($this$formatBytes);
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltalor.purple.android.app.purple.tracking;
+
+import com.raltalor.purple.android.app.tracking.TrackingManager;
+
+import f.a.a_2;
+
+public final class InstallReceiverMembersInjector {
+
+	public InstallReceiverMembersInjector(a_2<TrackingManager> trackingHubProvider) {
+	}
+
+	/**
+	 * Assigns the field directly, so InstallReceiver.trackingHub must stay non-private and within
+	 * this package.
+	 */
+	public static void injectTrackingHub(InstallReceiver instance, TrackingManager trackingHub) {
+		instance.trackingHub = trackingHub;
+	}
+}

@@ -1,0 +1,56 @@
+package com.raltalor.purple.android.app.tracking.googleanalytics;
+
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts a Tracker to GoogleAnalyticsTracker; all calls go to the single Tracker passed in.
+ */
+public final class GoogleAnalyticsTrackerImpl implements GoogleAnalyticsTracker {
+    private final Tracker tracker;
+
+    public GoogleAnalyticsTrackerImpl(Tracker tracker) {
+        Intrinsics.checkParameterIsNotNull(tracker, "tracker");
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void trackEvent(String key, String value) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        // Only stores the key and value on the tracker; nothing is sent until
+        // trackCustomDimensions.
+        this.tracker.set(key, value);
+    }
+
+    @Override
+    public void setAnonymizeIp(boolean enabled) {
+        this.tracker.b(enabled);
+    }
+
+    @Override
+    public void setDryRun(boolean dryRun) {
+        this.tracker.d(dryRun);
+    }
+
+    @Override
+    public void setTrackingEnabled(boolean enabled) {
+        this.tracker.c(enabled);
+    }
+
+    @Override
+    public void setScreenName(String screenName) {
+        Intrinsics.checkParameterIsNotNull(screenName, "screenName");
+        this.tracker.f(screenName);
+    }
+
+    @Override
+    public void trackCustomDimensions(Map<String, String> eventParams) {
+        Intrinsics.checkParameterIsNotNull(eventParams, "eventParams");
+        // The only place in this class where a hit map is handed to the tracker with send.
+        this.tracker.send(eventParams);
+    }
+}

@@ -1,0 +1,86 @@
+package com.raltalor.purple.android.commons.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.percentlayout.widget.PercentRelativeLayout;
+
+import com.raltalor.purple.android.di.ResourceIds;
+
+/**
+ * A {@link PercentRelativeLayout} which is measured according to the aspect
+ * ratio given in its attributes.
+ */
+public class AspectRatioRelativeLayout extends PercentRelativeLayout {
+
+    private float aspectRatio;
+    private AspectRatioMeasurer measurer;
+
+    /**
+     * Constructor using a context.
+     *
+     * @param context Context in which the view is created.
+     */
+    public AspectRatioRelativeLayout(final Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Constructor using a context and a set of attributes.
+     *
+     * @param context Context in which the view is created.
+     * @param attrs Attributes providing details about UI of the view.
+     */
+    public AspectRatioRelativeLayout(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Constructor using a context, a set of attributes and a default style.
+     *
+     * @param context Context in which the view is created.
+     * @param attrs Attributes providing details about UI of the view.
+     * @param defStyleAttr Default style used to style the view.
+     */
+    public AspectRatioRelativeLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initFromAttributes(context, attrs);
+    }
+
+    /**
+     * Reads aspectRatioX and aspectRatioY. The ratio is set only when both are present and Y is
+     * greater than 0.
+     */
+    private void initFromAttributes(final Context context, final AttributeSet attrs) {
+
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.AspectRatioLayout, 0, 0);
+        try {
+            final int aspectRatioX = a.getInteger(ResourceIds.AspectRatioLayout_aspectRatioX, -1);
+            final int aspectRatioY = a.getInteger(ResourceIds.AspectRatioLayout_aspectRatioY, -1);
+            if (aspectRatioX != -1 && aspectRatioY != -1 && aspectRatioY > 0) {
+                // For example, X=4 and Y=3 gives a ratio of about 1.33.
+                aspectRatio = (float) aspectRatioX / (float) aspectRatioY;
+            } else {
+                // Missing or invalid attributes give a ratio of 0, which is still passed to the
+                // measurer.
+                aspectRatio = 0f;
+            }
+        } finally {
+            // The TypedArray is recycled in finally, so it is released even when reading fails.
+            a.recycle();
+        }
+        measurer = new AspectRatioMeasurer(aspectRatio);
+    }
+
+    @Override
+    protected void onMeasure(final int measureSpecW, final int measureSpecH) {
+        // Measures with the ratio first, then forces the parent layout to use exactly the
+        // resulting width and height.
+        measurer.measure(measureSpecW, measureSpecH);
+        super.onMeasure(
+                MeasureSpec.makeMeasureSpec(measurer.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(measurer.getMeasuredHeight(), MeasureSpec.EXACTLY));
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.raltalor.purple.android.commons.view.webview;
+
+import android.webkit.JavascriptInterface;
+
+import com.raltalor.purple.android.app.action.ActionUrlManager2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Answers metadata lookups from JavaScript, checking locally put values first and then the
+ * provider.
+ */
+public class MetadataJsInterface {
+    private final Map<String, String> metadata;
+    private ActionUrlManager2 metadataProvider;
+
+    public MetadataJsInterface() {
+        this(null);
+    }
+
+    public MetadataJsInterface(ActionUrlManager2 actionUrlManager) {
+        this.metadataProvider = actionUrlManager;
+        this.metadata = new HashMap<>();
+    }
+
+    @JavascriptInterface
+    public String getMetadata(String key) {
+        // containsKey rather than a null check, so a key put with a null value returns null and
+        // hides the provider's value.
+        if (this.metadata.containsKey(key)) {
+            return this.metadata.get(key);
+        }
+        ActionUrlManager2 actionUrlManager = this.metadataProvider;
+        if (actionUrlManager != null) {
+            return actionUrlManager.getMetadata(key);
+        }
+        // With neither a local value nor a provider, JavaScript receives null.
+        return null;
+    }
+
+    public void putMetadata(String key, String value) {
+        this.metadata.put(key, value);
+    }
+
+    public void setMetadataProvider(ActionUrlManager2 actionUrlManager) {
+        this.metadataProvider = actionUrlManager;
+    }
+}

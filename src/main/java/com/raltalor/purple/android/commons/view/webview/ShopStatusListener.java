@@ -1,0 +1,50 @@
+package com.raltalor.purple.android.commons.view.webview;
+
+import com.raltalor.purple.android.kiosk.KioskManager;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
+
+import io.reactivex.s;
+
+class ShopStatusListener implements KioskManager.KioskEventListener {
+    final s emitter;
+
+    ShopStatusListener(final StorefrontJavaScriptInterface storefrontJavaScriptInterface, final s emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSyncError(final KioskManager.ErrorType errorType, final Exception e, final Catalog catalog) {
+        // Only NO_CONNECTION maps to "OFFLINE"; every other sync error is reported as "UNKNOWN".
+        final String errorCode = errorType == KioskManager.ErrorType.NO_CONNECTION ? "OFFLINE" : "UNKNOWN";
+        emitter.onNext(String.format("{ \"success\": false, \"error_code\": \"%s\" }", errorCode));
+        emitter.onComplete();
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onProductUpdated(final Catalog args) {
+        // Product updates report success without completing, so more results may follow until sync
+        // ends.
+        emitter.onNext("{ \"success\": true }");
+    }
+
+    @Override
+    public void onSyncComplete() {
+        emitter.onNext("{ \"success\": true }");
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,20 @@
+package com.raltalor.purple.android.commons.view.webview;
+
+import com.raltalor.purple.android.kiosk.KioskManager;
+
+import io.reactivex.s;
+
+class UpdateNotifier extends KioskManager.KioskEventAdapter {
+    final s emitter;
+
+    UpdateNotifier(final StorefrontJavaScriptInterface storefrontJavaScriptInterface, final s emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSyncComplete() {
+        // Emits on every completed sync and never completes, so JS is told about each kiosk
+        // update.
+        emitter.onNext("window.purple.storefront._notifyKioskUpdate();");
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltalor.purple.android.kiosk;
+
+/**
+ * Provider that returns the same listener instance on every get(), never a new one.
+ */
+public final class KioskStateProvider implements f.a.a_2 {
+
+    private final NoOpKioskEventListener state;
+
+    public KioskStateProvider(NoOpKioskEventListener state) {
+        this.state = state;
+    }
+
+    @Override
+    public final Object get() {
+        return state;
+    }
+}

@@ -1,0 +1,56 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.NamedInitializer;
+import com.raltalor.purple.android.network.ApiUriBuilder;
+
+import javax.inject.Provider;
+
+/**
+ * Builds an ApiUriBuilder through PurpleKioskModule.providePresenter. The class name and the type
+ * it provides differ; go by the type.
+ */
+public final class ActivityPresenterFactory implements Factory<ApiUriBuilder> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<PurpleKioskContext> kioskContextProvider;
+    private final Provider<NamedInitializer> appProvider;
+    private final Provider<KioskConfig> kioskDataProvider;
+
+    public ActivityPresenterFactory(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
+        this.applicationProvider = applicationProvider;
+        this.kioskContextProvider = kioskContextProvider;
+        this.appProvider = appProvider;
+        this.kioskDataProvider = kioskDataProvider;
+    }
+
+    public static ActivityPresenterFactory create(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
+        return new ActivityPresenterFactory(applicationProvider, kioskContextProvider, appProvider, kioskDataProvider);
+    }
+
+    /**
+     * All four providers are resolved on every call, in the order of the parameters, before the
+     * module method runs.
+     */
+    public static ApiUriBuilder provideInstance(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
+        return proxyProvide(applicationProvider.get(), kioskContextProvider.get(), appProvider.get(), kioskDataProvider.get());
+    }
+
+    /**
+     * The arguments must keep the order of providePresenter's parameters. A null result fails with
+     * a NullPointerException rather than being injected.
+     */
+    public static ApiUriBuilder proxyProvide(Application application, PurpleKioskContext purpleKioskContext, NamedInitializer namedInitializer, KioskConfig kioskConfig) {
+        ApiUriBuilder apiUriBuilder = PurpleKioskModule.providePresenter(application, purpleKioskContext, namedInitializer, kioskConfig);
+        Preconditions.checkNotNull(apiUriBuilder, "Cannot return null from a non-@Nullable @Provides method");
+        return apiUriBuilder;
+    }
+
+    @Override
+    public ApiUriBuilder get() {
+        return provideInstance(this.applicationProvider, this.kioskContextProvider, this.appProvider, this.kioskDataProvider);
+    }
+}

@@ -1,0 +1,46 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.t;
+import okhttp3.x;
+
+import retrofit2.Retrofit;
+
+/**
+ * Provides the Retrofit instance used for JSON, built from the HTTP client and the base URL
+ * without a serializer.
+ */
+public final class ApiRetrofitFactory implements Factory<Retrofit> {
+
+    private final Provider<x> clientProvider;
+
+    private final Provider<t> baseUrlProvider;
+
+    public ApiRetrofitFactory(final Provider<x> clientProvider, final Provider<t> baseUrlProvider) {
+        this.clientProvider = clientProvider;
+        this.baseUrlProvider = baseUrlProvider;
+    }
+
+    @Override
+    public Retrofit get() {
+        return provideRetrofit(clientProvider, baseUrlProvider);
+    }
+
+    public static ApiRetrofitFactory create(final Provider<x> clientProvider, final Provider<t> baseUrlProvider) {
+        return new ApiRetrofitFactory(clientProvider, baseUrlProvider);
+    }
+
+    public static Retrofit provideRetrofit(final Provider<x> client, final Provider<t> baseUrl) {
+        return provideRetrofit(client.get(), baseUrl.get());
+    }
+
+    public static Retrofit provideRetrofit(final x client, final t baseUrl) {
+        // A null result from the module fails here instead of being injected; a new instance is
+        // built on every get().
+        return ((Retrofit) (Preconditions.checkNotNull(KioskModule.provideJsonRetrofit(client, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));
+    }
+}

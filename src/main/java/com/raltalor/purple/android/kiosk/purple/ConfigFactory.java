@@ -1,0 +1,42 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+import javax.inject.Provider;
+
+/**
+ * Provides AppConfig2 from the KioskContext through PurpleKioskModule.provideConfig.
+ */
+public final class ConfigFactory implements Factory<AppConfig2> {
+    private final Provider<KioskContext> kioskProvider;
+
+    public ConfigFactory(Provider<KioskContext> kioskProvider) {
+        this.kioskProvider = kioskProvider;
+    }
+
+    public static ConfigFactory create(Provider<KioskContext> kioskProvider) {
+        return new ConfigFactory(kioskProvider);
+    }
+
+    public static AppConfig2 provideInstance(Provider<KioskContext> kioskProvider) {
+        return proxyProvide(kioskProvider.get());
+    }
+
+    /**
+     * A null config throws here rather than being injected.
+     */
+    public static AppConfig2 proxyProvide(KioskContext kioskContext) {
+        AppConfig2 appConfig = PurpleKioskModule.provideConfig(kioskContext);
+        Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable @Provides method");
+        return appConfig;
+    }
+
+    @Override
+    public AppConfig2 get() {
+        return provideInstance(this.kioskProvider);
+    }
+}

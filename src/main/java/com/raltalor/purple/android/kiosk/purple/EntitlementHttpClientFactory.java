@@ -1,0 +1,47 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
+
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.u;
+
+/**
+ * Dagger factory for the entitlement HTTP client built by ApiModule.
+ */
+public final class EntitlementHttpClientFactory implements Factory<u> {
+
+    private final Provider<EntitlementManager> entitlementManagerProvider;
+
+    public EntitlementHttpClientFactory(Provider<EntitlementManager> provider) {
+        this.entitlementManagerProvider = provider;
+    }
+
+    public static EntitlementHttpClientFactory create(Provider<EntitlementManager> provider) {
+        return new EntitlementHttpClientFactory(provider);
+    }
+
+    public static u provideEntitlementHttpClient(Provider<EntitlementManager> provider) {
+        // DoubleCheck.lazy defers creating the EntitlementManager until the client first needs it,
+        // then reuses that instance.
+        return proxyProvideEntitlementHttpClient(DoubleCheck.lazy(provider));
+    }
+
+    public static u proxyProvideEntitlementHttpClient(Lazy<EntitlementManager> lazy) {
+        u provideEntitlementHttpClient = ApiModule.provideEntitlementHttpClient(lazy);
+        // A null from the module method fails here with an exception instead of being injected.
+        Preconditions.checkNotNull(provideEntitlementHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+        return provideEntitlementHttpClient;
+    }
+
+    @Override
+    public u get() {
+        // Each get builds a new client; this factory does no caching.
+        return provideEntitlementHttpClient(this.entitlementManagerProvider);
+    }
+}

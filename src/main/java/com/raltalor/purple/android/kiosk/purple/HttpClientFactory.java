@@ -1,0 +1,42 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.network.ApiUriBuilder;
+
+import javax.inject.Provider;
+
+import okhttp3.u;
+
+/**
+ * Dagger factory that builds a fresh instance on every get() by delegating to
+ * ApiModule.provideHttpClient; it caches nothing, so any scoping must happen in the component.
+ */
+public final class HttpClientFactory implements Factory<u> {
+  private final Provider<ApiUriBuilder> apiUriBuilderProvider;
+
+  public HttpClientFactory(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+    this.apiUriBuilderProvider = apiUriBuilderProvider;
+  }
+
+  @Override
+  public u get() {
+    return provideInstance(apiUriBuilderProvider);
+  }
+
+  public static HttpClientFactory create(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+    return new HttpClientFactory(apiUriBuilderProvider);
+  }
+
+  public static u provideInstance(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+    return provideHttpClient(apiUriBuilderProvider.get());
+  }
+
+  /**
+   * A null from ApiModule fails here with a NullPointerException instead of being injected.
+   */
+  public static u provideHttpClient(ApiUriBuilder apiUriBuilder) {
+    return Preconditions.checkNotNull(ApiModule.provideHttpClient(apiUriBuilder), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

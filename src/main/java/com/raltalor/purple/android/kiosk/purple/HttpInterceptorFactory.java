@@ -1,0 +1,40 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.t;
+
+/**
+ * Dagger factory that builds the interceptor from KioskConfig via
+ * ApiModule.provideHttpInterceptor, once for each get().
+ */
+public final class HttpInterceptorFactory implements Factory<t> {
+  private final Provider<KioskConfig> contextProvider;
+
+  public HttpInterceptorFactory(Provider<KioskConfig> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public t get() {
+    return provideInstance(contextProvider);
+  }
+
+  public static HttpInterceptorFactory create(Provider<KioskConfig> contextProvider) {
+    return new HttpInterceptorFactory(contextProvider);
+  }
+
+  public static t provideInstance(Provider<KioskConfig> contextProvider) {
+    return provideHttpInterceptor(contextProvider.get());
+  }
+
+  /**
+   * Rejects a null interceptor, because the binding is not declared nullable.
+   */
+  public static t provideHttpInterceptor(KioskConfig context) {
+    return Preconditions.checkNotNull(ApiModule.provideHttpInterceptor(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,39 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.MenuItemsListener;
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+import javax.inject.Provider;
+
+/**
+ * Provides the MenuItemsListener that the module derives from the KioskContext.
+ */
+public final class KioskAppFactory implements Factory<MenuItemsListener> {
+  private final Provider<KioskContext> provider;
+
+  public KioskAppFactory(final Provider<KioskContext> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public MenuItemsListener get() {
+    return provideAppComponent(provider);
+  }
+
+  public static KioskAppFactory create(final Provider<KioskContext> provider) {
+    return new KioskAppFactory(provider);
+  }
+
+  public static MenuItemsListener provideAppComponent(final Provider<KioskContext> manager) {
+    return provideAppComponent(manager.get());
+  }
+
+  public static MenuItemsListener provideAppComponent(final KioskContext manager) {
+    // A null result from the module fails here instead of being injected; the cast fails if the
+    // result is not a MenuItemsListener.
+    return ((MenuItemsListener) (Preconditions.checkNotNull(KioskModule.provideSyncManager(manager), "Cannot return null from a non-@Nullable @Provides method")));
+  }
+}

@@ -1,0 +1,39 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.errors.ErrorReporter;
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+import javax.inject.Provider;
+
+/**
+ * Provides the ErrorReporter that the module derives from the KioskContext.
+ */
+public final class KioskEnvironmentFactory implements Factory<ErrorReporter> {
+
+    private final Provider<KioskContext> provider;
+
+    public KioskEnvironmentFactory(final Provider<KioskContext> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public ErrorReporter get() {
+        return provideKioskEnvironment(provider);
+    }
+
+    public static KioskEnvironmentFactory create(final Provider<KioskContext> provider) {
+        return new KioskEnvironmentFactory(provider);
+    }
+
+    public static ErrorReporter provideKioskEnvironment(final Provider<KioskContext> kiosk) {
+        return provideKioskEnvironment(kiosk.get());
+    }
+
+    public static ErrorReporter provideKioskEnvironment(final KioskContext kiosk) {
+        // A null result from the module fails here instead of being injected.
+        return ((ErrorReporter) (Preconditions.checkNotNull(KioskModule.provideAppMetrics(kiosk), "Cannot return null from a non-@Nullable @Provides method")));
+    }
+}

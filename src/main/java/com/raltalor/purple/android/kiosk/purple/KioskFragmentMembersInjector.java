@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import d.a.a.a_2;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the asset manager and view-model factory on any KioskComponentFragment; the providers
+ * passed to the constructor are not kept.
+ */
+public final class KioskFragmentMembersInjector {
+    public KioskFragmentMembersInjector(Provider<a_2> provider, Provider<ViewModelProvider.Factory> provider2) {
+    }
+
+    public static void injectAssetManager(KioskComponentFragment kioskComponentFragment, a_2 assetManager) {
+        kioskComponentFragment.assetManager = assetManager;
+    }
+
+    public static void injectViewModelFactory(KioskComponentFragment kioskComponentFragment, ViewModelProvider.Factory factory) {
+        kioskComponentFragment.viewModelFactory = factory;
+    }
+}

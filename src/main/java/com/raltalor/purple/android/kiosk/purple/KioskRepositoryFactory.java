@@ -1,0 +1,58 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.pages.PageRepository;
+import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new KioskSynchronizer on every get; none is cached, so each call creates a new
+ * IssueSyncTask.
+ */
+public final class KioskRepositoryFactory implements Factory<KioskSynchronizer> {
+
+    private final Provider<KioskDatabase2> localSourceProvider;
+    private final Provider<PageRepository> remoteSourceProvider;
+
+    public KioskRepositoryFactory(
+        Provider<KioskDatabase2> localSourceProvider,
+        Provider<PageRepository> remoteSourceProvider
+    ) {
+        this.localSourceProvider = localSourceProvider;
+        this.remoteSourceProvider = remoteSourceProvider;
+    }
+
+    public static KioskRepositoryFactory create(
+        Provider<KioskDatabase2> localSourceProvider,
+        Provider<PageRepository> remoteSourceProvider
+    ) {
+        return new KioskRepositoryFactory(localSourceProvider, remoteSourceProvider);
+    }
+
+    public static KioskSynchronizer provideInstance(
+        Provider<KioskDatabase2> localSourceProvider,
+        Provider<PageRepository> remoteSourceProvider
+    ) {
+        // Both providers are resolved on every call to this method.
+        return proxyProvideKioskRepository(localSourceProvider.get(), remoteSourceProvider.get());
+    }
+
+    public static KioskSynchronizer proxyProvideKioskRepository(
+        KioskDatabase2 localSource,
+        PageRepository remoteSource
+    ) {
+        // Fails fast with NullPointerException if the module method ever returns null.
+        return Preconditions.checkNotNull(
+            ApiModule.provideKioskRepository(localSource, remoteSource),
+            "Cannot return null from a non-@Nullable @Provides method"
+        );
+    }
+
+    @Override
+    public KioskSynchronizer get() {
+        return provideInstance(localSourceProvider, remoteSourceProvider);
+    }
+}

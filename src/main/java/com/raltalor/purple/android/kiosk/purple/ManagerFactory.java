@@ -1,0 +1,45 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.NamedInitializer;
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that creates a NamedInitializer from the kiosk context through
+ * ApiModule.provideManager each time get() is called.
+ */
+public final class ManagerFactory implements Factory<NamedInitializer> {
+  private final Provider<KioskContext> kioskContextProvider;
+
+  public ManagerFactory(Provider<KioskContext> kioskContextProvider) {
+    this.kioskContextProvider = kioskContextProvider;
+  }
+
+  @Override
+  public NamedInitializer get() {
+    return provideInstance(kioskContextProvider);
+  }
+
+  public static ManagerFactory create(Provider<KioskContext> kioskContextProvider) {
+    return new ManagerFactory(kioskContextProvider);
+  }
+
+  /**
+   * Resolves the KioskContext lazily, so the context is built only when an initializer is
+   * requested.
+   */
+  public static NamedInitializer provideInstance(Provider<KioskContext> kioskContextProvider) {
+    return provideManager(kioskContextProvider.get());
+  }
+
+  /**
+   * Rejects a null result, because the binding is not declared nullable.
+   */
+  public static NamedInitializer provideManager(KioskContext kioskContext) {
+    return Preconditions.checkNotNull(ApiModule.provideManager(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory that supplies the FragmentHelper built by KioskFragmentsModule.createAdapter().
+ */
+public final class PaymentOptionsFactory implements Factory<FragmentHelper> {
+	private final KioskFragmentsModule provider;
+
+	public PaymentOptionsFactory(KioskFragmentsModule provider) {
+		this.provider = provider;
+	}
+
+	public static PaymentOptionsFactory create(KioskFragmentsModule provider) {
+		return new PaymentOptionsFactory(provider);
+	}
+
+	public static FragmentHelper provideInstance(KioskFragmentsModule provider) {
+		return provideNonNull(provider);
+	}
+
+	public static FragmentHelper provideNonNull(KioskFragmentsModule instance) {
+		// Fails fast with a NullPointerException if createAdapter() returns null.
+		return Preconditions.checkNotNull(instance.createAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	@Override
+	public FragmentHelper get() {
+		return provideInstance(provider);
+	}
+}

@@ -1,0 +1,47 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import java.util.Set;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.u;
+import okhttp3.x;
+
+/**
+ * Builds the HTTP client via KioskModule.provideHttpClient from a set of interceptors and a
+ * logging interceptor. Both providers are read on every get call, so each call yields a newly
+ * provided client unless the module caches one.
+ */
+public final class ProvideOkHttpClientFactory implements Factory<x> {
+    private final Provider<Set<u>> interceptorsProvider;
+
+    private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
+
+    public ProvideOkHttpClientFactory(Provider<Set<u>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        this.interceptorsProvider = interceptorsProvider;
+        this.loggingInterceptorProvider = loggingInterceptorProvider;
+    }
+
+    @Override
+    public x get() {
+        return provideInstance(interceptorsProvider, loggingInterceptorProvider);
+    }
+
+    public static ProvideOkHttpClientFactory create(Provider<Set<u>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return new ProvideOkHttpClientFactory(interceptorsProvider, loggingInterceptorProvider);
+    }
+
+    public static x provideInstance(Provider<Set<u>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return provideOkHttpClient(interceptorsProvider.get(), loggingInterceptorProvider.get());
+    }
+
+    public static x provideOkHttpClient(Set<u> interceptors, HttpLoggingInterceptor loggingInterceptor) {
+        // Null results from the module method are rejected here, since the provided binding is not
+        // marked nullable.
+        return Preconditions.checkNotNull(KioskModule.provideHttpClient(interceptors, loggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

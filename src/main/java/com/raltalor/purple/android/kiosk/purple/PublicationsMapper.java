@@ -1,0 +1,26 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import com.raltalor.purple.android.kiosk.purple.model.database.Kiosk;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Extracts the kiosk's publication list. The untyped apply below lets the raw Function interface
+ * reach it.
+ */
+final class PublicationsMapper<T, R> implements Function {
+
+    public final List<Publication> apply(Kiosk kiosk) {
+        return kiosk.getPublications();
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return apply((Kiosk) obj);
+    }
+
+    public static final PublicationsMapper INSTANCE = new PublicationsMapper();
+}

@@ -1,0 +1,42 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import com.raltalor.purple.android.app.PreferenceStore;
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for PreferenceStore. The store comes from KioskModule.provideRouter with the
+ * kiosk context.
+ */
+public final class ReaderProvider_Factory implements Factory<PreferenceStore> {
+
+  private final Provider<KioskContext> kioskContextProvider;
+
+  public ReaderProvider_Factory(Provider<KioskContext> kioskContextProvider) {
+
+    this.kioskContextProvider = kioskContextProvider;
+  }
+
+  @Override
+  public PreferenceStore get() {
+    return provideFromProvider(kioskContextProvider);
+  }
+
+  public static ReaderProvider_Factory create(Provider<KioskContext> kioskContextProvider) {
+    return new ReaderProvider_Factory(kioskContextProvider);
+  }
+
+  public static PreferenceStore provideFromProvider(Provider<KioskContext> kioskContextProvider) {
+    return provideReaderPreferenceStore(kioskContextProvider.get());
+  }
+
+  public static PreferenceStore provideReaderPreferenceStore(KioskContext kioskContext) {
+    // If the module returns null, this throws a NullPointerException carrying the message shown.
+    return Preconditions.checkNotNull(KioskModule.provideRouter(kioskContext),
+                                    "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,54 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.t;
+import okhttp3.x;
+
+import org.simpleframework.xml.Serializer;
+
+import retrofit2.Retrofit;
+
+/**
+ * Provides the Retrofit instance built with the XML Serializer, the HTTP client and the base URL.
+ */
+public final class RetrofitFactory implements Factory<Retrofit> {
+
+    private final Provider<x> clientProvider;
+    private final Provider<Serializer> serializerProvider;
+    private final Provider<t> baseUrlProvider;
+
+    public RetrofitFactory(final Provider<x> clientProvider, final Provider<Serializer> serializerProvider, final Provider<t> baseUrlProvider) {
+        this.clientProvider = clientProvider;
+        this.serializerProvider = serializerProvider;
+        this.baseUrlProvider = baseUrlProvider;
+    }
+
+    @Override
+    public Retrofit get() {
+        return provideRetrofit(clientProvider, serializerProvider, baseUrlProvider);
+    }
+
+    public static RetrofitFactory create(final Provider<x> clientProvider,
+                                         final Provider<Serializer> serializerProvider,
+                                         final Provider<t> baseUrlProvider) {
+        return new RetrofitFactory(clientProvider, serializerProvider, baseUrlProvider);
+    }
+
+    public static Retrofit provideRetrofit(final Provider<x> client,
+                                           final Provider<Serializer> serializer,
+                                           final Provider<t> baseUrl) {
+        // Each get() call asks every provider again and builds a new Retrofit; any reuse depends
+        // on the providers and scopes.
+        return provideRetrofit(client.get(), serializer.get(), baseUrl.get());
+    }
+
+    public static Retrofit provideRetrofit(final x client, final Serializer serializer, final t baseUrl) {
+        // The client, serializer and base URL are passed to the module in this order; a null
+        // result throws instead of being injected.
+        return ((Retrofit) (Preconditions.checkNotNull(KioskModule.provideXmlRetrofit(client, serializer, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));
+    }
+}

@@ -1,0 +1,39 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import org.simpleframework.xml.Serializer;
+
+/**
+ * Provides the XML Serializer, whose converters are set up from the injected string.
+ */
+public final class SerializerFactory implements Factory<Serializer> {
+
+    private final Provider<String> urlProvider;
+
+    public SerializerFactory(final Provider<String> urlProvider) {
+        this.urlProvider = urlProvider;
+    }
+
+    @Override
+    public Serializer get() {
+        return provideSerializer(urlProvider);
+    }
+
+    public static SerializerFactory create(final Provider<String> urlProvider) {
+        return new SerializerFactory(urlProvider);
+    }
+
+    public static Serializer provideSerializer(final Provider<String> isIssueXmlUrl) {
+        return provideSerializer(isIssueXmlUrl.get());
+    }
+
+    public static Serializer provideSerializer(final String isIssueXmlUrl) {
+        // The string is passed to the module unchanged; a null result fails here instead of being
+        // injected.
+        return ((Serializer) (Preconditions.checkNotNull(KioskModule.provideSerializerWithConverters(isIssueXmlUrl), "Cannot return null from a non-@Nullable @Provides method")));
+    }
+}

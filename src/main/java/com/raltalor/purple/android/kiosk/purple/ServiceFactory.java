@@ -1,0 +1,41 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.ByteStorage;
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory producing ByteStorage from the kiosk context via ApiModule.provideService, with
+ * no caching, so every get() calls the module.
+ */
+public final class ServiceFactory implements Factory<ByteStorage> {
+  private final Provider<KioskContext> kioskContextProvider;
+
+  public ServiceFactory(Provider<KioskContext> kioskContextProvider) {
+    this.kioskContextProvider = kioskContextProvider;
+  }
+
+  @Override
+  public ByteStorage get() {
+    return provideInstance(kioskContextProvider);
+  }
+
+  public static ServiceFactory create(Provider<KioskContext> kioskContextProvider) {
+    return new ServiceFactory(kioskContextProvider);
+  }
+
+  public static ByteStorage provideInstance(Provider<KioskContext> kioskContextProvider) {
+    return provideService(kioskContextProvider.get());
+  }
+
+  /**
+   * Throws if the module returns null, since consumers expect a non-null ByteStorage.
+   */
+  public static ByteStorage provideService(KioskContext kioskContext) {
+    return Preconditions.checkNotNull(ApiModule.provideService(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,34 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import com.raltalor.purple.android.kiosk.KioskManager;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
+
+import io.reactivex.b_2;
+
+/**
+ * Completes the given emitter once the kiosk sync has finished, whether successfully or with an error.
+ */
+class SyncWaitCallback extends KioskManager.KioskEventAdapter {
+
+    /**
+     * Completed on both success and error, so waiting callers never hang on a failed sync.
+     */
+    final b_2 emitter;
+
+    SyncWaitCallback(IssueRepository issueRepository, b_2 emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSyncFinished() {
+        IssueRepository.LOG.debug("waitForKioskSyncToFinish -> waiting -> finished");
+        emitter.onComplete();
+    }
+
+    @Override
+    public void onSyncError(final KioskManager.ErrorType errorType, final Exception exception, final Catalog catalog) {
+        // An error still completes normally; the error type, exception and catalog are dropped.
+        IssueRepository.LOG.debug("waitForKioskSyncToFinish -> waiting -> finished with error");
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,39 @@
+package com.raltalor.purple.android.kiosk.purple.billing.google;
+
+import com.github.jberkel.pay.me.model.Purchase;
+import com.raltalor.purple.android.kiosk.purple.billing.PurchaseRecord;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+class BillingRequestType extends GoogleBillingService.BillingTask {
+    final GoogleBillingService service;
+    final List purchases;
+    final CountDownLatch latch;
+
+    BillingRequestType(GoogleBillingService service, GoogleBillingService billingService, GoogleBillingService.RequestKind kind, List list, CountDownLatch restoreLatch) {
+        super(billingService, kind);
+        this.service = service;
+        this.purchases = list;
+        this.latch = restoreLatch;
+    }
+
+    @Override
+    protected void execute(Completion completion) {
+        GoogleBillingService.LOG.debug("executing restore");
+        if (this.service.iabHelper != null) {
+            this.service.iabHelper.a((result, inventory) -> {
+                if (result.c() && inventory != null) {
+                    for (Purchase purchase : inventory.a()) {
+                        purchases.add(new PurchaseRecord(purchase.c(), ItemTypeMapper.toPurchaseType(purchase.a())));
+                    }
+                }
+                latch.countDown();
+                completion.onComplete();
+            });
+            return;
+        }
+        this.latch.countDown();
+        completion.onComplete();
+    }
+}

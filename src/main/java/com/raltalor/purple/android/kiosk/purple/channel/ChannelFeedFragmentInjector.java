@@ -1,0 +1,66 @@
+package com.raltalor.purple.android.kiosk.purple.channel;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.raltalor.purple.android.app.ActionUrlManager;
+import com.raltalor.purple.android.app.FontLoader;
+import com.raltalor.purple.android.app.errors.ErrorReporter;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.SubscriptionService;
+import com.raltalor.purple.android.kiosk.purple.IssueRepository;
+import com.raltalor.purple.android.kiosk.purple.KioskFragmentFactory;
+import com.raltalor.purple.android.persistence.PersistentDataStore;
+
+import f.a.a_2;
+
+/**
+ * Sets injected fields on ChannelFeedFragment. The constructor stores none of the providers passed
+ * to it.
+ */
+public final class ChannelFeedFragmentInjector {
+
+    public ChannelFeedFragmentInjector(a_2<d.a.a.a_2> injectorProvider, a_2<ViewModelProvider.Factory> viewModelFactoryProvider, a_2<ConnectivityMonitor> connectivityMonitorProvider, a_2<IssueRepository> kioskSyncManagerProvider, a_2<PersistentDataStore> preferencesProvider, a_2<KioskContext> kioskNavigatorProvider, a_2<SubscriptionService> contentAccessCheckerProvider, a_2<FontLoader> appNavigatorProvider, a_2<KioskFragmentFactory> articleContentSourceProvider, a_2<ActionUrlManager> actionUrlManagerProvider, a_2<ErrorReporter> errorReporterProvider) {}
+
+    public static void setConnectivityMonitor(ChannelFeedFragment instance, ConnectivityMonitor connectivityMonitor) {
+        instance.connectivityMonitor = connectivityMonitor;
+    }
+
+    public static void setKioskSyncManager(ChannelFeedFragment instance, IssueRepository kioskSyncManager) {
+        instance.kioskSyncManager = kioskSyncManager;
+    }
+
+    public static void setPreferences(ChannelFeedFragment instance, PersistentDataStore preferences) {
+        instance.preferences = preferences;
+    }
+
+    public static void setKioskNavigator(ChannelFeedFragment instance, KioskContext kioskNavigator) {
+        instance.kioskNavigator = kioskNavigator;
+    }
+
+    /**
+     * Despite its name, this sets contentAccessChecker from a SubscriptionService.
+     */
+    public static void setAppNavigator(ChannelFeedFragment instance, SubscriptionService contentAccessChecker) {
+        instance.contentAccessChecker = contentAccessChecker;
+    }
+
+    /**
+     * Despite its name, this sets the field appNavigator, which holds a FontLoader.
+     */
+    public static void setFontLoader(ChannelFeedFragment instance, FontLoader appNavigator) {
+        instance.appNavigator = appNavigator;
+    }
+
+    public static void setArticleContentSource(ChannelFeedFragment instance, KioskFragmentFactory articleContentSource) {
+        instance.articleContentSource = articleContentSource;
+    }
+
+    public static void setActionUrlManager(ChannelFeedFragment instance, ActionUrlManager actionUrlManager) {
+        instance.actionUrlManager = actionUrlManager;
+    }
+
+    public static void setErrorReporter(ChannelFeedFragment instance, ErrorReporter errorReporter) {
+        instance.errorReporter = errorReporter;
+    }
+}

@@ -1,0 +1,32 @@
+package com.raltalor.purple.android.kiosk.purple.database;
+
+import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
+
+import io.reactivex.h0.c_2;
+
+import java.util.List;
+
+/**
+ * A {@linkplain c_2} that attaches the provided {@code model} and the lists received within one emission to the
+ * {@code result} optional and emits that optional.
+ */
+public final class PairCombiner implements c_2 {
+
+    private final PromoContent model;
+    private final com.google.common.base.j_2 result;
+
+    public PairCombiner(PromoContent model, com.google.common.base.j_2 result) {
+        this.model = model;
+        this.result = result;
+    }
+
+    @Override
+    public Object apply(Object a, Object b) throws Exception {
+        // The two arguments are cast by position: assets first, then content bundles.
+        RoomPublicationDao.attachPromoChildren(model, result, (List<Asset>) a, (List<ContentBundle>) b);
+        // Emits the optional given at construction, not a new one, so all emissions share that
+        // instance.
+        return result;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.raltalor.purple.android.kiosk.purple.entitlement;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.raltalor.purple.android.app.ActionUrlManager;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+import javax.inject.Provider;
+
+/**
+ * Holds static setters that write package fields of ActionFieldTarget; the constructor keeps none
+ * of its providers.
+ */
+public final class ActionFieldInjector {
+
+    public ActionFieldInjector(Provider<d.a.a.a_2> lifecycleHook, Provider<ViewModelProvider.Factory> viewModelFactory, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<ActionUrlManager2> settingsProvider, Provider<AppMenuView> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<ConnectivityMonitor> networkMonitorProvider) {
+    }
+
+    /**
+     * Each setter assigns one field directly; the target must share this package for the write to
+     * compile.
+     */
+    public static void setActionUrlManager(ActionFieldTarget target, ActionUrlManager actionUrlManager) {
+        target.actionUrlManager = actionUrlManager;
+    }
+
+    public static void setSettings(ActionFieldTarget target, ActionUrlManager2 settings) {
+        target.settings = settings;
+    }
+
+    public static void setActionMenu(ActionFieldTarget target, AppMenuView actionMenu) {
+        target.actionMenu = actionMenu;
+    }
+
+    public static void setKioskServices(ActionFieldTarget target, KioskContext kioskServices) {
+        target.kioskServices = kioskServices;
+    }
+
+    public static void setNetworkMonitor(ActionFieldTarget target, ConnectivityMonitor networkMonitor) {
+        target.networkMonitor = networkMonitor;
+    }
+}

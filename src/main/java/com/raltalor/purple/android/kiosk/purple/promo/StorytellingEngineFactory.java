@@ -1,0 +1,50 @@
+package com.raltalor.purple.android.kiosk.purple.promo;
+
+import b.h.a.a.a.b_2;
+
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a storytelling engine from the content provider and script engine supplied by their
+ * providers.
+ */
+public final class StorytellingEngineFactory implements Factory<StorytellingEngine> {
+  private final PromoModule module;
+
+  private final Provider<FileCacheProvider> contentProviderProvider;
+
+  private final Provider<b_2> scriptEngineProvider;
+
+  public StorytellingEngineFactory(PromoModule module,
+      Provider<FileCacheProvider> contentProviderProvider,
+      Provider<b_2> scriptEngineProvider) {
+    this.module = module;
+    this.contentProviderProvider = contentProviderProvider;
+    this.scriptEngineProvider = scriptEngineProvider;
+  }
+
+  @Override
+  public StorytellingEngine get() {
+    // Each get builds a new engine; nothing is cached here.
+    return provideStorytellingEngine(module, contentProviderProvider, scriptEngineProvider);
+  }
+
+  public static StorytellingEngine provideStorytellingEngine(PromoModule instance,
+      Provider<FileCacheProvider> contentProviderProvider,
+      Provider<b_2> scriptEngineProvider) {
+    // Both dependencies are resolved before the module builds the engine.
+    return provideStorytellingEngine(instance, contentProviderProvider.get(), scriptEngineProvider.get());
+  }
+
+  public static StorytellingEngine provideStorytellingEngine(PromoModule instance,
+      FileCacheProvider contentProvider, b_2 scriptEngine) {
+    // A null engine from the module raises NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideStorytellingEngine(contentProvider, scriptEngine), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

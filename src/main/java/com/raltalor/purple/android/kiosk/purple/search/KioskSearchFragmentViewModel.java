@@ -1,0 +1,306 @@
+package com.raltalor.purple.android.kiosk.purple.search;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
+import com.raltalor.purple.android.kiosk.purple.KioskConfigurationManager;
+import com.raltalor.purple.android.kiosk.purple.PurpleKioskManager;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
+import com.raltalor.purple.android.kiosk.purple.model.network.Identifiable;
+import com.raltalor.purple.android.kiosk.purple.model.network.Issue;
+import com.raltalor.purple.android.kiosk.purple.model.network.PageSearchResult;
+import com.raltalor.purple.android.kiosk.purple.model.network.SearchResults;
+import com.raltalor.purple.android.kiosk.purple.service.SearchAPI;
+import com.raltalor.purple.android.kiosk.purple.service.SearchParameters;
+import com.raltalor.purple.android.kiosk.purple.util.BaseCompanion;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.rxkotlin.DisposableKt;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
+@Metadata(d1 = {"\u0000\\\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u0000 #2\u00020\u0001:\u0002#$B;\b\u0007\u0012\b\b\u0001\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u0012\u0006\u0010\f\u001a\u00020\r¢\u0006\u0002\u0010\u000eJ\b\u0010 \u001a\u00020!H\u0014J\u0006\u0010\"\u001a\u00020!R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\f\u001a\u00020\rX\u0082\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u0004¢\u0006\u0002\n\u0000R\u0010\u0010\u0004\u001a\u0004\u0018\u00010\u0005X\u0082\u0004¢\u0006\u0002\n\u0000R?\u0010\u000f\u001a&\u0012\f\u0012\n \u0012*\u0004\u0018\u00010\u00110\u0011 \u0012*\u0012\u0012\f\u0012\n \u0012*\u0004\u0018\u00010\u00110\u0011\u0018\u00010\u00100\u00108BX\u0082\u0084\u0002¢\u0006\f\n\u0004\b\u0015\u0010\u0016\u001a\u0004\b\u0013\u0010\u0014R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004¢\u0006\u0002\n\u0000R\u0017\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00190\u0018¢\u0006\b\n\u0000\u001a\u0004\b\u001a\u0010\u001bR\u000e\u0010\u001c\u001a\u00020\u001dX\u0082\u0004¢\u0006\u0002\n\u0000R\u0014\u0010\u001e\u001a\b\u0012\u0004\u0012\u00020\u00190\u001fX\u0082\u0004¢\u0006\u0002\n\u0000¨\u0006%"}, d2 = {"Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel;", "Landroidx/lifecycle/ViewModel;", "searchPhrase", "", "searchContext", "Lcom/raltalor/purple/android/kiosk/purple/search/SearchContext;", "connectivityService", "Lcom/raltalor/purple/android/commons/connectivity/ConnectivityService;", "kioskConfigurationManager", "Lcom/raltalor/purple/android/kiosk/purple/KioskConfigurationManager;", "searchAPI", "Lcom/raltalor/purple/android/kiosk/purple/service/SearchAPI;", "purpleKioskManager", "Lcom/raltalor/purple/android/kiosk/purple/PurpleKioskManager;", "(Ljava/lang/String;Lcom/raltalor/purple/android/kiosk/purple/search/SearchContext;Lcom/raltalor/purple/android/commons/connectivity/ConnectivityService;Lcom/raltalor/purple/android/kiosk/purple/KioskConfigurationManager;Lcom/raltalor/purple/android/kiosk/purple/service/SearchAPI;Lcom/raltalor/purple/android/kiosk/purple/PurpleKioskManager;)V", "searchObservable", "Lio/reactivex/Single;", "Lcom/raltalor/purple/android/kiosk/purple/model/network/SearchResults;", "kotlin.jvm.PlatformType", "getSearchObservable", "()Lio/reactivex/Single;", "searchObservable$delegate", "Lkotlin/Lazy;", "searchState", "Landroidx/lifecycle/LiveData;", "Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState;", "getSearchState", "()Landroidx/lifecycle/LiveData;", "subscriptions", "Lio/reactivex/disposables/CompositeDisposable;", "viewState", "Landroidx/lifecycle/MutableLiveData;", "onCleared", "", "performSearch", "Companion", "SearchState", "app-purple_release"}, mv = {1, 1, 16})
+public final class KioskSearchFragmentViewModel extends ViewModel {
+    private final Lazy<Single<SearchResults>> searchObservable$delegate;
+    private final MutableLiveData<com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState> viewState;
+    private final CompositeDisposable subscriptions;
+    private final LiveData<com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState> searchState;
+    private final java.lang.String searchPhrase;
+    private final com.raltalor.purple.android.kiosk.purple.search.SearchContext searchContext;
+    private final ConnectivityService connectivityService;
+    private final KioskConfigurationManager kioskConfigurationManager;
+    private final com.raltalor.purple.android.kiosk.purple.service.SearchAPI searchAPI;
+    private final PurpleKioskManager purpleKioskManager;
+    public static final com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.Companion Companion = new Companion();
+    
+    public KioskSearchFragmentViewModel(@org.jetbrains.annotations.NotNull()
+    java.lang.String searchPhrase, @org.jetbrains.annotations.Nullable()
+    com.raltalor.purple.android.kiosk.purple.search.SearchContext searchContext, @org.jetbrains.annotations.NotNull()
+    ConnectivityService connectivityService, @org.jetbrains.annotations.NotNull()
+    KioskConfigurationManager kioskConfigurationManager, @org.jetbrains.annotations.NotNull()
+    com.raltalor.purple.android.kiosk.purple.service.SearchAPI searchAPI, @org.jetbrains.annotations.NotNull()
+    PurpleKioskManager purpleKioskManager) {
+        super();
+        this.searchPhrase = searchPhrase;
+        this.searchContext = searchContext;
+        this.connectivityService = connectivityService;
+        this.kioskConfigurationManager = kioskConfigurationManager;
+        this.searchAPI = searchAPI;
+        this.purpleKioskManager = purpleKioskManager;
+        MutableLiveData<SearchState> data = new MutableLiveData<>();
+        data.setValue(SearchState.Idle.INSTANCE);
+        this.viewState = data;
+        this.subscriptions = new CompositeDisposable();
+        this.searchObservable$delegate = LazyKt.lazy(new Function0<Single<SearchResults>>() {
+            @Override
+            public Single<SearchResults> invoke() {
+                boolean contextSearchEnabled = kioskConfigurationManager.isContextSearchEnabled();
+                java.lang.String phrase = KioskSearchFragmentViewModel.this.searchPhrase;
+                boolean searchInTitles = kioskConfigurationManager.isSearchInTitlesEnabled();
+                boolean searchInContent = kioskConfigurationManager.isSearchInContentEnabled();
+                boolean searchInMetadata = kioskConfigurationManager.isSearchInMetadataEnabled();
+                // the last two parameters keep their defaults (mask 48)
+                SearchParameters searchParameters = new SearchParameters(phrase, searchInContent, searchInMetadata,
+                        searchInTitles, null, null, 48, null);
+                if (contextSearchEnabled && searchContext != null && searchContext.getIssueId() != null) {
+                    // restrict the search to the issue of the search context
+                    searchParameters = SearchParameters.copy$default(searchParameters, null, false, false, false,
+                            searchContext.getIssueId(), null, 47, null);
+                } else if (contextSearchEnabled && searchContext != null && searchContext.getPublicationId() != null) {
+                    // restrict the search to the publication of the search context
+                    searchParameters = SearchParameters.copy$default(searchParameters, null, false, false, false, null,
+                            CollectionsKt.listOf(searchContext.getPublicationId()), 31, null);
+                }
+                return searchAPI.search(searchParameters);
+            }
+        });
+        this.searchState = this.viewState;
+    }
+    
+    @java.lang.Override()
+    protected void onCleared() {
+        subscriptions.a();
+        super.onCleared();
+    }
+    
+    private final Single<SearchResults> getSearchObservable() {
+        return searchObservable$delegate.getValue();
+    }
+    
+    @org.jetbrains.annotations.NotNull()
+    public final androidx.lifecycle.LiveData<com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState> getSearchState() {
+        return searchState;
+    }
+    
+    public final void performSearch() {
+        viewState.setValue(SearchState.Loading.INSTANCE);
+        if (connectivityService.isConnected()) {
+            Observable<SearchResults> searchResultsObservable = getSearchObservable().toObservable();
+            Observable<Catalog> kiosk = purpleKioskManager.getKiosk();
+            Observable<List<Identifiable>> searchResultItems = Observable.combineLatest(searchResultsObservable, kiosk,
+                    new BiFunction<SearchResults, Catalog, List<Identifiable>>() {
+                @Override
+                public List<Identifiable> apply(SearchResults searchResults, Catalog catalog) {
+                    List<Issue> issueResults = searchResults.getIssueResults();
+                    Sequence<Issue> matchedIssues = SequencesKt.filter(
+                            SequencesKt.e(CollectionsKt.asSequence(issueResults)), new IssueResultMatcher(catalog));
+                    Sequence<Issue> availableIssues = SequencesKt.filter(matchedIssues, AvailableIssueFilter.INSTANCE);
+                    Sequence<Issue> unavailableIssues = SequencesKt.filter(matchedIssues,
+                            UnavailableIssueFilter.INSTANCE);
+                    boolean showPageResultsOfUnavailableIssues = kioskConfigurationManager
+                            .isShowPageResultsOfUnavailableIssues();
+                    List<Identifiable> results = new ArrayList<>();
+                    List<Issue> availableIssueList = SequencesKt.toList(availableIssues);
+                    // page results of available issues come first, below a header
+                    if (!availableIssueList.isEmpty()) {
+                        results.add(new PageResultsHeader());
+                        for (Issue issueSearchResult : availableIssueList) {
+                            for (PageSearchResult pageResult : issueSearchResult.getPageResults()) {
+                                pageResult.setIssue(issueSearchResult);
+                                results.add(pageResult);
+                            }
+                        }
+                    }
+                    for (Iterator<Issue> iterator = unavailableIssues.iterator(); iterator.hasNext();) {
+                        Issue issueSearchResult = iterator.next();
+                        results.add(issueSearchResult);
+                        if (showPageResultsOfUnavailableIssues) {
+                            for (PageSearchResult pageResult : issueSearchResult.getPageResults()) {
+                                pageResult.setIssue(issueSearchResult);
+                                results.add(pageResult);
+                            }
+                        }
+                    }
+                    return results;
+                }
+            });
+            Disposable disposable = searchResultItems.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<Identifiable>>() {
+                @Override
+                public void accept(List<Identifiable> searchResults) {
+                    viewState.setValue(new SearchState.Loaded(searchPhrase, searchResults));
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    Companion.getLogger().warn("Could not load search results: {}", throwable.getMessage());
+                    viewState.setValue(new SearchState.Error(throwable));
+                }
+            });
+            DisposableKt.plusAssign(subscriptions, disposable);
+        } else {
+            viewState.setValue(SearchState.Offline.INSTANCE);
+        }
+    }
+    
+    @Metadata(d1 = {"\u0000\"\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\b6\u0018\u00002\u00020\u0001:\u0005\u0003\u0004\u0005\u0006\u0007B\u0007\b\u0002¢\u0006\u0002\u0010\u0002\u0082\u0001\u0005\b\t\n\u000b\f¨\u0006\r"}, d2 = {"Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState;", "", "()V", "Error", "Idle", "Loaded", "Loading", "Offline", "Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState$Idle;", "Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState$Loading;", "Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState$Offline;", "Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState$Loaded;", "Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState$Error;", "app-purple_release"}, mv = {1, 1, 16})
+    public static abstract class SearchState {
+        
+        private SearchState() {
+            super();
+        }
+        
+        public static final class Idle extends com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState {
+            @org.jetbrains.annotations.NotNull()
+            public static final com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState.Idle INSTANCE = new Idle();
+            
+            private Idle() {
+                super();
+            }
+        }
+        
+        public static final class Loading extends com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState {
+            @org.jetbrains.annotations.NotNull()
+            public static final com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState.Loading INSTANCE = new Loading();
+            
+            private Loading() {
+                super();
+            }
+        }
+        
+        public static final class Offline extends com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState {
+            @org.jetbrains.annotations.NotNull()
+            public static final com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState.Offline INSTANCE = new Offline();
+            
+            private Offline() {
+                super();
+            }
+        }
+        
+        public static final class Loaded extends com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState {
+            @org.jetbrains.annotations.NotNull()
+            private final java.lang.String searchPhrase;
+            @org.jetbrains.annotations.NotNull()
+            private final java.util.List<com.raltalor.purple.android.kiosk.purple.model.network.Identifiable> searchResults;
+            
+            @org.jetbrains.annotations.NotNull()
+            public final java.util.List<com.raltalor.purple.android.kiosk.purple.model.network.Identifiable> getSearchResults() {
+                return searchResults;
+            }
+            
+            @SuppressWarnings("unchecked")
+            public Loaded(@org.jetbrains.annotations.NotNull()
+            java.lang.String searchPhrase, @org.jetbrains.annotations.NotNull()
+            java.util.List<? extends com.raltalor.purple.android.kiosk.purple.model.network.Identifiable> searchResults) {
+                super();
+                this.searchPhrase = searchPhrase;
+                this.searchResults = (java.util.List<com.raltalor.purple.android.kiosk.purple.model.network.Identifiable>) searchResults;
+            }
+            
+            @java.lang.Override()
+            public int hashCode() {
+                java.lang.String phrase = searchPhrase;
+                int result = (phrase != null ? phrase.hashCode() : 0) * 31;
+                java.util.List<com.raltalor.purple.android.kiosk.purple.model.network.Identifiable> results = searchResults;
+                return result + (results != null ? results.hashCode() : 0);
+            }
+            
+            @java.lang.Override()
+            public boolean equals(@org.jetbrains.annotations.Nullable()
+            java.lang.Object other) {
+                if (this != other) {
+                    if (other instanceof Loaded) {
+                        Loaded loaded = (Loaded) other;
+                        if (Intrinsics.areEqual((Object) searchPhrase, (Object) loaded.searchPhrase)
+                                && Intrinsics.areEqual(searchResults, loaded.searchResults)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+            
+            @java.lang.Override()
+            @org.jetbrains.annotations.NotNull()
+            public java.lang.String toString() {
+                return "Loaded(searchPhrase=" + searchPhrase + ", searchResults=" + searchResults + ")";
+            }
+        }
+        
+        public static final class Error extends com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState {
+            @org.jetbrains.annotations.NotNull()
+            private final java.lang.Throwable exception;
+            
+            public Error(@org.jetbrains.annotations.NotNull()
+            java.lang.Throwable exception) {
+                super();
+                this.exception = exception;
+            }
+            
+            @java.lang.Override()
+            public int hashCode() {
+                java.lang.Throwable throwable = exception;
+                return throwable != null ? throwable.hashCode() : 0;
+            }
+            
+            @java.lang.Override()
+            public boolean equals(@org.jetbrains.annotations.Nullable()
+            java.lang.Object other) {
+                if (this != other) {
+                    if (other instanceof Error) {
+                        Error error = (Error) other;
+                        if (Intrinsics.areEqual(exception, error.exception)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+            
+            @java.lang.Override()
+            @org.jetbrains.annotations.NotNull()
+            public java.lang.String toString() {
+                return "Error(exception=" + exception + ")";
+            }
+        }
+    }
+    
+    public static final class Companion extends BaseCompanion {
+        
+        private Companion() {
+            super();
+        }
+    }
+}

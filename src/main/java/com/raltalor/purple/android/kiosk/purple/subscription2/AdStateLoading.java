@@ -1,0 +1,15 @@
+package com.raltalor.purple.android.kiosk.purple.subscription2;
+
+import com.raltalor.purple.android.kiosk.IssueAccessKind;
+
+/**
+ * Shared singleton; only INSTANCE exists, because the constructor is private.
+ */
+public class AdStateLoading extends IssueAccessKind {
+
+    public static final AdStateLoading INSTANCE = new AdStateLoading();
+
+    private AdStateLoading() {
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.raltalor.purple.android.kiosk.purple.subscription2;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.purple.IssueRepository;
+
+import javax.inject.Provider;
+
+/**
+ * Field injection helpers; the constructor takes the providers but keeps none.
+ */
+public final class PurchaseIssueFragmentInjector {
+
+    public PurchaseIssueFragmentInjector(Provider<d.a.a.a_2> animatorProvider, Provider<ViewModelProvider.Factory> loginModelProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<KioskDatabase2> purchaseManagerProvider, Provider<KioskContext> kioskManagerProvider) {
+
+    }
+
+    /**
+     * Writes the package-private field directly, so the field must stay non-private.
+     */
+    public static void injectIssueStore(KioskPurchaseIssueFragment instance, IssueRepository issueRepository) {
+        instance.issueStore = issueRepository;
+    }
+
+    public static void injectPurchaseManager(KioskPurchaseIssueFragment instance, KioskDatabase2 purchaseManager) {
+        instance.purchaseManager = purchaseManager;
+    }
+
+    public static void injectKioskManager(KioskPurchaseIssueFragment instance, KioskContext kioskManager) {
+        instance.kioskManager = kioskManager;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import c.b.d_2;
+
+import com.raltalor.purple.android.content.ContentManager;
+
+/**
+ * Factory that hands out the ContentManager from StorytellingDependencies.getDownloadManager(),
+ * fetching it again on every get() call.
+ */
+public final class ContentProvider2 implements d_2<ContentManager> {
+    private final StorytellingDependencies module;
+
+    public ContentProvider2(StorytellingDependencies dependencies) {
+        module = dependencies;
+    }
+
+    public static ContentProvider2 create(StorytellingDependencies dependencies) {
+        return new ContentProvider2(dependencies);
+    }
+
+    public static ContentManager provideContent(StorytellingDependencies dependencies) {
+        ContentManager contentManager = dependencies.getDownloadManager();
+        // A null result from the dependencies fails here with the given message instead of being
+        // injected.
+        c.b.g_2.a(contentManager, "Cannot return null from a non-@Nullable @Provides method");
+        return contentManager;
+    }
+
+    public static ContentManager provideContentProxy(StorytellingDependencies dependencies) {
+        return provideContent(dependencies);
+    }
+
+    @Override
+    public ContentManager get() {
+        return provideContentProxy(module);
+    }
+}

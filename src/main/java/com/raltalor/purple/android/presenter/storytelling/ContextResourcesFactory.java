@@ -1,0 +1,70 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import b.h.a.a.a.BookmarkManager;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import f.a.Provider;
+
+/**
+ * Despite its name, this factory produces a BookmarkManager for one content id through
+ * module.provideStorage.
+ */
+public final class ContextResourcesFactory implements Factory<BookmarkManager> {
+  private final StorytellingProviderModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<String> contentIdProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  public ContextResourcesFactory(
+      StorytellingProviderModule module,
+      Provider<Context> contextProvider,
+      Provider<String> contentIdProvider,
+      Provider<Resources> resourcesProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.contentIdProvider = contentIdProvider;
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  @Override
+  public BookmarkManager get() {
+    // Each call resolves all providers again and asks the module for a new storage object.
+    return provideFromProviders(module, contextProvider, contentIdProvider, resourcesProvider);
+  }
+
+  public static ContextResourcesFactory create(
+      StorytellingProviderModule module,
+      Provider<Context> contextProvider,
+      Provider<String> contentIdProvider,
+      Provider<Resources> resourcesProvider) {
+    return new ContextResourcesFactory(module, contextProvider, contentIdProvider, resourcesProvider);
+  }
+
+  public static BookmarkManager provideFromProviders(
+      StorytellingProviderModule module,
+      Provider<Context> contextProvider,
+      Provider<String> contentIdProvider,
+      Provider<Resources> resourcesProvider) {
+    return provideStorage(
+        module, contextProvider.get(), contentIdProvider.get(), resourcesProvider.get());
+  }
+
+  public static BookmarkManager provideStorage(
+      StorytellingProviderModule module,
+      Context context,
+      String contentId,
+      Resources resources) {
+    // A null result from the module throws NullPointerException at this point.
+    return Preconditions.checkNotNull(
+        module.provideStorage(context, contentId, resources),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,37 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import c.b.d_2;
+
+import com.raltalor.purple.android.kiosk.SubscriptionService;
+
+/**
+ * Factory that hands out the SubscriptionService from
+ * StorytellingDependencies.getKioskContentManager(), fetching it again on every get() call.
+ */
+public final class KioskRepositoryProvider implements d_2<SubscriptionService> {
+    private final StorytellingDependencies module;
+
+    public KioskRepositoryProvider(StorytellingDependencies dependencies) {
+        module = dependencies;
+    }
+
+    public static KioskRepositoryProvider create(StorytellingDependencies dependencies) {
+        return new KioskRepositoryProvider(dependencies);
+    }
+
+    public static SubscriptionService provideKioskRepository(StorytellingDependencies dependencies) {
+        SubscriptionService subscriptionService = dependencies.getKioskContentManager();
+        // A null service fails here with the given message instead of being injected.
+        c.b.g_2.a(subscriptionService, "Cannot return null from a non-@Nullable @Provides method");
+        return subscriptionService;
+    }
+
+    public static SubscriptionService provideKioskRepositoryProxy(StorytellingDependencies dependencies) {
+        return provideKioskRepository(dependencies);
+    }
+
+    @Override
+    public SubscriptionService get() {
+        return provideKioskRepositoryProxy(module);
+    }
+}

@@ -1,0 +1,37 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import c.b.d_2;
+
+import com.raltalor.purple.android.kiosk.KioskContext;
+
+/**
+ * Factory that hands out the KioskContext from StorytellingDependencies.getKioskCache(), fetching
+ * it again on every get() call.
+ */
+public final class KioskStateProvider implements d_2<KioskContext> {
+    private final StorytellingDependencies module;
+
+    public KioskStateProvider(StorytellingDependencies dependencies) {
+        module = dependencies;
+    }
+
+    public static KioskStateProvider create(StorytellingDependencies dependencies) {
+        return new KioskStateProvider(dependencies);
+    }
+
+    public static KioskContext provideKioskState(StorytellingDependencies dependencies) {
+        KioskContext kioskContext = dependencies.getKioskCache();
+        // A null kiosk context fails here with the given message instead of being injected.
+        c.b.g_2.a(kioskContext, "Cannot return null from a non-@Nullable @Provides method");
+        return kioskContext;
+    }
+
+    public static KioskContext provideKioskStateProxy(StorytellingDependencies dependencies) {
+        return provideKioskState(dependencies);
+    }
+
+    @Override
+    public KioskContext get() {
+        return provideKioskStateProxy(module);
+    }
+}

@@ -1,0 +1,84 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import bookmarks.storage.android.api.core.BookmarkManager;
+
+import com.raltalor.purple.android.cache.KioskFileCache;
+import com.raltalor.purple.android.ui.AppComponent;
+import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
+
+import lifecycle.android.hooks.ActivityLifecycleHook;
+import javax.inject.Provider;
+
+/**
+ * Static field setters, one per dependency of PresenterHost. Each one only assigns a field and
+ * does no null check, so whatever the caller passes, including null, is stored as is.
+ */
+public final class PresenterHostMembersInjector {
+	public static void inject(
+			PresenterHost presenterHost, StorytellingFragmentFactory fragmentFactory) {
+		presenterHost.fragmentFactory = fragmentFactory;
+	}
+
+	public static void inject(PresenterHost presenterHost, AppComponent appComponent) {
+		presenterHost.appComponent = appComponent;
+	}
+
+	public static void inject(
+			PresenterHost presenterHost, FileCacheProvider fileCacheProvider) {
+		presenterHost.fileCacheProvider = fileCacheProvider;
+	}
+
+	public static void inject(
+			PresenterHost presenterHost, KioskFileCache kioskFileCache) {
+		presenterHost.kioskFileCache = kioskFileCache;
+	}
+
+	public static void inject(
+			PresenterHost presenterHost, ListenerRegistry listenerRegistry) {
+		presenterHost.listenerRegistry = listenerRegistry;
+	}
+
+	public static void inject(PresenterHost presenterHost, StorytellingConfig config) {
+		presenterHost.config = config;
+	}
+
+	/**
+	 * Stores the provider itself rather than a presenter, so PresenterHost can ask for a presenter
+	 * instance when it needs one.
+	 */
+	public static void inject(
+			PresenterHost presenterHost, Provider<StorytellingPresenter> presenterProvider) {
+		presenterHost.presenterProvider = presenterProvider;
+	}
+
+	public static void inject(PresenterHost presenterHost, BookmarkManager bookmarkManager) {
+		presenterHost.bookmarkManager = bookmarkManager;
+	}
+
+	public static void inject(
+			PresenterHost presenterHost, ActivityLifecycleHook activityLifecycleHook) {
+		presenterHost.activityLifecycleHook = activityLifecycleHook;
+	}
+
+	/**
+	 * Assigning again replaces the earlier value; none of these setters guards against being
+	 * called twice.
+	 */
+	public static void inject(PresenterHost presenterHost, PresenterMode presenterMode) {
+		presenterHost.presenterMode = presenterMode;
+	}
+
+	// The providers are not kept; injection goes through the static methods.
+	public PresenterHostMembersInjector(
+			Provider<ActivityLifecycleHook> activityLifecycleHookProvider,
+			Provider<BookmarkManager> bookmarkManagerProvider,
+			Provider<StorytellingFragmentFactory> fragmentFactoryProvider,
+			Provider<AppComponent> appComponentProvider,
+			Provider<FileCacheProvider> fileCacheProvider,
+			Provider<KioskFileCache> kioskFileCacheProvider,
+			Provider<ListenerRegistry> listenerRegistryProvider,
+			Provider<StorytellingConfig> configProvider,
+			Provider<StorytellingPresenter> presenterProvider,
+			Provider<PresenterMode> presenterModeProvider) {}
+}

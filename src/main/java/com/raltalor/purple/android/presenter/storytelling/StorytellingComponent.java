@@ -1,0 +1,478 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.raltalor.purple.android.app.ActionUrlManager;
+import com.raltalor.purple.android.app.ByteStorage;
+import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.app.metadata.MetadataManager;
+import com.raltalor.purple.android.app.pages.PageRepository;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.content.ContentManager;
+import com.raltalor.purple.android.content.ContentStore;
+import com.raltalor.purple.android.di.ActivityContextFactory;
+import com.raltalor.purple.android.di.ActivityModule;
+import com.raltalor.purple.android.di.ApplicationContextFactory;
+import com.raltalor.purple.android.di.ConnectivityManagerFactory;
+import com.raltalor.purple.android.di.ResourcesFactory;
+import com.raltalor.purple.android.cache.KioskFileCache;
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.KioskController;
+import com.raltalor.purple.android.kiosk.KioskManager;
+import com.raltalor.purple.android.kiosk.SubscriptionService;
+import com.raltalor.purple.android.presenter.storytelling.channels.ChannelView;
+import com.raltalor.purple.android.presenter.storytelling.channels.ChannelViewInjector;
+import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentFragment;
+import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentFragmentInjector;
+import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
+import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment;
+import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragmentMembersInjector;
+import com.raltalor.purple.android.ui.AppComponent;
+import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
+
+import de.psdev.asyncotto.EventBus;
+
+/**
+ * Storytelling root dagger component.
+ */
+public final class StorytellingComponent implements StorytellingContentPresenterComponent {
+
+    /**
+     * Providers here live as long as this root component, so everything built from them is shared
+     * by all activity components it creates.
+     */
+    private f.a.a_2<Application> applicationProvider;
+    private f.a.a_2<PresenterMode> presenterModeProvider;
+    private PresenterMode presenterMode;
+    private f.a.a_2<EventBus> managerProvider;
+    private f.a.a_2<ConnectivityMonitor> connectivityProvider;
+    private f.a.a_2<KioskDownloadServiceFactory> kioskFactoryProvider;
+
+    @Override
+    public void inject(StorytellingContentPresenter presenter) {
+        // Nothing to inject.
+    }
+
+    @Override
+    public MultiIssueContentPresenterComponent.Builder getContentLoaderBuilder() {
+        return new ActivityComponentBuilder();
+    }
+
+    /**
+     * Only the builder calls this, after it has checked that the application and the mode are set.
+     */
+    private StorytellingComponent(StorytellingComponentBuilder builderParam) {
+        initialize(builderParam);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final StorytellingComponentBuilder builderParam) {
+        // The mode is kept twice: as a provider for the factories that take one, and as a plain
+        // value for the fields injected directly.
+        presenterModeProvider = c.b.e_2.a(builderParam.mode);
+        // Wrapped by c.b.c_2.b, like the bus provider below it; the same wrapping is used on every
+        // shared provider in this component.
+        kioskFactoryProvider = c.b.c_2.b(StorytellingModuleFactory.getInstance());
+        presenterMode = builderParam.mode;
+        managerProvider = c.b.c_2.b(StorytellingComponentFactory.getInstance());
+
+        applicationProvider = c.b.e_2.a(builderParam.application);
+        // The application-context and connectivity-manager factories are kept in fields and
+        // chained, so the connectivity monitor and later users share the same instances.
+        ConnectivityManagerFactory connectivityHelper = connectivityManagerFactory = ConnectivityManagerFactory.create(applicationContextFactory = ApplicationContextFactory.create(applicationProvider));
+        this.connectivityProvider = c.b.c_2.b(ConnectivityMonitorFactory.create(applicationProvider, connectivityHelper));
+
+        // This resources factory is handed on to the fragment-level analytics and engine
+        // providers.
+        networkModule = ResourcesFactory.create(applicationProvider);
+    }
+
+    private ResourcesFactory networkModule;
+
+    private ConnectivityManagerFactory connectivityManagerFactory;
+
+    private ApplicationContextFactory applicationContextFactory;
+
+    public static StorytellingContentPresenterComponent.Builder builder() {
+        return new StorytellingComponentBuilder();
+    }
+
+    /**
+     * Builds one activity-scoped component; it needs the dependencies and an activity, and creates
+     * a default ActivityModule when none is given.
+     */
+    private final class ActivityComponentBuilder implements MultiIssueContentPresenterComponent.Builder {
+        private ActivityModule activityModule;
+        private StorytellingDependencies module;
+        private Activity activity;
+
+        @Override
+        public MultiIssueContentPresenterComponent build() {
+            // Dependencies and activity have no default, so build() fails fast when either is
+            // missing; only the ActivityModule gets a fallback.
+            if (module == null) {
+                throw new IllegalStateException(StorytellingDependencies.class.getCanonicalName() + " must be set");
+            }
+            if (activityModule == null) {
+                this.activityModule = new ActivityModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(Activity.class.getCanonicalName() + " must be set");
+            }
+            return new ActivityComponent(this);
+        }
+
+        @Override
+        public MultiIssueContentPresenterComponent.Builder activity(Activity param) {
+            setActivityImpl(param);
+            return this;
+        }
+
+        @Override
+        public MultiIssueContentPresenterComponent.Builder contentLoaderModule(StorytellingDependencies param) {
+            setModuleImpl(param);
+            return this;
+        }
+
+        public ActivityComponentBuilder setActivityImpl(Activity param) {
+            // A null argument is rejected here, when it is set, rather than later in build().
+            c.b.g_2.a(param);
+            this.activity = param;
+            return this;
+        }
+
+        public ActivityComponentBuilder setModuleImpl(StorytellingDependencies param) {
+            c.b.g_2.a(param);
+            this.module = param;
+            return this;
+        }
+    }
+
+    /**
+     * Activity-level component; the providers it builds take their services from the
+     * StorytellingDependencies passed to its builder.
+     */
+    private final class ActivityComponent implements MultiIssueContentPresenterComponent {
+        private PresenterModule presenterModule;
+        private f.a.a_2<AppMenuView> menuManagerProvider;
+        private f.a.a_2<KioskController> kioskStoreProvider;
+        private f.a.a_2<ByteStorage> sessionProvider;
+        private f.a.a_2<ListenerRegistry> fileHelperProvider;
+        private f.a.a_2<ContentManager> contentProvider;
+        private f.a.a_2<SubscriptionService> kioskRepositoryProvider;
+        private ActivityContextFactory contextModule;
+        private f.a.a_2<AppComponent> dataProvider;
+        private f.a.a_2<PageRepository> trackerProvider;
+        private f.a.a_2<AppConfig2> configProvider;
+        private f.a.a_2<MetadataManager> metadataProvider;
+        private f.a.a_2<KioskContext> kioskStateProvider;
+        private f.a.a_2<Activity> activityProvider;
+        private f.a.a_2<KioskManager> kioskManagerProvider;
+        private f.a.a_2<ActionUrlManager> actionUrlManagerProvider;
+
+        @SuppressWarnings("unchecked")
+        private ActivityComponent(ActivityComponentBuilder builderParam) {
+            initialize(builderParam);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final ActivityComponentBuilder builderParam) {
+            // The activity provider must exist first, because the presenter module and the context
+            // factory below take it as input.
+            activityProvider = c.b.e_2.a(builderParam.activity);
+            kioskManagerProvider = c.b.c_2.b(KioskManagerProvider.create(builderParam.module));
+            actionUrlManagerProvider = c.b.c_2.b(ActionUrlManagerFactory.create(builderParam.module));
+            // Takes the kiosk-manager and action-URL providers, so those two are created on the
+            // lines above.
+            presenterModule = PresenterModule.create(builderParam.module, activityProvider, kioskManagerProvider, presenterModeProvider, actionUrlManagerProvider);
+            menuManagerProvider = c.b.c_2.b(MenuFactory.create(builderParam.module));
+            kioskStoreProvider = c.b.c_2.b(KioskControllerProvider.create(builderParam.module));
+            sessionProvider = c.b.c_2.b(SessionFactory.create(builderParam.module));
+            fileHelperProvider = c.b.c_2.b(FileHelperFactory.create(builderParam.module));
+            contentProvider = c.b.c_2.b(ContentProvider2.create(builderParam.module));
+            kioskRepositoryProvider = c.b.c_2.b(KioskRepositoryProvider.create(builderParam.module));
+            contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);
+            dataProvider = c.b.c_2.b(DataProviderFactory.create(builderParam.module));
+            trackerProvider = c.b.c_2.b(CoreServiceFactory.create(builderParam.module));
+            configProvider = c.b.c_2.b(ConfigProvider.create(builderParam.module));
+            metadataProvider = c.b.c_2.b(MetadataManagerProvider.create(builderParam.module));
+            kioskStateProvider = c.b.c_2.b(KioskStateProvider.create(builderParam.module));
+        }
+
+        @Override
+        public ChannelInjector.Builder getContentLoaderBuilder() {
+            return new ChannelComponentBuilder();
+        }
+
+        /**
+         * Fills the fragment with values from this component and from the root component; fields
+         * that hold a provider supply a value fetched when the fragment is injected.
+         */
+        private MultiIssueFragment injectFragment(MultiIssueFragment instance) {
+            StorytellingPresenterInjector.inject(instance, presenterModule);
+            StorytellingPresenterInjector.inject(instance, kioskFactoryProvider.get());
+            StorytellingPresenterInjector.inject(instance, menuManagerProvider.get());
+            StorytellingPresenterInjector.inject(instance, presenterMode);
+            StorytellingPresenterInjector.inject(instance, managerProvider.get());
+            StorytellingPresenterInjector.inject(instance, kioskStoreProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(MultiIssueFragment target) {
+            injectFragment(target);
+        }
+
+        /**
+         * Builder for the channel component; it has no default for its
+         * StorytellingPresenterBuilder, so build() requires one.
+         */
+        private final class ChannelComponentBuilder implements ChannelInjector.Builder {
+            private StorytellingPresenterBuilder module;
+
+            @Override
+            public ChannelInjector build() {
+                if (module == null) {
+                    throw new IllegalStateException(StorytellingPresenterBuilder.class.getCanonicalName() + " must be set");
+                }
+                return new ChannelComponent(this);
+            }
+
+            @Override
+            public ChannelInjector.Builder setModule(StorytellingPresenterBuilder param) {
+                setModuleImpl(param);
+                return this;
+            }
+
+            public ChannelComponentBuilder setModuleImpl(StorytellingPresenterBuilder param) {
+                c.b.g_2.a(param);
+                this.module = param;
+                return this;
+            }
+        }
+
+        /**
+         * Channel-level component nested in an activity component; it reads providers from that
+         * activity component and from the root component.
+         */
+        private final class ChannelComponent implements ChannelInjector {
+            private StorytellingKioskFactory channelModule;
+            private f.a.a_2<KioskFileCache> pageStateProvider;
+            private f.a.a_2<ContentStore> articleProvider;
+
+            @SuppressWarnings("unchecked")
+            private ChannelComponent(ChannelComponentBuilder builderParam) {
+                initialize(builderParam);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final ChannelComponentBuilder builderParam) {
+                // Order matters: the content store is built from the file cache, and the kiosk
+                // factory from the content store, so each provider is created before the next one
+                // that needs it.
+                this.pageStateProvider = c.b.c_2.b(KioskServiceFactory.create(builderParam.module, ActivityComponent.this.kioskStoreProvider));
+                this.articleProvider = c.b.c_2.b(StorytellingContentFactory.create(builderParam.module, pageStateProvider));
+                channelModule = StorytellingKioskFactory.create(builderParam.module, articleProvider, ActivityComponent.this.sessionProvider, ActivityComponent.this.fileHelperProvider);
+            }
+
+            private KioskContentFragment injectKioskView(KioskContentFragment instance) {
+                KioskContentFragmentInjector.injectPresenterProvider(instance, channelModule);
+                KioskContentFragmentInjector.injectEventTracker(instance, ActivityComponent.this.fileHelperProvider.get());
+                KioskContentFragmentInjector.injectFragmentFactory(instance, kioskFactoryProvider.get());
+                return instance;
+            }
+
+            /**
+             * Each injection fetches a value from its provider now, so ChannelView gets the values
+             * current at injection time.
+             */
+            private ChannelView injectChannelView(ChannelView instance) {
+                ChannelViewInjector.inject(instance, ActivityComponent.this.kioskStoreProvider.get());
+                ChannelViewInjector.inject(instance, ActivityComponent.this.contentProvider.get());
+                ChannelViewInjector.inject(instance, ActivityComponent.this.kioskRepositoryProvider.get());
+                ChannelViewInjector.inject(instance, connectivityProvider.get());
+                ChannelViewInjector.inject(instance, ActivityComponent.this.kioskManagerProvider.get());
+                ChannelViewInjector.inject(instance, ActivityComponent.this.fileHelperProvider.get());
+                ChannelViewInjector.inject(instance, kioskFactoryProvider.get());
+                return instance;
+            }
+
+            @Override
+            public void inject(KioskContentFragment target) {
+                injectKioskView(target);
+            }
+
+            @Override
+            public void inject(ChannelView target) {
+                injectChannelView(target);
+            }
+
+            @Override
+            public IssuePagerFragmentComponent.Builder newFragmentComponentBuilder() {
+                return new FragmentComponentBuilderImpl();
+            }
+
+            /**
+             * Builder for the fragment component; it has no default for its FragmentModule, so
+             * build() requires one.
+             */
+            private final class FragmentComponentBuilderImpl implements IssuePagerFragmentComponent.Builder {
+                private FragmentModule module;
+
+                @Override
+                public IssuePagerFragmentComponent build() {
+                    if (module == null) {
+                        throw new IllegalStateException(FragmentModule.class.getCanonicalName() + " must be set");
+                    }
+                    return new FragmentComponentImpl(this);
+                }
+
+                @Override
+                public IssuePagerFragmentComponent.Builder setModule(FragmentModule param) {
+                    setModuleImpl(param);
+                    return this;
+                }
+
+                public FragmentComponentBuilderImpl setModuleImpl(FragmentModule param) {
+                    c.b.g_2.a(param);
+                    this.module = param;
+                    return this;
+                }
+            }
+
+            /**
+             * Innermost component; one is built for each FragmentModule, and it reads providers
+             * from all three enclosing levels.
+             */
+            private final class FragmentComponentImpl implements IssuePagerFragmentComponent {
+                private PresenterModuleInstance presenterModuleInstance;
+                private f.a.a_2<StorytellingConfig> engineProvider;
+                private f.a.a_2<String> stringProvider;
+                private f.a.a_2<b.h.a.a.a.b_2> analyticsProvider;
+                private f.a.a_2<FileCacheProvider> storytellingConfigProvider;
+                private f.a.a_2<StorytellingParams> paramsProvider;
+                private f.a.a_2<ContentUrlFactory> presenterProvider;
+
+                @SuppressWarnings("unchecked")
+                private FragmentComponentImpl(FragmentComponentBuilderImpl builderParam) {
+                    initialize(builderParam);
+                }
+
+                @SuppressWarnings("unchecked")
+                private void initialize(final FragmentComponentBuilderImpl builderParam) {
+                    // The content-id string comes from the fragment module and the activity; the
+                    // analytics provider on the next line uses it, so it is created first.
+                    this.stringProvider = c.b.c_2.b(ContentIdFactory.create(builderParam.module, ActivityComponent.this.activityProvider));
+                    this.analyticsProvider = c.b.c_2.b(ContextResourcesFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
+                    this.storytellingConfigProvider = c.b.c_2.b(FileCacheFactory.create(builderParam.module, ChannelComponent.this.articleProvider));
+                    this.paramsProvider = c.b.c_2.b(StorytellingParamsFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
+                    this.presenterProvider = c.b.c_2.b(PresenterProviderFactory.create(builderParam.module, ActivityComponent.this.configProvider));
+                    // Every provider passed here is created above this line or in an enclosing
+                    // component, so this step must stay after them.
+                    this.presenterModuleInstance = PresenterModuleInstance.create(builderParam.module, paramsProvider, ActivityComponent.this.dataProvider, StorytellingComponent.this.managerProvider, ChannelComponent.this.articleProvider, ActivityComponent.this.actionUrlManagerProvider, analyticsProvider, ActivityComponent.this.fileHelperProvider, ActivityComponent.this.trackerProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, presenterProvider);
+                    // Built last because it takes the file-cache and analytics providers created
+                    // above.
+                    this.engineProvider = c.b.c_2.b(StorytellingEngineFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, storytellingConfigProvider, analyticsProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskStateProvider));
+                }
+
+                @Override
+                public EventBus eventBus() {
+                    return managerProvider.get();
+                }
+
+                @Override
+                public MetadataManager metadataManager() {
+                    return ActivityComponent.this.metadataProvider.get();
+                }
+
+                @Override
+                public StorytellingConfig storytellingConfig() {
+                    return engineProvider.get();
+                }
+
+                /**
+                 * Injects the host with shared root values, activity services, channel caches and
+                 * the fragment-level params and presenter module.
+                 */
+                private PresenterHost injectIssueFragment(PresenterHost instance) {
+                    IssueFragmentInjector.inject(instance, managerProvider.get());
+                    IssueFragmentInjector.inject(instance, analyticsProvider.get());
+                    IssueFragmentInjector.inject(instance, kioskFactoryProvider.get());
+                    IssueFragmentInjector.inject(instance, ActivityComponent.this.dataProvider.get());
+                    IssueFragmentInjector.inject(instance, storytellingConfigProvider.get());
+                    IssueFragmentInjector.inject(instance, pageStateProvider.get());
+                    IssueFragmentInjector.inject(instance, ActivityComponent.this.fileHelperProvider.get());
+                    IssueFragmentInjector.inject(instance, paramsProvider.get());
+                    IssueFragmentInjector.inject(instance, presenterModuleInstance);
+                    IssueFragmentInjector.inject(instance, presenterMode);
+                    return instance;
+                }
+
+                private MultiPageShareDialogFragment injectPresenterView(MultiPageShareDialogFragment instance) {
+                    MultiPageShareDialogFragmentMembersInjector.injectIssuePagerConfiguration(instance, paramsProvider.get());
+                    MultiPageShareDialogFragmentMembersInjector.injectSharingManager(instance, presenterProvider.get());
+                    MultiPageShareDialogFragmentMembersInjector.injectPurpleContentProvider(instance, pageStateProvider.get());
+                    return instance;
+                }
+
+                @Override
+                public void inject(MultiPageShareDialogFragment target) {
+                    injectPresenterView(target);
+                }
+
+                @Override
+                public void inject(PresenterHost target) {
+                    injectIssueFragment(target);
+                }
+            }
+        }
+    }
+
+    /**
+     * Root builder; the application and the presenter mode are both required and have no default.
+     */
+    private static final class StorytellingComponentBuilder implements StorytellingContentPresenterComponent.Builder {
+        private PresenterMode mode;
+        private Application application;
+
+        @Override
+        public StorytellingContentPresenterComponent build() {
+            if (application == null) {
+                throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");
+            }
+            if (mode == null) {
+                throw new IllegalStateException(PresenterMode.class.getCanonicalName() + " must be set");
+            }
+            return new StorytellingComponent(this);
+        }
+
+        @Override
+        public StorytellingContentPresenterComponent.Builder application(Application param) {
+            setApplicationImpl(param);
+            return this;
+        }
+
+        @Override
+        public StorytellingContentPresenterComponent.Builder presenterMode(PresenterMode param) {
+            setModeImpl(param);
+            return this;
+        }
+
+        public StorytellingComponentBuilder setApplicationImpl(Application param) {
+            c.b.g_2.a(param);
+            this.application = param;
+            return this;
+        }
+
+        public StorytellingComponentBuilder setModeImpl(PresenterMode param) {
+            c.b.g_2.a(param);
+            this.mode = param;
+            return this;
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for StorytellingConfig. It resolves the Application and has the module read
+ * feature switches from its resources.
+ */
+public final class StorytellingConfigFactory implements Factory<StorytellingConfig> {
+    private final StorytellingModule module;
+
+    private final Provider<Application> applicationProvider;
+
+    public StorytellingConfigFactory(StorytellingModule module,
+                                     Provider<Application> applicationProvider) {
+        this.module = module;
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public StorytellingConfig get() {
+        return proxyProvideStorytellingConfig(module, applicationProvider);
+    }
+
+    public static StorytellingConfigFactory create(StorytellingModule module,
+                                                   Provider<Application> applicationProvider) {
+        return new StorytellingConfigFactory(module, applicationProvider);
+    }
+
+    public static StorytellingConfig proxyProvideStorytellingConfig(StorytellingModule instance,
+                                                                    Provider<Application> applicationProvider) {
+        // Each call builds a new config and reads the resources again; nothing is cached here.
+        return provideStorytellingConfig(instance, applicationProvider.get());
+    }
+
+    public static StorytellingConfig provideStorytellingConfig(StorytellingModule instance,
+                                                               Application application) {
+        // The module always constructs a new config, so this null check only guards against future
+        // changes to the module.
+        return Preconditions.checkNotNull(instance.provideStorytellingConfig(application), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

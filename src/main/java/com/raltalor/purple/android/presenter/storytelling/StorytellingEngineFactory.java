@@ -1,0 +1,109 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import android.app.Application;
+import android.content.res.Resources;
+
+import b.h.a.a.a.BookmarkManager;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
+
+import f.a.Provider;
+
+/**
+ * Dagger-style factory that builds a StorytellingEngine from the module and five providers. Each
+ * get() resolves every provider again, so no instance is cached here.
+ */
+public final class StorytellingEngineFactory implements Factory<StorytellingEngine> {
+  private final StorytellingProviderModule module;
+
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<FileCacheProvider> contentProvider;
+
+  private final Provider<BookmarkManager> storageProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  private final Provider<KioskContext> kioskContextProvider;
+
+  public StorytellingEngineFactory(
+      StorytellingProviderModule module,
+      Provider<Application> applicationProvider,
+      Provider<FileCacheProvider> contentProvider,
+      Provider<BookmarkManager> storageProvider,
+      Provider<Resources> resourcesProvider,
+      Provider<KioskContext> kioskContextProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.contentProvider = contentProvider;
+    this.storageProvider = storageProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.kioskContextProvider = kioskContextProvider;
+  }
+
+  @Override
+  public StorytellingEngine get() {
+    // Delegates to the static path so that generated callers and this instance share one code
+    // route.
+    return provideFromProviders(
+        module,
+        applicationProvider,
+        contentProvider,
+        storageProvider,
+        resourcesProvider,
+        kioskContextProvider);
+  }
+
+  public static StorytellingEngineFactory create(
+      StorytellingProviderModule module,
+      Provider<Application> applicationProvider,
+      Provider<FileCacheProvider> contentProvider,
+      Provider<BookmarkManager> storageProvider,
+      Provider<Resources> resourcesProvider,
+      Provider<KioskContext> kioskContextProvider) {
+    return new StorytellingEngineFactory(
+        module,
+        applicationProvider,
+        contentProvider,
+        storageProvider,
+        resourcesProvider,
+        kioskContextProvider);
+  }
+
+  public static StorytellingEngine provideFromProviders(
+      StorytellingProviderModule module,
+      Provider<Application> applicationProvider,
+      Provider<FileCacheProvider> contentProvider,
+      Provider<BookmarkManager> storageProvider,
+      Provider<Resources> resourcesProvider,
+      Provider<KioskContext> kioskContextProvider) {
+    // Providers are resolved in parameter order, application first and kiosk context last, before
+    // the module is called.
+    return provideStorytellingEngine(
+        module,
+        applicationProvider.get(),
+        contentProvider.get(),
+        storageProvider.get(),
+        resourcesProvider.get(),
+        kioskContextProvider.get());
+  }
+
+  public static StorytellingEngine provideStorytellingEngine(
+      StorytellingProviderModule module,
+      Application application,
+      FileCacheProvider contentProvider,
+      BookmarkManager storage,
+      Resources resources,
+      KioskContext kioskContext) {
+    // A null engine from the module fails here with NullPointerException instead of surfacing
+    // later at the injection site.
+    return Preconditions.checkNotNull(
+        module.provideStorytellingEngine(application, contentProvider, storage, resources, kioskContext),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import c.b.Factory;
+import c.b.Preconditions;
+
+/**
+ * Stateless, so a single shared instance serves every request.
+ */
+public final class StorytellingModuleFactory implements Factory<StorytellingFragmentFactory> {
+    private static final StorytellingModuleFactory INSTANCE = new StorytellingModuleFactory();
+
+    @Override
+    public StorytellingFragmentFactory get() {
+        // Every get() call still creates a new StorytellingFactory through the module.
+        return provideInstance();
+    }
+
+    public static StorytellingModuleFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public static StorytellingFragmentFactory provideInstance() {
+        return provideFactory();
+    }
+
+    public static StorytellingFragmentFactory provideFactory() {
+        return Preconditions.checkNotNull(
+                StorytellingModule.provideFactory(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,164 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import android.net.Uri;
+
+import com.raltalor.purple.android.commons.bundle.Content;
+import com.raltalor.purple.android.commons.bundle.ContentBundle;
+import com.raltalor.purple.android.presenter.storytelling.toc.StorytellingViewState;
+import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
+import com.raltalor.purple.storytellingengine.android.widget.stage.JumpToElementAlignment;
+
+/**
+ * View that presents storytelling content.
+ */
+public interface StorytellingView2 {
+
+    /**
+     * Must be called before showBundle. The reset and restore flags select how the view treats its
+     * previous position.
+     */
+    void configure(String contentId, boolean pageLabelsEnabled, boolean reset, boolean restore, boolean forceContentSharingEnabled, boolean preventTouchEventsHandedToChildren, boolean messageOutOfBoundsEnabled);
+
+    /**
+     * Initializes the view with the given {@code ContentBundle}.
+     *
+     * @param contentBundle the {@code ContentBundle} to be shown
+     */
+    void showBundle(ContentBundle contentBundle);
+
+    /**
+     * Sets the listener for the view state.
+     */
+    void setListener(StorytellingViewState storytellingViewState);
+
+    /**
+     * @param title the title to be shown
+     */
+    void showTitle(final String title);
+
+    /**
+     * Jumps to an element with an optional {@link JumpToElementAlignment}.
+     *
+     * @param elementId The id of the element we are looking for.
+     * @param alignment The alignment of the target element when scrolling to it.
+     */
+    void jumpToElement(final String elementId, final JumpToElementAlignment alignment);
+
+    /**
+     * Opens the given link.
+     *
+     * @param link               the link to be followed
+     * @param title              the title of the link to be opened
+     * @param contextContentType the content type of the link to be opened
+     */
+    void openLink(String link, String title, String contextContentType);
+
+    /**
+     * Handles the navigation to the given {@code uri}.
+     *
+     * @param uri           The {@code Uri} to be handled.
+     * @param ignoreHistory Whether the navigation history is ignored.
+     * @param updateUser    Whether the reading status is updated as well.
+     * @return True if the given {@code Uri} could be handled.
+     */
+    boolean handleUri(final Uri uri, boolean ignoreHistory, boolean updateUser);
+
+    /**
+     * Shows a message to the user.
+     *
+     * @param text message
+     */
+    void showMessage(String text);
+
+    /**
+     * Makes the view interactive or not interactive.
+     *
+     * @param isInteractive true if the view shall be made interactive, false if not.
+     */
+    void setInteractive(boolean isInteractive);
+
+    /**
+     * Shows a page with the given contentPart id.
+     *
+     * @param contentPartId contentPart identifier
+     */
+    void showPage(String contentPartId);
+
+    /**
+     * Resets the current position.
+     */
+    void reset();
+
+    /**
+     * Returns the {@link StorytellingBundle} used for this {@link StorytellingView2}.
+     *
+     * @return The used {@code StorytellingBundle}.
+     */
+    StorytellingBundle getStoryteller();
+
+    /**
+     * Navigates to a page with the given id.
+     *
+     * @param id the id of the {@code Page}.
+     */
+    void navigateTo(String id);
+
+    /**
+     * Navigates to the next page.
+     */
+    void showNext();
+
+    /**
+     * Restores this view.
+     */
+    void restore();
+
+    /**
+     * Scrolls to top.
+     */
+    void scrollToTop();
+
+    /**
+     * Shows an error to the user.
+     */
+    void showError();
+
+    /**
+     * Returns the {@link Content} for this {@link StorytellingView2}.
+     *
+     * @return the {@code Content} for this {@code StorytellingView2}
+     */
+    Content getContent();
+
+    /**
+     * Shows the given {@link Content} in this {@link StorytellingView2}.
+     *
+     * @param content the {@code Content} to be shown in this {@code StorytellingView2}
+     */
+    void showContent(Content content);
+
+    /**
+     * Shows the given {@link Content} in this {@link StorytellingView2} and jumps to the given
+     * {@link JumpToElementTarget}.
+     *
+     * @param content the {@code Content} to be shown in this {@code StorytellingView2}
+     * @param target  optional {@code JumpToElementTarget}
+     */
+    void showContentAt(final Content content, final JumpToElementTarget target);
+
+    /**
+     * Clears the currently shown {@code Content} in this {@code StorytellingView2}.
+     */
+    void clearContent();
+
+    /**
+     * @return true if story is ready
+     */
+    boolean isReady();
+
+    /**
+     * Hides loading view
+     */
+    void hideLoading();
+
+}

@@ -1,0 +1,17 @@
+package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
+
+import com.raltalor.purple.android.ui.events.EventListener;
+
+/**
+ * Sets CONTENT_ID and CONTENT_NAME by hand, because it extends EventListener directly rather than
+ * PresenterContentEvent.
+ */
+public class ChannelContentOpenedEvent extends EventListener {
+
+    public ChannelContentOpenedEvent(final String contentId, final String contentName) {
+        super("PRESENTER_CHANNEL_CONTENT_OPENED");
+        addParameter("CONTENT_ID", contentId);
+        addParameter("CONTENT_NAME", contentName);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
+
+import com.raltalor.purple.android.ui.events.EventListener;
+
+/**
+ * Named with the APP_ prefix rather than PRESENTER_, and it adds the content keys itself.
+ */
+public class ContentSharedEvent extends EventListener {
+
+    public ContentSharedEvent(final String contentId, final String contentName) {
+        super("APP_CONTENT_SHARED");
+        addParameter("CONTENT_ID", contentId);
+        addParameter("CONTENT_NAME", contentName);
+    }
+}

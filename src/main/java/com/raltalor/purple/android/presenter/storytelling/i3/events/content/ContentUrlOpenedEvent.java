@@ -1,0 +1,22 @@
+package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
+
+import com.raltalor.purple.android.commons.bundle.BundleUtils;
+import com.raltalor.purple.android.commons.bundle.Content;
+
+public class ContentUrlOpenedEvent extends PresenterContentEvent {
+
+    public ContentUrlOpenedEvent(final String url, final String contentId, final String contentName, Content content) {
+        super("PRESENTER_CONTENT_URL_OPENED", contentId, contentName);
+        // URL is added before the page keys; these page keys match ContentPageOpenedEvent, so keep
+        // the two in step.
+        addParameter("URL", url);
+        addParameter("PAGE_ID", content.getId());
+        addParameter("PAGE_ALIAS", content.getAlias());
+        addParameter("PAGE_LABEL", content.getPageLabel());
+        addParameter("PAGE_INDEX", String.valueOf(content.getPageIndex()));
+        addParameter("PAGE_NUMBER", String.valueOf(content.getPageNumber()));
+        addParameter("PAGE_TITLE", BundleUtils.join(content.getTitles()));
+        addParameter("PAGE_SECTION", BundleUtils.join(content.getSections()));
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.raltalor.purple.android.presenter.storytelling.kiosk;
+
+import com.raltalor.purple.android.app.ByteStorage;
+import com.raltalor.purple.android.commons.bundle.BundleUtils;
+import com.raltalor.purple.android.commons.bundle.ContentBundle;
+import com.raltalor.purple.android.content.ContentStore;
+import com.raltalor.purple.android.presenter.storytelling.BaseContentPresenter;
+import com.raltalor.purple.android.presenter.storytelling.i3.events.content.ContentOpenFailedEvent;
+import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
+
+import io.reactivex.e0.b.a_2;
+import io.reactivex.q;
+
+import java.io.IOException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Presenter responsible for loading of local content bundles.
+ */
+public class KioskContentLoader extends BaseContentPresenter<KioskContentView> {
+
+    private static final Logger LOG = LoggerFactory.getLogger(KioskContentLoader.class);
+
+    private final String contentId;
+    private final String contentName;
+
+    private final ContentStore contentStore;
+    private final ByteStorage stateStore;
+    private final ListenerRegistry eventTracker;
+
+    public KioskContentLoader(final String contentId, final String contentName, final ContentStore contentStore, final ByteStorage stateStore, final ListenerRegistry eventTracker) {
+        this.contentId = contentId;
+        this.contentName = contentName;
+        this.contentStore = contentStore;
+        this.stateStore = stateStore;
+        this.eventTracker = eventTracker;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected q<ContentBundle> fetchContent() {
+        // Deferred so the bundle is loaded at subscription time, on the scheduler chosen in
+        // bindView.
+        return q.defer(() -> BundleUtils.loadContentBundle(contentStore));
+    }
+
+    @Override
+    public void bindView(final KioskContentView view) {
+        super.bindView(view);
+        // Loads off the main thread and delivers on the observer scheduler. The subscription is
+        // kept in subscriptions so it is tied to this presenter.
+        subscriptions.b(
+                loadContent()
+                        .subscribeOn(io.reactivex.n0.a_2.b())
+                        .observeOn(a_2.a())
+                        .subscribe(view::setContentBundle, this::onError));
+    }
+
+    @Override
+    protected void onError(final Throwable throwable) {
+        super.onError(throwable);
+        LOG.warn("Error loading content bundle: {}", throwable.getMessage(), throwable);
+        // The view and tracker can be null, for example if an error arrives after unbind.
+        if (view != null) {
+            view.showError();
+        }
+        if (eventTracker != null) {
+            eventTracker.addListener(new ContentOpenFailedEvent(contentId, contentName));
+        }
+    }
+
+    public void saveState(final StorytellingBundle storyteller) {
+        try {
+            // A serialization IOException is only logged, so it never interrupts onStop.
+            stateStore.put(contentId, storyteller.toBytes());
+            stateStore.remove2(contentId).d();
+        } catch (IOException ex) {
+            LOG.warn("Could not serialize state: {}", ex, ex);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.raltalor.purple.android.presenter.storytelling.sharing;
+
+import com.raltalor.purple.android.commons.bundle.Content;
+import com.raltalor.purple.android.commons.bundle.SharingProperties;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class ContentToPage extends Lambda<MultiSharePage> implements Function1<Content, MultiSharePage> {
+    final String $pageId;
+
+    ContentToPage(String str) {
+        super(1);
+        this.$pageId = str;
+    }
+
+    /**
+     * Marks a page as selected only when its id equals the stored page id; a null page id selects
+     * none.
+     */
+    @Override
+    public final MultiSharePage invoke(Content content) {
+        Intrinsics.a(content, "it");
+        String id = content.getId();
+        Intrinsics.a(id, "it.id");
+        String alias = content.getAlias();
+        String pageLabel = content.getPageLabel();
+        Intrinsics.a(pageLabel, "it.pageLabel");
+        int pageIndex = content.getPageIndex();
+        SharingProperties sharing = content.getSharing();
+        String thumbnailUrl = content.getThumbnailUrl();
+        // Alias, sharing and thumbnail are passed without checks and may be null.
+        return new MultiSharePage(id, alias, pageLabel, pageIndex, sharing, thumbnailUrl, Intrinsics.a((Object) content.getId(), (Object) this.$pageId));
+    }
+}

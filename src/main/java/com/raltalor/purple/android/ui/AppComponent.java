@@ -1,0 +1,54 @@
+package com.raltalor.purple.android.ui;
+
+import com.raltalor.purple.android.app.ActionUrlManager;
+import com.raltalor.purple.android.app.ByteStorage;
+import com.raltalor.purple.android.app.pages.PageEntry;
+import com.raltalor.purple.android.app.pages.PageRepository;
+import com.raltalor.purple.android.app.navigation.ActionUrlManager2;
+import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.content.ContentManager;
+import com.raltalor.purple.android.kiosk.KioskContentManager;
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.KioskManager;
+import com.raltalor.purple.android.kiosk.SubscriptionService;
+
+/**
+ * Gives access to the app's shared services for fragments through their PresenterActivity.
+ */
+public interface AppComponent {
+
+    void clearCaches();
+
+    ActionUrlManager2 getNavigator();
+
+    SubscriptionService getKioskLoader();
+
+    KioskContext getKioskSession();
+
+    KioskContentManager getKioskContent();
+
+    KioskManager getKioskManager();
+
+    PageRepository getSettings();
+
+    ContentManager getContentManager();
+
+    ListenerRegistry getListenerRegistry();
+
+    ActionUrlManager getActionUrlManager();
+
+    ByteStorage getSyncManager();
+
+    AppMenuView getMenuManager();
+
+    AppConfig2 getConfig();
+
+    /**
+     * Index is a boxed Integer and may be null.
+     */
+    void openPage(String key, Integer index, String contentFrameId, String url, PageEntry unlockGroup);
+
+    AppBootstrap getAppBootstrap();
+
+}

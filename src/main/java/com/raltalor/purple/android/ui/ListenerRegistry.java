@@ -1,0 +1,14 @@
+package com.raltalor.purple.android.ui;
+
+import com.raltalor.purple.android.ui.listener.EventListener;
+import com.raltalor.purple.android.ui.listener.TouchListener;
+
+/**
+ * Accepts event and touch listeners through separate overloads.
+ */
+public interface ListenerRegistry {
+
+    void addListener(final EventListener listener);
+
+    void addListener(final TouchListener listener);
+}

@@ -1,0 +1,169 @@
+package de.veltelio.carusmusic;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import b.f.a.b.d_2;
+import b.f.a.b.e_2;
+
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.raltalor.purple.android.app.StorageAwareHost;
+import com.raltalor.purple.android.app.TransitionType;
+import com.raltalor.purple.android.app.purple.PurpleApplication;
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
+
+import de.veltelio.carusmusic.data.OpusRepository;
+import de.veltelio.carusmusic.database.DatabaseHelper;
+import de.veltelio.carusmusic.database.NotesDbLookup;
+import de.veltelio.carusmusic.database.NotesLookup;
+import de.veltelio.carusmusic.playback.PlaybackState;
+import de.veltelio.carusmusic.resources.ColorIds;
+import de.veltelio.carusmusic.storage.EncryptedImageDownloader;
+import de.veltelio.carusmusic.storage.ImageLoaderHolder;
+import de.veltelio.carusmusic.tracking.GoogleAnalyticsTracker;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class VeltelioApplication extends PurpleApplication {
+
+    private static final Logger log = LoggerFactory.getLogger(VeltelioApplication.class);
+
+    private static DatabaseHelper databaseHelper;
+    private static NotesLookup notesLookup;
+    private static GoogleAnalyticsTracker tracker2;
+
+    // region Getters
+
+    public static DatabaseHelper initCrashlytics() {
+        return databaseHelper;
+    }
+
+    /**
+     * Null until initNotesLookup has run.
+     */
+    public static NotesLookup initAppComponent(){
+        return notesLookup;
+    }
+
+    /**
+     * Returns the tracker, null until initTracker has run.
+     */
+    public static GoogleAnalyticsTracker isCrashReportingEnabled(){ return tracker2;}
+    // endregion
+
+    // region Private Methods
+    private void updateCrashlyticsUser() {
+        // Uses the application context so the helper does not hold on to any activity.
+        databaseHelper = new DatabaseHelper(getApplicationContext());
+    }
+
+    private void initImageLoader() {
+        ColorDrawable defaultDrawable = new ColorDrawable(getResources().getColor(ColorIds.white));
+        b.f.a.b.c_2.b_2 defaultOptions = new b.f.a.b.c_2.b_2();
+        defaultOptions.b(defaultDrawable);
+        defaultOptions.a(defaultDrawable);
+        defaultOptions.a(Bitmap.Config.RGB_565);
+        defaultOptions.a(ImageScaleType.IN_SAMPLE_INT);
+        defaultOptions.a(true);
+        b.f.a.b.c_2 displayImageOptions = defaultOptions.a();
+
+        File filesDir = getFilesDir();
+        // The image cache lives under the app's files directory, and mkdirs creates any missing
+        // parents before the cache opens it.
+        File cacheDir = new File(filesDir, "appcache");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
+        b.f.a.a.a.b.c.b_2 diskCache = null;
+        try {
+            // When this constructor throws IOException, diskCache stays null and the fallback
+            // cache below is used in the same directory, so images are cached either way.
+            diskCache = new b.f.a.a.a.b.c.b_2(cacheDir, null, new b.f.a.a.a.c.b_2(), 0, 100);
+        } catch (IOException e) {
+            log.debug(e.getMessage());
+        }
+
+        e_2.b_2 configBuilder = new e_2.b_2(this);
+        configBuilder.a(1);
+        configBuilder.a(new EncryptedImageDownloader(this));
+        configBuilder.a(displayImageOptions);
+
+        if (diskCache == null) {
+            // fall back to a simpler cache in the same directory
+            b.f.a.a.a.b.b_2 fallbackCache = new b.f.a.a.a.b.b_2(cacheDir);
+            configBuilder.a(fallbackCache);
+        } else {
+            configBuilder.a(diskCache);
+        }
+
+        e_2 config = configBuilder.a();
+        // The loader is configured once with the built config; display options, downloader and
+        // cache must all be set on the builder before this call.
+        ImageLoaderHolder.getShared().a(config);
+        d_2.c().a(e_2.a(this));
+    }
+
+    private void initData() {
+        OpusRepository.getInstance().init(this);
+    }
+
+    private void initNotesLookup(){ notesLookup = new NotesDbLookup(databaseHelper);}
+
+    private void initPreferences() {
+        PlaybackState.getInstance();
+    }
+
+    private void initTracker(){ tracker2 = new GoogleAnalyticsTracker(this); }
+    // endregion
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void openContent(Activity activity, String contentId, Integer pageNumber, String searchTerm, Bundle styling, TransitionType transitionType) {
+
+        // The access check runs asynchronously; the intent is built and started only inside the
+        // success callback when access is granted.
+        StorageAwareHost storageAwareHost = accessProvider.get();
+        storageAwareHost.checkAccess(contentId).a(
+                hasAccess -> {
+                    if (hasAccess) {
+                        Intent contentIntent = LibraryActivity.createContentIntent(this, contentId, pageNumber, searchTerm, styling, transitionType);
+                        ActivityResolver.startActivity(activity, contentIntent, transitionType);
+                    } else {
+                        storageAwareHost.handleAccessDenied(contentId);
+                    }
+                },
+                throwable -> log.warn("Error while checking for access to open content with id {}:", contentId, throwable)
+        );
+    }
+
+    /**
+     * Order matters: the database helper must exist before initNotesLookup, which passes it to
+     * NotesDbLookup; calling them the other way round gives the lookup a null helper.
+     */
+    protected void enableCrashReporting() {
+        initTracker();
+        initImageLoader();
+        updateCrashlyticsUser();
+        initNotesLookup();
+        initData();
+        initPreferences();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before the init chain so the kiosk manager knows the library screen class from the
+        // start.
+        kioskManager.setLibraryActivityClass(LibraryActivity.class);
+        enableCrashReporting();
+    }
+
+}

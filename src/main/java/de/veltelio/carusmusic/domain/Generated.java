@@ -1,0 +1,7 @@
+package de.veltelio.carusmusic.domain;
+
+/**
+ * Without a retention policy it stays out of runtime reflection.
+ */
+public @interface Generated {
+}

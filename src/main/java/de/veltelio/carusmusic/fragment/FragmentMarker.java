@@ -1,0 +1,8 @@
+package de.veltelio.carusmusic.fragment;
+
+/**
+ * Marker interface with no members.
+ */
+public interface FragmentMarker {
+
+}

@@ -1,0 +1,11 @@
+package de.veltelio.carusmusic.storage;
+
+public interface PlaybackEvents {
+
+    void onPlay();
+
+    void onStop();
+
+    void onRelease();
+
+}
