@@ -3,9 +3,9 @@ package app.library.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.library.notices.licenses.License;
+import de.psdev.licensesdialog.licenses.License;
 
-public class LibraryEntry implements Parcelable {
+public class LibraryEntry extends de.psdev.licensesdialog.model.Notice {
     private String title;
     private String url;
     private String description;
@@ -61,6 +61,7 @@ public class LibraryEntry implements Parcelable {
     }
 
     public LibraryEntry(String title, String url, String description, License license) {
+        super(title, url, description, license);
         this.title = title;
         this.url = url;
         this.description = description;

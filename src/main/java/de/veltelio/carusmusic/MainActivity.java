@@ -34,7 +34,7 @@ import de.veltelio.carusmusic.playback.SettingsDialogs;
 import de.veltelio.carusmusic.playback.SideMenu;
 import de.veltelio.carusmusic.player.PlayerEventListener;
 import de.veltelio.carusmusic.player.TactSelectionListener;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.StringResources;
 import de.veltelio.carusmusic.resources.ViewIds;
 import de.veltelio.carusmusic.storage.PlaybackEvents;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements TactSelectionListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_main);
+        setContentView(LayoutResources.activity_main);
         searchView = (PageSearchView) findViewById(ViewIds.pageSearchContainer);
         previousButton = (ImageView) findViewById(ViewIds.previousPart);
         if (previousButton != null) {

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import androidx.core.app.NavUtils;
 
-import de.veltelio.carusmusic.resources.PreferenceResources;
+import de.veltelio.carusmusic.resources.XmlIds;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ public class SettingsActivity extends PreferenceActivity {
         if (!isSingleScreen(this)) {
             return;
         }
-        addPreferencesFromResource(PreferenceResources.pref_debug);
-        addPreferencesFromResource(PreferenceResources.pref_music);
+        addPreferencesFromResource(XmlIds.pref_debug);
+        addPreferencesFromResource(XmlIds.pref_music);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SettingsActivity extends PreferenceActivity {
         // Headers are loaded only in multi-pane mode. In single-pane mode, addDebugAndMusicPrefs
         // fills the list.
         if (!isSingleScreen(this)) {
-            loadHeadersFromResource(PreferenceResources.pref_headers, target);
+            loadHeadersFromResource(XmlIds.pref_headers, target);
         }
     }
 
@@ -117,7 +117,7 @@ public class SettingsActivity extends PreferenceActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            addPreferencesFromResource(PreferenceResources.pref_music);
+            addPreferencesFromResource(XmlIds.pref_music);
         }
     }
 
@@ -129,7 +129,7 @@ public class SettingsActivity extends PreferenceActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            addPreferencesFromResource(PreferenceResources.pref_debug);
+            addPreferencesFromResource(XmlIds.pref_debug);
         }
     }
 }

@@ -2,10 +2,10 @@ package de.veltelio.carusmusic;
 
 import android.content.Context;
 
-import d.a.b.d.l;
+import de.psdev.licensesdialog.licenses.License;
 
 public class SuperpoweredLicense
-  extends l
+  extends License
 {
   @Override
   public String getName(){
@@ -13,7 +13,7 @@ public class SuperpoweredLicense
   }
 
   @Override
-  public String b(Context context)
+  public String readSummaryTextFromResources(Context context)
   {
     return "<a href=\"http://superpowered.com/license/\">http://superpowered.com/license/</a>";
   }

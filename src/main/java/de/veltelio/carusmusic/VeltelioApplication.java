@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
-import b.f.a.b.d_2;
-import b.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.raltalor.purple.android.app.StorageAwareHost;
@@ -21,7 +21,7 @@ import de.veltelio.carusmusic.database.DatabaseHelper;
 import de.veltelio.carusmusic.database.NotesDbLookup;
 import de.veltelio.carusmusic.database.NotesLookup;
 import de.veltelio.carusmusic.playback.PlaybackState;
-import de.veltelio.carusmusic.resources.ColorIds;
+import com.raltalor.purple.android.app.purple.ColorResources;
 import de.veltelio.carusmusic.storage.EncryptedImageDownloader;
 import de.veltelio.carusmusic.storage.ImageLoaderHolder;
 import de.veltelio.carusmusic.tracking.GoogleAnalyticsTracker;
@@ -66,14 +66,14 @@ public class VeltelioApplication extends PurpleApplication {
     }
 
     private void initImageLoader() {
-        ColorDrawable defaultDrawable = new ColorDrawable(getResources().getColor(ColorIds.white));
-        b.f.a.b.c_2.b_2 defaultOptions = new b.f.a.b.c_2.b_2();
-        defaultOptions.b(defaultDrawable);
-        defaultOptions.a(defaultDrawable);
-        defaultOptions.a(Bitmap.Config.RGB_565);
-        defaultOptions.a(ImageScaleType.IN_SAMPLE_INT);
-        defaultOptions.a(true);
-        b.f.a.b.c_2 displayImageOptions = defaultOptions.a();
+        ColorDrawable defaultDrawable = new ColorDrawable(getResources().getColor(ColorResources.white));
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        defaultOptions.showImageOnFail(defaultDrawable);
+        defaultOptions.showImageOnLoading(defaultDrawable);
+        defaultOptions.bitmapConfig(Bitmap.Config.RGB_565);
+        defaultOptions.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        defaultOptions.cacheOnDisk(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions displayImageOptions = defaultOptions.build();
 
         File filesDir = getFilesDir();
         // The image cache lives under the app's files directory, and mkdirs creates any missing
@@ -82,33 +82,33 @@ public class VeltelioApplication extends PurpleApplication {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        b.f.a.a.a.b.c.b_2 diskCache = null;
+        com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache diskCache = null;
         try {
             // When this constructor throws IOException, diskCache stays null and the fallback
             // cache below is used in the same directory, so images are cached either way.
-            diskCache = new b.f.a.a.a.b.c.b_2(cacheDir, null, new b.f.a.a.a.c.b_2(), 0, 100);
+            diskCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDir, null, new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator(), 0, 100);
         } catch (IOException e) {
             log.debug(e.getMessage());
         }
 
-        e_2.b_2 configBuilder = new e_2.b_2(this);
-        configBuilder.a(1);
-        configBuilder.a(new EncryptedImageDownloader(this));
-        configBuilder.a(displayImageOptions);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.threadPoolSize(1);
+        configBuilder.imageDownloader(new EncryptedImageDownloader(this));
+        configBuilder.defaultDisplayImageOptions(displayImageOptions);
 
         if (diskCache == null) {
             // fall back to a simpler cache in the same directory
-            b.f.a.a.a.b.b_2 fallbackCache = new b.f.a.a.a.b.b_2(cacheDir);
-            configBuilder.a(fallbackCache);
+            com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache fallbackCache = new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir);
+            configBuilder.diskCache(fallbackCache);
         } else {
-            configBuilder.a(diskCache);
+            configBuilder.diskCache(diskCache);
         }
 
-        e_2 config = configBuilder.a();
+        ImageLoaderConfiguration config = configBuilder.build();
         // The loader is configured once with the built config; display options, downloader and
         // cache must all be set on the builder before this call.
-        ImageLoaderHolder.getShared().a(config);
-        d_2.c().a(e_2.a(this));
+        ImageLoaderHolder.getShared().init(config);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     private void initData() {
@@ -131,7 +131,7 @@ public class VeltelioApplication extends PurpleApplication {
         // The access check runs asynchronously; the intent is built and started only inside the
         // success callback when access is granted.
         StorageAwareHost storageAwareHost = accessProvider.get();
-        storageAwareHost.checkAccess(contentId).a(
+        storageAwareHost.checkAccess(contentId).subscribe(
                 hasAccess -> {
                     if (hasAccess) {
                         Intent contentIntent = LibraryActivity.createContentIntent(this, contentId, pageNumber, searchTerm, styling, transitionType);

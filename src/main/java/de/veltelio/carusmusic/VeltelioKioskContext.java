@@ -8,7 +8,7 @@ import com.google.common.collect.Lists;
 import com.raltalor.purple.android.kiosk.LicenseReader;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
 
-import de.veltelio.carusmusic.resources.ResourceIds;
+import de.veltelio.carusmusic.resources.StringIds;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -29,12 +29,12 @@ public class VeltelioKioskContext extends PurpleKioskContext {
     public Collection<LibraryEntry> getEntries() {
         // Copies the parent's entries into a new list, so adding here leaves the parent's
         // collection untouched.
-        final Collection<LibraryEntry> entries = Lists.a(super.getEntries());
+        final Collection<LibraryEntry> entries = Lists.newArrayList(super.getEntries());
         SuperpoweredLicense superpoweredLicense = new SuperpoweredLicense();
         // Superpowered is listed with an empty description and comes before the resource-listed
         // licenses.
         entries.add(new LibraryEntry("superpowered", "http://superpowered.com", "", superpoweredLicense));
-        entries.addAll(LicenseReader.read(context.getResources(), ResourceIds.licenses));
+        entries.addAll(LicenseReader.read(context.getResources(), StringIds.licenses));
         // Callers get a read-only view; adding to it throws UnsupportedOperationException.
         return Collections.unmodifiableCollection(entries);
     }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import de.veltelio.carusmusic.data.DecryptionManager;
 import de.veltelio.carusmusic.data.OpusRepository;
 import de.veltelio.carusmusic.domain.Opus;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.ViewIds;
 
 import java.util.Locale;
@@ -37,7 +37,7 @@ public class WebviewDialogActivity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(LayoutIds.activity_webview_dialog);
+    setContentView(LayoutResources.activity_webview_dialog);
 
     webView = (WebView)findViewById(ViewIds.infoWebView);
 

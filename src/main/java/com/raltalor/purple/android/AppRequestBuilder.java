@@ -41,7 +41,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     public @NonNull
     AppRequestBuilder<TranscodeType> cloneRequest() {
         // The cast assumes the superclass copy keeps this runtime class.
-        return (AppRequestBuilder<TranscodeType>) super.f();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**
@@ -56,45 +56,45 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> K() {
+    AppRequestBuilder<TranscodeType> centerCrop() {
         // Casts in the overrides below hold only while the superclass returns this builder or a
         // copy of it. Any other builder type throws ClassCastException.
-        return (AppRequestBuilder<TranscodeType>) super.K();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> L() {
-        return (AppRequestBuilder<TranscodeType>) super.L();
+    AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> M() {
-        return (AppRequestBuilder<TranscodeType>) super.M();
+    AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> e() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> c(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.c(drawable);
+    AppRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> c(@DrawableRes int drawableRes) {
-        return (AppRequestBuilder<TranscodeType>) super.c(drawableRes);
+    AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int drawableRes) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawableRes);
     }
 
     /**
@@ -110,29 +110,29 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> b(boolean diskCacheable) {
-        return (AppRequestBuilder<TranscodeType>) super.b(diskCacheable);
+    AppRequestBuilder<TranscodeType> skipMemoryCache(boolean diskCacheable) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(diskCacheable);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> b(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.b(drawable);
+    AppRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> b(@DrawableRes int drawableRes) {
-        return (AppRequestBuilder<TranscodeType>) super.b(drawableRes);
+    AppRequestBuilder<TranscodeType> fallback(@DrawableRes int drawableRes) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(drawableRes);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> b() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+    AppRequestBuilder<TranscodeType> dontAnimate() {
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     /**
@@ -141,8 +141,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> b(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.b(requestListener);
+    AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
@@ -171,22 +171,22 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> a(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.a(drawable);
+    AppRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> a(@DrawableRes int drawableRes) {
-        return (AppRequestBuilder<TranscodeType>) super.a(drawableRes);
+    AppRequestBuilder<TranscodeType> error(@DrawableRes int drawableRes) {
+        return (AppRequestBuilder<TranscodeType>) super.error(drawableRes);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> a(boolean value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(value);
+    AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean value) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(value);
     }
 
     /**
@@ -236,8 +236,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+    AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -256,8 +256,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<TranscodeType> a(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        super.a(requestListener);
+    AppRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 

@@ -28,11 +28,11 @@ public class AppRequestManager extends RequestManager {
      * the app type. Callers can then cast them safely.
      */
     @Override
-    protected void b(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions)
-            super.b(requestOptions);
+            super.setRequestOptions(requestOptions);
         else
-            super.b(new AppRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
     }
 
     /**
@@ -41,15 +41,15 @@ public class AppRequestManager extends RequestManager {
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<Bitmap> c() {
-        return (AppRequestBuilder<Bitmap>) super.c();
+    AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestBuilder<Drawable> d() {
-        return (AppRequestBuilder<Drawable>) super.d();
+    AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -65,8 +65,8 @@ public class AppRequestManager extends RequestManager {
      */
     @Override
     public @NonNull
-    synchronized AppRequestManager a(@NonNull RequestOptions requestOptions) {
-        super.a(requestOptions);
+    synchronized AppRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        super.applyDefaultRequestOptions(requestOptions);
         return this;
     }
 

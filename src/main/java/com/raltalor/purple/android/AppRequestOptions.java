@@ -29,46 +29,46 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      */
     @Override
     public @NonNull
-    AppRequestOptions J() {
-        super.J();
+    AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions K() {
+    AppRequestOptions centerCrop() {
         // Each cast holds only while the superclass returns this object or a copy of the same
         // runtime class. A plain RequestOptions result would throw ClassCastException here.
-        return (AppRequestOptions) super.K();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions L() {
-        return (AppRequestOptions) super.L();
+    AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions M() {
-        return (AppRequestOptions) super.M();
+    AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions e() {
-        return (AppRequestOptions) super.e();
+    AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions c(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.c(drawable);
+    AppRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     /**
@@ -84,36 +84,36 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions c(@DrawableRes int drawableRes) {
-        return (AppRequestOptions) super.c(drawableRes);
+    AppRequestOptions placeholder(@DrawableRes int drawableRes) {
+        return (AppRequestOptions) super.placeholder(drawableRes);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions b(boolean diskCacheable) {
-        return (AppRequestOptions) super.b(diskCacheable);
+    AppRequestOptions skipMemoryCache(boolean diskCacheable) {
+        return (AppRequestOptions) super.skipMemoryCache(diskCacheable);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions b(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.b(drawable);
+    AppRequestOptions fallback(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions b(@DrawableRes int drawableRes) {
-        return (AppRequestOptions) super.b(drawableRes);
+    AppRequestOptions fallback(@DrawableRes int drawableRes) {
+        return (AppRequestOptions) super.fallback(drawableRes);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     /**
@@ -143,22 +143,22 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions a(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.a(drawable);
+    AppRequestOptions error(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions a(@DrawableRes int drawableRes) {
-        return (AppRequestOptions) super.a(drawableRes);
+    AppRequestOptions error(@DrawableRes int drawableRes) {
+        return (AppRequestOptions) super.error(drawableRes);
     }
 
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions a(boolean value) {
-        return (AppRequestOptions) super.a(value);
+    AppRequestOptions onlyRetrieveFromCache(boolean value) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(value);
     }
 
     /**
@@ -212,8 +212,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     public @NonNull
-    AppRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -229,7 +229,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @Override
     @NonNull
-    public AppRequestOptions a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 }

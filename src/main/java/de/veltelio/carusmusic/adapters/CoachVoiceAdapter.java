@@ -10,7 +10,7 @@ import android.widget.CheckedTextView;
 
 import de.veltelio.carusmusic.domain.Coach;
 import de.veltelio.carusmusic.domain.CoachVoice;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.StringResources;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class CoachVoiceAdapter
 
   public CoachVoiceAdapter(Context context, Coach coach, List<CoachVoice> voices, CoachVoice selectedVoice)
   {
-    super(context, LayoutIds.settings_voice_item, voices);
+    super(context, LayoutResources.settings_voice_item, voices);
 
     inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -38,7 +38,7 @@ public class CoachVoiceAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    CheckedTextView itemView = (CheckedTextView)inflater.inflate(LayoutIds.settings_voice_item, parent,false);
+    CheckedTextView itemView = (CheckedTextView)inflater.inflate(LayoutResources.settings_voice_item, parent,false);
     String coachName = coach.getName();
     CoachVoice voiceData = voices.get(position);
     int choirIndex = voiceData.getChoirIndex();

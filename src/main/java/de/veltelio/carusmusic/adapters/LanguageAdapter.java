@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 import de.veltelio.carusmusic.domain.Language;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class LanguageAdapter
 
   public LanguageAdapter(Context context, List<Language> languages, Language selectedLanguage)
   {
-    super(context, LayoutIds.settings_voice_item, languages);
+    super(context, LayoutResources.settings_voice_item, languages);
 
     inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -33,7 +33,7 @@ public class LanguageAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    CheckedTextView itemView = (CheckedTextView)inflater.inflate(LayoutIds.settings_voice_item, parent,false);
+    CheckedTextView itemView = (CheckedTextView)inflater.inflate(LayoutResources.settings_voice_item, parent,false);
     Language language = languages.get(position);
     if(language != null){
       itemView.setText(language.getText());

@@ -69,7 +69,7 @@ public class OpusPartPlayback
     int choir = 1;
     int voice = 1;
 
-    if ( !org.apache.commons.lang3.d_2.c(chosenVoiceForOpusPart) ){
+    if ( !org.apache.commons.lang3.StringUtils.isEmpty(chosenVoiceForOpusPart) ){
       CoachVoice specialVoice = JsonMapper.parseCoachVoice(chosenVoiceForOpusPart);
       choir = (specialVoice!=null) ? specialVoice.getChoirIndex() : 1;
       voice = (specialVoice!=null) ? specialVoice.getVoiceIndex() : 1;

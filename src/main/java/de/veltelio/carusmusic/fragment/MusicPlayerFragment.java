@@ -31,7 +31,7 @@ import de.veltelio.carusmusic.preferences.SharedPreferencesStore;
 import de.veltelio.carusmusic.player.MultiMusicPlayer;
 import de.veltelio.carusmusic.player.PlayerEventListener;
 import de.veltelio.carusmusic.playback.PlaybackState;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.ViewIds;
 import de.veltelio.carusmusic.tracking.GoogleAnalyticsTracker;
 import de.veltelio.carusmusic.tracking.TrackerClickEvent;
@@ -297,7 +297,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_player, container, false);
+        return inflater.inflate(LayoutResources.fragment_player, container, false);
     }
 
     @Override

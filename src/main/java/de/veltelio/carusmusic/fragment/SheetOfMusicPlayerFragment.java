@@ -36,7 +36,7 @@ import de.veltelio.carusmusic.playback.PlaybackState;
 import de.veltelio.carusmusic.player.TactSelectionListener;
 import de.veltelio.carusmusic.preferences.PreferenceStore;
 import de.veltelio.carusmusic.preferences.SharedPreferencesStore;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.StringResources;
 import de.veltelio.carusmusic.tracking.GoogleAnalyticsTracker;
 import de.veltelio.carusmusic.view.MusicSheetView;
@@ -206,7 +206,7 @@ public class SheetOfMusicPlayerFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // main fragment layout
-        View view = inflater.inflate(LayoutIds.fragment_main, container,
+        View view = inflater.inflate(LayoutResources.fragment_main, container,
                 false);
 
         return view;

@@ -354,7 +354,7 @@ public class PlaybackState {
 		String pageNumber = page.getPageNumber();
 		int pageNo = 0;
 		// Page numbers that do not parse as integers are left at 0 and never raise maxPage.
-		if (org.apache.commons.lang3.e.a_2.b(pageNumber)) {
+		if (org.apache.commons.lang3.math.NumberUtils.isDigits(pageNumber)) {
 			try {
 				pageNo = Integer.valueOf(pageNumber);
 			} catch (NumberFormatException nfe) {}

@@ -32,7 +32,7 @@ import de.veltelio.carusmusic.domain.ToCItem;
 import de.veltelio.carusmusic.fragment.PositionListener;
 import de.veltelio.carusmusic.preferences.SharedPreferencesStore;
 import de.veltelio.carusmusic.resources.DrawableIds;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.StringResources;
 import de.veltelio.carusmusic.resources.ViewIds;
 import de.veltelio.carusmusic.tracking.TrackerClickEvent;
@@ -602,7 +602,7 @@ public class SideMenu implements View.OnClickListener {
             for (ToCItem item : opusParts) {
 
                 // inflate a new toc item
-                final TableRow row = (TableRow) inflater.inflate(LayoutIds.opus_part,
+                final TableRow row = (TableRow) inflater.inflate(LayoutResources.opus_part,
                         tocContainer, false);
 
                 // add text, format and events

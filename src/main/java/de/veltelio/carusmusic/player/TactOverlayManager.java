@@ -14,8 +14,8 @@ import androidx.core.util.Pair;
 import de.veltelio.carusmusic.database.MusicDataFlattened;
 import de.veltelio.carusmusic.preferences.PreferenceStore;
 import de.veltelio.carusmusic.preferences.SharedPreferencesStore;
-import de.veltelio.carusmusic.resources.DimenResources;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.R_dimen;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -67,7 +67,7 @@ public class TactOverlayManager {
         this.scaleY = this.imageHeight / imageHeight;
 
         this.debugColorEnabled = preferences.getBoolean("app_debug_use_debug_color", false);
-        this.pointerAdditionalHeight = context.getResources().getDimensionPixelOffset(DimenResources.pointer_additional_height);
+        this.pointerAdditionalHeight = context.getResources().getDimensionPixelOffset(R_dimen.pointer_additional_height);
     }
 
     public void placeTactView(MusicDataFlattened tactData, View viewToPlace, float animTime){
@@ -135,7 +135,7 @@ public class TactOverlayManager {
         float xStart = x + tact.tactX * scaleX;
 
         ViewGroup container = (ViewGroup) sheetView.getParent();
-        View overlay = inflater.inflate(LayoutIds.overlay, container, false);
+        View overlay = inflater.inflate(LayoutResources.overlay, container, false);
         ViewGroup.LayoutParams params = overlay.getLayoutParams();
         params.width = (int) containerWidth;
         params.height = (int) viewHeight;

@@ -24,7 +24,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
 
     @Override
     protected InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
-        String extension = FilenameUtils.b(imageUri);
+        String extension = FilenameUtils.getExtension(imageUri);
 
         if(extension.contains("")){
             String filePath = ImageDownloader.Scheme.FILE.crop(imageUri);

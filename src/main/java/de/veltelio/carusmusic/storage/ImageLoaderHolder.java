@@ -1,6 +1,6 @@
 package de.veltelio.carusmusic.storage;
 
-public class ImageLoaderHolder extends b.f.a.b.d_2 {
+public class ImageLoaderHolder extends com.nostra13.universalimageloader.core.ImageLoader {
     private static volatile ImageLoaderHolder instance;
 
     public static ImageLoaderHolder getShared(){

@@ -9,7 +9,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonParseException;
 import com.raltalor.purple.android.app.tracking.EventConfig;
 import com.raltalor.purple.android.app.tracking.TrackingConfig;
 import com.raltalor.purple.android.app.tracking.TrackingConfigMap;
@@ -87,7 +87,7 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
                 trackingConfig = TrackingConfigMap.fromMap(new Gson().fromJson(reader, type));
                 emitter.onNext(trackingConfig);
                 emitter.onComplete();
-            } catch (o e) {
+            } catch (JsonParseException e) {
                 logger.warn("Invalid default tracking config found: {}", e.getMessage(), e);
                 emitter.onError(e);
             } finally {
@@ -127,7 +127,7 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
         // merge the default config with the one from the resources directory
         Observable.zip(defaultObservable, customObservable, (defaultConfig, customConfig) -> {
             return TrackingConfigMap.merge(defaultConfig, customConfig);
-        }).observeOn(Schedulers.b())
+        }).observeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .singleOrError()
                 .subscribe(loadedConfig -> {
@@ -165,7 +165,7 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
 
         this.currentPage = page;
 
-        analyticsTracker.f(String.format("Page %s", page));
+        analyticsTracker.setScreenName(String.format("Page %s", page));
         analyticsTracker.send(new HitBuilders.ScreenViewBuilder()
                 .setCustomDimension(1, userIdentifier)
                 .setCustomDimension(2, contentIdentifier)
@@ -269,9 +269,9 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
         if (!isTrackingEnabled()) return;
 
         analyticsTracker.send(new HitBuilders.TimingBuilder()
-                .b(event.category)
-                .c(event.action)
-                .d(event.category)
+                .setCategory(event.category)
+                .setVariable(event.action)
+                .setLabel(event.category)
                 .setValue(value)
                 .setCustomDimension(1, userIdentifier)
                 .setCustomDimension(2, contentIdentifier)
@@ -350,7 +350,7 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
             String name = eventConfig.getProperties().get("name");
             if (!TextUtils.isEmpty(name)) {
                 name = formatTemplate(name, uiEvent.getParameters());
-                analyticsTracker.f(name);
+                analyticsTracker.setScreenName(name);
                 analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
         }
@@ -365,7 +365,7 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
             return pattern;
         }
 
-        util.text.template.Template formatter = util.text.template.Templates
+        com.samskivert.mustache.Template formatter = com.samskivert.mustache.Mustache
                 .compiler()
                 .defaultValue("")
                 .nullValue("")

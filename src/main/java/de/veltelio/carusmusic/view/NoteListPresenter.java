@@ -20,7 +20,7 @@ import de.veltelio.carusmusic.domain.OpusPart;
 import de.veltelio.carusmusic.domain.Page;
 import de.veltelio.carusmusic.fragment.SingleMusicSheet;
 import de.veltelio.carusmusic.playback.PlaybackState;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 
 import java.util.List;
 
@@ -239,7 +239,7 @@ public class NoteListPresenter extends AbstractSheetView {
         // requestScrollTo call.
         Page[] pages = pageList.toArray(new Page[pageList.size()]);
         this.delays = PlaybackState.getInstance().getTactDurations();
-        PageAdapter adapter = new PageAdapter(listView.getContext(), LayoutIds.notesheet_page, pages);
+        PageAdapter adapter = new PageAdapter(listView.getContext(), LayoutResources.notesheet_page, pages);
         listView.setAdapter(adapter);
         setPagesLoaded(true);
     }

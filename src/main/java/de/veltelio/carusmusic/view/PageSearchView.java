@@ -16,7 +16,7 @@ import android.widget.Toast;
 import org.apache.commons.lang3.StringUtils;
 
 import de.veltelio.carusmusic.playback.PlaybackState;
-import de.veltelio.carusmusic.resources.LayoutIds;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.StringResources;
 import de.veltelio.carusmusic.resources.ViewIds;
 
@@ -62,7 +62,7 @@ public class PageSearchView extends LinearLayout {
     private void init(AttributeSet attrs, int defStyle) {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.page_search_view, this, true);
+        inflater.inflate(LayoutResources.page_search_view, this, true);
         searchField = findViewById(ViewIds.pageSearchView);
         clearButton = findViewById(ViewIds.pageSearchClearButton);
         attachClearListener();

@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import base.BaseCompanion;
+import mu.KLogging;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.Metadata;
-import kotlin.c0.d.g_2;
-import kotlin.text.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * A {@link FragmentStatePagerAdapter} which removes saved fragment entries that fail to restore.
@@ -49,7 +49,7 @@ public abstract class BaseFragmentStatePagerAdapter extends FragmentStatePagerAd
       while (keyIterator.hasNext()) {
         key = keyIterator.next();
         fragmentKey = (String) key;
-        if (n.b(fragmentKey, "f", false, 2, null)) {
+        if (StringsKt.startsWith(fragmentKey, "f", false)) {
           fragmentKeys.add(key);
         }
       }
@@ -64,7 +64,7 @@ public abstract class BaseFragmentStatePagerAdapter extends FragmentStatePagerAd
           this.fragmentManager.getFragment(bundle, fragmentKey);
         } catch (IllegalStateException e) {
           // drop the entry whose fragment can no longer be restored
-          BaseFragmentStatePagerAdapter.Companion.a().warn("Error during restoreState with key {}: {}", fragmentKey,
+          BaseFragmentStatePagerAdapter.Companion.getLogger().warn("Error during restoreState with key {}: {}", fragmentKey,
               e.getMessage());
           bundle.remove(fragmentKey);
         }
@@ -74,12 +74,12 @@ public abstract class BaseFragmentStatePagerAdapter extends FragmentStatePagerAd
     super.restoreState(state, loader);
   }
 
-  public static final class Companion extends BaseCompanion {
+  public static final class Companion extends KLogging {
 
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

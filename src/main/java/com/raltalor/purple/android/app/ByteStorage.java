@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 /**
  * A {@link ByteStorage} is a key-value store with values represented by {@code byte} arrays.
@@ -29,19 +29,19 @@ public interface ByteStorage {
      * Observes changes of the stored keys.
      */
     @NonNull
-    z<com.google.common.base.j_2<String>> observeKeys();
+    Single<com.google.common.base.Optional<String>> observeKeys();
 
     /**
      * Removes the associated bytes for the given key
      *
      * @param key for which the associated bytes should be removed
      */
-    io.reactivex.a_2 remove(String key);
+    io.reactivex.Completable remove(String key);
 
     /**
      * Removes the stored bytes for all keys
      */
-    io.reactivex.a_2 clearAll();
+    io.reactivex.Completable clearAll();
 
     /**
      * Evicts the stored bytes for the given key

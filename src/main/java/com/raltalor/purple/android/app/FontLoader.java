@@ -16,9 +16,9 @@ public interface FontLoader {
     File getFile(String id);
 
     /**
-     * Returns an io.reactivex.q stream that emits the file for this id.
+     * Returns an io.reactivex.Observable stream that emits the file for this id.
      */
-    io.reactivex.q<File> downloadFile(String id);
+    io.reactivex.Observable<File> downloadFile(String id);
 
     interface AppResourcesUpdateListener {
         void onResult(final boolean fontDownloaded);

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.app;
 
 /**
- * A named unit of startup work. The name identifies it, and init returns the io.reactivex.a_2 to
+ * A named unit of startup work. The name identifies it, and init returns the io.reactivex.Completable to
  * run.
  */
 public interface NamedInitializer {
@@ -14,6 +14,6 @@ public interface NamedInitializer {
     /**
      * Returns the initialization work of this initializer.
      */
-    io.reactivex.a_2 init();
+    io.reactivex.Completable init();
 
 }

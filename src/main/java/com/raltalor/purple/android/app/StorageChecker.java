@@ -1,14 +1,14 @@
 package com.raltalor.purple.android.app;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 public interface StorageChecker {
 
     void remove(String filePath);
 
     /**
-     * Returns an io.reactivex.z that emits a Boolean for the given path.
+     * Returns an io.reactivex.Single that emits a Boolean for the given path.
      */
-    z<Boolean> exists(String filePath);
+    Single<Boolean> exists(String filePath);
 
 }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.deeplink;
 
-import com.google.common.base.r;
+import com.google.common.base.Strings;
 
 public final class SchemeNormalizer {
 
@@ -9,9 +9,9 @@ public final class SchemeNormalizer {
     }
 
     public static String normalizeScheme(String uri) {
-        if (r.a(uri).startsWith("pkapp://action")) {
+        if (Strings.nullToEmpty(uri).startsWith("pkapp://action")) {
             uri = uri.replace("pkapp://action", "pkapp:action");
-        } else if (r.a(uri).startsWith("pkapp://navigate")) {
+        } else if (Strings.nullToEmpty(uri).startsWith("pkapp://navigate")) {
             uri = uri.replace("pkapp://navigate", "pkapp:navigate");
         }
         return uri;

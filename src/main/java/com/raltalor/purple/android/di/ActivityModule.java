@@ -9,7 +9,7 @@ public final class ActivityModule {
      * The activity itself serves as the activity-scoped Context.
      */
     public final Context provideActivityContext(Activity activity) {
-        kotlin.c0.d.k.b(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         return activity;
     }
 }

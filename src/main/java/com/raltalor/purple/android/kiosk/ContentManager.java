@@ -23,7 +23,7 @@ public interface ContentManager {
 
     void cancelIssueDownload(IssueBase issue);
 
-    io.reactivex.a_2 downloadIssueContent(IssueBase issue);
+    io.reactivex.Completable downloadIssueContent(IssueBase issue);
 
     void deleteIssue(IssueBase issue);
 

@@ -65,37 +65,37 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
 
     protected Class<? extends Activity> activityClass;
 
-    protected f.a.a_2<ContentRepository> contentRepositoryProvider = NullProvider.create();
+    protected javax.inject.Provider<ContentRepository> contentRepositoryProvider = NullProvider.create();
 
-    protected f.a.a_2<KioskAnalytics> kioskAnalyticsProvider = NullProvider.create();
+    protected javax.inject.Provider<KioskAnalytics> kioskAnalyticsProvider = NullProvider.create();
 
-    protected f.a.a_2<ByteStorage> byteStorageProvider = NullProvider.create();
+    protected javax.inject.Provider<ByteStorage> byteStorageProvider = NullProvider.create();
 
-    protected f.a.a_2<PreferenceStore> preferenceStoreProvider = NullProvider.create();
+    protected javax.inject.Provider<PreferenceStore> preferenceStoreProvider = NullProvider.create();
 
-    protected f.a.a_2<ActionUrlManager> actionUrlManagerProvider = NullProvider.create();
+    protected javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider = NullProvider.create();
 
-    protected f.a.a_2<AppMenuView> appMenuViewProvider = NullProvider.create();
+    protected javax.inject.Provider<AppMenuView> appMenuViewProvider = NullProvider.create();
 
-    protected f.a.a_2<PageRepository> pageRepositoryProvider = NullProvider.create();
+    protected javax.inject.Provider<PageRepository> pageRepositoryProvider = NullProvider.create();
 
-    protected f.a.a_2<FontLoader> fontLoaderProvider = NullProvider.create();
+    protected javax.inject.Provider<FontLoader> fontLoaderProvider = NullProvider.create();
 
-    protected f.a.a_2<NamedInitializer> appProvider = NullProvider.create();
+    protected javax.inject.Provider<NamedInitializer> appProvider = NullProvider.create();
 
-    protected f.a.a_2<StorageAwareHost> storageAwareHostProvider = NullProvider.create();
+    protected javax.inject.Provider<StorageAwareHost> storageAwareHostProvider = NullProvider.create();
 
-    protected f.a.a_2<MenuItemsListener> transitionProvider = NullProvider.create();
+    protected javax.inject.Provider<MenuItemsListener> transitionProvider = NullProvider.create();
 
-    protected f.a.a_2<LoginManager> loginManagerProvider = NullProvider.create();
+    protected javax.inject.Provider<LoginManager> loginManagerProvider = NullProvider.create();
 
-    protected f.a.a_2<ErrorReporter> errorReporterProvider = NullProvider.create();
+    protected javax.inject.Provider<ErrorReporter> errorReporterProvider = NullProvider.create();
 
-    protected f.a.a_2<ConnectivityMonitor> connectivityProvider = NullProvider.create();
+    protected javax.inject.Provider<ConnectivityMonitor> connectivityProvider = NullProvider.create();
 
-    protected f.a.a_2<AppConfigManager> configProvider = NullProvider.create();
+    protected javax.inject.Provider<AppConfigManager> configProvider = NullProvider.create();
 
-    protected f.a.a_2<AppLifecycleSource> kioskAppConfigProvider = NullProvider.create();
+    protected javax.inject.Provider<AppLifecycleSource> kioskAppConfigProvider = NullProvider.create();
 
     /**
      * Activities in recency order with the current one on top. The lifecycle callbacks below
@@ -127,71 +127,71 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         this.activityClass = activityClass;
     }
 
-    public void setPushManagerProvider(f.a.a_2<PushManager> pushManagerProvider) {
+    public void setPushManagerProvider(javax.inject.Provider<PushManager> pushManagerProvider) {
     }
 
-    public void setFontLoaderProvider(f.a.a_2<FontLoader> fontLoaderProvider) {
+    public void setFontLoaderProvider(javax.inject.Provider<FontLoader> fontLoaderProvider) {
         this.fontLoaderProvider = fontLoaderProvider;
     }
 
-    public void setActionUrlManagerProvider(f.a.a_2<ActionUrlManager> actionUrlManagerProvider) {
+    public void setActionUrlManagerProvider(javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider) {
         this.actionUrlManagerProvider = actionUrlManagerProvider;
     }
 
-    public void setContentRepositoryProvider(f.a.a_2<ContentRepository> contentRepositoryProvider) {
+    public void setContentRepositoryProvider(javax.inject.Provider<ContentRepository> contentRepositoryProvider) {
         this.contentRepositoryProvider = contentRepositoryProvider;
     }
 
-    public void setPageRepositoryProvider(f.a.a_2<PageRepository> pageRepositoryProvider) {
+    public void setPageRepositoryProvider(javax.inject.Provider<PageRepository> pageRepositoryProvider) {
         this.pageRepositoryProvider = pageRepositoryProvider;
     }
 
-    public void setAppMenuViewProvider(f.a.a_2<AppMenuView> appMenuViewProvider) {
+    public void setAppMenuViewProvider(javax.inject.Provider<AppMenuView> appMenuViewProvider) {
         this.appMenuViewProvider = appMenuViewProvider;
     }
 
-    public void setStorageAwareHostProvider(f.a.a_2<StorageAwareHost> storageAwareHostProvider) {
+    public void setStorageAwareHostProvider(javax.inject.Provider<StorageAwareHost> storageAwareHostProvider) {
         this.storageAwareHostProvider = storageAwareHostProvider;
     }
 
-    public void setErrorReporterProvider(f.a.a_2<ErrorReporter> errorReporterProvider) {
+    public void setErrorReporterProvider(javax.inject.Provider<ErrorReporter> errorReporterProvider) {
         this.errorReporterProvider = errorReporterProvider;
     }
 
-    public void setPreferenceStoreProvider(f.a.a_2<PreferenceStore> preferenceStoreProvider) {
+    public void setPreferenceStoreProvider(javax.inject.Provider<PreferenceStore> preferenceStoreProvider) {
         this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
-    public void setByteStorageProvider(f.a.a_2<ByteStorage> byteStorageProvider) {
+    public void setByteStorageProvider(javax.inject.Provider<ByteStorage> byteStorageProvider) {
         this.byteStorageProvider = byteStorageProvider;
     }
 
     public void setLoginManagerProvider(
-            f.a.a_2<LoginManager> loginManagerProvider) {
+            javax.inject.Provider<LoginManager> loginManagerProvider) {
         this.loginManagerProvider = loginManagerProvider;
     }
 
-    public void setKioskAnalyticsProvider(f.a.a_2<KioskAnalytics> kioskAnalyticsProvider) {
+    public void setKioskAnalyticsProvider(javax.inject.Provider<KioskAnalytics> kioskAnalyticsProvider) {
         this.kioskAnalyticsProvider = kioskAnalyticsProvider;
     }
 
-    public void setTransitionProvider(f.a.a_2<MenuItemsListener> transitionProvider) {
+    public void setTransitionProvider(javax.inject.Provider<MenuItemsListener> transitionProvider) {
         this.transitionProvider = transitionProvider;
     }
 
-    public void setConfigProvider(f.a.a_2<AppConfigManager> configProvider) {
+    public void setConfigProvider(javax.inject.Provider<AppConfigManager> configProvider) {
         this.configProvider = configProvider;
     }
 
-    public void setConnectivityProvider(f.a.a_2<ConnectivityMonitor> connectivityProvider) {
+    public void setConnectivityProvider(javax.inject.Provider<ConnectivityMonitor> connectivityProvider) {
         this.connectivityProvider = connectivityProvider;
     }
 
-    public void setAppProvider(f.a.a_2<NamedInitializer> appProvider) {
+    public void setAppProvider(javax.inject.Provider<NamedInitializer> appProvider) {
         this.appProvider = appProvider;
     }
 
-    public void setKioskAppConfigProvider(f.a.a_2<AppLifecycleSource> kioskAppConfigProvider) {
+    public void setKioskAppConfigProvider(javax.inject.Provider<AppLifecycleSource> kioskAppConfigProvider) {
         this.kioskAppConfigProvider = kioskAppConfigProvider;
     }
 
@@ -265,7 +265,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
 
     public abstract String getKioskId();
 
-    public abstract Collection<d.a.b.e.a_2> getNotices();
+    public abstract Collection<de.psdev.licensesdialog.model.Notice> getNotices();
 
     public KioskAnalytics getKioskEventListener() {
         return kioskAnalyticsProvider.get();
@@ -429,9 +429,9 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
      * Any failure opening or parsing the raw resource is logged and yields an empty list instead
      * of an exception. try-with-resources closes the stream in both cases.
      */
-    protected static List<d.a.b.e.a_2> loadNotices(Resources res, @RawRes int resourceId) {
+    protected static List<de.psdev.licensesdialog.model.Notice> loadNotices(Resources res, @RawRes int resourceId) {
         try (InputStream inputStream = res.openRawResource(resourceId)) {
-            return d.a.b.b_2.a(inputStream).a();
+            return de.psdev.licensesdialog.NoticesXmlParser.parse(inputStream).getNotices();
         } catch (Exception e) {
             LOG.error("Error loading notices: {}", e, e);
         }

@@ -4,8 +4,8 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 
-import io.reactivex.q;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Loads the kiosk catalog and its issues. Results come back as RxJava types, and registered
@@ -73,19 +73,19 @@ public interface KioskManager {
 
     }
 
-    io.reactivex.a_2 downloadIssue(IssueBase issue);
+    io.reactivex.Completable downloadIssue(IssueBase issue);
 
-    z<Catalog> fetchKiosk();
+    Single<Catalog> fetchKiosk();
 
-    io.reactivex.k<Issue> loadIssue(String issueID);
+    io.reactivex.Maybe<Issue> loadIssue(String issueID);
 
-    io.reactivex.k<IssueBase> loadIssueDetails(String issueID);
+    io.reactivex.Maybe<IssueBase> loadIssueDetails(String issueID);
 
     void start();
 
-    q<Catalog> getKiosk();
+    Observable<Catalog> getKiosk();
 
-    io.reactivex.a_2 refresh();
+    io.reactivex.Completable refresh();
 
     void addListener(KioskEventListener listener);
 

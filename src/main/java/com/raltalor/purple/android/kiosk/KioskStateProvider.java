@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk;
 /**
  * Provider that returns the same listener instance on every get(), never a new one.
  */
-public final class KioskStateProvider implements f.a.a_2 {
+public final class KioskStateProvider implements javax.inject.Provider {
 
     private final NoOpKioskEventListener state;
 

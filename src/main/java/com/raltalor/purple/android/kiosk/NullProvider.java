@@ -3,9 +3,9 @@ package com.raltalor.purple.android.kiosk;
 /**
  * Placeholder provider whose get() always returns null, for providers that have not been set.
  */
-class NullProvider<T> implements f.a.a_2<T> {
+class NullProvider<T> implements javax.inject.Provider<T> {
 
-    public static <T> f.a.a_2<T> create() {
+    public static <T> javax.inject.Provider<T> create() {
         return new NullProvider<>();
     }
 

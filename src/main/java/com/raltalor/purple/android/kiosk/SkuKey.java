@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk;
 
-import com.google.gson.n;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -16,13 +16,13 @@ import java.util.Set;
  */
 public class SkuKey {
 
-    public static class SkuKeyDeserializer implements com.google.gson.j_2<SkuKey> {
+    public static class SkuKeyDeserializer implements com.google.gson.JsonDeserializer<SkuKey> {
 
         @Override
-        public SkuKey a(com.google.gson.k json, Type typeOfT, com.google.gson.i_2 context) throws o {
-            final n object = json.b();
-            final String code = object.get("code").e();
-            final long time = object.get("time").d();
+        public SkuKey deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
+            final JsonObject object = json.getAsJsonObject();
+            final String code = object.get("code").getAsString();
+            final long time = object.get("time").getAsLong();
             // Goes through the constructor, so deserialized codes are uppercased too.
             return new SkuKey(code, time);
         }
@@ -49,13 +49,13 @@ public class SkuKey {
      * The anonymous subclass captures the generic type Set<SkuKey>, which a plain class literal
      * cannot express.
      */
-    public static final Type TYPE_SET = new com.google.gson.x.a_2<Set<SkuKey>>() {
-    }.b();
+    public static final Type TYPE_SET = new com.google.gson.reflect.TypeToken<Set<SkuKey>>() {
+    }.getType();
 
-    @com.google.gson.v.c_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     private final String code;
 
-    @com.google.gson.v.c_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     private final long time;
 
     public SkuKey(String code, long time) {

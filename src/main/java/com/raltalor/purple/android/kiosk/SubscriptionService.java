@@ -14,7 +14,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntit
 import com.raltalor.purple.android.kiosk.purple.model.network.Receipt;
 import com.raltalor.purple.android.kiosk.subscriptions.SubscriptionCodeResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -62,13 +62,13 @@ public interface SubscriptionService {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    io.reactivex.a_2 syncCatalog(Catalog kiosk);
+    io.reactivex.Completable syncCatalog(Catalog kiosk);
 
-    io.reactivex.g_2<Pair<ProductItem, BillingServiceStrategy.SkuDetails>> fetchPrices(List<? extends ProductItem> products);
+    io.reactivex.Flowable<Pair<ProductItem, BillingServiceStrategy.SkuDetails>> fetchPrices(List<? extends ProductItem> products);
 
-    q<SubscriptionCodeResult> addSubscriptions(Set<SkuKey> skus);
+    Observable<SubscriptionCodeResult> addSubscriptions(Set<SkuKey> skus);
 
-    q<SubscriptionCodeResult> removeSubscriptions(Set<SkuKey> skus);
+    Observable<SubscriptionCodeResult> removeSubscriptions(Set<SkuKey> skus);
 
     /**
      * Keys here are unique by code, not by code and time together.

@@ -167,7 +167,7 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
         // This creates 32 random bytes, which are encoded and kept as the salt.
         byte[] bytes = new byte[32];
         secureRandom.nextBytes(bytes);
-        String encodedSalt = BaseEncoding.b().encode(bytes);
+        String encodedSalt = BaseEncoding.base64().encode(bytes);
         this.persistentDataService.store("salt", encodedSalt);
         return encodedSalt;
     }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import androidx.annotation.RawRes;
 
-import d.a.b.b_2;
-import app.library.model.a_2;
+import de.psdev.licensesdialog.NoticesXmlParser;
+import de.psdev.licensesdialog.model.Notice;
 
 import java.io.InputStream;
 import java.util.Collection;
@@ -38,9 +38,9 @@ public abstract class AppBootstrap implements Application.ActivityLifecycleCallb
      * Any failure while reading or parsing is logged and yields an empty list, so callers never
      * get null.
      */
-    public static List<a_2> loadNotices(final Resources resources, @RawRes final int noticeId) {
+    public static List<Notice> loadNotices(final Resources resources, @RawRes final int noticeId) {
         try (final InputStream openFileInput = resources.openRawResource(noticeId)) {
-            return b_2.a(openFileInput).a();
+            return NoticesXmlParser.parse(openFileInput).getNotices();
         } catch (final Exception e) {
             LOG.error("Error loading notices: {}", e, e);
             return Collections.emptyList();
@@ -57,7 +57,7 @@ public abstract class AppBootstrap implements Application.ActivityLifecycleCallb
 
     public abstract Class<? extends BaseFragment> getBaseFragmentClass();
 
-    public abstract Collection<a_2> getNotices();
+    public abstract Collection<Notice> getNotices();
 
     public void attach(final Application application) {
 

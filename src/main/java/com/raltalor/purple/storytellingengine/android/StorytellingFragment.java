@@ -71,7 +71,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
      */
     private final AtomicBoolean pendingStart = new AtomicBoolean();
 
-    private final io.reactivex.f0.b_2 disposables = new io.reactivex.f0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private StorytellingEngineState engineState;
 
@@ -389,7 +389,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
     {
         // Clears subscriptions before the engine is destroyed so none of them reaches a released
         // engine.
-        disposables.a();
+        disposables.clear();
 
         destroyEngine();
 

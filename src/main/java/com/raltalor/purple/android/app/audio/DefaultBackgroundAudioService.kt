@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
-import h.c_2
+import mu.KLogging
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -44,7 +44,7 @@ import okhttp3.OkHttpClient
 class DefaultBackgroundAudioService :
     Service(),
     BackgroundAudioService {
-    companion object : c_2() {
+    companion object : KLogging() {
 
         /**
          * Creates the intent to start the [DefaultBackgroundAudioService] with the environment
@@ -85,7 +85,7 @@ class DefaultBackgroundAudioService :
                             playWhenReady: Boolean,
                             playbackState: Int
                         ) {
-                            Companion.a().d {
+                            Companion.logger.debug {
                                 "onPlayerStateChanged{playWhenReady=$playWhenReady, " +
                                     "playbackState=$playbackState}"
                             }
@@ -143,7 +143,7 @@ class DefaultBackgroundAudioService :
                         }
 
                         override fun onPlayerError(error: ExoPlaybackException) {
-                            Companion.a().a { "onPlayerError -> $error" }
+                            Companion.logger.error { "onPlayerError -> $error" }
 
                             val exception: Exception =
                                 when (error.type) {

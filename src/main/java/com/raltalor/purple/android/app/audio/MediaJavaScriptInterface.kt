@@ -13,7 +13,7 @@ import com.raltalor.purple.android.di.fragmentutil.LinkUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import logging.BaseCompanion
+import mu.KLogging
 import okhttp3.HttpUrl
 import java.io.Closeable
 
@@ -30,20 +30,20 @@ class MediaJavaScriptInterface(private val application: Application, private val
     private val statusSubscriptions = CompositeDisposable()
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
-            Companion.logger.d { "onServiceConnected" }
+            Companion.logger.debug { "onServiceConnected" }
             // The binder hands out the bound service instance
             val binder = service as BackgroundAudioService.Binder
             backgroundAudioService = binder.service
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            Companion.logger.d { "onServiceDisconnected" }
+            Companion.logger.debug { "onServiceDisconnected" }
             backgroundAudioService = null
         }
     }
-    private val gson by lazy { GsonBuilder().b().create() }
+    private val gson by lazy { GsonBuilder().serializeNulls().create() }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     init {
         bindService()
@@ -56,7 +56,7 @@ class MediaJavaScriptInterface(private val application: Application, private val
     @JavascriptInterface
     fun hasProgressListeners(hasListeners: Boolean) {
         webView.post {
-            Companion.logger.d { "MediaJavaScriptInterface.hasProgressListeners: $hasProgressListeners -> $hasListeners" }
+            Companion.logger.debug { "MediaJavaScriptInterface.hasProgressListeners: $hasProgressListeners -> $hasListeners" }
             bindService()
             if (!hasProgressListeners && hasListeners) {
                 // Subscribes only on a false-to-true change, so repeated true calls never stack
@@ -68,7 +68,7 @@ class MediaJavaScriptInterface(private val application: Application, private val
             } else if (hasProgressListeners && !hasListeners) {
                 // Only a true-to-false change clears the subscriptions; repeated false calls do
                 // nothing.
-                progressSubscriptions.a()
+                progressSubscriptions.clear()
             }
             hasProgressListeners = hasListeners
         }
@@ -77,14 +77,14 @@ class MediaJavaScriptInterface(private val application: Application, private val
     @JavascriptInterface
     fun hasStatusListeners(hasListeners: Boolean) {
         webView.post {
-            Companion.logger.d { "MediaJavaScriptInterface.hasStatusListeners: $hasStatusListeners -> $hasListeners" }
+            Companion.logger.debug { "MediaJavaScriptInterface.hasStatusListeners: $hasStatusListeners -> $hasListeners" }
             bindService()
             if (!hasStatusListeners && hasListeners) {
                 statusSubscriptions += backgroundAudioService!!.statusUpdates()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(::notifyStatus)
             } else if (hasStatusListeners && !hasListeners) {
-                statusSubscriptions.a()
+                statusSubscriptions.clear()
             }
             // Runs only for a repeated true while a subscription already exists, so a newly added
             // page listener still receives one current status without waiting for a change.
@@ -140,8 +140,8 @@ class MediaJavaScriptInterface(private val application: Application, private val
                     val message = "Could not resolve url $url"
                     // Gson encodes the message as a quoted JSON string, so quotes in the url
                     // cannot break out of the script literal.
-                    JavascriptEvaluator.evaluate(webView, "console.log('WARN: ' + %s);".format(gson.a(message)))
-                    Companion.logger.w { message }
+                    JavascriptEvaluator.evaluate(webView, "console.log('WARN: ' + %s);".format(gson.toJson(message)))
+                    Companion.logger.warn { message }
                 }
             }
         }
@@ -162,8 +162,8 @@ class MediaJavaScriptInterface(private val application: Application, private val
         // Unbinding happens first, then both subscription sets are cleared, so no update reaches
         // the WebView after close.
         application.unbindService(serviceConnection)
-        progressSubscriptions.a()
-        statusSubscriptions.a()
+        progressSubscriptions.clear()
+        statusSubscriptions.clear()
     }
 
     private fun bindService() {
@@ -173,7 +173,7 @@ class MediaJavaScriptInterface(private val application: Application, private val
             // Flags 0 means binding alone never creates it.
             application.startService(serviceIntent)
             if (application.bindService(serviceIntent, serviceConnection, 0)) {
-                Companion.logger.d { "Service bound" }
+                Companion.logger.debug { "Service bound" }
             }
         }
     }
@@ -181,13 +181,13 @@ class MediaJavaScriptInterface(private val application: Application, private val
     private fun notifyProgress(progress: BackgroundAudioService.Progress) {
         // Guards against updates still queued on the main thread after listeners were turned off.
         if (hasProgressListeners) {
-            webView.evaluateJavascript("window.purple.media._notifyProgressUpdate(%s);".format(gson.a(progress)), null)
+            webView.evaluateJavascript("window.purple.media._notifyProgressUpdate(%s);".format(gson.toJson(progress)), null)
         }
     }
 
     private fun notifyStatus(status: BackgroundAudioService.Status) {
         if (hasStatusListeners) {
-            webView.evaluateJavascript("window.purple.media._notifyStatusUpdate(%s);".format(gson.a(status)), null)
+            webView.evaluateJavascript("window.purple.media._notifyStatusUpdate(%s);".format(gson.toJson(status)), null)
         }
     }
 }

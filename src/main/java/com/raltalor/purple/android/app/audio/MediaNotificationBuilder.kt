@@ -11,7 +11,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.media.session.MediaButtonReceiver
-import com.raltalor.purple.android.app.purple.DrawableResources
+import de.veltelio.carusmusic.resources.DrawableIds
 import com.raltalor.purple.android.app.purple.PurpleResourceIds
 
 /**
@@ -24,17 +24,17 @@ class MediaNotificationBuilder(
 
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val playAction = NotificationCompat.Action(
-            DrawableResources.exo_notification_play,
+            DrawableIds.exo_notification_play,
             context.getString(PurpleResourceIds.resume),
             MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY)
     )
     private val pauseAction = NotificationCompat.Action(
-            DrawableResources.exo_notification_pause,
+            DrawableIds.exo_notification_pause,
             context.getString(PurpleResourceIds.pause),
             MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PAUSE)
     )
     private val stopAction = NotificationCompat.Action(
-            DrawableResources.exo_notification_stop,
+            DrawableIds.exo_notification_stop,
             context.getString(PurpleResourceIds.stop),
             MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP)
     )
@@ -82,7 +82,7 @@ class MediaNotificationBuilder(
             .setContentTitle(status.title)
             .setDeleteIntent(dismissIntent)
             .setOnlyAlertOnce(true)
-            .setSmallIcon(DrawableResources.ic_launcher)
+            .setSmallIcon(DrawableIds.ic_launcher)
             .setStyle(style)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .build()

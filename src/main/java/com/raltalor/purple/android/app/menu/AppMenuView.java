@@ -1,8 +1,8 @@
 package com.raltalor.purple.android.app.menu;
 
-import com.google.common.base.j_2;
+import com.google.common.base.Optional;
 
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
 
 /**
  * MVP view of the menu.
@@ -25,17 +25,17 @@ public interface AppMenuView {
     /**
      * Observable for the state of the current issue.
      */
-    g_2<CurrentIssueState> observeCurrentIssueState();
+    Flowable<CurrentIssueState> observeCurrentIssueState();
 
     /**
      * Observable for the menu.
      */
-    g_2<AppMenu> observeMenu();
+    Flowable<AppMenu> observeMenu();
 
     /**
      * Observable for the menu entry currently selected inside the view.
      */
-    g_2<j_2<AppMenuEntry>> observeSelectedEntry();
+    Flowable<Optional<AppMenuEntry>> observeSelectedEntry();
 
     /**
      * Undoes setEntryFilter for the given filter instance, so callers should keep the instance

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app.pages;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public interface PageRepository {
     /**
      * Emits the pages around pageId within the given range as one list.
      */
-    g_2<List<PageEntry>> getPagesInRange(String pageId, int range);
+    Flowable<List<PageEntry>> getPagesInRange(String pageId, int range);
 
-    g_2<List<PageEntry>> getAllPages();
+    Flowable<List<PageEntry>> getAllPages();
 
     void saveThumbnail(PageEntry pageEntry, Bitmap thumbnail);
 

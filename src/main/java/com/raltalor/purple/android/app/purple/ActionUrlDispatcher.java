@@ -13,7 +13,7 @@ import com.raltalor.purple.android.common.url.UrlFormatter;
 import com.raltalor.purple.android.common.url.UrlRewriter;
 import com.raltalor.purple.android.common.util.UrlUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class ActionUrlDispatcher implements ActionUrlManager {
     final String packageName = context.getPackageName();
     // The string passes through package-name substitution, rewrite and format in that order before
     // parsing, so handlers only ever see the final form.
-    final Uri url = q.just(urlStr)
+    final Uri url = Observable.just(urlStr)
         .map(u -> UrlUtils.applyPackageName(u, packageName))
         .map(UrlRewriter::rewrite)
         .map(UrlFormatter::format)

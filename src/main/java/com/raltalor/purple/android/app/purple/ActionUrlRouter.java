@@ -46,12 +46,12 @@ import com.raltalor.purple.android.core.util.ActivityResolver;
 import com.raltalor.purple.android.core.util.LinkUtils;
 import com.raltalor.purple.android.kiosk.purple.DialErrorDialogFragment;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.regex.Matcher;
 
-import kotlin.text.n;
+import kotlin.text.StringsKt;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -244,7 +244,7 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
                 // Waits until config, subject and body have all been emitted, builds the email off
                 // the main thread and opens the chooser on the main thread. True is returned
                 // before the email is built.
-                q.zip(feedbackSource.feedbackEmailConfig(),
+                Observable.zip(feedbackSource.feedbackEmailConfig(),
                                 feedbackSource.formattedEmailSubject(),
                                 feedbackSource.formattedEmailBody(),
                                 (emailConfig, subject, body) -> {
@@ -264,8 +264,8 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
                                     intentBuilder.setText(body);
                                     return intentBuilder;
                                 })
-                                .subscribeOn(io.reactivex.n0.a_2.b())
-                                .observeOn(io.reactivex.e0.b.a_2.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(ShareCompat.IntentBuilder::startChooser,
                                                 (e) -> LOG.warn("Could not create share intent chooser: {}", e.getMessage()));
                 return true;
@@ -276,7 +276,7 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
         } else if (resourceDynamicMatcher.matches()) {
             // The file name is the path after "/resource/dynamic/", so "/resource/dynamic/a.html"
             // gives "a.html".
-            final String fileName = n.a(uri.getPath(), "/resource/dynamic/");
+            final String fileName = StringsKt.removePrefix(uri.getPath(), "/resource/dynamic/");
             final String title = actionUrl.getParameters().get("label");
 
             // display_mode defaults to embedded; the boolean flags default to title bar true and
@@ -294,8 +294,8 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
             // An unknown file shows an empty error dialog and still returns true.
             if (statusManager.hasFile(fileName)) {
                 statusManager.downloadFile(fileName)
-                        .subscribeOn(io.reactivex.n0.a_2.b())
-                        .observeOn(io.reactivex.e0.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(file -> {
                             final String urlPath = Uri.parse(String.format("%s%s",
                                             "file://",

@@ -2,34 +2,34 @@ package com.raltalor.purple.android.app.purple;
 
 import android.app.Application;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.feedback.FeedbackEmailHelper;
 import com.raltalor.purple.android.app.purple.status.ResourceManager;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for the router. Each get() builds a new router, and each one registers itself
  * again for lifecycle callbacks and action URLs.
  */
-public final class ActionUrlRouterFactory implements d_2<ActionUrlRouter> {
-    private final a_2<Application> applicationProvider;
+public final class ActionUrlRouterFactory implements Factory<ActionUrlRouter> {
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<ActionUrlManager> actionUrlManagerProvider;
+    private final Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private final a_2<AppConfig> configProvider;
+    private final Provider<AppConfig> configProvider;
 
-    private final a_2<ResourceManager> statusManagerProvider;
+    private final Provider<ResourceManager> statusManagerProvider;
 
-    private final a_2<FeedbackEmailHelper> feedbackSourceProvider;
+    private final Provider<FeedbackEmailHelper> feedbackSourceProvider;
 
-    public ActionUrlRouterFactory(a_2<Application> applicationProvider,
-                    a_2<ActionUrlManager> actionUrlManagerProvider, a_2<AppConfig> configProvider,
-                    a_2<ResourceManager> statusManagerProvider,
-                    a_2<FeedbackEmailHelper> feedbackSourceProvider) {
+    public ActionUrlRouterFactory(Provider<Application> applicationProvider,
+                    Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider,
+                    Provider<ResourceManager> statusManagerProvider,
+                    Provider<FeedbackEmailHelper> feedbackSourceProvider) {
         this.applicationProvider = applicationProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
         this.configProvider = configProvider;
@@ -44,18 +44,18 @@ public final class ActionUrlRouterFactory implements d_2<ActionUrlRouter> {
                         statusManagerProvider, feedbackSourceProvider);
     }
 
-    public static ActionUrlRouterFactory create(a_2<Application> applicationProvider,
-                    a_2<ActionUrlManager> actionUrlManagerProvider, a_2<AppConfig> configProvider,
-                    a_2<ResourceManager> statusManagerProvider,
-                    a_2<FeedbackEmailHelper> feedbackSourceProvider) {
+    public static ActionUrlRouterFactory create(Provider<Application> applicationProvider,
+                    Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider,
+                    Provider<ResourceManager> statusManagerProvider,
+                    Provider<FeedbackEmailHelper> feedbackSourceProvider) {
         return new ActionUrlRouterFactory(applicationProvider, actionUrlManagerProvider, configProvider,
                         statusManagerProvider, feedbackSourceProvider);
     }
 
-    public static ActionUrlRouter provide(a_2<Application> applicationProvider,
-                    a_2<ActionUrlManager> actionUrlManagerProvider, a_2<AppConfig> configProvider,
-                    a_2<ResourceManager> statusManagerProvider,
-                    a_2<FeedbackEmailHelper> feedbackSourceProvider) {
+    public static ActionUrlRouter provide(Provider<Application> applicationProvider,
+                    Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider,
+                    Provider<ResourceManager> statusManagerProvider,
+                    Provider<FeedbackEmailHelper> feedbackSourceProvider) {
         // The providers are read in constructor order, and a router is only complete once all five
         // values are present.
         return new ActionUrlRouter(applicationProvider.get(), actionUrlManagerProvider.get(),

@@ -6,7 +6,7 @@ import com.raltalor.purple.android.app.purple.initialization.InitializationTask;
 import com.raltalor.purple.android.ui.AppBootstrap;
 import com.raltalor.purple.android.ui.PageSource;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ActivityCallbacksInitializer extends InitializationTask {
 
 		// The page list is fetched on a background scheduler, and the callback is delivered on the
 		// main thread.
-		io.reactivex.Completable.c(() -> {
+		io.reactivex.Completable.fromAction(() -> {
 
 			final List<AppBootstrap> bootstraps = callbacksProvider.get().getPages();
 
@@ -50,6 +50,6 @@ public class ActivityCallbacksInitializer extends InitializationTask {
 				application.registerActivityLifecycleCallbacks(bootstrap);
 			}
 
-		}).b(io.reactivex.n0.Schedulers.b()).a(io.reactivex.e0.b.AndroidSchedulers.mainThread()).a(callback::onFinished, callback::onError);
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback::onFinished, callback::onError);
 	}
 }

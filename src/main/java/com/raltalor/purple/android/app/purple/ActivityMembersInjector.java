@@ -10,12 +10,12 @@ import javax.inject.Provider;
  */
 public final class ActivityMembersInjector {
   public ActivityMembersInjector(
-      Provider<d.a.a.a_2> sessionProvider,
+      Provider<de.psdev.asyncotto.EventBus> sessionProvider,
       Provider<TrackingManager> trackerProvider,
       Provider<ViewModelFactory> viewModelFactoryProvider) {
   }
 
-  public static void injectSession(BasePurpleFragment instance, d.a.a.a_2 session) {
+  public static void injectSession(BasePurpleFragment instance, de.psdev.asyncotto.EventBus session) {
     instance.navigator = session;
   }
 

@@ -150,7 +150,7 @@ import dagger.internal.SetFactory;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 import org.simpleframework.xml.Serializer;
 
@@ -185,7 +185,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Provider<Set<Interceptor>> interceptorsProvider;
     private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
     private Provider<OkHttpClient> okHttpClientProvider;
-    private Provider<t> baseUrlProvider;
+    private Provider<HttpUrl> baseUrlProvider;
     private Provider<Retrofit> retrofitProvider;
     private Provider<PushRegistrationAPI> pushRegistrationApiProvider;
     private Provider<PushMessageHandler> pushMessageHandlerProvider;
@@ -219,7 +219,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Provider<PushHandler> pushHandlerProvider;
     private Provider<AppInitializationManager> appInitializationManagerProvider;
     private Provider<RatingManager> ratingManagerProvider;
-    private Provider<d.a.a.a_2> activityLifecycleHookProvider;
+    private Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider;
     private Provider<KioskManager> kioskManagerProvider;
     private Provider<ContentUrlFactory> contentUrlFactoryProvider;
     private Provider<SubscriptionService> subscriptionServiceProvider;

@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.menu.PurpleAppMenuManager;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that hands out the app menu manager as an AppMenuView, resolving the manager lazily on

@@ -1,19 +1,19 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.d_2;
-import c.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.MenuItemsListener;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds the menu items listener from the user role manager.
  */
-public final class AppModuleFactory implements d_2<MenuItemsListener> {
-    private final a_2<UserRoleManager> moduleProvider;
+public final class AppModuleFactory implements Factory<MenuItemsListener> {
+    private final Provider<UserRoleManager> moduleProvider;
 
-    public AppModuleFactory(a_2<UserRoleManager> moduleProvider) {
+    public AppModuleFactory(Provider<UserRoleManager> moduleProvider) {
         this.moduleProvider = moduleProvider;
     }
 
@@ -22,16 +22,16 @@ public final class AppModuleFactory implements d_2<MenuItemsListener> {
         return provide(moduleProvider);
     }
 
-    public static AppModuleFactory create(a_2<UserRoleManager> moduleProvider) {
+    public static AppModuleFactory create(Provider<UserRoleManager> moduleProvider) {
         return new AppModuleFactory(moduleProvider);
     }
 
-    public static MenuItemsListener provide(a_2<UserRoleManager> moduleProvider) {
+    public static MenuItemsListener provide(Provider<UserRoleManager> moduleProvider) {
         return provideApp(moduleProvider.get());
     }
 
     public static MenuItemsListener provideApp(UserRoleManager module) {
         // A null from the module method is turned into an immediate failure with this message.
-        return g_2.a(AppModule.provideApp(module), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideApp(module), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

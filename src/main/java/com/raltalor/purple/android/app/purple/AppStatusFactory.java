@@ -2,8 +2,8 @@ package com.raltalor.purple.android.app.purple;
 
 import android.app.Application;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.status.AppStatusAPI;
@@ -11,7 +11,7 @@ import com.raltalor.purple.android.app.purple.status.AppStatusManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for AppStatusManager; each get() asks all five providers again and builds a new manager

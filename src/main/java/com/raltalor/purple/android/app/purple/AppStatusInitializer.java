@@ -5,7 +5,7 @@ import com.raltalor.purple.android.app.purple.status.AppGuardResponseCode;
 import com.raltalor.purple.android.app.purple.status.AppStatusManager;
 import com.raltalor.purple.android.app.purple.status.AppStatusResult;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,8 +28,8 @@ public class AppStatusInitializer extends InitializationTask {
     protected void perform(final TaskCallback callback) {
         // Fetches the status in the background and handles it on the main thread.
         appStatusProvider.get().getStatus()
-                .subscribeOn(io.reactivex.n0.Schedulers.b())
-                .observeOn(io.reactivex.e0.b.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         appStatusResponse -> {
                             LOGGER.debug("onAppGuardResponse[response={}]", appStatusResponse);

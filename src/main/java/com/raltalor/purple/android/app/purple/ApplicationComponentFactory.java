@@ -2,8 +2,8 @@ package com.raltalor.purple.android.app.purple;
 
 import android.app.Application;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.NamedInitializer;
@@ -13,7 +13,7 @@ import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.ui.PageSource;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a FeedbackEmailHelper from seven providers, resolving every one of them on each get.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.di.BaseFragment;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * attaches.
  */
 public abstract class BasePurpleFragment extends BaseFragment {
-    public a_2 navigator;
+    public EventBus navigator;
     public TrackingManager trackingManager;
     public ViewModelFactory viewModelFactory;
     private HashMap _$_findViewCache;

@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkManager;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes the BookmarkManager itself as the PageRepository; AppModule's return value is not used.

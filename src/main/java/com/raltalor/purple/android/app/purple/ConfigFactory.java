@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.config.AppConfiguration;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 public final class ConfigFactory implements Factory<AppConfiguration>
 {

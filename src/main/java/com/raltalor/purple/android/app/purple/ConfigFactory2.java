@@ -2,13 +2,13 @@ package com.raltalor.purple.android.app.purple;
 
 import android.app.Application;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.IntentProvider;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an IntentProvider from the Application and AppConfig through AppModule.

@@ -3,12 +3,12 @@ package com.raltalor.purple.android.app.purple;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ConnectivityMonitor built by AppModule from a ConnectivityManager and the

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.app.purple;
 import com.raltalor.purple.android.app.StorageAwareHost;
 import com.raltalor.purple.android.app.StorageChecker;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 /**
  * A handler
@@ -31,12 +31,12 @@ public class DelegatingActionHandler implements StorageAwareHost {
     }
 
     @Override
-    public z<Boolean> exists(final String url) {
+    public Single<Boolean> exists(final String url) {
         final StorageChecker checker = delegate;
         if (checker != null) {
             return checker.exists(url);
         }
         // With no delegate installed, every URL reports as not existing instead of failing.
-        return z.b(Boolean.FALSE);
+        return Single.just(Boolean.FALSE);
     }
 }

@@ -15,7 +15,7 @@ import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Map;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 public class DeviceIdProvider implements NamedInitializer, ParameterRegistry.ParameterProvider {
 
@@ -69,8 +69,8 @@ public class DeviceIdProvider implements NamedInitializer, ParameterRegistry.Par
     }
 
     @Override
-    public a_2 init() {
-        return a_2.c(() -> {
+    public Completable init() {
+        return Completable.fromAction(() -> {
             ParameterRegistry urlListener = listener;
             if (urlListener != null) {
                 urlListener.register(this);

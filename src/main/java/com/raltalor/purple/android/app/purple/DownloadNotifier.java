@@ -27,6 +27,7 @@ import com.raltalor.purple.android.content.ContentPackage;
 import com.raltalor.purple.android.content.ContentPackageState;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
+import de.veltelio.carusmusic.resources.DrawableIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -303,7 +304,7 @@ public class DownloadNotifier implements ContentManagerListener {
     builder.setOnlyAlertOnce(true);
     // Older platforms fall back to the app icon as the small icon.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      builder.setSmallIcon(DrawableResources.ic_stat_file_cloud_download);
+      builder.setSmallIcon(DrawableIds.ic_stat_file_cloud_download);
     } else {
       builder.setSmallIcon(context.getApplicationInfo().icon);
     }

@@ -7,7 +7,7 @@ import com.raltalor.purple.android.app.purple.initialization.InitializationTask;
 import com.raltalor.purple.android.app.purple.status.AppGuardResponseCode;
 import com.raltalor.purple.android.app.purple.status.AppStatusManager;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,7 +38,7 @@ public class DynamicConfigInitializer extends InitializationTask {
         // take(1) finishes the task after the first status, so later emissions do not call back
         // again. The work runs on a background scheduler, and the result is delivered on the main
         // thread.
-        appStatusProvider.get().asObservable().take(1L).subscribeOn(io.reactivex.n0.Schedulers.b()).observeOn(io.reactivex.e0.b.AndroidSchedulers.mainThread()).subscribe(appStatusResult -> {
+        appStatusProvider.get().asObservable().take(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(appStatusResult -> {
             // A response other than OK keeps the existing config but still reports success, so
             // startup continues.
             if (appStatusResult.getResponseCode() == AppGuardResponseCode.OK) {

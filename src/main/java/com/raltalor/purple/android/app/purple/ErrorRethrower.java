@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.app.purple;
 
-import io.reactivex.h0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes every error passed to it to PurpleApplication.onInitializationFailed; one shared

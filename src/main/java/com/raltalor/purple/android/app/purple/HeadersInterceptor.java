@@ -30,7 +30,7 @@ public class HeadersInterceptor implements Interceptor {
         for (Map.Entry<String, String> header : headersProvider.getCommonParams().entrySet()) {
             // Entries are added to what the URL already holds, so a key already present in the
             // query may end up appearing twice.
-            headersBuilder.b(header.getKey(), header.getValue());
+            headersBuilder.addQueryParameter(header.getKey(), header.getValue());
         }
         Request.Builder requestBuilder = request.newBuilder();
         requestBuilder.url(headersBuilder.build());

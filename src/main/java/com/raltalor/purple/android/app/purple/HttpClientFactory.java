@@ -1,18 +1,18 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 /**
  * Factory for the okhttp3 client built from AppConfig; each get() builds a new client.
  */
-public final class HttpClientFactory implements Factory<t>
+public final class HttpClientFactory implements Factory<HttpUrl>
 {
 	private final Provider<AppConfig> configProvider;
 
@@ -26,21 +26,21 @@ public final class HttpClientFactory implements Factory<t>
 		return new HttpClientFactory(provider);
 	}
 
-	public static t provide(Provider<AppConfig> configProvider)
+	public static HttpUrl provide(Provider<AppConfig> configProvider)
 	{
 		return provideHttpClient(configProvider.get());
 	}
 
-	public static t provideHttpClient(AppConfig config)
+	public static HttpUrl provideHttpClient(AppConfig config)
 	{
 		// A null client fails here with a NullPointerException instead of being injected.
-		t result = AppModule.provideHttpClient(config);
+		HttpUrl result = AppModule.provideHttpClient(config);
 		Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
-		return (t)result;
+		return (HttpUrl)result;
 	}
 
 	@Override
-	public t get()
+	public HttpUrl get()
 	{
 		return provide(this.configProvider);
 	}

@@ -27,6 +27,8 @@ import com.raltalor.purple.android.app.purple.presenter.PurplePresenterActivity;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.util.activity.ActivityResolver;
 import com.raltalor.purple.android.util.color.ColorUtils;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 
 import javax.inject.Inject;
 
@@ -169,13 +171,13 @@ public class InAppBrowserActivity extends PurpleBaseActivity implements InAppBro
 
         // The toolbar is looked up again on every content change, because setContentView replaces
         // the view tree and the old reference would point at detached views.
-        toolbar = ViewUtils.findView(this, IdResources.toolbar_inapp_browser_top);
+        toolbar = ViewUtils.findView(this, ViewIds.toolbar_inapp_browser_top);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            Drawable upArrow = ContextCompat.getDrawable(this, DrawableResources.btn_home_as_up_back);
+            Drawable upArrow = ContextCompat.getDrawable(this, DrawableIds.btn_home_as_up_back);
             if (upArrow != null) {
                 // SRC_ATOP tints the back arrow with the action bar icon color while keeping its
                 // shape from the drawable's alpha.
@@ -203,7 +205,7 @@ public class InAppBrowserActivity extends PurpleBaseActivity implements InAppBro
         ActivityResolver.applyTaskColor(this, color);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment existingFragment = fragmentManager.findFragmentById(IdResources.container_web_fragment);
+        Fragment existingFragment = fragmentManager.findFragmentById(ViewIds.container_web_fragment);
         // After recreation the fragment manager restores the existing fragment; creating another
         // here would stack a second browser on top.
         if (existingFragment == null) {
@@ -223,7 +225,7 @@ public class InAppBrowserActivity extends PurpleBaseActivity implements InAppBro
             // restored fragment keeps whatever listener it holds.
             inAppFragment.setCloseListener(this);
 
-            fragmentManager.beginTransaction().replace(IdResources.container_web_fragment,
+            fragmentManager.beginTransaction().replace(ViewIds.container_web_fragment,
                     inAppFragment).commit();
         }
 
@@ -265,7 +267,7 @@ public class InAppBrowserActivity extends PurpleBaseActivity implements InAppBro
     @Override
     public void setLogoVisible(boolean logoVisible, boolean animated) {
         if (toolbar != null) {
-            View actionBarLogo = toolbar.findViewById(IdResources.img_actionbar_logo);
+            View actionBarLogo = toolbar.findViewById(ViewIds.img_actionbar_logo);
             if (actionBarLogo != null) {
                 actionBarLogo.setVisibility(logoVisible ? View.VISIBLE : View.GONE);
             }
@@ -277,7 +279,7 @@ public class InAppBrowserActivity extends PurpleBaseActivity implements InAppBro
     public void showPageWithOptions(String id, Integer deepLinkId, String title, Bundle bundle, TransitionType transitionType) {
         // The check result arrives asynchronously; the page opens only when the id exists,
         // otherwise the id is removed from the store.
-        accessChecker.exists(id).a(aBoolean -> {
+        accessChecker.exists(id).subscribe(aBoolean -> {
 
                     if (aBoolean) {
                         ActivityResolver.startActivityWithTransition(InAppBrowserActivity.this, PurplePresenterActivity.createIntent(InAppBrowserActivity.this, id,

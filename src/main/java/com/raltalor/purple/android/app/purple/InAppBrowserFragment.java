@@ -141,7 +141,7 @@ public class InAppBrowserFragment extends BasePurpleFragment implements DialogRe
             bottomToolbar.setBackgroundColor(opaqueToolbarColor);
 
             if (!allowOpenExternal) {
-                final MenuItem openExternalItem = menu.findItem(IdResources.action_open_external);
+                final MenuItem openExternalItem = menu.findItem(de.veltelio.carusmusic.resources.ViewIds.action_open_external);
                 if (openExternalItem != null) {
                     openExternalItem.setVisible(false);
                 }
@@ -301,18 +301,18 @@ public class InAppBrowserFragment extends BasePurpleFragment implements DialogRe
 
     @Override public boolean onMenuItemClick(MenuItem item) {
         final int id = item.getItemId();
-        if (IdResources.action_open_external == id) {
+        if (de.veltelio.carusmusic.resources.ViewIds.action_open_external == id) {
             final PurpleWebView web = this.webView;
             final String url = web.getUrl();
             ActivityResolver.openUrl(getActivity(), url);
             return true;
-        } else if (IdResources.action_forward == id) {
+        } else if (de.veltelio.carusmusic.resources.ViewIds.action_forward == id) {
             webView.goForward();
             return true;
-        } else if (IdResources.action_back == id) {
+        } else if (de.veltelio.carusmusic.resources.ViewIds.action_back == id) {
             webView.goBack();
             return true;
-        } else if (IdResources.action_reload == id) {
+        } else if (de.veltelio.carusmusic.resources.ViewIds.action_reload == id) {
             webView.reload();
             return true;
         } else if (android.R.id.home == id) {
@@ -372,10 +372,10 @@ public class InAppBrowserFragment extends BasePurpleFragment implements DialogRe
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        bottomToolbar = (Toolbar) ViewUtils.findView(view, IdResources.toolbar_inapp_browser_bottom);
+        bottomToolbar = (Toolbar) ViewUtils.findView(view, de.veltelio.carusmusic.resources.ViewIds.toolbar_inapp_browser_bottom);
 
-        container = (ViewGroup) ViewUtils.findView(getView(), IdResources.container_inapp_browser);
-        progressBar = (ProgressBar) ViewUtils.findView(getView(), IdResources.progress_inapp_browser);
+        container = (ViewGroup) ViewUtils.findView(getView(), de.veltelio.carusmusic.resources.ViewIds.container_inapp_browser);
+        progressBar = (ProgressBar) ViewUtils.findView(getView(), de.veltelio.carusmusic.resources.ViewIds.progress_inapp_browser);
 
         Bundle arguments = getArguments();
         showTitleBar = arguments.getBoolean("ARG_SHOW_TITLE_BAR");

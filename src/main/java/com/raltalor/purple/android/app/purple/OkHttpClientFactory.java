@@ -1,18 +1,18 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Supplies the type named u, built by AppModule from the ApiUriBuilder.
  */
-public final class OkHttpClientFactory implements Factory<u> {
+public final class OkHttpClientFactory implements Factory<Interceptor> {
 
 	private final Provider<ApiUriBuilder> apiUriBuilderProvider;
 
@@ -24,17 +24,17 @@ public final class OkHttpClientFactory implements Factory<u> {
 		return new OkHttpClientFactory(apiUriBuilderProvider);
 	}
 
-	public static u provideInterceptor(ApiUriBuilder apiUriBuilder) {
+	public static Interceptor provideInterceptor(ApiUriBuilder apiUriBuilder) {
 		// Null results from AppModule throw here with the Dagger message.
 		return Preconditions.checkNotNull(AppModule.provideApiInterceptor(apiUriBuilder), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static u provideFromProvider(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+	public static Interceptor provideFromProvider(Provider<ApiUriBuilder> apiUriBuilderProvider) {
 		return provideInterceptor(apiUriBuilderProvider.get());
 	}
 
 	@Override
-	public u get() {
+	public Interceptor get() {
 		return provideFromProvider(this.apiUriBuilderProvider);
 	}
 }

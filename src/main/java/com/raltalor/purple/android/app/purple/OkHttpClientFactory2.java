@@ -1,31 +1,31 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Stateless factory sharing one INSTANCE; every get asks AppModule again for a u.
  */
-public final class OkHttpClientFactory2 implements Factory<u> {
+public final class OkHttpClientFactory2 implements Factory<Interceptor> {
   private static final OkHttpClientFactory2 INSTANCE = new OkHttpClientFactory2();
 
   public static OkHttpClientFactory2 create() {
     return INSTANCE;
   }
 
-  public static u provideDelegate() {
+  public static Interceptor provideDelegate() {
     return provideClient();
   }
 
-  public static u provideClient() {
+  public static Interceptor provideClient() {
     // A null from AppModule fails here with an exception.
     return Preconditions.checkNotNull(AppModule.provideUserAgentInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public u get() {
+  public Interceptor get() {
     return provideDelegate();
   }
 }

@@ -48,6 +48,8 @@ import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 import com.raltalor.purple.android.kiosk.KioskContext;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 
 import java.util.regex.Matcher;
 
@@ -127,7 +129,7 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
      * Sets up the navigation drawer.
      */
     protected void setupDrawer() {
-        drawerLayout = ViewUtils.findView(this, IdResources.drawer);
+        drawerLayout = ViewUtils.findView(this, ViewIds.drawer);
         // Each open or close rebuilds the options menu and, unless a custom icon replaces the
         // hamburger, resyncs the toggle so its indicator matches the drawer state.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, PurpleResourceIds.open, PurpleResourceIds.close) {
@@ -310,10 +312,10 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutResources.activity_app_menu_base);
-        appBarLayout = findViewById(IdResources.layout_appbar);
-        contentContainer = findViewById(IdResources.container_content);
-        actionBarLogo = findViewById(IdResources.img_actionbar_logo);
-        scrimInsetsLayout = findViewById(IdResources.container_scrim_inset);
+        appBarLayout = findViewById(ViewIds.layout_appbar);
+        contentContainer = findViewById(ViewIds.container_content);
+        actionBarLogo = findViewById(ViewIds.img_actionbar_logo);
+        scrimInsetsLayout = findViewById(ViewIds.container_scrim_inset);
         ActivityResolver.applyTheme(this, 0);
 
         customIconEnabled = getResources().getBoolean(FeatureFlags.presenter_menu_custom_icon_enabled);
@@ -325,10 +327,10 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
             Drawable.Callback callback = toolbar.getNavigationIcon().getCallback();
             if (callback instanceof ImageButton) {
                 ImageButton leftSidePanelButton = (ImageButton) callback;
-                leftSidePanelButton.setId(IdResources.left_side_panel_button);
+                leftSidePanelButton.setId(ViewIds.left_side_panel_button);
             }
             if (customIconEnabled) {
-                toolbar.setNavigationIcon(DrawableResources.btn_presenter_menu);
+                toolbar.setNavigationIcon(DrawableIds.btn_presenter_menu);
             }
         }
 
@@ -500,8 +502,8 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
 
     private void updateActionBarVisibility(boolean showLogo, boolean leftAlign) {
         if (toolbar != null) {
-            View logo = toolbar.findViewById(IdResources.img_actionbar_logo);
-            View title = toolbar.findViewById(IdResources.txt_actionbar_title);
+            View logo = toolbar.findViewById(ViewIds.img_actionbar_logo);
+            View title = toolbar.findViewById(ViewIds.txt_actionbar_title);
             logo.setVisibility(showLogo ? View.VISIBLE : View.GONE);
             if (showLogo) {
                 Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams) logo.getLayoutParams();

@@ -50,7 +50,7 @@ import java.util.Locale;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-import net.hockeyapp.android.r.d_2;
+import net.hockeyapp.android.metrics.MetricsManager;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -240,7 +240,7 @@ public class PurpleApplication extends Application implements KioskNavigator, Pu
         // order added: local, remote, modules.
         AndroidContentManager.getInstance(this)
                 .initialize()
-                .a(io.reactivex.a_2.c(() -> {
+                .andThen(io.reactivex.Completable.fromAction(() -> {
                     // local initialization phase
                     InitializationPhase localPhase = new InitializationPhase("local");
                     localPhase.addTask(new CalligraphyInitializer());
@@ -264,8 +264,8 @@ public class PurpleApplication extends Application implements KioskNavigator, Pu
 
                     initializationManager.start();
                 }))
-                .b(io.reactivex.n0.a_2.b())
-                .a(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         () -> logger.debug("App initialization finished"),
                         PurpleApplication::onInitializationFailed
                 );
@@ -303,7 +303,7 @@ public class PurpleApplication extends Application implements KioskNavigator, Pu
         StorageAwareHost access = accessProvider.get();
         // Opens the presenter only when access is granted; otherwise access is requested and
         // nothing opens. Errors are only logged.
-        access.checkAccess(uuid).a(
+        access.checkAccess(uuid).subscribe(
                 has -> {
                     if (has) {
                         PurpleApplication app = PurpleApplication.this;
@@ -325,8 +325,8 @@ public class PurpleApplication extends Application implements KioskNavigator, Pu
                 // An empty key skips both Hockey calls and logs a warning.
                 if (!TextUtils.isEmpty(hid)) {
                     logger.debug("Hockey crash reporting enabled");
-                    net.hockeyapp.android.b_2.a(application, hid, crashManagerListener);
-                    d_2.a(application, hid);
+                    net.hockeyapp.android.CrashManager.register(application, hid, crashManagerListener);
+                    MetricsManager.register(application, hid);
                 } else {
                     logger.warn("Hockey is enabled but no valid app identifier is configured");
                 }

@@ -41,6 +41,8 @@ import com.raltalor.purple.android.core.fragmentutil.DeveloperOptions;
 import com.raltalor.purple.android.presenter.Presenter;
 import com.raltalor.purple.android.presenter.PresenterRegistry;
 import com.raltalor.purple.android.kiosk.KioskContext;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,7 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import lifecycle.tracker.android.core.ActivityLifecycleTracker;
+import com.android.debug.hv.ViewServer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -167,7 +169,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
         super.onContentChanged();
 
         // find the toolbar from shared layout
-        toolbar = (Toolbar) ViewUtils.findView(this, IdResources.toolbar);
+        toolbar = (Toolbar) ViewUtils.findView(this, ViewIds.toolbar);
 
         // Layouts without a toolbar keep the default action bar, and toolbar stays null for
         // setActionBarTitle to check.
@@ -198,7 +200,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
 
         super.onCreate(savedInstanceState);
 
-        ActivityLifecycleTracker.getInstance((Context) this).onActivityCreated(this);
+        ViewServer.get((Context) this).addWindow(this);
 
         // The task color is forced fully opaque since the recents screen takes no translucent
         // color for the task description.
@@ -207,7 +209,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String title = getString(PurpleResourceIds.app_name);
 
-            Bitmap icon = BitmapFactory.decodeResource(getResources(), DrawableResources.ic_launcher);
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_launcher);
             setTaskDescription(new ActivityManager.TaskDescription(title, icon, color));
         }
 
@@ -220,7 +222,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
 
     @Override
     protected void onDestroy() {
-        ActivityLifecycleTracker.getInstance((Context) this).onActivityDestroyed(this);
+        ViewServer.get((Context) this).removeWindow(this);
 
         super.onDestroy();
     }
@@ -314,7 +316,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
     protected void onResume() {
         super.onResume();
 
-        ActivityLifecycleTracker.getInstance((Context) this).onActivityResumed(this);
+        ViewServer.get((Context) this).setFocusedWindow(this);
     }
 
     @Override
@@ -447,7 +449,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
         ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Everything is shown in the container view; the previous fragment is replaced there, not
         // kept on top.
-        ft.replace(IdResources.container, fragment);
+        ft.replace(ViewIds.container, fragment);
         if (addToBackStack) {
             ft.addToBackStack(null);
         }
@@ -466,7 +468,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
     public void setActionBarTitle(String title) {
         setTitle(title);
         if (toolbar != null) {
-            TextView textView = (TextView) toolbar.findViewById(IdResources.txt_actionbar_title);
+            TextView textView = (TextView) toolbar.findViewById(ViewIds.txt_actionbar_title);
             if (textView != null) {
                 textView.setText(title);
 

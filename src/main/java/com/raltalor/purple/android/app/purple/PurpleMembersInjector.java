@@ -8,16 +8,16 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Assigns injected collaborators straight into package-visible fields of the browser fragment; the
  * constructor keeps no providers, so only the static inject methods do any work.
  */
 public final class PurpleMembersInjector {
-    public PurpleMembersInjector(Provider<a_2> provider, Provider<TrackingManager> provider2, Provider<ViewModelFactory> provider3, Provider<AppSettings> provider4, Provider<KioskContext> provider5, Provider<ActionUrlManager> provider6, Provider<SubscriptionService> provider7, Provider<KioskManager> provider8, Provider<ConnectivityMonitor> provider9) {
+    public PurpleMembersInjector(Provider<EventBus> provider, Provider<TrackingManager> provider2, Provider<ViewModelFactory> provider3, Provider<AppSettings> provider4, Provider<KioskContext> provider5, Provider<ActionUrlManager> provider6, Provider<SubscriptionService> provider7, Provider<KioskManager> provider8, Provider<ConnectivityMonitor> provider9) {
     }
 
     /**

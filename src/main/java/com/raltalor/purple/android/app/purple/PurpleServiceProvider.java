@@ -2,12 +2,12 @@ package com.raltalor.purple.android.app.purple;
 
 import android.app.Application;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.settings.AppSettings;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for DeviceIdProvider that makes a new instance on every get(), pulling all three

@@ -2,12 +2,12 @@ package com.raltalor.purple.android.app.purple;
 
 import android.app.Application;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.purple.push.PushNotificationHandler;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for PushNotificationHandler built from the Application; every get() builds a new

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.actionurl.ActionUrlHandler;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
@@ -10,7 +10,7 @@ import com.raltalor.purple.android.app.purple.push.PushManagerImpl;
 import com.raltalor.purple.android.app.purple.push.PushRegistrationAPI;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for PushManagerImpl; each get() resolves all five providers and builds a new manager.

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.app.purple.initialization.InitializationTask;
 import com.raltalor.purple.android.app.purple.push.PushNotificationHandler;
 import com.raltalor.purple.android.app.push.PushManager;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * An initialization task which registers a {@link PushNotificationHandler} as push listener at the {@link PushManager}.

@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.purple.push.PushManagerImpl;
 import com.raltalor.purple.android.app.push.PushManager;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes the PushManagerImpl binding as the PushManager interface.

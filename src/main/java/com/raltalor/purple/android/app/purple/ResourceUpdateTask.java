@@ -30,7 +30,7 @@ public class ResourceUpdateTask extends InitializationTask {
         // The work runs on an RxJava background scheduler and callbacks arrive on the main thread,
         // so the callback always fires there.
         statusProvider.get().update(true)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> logger.debug("Result: {}", result),

@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -15,24 +15,24 @@ import retrofit2.Retrofit;
  */
 public final class RetrofitFactory implements Factory<Retrofit> {
 
-	private final Provider<x> httpClientProvider;
+	private final Provider<OkHttpClient> httpClientProvider;
 
-	private final Provider<t> httpUrlProvider;
+	private final Provider<HttpUrl> httpUrlProvider;
 
-	public RetrofitFactory(Provider<x> httpClientProvider, Provider<t> httpUrlProvider) {
+	public RetrofitFactory(Provider<OkHttpClient> httpClientProvider, Provider<HttpUrl> httpUrlProvider) {
 		this.httpClientProvider = httpClientProvider;
 		this.httpUrlProvider = httpUrlProvider;
 	}
 
-	public static RetrofitFactory create(Provider<x> httpClientProvider, Provider<t> httpUrlProvider) {
+	public static RetrofitFactory create(Provider<OkHttpClient> httpClientProvider, Provider<HttpUrl> httpUrlProvider) {
 		return new RetrofitFactory(httpClientProvider, httpUrlProvider);
 	}
 
-	public static Retrofit provideRetrofit(x httpClient, t httpUrl) {
+	public static Retrofit provideRetrofit(OkHttpClient httpClient, HttpUrl httpUrl) {
 		return Preconditions.checkNotNull(AppModule.provideRetrofit(httpClient, httpUrl), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static Retrofit provideFromProviders(Provider<x> httpClientProvider, Provider<t> httpUrlProvider) {
+	public static Retrofit provideFromProviders(Provider<OkHttpClient> httpClientProvider, Provider<HttpUrl> httpUrlProvider) {
 		// Resolves the client before the URL, in that order, on each call.
 		return provideRetrofit(httpClientProvider.get(), httpUrlProvider.get());
 	}

@@ -2,12 +2,12 @@ package com.raltalor.purple.android.app.purple;
 
 import android.content.SharedPreferences;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.ByteStorage;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ByteStorage built from the SharedPreferences provider; a fresh provider lookup

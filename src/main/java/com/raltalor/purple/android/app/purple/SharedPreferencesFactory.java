@@ -3,10 +3,10 @@ package com.raltalor.purple.android.app.purple;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SharedPreferences from the Application provider; the provider is consulted again on every

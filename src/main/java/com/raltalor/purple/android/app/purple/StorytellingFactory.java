@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.config.AppConfig2;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ContentUrlFactory from AppConfig2 through AppModule.

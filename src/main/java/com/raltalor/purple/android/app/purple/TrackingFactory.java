@@ -2,8 +2,8 @@ package com.raltalor.purple.android.app.purple;
 
 import android.app.Application;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.FontLoader;
@@ -13,7 +13,7 @@ import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for TrackingManager; each get() resolves seven providers and builds a new manager.

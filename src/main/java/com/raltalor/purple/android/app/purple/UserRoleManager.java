@@ -54,7 +54,7 @@ public class UserRoleManager implements MenuItemsListener {
 
         // Roles stored earlier are restored as a comma list. If nothing is stored, the user starts
         // as ROLE_ANONYMOUS.
-        roles.addAll(Splitter.on(',').b(persistentDataStore.getString("PREF_USER_ROLES", "ROLE_ANONYMOUS")));
+        roles.addAll(Splitter.on(',').splitToList(persistentDataStore.getString("PREF_USER_ROLES", "ROLE_ANONYMOUS")));
         menuManager.registerListener(this);
     }
 
@@ -119,7 +119,7 @@ public class UserRoleManager implements MenuItemsListener {
 
     // matchAny: true if one listed role is enough, false if all listed roles are required
     private static boolean matchesRoles(final List<String> query, final String roleList, final boolean matchAny) {
-        Iterable<String> queryRoles = Splitter.on(',').a().a(roleList);
+        Iterable<String> queryRoles = Splitter.on(',').trimResults().split(roleList);
         for (String role : queryRoles) {
             if (query.contains(role) && matchAny) {
                 return true;

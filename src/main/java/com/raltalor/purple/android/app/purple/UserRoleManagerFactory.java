@@ -1,11 +1,11 @@
 package com.raltalor.purple.android.app.purple;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new UserRoleManager on each call, and each one registers itself on the menu it gets.

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.common.base.i_2;
+import com.google.common.base.Objects;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.view.Resettable;
@@ -157,7 +157,7 @@ public class WebContentFragment extends BasePurpleFragment implements InAppBrows
         final Bundle otherArgs = otherFragment.getArguments();
         // Fragments without arguments never match, even when both sides lack them.
         final boolean isValid = thisArgs != null && otherArgs != null;
-        return isValid && i_2.a(thisArgs.getString(ARG_ACTION_URL), otherArgs.getString(ARG_ACTION_URL));
+        return isValid && Objects.equal(thisArgs.getString(ARG_ACTION_URL), otherArgs.getString(ARG_ACTION_URL));
     }
 
 }

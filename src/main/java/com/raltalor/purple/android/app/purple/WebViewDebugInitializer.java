@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.raltalor.purple.android.app.purple.initialization.InitializationTask;
 
 import io.reactivex.Completable;
-import io.reactivex.e0.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * An initialization task which enables remote debugging of WebViews on {@link android.os.Build.VERSION_CODES#KITKAT}
@@ -32,7 +32,7 @@ public class WebViewDebugInitializer extends InitializationTask {
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void perform(final TaskCallback callback) {
-        Completable.c(() -> {
+        Completable.fromAction(() -> {
             // Debugging is enabled only when the app info carries FLAG_DEBUGGABLE and the SDK is
             // KITKAT or higher.
             final boolean hasDebugFlag = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
@@ -48,7 +48,7 @@ public class WebViewDebugInitializer extends InitializationTask {
                 // and resume strict mode
                 StrictMode.setVmPolicy(policy);
             }
-        }).b(AndroidSchedulers.mainThread()).a(() -> callback.onFinished(), e -> callback.onError(e));
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(() -> callback.onFinished(), e -> callback.onError(e));
     }
 
 }

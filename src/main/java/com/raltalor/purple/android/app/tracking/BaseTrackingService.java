@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.common.base.r;
+import com.google.common.base.Strings;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.R;
@@ -72,16 +72,16 @@ public abstract class BaseTrackingService implements TrackingService, Preference
         if (TextUtils.isEmpty(format)) {
             return format;
         }
-        b.g.a.g_2 template = b.g.a.d_2.a().d("").c("").a(r.a(format).trim());
+        com.samskivert.mustache.Template template = com.samskivert.mustache.Mustache.compiler().defaultValue("").nullValue("").compile(Strings.nullToEmpty(format).trim());
         // The map is sized to the parameter count, since every entry is copied once.
         Map<String, String> mappedParameters = new HashMap<String, String>(parameters.size());
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             // Locale.ENGLISH keeps upper-casing stable under any device locale; for example,
             // "title" always becomes "TITLE". Two keys differing only in case end up as one key,
             // and the later entry wins.
-            mappedParameters.put(r.a(entry.getKey()).toUpperCase(Locale.ENGLISH), entry.getValue());
+            mappedParameters.put(Strings.nullToEmpty(entry.getKey()).toUpperCase(Locale.ENGLISH), entry.getValue());
         }
-        return template.a(mappedParameters);
+        return template.execute(mappedParameters);
     }
 
     /**

@@ -49,7 +49,7 @@ public interface TrackingService {
      *
      * @return the entries of this service
      */
-    Collection<d.a.b.e.a_2> getEvents();
+    Collection<de.psdev.licensesdialog.model.Notice> getEvents();
 
     /**
      * Returns the name of this service.

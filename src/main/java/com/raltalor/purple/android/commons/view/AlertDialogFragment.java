@@ -9,10 +9,10 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.raltalor.purple.android.di.PurpleBaseDialogFragment;
-import com.raltalor.purple.android.di.ThemeIds;
+import com.raltalor.purple.android.app.purple.Styles;
 import com.raltalor.purple.android.ext.FragmentUtils;
 
-import base.BaseCompanion;
+import mu.KLogging;
 
 import java.util.UUID;
 
@@ -27,7 +27,7 @@ public final class AlertDialogFragment extends PurpleBaseDialogFragment {
     /**
      * Companion holding the factory methods of {@link AlertDialogFragment}.
      */
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends KLogging {
 
         private Companion() {
         }
@@ -156,7 +156,7 @@ public final class AlertDialogFragment extends PurpleBaseDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FragmentUtils.getRequiredContext(this),
-                    ThemeIds.AlertDialogFragmentTheme);
+                    Styles.AlertDialogFragmentTheme);
 
         // Each part is set only when present, so a dialog without buttons or a title is valid.
         final String title = getTitle();

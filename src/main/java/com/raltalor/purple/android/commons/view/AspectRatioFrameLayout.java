@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.raltalor.purple.android.di.ResourceIds;
+import de.veltelio.carusmusic.resources.StyleableIds;
 
 /**
  * A FrameLayout whose size is forced to a fixed width-to-height ratio taken from its XML
@@ -31,10 +31,10 @@ public class AspectRatioFrameLayout extends FrameLayout {
 
     private void initFromAttributes(final Context context, final AttributeSet attrs) {
 
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.AspectRatioLayout, 0, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.AspectRatioLayout, 0, 0);
         try {
-            final int aspectRatioX = a.getInteger(ResourceIds.AspectRatioLayout_aspectRatioX, -1);
-            final int aspectRatioY = a.getInteger(ResourceIds.AspectRatioLayout_aspectRatioY, -1);
+            final int aspectRatioX = a.getInteger(StyleableIds.AspectRatioLayout_aspectRatioX, -1);
+            final int aspectRatioY = a.getInteger(StyleableIds.AspectRatioLayout_aspectRatioY, -1);
             // Both attributes must be given, and Y must be positive to avoid dividing by zero. For
             // example, X=16 and Y=9 gives about 1.78. Otherwise the ratio is 0.
             if (aspectRatioX != -1 && aspectRatioY != -1 && aspectRatioY > 0) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.raltalor.purple.android.di.ResourceIds;
+import de.veltelio.carusmusic.resources.StyleableIds;
 
 /**
  * A {@link PercentRelativeLayout} which is measured according to the aspect
@@ -53,10 +53,10 @@ public class AspectRatioRelativePercentLayout extends PercentRelativeLayout {
      * than 0, otherwise it is 0.
      */
     private void initFromAttributes(final Context context, final AttributeSet attrs) {
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.AspectRatioLayout, 0, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.AspectRatioLayout, 0, 0);
         try {
-            final int aspectRatioX = a.getInteger(ResourceIds.AspectRatioLayout_aspectRatioX, -1);
-            final int aspectRatioY = a.getInteger(ResourceIds.AspectRatioLayout_aspectRatioY, -1);
+            final int aspectRatioX = a.getInteger(StyleableIds.AspectRatioLayout_aspectRatioX, -1);
+            final int aspectRatioY = a.getInteger(StyleableIds.AspectRatioLayout_aspectRatioY, -1);
             if (aspectRatioX != -1 && aspectRatioY != -1 && aspectRatioY > 0) {
                 // For example, X=3 and Y=2 gives a ratio of 1.5.
                 aspectRatio = (float) aspectRatioX / (float) aspectRatioY;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.raltalor.purple.android.di.ResourceIds;
+import de.veltelio.carusmusic.resources.StyleableIds;
 
 /**
  * Image view which measures itself according to the aspect ratio of its drawable.
@@ -32,9 +32,9 @@ public class DynamicImageView extends AppCompatImageView {
     public DynamicImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.DynamicImageView, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.DynamicImageView, defStyle, 0);
         // The wrap attribute defaults to false when it is not set in XML.
-        wrapContent = a.getBoolean(ResourceIds.DynamicImageView_wrap, false);
+        wrapContent = a.getBoolean(StyleableIds.DynamicImageView_wrap, false);
 
         a.recycle();
     }

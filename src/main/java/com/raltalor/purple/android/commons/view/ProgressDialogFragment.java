@@ -13,9 +13,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.raltalor.purple.android.di.BaseDialogFragment;
 import com.raltalor.purple.android.di.IdResources;
-import com.raltalor.purple.android.di.LayoutResources;
+import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.di.StringRes2;
-import com.raltalor.purple.android.di.ThemeIds;
+import com.raltalor.purple.android.app.purple.Styles;
 import com.raltalor.purple.android.ext.FragmentUtils;
 
 import java.util.UUID;
@@ -48,10 +48,10 @@ public final class ProgressDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FragmentUtils.requireContext(this),
-                ThemeIds.ProgressDialogTheme);
+                Styles.ProgressDialogTheme);
         builder.setTitle(getTitle());
         View view = LayoutInflater.from(new ContextThemeWrapper(FragmentUtils.requireContext(this),
-                ThemeIds.ProgressDialogTheme)).inflate(LayoutResources.fragment_progress_dialog, null);
+                Styles.ProgressDialogTheme)).inflate(LayoutResources.fragment_progress_dialog, null);
         ((TextView) view.findViewById(IdResources.message)).setText(getMessage());
         builder.setView(view);
         builder.setNegativeButton(StringRes2.cancel, CancelOnClickListener.INSTANCE);
@@ -63,7 +63,7 @@ public final class ProgressDialogFragment extends BaseDialogFragment {
         return Companion.newInstance(id, titleRes, messageRes);
     }
     
-    public static final class Companion extends Companions.BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         
         private Companion() {
             super();

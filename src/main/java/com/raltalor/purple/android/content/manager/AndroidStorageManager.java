@@ -85,7 +85,7 @@ public final class AndroidStorageManager implements StorageManager {
         getMediaMountReceiver().changes().observeOn(Schedulers.io())
                 .<StorageManager.StoragePathChange>flatMap(action -> {
                     if (action instanceof MediaMountReceiver.StorageAction.Eject) {
-                        companion.a().d(() -> "Eject: " + action);
+                        companion.getLogger().debug(() -> "Eject: " + action);
                         StoragePath ejected = null;
                         for (StoragePath path : availableStoragePaths) {
                             // Matching is by path prefix on whole name components. A stored path
@@ -99,14 +99,14 @@ public final class AndroidStorageManager implements StorageManager {
                         }
                         if (ejected != null) {
                             StoragePath removed = ejected;
-                            companion.a().d(() -> "Removed " + removed);
+                            companion.getLogger().debug(() -> "Removed " + removed);
                             // Ejected paths leave only the available list. They stay in
                             // storagePaths, so a later Mount can make them available again.
                             availableStoragePaths.remove(removed);
                             return Observable.just(new StorageManager.StoragePathChange.Ejected(removed));
                         }
                     } else if (action instanceof MediaMountReceiver.StorageAction.Remove) {
-                        companion.a().d(() -> "Remove: " + action);
+                        companion.getLogger().debug(() -> "Remove: " + action);
                         StoragePath gone = null;
                         for (StoragePath path : availableStoragePaths) {
                             if (FilesKt.startsWith(path.getPath(),
@@ -117,12 +117,12 @@ public final class AndroidStorageManager implements StorageManager {
                         }
                         if (gone != null) {
                             StoragePath removed = gone;
-                            companion.a().d(() -> "Removed " + removed);
+                            companion.getLogger().debug(() -> "Removed " + removed);
                             availableStoragePaths.remove(removed);
                             return Observable.just(new StorageManager.StoragePathChange.Removed(removed));
                         }
                     } else if (action instanceof MediaMountReceiver.StorageAction.Mount) {
-                        companion.a().d(() -> "Mount: " + action);
+                        companion.getLogger().debug(() -> "Mount: " + action);
                         // Re-enumerates all volumes to build the StoragePath, with its stored
                         // UUID, for the mounted volume. Any error thrown here is forwarded into
                         // storagePathChanges and ends it for all subscribers.
@@ -162,10 +162,10 @@ public final class AndroidStorageManager implements StorageManager {
                 }
                 return;
             } catch (Exception e) {
-                companion.a().b(e, () -> "Could not load storage paths: " + e.getMessage());
+                companion.getLogger().error(e, () -> "Could not load storage paths: " + e.getMessage());
                 WarningLog.Companion.log("Could not load storage paths: " + e.getMessage());
                 if (!getStoragePathsJsonFile().delete()) {
-                    companion.a().b(e, () -> "Could not delete storage paths json: " + getStoragePathsJsonFile());
+                    companion.getLogger().error(e, () -> "Could not delete storage paths json: " + getStoragePathsJsonFile());
                     WarningLog.Companion.log("Could not delete storage paths json: " + getStoragePathsJsonFile());
                     throw new IOException("Could not delete storage paths json: " + getStoragePathsJsonFile());
                 }
@@ -193,7 +193,7 @@ public final class AndroidStorageManager implements StorageManager {
             // The error is only logged, and loadStoragePaths later deletes a file it cannot parse.
             getGson().toJson(storagePaths, writer);
         } catch (Exception e) {
-            companion.a().b(e, () -> "Could not save storage paths: " + e.getMessage());
+            companion.getLogger().error(e, () -> "Could not save storage paths: " + e.getMessage());
         }
     }
 
@@ -226,7 +226,7 @@ public final class AndroidStorageManager implements StorageManager {
                 storagePaths.add(path);
                 availableStoragePaths.add(path);
             } catch (Exception e) {
-                companion.a().a(() -> "Could not initialize storage path: " + path);
+                companion.getLogger().error(() -> "Could not initialize storage path: " + path);
                 WarningLog.Companion.log("Could not initialize storage path: " + path);
             }
         }
@@ -279,7 +279,7 @@ public final class AndroidStorageManager implements StorageManager {
             if (storageState.getValue() == InitializationState.UNINITIALIZED) {
                 storageState.onNext(InitializationState.INITIALIZING);
                 return Completable.fromCallable(() -> {
-                    companion.a().d(() -> "initialize AndroidStorageManager");
+                    companion.getLogger().debug(() -> "initialize AndroidStorageManager");
                     // Order matters: storages are enumerated and saved first, then the receiver is
                     // registered, then its events are consumed. Broadcasts that arrive between
                     // registration and subscription are not lost, because the receiver replays
@@ -317,7 +317,7 @@ public final class AndroidStorageManager implements StorageManager {
                     // Mask 8 keeps the default of the fourth constructor argument.
                     paths.add(new StoragePath(uuid, getContentDir(externalFilesDir), type, 0L, 8, null));
                 } catch (Exception e) {
-                    companion.a().b(e, () -> "Could not init external files dir: " + e.getMessage());
+                    companion.getLogger().error(e, () -> "Could not init external files dir: " + e.getMessage());
                     WarningLog.Companion.log("Could not init external files dir: " + e.getMessage());
                 }
             }
@@ -341,7 +341,7 @@ public final class AndroidStorageManager implements StorageManager {
                                 ? StoragePath.Type.EXTERNAL : StoragePath.Type.INTERNAL;
                         path = new StoragePath(uuid, getContentDir(file), type, 0L, 8, null);
                     } catch (Exception e) {
-                        companion.a().b(e, () -> "Could not init external files dir: " + e.getMessage());
+                        companion.getLogger().error(e, () -> "Could not init external files dir: " + e.getMessage());
                         WarningLog.Companion.log("Could not init external files dir: " + e.getMessage());
                         path = null;
                     }
@@ -423,7 +423,7 @@ public final class AndroidStorageManager implements StorageManager {
                 return info.getUuid();
             } catch (Exception e) {
                 if (!infoFile.delete()) {
-                    companion.a().b(e, () -> "Could not delete storage paths json: " + getStoragePathsJsonFile());
+                    companion.getLogger().error(e, () -> "Could not delete storage paths json: " + getStoragePathsJsonFile());
                     WarningLog.Companion.log("Could not delete storage paths json: " + getStoragePathsJsonFile());
                     throw new IOException("Could not delete storage paths json: " + getStoragePathsJsonFile());
                 }
@@ -465,7 +465,7 @@ public final class AndroidStorageManager implements StorageManager {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            companion.a().d(() -> "onReceive for intent: " + intent);
+            companion.getLogger().debug(() -> "onReceive for intent: " + intent);
             String action = intent.getAction();
             if (action != null) {
                 switch (action) {
@@ -822,7 +822,7 @@ public final class AndroidStorageManager implements StorageManager {
         }
     }
 
-    public static final class Companion extends h.c_2 {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
     }

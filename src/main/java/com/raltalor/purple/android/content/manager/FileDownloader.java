@@ -32,7 +32,7 @@ public final class FileDownloader {
     private final MeteredInputStream.Listener listener;
     private final Tachometer tachometer;
 
-    public static final class Companion extends LogWrapper.BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 
@@ -129,7 +129,7 @@ public final class FileDownloader {
         Intrinsics.checkParameterIsNotNull(targetFile, "targetFile");
         Intrinsics.checkParameterIsNotNull(cancellationSignal, "cancellationSignal");
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b();
+        requestBuilder.get();
         requestBuilder.url(url);
         boolean isFile = targetFile.isFile();
         long length = targetFile.length();
@@ -147,7 +147,7 @@ public final class FileDownloader {
                 Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
                 String range = String.format(locale, "bytes=%d-", Arrays.copyOf(new Object[]{Long.valueOf(length)}, 1));
                 Intrinsics.checkExpressionValueIsNotNull(range, "java.lang.String.format(locale, this, *args)");
-                requestBuilder.a("Range", range);
+                requestBuilder.header("Range", range);
                 resumed = true;
             } else {
                 targetFile.delete();
@@ -156,11 +156,11 @@ public final class FileDownloader {
         } else {
             resumed = false;
         }
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
         Response response = this.okHttpClient.newCall(request).execute();
         Intrinsics.checkExpressionValueIsNotNull(response, "response");
-        if (response.i()) {
-            ResponseBody responseBody = response.b();
+        if (response.isSuccessful()) {
+            ResponseBody responseBody = response.body();
             Throwable responseBodyError = null;
             try {
                 if (responseBody == null) {
@@ -188,8 +188,8 @@ public final class FileDownloader {
                                 downloadedBytes.element += read;
                             }
                             if (cancellationSignal.isCanceled()) {
-                                LogWrapper.Logger logger = Companion.getLogger();
-                                logger.d(new DownloadCancelledMessage(sink, buffer, downloadedBytes, responseBody, this, targetFile, cancellationSignal, url, resumed, length));
+                                mu.KLogger logger = Companion.getLogger();
+                                logger.debug(new DownloadCancelledMessage(sink, buffer, downloadedBytes, responseBody, this, targetFile, cancellationSignal, url, resumed, length));
                             }
                         } catch (Throwable e) {
                             sourceError = e;
@@ -219,18 +219,18 @@ public final class FileDownloader {
                 CloseableKt.closeFinally(responseBody, responseBodyError);
             }
         }
-        int code = response.d();
-        String message = response.j();
+        int code = response.code();
+        String message = response.message();
         Intrinsics.checkExpressionValueIsNotNull(message, "response.message()");
         return new DownloadResult(false, false, 0, 0, false, code, message, 30, null);
     }
 
     private final boolean checkServerForAcceptBytesHeader(HttpUrl url) throws IOException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.c();
+        requestBuilder.head();
         requestBuilder.url(url);
-        Response response = this.okHttpClient.newCall(requestBuilder.a()).execute();
+        Response response = this.okHttpClient.newCall(requestBuilder.build()).execute();
         Intrinsics.checkExpressionValueIsNotNull(response, "response");
-        return response.i() && Intrinsics.areEqual((Object) response.a("Accept-Ranges"), (Object) "bytes");
+        return response.isSuccessful() && Intrinsics.areEqual((Object) response.header("Accept-Ranges"), (Object) "bytes");
     }
 }

@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
-import logging.BaseCompanion;
+import mu.KLogging;
 
 import java.io.File;
 import java.io.IOException;
@@ -698,7 +698,7 @@ public final class PackageStore {
         });
     }
 
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends KLogging {
         private Companion() {
         }
     }

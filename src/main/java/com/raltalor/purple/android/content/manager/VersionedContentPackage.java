@@ -37,10 +37,10 @@ public final class VersionedContentPackage {
      * All four arguments must be non-null; each is checked by name before any field is set.
      */
     public VersionedContentPackage(String contentId, ConcurrentMap<Integer, ContentPackage> versionedContentPackages, ConcurrentMap<Integer, ContentPackageState> versionStates, ConcurrentMap<Integer, List<ContentPackageFile>> versionFiles) {
-        kotlin.c0.d.k.b(contentId, "contentId");
-        kotlin.c0.d.k.b(versionedContentPackages, "versionedContentPackages");
-        kotlin.c0.d.k.b(versionStates, "versionStates");
-        kotlin.c0.d.k.b(versionFiles, "versionFiles");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(contentId, "contentId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(versionedContentPackages, "versionedContentPackages");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(versionStates, "versionStates");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(versionFiles, "versionFiles");
         this.contentId = contentId;
         this.versionedContentPackages = versionedContentPackages;
         this.versionStates = versionStates;
@@ -58,7 +58,7 @@ public final class VersionedContentPackage {
     public final List<ContentPackage> getContentPackages() {
         List contentPackages;
         synchronized (this.versionedContentPackages) {
-            contentPackages = kotlin.z.n.n(this.versionedContentPackages.values());
+            contentPackages = kotlin.collections.CollectionsKt.toList(this.versionedContentPackages.values());
         }
         return contentPackages;
     }
@@ -70,7 +70,7 @@ public final class VersionedContentPackage {
     public final Set<Integer> getVersionNumbers() {
         Set versionNumbers;
         synchronized (this.versionedContentPackages) {
-            versionNumbers = kotlin.z.n.q(this.versionedContentPackages.keySet());
+            versionNumbers = kotlin.collections.CollectionsKt.toSet(this.versionedContentPackages.keySet());
         }
         return versionNumbers;
     }
@@ -89,7 +89,7 @@ public final class VersionedContentPackage {
     public VersionedContentPackage(String contentId, ConcurrentMap versionedContentPackages, ConcurrentMap versionStates, ConcurrentMap versionFiles, int mask, DefaultConstructorMarker marker) {
         // Bits 2, 4 and 8 choose the package, state and files map. No bit replaces contentId, so
         // it must always be given.
-        this(contentId, (ConcurrentMap<Integer, ContentPackage>) ((mask & 2) != 0 ? com.google.common.collect.p.a() : versionedContentPackages), (ConcurrentMap<Integer, ContentPackageState>) ((mask & 4) != 0 ? com.google.common.collect.p.a() : versionStates), (ConcurrentMap<Integer, List<ContentPackageFile>>) ((mask & 8) != 0 ? com.google.common.collect.p.a() : versionFiles));
+        this(contentId, (ConcurrentMap<Integer, ContentPackage>) ((mask & 2) != 0 ? com.google.common.collect.Maps.<Integer, ContentPackage>newConcurrentMap() : versionedContentPackages), (ConcurrentMap<Integer, ContentPackageState>) ((mask & 4) != 0 ? com.google.common.collect.Maps.<Integer, ContentPackageState>newConcurrentMap() : versionStates), (ConcurrentMap<Integer, List<ContentPackageFile>>) ((mask & 8) != 0 ? com.google.common.collect.Maps.<Integer, List<ContentPackageFile>>newConcurrentMap() : versionFiles));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class VersionedContentPackage {
      * IllegalArgumentException, and neither map is changed.
      */
     public final void addContentPackage(int versionNumber, ContentPackage contentPackage) {
-        kotlin.c0.d.k.b(contentPackage, "contentPackage");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(contentPackage, "contentPackage");
         // The containsKey check and both puts run under one lock, so two adds with the same number
         // cannot both succeed.
         synchronized (this.versionedContentPackages) {
@@ -135,7 +135,7 @@ public final class VersionedContentPackage {
      * numbers that versionedContentPackages lacks.
      */
     public final void setVersionState(int versionNumber, ContentPackageState contentPackageState) {
-        kotlin.c0.d.k.b(contentPackageState, "contentPackageState");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(contentPackageState, "contentPackageState");
         this.versionStates.put(Integer.valueOf(versionNumber), contentPackageState);
     }
 
@@ -144,14 +144,14 @@ public final class VersionedContentPackage {
      */
     public final List<ContentPackageFile> getVersionFiles(int versionNumber) {
         List<ContentPackageFile> list = this.versionFiles.get(Integer.valueOf(versionNumber));
-        return list != null ? list : kotlin.z.n.a();
+        return list != null ? list : kotlin.collections.CollectionsKt.emptyList();
     }
 
     /**
      * The list is stored as passed. Changing it later also changes what getVersionFiles returns.
      */
     public final void setVersionFiles(int versionNumber, List<ContentPackageFile> listOfFiles) {
-        kotlin.c0.d.k.b(listOfFiles, "listOfFiles");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(listOfFiles, "listOfFiles");
         this.versionFiles.put(Integer.valueOf(versionNumber), listOfFiles);
     }
 
@@ -164,7 +164,7 @@ public final class VersionedContentPackage {
         if (this != other) {
             if (other instanceof VersionedContentPackage) {
                 VersionedContentPackage other2 = (VersionedContentPackage) other;
-                return kotlin.c0.d.k.a(this.contentId, other2.contentId) && kotlin.c0.d.k.a(this.versionedContentPackages, other2.versionedContentPackages) && kotlin.c0.d.k.a(this.versionStates, other2.versionStates) && kotlin.c0.d.k.a(this.versionFiles, other2.versionFiles);
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.contentId, other2.contentId) && kotlin.jvm.internal.Intrinsics.areEqual(this.versionedContentPackages, other2.versionedContentPackages) && kotlin.jvm.internal.Intrinsics.areEqual(this.versionStates, other2.versionStates) && kotlin.jvm.internal.Intrinsics.areEqual(this.versionFiles, other2.versionFiles);
             }
             return false;
         }

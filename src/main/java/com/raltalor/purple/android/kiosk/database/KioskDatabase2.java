@@ -9,22 +9,22 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 
-import io.reactivex.h0.o;
-import io.reactivex.q;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Reactive access to stored kiosk data: observable streams for the kiosk and its issues, a
  * single-shot catalog load, and transactional work.
  */
 public interface KioskDatabase2 {
-    q<SubscriptionEntity> observeKiosk();
+    Observable<SubscriptionEntity> observeKiosk();
 
-    <T> T queryAndMap(o<SupportSQLiteDatabase, Cursor> query, o<ContentValues, T> mapper) throws Exception;
+    <T> T queryAndMap(Function<SupportSQLiteDatabase, Cursor> query, Function<ContentValues, T> mapper) throws Exception;
 
-    z<Catalog> loadKiosk();
+    Single<Catalog> loadKiosk();
 
-    q<Publication> observeIssues();
+    Observable<Publication> observeIssues();
 
-    <T> q<T> runInTransaction(o<SupportSQLiteDatabase, T> t);
+    <T> Observable<T> runInTransaction(Function<SupportSQLiteDatabase, T> t);
 }

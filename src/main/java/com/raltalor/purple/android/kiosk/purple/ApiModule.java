@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 
 import androidx.room.Room;
 
-import bus.impl.core.NamedEventBus;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.actions.ActionUrlManager2;
@@ -69,7 +68,7 @@ import com.raltalor.purple.android.kiosk.purple.service.SubscriptionAPI;
 
 import dagger.Lazy;
 
-import event.bus.api.EventBus;
+import de.psdev.asyncotto.EventBus;
 
 import java.util.Date;
 import java.util.Set;
@@ -235,7 +234,7 @@ public abstract class ApiModule {
      */
     public static HttpLoggingInterceptor provideHttpLoggingInterceptor(KioskConfig appConfig) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.a(
+        interceptor.setLevel(
             appConfig.getReleaseMode() == ReleaseMode.RELEASE
                 ? HttpLoggingInterceptor.Level.NONE
                 : HttpLoggingInterceptor.Level.HEADERS
@@ -271,15 +270,15 @@ public abstract class ApiModule {
     ) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new TagSocketFactory());
+        builder.socketFactory(new TagSocketFactory());
 
         // Set order decides the order in which the interceptors run, and a Set keeps no fixed
         // order.
         for (Interceptor interceptor : interceptors) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
-        builder.b(loggingInterceptor);
+        builder.addNetworkInterceptor(loggingInterceptor);
 
         return builder.build();
     }
@@ -319,9 +318,9 @@ public abstract class ApiModule {
      * resolve below it and do not replace its last segment.
      */
     public static HttpUrl provideBaseUrl(KioskConfig appConfig) {
-        HttpUrl.Builder url = HttpUrl.e(appConfig.getBaseUrl()).newBuilder();
+        HttpUrl.Builder url = HttpUrl.get(appConfig.getBaseUrl()).newBuilder();
 
-        url.a("");
+        url.addPathSegment("");
         return url.build();
     }
 
@@ -337,17 +336,17 @@ public abstract class ApiModule {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new TagSocketFactory());
+        builder.socketFactory(new TagSocketFactory());
 
         for (Interceptor interceptor : interceptors) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
-        builder.a(20000, TimeUnit.MILLISECONDS);
-        builder.b(20000, TimeUnit.MILLISECONDS);
-        builder.c(20000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(20000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(20000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
         return builder.build();
     }
 
@@ -419,7 +418,7 @@ public abstract class ApiModule {
     }
 
     public static EventBus provideEventBus() {
-        return new NamedEventBus("KioskEventBus");
+        return new EventBus("KioskEventBus");
     }
 
     /**

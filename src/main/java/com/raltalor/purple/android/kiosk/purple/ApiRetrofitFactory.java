@@ -5,8 +5,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -16,11 +16,11 @@ import retrofit2.Retrofit;
  */
 public final class ApiRetrofitFactory implements Factory<Retrofit> {
 
-    private final Provider<x> clientProvider;
+    private final Provider<OkHttpClient> clientProvider;
 
-    private final Provider<t> baseUrlProvider;
+    private final Provider<HttpUrl> baseUrlProvider;
 
-    public ApiRetrofitFactory(final Provider<x> clientProvider, final Provider<t> baseUrlProvider) {
+    public ApiRetrofitFactory(final Provider<OkHttpClient> clientProvider, final Provider<HttpUrl> baseUrlProvider) {
         this.clientProvider = clientProvider;
         this.baseUrlProvider = baseUrlProvider;
     }
@@ -30,15 +30,15 @@ public final class ApiRetrofitFactory implements Factory<Retrofit> {
         return provideRetrofit(clientProvider, baseUrlProvider);
     }
 
-    public static ApiRetrofitFactory create(final Provider<x> clientProvider, final Provider<t> baseUrlProvider) {
+    public static ApiRetrofitFactory create(final Provider<OkHttpClient> clientProvider, final Provider<HttpUrl> baseUrlProvider) {
         return new ApiRetrofitFactory(clientProvider, baseUrlProvider);
     }
 
-    public static Retrofit provideRetrofit(final Provider<x> client, final Provider<t> baseUrl) {
+    public static Retrofit provideRetrofit(final Provider<OkHttpClient> client, final Provider<HttpUrl> baseUrl) {
         return provideRetrofit(client.get(), baseUrl.get());
     }
 
-    public static Retrofit provideRetrofit(final x client, final t baseUrl) {
+    public static Retrofit provideRetrofit(final OkHttpClient client, final HttpUrl baseUrl) {
         // A null result from the module fails here instead of being injected; a new instance is
         // built on every get().
         return ((Retrofit) (Preconditions.checkNotNull(KioskModule.provideJsonRetrofit(client, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));

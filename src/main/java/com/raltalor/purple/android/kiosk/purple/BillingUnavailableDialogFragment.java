@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.app.purple.Styles;
 
-import companion.BaseCompanion;
+import mu.KLogging;
 
 import java.util.HashMap;
 
@@ -72,7 +72,7 @@ public final class BillingUnavailableDialogFragment extends KioskBaseDialogFragm
      * Holds the factory method. The constructor is private, so the only instance is the static
      * field on the fragment.
      */
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends KLogging {
 
         private Companion() {
         }

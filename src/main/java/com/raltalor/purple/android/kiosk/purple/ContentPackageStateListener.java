@@ -18,7 +18,7 @@ public final class ContentPackageStateListener extends ContentManagerListenerAda
         // Only a change into DOWNLOAD_COMPLETE triggers a refresh. Every other new state is
         // ignored.
         if (newState == ContentPackageState.DOWNLOAD_COMPLETE) {
-            KioskFragmentViewModel.companion.a().d(DownloadCompleteMessage.INSTANCE);
+            KioskFragmentViewModel.companion.getLogger().debug(DownloadCompleteMessage.INSTANCE);
             this.emitter.onNext(KioskFragmentViewModel.RefreshIssueListEvent.INSTANCE);
         }
     }

@@ -30,7 +30,7 @@ public final class DefaultStorageMissingDialogFragment extends KioskBaseDialogFr
     public SettingsManager settingsManager;
     private HashMap viewCache;
 
-    public static final class Companion extends FragmentCompanions.BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 

@@ -13,7 +13,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.k;
+import io.reactivex.Maybe;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -82,19 +82,19 @@ public class DeleteIssueDialogFragment extends BaseKioskDialogFragment {
                 .setTitle(titleId)
                 .setMessage(getString(messageId, displayName))
                 .setPositiveButton(android.R.string.ok, (dialog1, which) -> issueRepository.observeIssue(issueId)
-                        .a(issueBase -> {
+                        .flatMap(issueBase -> {
                             // Only a full Issue goes through downloadIssueItem; any other
                             // IssueBase goes through isMenuItemVisible. Both then continue with
                             // the same issue.
                             if (issueBase instanceof Issue) {
                                 return issueRepository.downloadIssueItem((Issue) issueBase)
-                                        .a(k.c(issueBase));
+                                        .andThen(Maybe.just(issueBase));
                             } else {
-                                return issueRepository.isMenuItemVisible(issueBase).a(k.c(issueBase));
+                                return issueRepository.isMenuItemVisible(issueBase).andThen(Maybe.just(issueBase));
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(issueBase -> logger.debug("Issue deleted"),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(issueBase -> logger.debug("Issue deleted"),
                                 throwable -> {
                                     // On failure the dialog is still dismissed, so the user is
                                     // never left with an open dialog after an error.

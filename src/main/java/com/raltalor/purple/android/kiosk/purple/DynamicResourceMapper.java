@@ -5,7 +5,7 @@ import androidx.core.util.Pair;
 import com.raltalor.purple.android.app.FontLoader;
 
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * Maps a dynamic resource URL to the downloaded file, keeping the original URL beside it.
  */
-public class DynamicResourceMapper implements Function<String, q<Pair<String, File>>> {
+public class DynamicResourceMapper implements Function<String, Observable<Pair<String, File>>> {
 
     private static final Pattern DYNAMIC_RESOURCE_PATTERN = Pattern.compile("resource://dynamic/(.*?)(\\?.*)?");
 
@@ -25,7 +25,7 @@ public class DynamicResourceMapper implements Function<String, q<Pair<String, Fi
     }
 
     @Override
-    public q<Pair<String, File>> apply(final String resource) {
+    public Observable<Pair<String, File>> apply(final String resource) {
         final Matcher matcher = DYNAMIC_RESOURCE_PATTERN.matcher(resource);
         if (matcher.matches()) {
             final String name = matcher.group(1);
@@ -33,7 +33,7 @@ public class DynamicResourceMapper implements Function<String, q<Pair<String, Fi
         } else {
             // URLs that do not match produce no items instead of an error, so a stream can go on
             // past them.
-            return q.empty();
+            return Observable.empty();
         }
     }
 

@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Dagger factory for the entitlement HTTP client built by ApiModule.
  */
-public final class EntitlementHttpClientFactory implements Factory<u> {
+public final class EntitlementHttpClientFactory implements Factory<Interceptor> {
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
@@ -26,21 +26,21 @@ public final class EntitlementHttpClientFactory implements Factory<u> {
         return new EntitlementHttpClientFactory(provider);
     }
 
-    public static u provideEntitlementHttpClient(Provider<EntitlementManager> provider) {
+    public static Interceptor provideEntitlementHttpClient(Provider<EntitlementManager> provider) {
         // DoubleCheck.lazy defers creating the EntitlementManager until the client first needs it,
         // then reuses that instance.
         return proxyProvideEntitlementHttpClient(DoubleCheck.lazy(provider));
     }
 
-    public static u proxyProvideEntitlementHttpClient(Lazy<EntitlementManager> lazy) {
-        u provideEntitlementHttpClient = ApiModule.provideEntitlementHttpClient(lazy);
+    public static Interceptor proxyProvideEntitlementHttpClient(Lazy<EntitlementManager> lazy) {
+        Interceptor provideEntitlementHttpClient = ApiModule.provideEntitlementHttpClient(lazy);
         // A null from the module method fails here with an exception instead of being injected.
         Preconditions.checkNotNull(provideEntitlementHttpClient, "Cannot return null from a non-@Nullable @Provides method");
         return provideEntitlementHttpClient;
     }
 
     @Override
-    public u get() {
+    public Interceptor get() {
         // Each get builds a new client; this factory does no caching.
         return provideEntitlementHttpClient(this.entitlementManagerProvider);
     }

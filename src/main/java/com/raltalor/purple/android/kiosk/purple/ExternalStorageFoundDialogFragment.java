@@ -114,7 +114,7 @@ public final class ExternalStorageFoundDialogFragment extends BaseKioskDialogFra
         clearViewCache();
     }
     
-    public static final class Companion extends KioskDialogFragment.BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         
         private Companion() {
             super();

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 
 import org.slf4j.Logger;
@@ -42,7 +42,7 @@ public class FragmentHelper {
     public int getContainerId() {
         // Always the same container id, so every fragment added through this helper replaces or
         // stacks in that one container.
-        return IdResources.container_fragment;
+        return ViewIds.container_fragment;
     }
 
 }

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.c0.d.k;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,6 +18,6 @@ final class FunctionConsumer implements Consumer {
     public final void accept(Object p1) {
         Object result = this.function.invoke(p1);
         // The result is checked for null, so a function returning null makes accept throw.
-        k.a(result, "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
     }
 }

@@ -7,13 +7,13 @@ import com.raltalor.purple.android.network.ApiUriBuilder;
 
 import javax.inject.Provider;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Dagger factory that builds a fresh instance on every get() by delegating to
  * ApiModule.provideHttpClient; it caches nothing, so any scoping must happen in the component.
  */
-public final class HttpClientFactory implements Factory<u> {
+public final class HttpClientFactory implements Factory<Interceptor> {
   private final Provider<ApiUriBuilder> apiUriBuilderProvider;
 
   public HttpClientFactory(Provider<ApiUriBuilder> apiUriBuilderProvider) {
@@ -21,7 +21,7 @@ public final class HttpClientFactory implements Factory<u> {
   }
 
   @Override
-  public u get() {
+  public Interceptor get() {
     return provideInstance(apiUriBuilderProvider);
   }
 
@@ -29,14 +29,14 @@ public final class HttpClientFactory implements Factory<u> {
     return new HttpClientFactory(apiUriBuilderProvider);
   }
 
-  public static u provideInstance(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+  public static Interceptor provideInstance(Provider<ApiUriBuilder> apiUriBuilderProvider) {
     return provideHttpClient(apiUriBuilderProvider.get());
   }
 
   /**
    * A null from ApiModule fails here with a NullPointerException instead of being injected.
    */
-  public static u provideHttpClient(ApiUriBuilder apiUriBuilder) {
+  public static Interceptor provideHttpClient(ApiUriBuilder apiUriBuilder) {
     return Preconditions.checkNotNull(ApiModule.provideHttpClient(apiUriBuilder), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,13 +5,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 /**
  * Dagger factory that builds the interceptor from KioskConfig via
  * ApiModule.provideHttpInterceptor, once for each get().
  */
-public final class HttpInterceptorFactory implements Factory<t> {
+public final class HttpInterceptorFactory implements Factory<HttpUrl> {
   private final Provider<KioskConfig> contextProvider;
 
   public HttpInterceptorFactory(Provider<KioskConfig> contextProvider) {
@@ -19,7 +19,7 @@ public final class HttpInterceptorFactory implements Factory<t> {
   }
 
   @Override
-  public t get() {
+  public HttpUrl get() {
     return provideInstance(contextProvider);
   }
 
@@ -27,14 +27,14 @@ public final class HttpInterceptorFactory implements Factory<t> {
     return new HttpInterceptorFactory(contextProvider);
   }
 
-  public static t provideInstance(Provider<KioskConfig> contextProvider) {
+  public static HttpUrl provideInstance(Provider<KioskConfig> contextProvider) {
     return provideHttpInterceptor(contextProvider.get());
   }
 
   /**
    * Rejects a null interceptor, because the binding is not declared nullable.
    */
-  public static t provideHttpInterceptor(KioskConfig context) {
+  public static HttpUrl provideHttpInterceptor(KioskConfig context) {
     return Preconditions.checkNotNull(ApiModule.provideHttpInterceptor(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,36 +1,36 @@
 package com.raltalor.purple.android.kiosk.purple;
 
-import c.b.d_2;
-import c.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a FontLoader from KioskModule for the KioskContext; null is rejected.
  */
-public final class IssueItemFactory implements d_2<FontLoader> {
+public final class IssueItemFactory implements Factory<FontLoader> {
 
-  private final a_2<KioskContext> issueProvider;
+  private final Provider<KioskContext> issueProvider;
 
-  public IssueItemFactory(a_2<KioskContext> issueProvider) {  
+  public IssueItemFactory(Provider<KioskContext> issueProvider) {  
     this.issueProvider = issueProvider;
   }
 
-  public static IssueItemFactory create(a_2<KioskContext> issueProvider) {  
+  public static IssueItemFactory create(Provider<KioskContext> issueProvider) {  
     return new IssueItemFactory(issueProvider);
   }
 
-  public static FontLoader newInstance(a_2<KioskContext> issueProvider) {
+  public static FontLoader newInstance(Provider<KioskContext> issueProvider) {
     return provideItem(issueProvider.get());
   }
 
   public static FontLoader provideItem(KioskContext issue) {
     FontLoader fontLoader = KioskModule.provideAppState(issue);
     // Throws with this message if the module returned null.
-    g_2.a(fontLoader, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(fontLoader, "Cannot return null from a non-@Nullable @Provides method");
     return fontLoader;
   }
 

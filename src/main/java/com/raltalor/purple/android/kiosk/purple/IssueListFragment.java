@@ -42,7 +42,6 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.AppActivityView;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
 import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -73,7 +72,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.promo.PromoFragment;
 import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +146,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
 
     private final BillingFailureListener billingFailureListener = new BillingFailureListener(this);
 
-    private final io.reactivex.f0.b_2 disposables = new io.reactivex.f0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private List<Issue> issues;
 
@@ -207,7 +206,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
 
     private void removePromo() {
         final FragmentManager childFragmentManager = getChildFragmentManager();
-        final Fragment promoFragment = childFragmentManager.findFragmentById(IdResources.container_promo);
+        final Fragment promoFragment = childFragmentManager.findFragmentById(de.veltelio.carusmusic.resources.ViewIds.container_promo);
         if (promoFragment != null) {
             childFragmentManager.beginTransaction().remove(promoFragment).commit();
         }
@@ -343,7 +342,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(ViewIds.kiosk_publications_menu, menu);
-        MenuItem spinnerItem = menu.findItem(IdResources.action_spinner_publications);
+        MenuItem spinnerItem = menu.findItem(de.veltelio.carusmusic.resources.ViewIds.action_spinner_publications);
         spinnerItem.setActionView(publicationSpinner);
     }
 
@@ -360,7 +359,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         // The adapter outlives the view, so the promo container reference is cleared here and
         // view-bound subscriptions are disposed.
         issuesAdapter.setPromoViewContainer(null);
-        disposables.a();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -454,7 +453,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
                     setAllowReturnTransitionOverlap(false);
                 }
                 transaction.addToBackStack(null);
-                transaction.replace(IdResources.container_fragment, issueFragment);
+                transaction.replace(de.veltelio.carusmusic.resources.ViewIds.container_fragment, issueFragment);
                 transaction.commit();
             } else if ("OPEN_FRAGMENT".equals(pendingIntent.getAction())) {
                 final Intent intent = pendingIntent;
@@ -496,8 +495,8 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         super.onViewCreated(view, savedInstanceState);
         publicationSpinner.setAdapter(publicationAdapter);
         publicationSpinner.setOnItemSelectedListener(this);
-        noIssuesContainer = ViewUtils.findView(view, IdResources.container_no_issues);
-        issuesRecyclerView = (KioskIssuesRecyclerView) ViewUtils.findView(view, IdResources.grid_issues);
+        noIssuesContainer = ViewUtils.findView(view, de.veltelio.carusmusic.resources.ViewIds.container_no_issues);
+        issuesRecyclerView = (KioskIssuesRecyclerView) ViewUtils.findView(view, de.veltelio.carusmusic.resources.ViewIds.grid_issues);
         issuesRecyclerView.setHasFixedSize(true);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         layoutManager.setSpanSizeLookup(issuesAdapter.getSpanSizeLookup());
@@ -506,12 +505,12 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         issuesRecyclerView.addOnScrollListener(promoScrollListener);
         // Example: the swipe distance is 200dp, which is 400px at density 2.
         issuesRecyclerView.requestLayout();
-        noIssuesText = ViewUtils.findView(view, IdResources.txt_no_issues);
-        refreshLayout = (SwipeRefreshLayout) ViewUtils.findView(view, IdResources.swipeRefreshLayout);
+        noIssuesText = ViewUtils.findView(view, de.veltelio.carusmusic.resources.ViewIds.txt_no_issues);
+        refreshLayout = (SwipeRefreshLayout) ViewUtils.findView(view, de.veltelio.carusmusic.resources.ViewIds.swipeRefreshLayout);
         refreshLayout.setDistanceToTriggerSync((int) (200.0F * getResources().getDisplayMetrics().density));
         refreshLayout.setColorSchemeResources(ColorResources.kiosk_progress_color);
         refreshLayout.setOnRefreshListener(this);
-        promoContainer = ViewUtils.findView(view, IdResources.container_promo);
+        promoContainer = ViewUtils.findView(view, de.veltelio.carusmusic.resources.ViewIds.container_promo);
         issuesAdapter.setPromoViewContainer(promoContainer);
         promoAnimator = ObjectAnimator.ofFloat(promoContainer, View.TRANSLATION_Y, 0F);
         // A null interpolator gives linear motion, so the promo tracks the target position evenly.
@@ -595,7 +594,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
 
     private void showPromoFragment(PromoContent promoContent) {
         Fragment newFragment = PromoFragment.newInstance(promoContent);
-        DialogHelper.replaceFragment(getChildFragmentManager(), newFragment, IdResources.container_promo, false);
+        DialogHelper.replaceFragment(getChildFragmentManager(), newFragment, de.veltelio.carusmusic.resources.ViewIds.container_promo, false);
     }
 
     private void animatePromoTo(float translationY, boolean animate) {
@@ -719,9 +718,9 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         if (selectedItem instanceof IssueFilter.MyIssues) {
             List<String> issueIds = Collections.emptyList();
             if (issues != null) {
-                issueIds = q.fromIterable(issues)
+                issueIds = Observable.fromIterable(issues)
                         .map(Issue::getIssueId)
-                        .toList().c();
+                        .toList().blockingGet();
             }
             return new SearchContext(null, issueIds);
         } else if (selectedItem instanceof IssueFilter.PublicationIssues) {

@@ -1,36 +1,36 @@
 package com.raltalor.purple.android.kiosk.purple;
 
-import c.b.d_2;
-import c.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.metadata.MetadataManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a MetadataManager from KioskModule.provideActionUrlManager for the KioskContext.
  */
-public final class IssueModelFactory implements d_2<MetadataManager> {
+public final class IssueModelFactory implements Factory<MetadataManager> {
 
-  private final a_2<KioskContext> issueProvider;
+  private final Provider<KioskContext> issueProvider;
 
-  public IssueModelFactory(a_2<KioskContext> issueProvider) {  
+  public IssueModelFactory(Provider<KioskContext> issueProvider) {  
     this.issueProvider = issueProvider;
   }
 
-  public static IssueModelFactory create(a_2<KioskContext> issueProvider) {  
+  public static IssueModelFactory create(Provider<KioskContext> issueProvider) {  
     return new IssueModelFactory(issueProvider);
   }
 
-  public static MetadataManager newInstance(a_2<KioskContext> issueProvider) {
+  public static MetadataManager newInstance(Provider<KioskContext> issueProvider) {
     return provideItemModel(issueProvider.get());
   }
 
   public static MetadataManager provideItemModel(KioskContext issue) {
     MetadataManager metadataManager = KioskModule.provideActionUrlManager(issue);
     // A null from the module fails here instead of being passed to consumers.
-    g_2.a(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
     return metadataManager;
   }
 

@@ -91,7 +91,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.z.n;
+import kotlin.collections.CollectionsKt;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.filefilter.FileFilterUtils;
@@ -210,8 +210,8 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         final Observable<Publication> publications = cachedKiosk != null ? Observable.fromIterable(cachedKiosk.getPublications()) : Observable.empty();
         publications.flatMap(publication -> Observable.fromIterable(publication.getIssues()))
                        .filter(IssueBase::isFilteredByTags)
-                       .flatMap(issue -> downloadIssueItem(issue).a(Observable.just(issue)))
-                       .subscribeOn(Schedulers.b())
+                       .flatMap(issue -> downloadIssueItem(issue).andThen(Observable.just(issue)))
+                       .subscribeOn(Schedulers.io())
                        .observeOn(AndroidSchedulers.mainThread())
                        .subscribe(issue -> {
 
@@ -236,11 +236,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     }
 
     private Single<CategorySelectionStatus> resolveCategorySelectionStatus() {
-        return Single.a(() -> {
+        return Single.defer(() -> {
             final boolean categoriesAreVisible = appSettings.isCategorySelectionEnabled()
                                                      && appSettings.getAppType() == AppType.KIOSK;
             if (categoriesAreVisible) {
-                final CategoriesResult categoriesResult = categoriesManager.loadCategories().c();
+                final CategoriesResult categoriesResult = categoriesManager.loadCategories().blockingGet();
                 final CategoriesDocument categoriesDocument = categoriesResult.getDocument();
                 if (categoriesDocument != null && !categoriesDocument.getCategories().isEmpty()) {
                     final String categoryIdentifier = preferences.getString(PurpleResourceIds.pref_kiosk_selected_category_identifier, null);
@@ -250,16 +250,16 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                             // The stored tags are refreshed from the current category document so
                             // a change of tags on the server is picked up.
                             preferences.putString(PurpleResourceIds.pref_kiosk_selected_category_tags, selectedCategory.getTags());
-                            return Single.b(CategorySelectionStatus.NOT_NEEDED);
+                            return Single.just(CategorySelectionStatus.NOT_NEEDED);
                         } else {
                             // previously selected category is not available anymore
                             // reset category selection to force user to select the category again
                             preferences.remove(PurpleResourceIds.pref_kiosk_selected_category_identifier);
                             preferences.remove(PurpleResourceIds.pref_kiosk_selected_category_tags);
-                            return Single.b(CategorySelectionStatus.NEEDED);
+                            return Single.just(CategorySelectionStatus.NEEDED);
                         }
                     } else {
-                        return Single.b(CategorySelectionStatus.NEEDED);
+                        return Single.just(CategorySelectionStatus.NEEDED);
                     }
                 } else {
                     // On a loading error the stored selection is kept. It is cleared only when the
@@ -269,14 +269,14 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                         preferences.remove(PurpleResourceIds.pref_kiosk_selected_category_identifier);
                         preferences.remove(PurpleResourceIds.pref_kiosk_selected_category_tags);
                     }
-                    return Single.b(CategorySelectionStatus.NOT_NEEDED);
+                    return Single.just(CategorySelectionStatus.NOT_NEEDED);
                 }
             } else {
                 // When categories are not shown, any earlier selection is cleared so its tags no
                 // longer filter the kiosk request.
                 preferences.remove(PurpleResourceIds.pref_kiosk_selected_category_identifier);
                 preferences.remove(PurpleResourceIds.pref_kiosk_selected_category_tags);
-                return Single.b(CategorySelectionStatus.NOT_NEEDED);
+                return Single.just(CategorySelectionStatus.NOT_NEEDED);
             }
         });
     }
@@ -374,7 +374,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
                     IssueUtils.prepare(kiosk);
 
-                    subscriptionService.syncEntitlements(kiosk).b();
+                    subscriptionService.syncEntitlements(kiosk).blockingAwait();
 
                     // inform ContentManager about new kiosk
                     contentManager.setCatalog(kiosk);
@@ -384,12 +384,12 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     // that fails before that point runs the legacy cleanup again next time.
                     boolean isFirstSync = preferences.getLong("PURPLE_KIOSK_LAST_SYNC", 0L) == 0L;
                     if (isFirstSync) {
-                        cleanUpLegacyContent(kiosk).b();
+                        cleanUpLegacyContent(kiosk).blockingAwait();
                     }
                     // of the old issues that are not downloading, remove those missing from the new kiosk or changed in version
                     if (oldKiosk != null) {
                         final List<Issue> oldIssues = IssueUtils.getIssues(oldKiosk.getPublications());
-                        final List<Issue> candidates = n.c(oldIssues, input -> {
+                        final List<Issue> candidates = CollectionsKt.filterNot(oldIssues, input -> {
                             final IssueState state = contentManager.getIssueState(input);
                             return state == IssueState.DOWNLOAD_QUEUED || state == IssueState.DOWNLOADING;
                         });
@@ -397,9 +397,9 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                             final IssueBase newIssue = IssueUtils.getIssue(kiosk, issue.getKey());
 
                             if (newIssue == null) {
-                                deleteIssue(issue).b();
+                                deleteIssue(issue).blockingAwait();
                             } else if (issue.getVersion() != newIssue.getVersion()) {
-                                deleteIssue(issue).b();
+                                deleteIssue(issue).blockingAwait();
                                 contentManager.updateIssue(newIssue);
                             }
                         }
@@ -412,7 +412,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     // before FINISHED is emitted, so FINISHED comes only after this step ends.
                     kioskSynchronizer.synchronize(kiosk)
                                    .flatMap(kioskSyncResult -> Observable.fromIterable(kioskSyncResult.getIssues()))
-                                   .flatMapCompletable(this::downloadIssueItem).b();
+                                   .flatMapCompletable(this::downloadIssueItem).blockingAwait();
                     emitter.onNext(KioskSyncEvent.finished());
                     emitter.onComplete();
                     LOG.debug("Kiosk update finished: success");
@@ -430,7 +430,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                 emitter.onNext(KioskSyncEvent.error(ErrorType.OTHER, e));
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                        .doOnNext(event -> {
                            switch (event.getSyncState()) {
                                case STARTED:
@@ -464,16 +464,16 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     }
 
     private Completable waitForKioskSync() {
-        return Completable.a((Callable<CompletableSource>) () -> {
+        return Completable.defer((Callable<CompletableSource>) () -> {
             // Checked when subscribed, not when created. If no sync is running, this completes at
             // once.
             if (kioskSyncing) {
                 LOG.debug("waitForKioskSyncToFinish -> waiting");
-                return Completable.a((CompletableOnSubscribe) emitter -> {
+                return Completable.create((CompletableOnSubscribe) emitter -> {
                     final KioskEventListener listener = new SyncWaitCallback(IssueRepository.this, emitter);
                     // The temporary listener is removed when the wait is disposed, so it does not
                     // stay in the listener set.
-                    emitter.a(() -> {
+                    emitter.setCancellable(() -> {
                         LOG.debug("waitForKioskSyncToFinish -> waiting -> removeListener");
                         removeListener(listener);
                     });
@@ -483,13 +483,13 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     addListener(listener);
                 });
             }
-            return Completable.f();
+            return Completable.complete();
         });
     }
 
     @Override
     public boolean isMenuEntryHidden(@NonNull final AppMenuEntry menuEntry) {
-        final String url = Strings.a(menuEntry.getUrl());
+        final String url = Strings.nullToEmpty(menuEntry.getUrl());
         if (UrlPatterns.subscriptionsOpenPattern.matcher(url).matches()) {
             final boolean isSingleIssue = appSettings.getAppType() == AppType.SINGLE_ISSUE;
 
@@ -502,7 +502,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
             final boolean hasSubscriptions = !kioskDatabase.getSubscriptions()
                                                       .filter(it -> !it.isExpired())
                                                       .toList()
-                                                      .c()
+                                                      .blockingGet()
                                                       .isEmpty();
 
             // The subscriptions entry is always hidden in single-issue apps. Otherwise it is
@@ -543,12 +543,12 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
             final MenuItemsListener menuItemsListener = kioskContext.getMenuItemsListener();
             if (menuItemsListener != null) {
                 // The roles parameter is a comma-separated list that becomes the menu items.
-                menuItemsListener.setItems(Splitter.b(",").a().b((CharSequence) roles));
+                menuItemsListener.setItems(Splitter.on(",").trimResults().splitToList((CharSequence) roles));
             }
 
             // wait for a running kiosk sync or request a new sync
-            waitForKioskSync().a(syncKioskIfNeeded())
-                    .subscribeOn(Schedulers.b())
+            waitForKioskSync().andThen(syncKioskIfNeeded())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(kioskSyncEvent -> {
                         // Login state is read after the kiosk sync. Only a KIOSK_AVAILABLE event
@@ -574,22 +574,22 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         } else if (UrlPatterns.logoutPerformPattern.matcher(uri.toString()).matches()) {
             final String returnUrl = uri.getQueryParameter("success_url");
 
-            final Completable logout = Completable.c(() -> {
-                entitlementManager.logout().a(PurpleLogoutOutcome.Success.INSTANCE).c();
+            final Completable logout = Completable.fromAction(() -> {
+                entitlementManager.logout().onErrorReturnItem(PurpleLogoutOutcome.Success.INSTANCE).blockingGet();
                 subscriptionService.clearEntitlements();
 
                 // Errors while removing issues are swallowed, so the logout still completes and
                 // the post-logout handling runs.
                 removeUnavailableIssues()
-                        .a((Function<Throwable, CompletableSource>) throwable -> Completable.f())
-                        .e()
+                        .onErrorResumeNext((Function<Throwable, CompletableSource>) throwable -> Completable.complete())
+                        .toObservable()
                         .blockingSubscribe();
             });
 
             logout
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> handlePostLogout(returnUrl), e -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> handlePostLogout(returnUrl), e -> {
                         LOG.warn("Error during logout: {}", e);
 
                         handlePostLogout(returnUrl);
@@ -620,15 +620,15 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     public void startKioskLoading() {
 
         // check if category selection is needed
-        resolveCategorySelectionStatus().b(status -> {
+        resolveCategorySelectionStatus().flatMapCompletable(status -> {
             LOG.debug("categorySelectionStatus={}", status);
             categorySelectionStatus = status;
 
             switch (status) {
                 case NEEDED:
-                    return Completable.f()
-                                   .a(AndroidSchedulers.mainThread())
-                                   .a(this::notifyCategorySelectionNeeded);
+                    return Completable.complete()
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .doOnComplete(this::notifyCategorySelectionNeeded);
                 default:
 
                     // previous kiosk available
@@ -636,17 +636,17 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                         // The cached catalog is published at once. A network update follows only
                         // when the cached one is stale.
                         return kioskDatabase.loadKiosk()
-                                       .b(Schedulers.b())
-                                       .b(kiosk -> {
+                                       .subscribeOn(Schedulers.io())
+                                       .doOnSuccess(kiosk -> {
                                            LOG.debug("doOnSuccess with kiosk -> {}", kiosk);
                                            // Entitlements are synced and the catalog is handed to
                                            // the content manager before it is published on the
                                            // main thread.
-                                           subscriptionService.syncEntitlements(kiosk).e().blockingSubscribe();
+                                           subscriptionService.syncEntitlements(kiosk).toObservable().blockingSubscribe();
                                            contentManager.setCatalog(kiosk);
                                        })
-                                       .a(AndroidSchedulers.mainThread())
-                                       .b(kiosk -> {
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .doOnSuccess(kiosk -> {
 
                                            // propagate kiosk
                                            publishKiosk(kiosk);
@@ -656,13 +656,13 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                                                updateKiosk();
                                            }
                                        })
-                                       .d();
+                                       .ignoreElement();
                     }
                     // no previous kiosk available
-                    return Completable.f()
-                                   .a((Action) this::updateKiosk);
+                    return Completable.complete()
+                                   .doOnComplete((Action) this::updateKiosk);
             }
-        }).b(Schedulers.b()).b(() -> {
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
             LOG.debug("Kiosk loaded");
         });
 
@@ -724,21 +724,21 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     }
 
     private Completable cleanUpLegacyContent(final Catalog kiosk) {
-        return Completable.a((CompletableOnSubscribe) emitter -> {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             try {
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 // Built from the names "content" and "bookmarks" and applied to the app's external
                 // files directory.
-                final IOFileFilter filter = FileFilterUtils.a(
-                        FileFilterUtils.a(),
-                        FileFilterUtils.a(
-                                FileFilterUtils.a(FileFilterUtils.a("content")),
-                                FileFilterUtils.a(FileFilterUtils.a("bookmarks"))));
+                final IOFileFilter filter = FileFilterUtils.and(
+                        FileFilterUtils.directoryFileFilter(),
+                        FileFilterUtils.and(
+                                FileFilterUtils.notFileFilter(FileFilterUtils.nameFileFilter("content")),
+                                FileFilterUtils.notFileFilter(FileFilterUtils.nameFileFilter("bookmarks"))));
                 final File[] subdirs = context.getExternalFilesDir(null).listFiles((FileFilter) filter);
 
                 if (subdirs != null) {
                     for (final File subdir : subdirs) {
-                        final File[] issueDirs = subdir.listFiles((FileFilter) FileFilterUtils.a());
+                        final File[] issueDirs = subdir.listFiles((FileFilter) FileFilterUtils.directoryFileFilter());
                         if (issueDirs != null) {
                             for (final File issueDir : issueDirs) {
                                 final String issueKey = issueDir.getName();
@@ -760,13 +760,13 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                                 }
 
                                 LOG.debug("Delete old issue directory: {}", issueDir);
-                                if (!FileUtils.c(issueDir)) {
+                                if (!FileUtils.deleteQuietly(issueDir)) {
                                     LOG.warn("Could not delete directory: {}", issueDir);
                                 }
                             }
                             // A subdirectory is deleted only when its listing succeeded. A
                             // deletion failure is logged, not raised.
-                            if (!FileUtils.c(subdir)) {
+                            if (!FileUtils.deleteQuietly(subdir)) {
                                 LOG.warn("Could not delete directory: {}", subdir);
                             }
                         }
@@ -783,20 +783,20 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     @Override
     public void updateKiosk() {
         LOG.debug("updateKiosk");
-        syncKioskIfNeeded().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        syncKioskIfNeeded().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @NonNull
     @Override
     public Maybe<Issue> getIssueItem(@NonNull final String entityId) {
         return getKioskSingle()
-                       .b(Schedulers.b())
-                       .d(kiosk -> Optional.b(IssueUtils.getIssue(kiosk, entityId)))
-                       .a((Predicate<Optional<IssueBase>>) Optional::b)
-                       .c(Optional::a)
-                       .a((Predicate<IssueBase>) issueBase -> issueBase instanceof Issue)
-                       .c(input -> (Issue) input)
-                       .a(AndroidSchedulers.mainThread());
+                       .subscribeOn(Schedulers.io())
+                       .map(kiosk -> Optional.fromNullable(IssueUtils.getIssue(kiosk, entityId)))
+                       .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
+                       .map(Optional::get)
+                       .filter((Predicate<IssueBase>) issueBase -> issueBase instanceof Issue)
+                       .map(input -> (Issue) input)
+                       .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -813,7 +813,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     }
 
     public Completable downloadIssueItem(final Issue issue) {
-        return deleteIssue(issue).a(deleteIssue(issue.getPreviewIssue()));
+        return deleteIssue(issue).andThen(deleteIssue(issue.getPreviewIssue()));
     }
 
     public void setCategorySelection(@Nullable String selectedCategoryId, @Nullable String selectedCategoryTags) {
@@ -830,7 +830,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     }
 
     private Maybe<IssueBase> fetchIssueFromNetwork(Supplier<Map<String, String>> params, Function<Catalog, IssueBase> issueSelector) {
-        return Maybe.a((MaybeOnSubscribe<IssueBase>) emitter -> {
+        return Maybe.create((MaybeOnSubscribe<IssueBase>) emitter -> {
             if (connectivityChecker.isConnected()) {
                 final Response<KioskDto> kioskResponse = kioskApi.getKiosk(params.get()).execute();
                 // Offline fails with a ContentException. Every other failure, such as an HTTP
@@ -855,10 +855,10 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                             // stored version, not the network one, is published.
                             kioskSynchronizer.saveCatalog(kiosk);
 
-                            final Catalog updatedKiosk = kioskDatabase.loadKiosk().c();
+                            final Catalog updatedKiosk = kioskDatabase.loadKiosk().blockingGet();
 
                             subscriptionService.syncEntitlements(updatedKiosk)
-                                    .e()
+                                    .toObservable()
                                     .blockingSubscribe();
                             contentManager.setCatalog(updatedKiosk);
 
@@ -885,22 +885,22 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     public Maybe<IssueBase> findIssue(@NonNull final String entityId) {
         final Maybe<IssueBase> cached = getKioskSingle()
-                                            .d(kiosk -> Optional.b(IssueUtils.getIssue(kiosk, entityId)))
-                                            .a((Predicate<Optional<IssueBase>>) Optional::b)
-                                            .c(Optional::a);
+                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssue(kiosk, entityId)))
+                                            .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
+                                            .map(Optional::get);
         // The network lookup sends the entity id as an extra request parameter.
         final Maybe<IssueBase> remote = findIssueAfterSync(entityId);
-        return Maybe.a(cached, remote).c();
+        return Maybe.concat(cached, remote).firstElement();
     }
 
     @Override
     public Maybe<IssueBase> observeIssue(@NonNull final String entityId) {
         final Maybe<IssueBase> cached = getKioskSingle()
-                                            .b(Schedulers.b())
-                                            .d(kiosk -> Optional.b(IssueUtils.getIssue(kiosk, entityId)))
-                                            .a((Predicate<Optional<IssueBase>>) Optional::b)
-                                            .c(Optional::a)
-                                            .a(AndroidSchedulers.mainThread());
+                                            .subscribeOn(Schedulers.io())
+                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssue(kiosk, entityId)))
+                                            .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
+                                            .map(Optional::get)
+                                            .observeOn(AndroidSchedulers.mainThread());
         return cached;
     }
 
@@ -921,20 +921,20 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     public Maybe<IssueBase> observeIssueById(@NonNull final String entityId) {
         final Maybe<IssueBase> cached = getKioskSingle()
-                                            .d(kiosk -> Optional.b(IssueUtils.getIssueById(kiosk, entityId)))
-                                            .a((Predicate<Optional<IssueBase>>) Optional::b)
-                                            .c(Optional::a);
+                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssueById(kiosk, entityId)))
+                                            .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
+                                            .map(Optional::get);
         final Maybe<IssueBase> remote = findIssueById(entityId);
-        return Maybe.a(cached, remote).c();
+        return Maybe.concat(cached, remote).firstElement();
     }
 
     public Maybe<IssueBase> observeIssueByKey(@NonNull final String issueKey) {
         final Maybe<IssueBase> cached = getKioskSingle()
-                                            .d(kiosk -> Optional.b(IssueUtils.getIssueByKey(kiosk, issueKey)))
-                                            .a((Predicate<Optional<IssueBase>>) Optional::b)
-                                            .c(Optional::a);
+                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssueByKey(kiosk, issueKey)))
+                                            .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
+                                            .map(Optional::get);
         final Maybe<IssueBase> remote = findIssueByKey(issueKey);
-        return Maybe.a(cached, remote).c();
+        return Maybe.concat(cached, remote).firstElement();
     }
 
     public CategorySelectionStatus getCategorySelectionStatus() {
@@ -995,7 +995,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     @Override
     public Completable removeUnavailableIssues() {
-        return Completable.a((Callable<CompletableSource>) () -> Completable.a((CompletableOnSubscribe) emitter -> {
+        return Completable.defer((Callable<CompletableSource>) () -> Completable.create((CompletableOnSubscribe) emitter -> {
             // remove all issues of the current kiosk the user has no access to
             final Catalog kiosk = kioskSubject.getValue();
             if (kiosk != null) {
@@ -1006,7 +1006,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                         // Only issues of the currently published catalog are checked. Nothing
                         // happens when no catalog has been published.
                         if (!subscriptionService.hasAccess(issue)) {
-                            deleteIssue(issue).b();
+                            deleteIssue(issue).blockingAwait();
                         }
                     }
                 }
@@ -1053,19 +1053,19 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     public Completable deleteIssue(@NonNull final IssueBase issue) {
         // Steps run in order: cancel the download, delete the content, then clear stored bytes,
         // reset the active key if it matches, remove pages and track the deletion.
-        return Completable.c(() -> contentManager.cancelDownload(issue))
-                       .a(contentManager.deleteIssue(issue))
-                       .a(() -> {
+        return Completable.fromAction(() -> contentManager.cancelDownload(issue))
+                       .andThen(contentManager.deleteIssue(issue))
+                       .doOnComplete(() -> {
                            if (issue != null) {
                                final String uuid = issue.getUuid();
                                if (byteStorage != null) {
                                    byteStorage.delete(uuid);
-                                   final Optional<String> key = byteStorage.getActiveKey().c();
-                                   if (key.b()) {
+                                   final Optional<String> key = byteStorage.getActiveKey().blockingGet();
+                                   if (key.isPresent()) {
                                        // The active key is cleared only when it belongs to the
                                        // deleted issue.
-                                       if (uuid != null && key.a().equals(uuid)) {
-                                           byteStorage.clearActiveKey().d();
+                                       if (uuid != null && key.get().equals(uuid)) {
+                                           byteStorage.clearActiveKey().subscribe();
                                        }
                                    }
                                }
@@ -1144,7 +1144,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                         // deleted.
                         final PreviewIssue previewIssue = fullIssue.getPreviewIssue();
                         if (previewIssue != null) {
-                            deleteIssue(previewIssue).d();
+                            deleteIssue(previewIssue).subscribe();
                         }
                     }
                     break;

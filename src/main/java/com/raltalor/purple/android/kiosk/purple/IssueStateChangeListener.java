@@ -13,7 +13,7 @@ final class IssueStateChangeListener implements IssueStateListener {
         // Only a change to UNAVAILABLE refreshes the list, since availability feeds the My Issues
         // filter. Other states are ignored.
         if (newState == IssueState.UNAVAILABLE) {
-            KioskFragmentViewModel.companion.a().d(new IssueRemovedMessage(contentId));
+            KioskFragmentViewModel.companion.getLogger().debug(new IssueRemovedMessage(contentId));
             this.emitter.onNext(KioskFragmentViewModel.RefreshIssueListEvent.INSTANCE);
         }
     }

@@ -39,7 +39,7 @@ public class IssueSyncTask extends AcceptAllFilter {
     // If getAllPages yields nothing, this falls back to an empty list, so the loop simply does
     // nothing.
     List<PageEntry> publications =
-        (List<PageEntry>) (List) publicationRepository.getAllPages().c(Collections.emptyList()).c();
+        (List<PageEntry>) (List) publicationRepository.getAllPages().first(Collections.emptyList()).blockingGet();
 
     for (PageEntry entry : publications) {
       try {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
 
-import com.google.common.base.r;
+import com.google.common.base.Strings;
 import com.raltalor.purple.android.app.purple.ColorResources;
 import com.raltalor.purple.android.app.purple.PluralsRes;
 import com.raltalor.purple.android.commons.view.ViewUtils;
@@ -23,7 +23,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -256,7 +256,7 @@ public final class IssueUtils
         {
             // Property names are upper-cased with an English locale so the keys do not depend on
             // the device locale; a null name is turned into a string first.
-            final String name = r.a(property.getName()).toUpperCase(Locale.ENGLISH);
+            final String name = Strings.nullToEmpty(property.getName()).toUpperCase(Locale.ENGLISH);
             infoBundle.putString(name, property.getValue());
         }
     }
@@ -419,10 +419,10 @@ public final class IssueUtils
      * @param checker      A {@link SubscriptionService} to determine access to issues
      * @return The remaining publications, sorted by their sort index.
      */
-    public static q<List<Publication>> filterByChannel(final List<Publication> publications, final boolean channelOnly, final SubscriptionService checker)
+    public static Observable<List<Publication>> filterByChannel(final List<Publication> publications, final boolean channelOnly, final SubscriptionService checker)
     {
-        return q.fromIterable(publications)
-                .subscribeOn(io.reactivex.n0.a_2.b())
+        return Observable.fromIterable(publications)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(publication -> channelOnly == isChannelPublication(publication))
                 .flatMap(publication ->
                 {
@@ -446,11 +446,11 @@ public final class IssueUtils
                     finalPublication.setProperties(publication.getProperties());
                     finalPublication.setSubscriptions(publication.getSubscriptions());
 
-                    return q.just(finalPublication);
+                    return Observable.just(finalPublication);
                 })
                 .filter(publication -> !publication.getIssues().isEmpty())
                 .toSortedList((first, second) -> first.getSortIndex().compareTo(second.getSortIndex()))
-                .g();
+                .toObservable();
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.raltalor.purple.android.di.BaseFragment;
 import com.raltalor.purple.android.kiosk.purple.preview.KioskIssuePreviewActivity;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public abstract class KioskComponentFragment extends BaseFragment implements Kio
     private PurpleKioskContextActivityComponent kioskContextActivityComponent;
     private HashMap viewCache;
 
-    public a_2 assetManager;
+    public EventBus assetManager;
 
     public ViewModelProvider.Factory viewModelFactory;
 

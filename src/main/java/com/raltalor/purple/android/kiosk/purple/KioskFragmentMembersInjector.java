@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import javax.inject.Provider;
 
@@ -11,10 +11,10 @@ import javax.inject.Provider;
  * passed to the constructor are not kept.
  */
 public final class KioskFragmentMembersInjector {
-    public KioskFragmentMembersInjector(Provider<a_2> provider, Provider<ViewModelProvider.Factory> provider2) {
+    public KioskFragmentMembersInjector(Provider<EventBus> provider, Provider<ViewModelProvider.Factory> provider2) {
     }
 
-    public static void injectAssetManager(KioskComponentFragment kioskComponentFragment, a_2 assetManager) {
+    public static void injectAssetManager(KioskComponentFragment kioskComponentFragment, EventBus assetManager) {
         kioskComponentFragment.assetManager = assetManager;
     }
 

@@ -11,7 +11,7 @@ public final class KioskFragmentMembersInjector2 {
 	 * The providers are accepted but not stored; injection goes only through the static methods
 	 * below.
 	 */
-	public KioskFragmentMembersInjector2(Provider<d.a.a.a_2> provider, Provider<ViewModelProvider.Factory> provider2, Provider<KioskConfig> provider3, Provider<KioskManager> provider4) {
+	public KioskFragmentMembersInjector2(Provider<de.psdev.asyncotto.EventBus> provider, Provider<ViewModelProvider.Factory> provider2, Provider<KioskConfig> provider3, Provider<KioskManager> provider4) {
 	}
 
 	/**

@@ -93,7 +93,7 @@ public final class KioskFragmentViewModel extends ViewModel {
         loadFilterSelection();
         // Pairs the offered filters with the chosen one. FilterStatusCombiner maps a selection
         // that is no longer offered to All Issues.
-        Flowable combine = Flowable.a(issueFilters(), this.filterSelectionProcessor, new FilterStatusCombiner());
+        Flowable combine = Flowable.combineLatest(issueFilters(), this.filterSelectionProcessor, new FilterStatusCombiner());
         LiveData<IssueFilterStatus> fromPublisher = LiveDataReactiveStreams.fromPublisher(combine);
         this.issueFilterStatus = fromPublisher;
     }
@@ -103,7 +103,7 @@ public final class KioskFragmentViewModel extends ViewModel {
      * purchases manager. Only the latest result is kept under backpressure.
      */
     private final Flowable<List<Publication>> publications() {
-        Flowable publicationsFlowable = currentKiosk().f(PublicationsMapper.INSTANCE).b(new Function() {
+        Flowable publicationsFlowable = currentKiosk().map(PublicationsMapper.INSTANCE).switchMap(new Function() {
             public final Flowable apply(List it) {
                 return KioskUtils.filterByChannel(it, false, KioskFragmentViewModel.this.kioskPurchasesManager)
                         .toFlowable(BackpressureStrategy.LATEST);
@@ -143,14 +143,14 @@ public final class KioskFragmentViewModel extends ViewModel {
                 issueContentManager.addIssueStateListener(issueStateListener);
                 issueContentManager.addContentListener(contentPackageStateListener);
             }
-        }, BackpressureStrategy.LATEST).c(500L, TimeUnit.MILLISECONDS, Schedulers.b())
-                .b(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+        }, BackpressureStrategy.LATEST).debounce(500L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
         return events;
     }
 
     @Override
     protected void onCleared() {
-        this.subscriptions.a();
+        this.subscriptions.clear();
         super.onCleared();
     }
 
@@ -161,7 +161,7 @@ public final class KioskFragmentViewModel extends ViewModel {
      * every publications emission.
      */
     private final Flowable<List<IssueFilter>> issueFilters() {
-        Flowable filters = publications().f(new Function() {
+        Flowable filters = publications().map(new Function() {
             public final List<IssueFilter> apply(List<Publication> list) {
                 ArrayList<IssueFilter> arrayList = new ArrayList<>();
                 if (KioskFragmentViewModel.this.kioskConfigurationManager.isAllIssuesTabEnabled()) {
@@ -199,13 +199,13 @@ public final class KioskFragmentViewModel extends ViewModel {
      * Restores the last selected filter, falling back to the first enabled filter.
      */
     private final void loadFilterSelection() {
-        Flowable selection = Flowable.a(new Callable() {
+        Flowable selection = Flowable.defer(new Callable() {
             @Override
             public final Flowable<String> call() {
                 // Defaults to "AllIssues" when nothing was stored.
                 return Flowable.just(persistentDataService.getString("KioskLastSelectedFilter", "AllIssues"));
             }
-        }).b(new Function() {
+        }).switchMap(new Function() {
             public final Publisher apply(String filterMode) {
                 Flowable result;
                 // A stored mode is honoured only while its tab is still enabled. Otherwise the
@@ -222,12 +222,12 @@ public final class KioskFragmentViewModel extends ViewModel {
                     }
                     // Looks the stored id up in the current publications. PublicationByIdMapper
                     // yields All Issues if the publication is gone.
-                    return KioskFragmentViewModel.this.publications().b(1L).f(new PublicationByIdMapper(publicationId));
+                    return KioskFragmentViewModel.this.publications().take(1L).map(new PublicationByIdMapper(publicationId));
                 } else if (KioskFragmentViewModel.this.kioskConfigurationManager.isAllIssuesTabEnabled()) {
                     result = Flowable.just(IssueFilter.AllIssues.INSTANCE);
                 } else if (KioskFragmentViewModel.this.kioskConfigurationManager.isPublicationTabsEnabled()) {
                     // FirstPublicationMapper yields My Issues when there are no publications.
-                    result = KioskFragmentViewModel.this.publications().b(1L).f(FirstPublicationMapper.INSTANCE);
+                    result = KioskFragmentViewModel.this.publications().take(1L).map(FirstPublicationMapper.INSTANCE);
                 } else if (KioskFragmentViewModel.this.kioskConfigurationManager.isMyIssuesTabEnabled()) {
                     result = Flowable.just(IssueFilter.MyIssues.INSTANCE);
                 } else {
@@ -241,10 +241,10 @@ public final class KioskFragmentViewModel extends ViewModel {
             public Object apply(Object obj) {
                 return apply((String) obj);
             }
-        }).b(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Delivers the restored filter into the selection processor.
         SubjectOnNextFunction onNext = new SubjectOnNextFunction(this.filterSelectionProcessor);
-        selection.a(new FunctionConsumer(onNext));
+        selection.subscribe(new FunctionConsumer(onNext));
     }
 
     /**
@@ -296,7 +296,7 @@ public final class KioskFragmentViewModel extends ViewModel {
 
     public final LiveData<PromoStatus> promoStatus() {
         // Visibility is always true; the promo content follows each kiosk emission.
-        Flowable promo = currentKiosk().f(PromoStatusMapper.INSTANCE);
+        Flowable promo = currentKiosk().map(PromoStatusMapper.INSTANCE);
         LiveData<PromoStatus> fromPublisher = LiveDataReactiveStreams.fromPublisher(promo);
         return fromPublisher;
     }
@@ -322,11 +322,11 @@ public final class KioskFragmentViewModel extends ViewModel {
         IssueFilter matchingFilter = (IssueFilter) found;
         // Only publications offered as tabs can be selected. If publication tabs are disabled or
         // the id is unknown, the selection is left unchanged and PublicationNotFoundMessage is
-        // handed to companion.a().a.
+        // handed to companion.getLogger().warn.
         if (matchingFilter != null) {
             selectFilter(matchingFilter);
         } else {
-            companion.a().a(new PublicationNotFoundMessage(publicationId));
+            companion.getLogger().warn(new PublicationNotFoundMessage(publicationId));
         }
     }
 
@@ -334,11 +334,11 @@ public final class KioskFragmentViewModel extends ViewModel {
         // The leading RefreshIssueListEvent.INSTANCE stands for the initial build, ahead of events
         // from refreshIssueListEvents(). Each event rebuilds the list from the latest publications
         // and the selected filter.
-        Flowable flatMap = Flowable.just(RefreshIssueListEvent.INSTANCE).a(refreshIssueListEvents()).h(new Function() {
+        Flowable flatMap = Flowable.just(RefreshIssueListEvent.INSTANCE).concatWith(refreshIssueListEvents()).flatMap(new Function() {
             public final Flowable apply(RefreshIssueListEvent refreshIssueListEvent) {
                 Flowable publicationsFlowable = KioskFragmentViewModel.this.publications().observeOn(AndroidSchedulers.mainThread());
                 Flowable filterFlowable = KioskFragmentViewModel.this.filterSelectionProcessor.observeOn(AndroidSchedulers.mainThread());
-                Flowable combine = Flowable.a(publicationsFlowable, filterFlowable, new BiFunction() {
+                Flowable combine = Flowable.combineLatest(publicationsFlowable, filterFlowable, new BiFunction() {
                     @Override
                     public final Object apply(Object publicationsValue, Object filterValue) {
                         IssueFilter issueFilter = (IssueFilter) filterValue;
@@ -407,14 +407,14 @@ public final class KioskFragmentViewModel extends ViewModel {
                         return new FilteredIssues(issueFilter, sortedIssues);
                     }
                 });
-                return combine.b();
+                return combine.distinctUntilChanged();
             }
 
             @Override
             public Object apply(Object obj) {
                 return apply((RefreshIssueListEvent) obj);
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
         LiveData<FilteredIssues> fromPublisher = LiveDataReactiveStreams.fromPublisher(flatMap);
         return fromPublisher;
     }
@@ -578,7 +578,7 @@ public final class KioskFragmentViewModel extends ViewModel {
         }
     }
 
-    public static final class Companion extends h.c_2 {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 

@@ -42,15 +42,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import b.g.a.d_2;
+import com.samskivert.mustache.Mustache;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.DrawableResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.app.purple.purchase.PurchaseChecker;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityListener;
@@ -140,13 +140,13 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     void onPendingTransition();
   }
 
-  private static class TemplateFormatter implements d_2.h_2 {
+  private static class TemplateFormatter implements Mustache.Formatter {
 
     TemplateFormatter() {
     }
 
     @Override
-    public String a(String s) {
+    public String format(Object s) {
       return ByteFormatter.escapeTemplateValue(s);
     }
   }
@@ -211,7 +211,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
 
   private RequestManager imageLoader;
 
-  b.g.a.g_2 titleTemplate;
+  com.samskivert.mustache.Template titleTemplate;
 
   private Fragment hostFragment;
 
@@ -386,11 +386,11 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         if (titleTemplate == null) {
           final String tmplString = getStringById(PurpleResourceIds.kiosk_issue_title_template);
           final String escapedTmpl = ByteFormatter.escapeTemplateValue(tmplString);
-          titleTemplate = d_2.a()
-              .a(new TemplateFormatter())
-              .d("")
-              .c("")
-              .a(escapedTmpl);
+          titleTemplate = Mustache.compiler()
+              .withFormatter(new TemplateFormatter())
+              .defaultValue("")
+              .nullValue("")
+              .compile(escapedTmpl);
         }
         final Publication p = issue.getPublication();
         final List<Property2> publicationProperties = p.getProperties();
@@ -415,7 +415,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         infosMap.put("issue_number_of_pages", IssueUtils.getNumberOfPages(getContext(), issue));
         infosMap.put("issue_pub_date", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(issue.getPublicationDate()));
         infosMap.put("issue_description", issue.getDescription());
-        return Html.fromHtml(titleTemplate.a(infosMap));
+        return Html.fromHtml(titleTemplate.execute(infosMap));
       }
       // With no issue the title becomes empty text.
       return "";
@@ -480,13 +480,13 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         } else {
           descriptionTemplate = ByteFormatter.escapeTemplateValue(getDescriptionTemplate(issue));
         }
-        b.g.a.g_2 template = d_2.a()
-            .a(new TemplateFormatter())
-            .d("")
-            .c("")
-            .a(descriptionTemplate);
+        com.samskivert.mustache.Template template = Mustache.compiler()
+            .withFormatter(new TemplateFormatter())
+            .defaultValue("")
+            .nullValue("")
+            .compile(descriptionTemplate);
 
-        return Html.fromHtml(template.a(infosMap));
+        return Html.fromHtml(template.execute(infosMap));
 
       }
       return "";
@@ -553,7 +553,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     if (Build.VERSION.SDK_INT >= 21) {
       // Hide the toolbar if its parent has been scrolled out of view
       View decor = activity.getWindow().getDecorView();
-      final View toolbar = decor.findViewById(IdResources.toolbar);
+      final View toolbar = decor.findViewById(ViewIds.toolbar);
       final View toolbarParent = (View) toolbar.getParent();
       // The toolbar is hidden when its parent is scrolled up by at least its own height, i.e.
       // fully off screen.
@@ -772,9 +772,9 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   public void onClick(View view) {
     if (issue == null) return;
     int id = view.getId();
-    if (id == IdResources.img_issue_thumb) {
+    if (id == ViewIds.img_issue_thumb) {
       openIssueWithTransition();
-    } else if (id == IdResources.btn_issue_control) {
+    } else if (id == ViewIds.btn_issue_control) {
       IssueState issueState = issueStateProvider.getIssueState(issue);
       Publication publication = issue.getPublication();
       boolean isChannel = publication.hasProperty("channel", "true");
@@ -829,9 +829,9 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
             break;
         }
       }
-    } else if (id == IdResources.btn_delete_issue) {
+    } else if (id == ViewIds.btn_delete_issue) {
       showDeleteConfirmation();
-    } else if (id == IdResources.btn_issue_subscribe) {
+    } else if (id == ViewIds.btn_issue_subscribe) {
       Fragment subscriptionFragment = appSettings.isSubscriptionOverviewEnabled() ? issueFragmentFactory.createSubscriptionFragment() :
           issueFragmentFactory.createIssueFragment(issue.getContentId(), true);
       kioskNavigator.showFragment(subscriptionFragment);
@@ -881,12 +881,12 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
               if (kioskIssueManager.getOwnershipKind(issue) instanceof OwnedKind) {
                 // owned: refresh the entitlements
                 entitlementManager.refreshEntitlements()
-                    .b(Schedulers.b())
-                    .b(result -> {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSuccess(result -> {
                       if (appSettings.isDownloadRetryEnabled()) {
                         startDownload(controlButton, issue);
                       }
-                    }).e();
+                    }).subscribe();
               } else {
                 // otherwise show the paid issue dialog
                 DialogHelper.showDialog(fm, PaidIssueDialogFragment.TAG, () -> {
@@ -930,13 +930,13 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   @SuppressLint("ClickableViewAccessibility")
   protected void onFinishInflate() {
     super.onFinishInflate();
-    thumbnailView = findViewById(IdResources.img_issue_thumb);
-    titleView = findViewById(IdResources.txt_issue_title);
-    publicationNameView = findViewById(IdResources.txt_issue_publication_name);
-    descriptionView = findViewById(IdResources.txt_issue_description);
-    controlButton = findViewById(IdResources.btn_issue_control);
-    subscribeButton = findViewById(IdResources.btn_issue_subscribe);
-    previewIndicator = (LinearLayout) ViewUtils.findView(this, IdResources.preview_available_indicator);
+    thumbnailView = findViewById(ViewIds.img_issue_thumb);
+    titleView = findViewById(ViewIds.txt_issue_title);
+    publicationNameView = findViewById(ViewIds.txt_issue_publication_name);
+    descriptionView = findViewById(ViewIds.txt_issue_description);
+    controlButton = findViewById(ViewIds.btn_issue_control);
+    subscribeButton = findViewById(ViewIds.btn_issue_subscribe);
+    previewIndicator = (LinearLayout) ViewUtils.findView(this, ViewIds.preview_available_indicator);
     if (descriptionView != null) {
       descriptionView.setMovementMethod(new ScrollingMovementMethod());
       descriptionView.setOnTouchListener((view, motionEvent) -> {
@@ -957,22 +957,22 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     if (subscribeButton != null) {
       subscribeButton.setOnClickListener(this);
     }
-    deleteButton = findViewById(IdResources.btn_delete_issue);
+    deleteButton = findViewById(ViewIds.btn_delete_issue);
     if (deleteButton != null) {
       deleteButton.setOnClickListener(this);
       Drawable icon = ColorUtils2.tintDrawableWithStateList(getContext(),
           deleteButton.getDrawable(), ColorResources.btn_delete_issue_icon);
       deleteButton.setImageDrawable(icon);
     }
-    progressBar = findViewById(IdResources.progress_download);
+    progressBar = findViewById(ViewIds.progress_download);
     if (progressBar != null) {
       IssueUtils.applyProgressColor(progressBar);
     }
-    buttonContainer = findViewById(IdResources.container_buttons);
-    thumbnailContainer = findViewById(IdResources.container_issue_thumb);
+    buttonContainer = findViewById(ViewIds.container_buttons);
+    thumbnailContainer = findViewById(ViewIds.container_issue_thumb);
 
-    ribbonIcon = findViewById(IdResources.img_issue_ribbon);
-    ribbonText = findViewById(IdResources.txt_issue_ribbon);
+    ribbonIcon = findViewById(ViewIds.img_issue_ribbon);
+    ribbonText = findViewById(ViewIds.txt_issue_ribbon);
 
     addOnLayoutChangeListener(new OnLayoutChangeListener() {
 
@@ -1185,7 +1185,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     if (issue.isComingSoon() && issue.getContents().isEmpty()) {
       controlButton.setTextColor(ContextCompat.getColorStateList(getContext(),
           ColorResources.btn_kiosk_text_color));
-      controlButton.setBackgroundResource(DrawableResources.btn_kiosk);
+      controlButton.setBackgroundResource(DrawableIds.btn_kiosk);
     } else {
       switch (state) {
         case UNAVAILABLE:
@@ -1196,7 +1196,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         case POST_PROCESSING:
           controlButton.setTextColor(ContextCompat.getColorStateList(getContext(),
               ColorResources.btn_kiosk_text_color));
-          controlButton.setBackgroundResource(DrawableResources.btn_kiosk);
+          controlButton.setBackgroundResource(DrawableIds.btn_kiosk);
           break;
         case OUTDATED:
         case CURRENT:
@@ -1205,11 +1205,11 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
           if (isPurchaseMode() && isPaid && !isOwned) {
             controlButton.setTextColor(ContextCompat.getColorStateList(getContext(),
                 ColorResources.btn_kiosk_text_color));
-            controlButton.setBackgroundResource(DrawableResources.btn_kiosk);
+            controlButton.setBackgroundResource(DrawableIds.btn_kiosk);
           } else {
             controlButton.setTextColor(ContextCompat.getColorStateList(getContext(),
                 ColorResources.btn_kiosk_content_available_text_color));
-            controlButton.setBackgroundResource(DrawableResources.btn_kiosk_content_available);
+            controlButton.setBackgroundResource(DrawableIds.btn_kiosk_content_available);
           }
           break;
       }
@@ -1354,7 +1354,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
           .filter(product -> issue.getPublication().getCurrentIssueId().equals(issue.getIssueId())
               || product.allowsPreview())
           .toList()
-          .c()
+          .blockingGet()
           .isEmpty();
     }
     // Any of the three settings switches off the product check and makes every issue count as
@@ -1381,7 +1381,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     if (connectivityMonitor != null) {
       connectivityMonitor.removeListener(this);
     }
-    disposables.a();
+    disposables.clear();
 
     ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
 
@@ -1454,10 +1454,10 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     ViewUtils.setTextIfNotNull(this.titleView, this.issue.getName());
 
     if (titleView != null) {
-      disposables.b(
+      disposables.add(
           getFormattedIssueTitle()
-              .b(Schedulers.a())
-              .a(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.computation())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(formattedTitle -> {
                 titleView.setText(formattedTitle);
               }, error -> LOG.warn("Error getting formatted title", error)));
@@ -1467,8 +1467,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     if (descriptionView != null) {
       // singleOrError turns the one-item Observable into a Single; the subscription is kept in
       // disposables so release() can dispose it.
-      disposables.b(getFormattedDescription()
-          .subscribeOn(Schedulers.a())
+      disposables.add(getFormattedDescription()
+          .subscribeOn(Schedulers.computation())
           .observeOn(AndroidSchedulers.mainThread())
           .singleOrError()
           .subscribe(formattedDescription -> {
@@ -1494,18 +1494,18 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         Observable.defer(() -> Observable.just(imageUrlBuilder.parseUriBuilder(thumbnailUrlTemplate)
             .build().toString()))
             .singleOrError()
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(thumbnailUrl -> {
-              imageLoader.d()
+              imageLoader.asDrawable()
                   .load(thumbnailUrl)
                   .apply(RequestOptions.overrideOf(
                       thumbnailView.getMeasuredWidth(), thumbnailView.getMeasuredHeight()))
-                  .b(new IssueInfoImageListener(this))
+                  .listener(new IssueInfoImageListener(this))
                   .into(thumbnailView);
             }, error -> LOG.warn("Error loading thumbnail", error));
       } else {
-        thumbnailView.setImageResource(DrawableResources.fallback);
+        thumbnailView.setImageResource(DrawableIds.fallback);
         onThumbnailMissing();
       }
     }

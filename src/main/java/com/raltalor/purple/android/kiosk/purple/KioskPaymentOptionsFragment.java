@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.kiosk.KioskManager;
@@ -62,9 +62,9 @@ public class KioskPaymentOptionsFragment extends KioskComponentFragment implemen
 
         // After recreation the child manager has already restored these fragments, so they are
         // looked up first to avoid adding duplicates.
-        Fragment entitlementFragment = childFragmentManager.findFragmentById(IdResources.container_entitlement_fragment);
-        Fragment kioskSubscriptionsFragment = childFragmentManager.findFragmentById(IdResources.container_subscriptions_fragment);
-        Fragment subscriptionCodesFragment = childFragmentManager.findFragmentById(IdResources.container_subscription_codes_fragment);
+        Fragment entitlementFragment = childFragmentManager.findFragmentById(ViewIds.container_entitlement_fragment);
+        Fragment kioskSubscriptionsFragment = childFragmentManager.findFragmentById(ViewIds.container_subscriptions_fragment);
+        Fragment subscriptionCodesFragment = childFragmentManager.findFragmentById(ViewIds.container_subscription_codes_fragment);
 
         boolean useKioskSubscriptions = accountState.isKioskSubscriptionsEnabled();
         boolean entitlementHidden = accountState.isEntitlementHidden();
@@ -78,18 +78,18 @@ public class KioskPaymentOptionsFragment extends KioskComponentFragment implemen
             // Entitlements
             if (showEntitlementFragment) {
                 entitlementFragment = EntitlementFragment.newInstance();
-                fragmentTransaction.add(IdResources.container_entitlement_fragment, entitlementFragment);
+                fragmentTransaction.add(ViewIds.container_entitlement_fragment, entitlementFragment);
             }
 
             // Subscriptions
             String issueId = getArguments().getString(ARG_ISSUE_ID);
             final Fragment paymentFragment = KioskSubscriptionsFragment.newInstance(issueId);
-            final int paymentFragmentContainer = IdResources.container_subscriptions_fragment;
+            final int paymentFragmentContainer = ViewIds.container_subscriptions_fragment;
             fragmentTransaction.add(paymentFragmentContainer, paymentFragment);
 
             // Subscription codes
             subscriptionCodesFragment = SubscriptionCodesFragment.newInstance(issueId);
-            fragmentTransaction.add(IdResources.container_subscription_codes_fragment, subscriptionCodesFragment);
+            fragmentTransaction.add(ViewIds.container_subscription_codes_fragment, subscriptionCodesFragment);
 
             fragmentTransaction.commit();
         }
@@ -110,7 +110,7 @@ public class KioskPaymentOptionsFragment extends KioskComponentFragment implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Kept so onActivityCreated can toggle the container, which runs after this method.
-        entitlementContainer = (ViewGroup) ViewUtils.findView(view, IdResources.container_entitlement_fragment);
+        entitlementContainer = (ViewGroup) ViewUtils.findView(view, ViewIds.container_entitlement_fragment);
     }
 
     @Override

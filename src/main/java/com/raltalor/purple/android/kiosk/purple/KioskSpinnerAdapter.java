@@ -13,8 +13,8 @@ import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.DrawableResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.color.ColorUtils2;
@@ -157,14 +157,14 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
         }
         PublicationViewHolder viewHolder = (PublicationViewHolder) tag;
         if (viewHolder != null) {
-            viewHolder.bind(null, DrawableResources.ic_spinner_arrow, ColorResources.kiosk_spinner_item_publication_arrow_color);
+            viewHolder.bind(null, DrawableIds.ic_spinner_arrow, ColorResources.kiosk_spinner_item_publication_arrow_color);
         }
     }
 
     private final void bindDropDownView(int i, View view) {
         Object tag = view.getTag();
         if (tag instanceof PublicationViewHolder) {
-            ((PublicationViewHolder) tag).bind(getItemTitle(i), DrawableResources.ic_spinner_current, Intrinsics.areEqual((IssueFilter) this.filterItems.get(i), getSelectedItem()) ? ColorResources.kiosk_spinner_item_dropdown_publication_icon_selected_color : ColorResources.kiosk_spinner_item_dropdown_publication_icon_normal_color);
+            ((PublicationViewHolder) tag).bind(getItemTitle(i), DrawableIds.ic_spinner_current, Intrinsics.areEqual((IssueFilter) this.filterItems.get(i), getSelectedItem()) ? ColorResources.kiosk_spinner_item_dropdown_publication_icon_selected_color : ColorResources.kiosk_spinner_item_dropdown_publication_icon_normal_color);
         }
     }
 
@@ -189,8 +189,8 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
 
         public PublicationViewHolder(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
-            this.textView = (TextView) view.findViewById(IdResources.txt_spinner_item_publication_text);
-            this.imageView = (ImageView) view.findViewById(IdResources.img_spinner_item_publication_image);
+            this.textView = (TextView) view.findViewById(ViewIds.txt_spinner_item_publication_text);
+            this.imageView = (ImageView) view.findViewById(ViewIds.img_spinner_item_publication_image);
             view.addOnAttachStateChangeListener(this);
         }
 
@@ -228,7 +228,7 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
         }
     }
 
-    public static final class Companion extends KioskCompanions.Base {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.core.util.Pair;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.google.common.base.j_2;
+import com.google.common.base.Optional;
 import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
@@ -84,7 +84,7 @@ public abstract class KioskSynchronizer {
         this.transactionRunner.runInTransaction(database -> {
             ContentValues values = new ContentValues();
             this.syncPublications(new SynchronizationResult(), database, values, catalog.getPublications(), false, false);
-            return j_2.d();
+            return Optional.absent();
         }).blockingSubscribe();
     }
 
@@ -98,7 +98,7 @@ public abstract class KioskSynchronizer {
             List<Publication> publications = catalog.getPublications();
             this.syncPromoContent(database, catalog.getPromoContent(), values, synchronizationResult);
             this.syncPublications(synchronizationResult, database, values, publications);
-            return j_2.d();
+            return Optional.absent();
         }).blockingSubscribe(result -> {
         }, e -> logger.warn("Error during synchronization: {}", e.getMessage(), e));
     }

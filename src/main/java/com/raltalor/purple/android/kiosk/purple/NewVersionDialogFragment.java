@@ -19,7 +19,7 @@ import com.raltalor.purple.android.kiosk.purple.tracking.events.issue.IssueSelec
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,8 +54,8 @@ public class NewVersionDialogFragment extends BaseKioskDialogFragment {
    * Loads the issue again from the repository by id, so each button works with current data and
    * not a copy captured when the dialog was built.
    */
-  private z<Issue> loadIssue() {
-    return presenter.getIssueItem(issueId).e();
+  private Single<Issue> loadIssue() {
+    return presenter.getIssueItem(issueId).toSingle();
   }
 
   /**
@@ -76,7 +76,7 @@ public class NewVersionDialogFragment extends BaseKioskDialogFragment {
    */
   @SuppressLint("CheckResult")
   private void openIssue() {
-    loadIssue().a(io.reactivex.n0.a_2.b()).a(io.reactivex.e0.b.a_2.a()).a(
+    loadIssue().observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
         (Issue issue) ->
         {
           final Publication publication = issue.getPublication();
@@ -126,7 +126,7 @@ public class NewVersionDialogFragment extends BaseKioskDialogFragment {
    */
   @SuppressLint("CheckResult")
   private void updateIssue() {
-    loadIssue().a(io.reactivex.n0.a_2.b()).a(io.reactivex.e0.b.a_2.a()).a((Issue issue) ->
+    loadIssue().observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Issue issue) ->
     {
       this.issueNavigator.updateIssue(issue);
     }, e -> LOG.warn("Could not update issue: {}", issueId));

@@ -3,12 +3,12 @@ package com.raltalor.purple.android.kiosk.purple;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Dagger factory with no dependencies, so one shared instance serves all callers.
  */
-public final class OkHttpClientFactory implements Factory<u> {
+public final class OkHttpClientFactory implements Factory<Interceptor> {
 
     private static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
 
@@ -16,20 +16,20 @@ public final class OkHttpClientFactory implements Factory<u> {
         return INSTANCE;
     }
 
-    public static u provideOkHttpClient() {
+    public static Interceptor provideOkHttpClient() {
         return proxyProvideOkHttpClient();
     }
 
-    public static u proxyProvideOkHttpClient() {
+    public static Interceptor proxyProvideOkHttpClient() {
         // The value comes from ApiModule.provideUserAgentInterceptor and is returned as the client
-        // type u.
-        u provideUserAgentInterceptor = ApiModule.provideUserAgentInterceptor();
+        // type Interceptor.
+        Interceptor provideUserAgentInterceptor = ApiModule.provideUserAgentInterceptor();
         Preconditions.checkNotNull(provideUserAgentInterceptor, "Cannot return null from a non-@Nullable @Provides method");
         return provideUserAgentInterceptor;
     }
 
     @Override
-    public u get() {
+    public Interceptor get() {
         return provideOkHttpClient();
     }
 }

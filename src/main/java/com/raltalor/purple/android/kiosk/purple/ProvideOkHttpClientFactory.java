@@ -8,38 +8,38 @@ import javax.inject.Provider;
 import java.util.Set;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds the HTTP client via KioskModule.provideHttpClient from a set of interceptors and a
  * logging interceptor. Both providers are read on every get call, so each call yields a newly
  * provided client unless the module caches one.
  */
-public final class ProvideOkHttpClientFactory implements Factory<x> {
-    private final Provider<Set<u>> interceptorsProvider;
+public final class ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
+    private final Provider<Set<Interceptor>> interceptorsProvider;
 
     private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-    public ProvideOkHttpClientFactory(Provider<Set<u>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    public ProvideOkHttpClientFactory(Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
         this.interceptorsProvider = interceptorsProvider;
         this.loggingInterceptorProvider = loggingInterceptorProvider;
     }
 
     @Override
-    public x get() {
+    public OkHttpClient get() {
         return provideInstance(interceptorsProvider, loggingInterceptorProvider);
     }
 
-    public static ProvideOkHttpClientFactory create(Provider<Set<u>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    public static ProvideOkHttpClientFactory create(Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
         return new ProvideOkHttpClientFactory(interceptorsProvider, loggingInterceptorProvider);
     }
 
-    public static x provideInstance(Provider<Set<u>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    public static OkHttpClient provideInstance(Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
         return provideOkHttpClient(interceptorsProvider.get(), loggingInterceptorProvider.get());
     }
 
-    public static x provideOkHttpClient(Set<u> interceptors, HttpLoggingInterceptor loggingInterceptor) {
+    public static OkHttpClient provideOkHttpClient(Set<Interceptor> interceptors, HttpLoggingInterceptor loggingInterceptor) {
         // Null results from the module method are rejected here, since the provided binding is not
         // marked nullable.
         return Preconditions.checkNotNull(KioskModule.provideHttpClient(interceptors, loggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");

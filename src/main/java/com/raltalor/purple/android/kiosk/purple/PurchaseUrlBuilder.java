@@ -19,7 +19,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.IssueContent;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ProductItem;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,10 +65,10 @@ public class PurchaseUrlBuilder implements KioskUriBuilder {
         if (adState instanceof AdStateLoading) {
             // Collects every subscription code, blocking until the list is complete; with no codes
             // the receipt is an empty string.
-            final List<String> subscriptionStoreTypeList = q.fromIterable(kioskPurchasesManager.getSubscriptionCodes())
+            final List<String> subscriptionStoreTypeList = Observable.fromIterable(kioskPurchasesManager.getSubscriptionCodes())
                     .map(SkuKey::getCode)
                     .toList()
-                    .c();
+                    .blockingGet();
             parameterMapping = new HashMap<String, String>();
             // Codes are comma-joined and HTML-encoded, e.g. codes "A1" and "B2" give receipt
             // "A1,B2".

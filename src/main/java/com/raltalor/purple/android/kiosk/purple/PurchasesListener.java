@@ -17,13 +17,13 @@ public final class PurchasesListener extends KioskPurchasesManagerListenerAdapte
 
     @Override
     public void onPurchasesRestored() {
-        KioskFragmentViewModel.companion.a().d(PurchasesRestoredMessage.INSTANCE);
+        KioskFragmentViewModel.companion.getLogger().debug(PurchasesRestoredMessage.INSTANCE);
         this.emitter.onNext(KioskFragmentViewModel.RefreshIssueListEvent.INSTANCE);
     }
 
     @Override
     public void onEntitlementDeactivated() {
-        KioskFragmentViewModel.companion.a().d(EntitlementDeactivatedMessage.INSTANCE);
+        KioskFragmentViewModel.companion.getLogger().debug(EntitlementDeactivatedMessage.INSTANCE);
         this.emitter.onNext(KioskFragmentViewModel.RefreshIssueListEvent.INSTANCE);
     }
 }

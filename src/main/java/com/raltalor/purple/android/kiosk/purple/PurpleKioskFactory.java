@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple;
 
 import android.app.Application;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
@@ -19,72 +19,72 @@ import com.raltalor.purple.android.kiosk.purple.categories.CategoriesManager;
 import com.raltalor.purple.android.kiosk.purple.model.KioskAPI;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an IssueRepository from eighteen providers; every call to get resolves all of them again
  * and returns a new repository.
  */
-public final class PurpleKioskFactory implements d_2<IssueRepository> {
+public final class PurpleKioskFactory implements Factory<IssueRepository> {
 
-  private final a_2<Application> application;
+  private final Provider<Application> application;
 
-  private final a_2<KioskContext> issueProvider;
+  private final Provider<KioskContext> issueProvider;
 
-  private final a_2<AppMenuView> menuProvider;
+  private final Provider<AppMenuView> menuProvider;
 
-  private final a_2<ContentManager> appConfigProvider;
+  private final Provider<ContentManager> appConfigProvider;
 
-  private final a_2<ConnectivityMonitor> connectivityProvider;
+  private final Provider<ConnectivityMonitor> connectivityProvider;
 
-  private final a_2<ByteStorage> settingsProvider;
+  private final Provider<ByteStorage> settingsProvider;
 
-  private final a_2<KioskAPI> kioskApiProvider;
+  private final Provider<KioskAPI> kioskApiProvider;
 
-  private final a_2<KioskSynchronizer> storeProvider;
+  private final Provider<KioskSynchronizer> storeProvider;
 
-  private final a_2<SubscriptionService> kioskItemProvider;
+  private final Provider<SubscriptionService> kioskItemProvider;
 
-  private final a_2<PersistentDataStore> analyticsProvider;
+  private final Provider<PersistentDataStore> analyticsProvider;
 
-  private final a_2<KioskConfig> downloadProvider;
+  private final Provider<KioskConfig> downloadProvider;
 
-  private final a_2<EntitlementManager> entitlementProvider;
+  private final Provider<EntitlementManager> entitlementProvider;
 
-  private final a_2<ActionUrlManager> actionUrlProvider;
+  private final Provider<ActionUrlManager> actionUrlProvider;
 
-  private final a_2<PageRepository> preferencesProvider;
+  private final Provider<PageRepository> preferencesProvider;
 
-  private final a_2<KioskFragmentFactory> dialogProvider;
+  private final Provider<KioskFragmentFactory> dialogProvider;
 
-  private final a_2<KioskDatabase2> kioskNavProvider;
+  private final Provider<KioskDatabase2> kioskNavProvider;
 
-  private final a_2<CategoriesManager> promoProvider;
+  private final Provider<CategoriesManager> promoProvider;
 
-  private final a_2<AppLifecycleSource> trackingProvider;
+  private final Provider<AppLifecycleSource> trackingProvider;
 
   /**
    * Each provider is stored unresolved, so nothing is created until get is called.
    */
   public PurpleKioskFactory(
-    a_2<Application> application, 
-    a_2<KioskContext> issueProvider, 
-    a_2<AppMenuView> menuProvider, 
-    a_2<ContentManager> appConfigProvider, 
-    a_2<ConnectivityMonitor> connectivityProvider, 
-    a_2<ByteStorage> settingsProvider, 
-    a_2<KioskAPI> kioskApiProvider, 
-    a_2<KioskSynchronizer> storeProvider, 
-    a_2<SubscriptionService> kioskItemProvider, 
-    a_2<PersistentDataStore> analyticsProvider, 
-    a_2<KioskConfig> downloadProvider, 
-    a_2<EntitlementManager> entitlementProvider, 
-    a_2<ActionUrlManager> actionUrlProvider, 
-    a_2<PageRepository> preferencesProvider, 
-    a_2<KioskFragmentFactory> dialogProvider, 
-    a_2<KioskDatabase2> kioskNavProvider, 
-    a_2<CategoriesManager> promoProvider, 
-    a_2<AppLifecycleSource> trackingProvider
+    Provider<Application> application, 
+    Provider<KioskContext> issueProvider, 
+    Provider<AppMenuView> menuProvider, 
+    Provider<ContentManager> appConfigProvider, 
+    Provider<ConnectivityMonitor> connectivityProvider, 
+    Provider<ByteStorage> settingsProvider, 
+    Provider<KioskAPI> kioskApiProvider, 
+    Provider<KioskSynchronizer> storeProvider, 
+    Provider<SubscriptionService> kioskItemProvider, 
+    Provider<PersistentDataStore> analyticsProvider, 
+    Provider<KioskConfig> downloadProvider, 
+    Provider<EntitlementManager> entitlementProvider, 
+    Provider<ActionUrlManager> actionUrlProvider, 
+    Provider<PageRepository> preferencesProvider, 
+    Provider<KioskFragmentFactory> dialogProvider, 
+    Provider<KioskDatabase2> kioskNavProvider, 
+    Provider<CategoriesManager> promoProvider, 
+    Provider<AppLifecycleSource> trackingProvider
   ) {  
     this.application = application;
     this.issueProvider = issueProvider;
@@ -111,24 +111,24 @@ public final class PurpleKioskFactory implements d_2<IssueRepository> {
    * unchanged.
    */
   public static PurpleKioskFactory create(
-      a_2<Application> application, 
-      a_2<KioskContext> issueProvider, 
-      a_2<AppMenuView> menuProvider, 
-      a_2<ContentManager> appConfigProvider, 
-      a_2<ConnectivityMonitor> connectivityProvider, 
-      a_2<ByteStorage> settingsProvider, 
-      a_2<KioskAPI> kioskApiProvider, 
-      a_2<KioskSynchronizer> storeProvider, 
-      a_2<SubscriptionService> kioskItemProvider, 
-      a_2<PersistentDataStore> analyticsProvider, 
-      a_2<KioskConfig> downloadProvider, 
-      a_2<EntitlementManager> entitlementProvider, 
-      a_2<ActionUrlManager> actionUrlProvider, 
-      a_2<PageRepository> preferencesProvider, 
-      a_2<KioskFragmentFactory> dialogProvider, 
-      a_2<KioskDatabase2> kioskNavProvider, 
-      a_2<CategoriesManager> promoProvider, 
-      a_2<AppLifecycleSource> trackingProvider) {  
+      Provider<Application> application, 
+      Provider<KioskContext> issueProvider, 
+      Provider<AppMenuView> menuProvider, 
+      Provider<ContentManager> appConfigProvider, 
+      Provider<ConnectivityMonitor> connectivityProvider, 
+      Provider<ByteStorage> settingsProvider, 
+      Provider<KioskAPI> kioskApiProvider, 
+      Provider<KioskSynchronizer> storeProvider, 
+      Provider<SubscriptionService> kioskItemProvider, 
+      Provider<PersistentDataStore> analyticsProvider, 
+      Provider<KioskConfig> downloadProvider, 
+      Provider<EntitlementManager> entitlementProvider, 
+      Provider<ActionUrlManager> actionUrlProvider, 
+      Provider<PageRepository> preferencesProvider, 
+      Provider<KioskFragmentFactory> dialogProvider, 
+      Provider<KioskDatabase2> kioskNavProvider, 
+      Provider<CategoriesManager> promoProvider, 
+      Provider<AppLifecycleSource> trackingProvider) {  
     return new PurpleKioskFactory(
         application, 
         issueProvider, 
@@ -155,24 +155,24 @@ public final class PurpleKioskFactory implements d_2<IssueRepository> {
    * order must match the IssueRepository constructor exactly.
    */
   public static IssueRepository newInstance(
-      a_2<Application> application, 
-      a_2<KioskContext> issueProvider, 
-      a_2<AppMenuView> menuProvider, 
-      a_2<ContentManager> appConfigProvider, 
-      a_2<ConnectivityMonitor> connectivityProvider, 
-      a_2<ByteStorage> settingsProvider, 
-      a_2<KioskAPI> kioskApiProvider, 
-      a_2<KioskSynchronizer> storeProvider, 
-      a_2<SubscriptionService> kioskItemProvider, 
-      a_2<PersistentDataStore> analyticsProvider, 
-      a_2<KioskConfig> downloadProvider, 
-      a_2<EntitlementManager> entitlementProvider, 
-      a_2<ActionUrlManager> actionUrlProvider, 
-      a_2<PageRepository> preferencesProvider, 
-      a_2<KioskFragmentFactory> dialogProvider, 
-      a_2<KioskDatabase2> kioskNavProvider, 
-      a_2<CategoriesManager> promoProvider, 
-      a_2<AppLifecycleSource> trackingProvider) {
+      Provider<Application> application, 
+      Provider<KioskContext> issueProvider, 
+      Provider<AppMenuView> menuProvider, 
+      Provider<ContentManager> appConfigProvider, 
+      Provider<ConnectivityMonitor> connectivityProvider, 
+      Provider<ByteStorage> settingsProvider, 
+      Provider<KioskAPI> kioskApiProvider, 
+      Provider<KioskSynchronizer> storeProvider, 
+      Provider<SubscriptionService> kioskItemProvider, 
+      Provider<PersistentDataStore> analyticsProvider, 
+      Provider<KioskConfig> downloadProvider, 
+      Provider<EntitlementManager> entitlementProvider, 
+      Provider<ActionUrlManager> actionUrlProvider, 
+      Provider<PageRepository> preferencesProvider, 
+      Provider<KioskFragmentFactory> dialogProvider, 
+      Provider<KioskDatabase2> kioskNavProvider, 
+      Provider<CategoriesManager> promoProvider, 
+      Provider<AppLifecycleSource> trackingProvider) {
     // Any provider that fails during get stops construction, and no repository is returned.
     return new IssueRepository(
         application.get(), 

@@ -30,7 +30,7 @@ import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.WarningLog;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -72,7 +72,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import logging.BaseCompanion;
+import mu.KLogging;
 
 @Metadata(
         d1 = "\0\u00e6\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0012\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0016\u0018\0 \u0084\u00012\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u00042\u00020\u00052\u00020\u0006:\u0002\u0084\u0001B\u0005\u00a2\u0006\u0002\u0010\u0007J\b\u0010@\u001a\u00020AH\u0002J\b\u0010B\u001a\u00020AH\u0002J\u0006\u0010C\u001a\u00020AJ\n\u0010D\u001a\u0004\u0018\u00010EH\u0016J\n\u0010F\u001a\u0004\u0018\u00010GH\u0016J\u0010\u0010H\u001a\u00020A2\u0006\u0010I\u001a\u00020\tH\u0002J\b\u0010J\u001a\u00020AH\u0002J\u0012\u0010K\u001a\u00020A2\b\u0010L\u001a\u0004\u0018\u00010MH\u0016J\u0012\u0010N\u001a\u00020A2\b\u0010L\u001a\u0004\u0018\u00010MH\u0016J$\u0010O\u001a\u00020P2\u0006\u0010Q\u001a\u00020R2\b\u0010S\u001a\u0004\u0018\u00010T2\b\u0010L\u001a\u0004\u0018\u00010MH\u0016J\b\u0010U\u001a\u00020AH\u0016J\b\u0010V\u001a\u00020AH\u0016J\u0018\u0010W\u001a\u00020A2\u0006\u0010X\u001a\u00020Y2\u0006\u0010Z\u001a\u00020[H\u0016J\b\u0010\\\u001a\u00020AH\u0016J\u0010\u0010]\u001a\u00020A2\u0006\u0010^\u001a\u00020_H\u0016J\b\u0010`\u001a\u00020AH\u0016J\b\u0010a\u001a\u00020AH\u0016J&\u0010b\u001a\u00020A2\u0006\u0010c\u001a\u00020d2\n\u0010e\u001a\u00060fj\u0002`g2\b\u0010h\u001a\u0004\u0018\u00010_H\u0016J\b\u0010i\u001a\u00020AH\u0016J\b\u0010j\u001a\u00020AH\u0016J\u0010\u0010k\u001a\u00020A2\u0006\u0010I\u001a\u00020\tH\u0016J\b\u0010l\u001a\u00020AH\u0016J\b\u0010m\u001a\u00020AH\u0014J\b\u0010n\u001a\u00020AH\u0016J\u0010\u0010o\u001a\u00020A2\u0006\u0010p\u001a\u00020MH\u0016J\u0010\u0010q\u001a\u00020A2\u0006\u0010p\u001a\u00020MH\u0014J\b\u0010r\u001a\u00020AH\u0016J\b\u0010s\u001a\u00020AH\u0016J\u001a\u0010t\u001a\u00020A2\u0006\u0010u\u001a\u00020P2\b\u0010L\u001a\u0004\u0018\u00010MH\u0016J\b\u0010v\u001a\u00020AH\u0002J\u0010\u0010w\u001a\u00020A2\u0006\u0010X\u001a\u00020\u0011H\u0016J\u0010\u0010x\u001a\u00020A2\u0006\u0010y\u001a\u00020zH\u0016J\b\u0010{\u001a\u00020AH\u0002J\u0010\u0010|\u001a\u00020A2\u0006\u0010I\u001a\u00020\tH\u0002J\b\u0010}\u001a\u00020AH\u0002J\u0010\u0010~\u001a\u00020A2\u0006\u0010u\u001a\u00020PH\u0002J\b\u0010\u007f\u001a\u00020AH\u0002J\t\u0010\u0080\u0001\u001a\u00020AH\u0002J\u001d\u0010\u0081\u0001\u001a\u00020A2\n\u0010\u0082\u0001\u001a\u0005\u0018\u00010\u0083\u00012\u0006\u0010u\u001a\u00020PH\u0002R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\n\u001a\u00020\u000b8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u0016\u0010\u0010\u001a\u0004\u0018\u00010\u00118BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0012\u0010\u0013R\u001e\u0010\u0014\u001a\u00020\u00158\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001e\u0010\u001a\u001a\u00020\u001b8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u001d\"\u0004\b\u001e\u0010\u001fR\u001e\u0010 \u001a\u00020!8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010#\"\u0004\b$\u0010%R\u001e\u0010&\u001a\u00020'8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b(\u0010)\"\u0004\b*\u0010+R\u0010\u0010,\u001a\u0004\u0018\u00010-X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010.\u001a\u00020/X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u00100\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00101\u001a\u000202X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u00103\u001a\u000202X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001b\u00104\u001a\u0002058BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b8\u00109\u001a\u0004\b6\u00107R\u001e\u0010:\u001a\u00020;8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b<\u0010=\"\u0004\b>\u0010?\u00a8\u0006\u0085\u0001",
@@ -200,7 +200,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
         }
     }
 
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends KLogging {
         private Companion() {
         }
 
@@ -238,7 +238,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             return;
         }
         FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
-        int containerId = IdResources.container_fragment;
+        int containerId = ViewIds.container_fragment;
         KioskFragmentFactory factory = this.kioskFragmentFactory;
         if (factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("kioskFragmentFactory");
@@ -250,7 +250,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     private final void checkForOnboarding() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        if (childFragmentManager.findFragmentById(IdResources.container_fragment) == null) {
+        if (childFragmentManager.findFragmentById(ViewIds.container_fragment) == null) {
             KioskConfig kioskConfig = this.mKioskConfigurationManager;
             boolean isLoggedIn = kioskConfig.isLoggedIn();
             boolean onboardingShown = mAppPreferences.getBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, false);
@@ -260,14 +260,14 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             }
             FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
             // creates the onboarding fragment with its default argument (mask 1)
-            beginTransaction.replace(IdResources.container_fragment,
+            beginTransaction.replace(ViewIds.container_fragment,
                     SettingsFragments.Companion.newInstance$default(SettingsFragments.Companion, false, 1, null));
             beginTransaction.commit();
         }
     }
 
     private final Fragment getCurrentFragment() {
-        return getChildFragmentManager().findFragmentById(IdResources.container_fragment);
+        return getChildFragmentManager().findFragmentById(ViewIds.container_fragment);
     }
 
     private final void handleKioskIntent(Intent intent) {
@@ -364,7 +364,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     private final void removeCurrentFragment() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        Fragment currentFragment = childFragmentManager.findFragmentById(IdResources.container_fragment);
+        Fragment currentFragment = childFragmentManager.findFragmentById(ViewIds.container_fragment);
         if (currentFragment != null) {
             childFragmentManager.beginTransaction().remove(currentFragment).commitNow();
         }
@@ -376,7 +376,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     private final void showKiosk() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        if (childFragmentManager.findFragmentById(IdResources.container_fragment) == null) {
+        if (childFragmentManager.findFragmentById(ViewIds.container_fragment) == null) {
             this.actionUrlManager.handleActionUrl("purple://app/home/open");
         }
         if (this.pendingCategorySelectionDialog) {
@@ -398,7 +398,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                 return "showNoConnectionOverlay";
             }
         });
-        boolean isOnboardingShown = getChildFragmentManager().findFragmentById(IdResources.container_fragment) instanceof SettingsFragments;
+        boolean isOnboardingShown = getChildFragmentManager().findFragmentById(ViewIds.container_fragment) instanceof SettingsFragments;
         KioskContext currentKioskContext = this.kioskContext;
         if (currentKioskContext != null) {
             if (currentKioskContext.getOfflineMode() == 1 && !isOnboardingShown) {
@@ -406,7 +406,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                     Snackbar snackbar = Snackbar.make(view, PurpleResourceIds.dialog_offline_title, -2);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorResources.kiosk_no_connection_overlay_background_color));
-                    ((TextView) ViewUtils.findView(snackbarView, IdResources.snackbar_text)).setTextColor(ContextCompat.getColor(requireContext(), ColorResources.kiosk_no_connection_overlay_text_color));
+                    ((TextView) ViewUtils.findView(snackbarView, ViewIds.snackbar_text)).setTextColor(ContextCompat.getColor(requireContext(), ColorResources.kiosk_no_connection_overlay_text_color));
                     snackbar.show();
                     this.offlineSnackbar = snackbar;
                     return;
@@ -420,7 +420,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                         Snackbar snackbar = Snackbar.make(view, PurpleResourceIds.dialog_offline_title, -2);
                         View snackbarView = snackbar.getView();
                         snackbarView.setBackgroundColor(ContextCompat.getColor(PurpleKioskFragment.this.requireContext(), ColorResources.kiosk_no_connection_overlay_background_color));
-                        ((TextView) ViewUtils.findView(snackbarView, IdResources.snackbar_text)).setTextColor(ContextCompat.getColor(PurpleKioskFragment.this.requireContext(), ColorResources.kiosk_no_connection_overlay_text_color));
+                        ((TextView) ViewUtils.findView(snackbarView, ViewIds.snackbar_text)).setTextColor(ContextCompat.getColor(PurpleKioskFragment.this.requireContext(), ColorResources.kiosk_no_connection_overlay_text_color));
                         snackbar.show();
                         fragment.offlineSnackbar = snackbar;
                     }
@@ -799,11 +799,11 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             if (!isCurrentEntitlement && isTargetEntitlement && arguments != null && (fragment instanceof EntitlementLoginFragment ? LoginMode.values()[arguments.getInt("loginMode")] : LoginMode.values()[arguments.getInt("loginMode")]) == LoginMode.APP_START_LOGIN) {
                 childFragmentManager.popBackStackImmediate((String) null, 1);
                 FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
-                beginTransaction.replace(IdResources.container_fragment, fragment);
+                beginTransaction.replace(ViewIds.container_fragment, fragment);
                 beginTransaction.commit();
                 return;
             }
-            if (childFragmentManager.findFragmentById(IdResources.container_fragment) != null) {
+            if (childFragmentManager.findFragmentById(ViewIds.container_fragment) != null) {
                 hasCurrentFragment = true;
             }
             KioskFragmentManager fragmentManager = this.kioskFragmentManager;

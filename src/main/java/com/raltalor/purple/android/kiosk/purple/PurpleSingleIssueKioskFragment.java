@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.AppMenuLockable;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.DrawableResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.connectivity.NetworkType;
@@ -41,7 +41,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.BitSet;
 import java.util.EnumSet;
@@ -140,11 +140,11 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
         // Takes the first publication of each catalog the kiosk emits, then the first issue of
         // that publication; an empty catalog or publication list surfaces as
         // NoSuchElementException.
-        kioskManager.getKiosk().c(
-                catalog -> q.fromIterable(catalog.getPublications())
-        ).firstOrError().a(
-                publication -> q.fromIterable(publication.getIssues()).firstOrError()
-        ).a(
+        kioskManager.getKiosk().flatMap(
+                catalog -> Observable.fromIterable(catalog.getPublications())
+        ).firstOrError().flatMap(
+                publication -> Observable.fromIterable(publication.getIssues()).firstOrError()
+        ).subscribe(
                 issue -> {
                     state.clearErrorFlag();
                     state.updateUi();
@@ -322,10 +322,10 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     public void onClick(View v) {
         int id = v.getId();
         // Skipping an update records the check time and opens the installed version as it is.
-        if (id == IdResources.btn_skip_update) {
+        if (id == ViewIds.btn_skip_update) {
             appSettings.putLong(PurpleResourceIds.pref_last_single_issue_kiosk_check, System.currentTimeMillis());
             openIssueReader();
-        } else if (id == IdResources.btn_confirm_download) {
+        } else if (id == ViewIds.btn_confirm_download) {
             state.clearConfirmFlag();
             state.updateUi();
             // trigger the pending download action
@@ -335,14 +335,14 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                 v.post(pendingDownloadAction);
                 pendingDownloadAction = null;
             }
-        } else if (id == IdResources.btn_cancel_download) {
+        } else if (id == ViewIds.btn_cancel_download) {
             state.clearConfirmFlag();
             // Cancel also clears any downloading or failed flag so the screen falls back to the
             // issue state.
             state.resetDownloadFlags();
             state.updateUi();
             pendingDownloadAction = null;
-        } else if (id == IdResources.btn_retry) {
+        } else if (id == ViewIds.btn_retry) {
             retryKioskSync();
         }
     }
@@ -468,24 +468,24 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.progressContainer = ViewUtils.findView(view, IdResources.container_progress);
-        this.popupContainer = ViewUtils.findView(view, IdResources.container_popup);
-        this.popupTitleView = ViewUtils.findView(view, IdResources.txt_popup_title);
-        this.popupContentView = ViewUtils.findView(view, IdResources.txt_popup_content);
-        this.pagesAndSizeView = ViewUtils.findView(view, IdResources.txt_issue_pages_and_size);
-        this.issueInfoView = ViewUtils.findView(view, IdResources.view_issue_info);
+        this.progressContainer = ViewUtils.findView(view, ViewIds.container_progress);
+        this.popupContainer = ViewUtils.findView(view, ViewIds.container_popup);
+        this.popupTitleView = ViewUtils.findView(view, ViewIds.txt_popup_title);
+        this.popupContentView = ViewUtils.findView(view, ViewIds.txt_popup_content);
+        this.pagesAndSizeView = ViewUtils.findView(view, ViewIds.txt_issue_pages_and_size);
+        this.issueInfoView = ViewUtils.findView(view, ViewIds.view_issue_info);
         this.issueInfoView.setDownloadConfirmationCallback(this);
-        this.iconView = ViewUtils.findView(view, IdResources.img_icon);
-        this.progressBar = ViewUtils.findView(view, IdResources.progress_downloading);
+        this.iconView = ViewUtils.findView(view, ViewIds.img_icon);
+        this.progressBar = ViewUtils.findView(view, ViewIds.progress_downloading);
         IssueUtils.applyProgressColor(progressBar);
-        this.skipUpdateButton = ViewUtils.findView(view, IdResources.btn_skip_update);
+        this.skipUpdateButton = ViewUtils.findView(view, ViewIds.btn_skip_update);
         this.skipUpdateButton.setOnClickListener(this);
-        this.issueControlButton = ViewUtils.findView(view, IdResources.btn_issue_control);
-        this.cancelDownloadButton = ViewUtils.findView(view, IdResources.btn_cancel_download);
+        this.issueControlButton = ViewUtils.findView(view, ViewIds.btn_issue_control);
+        this.cancelDownloadButton = ViewUtils.findView(view, ViewIds.btn_cancel_download);
         this.cancelDownloadButton.setOnClickListener(this);
-        this.confirmDownloadButton = ViewUtils.findView(view, IdResources.btn_confirm_download);
+        this.confirmDownloadButton = ViewUtils.findView(view, ViewIds.btn_confirm_download);
         this.confirmDownloadButton.setOnClickListener(this);
-        this.retryButton = ViewUtils.findView(view, IdResources.btn_retry);
+        this.retryButton = ViewUtils.findView(view, ViewIds.btn_retry);
         this.retryButton.setOnClickListener(this);
     }
 
@@ -787,7 +787,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                 fragment.showPopup();
                 fragment.setPopupTitleText(PurpleResourceIds.single_issue_offline_title);
                 fragment.setPopupContentText(PurpleResourceIds.single_issue_offline_message);
-                fragment.showIconResource(DrawableResources.ic_no_connection);
+                fragment.showIconResource(DrawableIds.ic_no_connection);
                 fragment.hidePagesInfo();
 
             } else {
@@ -796,7 +796,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                     fragment.showPopup();
                     fragment.setPopupTitleText(PurpleResourceIds.single_issue_no_content_title);
                     fragment.setPopupContentText(PurpleResourceIds.single_issue_no_content_message);
-                    fragment.showIconResource(DrawableResources.ic_error);
+                    fragment.showIconResource(DrawableIds.ic_error);
                     fragment.hidePagesInfo();
                     fragment.showRetryButton();
 
@@ -806,7 +806,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                         fragment.showPopup();
                         fragment.setPopupTitleText(PurpleResourceIds.single_issue_download_failed_title);
                         fragment.setPopupContentText(PurpleResourceIds.single_issue_download_failed_message);
-                        fragment.showIconResource(DrawableResources.ic_error);
+                        fragment.showIconResource(DrawableIds.ic_error);
                         fragment.hidePagesInfo();
                         fragment.showIssueControlButton();
 
@@ -816,7 +816,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                             fragment.showPopup();
                             fragment.setPopupTitleText(PurpleResourceIds.single_issue_no_wifi_title);
                             fragment.setPopupContentText(PurpleResourceIds.single_issue_no_wifi_message);
-                            fragment.showIconResource(DrawableResources.ic_wifi);
+                            fragment.showIconResource(DrawableIds.ic_wifi);
                             fragment.hidePagesInfo();
                             fragment.showCancelAndConfirm();
 
@@ -839,7 +839,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                                         fragment.showPopup();
                                         fragment.setPopupTitleText(PurpleResourceIds.single_issue_download_title);
                                         fragment.setPopupContentText(PurpleResourceIds.single_issue_download_message);
-                                        fragment.showIconResource(DrawableResources.ic_download);
+                                        fragment.showIconResource(DrawableIds.ic_download);
                                         fragment.showPagesInfo();
                                         fragment.showIssueControlButton();
                                         break;
@@ -848,7 +848,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                                         fragment.showPopup();
                                         fragment.setPopupTitleText(PurpleResourceIds.single_issue_update_title);
                                         fragment.setPopupContentText(PurpleResourceIds.single_issue_update_message);
-                                        fragment.showIconResource(DrawableResources.ic_update);
+                                        fragment.showIconResource(DrawableIds.ic_update);
                                         fragment.showPagesInfo();
                                         fragment.showIssueControlButton();
                                         fragment.showSkipButton();

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
-import kotlin.c0.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the KioskUriBuilder used for issue download URLs.
@@ -18,10 +18,10 @@ public final class RequestUrlBuilderModule {
                                                           final EntitlementManager entitlementManager) {
         // Each argument is checked for null so a missing dependency fails here, naming the
         // parameter.
-        k.b(kioskPurchasesManager, "kioskPurchasesManager");
-        k.b(purpleManagerRequestUrlBuilder, "purpleManagerRequestUrlBuilder");
-        k.b(billingServiceStrategy, "billingServiceStrategy");
-        k.b(entitlementManager, "entitlementManager");
+        Intrinsics.checkParameterIsNotNull(kioskPurchasesManager, "kioskPurchasesManager");
+        Intrinsics.checkParameterIsNotNull(purpleManagerRequestUrlBuilder, "purpleManagerRequestUrlBuilder");
+        Intrinsics.checkParameterIsNotNull(billingServiceStrategy, "billingServiceStrategy");
+        Intrinsics.checkParameterIsNotNull(entitlementManager, "entitlementManager");
         return new PurchaseUrlBuilder(kioskPurchasesManager, purpleManagerRequestUrlBuilder,
                 billingServiceStrategy, entitlementManager);
     }

@@ -5,8 +5,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import org.simpleframework.xml.Serializer;
 
@@ -17,11 +17,11 @@ import retrofit2.Retrofit;
  */
 public final class RetrofitFactory implements Factory<Retrofit> {
 
-    private final Provider<x> clientProvider;
+    private final Provider<OkHttpClient> clientProvider;
     private final Provider<Serializer> serializerProvider;
-    private final Provider<t> baseUrlProvider;
+    private final Provider<HttpUrl> baseUrlProvider;
 
-    public RetrofitFactory(final Provider<x> clientProvider, final Provider<Serializer> serializerProvider, final Provider<t> baseUrlProvider) {
+    public RetrofitFactory(final Provider<OkHttpClient> clientProvider, final Provider<Serializer> serializerProvider, final Provider<HttpUrl> baseUrlProvider) {
         this.clientProvider = clientProvider;
         this.serializerProvider = serializerProvider;
         this.baseUrlProvider = baseUrlProvider;
@@ -32,21 +32,21 @@ public final class RetrofitFactory implements Factory<Retrofit> {
         return provideRetrofit(clientProvider, serializerProvider, baseUrlProvider);
     }
 
-    public static RetrofitFactory create(final Provider<x> clientProvider,
+    public static RetrofitFactory create(final Provider<OkHttpClient> clientProvider,
                                          final Provider<Serializer> serializerProvider,
-                                         final Provider<t> baseUrlProvider) {
+                                         final Provider<HttpUrl> baseUrlProvider) {
         return new RetrofitFactory(clientProvider, serializerProvider, baseUrlProvider);
     }
 
-    public static Retrofit provideRetrofit(final Provider<x> client,
+    public static Retrofit provideRetrofit(final Provider<OkHttpClient> client,
                                            final Provider<Serializer> serializer,
-                                           final Provider<t> baseUrl) {
+                                           final Provider<HttpUrl> baseUrl) {
         // Each get() call asks every provider again and builds a new Retrofit; any reuse depends
         // on the providers and scopes.
         return provideRetrofit(client.get(), serializer.get(), baseUrl.get());
     }
 
-    public static Retrofit provideRetrofit(final x client, final Serializer serializer, final t baseUrl) {
+    public static Retrofit provideRetrofit(final OkHttpClient client, final Serializer serializer, final HttpUrl baseUrl) {
         // The client, serializer and base URL are passed to the module in this order; a null
         // result throws instead of being injected.
         return ((Retrofit) (Preconditions.checkNotNull(KioskModule.provideXmlRetrofit(client, serializer, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));

@@ -5,8 +5,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -16,13 +16,13 @@ import retrofit2.Retrofit;
  */
 public final class RetrofitProvider_Factory implements Factory<Retrofit> {
 
-    private final Provider<x> clientProvider;
+    private final Provider<OkHttpClient> clientProvider;
 
-    private final Provider<t> factoryProvider;
+    private final Provider<HttpUrl> factoryProvider;
 
     public RetrofitProvider_Factory(
-            Provider<x> clientProvider,
-            Provider<t> factoryProvider) {
+            Provider<OkHttpClient> clientProvider,
+            Provider<HttpUrl> factoryProvider) {
 
         this.clientProvider = clientProvider;
         this.factoryProvider = factoryProvider;
@@ -33,19 +33,19 @@ public final class RetrofitProvider_Factory implements Factory<Retrofit> {
         return provideFromProviders(clientProvider, factoryProvider);
     }
 
-    public static RetrofitProvider_Factory create(Provider<x> clientProvider,
-                                                  Provider<t> factoryProvider) {
+    public static RetrofitProvider_Factory create(Provider<OkHttpClient> clientProvider,
+                                                  Provider<HttpUrl> factoryProvider) {
 
         return new RetrofitProvider_Factory(clientProvider, factoryProvider);
     }
 
     public static Retrofit provideFromProviders(
-            Provider<x> clientProvider, Provider<t> factoryProvider) {
+            Provider<OkHttpClient> clientProvider, Provider<HttpUrl> factoryProvider) {
         // The client provider is read first and the factory provider second, on every get() call.
         return provideRetrofit(clientProvider.get(), factoryProvider.get());
     }
 
-    public static Retrofit provideRetrofit(x client, t factory) {
+    public static Retrofit provideRetrofit(OkHttpClient client, HttpUrl factory) {
         // A null result from the module fails fast here with the message shown, so Retrofit is
         // never null.
         return Preconditions.checkNotNull(

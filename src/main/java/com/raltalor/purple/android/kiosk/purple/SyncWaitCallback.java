@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 
-import io.reactivex.b_2;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Completes the given emitter once the kiosk sync has finished, whether successfully or with an error.
@@ -13,9 +13,9 @@ class SyncWaitCallback extends KioskManager.KioskEventAdapter {
     /**
      * Completed on both success and error, so waiting callers never hang on a failed sync.
      */
-    final b_2 emitter;
+    final CompletableEmitter emitter;
 
-    SyncWaitCallback(IssueRepository issueRepository, b_2 emitter) {
+    SyncWaitCallback(IssueRepository issueRepository, CompletableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -4,8 +4,8 @@ import com.raltalor.purple.android.commons.bundle.ContentBundle;
 import com.raltalor.purple.android.presenter.BasePresenter;
 import com.raltalor.purple.android.presenter.PresenterState;
 
-import io.reactivex.f0.b_2;
-import io.reactivex.q;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import org.slf4j.LoggerFactory;
 
@@ -21,7 +21,7 @@ public abstract class BaseContentPresenter<V extends StorytellingContentView> ex
     /**
      * Holds the subscriptions that clearView disposes, so loads never outlive the view.
      */
-    protected final b_2 subscriptions = new b_2();
+    protected final CompositeDisposable subscriptions = new CompositeDisposable();
 
     protected ContentBundle contentBundle;
 
@@ -38,21 +38,21 @@ public abstract class BaseContentPresenter<V extends StorytellingContentView> ex
     public void clearView() {
         // Subscriptions are cleared before the base class drops the view, so no callback reaches a
         // detached view.
-        subscriptions.a();
+        subscriptions.clear();
         super.clearView();
     }
 
-    protected abstract q<ContentBundle> fetchContent();
+    protected abstract Observable<ContentBundle> fetchContent();
 
-    protected q<ContentBundle> cachedContent() {
+    protected Observable<ContentBundle> cachedContent() {
         if (contentBundle != null) {
-            return q.just(contentBundle);
+            return Observable.just(contentBundle);
         } else {
-            return q.empty();
+            return Observable.empty();
         }
     }
 
-    protected q<ContentBundle> loadContent() {
+    protected Observable<ContentBundle> loadContent() {
         // Emits the cached bundle when one exists and otherwise fetches one. take(1) means the
         // fetch is never subscribed when the cache hits, and only a fetched bundle updates the
         // cache.

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.config.AppConfig2;
 
@@ -9,7 +9,7 @@ import com.raltalor.purple.android.app.config.AppConfig2;
  * fetching it again on every get() call.
  */
 public final class ConfigProvider
-  implements d_2<AppConfig2>
+  implements Factory<AppConfig2>
 {
   private final StorytellingDependencies module;
   
@@ -28,7 +28,7 @@ public final class ConfigProvider
     AppConfig2 config = dependencies.getConfig();
     // A null config fails here with the given message instead of reaching the code that injects
     // it.
-    c.b.g_2.a(config, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
     return config;
   }
   

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.content.ContentManager;
 
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.content.ContentManager;
  * Factory that hands out the ContentManager from StorytellingDependencies.getDownloadManager(),
  * fetching it again on every get() call.
  */
-public final class ContentProvider2 implements d_2<ContentManager> {
+public final class ContentProvider2 implements Factory<ContentManager> {
     private final StorytellingDependencies module;
 
     public ContentProvider2(StorytellingDependencies dependencies) {
@@ -23,7 +23,7 @@ public final class ContentProvider2 implements d_2<ContentManager> {
         ContentManager contentManager = dependencies.getDownloadManager();
         // A null result from the dependencies fails here with the given message instead of being
         // injected.
-        c.b.g_2.a(contentManager, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(contentManager, "Cannot return null from a non-@Nullable @Provides method");
         return contentManager;
     }
 

@@ -3,12 +3,12 @@ package com.raltalor.purple.android.presenter.storytelling;
 import android.content.Context;
 import android.content.res.Resources;
 
-import b.h.a.a.a.BookmarkManager;
+import bookmarks.storage.android.api.core.BookmarkManager;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this factory produces a BookmarkManager for one content id through

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.kiosk.KioskController;
 
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.KioskController;
  * Factory that hands out the KioskController from StorytellingDependencies.getKioskConfig();
  * nothing is cached, so every get() asks the dependencies again.
  */
-public final class KioskControllerProvider implements d_2<KioskController> {
+public final class KioskControllerProvider implements Factory<KioskController> {
     private final StorytellingDependencies module;
 
     public KioskControllerProvider(StorytellingDependencies dependencies) {
@@ -22,7 +22,7 @@ public final class KioskControllerProvider implements d_2<KioskController> {
     public static KioskController provideKioskController(StorytellingDependencies dependencies) {
         KioskController kioskController = dependencies.getKioskConfig();
         // A null controller fails here with the given message instead of being injected.
-        c.b.g_2.a(kioskController, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(kioskController, "Cannot return null from a non-@Nullable @Provides method");
         return kioskController;
     }
 

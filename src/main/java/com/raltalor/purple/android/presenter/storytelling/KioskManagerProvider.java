@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.kiosk.KioskManager;
 
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.KioskManager;
  * Factory that hands out the KioskManager from StorytellingDependencies, fetching it again on
  * every get() call.
  */
-public final class KioskManagerProvider implements d_2<KioskManager> {
+public final class KioskManagerProvider implements Factory<KioskManager> {
     private final StorytellingDependencies module;
 
     public KioskManagerProvider(StorytellingDependencies dependencies) {
@@ -22,7 +22,7 @@ public final class KioskManagerProvider implements d_2<KioskManager> {
     public static KioskManager provideKioskManager(StorytellingDependencies dependencies) {
         KioskManager manager = dependencies.getKioskManager();
         // A null manager fails here with the given message instead of being injected.
-        c.b.g_2.a(manager, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
         return manager;
     }
 

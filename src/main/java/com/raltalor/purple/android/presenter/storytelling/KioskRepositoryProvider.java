@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.SubscriptionService;
  * Factory that hands out the SubscriptionService from
  * StorytellingDependencies.getKioskContentManager(), fetching it again on every get() call.
  */
-public final class KioskRepositoryProvider implements d_2<SubscriptionService> {
+public final class KioskRepositoryProvider implements Factory<SubscriptionService> {
     private final StorytellingDependencies module;
 
     public KioskRepositoryProvider(StorytellingDependencies dependencies) {
@@ -22,7 +22,7 @@ public final class KioskRepositoryProvider implements d_2<SubscriptionService> {
     public static SubscriptionService provideKioskRepository(StorytellingDependencies dependencies) {
         SubscriptionService subscriptionService = dependencies.getKioskContentManager();
         // A null service fails here with the given message instead of being injected.
-        c.b.g_2.a(subscriptionService, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(subscriptionService, "Cannot return null from a non-@Nullable @Provides method");
         return subscriptionService;
     }
 

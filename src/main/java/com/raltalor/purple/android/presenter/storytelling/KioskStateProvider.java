@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.kiosk.KioskContext;
 
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
  * Factory that hands out the KioskContext from StorytellingDependencies.getKioskCache(), fetching
  * it again on every get() call.
  */
-public final class KioskStateProvider implements d_2<KioskContext> {
+public final class KioskStateProvider implements Factory<KioskContext> {
     private final StorytellingDependencies module;
 
     public KioskStateProvider(StorytellingDependencies dependencies) {
@@ -22,7 +22,7 @@ public final class KioskStateProvider implements d_2<KioskContext> {
     public static KioskContext provideKioskState(StorytellingDependencies dependencies) {
         KioskContext kioskContext = dependencies.getKioskCache();
         // A null kiosk context fails here with the given message instead of being injected.
-        c.b.g_2.a(kioskContext, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(kioskContext, "Cannot return null from a non-@Nullable @Provides method");
         return kioskContext;
     }
 

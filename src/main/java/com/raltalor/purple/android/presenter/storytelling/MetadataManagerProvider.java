@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.metadata.MetadataManager;
 
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.app.metadata.MetadataManager;
  * Factory that hands out the MetadataManager from
  * StorytellingDependencies.getSubscriptionManager(), fetching it again on every get() call.
  */
-public final class MetadataManagerProvider implements d_2<MetadataManager> {
+public final class MetadataManagerProvider implements Factory<MetadataManager> {
     private final StorytellingDependencies module;
 
     public MetadataManagerProvider(StorytellingDependencies dependencies) {
@@ -22,7 +22,7 @@ public final class MetadataManagerProvider implements d_2<MetadataManager> {
     public static MetadataManager provideMetadataManager(StorytellingDependencies dependencies) {
         MetadataManager metadataManager = dependencies.getSubscriptionManager();
         // A null manager fails here with the given message instead of being injected.
-        c.b.g_2.a(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
         return metadataManager;
     }
 

@@ -22,10 +22,10 @@ import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.ColorResources;
 import com.raltalor.purple.android.app.purple.FeatureFlags;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.LoadingView;
-import com.raltalor.purple.android.app.purple.StringResources;
+import de.veltelio.carusmusic.resources.StringResources;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.adapter.BaseFragmentStatePagerAdapter;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
@@ -44,7 +44,7 @@ import com.raltalor.purple.android.ui.PresenterActivity;
 
 import javax.inject.Provider;
 
-import org.greenrobot.eventbus.EventBus;
+import de.psdev.asyncotto.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +163,7 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
     private void updateOverlayFragment() {
         final AppMenuView menu = menuNavigator;
         final FragmentManager childFragmentManager = getChildFragmentManager();
-        final Fragment overlayFragment = childFragmentManager.findFragmentById(IdResources.container_overlay_fragment);
+        final Fragment overlayFragment = childFragmentManager.findFragmentById(ViewIds.container_overlay_fragment);
         if (menu != null && (overlayFragment == null || childFragmentManager.getBackStackEntryCount() == 0)) {
             switch (mode) {
                 case KIOSK:
@@ -251,7 +251,7 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
             final DialogFragment dialogFragment = (DialogFragment) fragment;
             dialogFragment.show(getChildFragmentManager(), fragment.getClass().getSimpleName());
         } else {
-            DialogHelper.showFragment(getChildFragmentManager(), fragment, IdResources.container_overlay_fragment, true, "EXTERNAL_FRAGMENT");
+            DialogHelper.showFragment(getChildFragmentManager(), fragment, ViewIds.container_overlay_fragment, true, "EXTERNAL_FRAGMENT");
         }
     }
 
@@ -442,11 +442,11 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
         super.onViewReady(view, savedInstanceState);
         // The pager and loading bar exist only from here until releasePresenter; showLoading and
         // hideLoading do nothing outside that window.
-        pager = (ViewPager) ViewUtils.findView(view, IdResources.pager_issues);
+        pager = (ViewPager) ViewUtils.findView(view, ViewIds.pager_issues);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
 
-        loadingBar = (ProgressBar) ViewUtils.findView(view, IdResources.progress_issue_loading);
+        loadingBar = (ProgressBar) ViewUtils.findView(view, ViewIds.progress_issue_loading);
         switch (mode) {
             case KIOSK:
                 view.setBackgroundColor(ContextCompat.getColor(getContext(), ColorResources.presenter_background_color));

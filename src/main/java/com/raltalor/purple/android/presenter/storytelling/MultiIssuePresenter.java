@@ -17,7 +17,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 public class MultiIssuePresenter extends BasePresenter<MultiIssueView> implements ActionUrlHandler {
 	private static final Logger logger = LoggerFactory.getLogger(MultiIssuePresenter.class);
 
-	private final b_2 subscriptions = new b_2();
+	private final CompositeDisposable subscriptions = new CompositeDisposable();
 
 	private final String contentId;
 	private final String publicationId;
@@ -107,7 +107,7 @@ public class MultiIssuePresenter extends BasePresenter<MultiIssueView> implement
 	public void clearView() {
 		// Disposes the pending load before the view is detached, so the callbacks below never run
 		// against a cleared view.
-		subscriptions.a();
+		subscriptions.clear();
 		super.clearView();
 	}
 
@@ -155,8 +155,8 @@ public class MultiIssuePresenter extends BasePresenter<MultiIssueView> implement
 		// The load runs on an RxJava scheduler and the results are delivered on the main thread.
 		// On error the loading state is not hidden, and only NoSuchElementException reaches the
 		// view.
-		subscriptions.b(loadIssues()
-				.subscribeOn(io.reactivex.n0.a_2.b())
+		subscriptions.add(loadIssues()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						(issues) -> {

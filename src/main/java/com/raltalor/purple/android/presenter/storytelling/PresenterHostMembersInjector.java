@@ -7,7 +7,7 @@ import com.raltalor.purple.android.ui.AppComponent;
 import com.raltalor.purple.android.ui.ListenerRegistry;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
-import lifecycle.android.hooks.ActivityLifecycleHook;
+import de.psdev.asyncotto.EventBus;
 import javax.inject.Provider;
 
 /**
@@ -57,7 +57,7 @@ public final class PresenterHostMembersInjector {
 	}
 
 	public static void inject(
-			PresenterHost presenterHost, ActivityLifecycleHook activityLifecycleHook) {
+			PresenterHost presenterHost, EventBus activityLifecycleHook) {
 		presenterHost.activityLifecycleHook = activityLifecycleHook;
 	}
 
@@ -71,7 +71,7 @@ public final class PresenterHostMembersInjector {
 
 	// The providers are not kept; injection goes through the static methods.
 	public PresenterHostMembersInjector(
-			Provider<ActivityLifecycleHook> activityLifecycleHookProvider,
+			Provider<EventBus> activityLifecycleHookProvider,
 			Provider<BookmarkManager> bookmarkManagerProvider,
 			Provider<StorytellingFragmentFactory> fragmentFactoryProvider,
 			Provider<AppComponent> appComponentProvider,

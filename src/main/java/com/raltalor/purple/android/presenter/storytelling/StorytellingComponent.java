@@ -45,12 +45,12 @@ public final class StorytellingComponent implements StorytellingContentPresenter
      * Providers here live as long as this root component, so everything built from them is shared
      * by all activity components it creates.
      */
-    private f.a.a_2<Application> applicationProvider;
-    private f.a.a_2<PresenterMode> presenterModeProvider;
+    private javax.inject.Provider<Application> applicationProvider;
+    private javax.inject.Provider<PresenterMode> presenterModeProvider;
     private PresenterMode presenterMode;
-    private f.a.a_2<EventBus> managerProvider;
-    private f.a.a_2<ConnectivityMonitor> connectivityProvider;
-    private f.a.a_2<KioskDownloadServiceFactory> kioskFactoryProvider;
+    private javax.inject.Provider<EventBus> managerProvider;
+    private javax.inject.Provider<ConnectivityMonitor> connectivityProvider;
+    private javax.inject.Provider<KioskDownloadServiceFactory> kioskFactoryProvider;
 
     @Override
     public void inject(StorytellingContentPresenter presenter) {
@@ -73,18 +73,18 @@ public final class StorytellingComponent implements StorytellingContentPresenter
     private void initialize(final StorytellingComponentBuilder builderParam) {
         // The mode is kept twice: as a provider for the factories that take one, and as a plain
         // value for the fields injected directly.
-        presenterModeProvider = c.b.e_2.a(builderParam.mode);
-        // Wrapped by c.b.c_2.b, like the bus provider below it; the same wrapping is used on every
+        presenterModeProvider = dagger.internal.InstanceFactory.create(builderParam.mode);
+        // Wrapped by dagger.internal.DoubleCheck.provider, like the bus provider below it; the same wrapping is used on every
         // shared provider in this component.
-        kioskFactoryProvider = c.b.c_2.b(StorytellingModuleFactory.getInstance());
+        kioskFactoryProvider = dagger.internal.DoubleCheck.provider(StorytellingModuleFactory.getInstance());
         presenterMode = builderParam.mode;
-        managerProvider = c.b.c_2.b(StorytellingComponentFactory.getInstance());
+        managerProvider = dagger.internal.DoubleCheck.provider(StorytellingComponentFactory.getInstance());
 
-        applicationProvider = c.b.e_2.a(builderParam.application);
+        applicationProvider = dagger.internal.InstanceFactory.create(builderParam.application);
         // The application-context and connectivity-manager factories are kept in fields and
         // chained, so the connectivity monitor and later users share the same instances.
         ConnectivityManagerFactory connectivityHelper = connectivityManagerFactory = ConnectivityManagerFactory.create(applicationContextFactory = ApplicationContextFactory.create(applicationProvider));
-        this.connectivityProvider = c.b.c_2.b(ConnectivityMonitorFactory.create(applicationProvider, connectivityHelper));
+        this.connectivityProvider = dagger.internal.DoubleCheck.provider(ConnectivityMonitorFactory.create(applicationProvider, connectivityHelper));
 
         // This resources factory is handed on to the fragment-level analytics and engine
         // providers.
@@ -140,13 +140,13 @@ public final class StorytellingComponent implements StorytellingContentPresenter
 
         public ActivityComponentBuilder setActivityImpl(Activity param) {
             // A null argument is rejected here, when it is set, rather than later in build().
-            c.b.g_2.a(param);
+            dagger.internal.Preconditions.checkNotNull(param);
             this.activity = param;
             return this;
         }
 
         public ActivityComponentBuilder setModuleImpl(StorytellingDependencies param) {
-            c.b.g_2.a(param);
+            dagger.internal.Preconditions.checkNotNull(param);
             this.module = param;
             return this;
         }
@@ -158,21 +158,21 @@ public final class StorytellingComponent implements StorytellingContentPresenter
      */
     private final class ActivityComponent implements MultiIssueContentPresenterComponent {
         private PresenterModule presenterModule;
-        private f.a.a_2<AppMenuView> menuManagerProvider;
-        private f.a.a_2<KioskController> kioskStoreProvider;
-        private f.a.a_2<ByteStorage> sessionProvider;
-        private f.a.a_2<ListenerRegistry> fileHelperProvider;
-        private f.a.a_2<ContentManager> contentProvider;
-        private f.a.a_2<SubscriptionService> kioskRepositoryProvider;
+        private javax.inject.Provider<AppMenuView> menuManagerProvider;
+        private javax.inject.Provider<KioskController> kioskStoreProvider;
+        private javax.inject.Provider<ByteStorage> sessionProvider;
+        private javax.inject.Provider<ListenerRegistry> fileHelperProvider;
+        private javax.inject.Provider<ContentManager> contentProvider;
+        private javax.inject.Provider<SubscriptionService> kioskRepositoryProvider;
         private ActivityContextFactory contextModule;
-        private f.a.a_2<AppComponent> dataProvider;
-        private f.a.a_2<PageRepository> trackerProvider;
-        private f.a.a_2<AppConfig2> configProvider;
-        private f.a.a_2<MetadataManager> metadataProvider;
-        private f.a.a_2<KioskContext> kioskStateProvider;
-        private f.a.a_2<Activity> activityProvider;
-        private f.a.a_2<KioskManager> kioskManagerProvider;
-        private f.a.a_2<ActionUrlManager> actionUrlManagerProvider;
+        private javax.inject.Provider<AppComponent> dataProvider;
+        private javax.inject.Provider<PageRepository> trackerProvider;
+        private javax.inject.Provider<AppConfig2> configProvider;
+        private javax.inject.Provider<MetadataManager> metadataProvider;
+        private javax.inject.Provider<KioskContext> kioskStateProvider;
+        private javax.inject.Provider<Activity> activityProvider;
+        private javax.inject.Provider<KioskManager> kioskManagerProvider;
+        private javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider;
 
         @SuppressWarnings("unchecked")
         private ActivityComponent(ActivityComponentBuilder builderParam) {
@@ -183,24 +183,24 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         private void initialize(final ActivityComponentBuilder builderParam) {
             // The activity provider must exist first, because the presenter module and the context
             // factory below take it as input.
-            activityProvider = c.b.e_2.a(builderParam.activity);
-            kioskManagerProvider = c.b.c_2.b(KioskManagerProvider.create(builderParam.module));
-            actionUrlManagerProvider = c.b.c_2.b(ActionUrlManagerFactory.create(builderParam.module));
+            activityProvider = dagger.internal.InstanceFactory.create(builderParam.activity);
+            kioskManagerProvider = dagger.internal.DoubleCheck.provider(KioskManagerProvider.create(builderParam.module));
+            actionUrlManagerProvider = dagger.internal.DoubleCheck.provider(ActionUrlManagerFactory.create(builderParam.module));
             // Takes the kiosk-manager and action-URL providers, so those two are created on the
             // lines above.
             presenterModule = PresenterModule.create(builderParam.module, activityProvider, kioskManagerProvider, presenterModeProvider, actionUrlManagerProvider);
-            menuManagerProvider = c.b.c_2.b(MenuFactory.create(builderParam.module));
-            kioskStoreProvider = c.b.c_2.b(KioskControllerProvider.create(builderParam.module));
-            sessionProvider = c.b.c_2.b(SessionFactory.create(builderParam.module));
-            fileHelperProvider = c.b.c_2.b(FileHelperFactory.create(builderParam.module));
-            contentProvider = c.b.c_2.b(ContentProvider2.create(builderParam.module));
-            kioskRepositoryProvider = c.b.c_2.b(KioskRepositoryProvider.create(builderParam.module));
+            menuManagerProvider = dagger.internal.DoubleCheck.provider(MenuFactory.create(builderParam.module));
+            kioskStoreProvider = dagger.internal.DoubleCheck.provider(KioskControllerProvider.create(builderParam.module));
+            sessionProvider = dagger.internal.DoubleCheck.provider(SessionFactory.create(builderParam.module));
+            fileHelperProvider = dagger.internal.DoubleCheck.provider(FileHelperFactory.create(builderParam.module));
+            contentProvider = dagger.internal.DoubleCheck.provider(ContentProvider2.create(builderParam.module));
+            kioskRepositoryProvider = dagger.internal.DoubleCheck.provider(KioskRepositoryProvider.create(builderParam.module));
             contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);
-            dataProvider = c.b.c_2.b(DataProviderFactory.create(builderParam.module));
-            trackerProvider = c.b.c_2.b(CoreServiceFactory.create(builderParam.module));
-            configProvider = c.b.c_2.b(ConfigProvider.create(builderParam.module));
-            metadataProvider = c.b.c_2.b(MetadataManagerProvider.create(builderParam.module));
-            kioskStateProvider = c.b.c_2.b(KioskStateProvider.create(builderParam.module));
+            dataProvider = dagger.internal.DoubleCheck.provider(DataProviderFactory.create(builderParam.module));
+            trackerProvider = dagger.internal.DoubleCheck.provider(CoreServiceFactory.create(builderParam.module));
+            configProvider = dagger.internal.DoubleCheck.provider(ConfigProvider.create(builderParam.module));
+            metadataProvider = dagger.internal.DoubleCheck.provider(MetadataManagerProvider.create(builderParam.module));
+            kioskStateProvider = dagger.internal.DoubleCheck.provider(KioskStateProvider.create(builderParam.module));
         }
 
         @Override
@@ -249,7 +249,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             }
 
             public ChannelComponentBuilder setModuleImpl(StorytellingPresenterBuilder param) {
-                c.b.g_2.a(param);
+                dagger.internal.Preconditions.checkNotNull(param);
                 this.module = param;
                 return this;
             }
@@ -261,8 +261,8 @@ public final class StorytellingComponent implements StorytellingContentPresenter
          */
         private final class ChannelComponent implements ChannelInjector {
             private StorytellingKioskFactory channelModule;
-            private f.a.a_2<KioskFileCache> pageStateProvider;
-            private f.a.a_2<ContentStore> articleProvider;
+            private javax.inject.Provider<KioskFileCache> pageStateProvider;
+            private javax.inject.Provider<ContentStore> articleProvider;
 
             @SuppressWarnings("unchecked")
             private ChannelComponent(ChannelComponentBuilder builderParam) {
@@ -274,8 +274,8 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                 // Order matters: the content store is built from the file cache, and the kiosk
                 // factory from the content store, so each provider is created before the next one
                 // that needs it.
-                this.pageStateProvider = c.b.c_2.b(KioskServiceFactory.create(builderParam.module, ActivityComponent.this.kioskStoreProvider));
-                this.articleProvider = c.b.c_2.b(StorytellingContentFactory.create(builderParam.module, pageStateProvider));
+                this.pageStateProvider = dagger.internal.DoubleCheck.provider(KioskServiceFactory.create(builderParam.module, ActivityComponent.this.kioskStoreProvider));
+                this.articleProvider = dagger.internal.DoubleCheck.provider(StorytellingContentFactory.create(builderParam.module, pageStateProvider));
                 channelModule = StorytellingKioskFactory.create(builderParam.module, articleProvider, ActivityComponent.this.sessionProvider, ActivityComponent.this.fileHelperProvider);
             }
 
@@ -338,7 +338,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                 }
 
                 public FragmentComponentBuilderImpl setModuleImpl(FragmentModule param) {
-                    c.b.g_2.a(param);
+                    dagger.internal.Preconditions.checkNotNull(param);
                     this.module = param;
                     return this;
                 }
@@ -350,12 +350,12 @@ public final class StorytellingComponent implements StorytellingContentPresenter
              */
             private final class FragmentComponentImpl implements IssuePagerFragmentComponent {
                 private PresenterModuleInstance presenterModuleInstance;
-                private f.a.a_2<StorytellingConfig> engineProvider;
-                private f.a.a_2<String> stringProvider;
-                private f.a.a_2<b.h.a.a.a.b_2> analyticsProvider;
-                private f.a.a_2<FileCacheProvider> storytellingConfigProvider;
-                private f.a.a_2<StorytellingParams> paramsProvider;
-                private f.a.a_2<ContentUrlFactory> presenterProvider;
+                private javax.inject.Provider<StorytellingConfig> engineProvider;
+                private javax.inject.Provider<String> stringProvider;
+                private javax.inject.Provider<bookmarks.storage.android.api.core.BookmarkManager> analyticsProvider;
+                private javax.inject.Provider<FileCacheProvider> storytellingConfigProvider;
+                private javax.inject.Provider<StorytellingParams> paramsProvider;
+                private javax.inject.Provider<ContentUrlFactory> presenterProvider;
 
                 @SuppressWarnings("unchecked")
                 private FragmentComponentImpl(FragmentComponentBuilderImpl builderParam) {
@@ -366,17 +366,17 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                 private void initialize(final FragmentComponentBuilderImpl builderParam) {
                     // The content-id string comes from the fragment module and the activity; the
                     // analytics provider on the next line uses it, so it is created first.
-                    this.stringProvider = c.b.c_2.b(ContentIdFactory.create(builderParam.module, ActivityComponent.this.activityProvider));
-                    this.analyticsProvider = c.b.c_2.b(ContextResourcesFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
-                    this.storytellingConfigProvider = c.b.c_2.b(FileCacheFactory.create(builderParam.module, ChannelComponent.this.articleProvider));
-                    this.paramsProvider = c.b.c_2.b(StorytellingParamsFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
-                    this.presenterProvider = c.b.c_2.b(PresenterProviderFactory.create(builderParam.module, ActivityComponent.this.configProvider));
+                    this.stringProvider = dagger.internal.DoubleCheck.provider(ContentIdFactory.create(builderParam.module, ActivityComponent.this.activityProvider));
+                    this.analyticsProvider = dagger.internal.DoubleCheck.provider(ContextResourcesFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
+                    this.storytellingConfigProvider = dagger.internal.DoubleCheck.provider(FileCacheFactory.create(builderParam.module, ChannelComponent.this.articleProvider));
+                    this.paramsProvider = dagger.internal.DoubleCheck.provider(StorytellingParamsFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
+                    this.presenterProvider = dagger.internal.DoubleCheck.provider(PresenterProviderFactory.create(builderParam.module, ActivityComponent.this.configProvider));
                     // Every provider passed here is created above this line or in an enclosing
                     // component, so this step must stay after them.
                     this.presenterModuleInstance = PresenterModuleInstance.create(builderParam.module, paramsProvider, ActivityComponent.this.dataProvider, StorytellingComponent.this.managerProvider, ChannelComponent.this.articleProvider, ActivityComponent.this.actionUrlManagerProvider, analyticsProvider, ActivityComponent.this.fileHelperProvider, ActivityComponent.this.trackerProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, presenterProvider);
                     // Built last because it takes the file-cache and analytics providers created
                     // above.
-                    this.engineProvider = c.b.c_2.b(StorytellingEngineFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, storytellingConfigProvider, analyticsProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskStateProvider));
+                    this.engineProvider = dagger.internal.DoubleCheck.provider(StorytellingEngineFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, storytellingConfigProvider, analyticsProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskStateProvider));
                 }
 
                 @Override
@@ -463,13 +463,13 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         }
 
         public StorytellingComponentBuilder setApplicationImpl(Application param) {
-            c.b.g_2.a(param);
+            dagger.internal.Preconditions.checkNotNull(param);
             this.application = param;
             return this;
         }
 
         public StorytellingComponentBuilder setModeImpl(PresenterMode param) {
-            c.b.g_2.a(param);
+            dagger.internal.Preconditions.checkNotNull(param);
             this.mode = param;
             return this;
         }

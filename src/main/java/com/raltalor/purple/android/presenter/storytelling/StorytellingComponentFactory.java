@@ -3,12 +3,12 @@ package com.raltalor.purple.android.presenter.storytelling;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 /**
  * Stateless singleton factory for the event bus from the storytelling service module.
  */
-public final class StorytellingComponentFactory implements Factory<a_2> {
+public final class StorytellingComponentFactory implements Factory<EventBus> {
 
     private static final StorytellingComponentFactory INSTANCE = new StorytellingComponentFactory();
 
@@ -16,17 +16,17 @@ public final class StorytellingComponentFactory implements Factory<a_2> {
         return INSTANCE;
     }
 
-    public static a_2 provide() {
+    public static EventBus provide() {
         return provideChecked();
     }
 
-    public static a_2 provideChecked() {
+    public static EventBus provideChecked() {
         // A null from the module fails here with this message.
         return Preconditions.checkNotNull(StorytellingServiceModule.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public a_2 get() {
+    public EventBus get() {
         return provide();
     }
 }

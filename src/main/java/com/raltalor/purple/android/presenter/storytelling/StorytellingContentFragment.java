@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle;
 
@@ -50,7 +50,7 @@ public abstract class StorytellingContentFragment<V extends StorytellingContentV
         contentAlias = arguments.getString("ARG_CONTENT_ALIAS", null);
         contentId = arguments.getString("ARG_CONTENT_ID");
         // A missing content id fails here, before any version logic runs.
-        m.a(contentId);
+        Preconditions.checkNotNull(contentId);
 
         final int contentVersion = arguments.getInt("ARG_CONTENT_VERSION");
 

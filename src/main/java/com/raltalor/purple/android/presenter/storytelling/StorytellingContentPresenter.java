@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.res.Resources;
 
 import com.google.common.collect.Lists;
-import com.google.common.collect.m;
+import com.google.common.collect.Iterables;
 import com.raltalor.purple.android.app.purple.LicenseStringIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.ui.AppBootstrap;
 import com.raltalor.purple.android.ui.BaseFragment;
 
-import app.library.model.a_2;
+import de.psdev.licensesdialog.model.Notice;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public abstract class StorytellingContentPresenter extends AppBootstrap implemen
 
     protected StorytellingContentPresenterComponent presenterComponent;
 
-    private Collection<a_2> licenses;
+    private Collection<Notice> licenses;
 
     protected StorytellingContentPresenter(Application application) {
         super(application);
@@ -42,14 +42,14 @@ public abstract class StorytellingContentPresenter extends AppBootstrap implemen
     }
 
     @Override
-    public Collection<a_2> getNotices() {
+    public Collection<Notice> getNotices() {
         // Notices are loaded once, on first call, and then cached for the rest of this instance's
         // life.
         if (licenses == null) {
             Resources resources = application.getResources();
             // Notices from the three license resources are concatenated in this order: presenter
             // base, storytelling engine, then app.
-            licenses = Lists.a(m.a(
+            licenses = Lists.newArrayList(Iterables.concat(
                     AppBootstrap.loadNotices(resources, LicenseStringIds.licenses_presenter_base),
                     AppBootstrap.loadNotices(resources, LicenseStringIds.licenses_storytelling_engine),
                     AppBootstrap.loadNotices(resources, LicenseStringIds.licenses_app_purple)));

@@ -3,16 +3,16 @@ package com.raltalor.purple.android.presenter.storytelling;
 import android.app.Application;
 import android.content.res.Resources;
 
-import b.h.a.a.a.BookmarkManager;
+import bookmarks.storage.android.api.core.BookmarkManager;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger-style factory that builds a StorytellingEngine from the module and five providers. Each

@@ -31,7 +31,7 @@ import com.raltalor.purple.storytellingengine.android.util.ContentFitStrategies;
 import com.raltalor.purple.storytellingengine.android.layout.ContentFitStrategy;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
-import lifecycle.android.hooks.ActivityLifecycleHook;
+import de.psdev.asyncotto.EventBus;
 
 /**
  * Module that reads the storytelling arguments from a Bundle once, in the constructor, and
@@ -103,7 +103,7 @@ public class StorytellingModule {
 	}
 
 	public StorytellingPresenter providePresenter(StorytellingConfig config, AppComponent appComponent,
-                                           ActivityLifecycleHook activityLifecycleHook, com.raltalor.purple.android.content.ContentStore contentStore, ActionUrlManager actionUrlManager,
+                                           EventBus activityLifecycleHook, com.raltalor.purple.android.content.ContentStore contentStore, ActionUrlManager actionUrlManager,
                                            BookmarkManager bookmarkManager, ListenerRegistry listenerRegistry, PageRepository pageRepository,
 										   PresenterMode presenterMode, KioskManager kioskManager, ContentUrlFactory contentUrlFactory) {
 		return new StorytellingPresenter(config, appComponent, activityLifecycleHook, contentStore, actionUrlManager, bookmarkManager, listenerRegistry, pageRepository, presenterMode, kioskManager, contentUrlFactory);

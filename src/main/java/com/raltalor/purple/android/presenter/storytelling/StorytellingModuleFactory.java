@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import c.b.Factory;
-import c.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless, so a single shared instance serves every request.

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.raltalor.purple.android.commons.bundle.ContentBundle;
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle;
 
@@ -38,9 +38,9 @@ public class StorytellingParams {
         this.indexEnabled = indexEnabled;
         // A null issue id, page id or bundle is rejected here; the share path and toc style may be
         // null.
-        m.a(issueId);
-        m.a(pageId);
-        m.a(bundle);
+        Preconditions.checkNotNull(issueId);
+        Preconditions.checkNotNull(pageId);
+        Preconditions.checkNotNull(bundle);
         this.issueId = issueId;
         this.pageId = pageId;
         this.sharePath = sharePath;

@@ -12,7 +12,7 @@ import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFact
 import com.raltalor.purple.android.ui.AppComponent;
 import com.raltalor.purple.android.ui.ListenerRegistry;
 
-import lifecycle.android.hooks.ActivityLifecycleHook;
+import de.psdev.asyncotto.EventBus;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
 
     private final Provider<AppComponent> appComponentProvider;
 
-    private final Provider<ActivityLifecycleHook> lifecycleHookProvider;
+    private final Provider<EventBus> lifecycleHookProvider;
 
     private final Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider;
 
@@ -49,7 +49,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
             StorytellingModule module,
             Provider<StorytellingConfig> configProvider,
             Provider<AppComponent> appComponentProvider,
-            Provider<ActivityLifecycleHook> lifecycleHookProvider,
+            Provider<EventBus> lifecycleHookProvider,
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
             Provider<ActionUrlManager> actionUrlManagerProvider,
             Provider<BookmarkManager> bookmarkManagerProvider,
@@ -86,7 +86,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
 
             Provider<AppComponent> appComponentProvider,
 
-            Provider<ActivityLifecycleHook> lifecycleHookProvider,
+            Provider<EventBus> lifecycleHookProvider,
 
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
 
@@ -113,7 +113,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
 
             Provider<AppComponent> appComponentProvider,
 
-            Provider<ActivityLifecycleHook> lifecycleHookProvider,
+            Provider<EventBus> lifecycleHookProvider,
 
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
 
@@ -146,7 +146,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
 
             AppComponent appComponent,
 
-            ActivityLifecycleHook lifecycleHook,
+            EventBus lifecycleHook,
 
             com.raltalor.purple.android.content.ContentStore contentStore,
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.presenter.storytelling;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.kiosk.ContentManager;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ public final class StorytellingPresenterInjector {
     /**
      * The providers passed in are ignored; all injection goes through the static setters.
      */
-    public StorytellingPresenterInjector(Provider<MultiIssuePresenter> presenterProvider, Provider<StorytellingFragmentFactory> fragmentFactoryProvider, Provider<AppMenuView> menuNavigatorProvider, Provider<PresenterMode> modeProvider, Provider<a_2> eventBusProvider, Provider<ContentManager> issueStateMonitorProvider) {
+    public StorytellingPresenterInjector(Provider<MultiIssuePresenter> presenterProvider, Provider<StorytellingFragmentFactory> fragmentFactoryProvider, Provider<AppMenuView> menuNavigatorProvider, Provider<PresenterMode> modeProvider, Provider<EventBus> eventBusProvider, Provider<ContentManager> issueStateMonitorProvider) {
     }
 
     public static void setPresenterProvider(MultiIssueFragment multiIssueFragment, Provider<MultiIssuePresenter> presenterProvider) {
@@ -36,7 +36,7 @@ public final class StorytellingPresenterInjector {
         multiIssueFragment.mode = mode;
     }
 
-    public static void setEventBus(MultiIssueFragment multiIssueFragment, a_2 eventBus) {
+    public static void setEventBus(MultiIssueFragment multiIssueFragment, EventBus eventBus) {
         multiIssueFragment.eventBus = eventBus;
     }
 

@@ -3,12 +3,11 @@ package com.raltalor.purple.android.presenter.storytelling;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-import b.i.a.EventBus;
+import de.psdev.asyncotto.EventBus;
 
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl;
 
-import d.a.a.ActivityLifecycleHook;
 
 public class StorytellingServiceModule {
 
@@ -17,9 +16,9 @@ public class StorytellingServiceModule {
         return new ConnectivityServiceImpl(application, connectivityManager);
     }
 
-    public static ActivityLifecycleHook provideEventBus() {
+    public static EventBus provideEventBus() {
         // Returns an EventBus under the fixed identifier "StorytellingPresenterEventBus", typed as
-        // ActivityLifecycleHook.
+        // EventBus.
         return new EventBus("StorytellingPresenterEventBus");
     }
 

@@ -10,7 +10,7 @@ import androidx.core.util.Pair;
 
 import com.google.common.base.Charsets;
 import com.google.common.base.Optional;
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.google.common.io.CharStreams;
 import com.raltalor.purple.android.app.ActionUrl;
 import com.raltalor.purple.android.app.ActionUrlHandler;
@@ -55,12 +55,12 @@ import com.raltalor.purple.storytellingengine.android.widget.action.STOpenWebUrl
 import com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction;
 import com.raltalor.purple.storytellingengine.android.widget.stage.JumpToElementAlignment;
 
-import lifecycle.hooks.core.ActivityLifecycleHook;
+import de.psdev.asyncotto.EventBus;
 import vendor.bridge.web.script.api.BookmarkListener;
-import vendor.bridge.web.script.api.BookmarkManager;
-import vendor.eventbus.annotation.Subscribe;
+import bookmarks.storage.android.api.core.BookmarkManager;
+import com.squareup.otto.Subscribe;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -82,14 +82,14 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     private final KioskManager kioskManager;
     private final ListenerRegistry eventPublisher;
     private final ContentStore contentStore;
-    private final ActivityLifecycleHook eventBus;
+    private final EventBus eventBus;
     private final BookmarkManager actionHandlerRegistry;
-    private final io.reactivex.f0.b_2 bindingDisposables = new io.reactivex.f0.b_2();
-    private final io.reactivex.f0.b_2 viewDisposables = new io.reactivex.f0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable bindingDisposables = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable viewDisposables = new io.reactivex.disposables.CompositeDisposable();
     private final ContentUrlFactory urlFactory;
-    private final io.reactivex.o0.a_2<Optional<ContentBundle>> contentBundleSubject = io.reactivex.o0.a_2.c();
+    private final io.reactivex.subjects.BehaviorSubject<Optional<ContentBundle>> contentBundleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-    private final io.reactivex.o0.a_2<Object> bookmarkChangeSubject = io.reactivex.o0.a_2.c();
+    private final io.reactivex.subjects.BehaviorSubject<Object> bookmarkChangeSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     private final EventSubscriber eventSubscriber;
     private final PageRepository bookmarkStore;
@@ -98,7 +98,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     public StorytellingViewPresenter(
             StorytellingConfig config,
             AppComponent settings,
-            ActivityLifecycleHook eventBus,
+            EventBus eventBus,
             ContentStore contentStore,
             ActionUrlManager actionUrlManager,
             BookmarkManager actionHandlerRegistry,
@@ -127,8 +127,8 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
      *
      * @return the script, or an empty string if it could not be read
      */
-    private q<String> loadGlobalJs() {
-        return q.fromCallable(() -> {
+    private Observable<String> loadGlobalJs() {
+        return Observable.fromCallable(() -> {
             try (InputStreamReader reader = new InputStreamReader(contentStore.openStream("global.js"), Charsets.UTF_8)) {
                 return CharStreams.toString(reader);
             } catch (IOException e) {
@@ -139,14 +139,14 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     }
 
     private void showIssue() {
-        m.a(view);
+        Preconditions.checkNotNull(view);
         String issueId = config.getIssueId();
         String pageId = config.getPageId();
         view.openLink(urlFactory.createIssueUrl(issueId), issueId, pageId);
     }
 
     private void showCurrentContent() {
-        m.a(view);
+        Preconditions.checkNotNull(view);
         Content content = view.getContent();
         // A missing current page passes a null id to the sharing view.
         view.showContentSharing(content != null ? content.getId() : null);
@@ -206,7 +206,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
 
     @Override
     public boolean handleActionUrl(@NonNull final ActionUrl actionUrl) {
-        m.a(view, "mView cannot be null");
+        Preconditions.checkNotNull(view, "mView cannot be null");
 
         final Uri uri = actionUrl.getUri();
         final String uriString = uri.toString();
@@ -290,7 +290,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
      */
     public void updateBookmarkMenuItem() {
         logger.debug("updateBookmarkMenuItem");
-        m.a(view);
+        Preconditions.checkNotNull(view);
         if (bookmarkStore == null) {
             return;
         }
@@ -363,21 +363,21 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     public void clearView() {
         super.clearView();
         // View subscriptions are disposed here; setView creates them again for the next view.
-        viewDisposables.a();
+        viewDisposables.clear();
     }
 
     @Override
     public void setView(final StorytellingView view) {
         super.setView(view);
-        viewDisposables.b(contentBundleSubject
-                .subscribeOn(io.reactivex.n0.a_2.a())
+        viewDisposables.add(contentBundleSubject
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(bundle -> {
                     // An absent bundle becomes an error, so the error handler below clears the
                     // view's content.
                     if (!bundle.isPresent()) {
                         throw new IllegalStateException("No content bundle available");
                     }
-                    ContentBundle contentBundle = bundle.a();
+                    ContentBundle contentBundle = bundle.get();
                     final Navigation navigation = BundleUtils.getNavigation(contentBundle);
                     final boolean isNavigationAvailable = navigation != null && navigation.getNavigationNodes().size() > 1;
                     final boolean isLandscapeOnly = config.isLandscapeOnly();
@@ -421,7 +421,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
                             new StorytellingViewState(tocButtonEnabled, backButtonEnabled, hasOneOfTheThumbnailProperties,
                                     hasTitlesOrSections, config.getTocStyle()));
                 })
-                .observeOn(io.reactivex.e0.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     view.showBundle(pair.first);
                     view.applyState(pair.second);
@@ -431,21 +431,21 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
                 }));
 
         // Bookmark refreshes are dropped unless both navigation and header are shown.
-        viewDisposables.b(bookmarkChangeSubject
-                .observeOn(io.reactivex.n0.a_2.b())
+        viewDisposables.add(bookmarkChangeSubject
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(o -> config.isShowNavigation() && config.isShowHeader())
                 .flatMap(o -> {
-                    return q
+                    return Observable
                         .just(config.getIssueId())
-                        .zipWith(q.just(Optional.b(view.getContent()))
+                        .zipWith(Observable.just(Optional.fromNullable(view.getContent()))
                                         .filter(Optional::isPresent)
-                                        .map(Optional::a)
+                                        .map(Optional::get)
                                         .map(Content::getPageIndex),
                                 Pair::create);
                     }
                 )
-                .flatMapSingle(pair -> bookmarkStore.getPagesInRange(pair.first, pair.second).c(Collections.emptyList()))
-                .observeOn(io.reactivex.e0.b.a_2.a())
+                .flatMapSingle(pair -> bookmarkStore.getPagesInRange(pair.first, pair.second).first(Collections.emptyList()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(pages -> {
                     // An empty result shows the error state; any result hides loading. The view
                     // becomes interactive in both cases.
@@ -466,17 +466,17 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     public void onReady(final BookmarkManager actionHandlerRegistry) {
         // loadGlobalJs returns an empty string when the file cannot be read. The error branch
         // below therefore only runs for other failures.
-        q<String> globalJsContent = loadGlobalJs()
-                .subscribeOn(io.reactivex.n0.a_2.b())
-                .observeOn(io.reactivex.e0.b.a_2.a())
+        Observable<String> globalJsContent = loadGlobalJs()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .take(1);
 
-        bindingDisposables.b(globalJsContent.subscribe(content -> {
+        bindingDisposables.add(globalJsContent.subscribe(content -> {
                     actionHandlerRegistry.setGlobalJavascript(content);
                     // The bundle is pushed only after the global script has been handed over. This
                     // way the script is in place before the bundle reaches the view through
                     // setView.
-                    contentBundleSubject.onNext(Optional.c(config.getBundle()));
+                    contentBundleSubject.onNext(Optional.of(config.getBundle()));
                 },
                 e -> {
                     logger.error(e.getMessage(), e);
@@ -498,7 +498,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     }
 
     private boolean shareContent(String anchor) {
-        m.a(view);
+        Preconditions.checkNotNull(view);
         if (!TextUtils.isEmpty(anchor)) {
             final Content content;
             if (".".equals(anchor)) {
@@ -536,8 +536,8 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
      */
     @SuppressLint("CheckResult")
     public void toggleBookmark(final Bitmap bitmap, final BookmarkAction bookmarkAction) {
-        io.reactivex.Completable.c(() -> {
-            m.a(view);
+        io.reactivex.Completable.fromAction(() -> {
+            Preconditions.checkNotNull(view);
 
             // check if we have a bookmark for the current page
             final String issueId = config.getIssueId();
@@ -545,7 +545,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
             if (content != null) {
                 int pageIndex = content.getPageIndex();
                 List<PageEntry> entries = bookmarkStore.getPagesInRange(issueId, pageIndex)
-                        .b(Collections.emptyList());
+                        .blockingFirst(Collections.emptyList());
                 boolean hasBookmarkForCurrentPage = !entries.isEmpty();
 
                 switch (bookmarkAction) {
@@ -599,9 +599,9 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
             // always refreshed.
             bookmarkChangeSubject.onNext(new Object());
         })
-                .b(io.reactivex.n0.a_2.b())
-                .a(io.reactivex.e0.b.a_2.a())
-                .a(() -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     if (bitmap != null) {
                         bitmap.recycle();
                     }
@@ -615,7 +615,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     }
 
     protected boolean handleJumpToElementUrl(final Uri uri) {
-        m.a(view);
+        Preconditions.checkNotNull(view);
 
         final String uriString = uri.toString();
 

@@ -25,10 +25,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.b0;
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -165,9 +165,9 @@ public final class ImageLoader {
     }
 
     private String cacheFileName(String url) {
-        // The url is normalised by t.e before hashing, and openStream uses the same name, so both
+        // The url is normalised by HttpUrl.get before hashing, and openStream uses the same name, so both
         // must stay in step.
-        return String.format("image_%s", HashUtils.hash(t.e(url).toString()));
+        return String.format("image_%s", HashUtils.hash(HttpUrl.get(url).toString()));
     }
 
     private InputStream openStream(String assetUrl) throws IOException {
@@ -291,21 +291,21 @@ public final class ImageLoader {
             return;
         }
 
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
         boolean download = true;
         if (cacheFile.exists()) {
             // Re-download only if the remote file is newer than the cached copy.
-            z.a_2 headBuilder = new z.a_2();
-            headBuilder.c();
-            headBuilder.a(okhttp3.d_2.n);
-            headBuilder.b(assetUrl);
-            z request = headBuilder.a();
+            Request.Builder headBuilder = new Request.Builder();
+            headBuilder.head();
+            headBuilder.cacheControl(okhttp3.CacheControl.FORCE_NETWORK);
+            headBuilder.url(assetUrl);
+            Request request = headBuilder.build();
             // If the HEAD request fails or has no Last-Modified header, the cached copy is kept.
             download = false;
             try {
-                b0 response = okHttpClient.a(request).execute();
-                if (response.i()) {
-                    String lastModified = response.a("Last-Modified");
+                Response response = okHttpClient.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    String lastModified = response.header("Last-Modified");
                     if (!TextUtils.isEmpty(lastModified)) {
                         SimpleDateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
                         Date date = fmt.parse(lastModified);
@@ -323,16 +323,16 @@ public final class ImageLoader {
             }
         }
         if (download) {
-            z.a_2 getBuilder = new z.a_2();
-            getBuilder.b();
-            getBuilder.b(assetUrl);
-            z request = getBuilder.a();
+            Request.Builder getBuilder = new Request.Builder();
+            getBuilder.get();
+            getBuilder.url(assetUrl);
+            Request request = getBuilder.build();
             try {
-                b0 response = okHttpClient.a(request).execute();
-                if (response.i()) {
+                Response response = okHttpClient.newCall(request).execute();
+                if (response.isSuccessful()) {
                     // A non-successful GET leaves the old cache file untouched.
                     try (BufferedSink sink = Okio.buffer(Okio.sink(cacheFile))) {
-                        sink.writeAll(response.b().source());
+                        sink.writeAll(response.body().source());
                     }
                 }
             } catch (IOException e) {

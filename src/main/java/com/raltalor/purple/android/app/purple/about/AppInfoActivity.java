@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltalor.purple.android.app.purple.ActivityComponent;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.LicenseStringIds;
 import com.raltalor.purple.android.app.purple.PurpleBaseActivity;
@@ -76,7 +76,7 @@ public class AppInfoActivity extends PurpleBaseActivity {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        this.madeWithPurposeView = (TextView) ViewUtils.findView(this, IdResources.txt_made_with_purple);
+        this.madeWithPurposeView = (TextView) ViewUtils.findView(this, ViewIds.txt_made_with_purple);
         // Calendar field 1 is YEAR, so the "made with" line always shows the current year.
         SpannableString spannableString = new SpannableString(getString(PurpleResourceIds.made_with_purple, new Object[]{Integer.valueOf(new GregorianCalendar().get(1))}));
         // Mask 1 is WEB_URLS, so only web addresses become links before the app's own linkify
@@ -86,8 +86,8 @@ public class AppInfoActivity extends PurpleBaseActivity {
         this.madeWithPurposeView.setText(spannableString);
         // Without a movement method the link spans would not respond to taps.
         this.madeWithPurposeView.setMovementMethod(new LinkMovementMethod());
-        this.versionsView = (TextView) ViewUtils.findView(this, IdResources.txt_versions);
-        this.noticesList = (RecyclerView) ViewUtils.findView(this, IdResources.recycler_notices);
+        this.versionsView = (TextView) ViewUtils.findView(this, ViewIds.txt_versions);
+        this.noticesList = (RecyclerView) ViewUtils.findView(this, ViewIds.recycler_notices);
         // Items never change the list's size, so a fixed size skips relayout when the data
         // changes.
         this.noticesList.setHasFixedSize(true);
@@ -106,13 +106,13 @@ public class AppInfoActivity extends PurpleBaseActivity {
             this.toolbar.setBackgroundColor(ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f));
         }
         // A tapped notice shows its license text in a dialog.
-        this.alertDisposable = this.adapter.selections().observeOn(io.reactivex.n0.a_2.b())
-                .flatMap(libraryEntry -> Observable.just(Pair.create(libraryEntry, libraryEntry.c().a(this))))
+        this.alertDisposable = this.adapter.selections().observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(libraryEntry -> Observable.just(Pair.create(libraryEntry, libraryEntry.getLicense().getFullText(this))))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> {
-            d.a.b.e.a_2 libraryEntry = pair.first;
+            de.psdev.licensesdialog.model.Notice libraryEntry = pair.first;
             String licenseText = pair.second;
             AlertDialog.Builder builder = new AlertDialog.Builder(this, Styles.AlertDialogFragmentTheme);
-            builder.setTitle(libraryEntry.d());
+            builder.setTitle(libraryEntry.getName());
             builder.setMessage(licenseText);
             builder.setPositiveButton(PurpleResourceIds.ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -151,7 +151,7 @@ public class AppInfoActivity extends PurpleBaseActivity {
         }
         // Notices are read off the main thread; errors are logged and the list stays empty.
         this.loadDisposable = Observable.fromCallable(() -> loadNotices(getResources()))
-                .subscribeOn(io.reactivex.n0.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notices -> this.adapter.setNotices(notices),
                         throwable -> logger.warn("Error loading notices: {}", throwable.getMessage(), throwable));
@@ -168,53 +168,53 @@ public class AppInfoActivity extends PurpleBaseActivity {
      * last source, so for example a kiosk notice titled "OkHttp" replaces a bundled one with that
      * title.
      */
-    private List<d.a.b.e.a_2> loadNotices(Resources resources) {
+    private List<de.psdev.licensesdialog.model.Notice> loadNotices(Resources resources) {
         // Entries are keyed by title, so later sources replace earlier ones with the same title.
-        HashMap<String, d.a.b.e.a_2> hashMap = new HashMap<>();
+        HashMap<String, de.psdev.licensesdialog.model.Notice> hashMap = new HashMap<>();
         Iterator it = readLicenses(resources, LicenseStringIds.licenses_app_base).iterator();
         while (it.hasNext()) {
-            d.a.b.e.a_2 libraryEntry = (d.a.b.e.a_2) it.next();
-            hashMap.put(libraryEntry.d(), libraryEntry);
+            de.psdev.licensesdialog.model.Notice libraryEntry = (de.psdev.licensesdialog.model.Notice) it.next();
+            hashMap.put(libraryEntry.getName(), libraryEntry);
         }
         Iterator it2 = readLicenses(resources, LicenseStringIds.licenses_app_purple).iterator();
         while (it2.hasNext()) {
-            d.a.b.e.a_2 libraryEntry2 = (d.a.b.e.a_2) it2.next();
-            hashMap.put(libraryEntry2.d(), libraryEntry2);
+            de.psdev.licensesdialog.model.Notice libraryEntry2 = (de.psdev.licensesdialog.model.Notice) it2.next();
+            hashMap.put(libraryEntry2.getName(), libraryEntry2);
         }
         Iterator it3 = readLicenses(resources, LicenseStringIds.licenses_purple_commons).iterator();
         while (it3.hasNext()) {
-            d.a.b.e.a_2 libraryEntry3 = (d.a.b.e.a_2) it3.next();
-            hashMap.put(libraryEntry3.d(), libraryEntry3);
+            de.psdev.licensesdialog.model.Notice libraryEntry3 = (de.psdev.licensesdialog.model.Notice) it3.next();
+            hashMap.put(libraryEntry3.getName(), libraryEntry3);
         }
         Iterator it4 = readLicenses(resources, LicenseStringIds.licenses_content_manager).iterator();
         while (it4.hasNext()) {
-            d.a.b.e.a_2 libraryEntry4 = (d.a.b.e.a_2) it4.next();
-            hashMap.put(libraryEntry4.d(), libraryEntry4);
+            de.psdev.licensesdialog.model.Notice libraryEntry4 = (de.psdev.licensesdialog.model.Notice) it4.next();
+            hashMap.put(libraryEntry4.getName(), libraryEntry4);
         }
         Iterator<Page> it5 = this.licenseRepository.getPages().iterator();
         while (it5.hasNext()) {
-            Iterator<d.a.b.e.a_2> it6 = it5.next().getNotices().iterator();
+            Iterator<de.psdev.licensesdialog.model.Notice> it6 = it5.next().getNotices().iterator();
             while (it6.hasNext()) {
-                d.a.b.e.a_2 next = it6.next();
-                hashMap.put(next.d(), next);
+                de.psdev.licensesdialog.model.Notice next = it6.next();
+                hashMap.put(next.getName(), next);
             }
         }
         Iterator it7 = this.tracker.getServices().iterator();
         while (it7.hasNext()) {
             TrackingService trackingServicePtr = (TrackingService) it7.next();
-            Iterator<d.a.b.e.a_2> it8 = trackingServicePtr.getEvents().iterator();
+            Iterator<de.psdev.licensesdialog.model.Notice> it8 = trackingServicePtr.getEvents().iterator();
             while (it8.hasNext()) {
-                d.a.b.e.a_2 next2 = it8.next();
-                hashMap.put(next2.d(), next2);
+                de.psdev.licensesdialog.model.Notice next2 = it8.next();
+                hashMap.put(next2.getName(), next2);
             }
         }
-        Iterator<d.a.b.e.a_2> it9 = this.kioskResultHandler.getNotices().iterator();
+        Iterator<de.psdev.licensesdialog.model.Notice> it9 = this.kioskResultHandler.getNotices().iterator();
         while (it9.hasNext()) {
-            d.a.b.e.a_2 next3 = it9.next();
-            hashMap.put(next3.d(), next3);
+            de.psdev.licensesdialog.model.Notice next3 = it9.next();
+            hashMap.put(next3.getName(), next3);
         }
-        ArrayList<d.a.b.e.a_2> arrayList = new ArrayList<>(hashMap.values());
-        Collections.sort(arrayList, (first, second) -> first.d().compareToIgnoreCase(second.d()));
+        ArrayList<de.psdev.licensesdialog.model.Notice> arrayList = new ArrayList<>(hashMap.values());
+        Collections.sort(arrayList, (first, second) -> first.getName().compareToIgnoreCase(second.getName()));
         return arrayList;
     }
 
@@ -222,9 +222,9 @@ public class AppInfoActivity extends PurpleBaseActivity {
      * Any read or parse failure gives an empty collection, so one broken resource does not stop
      * the others from loading.
      */
-    private static Collection<d.a.b.e.a_2> readLicenses(Resources resources, @RawRes int i) {
+    private static Collection<de.psdev.licensesdialog.model.Notice> readLicenses(Resources resources, @RawRes int i) {
         try (InputStream openRawResource = resources.openRawResource(i)) {
-            return d.a.b.b_2.a(openRawResource).a();
+            return de.psdev.licensesdialog.NoticesXmlParser.parse(openRawResource).getNotices();
         } catch (Exception e2) {
             logger.error("Error loading notices: {}", e2, e2);
             return Collections.emptyList();

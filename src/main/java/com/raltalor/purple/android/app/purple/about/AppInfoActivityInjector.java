@@ -8,13 +8,13 @@ import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.ui.PageSource;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * The providers are accepted but not kept; only the license repository is ever injected.
  */
 public final class AppInfoActivityInjector {
-    public AppInfoActivityInjector(a_2<AppStatusManager> provider, a_2<ActionUrlManager> provider2, a_2<AppConfig> provider3, a_2<TrackingManager> provider4, a_2<ResourceManager> provider5, a_2<KioskContext> provider6, a_2<PageSource> provider7) {
+    public AppInfoActivityInjector(Provider<AppStatusManager> provider, Provider<ActionUrlManager> provider2, Provider<AppConfig> provider3, Provider<TrackingManager> provider4, Provider<ResourceManager> provider5, Provider<KioskContext> provider6, Provider<PageSource> provider7) {
     }
 
     /**

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
 import io.reactivex.Observable;
-import io.reactivex.o0.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder>
     /**
      * Taps go through a subject; subscribers see only taps made after they subscribe.
      */
-    private final b_2<d.a.b.e.a_2> selectionSubject = b_2.c();
-    private final List<d.a.b.e.a_2> notices = new ArrayList();
+    private final PublishSubject<de.psdev.licensesdialog.model.Notice> selectionSubject = PublishSubject.create();
+    private final List<de.psdev.licensesdialog.model.Notice> notices = new ArrayList();
 
     public static class NoticeViewHolder extends RecyclerView.ViewHolder {
         private final TextView copyrightView;
@@ -40,9 +40,9 @@ class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder>
 
         NoticeViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) ViewUtils.findView(view, IdResources.notice_name);
-            this.copyrightView = (TextView) ViewUtils.findView(view, IdResources.notice_copyright);
-            this.urlView = (TextView) ViewUtils.findView(view, IdResources.notice_url);
+            this.nameView = (TextView) ViewUtils.findView(view, ViewIds.notice_name);
+            this.copyrightView = (TextView) ViewUtils.findView(view, ViewIds.notice_copyright);
+            this.urlView = (TextView) ViewUtils.findView(view, ViewIds.notice_url);
             // Underline the URL.
             this.urlView.setPaintFlags(this.urlView.getPaintFlags() | 8);
         }
@@ -51,10 +51,10 @@ class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder>
             return new NoticeViewHolder(layoutInflater.inflate(LayoutResources.item_license, viewGroup, false));
         }
 
-        void bind(d.a.b.e.a_2 libraryEntry) {
-            String title = libraryEntry.d();
-            String description = libraryEntry.a();
-            final String url = libraryEntry.e();
+        void bind(de.psdev.licensesdialog.model.Notice libraryEntry) {
+            String title = libraryEntry.getName();
+            String description = libraryEntry.getCopyright();
+            final String url = libraryEntry.getUrl();
             this.nameView.setText(ByteFormatter.format(title));
             if (!TextUtils.isEmpty(description)) {
                 this.copyrightView.setText(ByteFormatter.format(description));
@@ -81,7 +81,7 @@ class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder>
     public void onBindViewHolder(NoticeViewHolder noticeViewHolder, int i) {
         // The listener is set again on every bind, so a recycled view always reports the entry it
         // now shows.
-        final d.a.b.e.a_2 libraryEntry = this.notices.get(i);
+        final de.psdev.licensesdialog.model.Notice libraryEntry = this.notices.get(i);
         noticeViewHolder.bind(libraryEntry);
         noticeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,14 +101,14 @@ class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder>
         return NoticeViewHolder.create(this.inflater, viewGroup);
     }
 
-    Observable<d.a.b.e.a_2> selections() {
+    Observable<de.psdev.licensesdialog.model.Notice> selections() {
         return this.selectionSubject.hide();
     }
 
     /**
      * Replaces the whole list; calling it with an empty list clears the screen.
      */
-    public void setNotices(List<d.a.b.e.a_2> list) {
+    public void setNotices(List<de.psdev.licensesdialog.model.Notice> list) {
         this.notices.clear();
         this.notices.addAll(list);
         notifyDataSetChanged();

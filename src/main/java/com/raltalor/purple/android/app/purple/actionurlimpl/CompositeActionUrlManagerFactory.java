@@ -1,8 +1,8 @@
 package com.raltalor.purple.android.app.purple.actionurlimpl;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
-public final class CompositeActionUrlManagerFactory implements d_2<CompositeActionUrlManager> {
+public final class CompositeActionUrlManagerFactory implements Factory<CompositeActionUrlManager> {
     private static final CompositeActionUrlManagerFactory INSTANCE = new CompositeActionUrlManagerFactory();
 
     public static CompositeActionUrlManagerFactory getInstance() {

@@ -10,7 +10,7 @@ import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.purple.AppBaseDialogFragment;
 import com.raltalor.purple.android.app.purple.PurpleActivityComponent;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
-import com.raltalor.purple.android.app.purple.PurpleStyles;
+import com.raltalor.purple.android.app.purple.Styles;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -67,7 +67,7 @@ public class BookmarkItemView extends AppBaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), PurpleStyles.AlertDialogFragmentTheme)
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), Styles.AlertDialogFragmentTheme)
                 .setTitle(PurpleResourceIds.bookmarks_delete_title)
                 .setPositiveButton(PurpleResourceIds.bookmarks_delete_delete_button, null)
                 .setNegativeButton(PurpleResourceIds.bookmarks_delete_cancel_button, null)
@@ -82,8 +82,8 @@ public class BookmarkItemView extends AppBaseDialogFragment {
             // containsPage deletes the bookmark and returns whether a row was removed. The boolean
             // is dropped, so a missing bookmark still completes normally.
             Completable.fromAction(() -> pageRepository.containsPage(bookmark))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             // onComplete
                             dialogInterface::dismiss,

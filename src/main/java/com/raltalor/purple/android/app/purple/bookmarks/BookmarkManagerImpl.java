@@ -21,7 +21,7 @@ import com.raltalor.purple.android.utils.image.ByteFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -73,9 +73,9 @@ public class BookmarkManagerImpl implements BookmarkManager {
    private void updateHasBookmarksFlag() {
       database.bookmarkDao()
          .getCount()
-         .b(Schedulers.b())
-         .a(AndroidSchedulers.mainThread())
-         .a((Consumer<Long>) count -> {
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe((Consumer<Long>) count -> {
             // True when at least one bookmark exists; zero rows turns the service off.
             final boolean hasBookmarks = count > 0L;
             trackingManager.setServiceEnabled("HAS_BOOKMARKS", hasBookmarks);
@@ -83,18 +83,18 @@ public class BookmarkManagerImpl implements BookmarkManager {
    }
 
    @Override
-   public g_2<List<PageEntry>> getAllPages() {
+   public Flowable<List<PageEntry>> getAllPages() {
       return database.bookmarkDao()
          .getAll()
-         .b(Schedulers.b())
-         .f(Lists::a);
+         .subscribeOn(Schedulers.io())
+         .map(Lists::newArrayList);
    }
 
-   public g_2<List<PageEntry>> getPagesForPublication(String publicationId) {
+   public Flowable<List<PageEntry>> getPagesForPublication(String publicationId) {
       return database.bookmarkDao()
          .findByPublication(ContentIdKt.publicationIdOf(publicationId), publicationId)
-         .b(Schedulers.b())
-         .f(Lists::a);
+         .subscribeOn(Schedulers.io())
+         .map(Lists::newArrayList);
    }
 
    @Override
@@ -155,15 +155,15 @@ public class BookmarkManagerImpl implements BookmarkManager {
    }
 
    @Override
-   public g_2<List<PageEntry>> getPagesInRange(
+   public Flowable<List<PageEntry>> getPagesInRange(
       String contentId,
       int maxPageIndex
    ) {
       final String publicationId = ContentIdKt.publicationIdOf(contentId);
       return database.bookmarkDao()
          .findByPage(publicationId, contentId, maxPageIndex)
-         .b(Schedulers.b())
-         .f(Lists::a);
+         .subscribeOn(Schedulers.io())
+         .map(Lists::newArrayList);
    }
 
    @Override
@@ -187,7 +187,7 @@ public class BookmarkManagerImpl implements BookmarkManager {
          final String pageLabel = pageEntry.getPageLabel();
          if (!TextUtils.isEmpty(pageLabel)) {
             // The page label is treated as a file path and deleted.
-            FileUtils.c(new File(pageLabel));
+            FileUtils.deleteQuietly(new File(pageLabel));
          }
          trackingManager.trackEvent(new BookmarkDeletedEvent(pageEntry));
          updateHasBookmarksFlag();
@@ -200,7 +200,7 @@ public class BookmarkManagerImpl implements BookmarkManager {
    public boolean hasPage(String publicationId) {
       // Blocks until the query emits, so this must not run on the main thread.
       final List<PageEntry> pages = getPagesForPublication(publicationId)
-         .a();
+         .blockingFirst();
       int count = 0;
       for (PageEntry pageEntry : pages) {
          // containsPage deletes each entry, so this loop removes every matching bookmark.
@@ -221,7 +221,7 @@ public class BookmarkManagerImpl implements BookmarkManager {
    ) {
       // Blocking read; like hasPage, the loop below deletes each page it checks.
       final List<PageEntry> pages = getPagesInRange(contentId, pageIndex)
-         .a();
+         .blockingFirst();
       int count = 0;
       for (PageEntry pageEntry : pages) {
          if (containsPage(pageEntry)) {
@@ -236,6 +236,6 @@ public class BookmarkManagerImpl implements BookmarkManager {
    private String randomName(int length) {
       final byte[] data = new byte[length];
       random.nextBytes(data);
-      return BaseEncoding.c().a().encode(data);
+      return BaseEncoding.base64Url().omitPadding().encode(data);
    }
 }

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.app.purple.ViewModelFactory;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 public final class BookmarkMembersInjector {
 
@@ -13,7 +13,7 @@ public final class BookmarkMembersInjector {
      * The provider arguments are accepted but not stored. Injection happens only through the
      * static setters below.
      */
-    public BookmarkMembersInjector(a_2<d.a.a.a_2> activityLifecycleHookProvider, a_2<TrackingManager> trackingManagerProvider, a_2<ViewModelFactory> viewModelFactoryProvider, a_2<AppMenuView> appMenuViewProvider, a_2<ContentUrlFactory> contentUrlFactoryProvider) {
+    public BookmarkMembersInjector(Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, Provider<TrackingManager> trackingManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ContentUrlFactory> contentUrlFactoryProvider) {
     }
 
 	/**

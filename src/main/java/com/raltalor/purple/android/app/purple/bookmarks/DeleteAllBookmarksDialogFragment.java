@@ -109,7 +109,7 @@ public final class DeleteAllBookmarksDialogFragment extends AppBaseDialogFragmen
                             public final void run() {
                                 DeleteAllBookmarksDialogFragment.this.getBookmarkManager().clearPages();
                             }
-                        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Action() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                             @Override
                             public final void run() {
                                 dialogInterface.dismiss();

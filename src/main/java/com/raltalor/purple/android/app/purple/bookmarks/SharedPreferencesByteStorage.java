@@ -7,7 +7,7 @@ import com.google.common.base.Optional;
 import com.raltalor.purple.android.app.ByteStorage;
 
 import io.reactivex.Completable;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -90,12 +90,12 @@ public class SharedPreferencesByteStorage implements ByteStorage {
    }
 
    @Override
-   public z<Optional<String>> observeKeys() {
+   public Single<Optional<String>> observeKeys() {
       // Deferred, so LAST_CONTENT_ID is read fresh for each subscriber; a missing value becomes an
       // empty Optional.
-      return z.a(() -> {
+      return Single.defer(() -> {
          final String stringValue = preferences.getString("LAST_CONTENT_ID", null);
-         return z.b(Optional.b(stringValue));
+         return Single.just(Optional.fromNullable(stringValue));
       });
    }
 

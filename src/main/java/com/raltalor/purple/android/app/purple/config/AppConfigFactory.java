@@ -2,37 +2,37 @@ package com.raltalor.purple.android.app.purple.config;
 
 import android.app.Application;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
 import com.raltalor.purple.android.app.remoteconfig.RemoteConfigManager;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Dependency factory that builds a new AppConfig on each get call rather than caching one.
  */
-public final class AppConfigFactory implements d_2<AppConfig> {
+public final class AppConfigFactory implements Factory<AppConfig> {
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<PurpleSettingsManager> settingsProvider;
+  private final Provider<PurpleSettingsManager> settingsProvider;
 
-  private final a_2<RemoteConfigManager> configManagerProvider;
+  private final Provider<RemoteConfigManager> configManagerProvider;
 
   public AppConfigFactory(
-      a_2<Application> applicationProvider,
-      a_2<PurpleSettingsManager> settingsProvider,
-      a_2<RemoteConfigManager> configManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<PurpleSettingsManager> settingsProvider,
+      Provider<RemoteConfigManager> configManagerProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
     this.configManagerProvider = configManagerProvider;
   }
 
   public static AppConfigFactory create(
-      a_2<Application> applicationProvider,
-      a_2<PurpleSettingsManager> settingsProvider,
-      a_2<RemoteConfigManager> configManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<PurpleSettingsManager> settingsProvider,
+      Provider<RemoteConfigManager> configManagerProvider) {
     return new AppConfigFactory(applicationProvider, settingsProvider, configManagerProvider);
   }
 
@@ -41,9 +41,9 @@ public final class AppConfigFactory implements d_2<AppConfig> {
    * created.
    */
   public static AppConfig newInstance(
-      a_2<Application> applicationProvider,
-      a_2<PurpleSettingsManager> settingsProvider,
-      a_2<RemoteConfigManager> configManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<PurpleSettingsManager> settingsProvider,
+      Provider<RemoteConfigManager> configManagerProvider) {
     return new AppConfig(
         applicationProvider.get(), settingsProvider.get(), configManagerProvider.get());
   }

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app.purple.connect;
 
 import com.raltalor.purple.android.content.ContentManager;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the content manager on the download dialog; the constructor's provider is not kept.

@@ -2,11 +2,11 @@ package com.raltalor.purple.android.app.purple.connect;
 
 import com.raltalor.purple.android.content.ContentPackage;
 
-import kotlin.c0.d.g_2;
-import kotlin.c0.d.k;
-import kotlin.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@l(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\u00002\u00020\u0001:\u0003\u0003\u0004\u0005B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002\u0082\u0001\u0003\u0006\u0007\b\u00a8\u0006\t", d2 = {"Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState;", "", "()V", "Downloading", "Error", "Idle", "Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState$Idle;", "Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState$Downloading;", "Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState$Error;", "app-purple_release"}, mv = {1, 1, 16})
+@Metadata(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\u00002\u00020\u0001:\u0003\u0003\u0004\u0005B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002\u0082\u0001\u0003\u0006\u0007\b\u00a8\u0006\t", d2 = {"Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState;", "", "()V", "Downloading", "Error", "Idle", "Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState$Idle;", "Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState$Downloading;", "Lcom/raltalor/purple/android/app/purple/connect/DownloadDialogState$Error;", "app-purple_release"}, mv = {1, 1, 16})
 public abstract class DownloadDialogState {
 
     public static final class Error extends DownloadDialogState {
@@ -14,7 +14,7 @@ public abstract class DownloadDialogState {
 
         public Error(String errorMessage) {
             super(null);
-            k.b(errorMessage, "errorMessage");
+            Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
             this.errorMessage = errorMessage;
         }
 
@@ -27,7 +27,7 @@ public abstract class DownloadDialogState {
             if (this != obj) {
                 if (obj instanceof Error) {
                     Error error = (Error) obj;
-                    if (k.a((Object) this.errorMessage, (Object) error.errorMessage)) {
+                    if (Intrinsics.areEqual((Object) this.errorMessage, (Object) error.errorMessage)) {
                         return true;
                     }
                 }
@@ -54,7 +54,7 @@ public abstract class DownloadDialogState {
     private DownloadDialogState() {
     }
 
-    public DownloadDialogState(g_2 marker) {
+    public DownloadDialogState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -71,7 +71,7 @@ public abstract class DownloadDialogState {
 
         public Downloading(ContentPackage contentPackage) {
             super(null);
-            k.b(contentPackage, "contentPackage");
+            Intrinsics.checkParameterIsNotNull(contentPackage, "contentPackage");
             this.contentPackage = contentPackage;
         }
 
@@ -84,7 +84,7 @@ public abstract class DownloadDialogState {
             if (this != obj) {
                 if (obj instanceof Downloading) {
                     Downloading downloading = (Downloading) obj;
-                    if (k.a(this.contentPackage, downloading.contentPackage)) {
+                    if (Intrinsics.areEqual(this.contentPackage, downloading.contentPackage)) {
                         return true;
                     }
                 }

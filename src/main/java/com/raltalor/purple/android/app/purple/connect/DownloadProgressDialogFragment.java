@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.raltalor.purple.android.app.purple.ActivityComponent;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleFragment;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -78,7 +78,7 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
                 // getPackageState reports UNAVAILABLE for a null package, so this guard stops a
                 // null from reaching the download call.
                 if (contentPackage != null) {
-                    contentManager.getStoragePath(contentPackage.getId()).a(contentManager.getScheduler()).a(storagePath -> {
+                    contentManager.getStoragePath(contentPackage.getId()).observeOn(contentManager.getScheduler()).subscribe(storagePath -> {
                         contentManager.download(storagePath, contentPackage);
                     }, throwable -> {
                         logger.warn("Could not start download: {}", throwable.getMessage(), throwable);
@@ -161,13 +161,13 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // Each argument must be present; a missing bundle, id or package fails here at once.
-        m.a(arguments);
+        Preconditions.checkNotNull(arguments);
         Bundle args = arguments;
         String contentId = args.getString("download_content_id");
-        m.a(contentId);
+        Preconditions.checkNotNull(contentId);
         this.contentId = contentId;
         Parcelable contentPackage = args.getParcelable("download_content_package");
-        m.a(contentPackage);
+        Preconditions.checkNotNull(contentPackage);
         this.contentPackage = (ContentPackage) contentPackage;
         hasProgress = args.getBoolean("download_has_progress");
         // Restore the state written by onSaveInstanceState
@@ -179,13 +179,13 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
                     break;
                 case "Downloading":
                     Parcelable parcelable = savedInstanceState.getParcelable("content_package");
-                    m.a(parcelable);
+                    Preconditions.checkNotNull(parcelable);
                     this.contentPackage = (ContentPackage) parcelable;
                     state = new DownloadDialogState.Downloading(this.contentPackage);
                     break;
                 case "Error":
                     String string = savedInstanceState.getString("error_message");
-                    m.a(string);
+                    Preconditions.checkNotNull(string);
                     state = new DownloadDialogState.Error(string);
                     break;
                 // An unknown saved value leaves the state as Idle.
@@ -207,14 +207,14 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
         // otherwise; setMax(100) matches percentage values.
         if (hasProgress) {
             dialogView = inflater.inflate(LayoutResources.fragment_download_progress_dialog, null, false);
-            bytesText = (TextView) ViewUtils.findView(dialogView, IdResources.txt_download_progress_bytes);
-            remainingText = (TextView) ViewUtils.findView(dialogView, IdResources.txt_download_progress_remaining);
-            progressBar = (ProgressBar) ViewUtils.findView(dialogView, IdResources.progress_download);
+            bytesText = (TextView) ViewUtils.findView(dialogView, ViewIds.txt_download_progress_bytes);
+            remainingText = (TextView) ViewUtils.findView(dialogView, ViewIds.txt_download_progress_remaining);
+            progressBar = (ProgressBar) ViewUtils.findView(dialogView, ViewIds.progress_download);
             progressBar.setMax(100);
         } else {
             dialogView = inflater.inflate(LayoutResources.fragment_download_no_progress_dialog, null, false);
-            bytesText = (TextView) ViewUtils.findView(dialogView, IdResources.txt_download_progress_bytes);
-            progressBar = (ProgressBar) ViewUtils.findView(dialogView, IdResources.progress_download);
+            bytesText = (TextView) ViewUtils.findView(dialogView, ViewIds.txt_download_progress_bytes);
+            progressBar = (ProgressBar) ViewUtils.findView(dialogView, ViewIds.progress_download);
         }
         // Stays indeterminate until the first progress update that carries a time estimate.
         progressBar.setIndeterminate(true);

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
-import base.CompanionBase
+import mu.KLogging
 import com.samskivert.mustache.Mustache
 import com.raltalor.purple.android.app.AppResourcesManager
 import com.raltalor.purple.android.app.DeviceIdManager
@@ -29,7 +29,7 @@ class FeedbackEmailHelper(
     private val errorReporter: ErrorReporter
 ) {
 
-    companion object : CompanionBase() {
+    companion object : KLogging() {
         private val configFileName = "email_feedback_config.json"
 
         private val subjectTemplateFileName = "email_feedback_subject.mustache"

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.app.ActionBarConfig
 import com.raltalor.purple.android.app.ActionUrlManager
 import com.raltalor.purple.android.app.AppActivityView
@@ -181,7 +181,7 @@ class AppMenuFragment :
 
     // #region *****  Static Initializer/Factory  *****
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     // #endregion
 }

@@ -25,7 +25,7 @@ public final class AppMenuFragmentMembersInjector
    /**
     * The providers are accepted but not stored; only the static inject methods do any work.
     */
-   public AppMenuFragmentMembersInjector(Provider<d.a.a.a_2> activityLifecycleHookProvider, Provider<TrackingManager> trackingManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider, Provider<ResourceManager> resourceManagerProvider, Provider<ActionUrlManager> actionUrlManagerProvider) {
+   public AppMenuFragmentMembersInjector(Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, Provider<TrackingManager> trackingManagerProvider, Provider<ViewModelFactory> viewModelFactoryProvider, Provider<ResourceManager> resourceManagerProvider, Provider<ActionUrlManager> actionUrlManagerProvider) {
       super();
    }
 }

@@ -134,7 +134,7 @@ public final class AppMenuFragmentViewModel extends ViewModel {
         }
     }
     
-    public static final class Companion extends h.c_2 {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
             super();
         }

@@ -17,7 +17,7 @@ import androidx.core.widget.TextViewCompat;
 
 import com.google.android.material.internal.ForegroundLinearLayout;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.R_dimen;
 
@@ -95,7 +95,7 @@ public final class AppMenuItemView extends ForegroundLinearLayout {
         // Inflates into this view with attachToRoot true, so the layout's children become children
         // of this layout.
         LayoutInflater.from(context).inflate(LayoutResources.item_appmenu_text, this, true);
-        View textView = findViewById(IdResources.purple_appmenu_item_text);
+        View textView = findViewById(ViewIds.purple_appmenu_item_text);
         Intrinsics.checkExpressionValueIsNotNull(textView, "findViewById(R.id.purple_appmenu_item_text)");
         checkedTextView = (CheckedTextView) textView;
         // Starts every item with the placeholder icon so the text position does not change when an

@@ -42,7 +42,7 @@ public final class AppMenuMapperKt
          entries.add(entry);
       }
       
-      return CollectionsKt.n(entries);
+      return CollectionsKt.toList(entries);
    }
    
    /**

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.DrawableResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.ui.color.ColorUtils;
 
@@ -94,12 +94,12 @@ public final class AppMenuSearchView extends LinearLayout implements TextWatcher
         super.onFinishInflate();
         // This view expects its inflated children to include a SearchView with this id. The
         // SearchView's own internal views are looked up by the ids used below.
-        View findViewById = findViewById(IdResources.edit_search_field);
+        View findViewById = findViewById(ViewIds.edit_search_field);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.edit_search_field)");
         SearchView viewById = (SearchView) findViewById;
         this.searchView = viewById;
         if (viewById != null) {
-            View findViewById2 = viewById.findViewById(IdResources.search_src_text);
+            View findViewById2 = viewById.findViewById(ViewIds.search_src_text);
             Intrinsics.checkExpressionValueIsNotNull(findViewById2, "searchView.findViewById(R.id.search_src_text)");
             EditText editText = (EditText) findViewById2;
             this.searchTextView = editText;
@@ -119,14 +119,14 @@ public final class AppMenuSearchView extends LinearLayout implements TextWatcher
                             // lastQueryText is null until the first edit, so the first inflation
                             // sets null text on the field.
                             editText4.setText(lastQueryText);
-                            Drawable icon = ContextCompat.getDrawable(getContext(), DrawableResources.ic_action_search);
+                            Drawable icon = ContextCompat.getDrawable(getContext(), DrawableIds.ic_action_search);
                             Drawable tintedIcon = ColorUtils.tintDrawable(getContext(), icon, ColorResources.app_menu_search_icon_color);
                             SearchView searchView2 = this.searchView;
                             if (searchView2 != null) {
-                                ImageView searchButton = (ImageView) ViewUtils.findView(searchView2, IdResources.search_button);
+                                ImageView searchButton = (ImageView) ViewUtils.findView(searchView2, ViewIds.search_button);
                                 SearchView searchView3 = this.searchView;
                                 if (searchView3 != null) {
-                                    ImageView searchIcon = (ImageView) ViewUtils.findView(searchView3, IdResources.search_mag_icon);
+                                    ImageView searchIcon = (ImageView) ViewUtils.findView(searchView3, ViewIds.search_mag_icon);
                                     // The same tinted drawable instance is shared by the search
                                     // button and the magnifier icon.
                                     searchButton.setImageDrawable(tintedIcon);
@@ -138,13 +138,13 @@ public final class AppMenuSearchView extends LinearLayout implements TextWatcher
                                     }
                                     // A transparent background replaces the default search plate,
                                     // which removes its underline look.
-                                    ViewUtils.setBackgroundCompat(ViewUtils.findView(searchView4, IdResources.search_plate), new ColorDrawable(0));
+                                    ViewUtils.setBackgroundCompat(ViewUtils.findView(searchView4, ViewIds.search_plate), new ColorDrawable(0));
                                     ViewGroup searchViewGroup = this.searchView;
                                     if (searchViewGroup == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("searchView");
                                         throw null;
                                     }
-                                    ImageView searchClose = (ImageView) searchViewGroup.findViewById(IdResources.search_close_btn);
+                                    ImageView searchClose = (ImageView) searchViewGroup.findViewById(ViewIds.search_close_btn);
                                     Context context = getContext();
                                     Intrinsics.checkExpressionValueIsNotNull(searchClose, "searchClose");
                                     // The close button keeps its existing drawable and only gets
@@ -193,7 +193,7 @@ public final class AppMenuSearchView extends LinearLayout implements TextWatcher
         this(context, attrs, 0, 4, null);
     }
 
-    public static final class Companion extends common.BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 

@@ -56,7 +56,7 @@ class SearchMenuItemHolder(
         return false
     }
 
-    companion object : BaseMenuItemHolder.BaseCompanion() {
+    companion object : mu.KLogging() {
         /**
          * Held in the companion, so one value applies to every search holder.
          */

@@ -24,7 +24,7 @@ class SettingsMenuItemHolder(
         appMenuItemView.setIcon(R.drawable.ic_settings)
     }
 
-    companion object : BaseMenuItemHolder.BaseCompanion() {
+    companion object : mu.KLogging() {
         fun createView(layoutInflater: LayoutInflater, parent: ViewGroup?): View {
             return layoutInflater.inflate(R.layout.item_appmenu, parent, false)
         }

@@ -26,7 +26,7 @@ class ShowCurrentIssueMenuItemHolder(
         appMenuItemView.setChecked(item.isChecked)
     }
 
-    companion object : BaseMenuItemHolder.BaseCompanion() {
+    companion object : mu.KLogging() {
         fun createView(layoutInflater: LayoutInflater, parent: ViewGroup?): View {
             return layoutInflater.inflate(R.layout.item_appmenu, parent, false)
         }

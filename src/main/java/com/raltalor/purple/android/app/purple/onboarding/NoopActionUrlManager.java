@@ -5,10 +5,10 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 
 import java.util.Map;
 
-import h.c_2;
-import kotlin.c0.c.a_2;
-import kotlin.c0.d.g_2;
-import kotlin.c0.d.k;
+import mu.KLogging;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A [ActionUrlManager] that only logs action URLs and reports them as handled,
@@ -19,7 +19,7 @@ public final class NoopActionUrlManager implements ActionUrlManager {
     private final ActionUrlManager actionUrlManager;
 
     public NoopActionUrlManager(ActionUrlManager actionUrlManager) {
-        k.b(actionUrlManager, "actionUrlManager");
+        Intrinsics.checkParameterIsNotNull(actionUrlManager, "actionUrlManager");
         this.actionUrlManager = actionUrlManager;
     }
 
@@ -29,10 +29,10 @@ public final class NoopActionUrlManager implements ActionUrlManager {
      */
     @Override
     public boolean handleActionUrl(String actionUrl, Map<String, String> parameters) {
-        k.b(actionUrl, "actionUrl");
-        k.b(parameters, "parameters");
+        Intrinsics.checkParameterIsNotNull(actionUrl, "actionUrl");
+        Intrinsics.checkParameterIsNotNull(parameters, "parameters");
         // The message is built lazily by FilteredActionUrlLog, only when the logger asks for it.
-        Companion.a().a(new NoopActionUrlManager.FilteredActionUrlLog(actionUrl));
+        Companion.getLogger().debug(new NoopActionUrlManager.FilteredActionUrlLog(actionUrl));
         return true;
     }
 
@@ -57,20 +57,20 @@ public final class NoopActionUrlManager implements ActionUrlManager {
         this.actionUrlManager.removeActionUrlHandler(handler);
     }
 
-    public static final class Companion extends c_2 {
+    public static final class Companion extends KLogging {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
 
-    private static final class FilteredActionUrlLog extends kotlin.c0.d.l<String> implements a_2<String> {
+    private static final class FilteredActionUrlLog extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
         private final String actionUrl;
 
         @Override
-        public final String a() {
+        public final String invoke() {
             return "Filtered action url " + this.actionUrl;
         }
 

@@ -2,9 +2,9 @@ package com.raltalor.purple.android.app.purple.onboarding;
 
 import android.webkit.JavascriptInterface;
 
-import h.c_2;
-import kotlin.c0.d.g_2;
-import kotlin.c0.d.k;
+import mu.KLogging;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnboardingJavascriptInterface {
     private final OnboardingListener onboardingListener;
@@ -14,7 +14,7 @@ public final class OnboardingJavascriptInterface {
     }
 
     public OnboardingJavascriptInterface(OnboardingListener onboardingListener) {
-        k.b(onboardingListener, "onboardingListener");
+        Intrinsics.checkParameterIsNotNull(onboardingListener, "onboardingListener");
         this.onboardingListener = onboardingListener;
     }
 
@@ -29,18 +29,18 @@ public final class OnboardingJavascriptInterface {
     public final void closeOnboarding(boolean showAgain) {
         // Hands the callback to the scheduler so the listener is not run on the JavaScript bridge
         // thread.
-        io.reactivex.e0.b.a_2.a().a(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             public final void run() {
                 OnboardingJavascriptInterface.getOnboardingListener(OnboardingJavascriptInterface.this).onClosed(showAgain);
             }
         });
     }
 
-    public static final class Companion extends c_2 {
+    public static final class Companion extends KLogging {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -11,7 +11,7 @@ public final class OnboardingMembersInjector  {
      * The providers are accepted but not kept; injection happens only through the static methods
      * below.
      */
-    public OnboardingMembersInjector(f.a.a_2<d.a.a.a_2> activityLifecycleHookProvider, f.a.a_2<TrackingManager> trackingManagerProvider, f.a.a_2<ViewModelFactory> viewModelFactoryProvider, f.a.a_2<KioskContext> kioskServiceProvider, f.a.a_2<com.raltalor.purple.android.app.ActionUrlManager> actionUrlManagerProvider, f.a.a_2<com.raltalor.purple.android.app.actionurl.ActionUrlManager2> urlManagerProvider) {
+    public OnboardingMembersInjector(javax.inject.Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, javax.inject.Provider<TrackingManager> trackingManagerProvider, javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider, javax.inject.Provider<KioskContext> kioskServiceProvider, javax.inject.Provider<com.raltalor.purple.android.app.ActionUrlManager> actionUrlManagerProvider, javax.inject.Provider<com.raltalor.purple.android.app.actionurl.ActionUrlManager2> urlManagerProvider) {
 
     }
 

@@ -22,7 +22,7 @@ import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.exceptions.NullStateException;
 import com.raltalor.purple.android.app.menu.AppMenuEntry;
 import com.raltalor.purple.android.app.purple.FeatureFlags;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.ActivityComponent;
 import com.raltalor.purple.android.app.purple.PurpleAppMenuBaseActivity;
 import com.raltalor.purple.android.app.purple.PurplePresenterActivityComponent;
@@ -104,7 +104,7 @@ public class PurplePresenterActivity extends PurpleAppMenuBaseActivity implement
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction addTx = fm.beginTransaction();
-        addTx.add(IdResources.container_content, contentFragment, "presenterFragment");
+        addTx.add(ViewIds.container_content, contentFragment, "presenterFragment");
         addTx.commit();
     }
 

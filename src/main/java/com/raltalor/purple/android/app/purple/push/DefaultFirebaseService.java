@@ -137,7 +137,7 @@ public final class DefaultFirebaseService implements FirebaseService {
         public final void onComplete(Task<InstanceIdResult> task) {
             // On success, missing id or token values become empty strings, so consumers never
             // receive null fields.
-            if (task.e()) {
+            if (task.isSuccessful()) {
                 final InstanceIdResult result = task.getResult();
 
                 String id = result != null ? result.getId() : null;

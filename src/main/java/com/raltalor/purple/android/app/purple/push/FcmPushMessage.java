@@ -21,7 +21,7 @@ public class FcmPushMessage implements PushMessage {
 
     public static PushMessage fromRemoteMessage(RemoteMessage remoteMessage) {
         // The data map reference is kept as is, not copied.
-        return new FcmPushMessage(remoteMessage.d(), remoteMessage.getData());
+        return new FcmPushMessage(remoteMessage.getFrom(), remoteMessage.getData());
     }
 
     @Override

@@ -87,9 +87,9 @@ public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrl
                         emitter.onError(exception);
                     }
                 })
-                        .b(Schedulers.b()))
-                .b(this::storeRegistrationId)
-                .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()))
+                .doOnSuccess(this::storeRegistrationId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(registrationId -> {
                     LOG.info("success: registration id {}", registrationId);
                     notifyTokenListeners(registrationId);
@@ -140,8 +140,8 @@ public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrl
             // thread before the first registration, because refreshRegistration does nothing until
             // it is set.
             Completable.fromAction(firebaseService::initializeApp)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 setInitialized(true);
@@ -192,8 +192,8 @@ public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrl
             } else if (!TextUtils.isEmpty(getStoredRegistrationId())) {
                 LOG.debug("Push is disabled but registration token is stored, delete token");
                 Completable.fromAction(firebaseService::deleteInstanceId)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::deleteRegistrationId,
                                 e -> LOG.warn("Could not delete instance id: {}", e.getMessage(), e));

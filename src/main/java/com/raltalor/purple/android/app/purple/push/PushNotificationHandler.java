@@ -17,7 +17,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.DrawableResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.app.purple.splash.SplashActivity;
 import com.raltalor.purple.android.app.push.PushManager;
@@ -84,7 +84,7 @@ public class PushNotificationHandler implements PushManager.PushListener {
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(mApplication, CHANNEL_ID_PUSH);
                 builder.setContentTitle(mApplication.getString(PurpleResourceIds.app_name));
                 builder.setContentText(msg);
-                builder.setSmallIcon(DrawableResources.ic_stat_push_notification);
+                builder.setSmallIcon(DrawableIds.ic_stat_push_notification);
                 builder.setLargeIcon(BitmapFactory.decodeResource(resources, applicationInfo.icon));
                 builder.setAutoCancel(true);
                 builder.setColor(ContextCompat.getColor(mApplication, ColorResources.app_push_notification_accent_color_android));

@@ -20,16 +20,16 @@ import com.raltalor.purple.android.app.purple.config.AppConfig;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import h.c_2;
-import kotlin.c0.c.a_2;
-import kotlin.c0.d.g_2;
-import kotlin.c0.d.k;
+import mu.KLogging;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog to ask the user to rate the app in the play store
  */
 public final class RatingDialogFragment extends PurpleFragment {
-    public static final Companion companion = new Companion((g_2)null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     private HashMap viewCache4;
 
@@ -58,13 +58,13 @@ public final class RatingDialogFragment extends PurpleFragment {
                 RatingDialogFragment.this.dismiss();
             }
         }).create();
-        k.a(dialog, "AlertDialog.Builder(requ\u2026ismiss() }\n    }.create()");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(requ\u2026ismiss() }\n    }.create()");
         return dialog;
     }
 
     @Override
     protected void injectComponent(ActivityComponent component) {
-        k.b(component, "component");
+        Intrinsics.checkParameterIsNotNull(component, "component");
         component.inject(this);
     }
 
@@ -82,11 +82,11 @@ public final class RatingDialogFragment extends PurpleFragment {
 
     private final void openPlayStore() {
         Context context = this.requireContext();
-        k.a(context, "requireContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
         String packageName = context.getPackageName();
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
         context = this.requireContext();
-        k.a(context, "requireContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
         // Only activities that can resolve the market URI are checked; an empty result falls
         // straight to the log below.
         Iterator<ResolveInfo> iterator = context.getPackageManager().queryIntentActivities(intent, 0).iterator();
@@ -96,12 +96,12 @@ public final class RatingDialogFragment extends PurpleFragment {
         do {
             if (!iterator.hasNext()) {
                 // Without the Play Store nothing is opened and only a log entry is written.
-                companion.a().a(RatingDialogFragment.PlayStoreNotFoundLog.INSTANCE);
+                companion.getLogger().warn(RatingDialogFragment.PlayStoreNotFoundLog.INSTANCE);
                 return;
             }
 
             resolveInfo = iterator.next();
-        } while(!k.a((Object)resolveInfo.activityInfo.applicationInfo.packageName, (Object)"com.android.vending"));
+        } while(!Intrinsics.areEqual((Object)resolveInfo.activityInfo.applicationInfo.packageName, (Object)"com.android.vending"));
 
         // Targets the exact Play Store activity, so no chooser is shown.
         ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
@@ -117,9 +117,9 @@ public final class RatingDialogFragment extends PurpleFragment {
 
     private final void openFeedbackMail() {
         ActionUrlManager manager = this.actionUrlManager;
-        // An uninjected field only triggers k.d; the next line still uses the manager.
+        // An uninjected field throws from Intrinsics.throwUninitializedPropertyAccessException.
         if (manager == null) {
-            k.d("actionUrlManager");
+            Intrinsics.throwUninitializedPropertyAccessException("actionUrlManager");
         }
 
         // Feedback is sent as an action URL and left to whichever registered handler claims it.
@@ -140,7 +140,7 @@ public final class RatingDialogFragment extends PurpleFragment {
 
     }
 
-    public static final class Companion extends c_2 {
+    public static final class Companion extends KLogging {
         public final RatingDialogFragment create() {
             RatingDialogFragment fragment = new RatingDialogFragment();
             // An empty arguments bundle is attached so the fragment can be recreated by the
@@ -152,7 +152,7 @@ public final class RatingDialogFragment extends PurpleFragment {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -160,15 +160,15 @@ public final class RatingDialogFragment extends PurpleFragment {
     static {
         // TAG is the simple class name and can serve as the fragment transaction tag.
         String simpleName = RatingDialogFragment.class.getSimpleName();
-        k.a(simpleName, "RatingDialogFragment::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "RatingDialogFragment::class.java.simpleName");
         TAG = simpleName;
     }
 
-    static final class PlayStoreNotFoundLog extends kotlin.c0.d.l<String> implements a_2<String> {
+    static final class PlayStoreNotFoundLog extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
         public static final RatingDialogFragment.PlayStoreNotFoundLog INSTANCE = new RatingDialogFragment.PlayStoreNotFoundLog();
 
         @Override
-        public final String a() {
+        public final String invoke() {
             return "play store not found";
         }
 

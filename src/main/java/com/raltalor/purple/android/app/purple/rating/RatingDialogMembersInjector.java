@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app.purple.rating;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Defines the class that can inject members into a RatingDialogFragment
@@ -11,7 +11,7 @@ public final class RatingDialogMembersInjector {
     /**
      * The providers are ignored; values are set only through the static inject methods.
      */
-    public RatingDialogMembersInjector(a_2<ActionUrlManager> actionUrlManagerProvider, a_2<AppConfig> appConfigurationManagerProvider) {
+    public RatingDialogMembersInjector(Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> appConfigurationManagerProvider) {
     }
 
     /**

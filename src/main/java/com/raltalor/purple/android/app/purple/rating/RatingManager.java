@@ -53,7 +53,7 @@ public final class RatingManager {
         if (this.enabled) {
             checkVersion();
             // Every resumed or started event counts as a new session
-            appLifecycleService.getEvents().subscribeOn(Schedulers.b()).filter(LifecycleEventFilter.INSTANCE)
+            appLifecycleService.getEvents().subscribeOn(Schedulers.io()).filter(LifecycleEventFilter.INSTANCE)
                     .subscribe(new Consumer<AppLifecycleEvent>() {
                 @Override
                 public final void accept(AppLifecycleEvent event) {

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.z.n;
+import kotlin.collections.CollectionsKt;
 
 @Metadata(d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010!\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\0 \u000e2\u00020\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\b\u001a\b\u0012\u0004\u0012\u00020\u00050\tH\u0002J\u000e\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00050\tH\u0016J\u0010\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u0005H\u0016R\u0014\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u0006\u001a\b\u0012\u0004\u0012\u00020\u00050\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", d2 = {"Lcom/raltalor/purple/android/app/purple/errors/PreviewAppErrorReporter;",
         "Lcom/raltalor/purple/android/app/errors/ErrorReporter;", "()V", "errorPublishSubject",
@@ -21,12 +21,12 @@ import kotlin.z.n;
 public final class BacklogErrorReporter implements ErrorReporter {
     public static final Companion Companion = new Companion(null);
     private final List<ErrorReporter.Error> backlog;
-    private final io.reactivex.o0.b_2<ErrorReporter.Error> errorSubject;
+    private final io.reactivex.subjects.PublishSubject<ErrorReporter.Error> errorSubject;
 
     public BacklogErrorReporter() {
         List<ErrorReporter.Error> backlog = new CopyOnWriteArrayList<>();
         this.backlog = backlog;
-        io.reactivex.o0.b_2<ErrorReporter.Error> subject = io.reactivex.o0.b_2.c();
+        io.reactivex.subjects.PublishSubject<ErrorReporter.Error> subject = io.reactivex.subjects.PublishSubject.create();
         this.errorSubject = subject;
     }
 
@@ -35,7 +35,7 @@ public final class BacklogErrorReporter implements ErrorReporter {
         Observable<ErrorReporter.Error> create = Observable.create(new ObservableOnSubscribe<ErrorReporter.Error>() {
             @Override
             public final void subscribe(ObservableEmitter<ErrorReporter.Error> emitter) {
-                for (ErrorReporter.Error error : n.n(backlog)) {
+                for (ErrorReporter.Error error : CollectionsKt.toList(backlog)) {
                     if (emitter.isDisposed()) {
                         continue;
                     }
@@ -50,13 +50,13 @@ public final class BacklogErrorReporter implements ErrorReporter {
 
     @Override
     public void reportError(ErrorReporter.Error error) {
-        Companion.a().d(new ReportErrorLog(error));
-        if (this.errorSubject.b()) {
-            Companion.a().d(PublishLog.INSTANCE);
+        Companion.getLogger().debug(new ReportErrorLog(error));
+        if (this.errorSubject.hasObservers()) {
+            Companion.getLogger().debug(PublishLog.INSTANCE);
             this.errorSubject.onNext(error);
             return;
         }
-        Companion.a().d(BacklogLog.INSTANCE);
+        Companion.getLogger().debug(BacklogLog.INSTANCE);
         this.backlog.add(error);
     }
 
@@ -66,7 +66,7 @@ public final class BacklogErrorReporter implements ErrorReporter {
         return concatWith;
     }
 
-    public static final class Companion extends h.c_2 {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 

@@ -9,13 +9,13 @@ import com.raltalor.purple.android.app.purple.PurpleResourceIds
 import com.raltalor.purple.android.app.purple.Styles
 import com.raltalor.purple.android.common.fragmentutil.DialogHelper
 import com.raltalor.purple.android.content.StoragePath
-import logging.BaseCompanion
+import mu.KLogging
 
 /**
  * Delete content confirmation dialog
  */
 class DeleteContentDialogFragment : AppBaseDialogFragment() {
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         @JvmField
         val TAG: String = DeleteContentDialogFragment::class.java.simpleName
 

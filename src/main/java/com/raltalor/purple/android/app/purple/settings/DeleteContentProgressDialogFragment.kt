@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.raltalor.purple.android.app.purple.AppBaseDialogFragment
-import com.raltalor.purple.android.app.purple.IdResources
+import de.veltelio.carusmusic.resources.ViewIds
 import com.raltalor.purple.android.app.purple.LayoutResources
 import com.raltalor.purple.android.app.purple.PurpleActivityComponent
 import com.raltalor.purple.android.app.purple.PurpleResourceIds
@@ -20,13 +20,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import logging.BaseCompanion
+import mu.KLogging
 
 /**
  * Displays deletion progress in a modal dialog.
  */
 class DeleteContentProgressDialogFragment : AppBaseDialogFragment() {
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         @JvmField
         val TAG: String = DeleteContentProgressDialogFragment::class.java.simpleName
 
@@ -75,11 +75,11 @@ class DeleteContentProgressDialogFragment : AppBaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // No parent is passed because AlertDialog attaches the view itself.
         val view = LayoutInflater.from(context).inflate(LayoutResources.settings_storage_progress_dialog, null, false)
-        deleteProgressBar = view.findViewById<ProgressBar>(IdResources.progress)?.apply {
+        deleteProgressBar = view.findViewById<ProgressBar>(ViewIds.progress)?.apply {
             // Progress is shown as a percentage, for example 30 of 120 items deleted gives 25.
             max = 100 // percent
         }
-        deleteProgressLabel = view.findViewById(IdResources.txt_progress_label)
+        deleteProgressLabel = view.findViewById(ViewIds.txt_progress_label)
         val builder = AlertDialog.Builder(requireContext(), Styles.AlertDialogFragmentTheme)
         builder.setTitle(PurpleResourceIds.settings_dialog_delete_progress_title_android)
         builder.setView(view)
@@ -92,10 +92,10 @@ class DeleteContentProgressDialogFragment : AppBaseDialogFragment() {
         // Work is subscribed in onStart and cleared in onStop, so after returning to the screen
         // the deletion is requested again from the view model.
         subscriptions += viewModel.deleteContent(fromStoragePath)
-            .subscribeOn(io.reactivex.n0.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                logger().d { "Progress: $it" }
+                logger().debug { "Progress: $it" }
                 val total = it.total
                 val deleted = it.deleted
                 deleteProgressBar?.apply {
@@ -109,7 +109,7 @@ class DeleteContentProgressDialogFragment : AppBaseDialogFragment() {
                 // On failure the error is only logged and the dialog stays open.
                 logger().warn("Error: {}", it, it)
             }, {
-                logger().d { "Deletion complete" }
+                logger().debug { "Deletion complete" }
                 // The dialog closes itself only when the stream completes.
                 dismiss()
             })

@@ -53,7 +53,7 @@ public final class DeleteContentProgressDialogViewModel
                 // Checked lazily inside defer, so nothing runs until the first subscription.
                 if (deleteContentObservable == null)
                 {
-                    Companion.a().a(NewObservableMessage.INSTANCE);
+                    Companion.getLogger().debug(NewObservableMessage.INSTANCE);
                     deleteContentObservable = Observable.create(new ObservableOnSubscribe<DeleteProgress>()
                     {
                         @Override
@@ -126,7 +126,7 @@ public final class DeleteContentProgressDialogViewModel
                                 emitter.onError(throwable);
                             }
                         }
-                    }).subscribeOn(io.reactivex.n0.a_2.b()).subscribeWith(replaySubject);
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(replaySubject);
                 }
                 // hide() exposes the subject only as an Observable, so callers cannot push events
                 // into it.
@@ -189,7 +189,7 @@ public final class DeleteContentProgressDialogViewModel
     }
     
     public static final class Companion
-            extends h.c_2
+            extends mu.KLogging
     {
         private Companion() {}
         

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.di.fragmentutil.DialogHelper
 
 @Suppress("UNCHECKED_CAST")
 class MoveContentDialogFragment : AppBaseDialogFragment() {
-    companion object : SettingsLogging.BaseCompanion() {
+    companion object : mu.KLogging() {
         @JvmField
         val TAG: String = MoveContentDialogFragment::class.java.simpleName
 

@@ -70,7 +70,7 @@ public final class MoveContentNotEnoughFreeSpaceDialogFragment
     }
     
     public static final class Companion
-            extends h.c_2
+            extends mu.KLogging
     {
         private Companion() {}
         

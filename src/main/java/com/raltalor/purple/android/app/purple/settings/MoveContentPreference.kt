@@ -11,7 +11,7 @@ import android.widget.Spinner
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.raltalor.purple.android.app.purple.IdResources
+import de.veltelio.carusmusic.resources.ViewIds
 import com.raltalor.purple.android.app.purple.LayoutResources
 import com.raltalor.purple.android.app.purple.PurpleBaseActivity
 import com.raltalor.purple.android.app.purple.RAttr
@@ -21,7 +21,7 @@ import com.raltalor.purple.android.content.ContentPackage
 import com.raltalor.purple.android.content.ContentPackageState
 import com.raltalor.purple.android.content.StoragePath
 import com.raltalor.purple.android.ext.ContextUtils
-import h.c
+import mu.KLogging
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -89,11 +89,11 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
             notifyDataSetChanged()
         }
         storagesAdapter = pathsAdapter
-        sourceSpinner = container.findViewById<Spinner>(IdResources.spinner_source).apply {
+        sourceSpinner = container.findViewById<Spinner>(ViewIds.spinner_source).apply {
             onItemSelectedListener = this@MoveContentPreference
             adapter = pathsAdapter
         }
-        destinationSpinner = container.findViewById<Spinner>(IdResources.spinner_destination).apply {
+        destinationSpinner = container.findViewById<Spinner>(ViewIds.spinner_destination).apply {
             onItemSelectedListener = this@MoveContentPreference
             adapter = pathsAdapter
             // Both spinners share one adapter and start at position 0, so the destination moves to
@@ -104,7 +104,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        moveContentButton = container.findViewById<Button>(IdResources.btn_move_content).apply {
+        moveContentButton = container.findViewById<Button>(ViewIds.btn_move_content).apply {
             // The button starts disabled until updateButtonState decides, from the selections and
             // content, whether it should be enabled.
             isEnabled = false
@@ -168,7 +168,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         // Both spinners share this listener, so the parent's id tells which one fired. Either
         // change triggers the same button refresh.
         when (parent.id) {
-            IdResources.spinner_source, IdResources.spinner_destination -> updateButtonState()
+            ViewIds.spinner_source, ViewIds.spinner_destination -> updateButtonState()
         }
     }
 
@@ -205,7 +205,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         val activity = ContextUtils.getActivity(context)
         // Injection needs the activity component, so this preference can only be inflated inside a
         // PurpleBaseActivity.
-        com.google.common.base.m.a(activity is PurpleBaseActivity, "Cannot use outside of PurpleBaseActivity")
+        com.google.common.base.Preconditions.checkState(activity is PurpleBaseActivity, "Cannot use outside of PurpleBaseActivity")
         (activity as PurpleBaseActivity).getActivityComponent().inject(this)
     }
 
@@ -249,7 +249,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    companion object Companion : c() {
+    companion object Companion : KLogging() {
         private const val KEY_SUPER_STATE = "superState"
         private const val KEY_SOURCE = "source"
         private const val KEY_DEST = "dest"

@@ -21,7 +21,7 @@ import javax.inject.Inject
 
 @Suppress("UNCHECKED_CAST")
 class MoveContentProgressDialogFragment : AppBaseDialogFragment() {
-    companion object : SettingsLogging.BaseCompanion() {
+    companion object : mu.KLogging() {
         @JvmField
         val TAG: String = MoveContentProgressDialogFragment::class.java.simpleName
 

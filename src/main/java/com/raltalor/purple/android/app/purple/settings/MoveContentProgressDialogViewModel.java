@@ -62,7 +62,7 @@ public final class MoveContentProgressDialogViewModel extends ViewModel {
         });
     }
 
-    public static final class Companion extends h.c_2 {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
     }

@@ -112,7 +112,7 @@ public class PurpleSettingsManager implements SettingsManager {
         }
     }
     
-    public static final class Companion extends h.c_2 {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
     }

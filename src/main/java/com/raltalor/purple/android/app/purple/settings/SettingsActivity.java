@@ -13,7 +13,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleActivityComponent;
 import com.raltalor.purple.android.app.purple.PurpleBaseActivity;
@@ -52,8 +52,8 @@ public final class SettingsActivity extends PurpleBaseActivity implements Prefer
         }
         // Only adds the root fragment when the container is empty, so a recreated activity keeps
         // its restored fragment and back stack instead of stacking a second root.
-        if (getSupportFragmentManager().findFragmentById(IdResources.container_settings) == null) {
-            getSupportFragmentManager().beginTransaction().replace(IdResources.container_settings, new SettingsFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(ViewIds.container_settings) == null) {
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.container_settings, new SettingsFragment()).commit();
         }
         ViewGroup toolbarGroup = this.toolbar;
         if (toolbarGroup != null) {
@@ -86,14 +86,14 @@ public final class SettingsActivity extends PurpleBaseActivity implements Prefer
         fragment.setArguments(arguments);
         // The screen key is used as both the fragment tag and the back stack name, so Back returns
         // to the parent screen.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(IdResources.container_settings, fragment, preferenceScreen.getKey()).addToBackStack(preferenceScreen.getKey());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(ViewIds.container_settings, fragment, preferenceScreen.getKey()).addToBackStack(preferenceScreen.getKey());
         transaction.commit();
         // Returning true tells the preference library the navigation was handled here.
         return true;
     }
     
     public static final class Companion
-            extends h.c_2
+            extends mu.KLogging
     {
         private Companion() {}
         

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import com.raltalor.purple.android.app.purple.IdResources
+import de.veltelio.carusmusic.resources.ViewIds
 import com.raltalor.purple.android.app.purple.LayoutResources
 import com.raltalor.purple.android.app.purple.PluralsRes
 import com.raltalor.purple.android.app.purple.PurpleResourceIds
@@ -170,7 +170,7 @@ class StoragesAdapter(context: Context, private val contentManager: ContentManag
     }
 
     class StoragePathHolder(private val view: View) {
-        val titleView: TextView = view.findViewById<TextView>(IdResources.text1)
-        val subtitleView: TextView? = view.findViewById<TextView>(IdResources.text2)
+        val titleView: TextView = view.findViewById<TextView>(ViewIds.text1)
+        val subtitleView: TextView? = view.findViewById<TextView>(ViewIds.text2)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.R
 import androidx.preference.SwitchPreferenceCompat
-import com.google.common.base.m
+import com.google.common.base.Preconditions
 import com.raltalor.purple.android.app.purple.FeatureFlags
 import com.raltalor.purple.android.app.purple.PurpleBaseActivity
 import com.raltalor.purple.android.app.tracking.TrackingManager
@@ -38,7 +38,7 @@ internal class TrackingPreference @JvmOverloads constructor(context: Context, at
         val activity = ContextUtils.getActivity(context)
         // Injection goes through the activity's component, so this preference fails fast with this
         // message when it is inflated under any other activity.
-        m.a(activity is PurpleBaseActivity, "Cannot use outside of PurpleBaseActivity", *emptyArray<Any>())
+        Preconditions.checkState(activity is PurpleBaseActivity, "Cannot use outside of PurpleBaseActivity", *emptyArray<Any>())
         (activity as PurpleBaseActivity).component.inject(this)
     }
 }

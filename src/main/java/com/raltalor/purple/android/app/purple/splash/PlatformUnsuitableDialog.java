@@ -10,7 +10,7 @@ import com.raltalor.purple.android.app.purple.PurpleFragment;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.app.purple.Styles;
 
-import kotlin.text.n;
+import kotlin.text.StringsKt;
 
 /**
  * Blocking dialog shown when the app config does not match this platform; its only button closes
@@ -46,7 +46,7 @@ public class PlatformUnsuitableDialog extends PurpleFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), Styles.AlertDialogFragmentTheme);
-        AlertDialog dialog = builder.setMessage(getString(PurpleResourceIds.app_unsuitable_android, n.d(platform)))
+        AlertDialog dialog = builder.setMessage(getString(PurpleResourceIds.app_unsuitable_android, StringsKt.capitalize(platform)))
                 .setPositiveButton(android.R.string.ok, (di, id) -> getActivity().finish())
                 .create();
 

@@ -26,7 +26,7 @@ import com.raltalor.purple.android.app.purple.status.ForceUpdateDialog;
 import com.raltalor.purple.android.di.DialogResultListener;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 
-import io.reactivex.e0.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +68,7 @@ public class SplashActivity extends PurpleBaseActivity implements DialogResultLi
     private ActionException pendingPermissionException;
 
     @NonNull
-    private final io.reactivex.f0.b_2 disposables = new io.reactivex.f0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void setComponent(ActivityComponent component) {
@@ -151,13 +151,13 @@ public class SplashActivity extends PurpleBaseActivity implements DialogResultLi
     protected void onStop() {
         // Subscriptions and the listener are dropped on stop so a stopped activity gets no status
         // callbacks. onStart subscribes again through routeStartup.
-        disposables.a();
+        disposables.clear();
         initializationManager.removeListener(this);
         super.onStop();
     }
 
     private void observeStatus() {
-        disposables.b(appStatusManager.asObservable()
+        disposables.add(appStatusManager.asObservable()
                 .subscribe(result -> {
                     switch (result.getResponseCode()) {
                         case OK: {
@@ -267,7 +267,7 @@ public class SplashActivity extends PurpleBaseActivity implements DialogResultLi
                     REQUEST_CODE_PERMISSION
             );
         } else if ((dialogFragment instanceof AppStatusErrorDialog || dialogFragment instanceof AccessDeniedDialog) && which == 1) {
-            disposables.b(io.reactivex.a_2.f().a(500L, TimeUnit.MILLISECONDS).a(a_2.a()).b(this::retryInitialization));
+            disposables.add(io.reactivex.Completable.complete().delay(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::retryInitialization));
         }
     }
 

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.app.purple.status.ResourceManager;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Field injector for SplashActivity. Of all the providers the constructor accepts, only the
@@ -17,13 +17,13 @@ import f.a.a_2;
 public final class SplashActivityMembersInjector {
 
     public SplashActivityMembersInjector(
-        a_2<AppStatusManager> appStatusManagerProvider,
-        a_2<ActionUrlManager> actionUrlManagerProvider,
-        a_2<AppConfig> appConfigProvider,
-        a_2<TrackingManager> insightsManagerProvider,
-        a_2<ResourceManager> resourceManagerProvider,
-        a_2<KioskContext> kioskContextProvider,
-        a_2<AppInitializationManager> appInitializationManagerProvider
+        Provider<AppStatusManager> appStatusManagerProvider,
+        Provider<ActionUrlManager> actionUrlManagerProvider,
+        Provider<AppConfig> appConfigProvider,
+        Provider<TrackingManager> insightsManagerProvider,
+        Provider<ResourceManager> resourceManagerProvider,
+        Provider<KioskContext> kioskContextProvider,
+        Provider<AppInitializationManager> appInitializationManagerProvider
     ) {}
 
     public static void inject(

@@ -11,8 +11,8 @@ import com.raltalor.purple.android.di.fragmentutil.DeviceUtils;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
-import io.reactivex.o0.a_2;
-import io.reactivex.q;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -46,7 +46,7 @@ public class AppStatusManager {
 
     private final AppStatusAPI api;
 
-    private final a_2<AppStatusResult> resultSubject = a_2.c();
+    private final BehaviorSubject<AppStatusResult> resultSubject = BehaviorSubject.create();
 
     public AppStatusManager(Application application, PurpleConfig configProvider, ConnectivityMonitor connectivity, PersistentDataStore preferences, AppStatusAPI api) {
         this.application = application;
@@ -102,7 +102,7 @@ public class AppStatusManager {
         return preferences.getString("update_url", "");
     }
 
-    public q<AppStatusResult> getStatus() {
+    public Observable<AppStatusResult> getStatus() {
         // An empty fetch when offline lets the concatenated fallback emit; take(1) keeps only the
         // first result, and any error also falls back to the cache with code -1.
         return fetchStatus()
@@ -133,19 +133,19 @@ public class AppStatusManager {
         return new Intent(Intent.ACTION_VIEW, link);
     }
 
-    public q<AppStatusResult> asObservable() {
+    public Observable<AppStatusResult> asObservable() {
         return resultSubject.hide();
     }
 
-    public q<Response<com.raltalor.purple.android.app.config.AppConfig>> fetchStatus() {
+    public Observable<Response<com.raltalor.purple.android.app.config.AppConfig>> fetchStatus() {
         // Deferred so connectivity is checked at subscription time, not when the observable is
         // built.
-        return q.defer(() -> {
+        return Observable.defer(() -> {
             if (connectivity.isConnected()) {
                 // Runs the call synchronously on the subscribing thread.
-                return q.fromCallable(() -> api.checkAppStatus().execute());
+                return Observable.fromCallable(() -> api.checkAppStatus().execute());
             } else {
-                return q.empty();
+                return Observable.empty();
             }
         });
     }
@@ -154,8 +154,8 @@ public class AppStatusManager {
         preferences.putInt(statusKey(), code);
     }
 
-    private q<AppStatusResult> fallbackStatus(final int code) {
-        return q.defer(() -> {
+    private Observable<AppStatusResult> fallbackStatus(final int code) {
+        return Observable.defer(() -> {
             final int cached = loadCachedCode();
             // Only 200, 403 and 426 are treated as cached decisions; any other stored value falls
             // to the default branch.
@@ -165,13 +165,13 @@ public class AppStatusManager {
                     // A cached success is valid only for the locale it was fetched in; a different
                     // current locale yields LOCALE_CHANGED so the status is fetched again.
                     if (!ApiUriBuilder.localeTag().equals(locale)) {
-                        return q.just(AppStatusResult.localeChanged());
+                        return Observable.just(AppStatusResult.localeChanged());
                     }
-                    return q.just(AppStatusResult.success(loadCachedConfig()));
+                    return Observable.just(AppStatusResult.success(loadCachedConfig()));
                 case 403:
-                    return q.just(AppStatusResult.forbidden());
+                    return Observable.just(AppStatusResult.forbidden());
                 case 426:
-                    return q.just(AppStatusResult.updateRequired(loadUpdateUrl()));
+                    return Observable.just(AppStatusResult.updateRequired(loadUpdateUrl()));
                 default:
                     // Overwrites the cache with the non-definitive code, e.g. -1 or 500, so a
                     // stale decision is not reused.
@@ -179,15 +179,15 @@ public class AppStatusManager {
                     // Connected means the server gave an unusable answer, so UNKNOWN; otherwise
                     // OFFLINE.
                     if (connectivity.isConnected()) {
-                        return q.just(AppStatusResult.unknown(code));
+                        return Observable.just(AppStatusResult.unknown(code));
                     } else {
-                        return q.just(AppStatusResult.offline());
+                        return Observable.just(AppStatusResult.offline());
                     }
             }
         });
     }
 
-    private q<AppStatusResult> handleResponse(Response<com.raltalor.purple.android.app.config.AppConfig> r) {
+    private Observable<AppStatusResult> handleResponse(Response<com.raltalor.purple.android.app.config.AppConfig> r) {
         final int code = r.code();
         if (r.isSuccessful()) {
             final com.raltalor.purple.android.app.config.AppConfig config = r.body();
@@ -196,22 +196,22 @@ public class AppStatusManager {
             saveCode(code);
             saveLocale();
             saveConfig(config);
-            return q.just(AppStatusResult.success(config));
+            return Observable.just(AppStatusResult.success(config));
         } else {
             switch (code) {
                 case 403:
                     saveCode(code);
-                    return q.just(AppStatusResult.forbidden());
+                    return Observable.just(AppStatusResult.forbidden());
                 case 426:
                     saveCode(code);
                     try {
                         // For 426 the error body is taken as the update URL.
                         final String message = r.errorBody().string();
                         saveUpdateUrl(message);
-                        return q.just(AppStatusResult.updateRequired(message));
+                        return Observable.just(AppStatusResult.updateRequired(message));
                     } catch (Exception e) {
                         // the body could not be read
-                        return q.just(AppStatusResult.updateRequired(null));
+                        return Observable.just(AppStatusResult.updateRequired(null));
                     }
                 default:
                     // Other codes such as 500 go to the cache, and are stored when no definitive

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app.purple.status;
 
 import com.raltalor.purple.android.app.purple.config.PurpleConfig;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 @SuppressWarnings("WeakerAccess")
 public final class ForceUpdateDialogMembersInjector {
@@ -10,7 +10,7 @@ public final class ForceUpdateDialogMembersInjector {
     /**
      * The providers are not kept; fields are set only through the static inject methods.
      */
-    public ForceUpdateDialogMembersInjector(a_2<AppStatusManager> statusManagerProvider, a_2<PurpleConfig> configProvider) {
+    public ForceUpdateDialogMembersInjector(Provider<AppStatusManager> statusManagerProvider, Provider<PurpleConfig> configProvider) {
     }
 
     /**

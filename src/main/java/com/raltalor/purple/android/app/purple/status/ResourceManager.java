@@ -10,7 +10,7 @@ import android.net.Uri;
 import androidx.annotation.VisibleForTesting;
 import androidx.core.os.LocaleListCompat;
 
-import com.google.common.base.j_2;
+import com.google.common.base.Optional;
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.ObjectRegistry;
 import com.raltalor.purple.android.app.config.AppConfig;
@@ -35,8 +35,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -121,8 +121,8 @@ public class ResourceManager implements FontLoader {
                     emitter.setCancellable(() -> task.cancel(false));
                     task.execute();
                 })
-                        .subscribeOn(io.reactivex.n0.a_2.b())
-                        .observeOn(io.reactivex.e0.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnNext(result -> {
                             logger.debug("downloadLatestResources -> finished, success: {}, error: "
                                     + "{}", result.isSuccess(), result.getException());
@@ -248,7 +248,7 @@ public class ResourceManager implements FontLoader {
                             // terminates, so the resubscription window starts after listeners are
                             // called.
                             return Observable.just(UpdateResult.success()).
-                                    observeOn(io.reactivex.e0.b.a_2.a()).
+                                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                                     doOnTerminate(() -> {
                                         updating.set(false);
                                         notifyListeners(notifyListeners);
@@ -273,7 +273,7 @@ public class ResourceManager implements FontLoader {
                     } else {
                         logger.debug("update -> offline and no updates");
                         return Observable.just(UpdateResult.success()).
-                                observeOn(io.reactivex.e0.b.a_2.a()).
+                                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                                 doOnTerminate(() -> {
                                     logger.debug("update -> finished update");
                                     updating.set(false);
@@ -373,9 +373,9 @@ public class ResourceManager implements FontLoader {
     public Observable<File> downloadFile(String path) {
         // Wraps the possibly null result so a missing file yields an empty Observable instead of a
         // null emission.
-        return Observable.fromCallable(() -> j_2.b(getFile(path)))
-                .filter(j_2::b)
-                .map(j_2::a);
+        return Observable.fromCallable(() -> Optional.fromNullable(getFile(path)))
+                .filter(Optional::isPresent)
+                .map(Optional::get);
     }
 
     private Typeface createTypefaceFromAsset(final String filename) {
@@ -418,9 +418,9 @@ public class ResourceManager implements FontLoader {
      */
     private static class EmitterCallback implements AppResourcesUpdateListener {
 
-        private final io.reactivex.f_2<UpdateResult> emitter;
+        private final io.reactivex.ObservableEmitter<UpdateResult> emitter;
 
-        private EmitterCallback(final io.reactivex.f_2<UpdateResult> emitter) {
+        private EmitterCallback(final io.reactivex.ObservableEmitter<UpdateResult> emitter) {
             this.emitter = emitter;
         }
 
@@ -489,12 +489,12 @@ public class ResourceManager implements FontLoader {
         protected InputStream openStream() throws IOException {
             // A new HTTP client per download; the response body stream is closed by the
             // try-with-resources in call().
-            final x client = new x();
+            final OkHttpClient client = new OkHttpClient();
             final Uri rawUrl = urlBuilder.parseUriBuilder(config.getResourcesUrl()).build();
-            final z request = new z.a_2()
-                    .b(rawUrl.toString())
-                    .a();
-            return client.a(request).execute().b().byteStream();
+            final Request request = new Request.Builder()
+                    .url(rawUrl.toString())
+                    .build();
+            return client.newCall(request).execute().body().byteStream();
         }
 
         @Override
@@ -522,21 +522,21 @@ public class ResourceManager implements FontLoader {
             final java.io.File tempDir = new java.io.File(filesDir, "resources_temp");
             try {
                 try (InputStream inputStream = openStream()) {
-                    com.google.common.io.l.a(resourcesZip).a(inputStream);
+                    com.google.common.io.Files.asByteSink(resourcesZip).writeFrom(inputStream);
                 }
                 if (tempDir.exists()) {
-                    org.apache.commons.io.b_2.d(tempDir);
+                    org.apache.commons.io.FileUtils.deleteDirectory(tempDir);
                 }
                 // mkdirs returns false if the directory cannot be made, e.g. when a stale file
                 // under that name could not be removed.
                 if (!tempDir.mkdirs()) {
                     throw new IOException("Could not create temp resourcesDir");
                 }
-                final i.a.a.a.b_2 zipFile = new i.a.a.a.b_2(resourcesZip);
-                zipFile.a(tempDir.getAbsolutePath());
+                final net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(resourcesZip);
+                zipFile.extractAll(tempDir.getAbsolutePath());
                 final java.io.File finalDir = new java.io.File(filesDir, "resources");
                 if (finalDir.exists()) {
-                    org.apache.commons.io.b_2.d(finalDir);
+                    org.apache.commons.io.FileUtils.deleteDirectory(finalDir);
                 }
                 if (!tempDir.renameTo(finalDir)) {
                     throw new IOException("Could not move new reosurces to final destination");

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.app.purple.status;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 
 /**
  * Outcome of one resource update; success is exactly the absence of an exception.
@@ -17,7 +17,7 @@ public class UpdateResult {
      * A failure must carry a non-null exception; otherwise it would read as success.
      */
     public static UpdateResult failure(final Exception exception) {
-        m.a(exception);
+        Preconditions.checkNotNull(exception);
         return new UpdateResult(exception);
     }
 

@@ -2,11 +2,11 @@ package com.raltalor.purple.android.app.purple.tracking;
 
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 public final class InstallReceiverMembersInjector {
 
-	public InstallReceiverMembersInjector(a_2<TrackingManager> trackingHubProvider) {
+	public InstallReceiverMembersInjector(Provider<TrackingManager> trackingHubProvider) {
 	}
 
 	/**

@@ -8,14 +8,14 @@ import android.net.Uri;
 import androidx.core.util.Pair;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonParseException;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.config.BaseAppConfig;
-import com.raltalor.purple.android.app.purple.ArrayResourceIds;
-import com.raltalor.purple.android.app.purple.RawResourceIds;
-import com.raltalor.purple.android.app.purple.StringResourceIds;
+import com.raltalor.purple.android.app.purple.ResourceIds;
+import de.veltelio.carusmusic.resources.StringIds;
+import de.veltelio.carusmusic.resources.StringResources;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.tracking.TrackingConfig;
@@ -108,7 +108,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
     }
 
     private void initDefaultPreferences() {
-        final String prefEnabled = application.getString(StringResourceIds.pref_tracking_enabled);
+        final String prefEnabled = application.getString(StringResources.pref_tracking_enabled);
         // Only a missing value is filled in, so a user's earlier opt-out is never overwritten.
         if (preferences.getBooleanOrNull(prefEnabled) == null) {
             preferences.setBoolean(prefEnabled, true);
@@ -116,7 +116,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
     }
 
     private void loadTrackingServices() {
-        final String[] servicesArray = application.getResources().getStringArray(ArrayResourceIds.app_tracking_services);
+        final String[] servicesArray = application.getResources().getStringArray(ResourceIds.app_tracking_services);
         // A HashSet drops duplicate instances but gives no order, so services are later called in
         // no fixed order.
         final Set<TrackingService> tempServices = new HashSet<>(servicesArray.length);
@@ -143,15 +143,15 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
 
     @TargetApi(19)
     private void loadTrackingConfig() {
-        io.reactivex.q<TrackingConfigMap> defaultConfig = io.reactivex.q.fromCallable(new Callable<TrackingConfigMap>() {
+        io.reactivex.Observable<TrackingConfigMap> defaultConfig = io.reactivex.Observable.fromCallable(new Callable<TrackingConfigMap>() {
             @Override
             public TrackingConfigMap call() throws Exception {
-                try (InputStream is = application.getResources().openRawResource(RawResourceIds.tracking_config_default)) {
+                try (InputStream is = application.getResources().openRawResource(StringIds.tracking_config_default)) {
                     Reader reader = new InputStreamReader(is, "UTF-8");
                     Type type = new TrackingConfigMap.ConfigTypeToken().getType();
                     TrackingConfigMap trackingConfig = TrackingConfigMap.fromMap(gson.fromJson(reader, type));
                     return trackingConfig;
-                } catch (o e) {
+                } catch (JsonParseException e) {
                     log.warn("Invalid default tracking config found: {}", e.getMessage(), e);
                     // Wrapping a parse failure fails the zip, so no config is applied and queued
                     // events stay pending.
@@ -160,7 +160,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
 
             }
         });
-        io.reactivex.q<TrackingConfigMap> appConfig = io.reactivex.q.fromCallable(new Callable<TrackingConfigMap>() {
+        io.reactivex.Observable<TrackingConfigMap> appConfig = io.reactivex.Observable.fromCallable(new Callable<TrackingConfigMap>() {
             @Override
             public TrackingConfigMap call() {
                 File f = fontLoader.getFile("tracking_config.json");
@@ -181,8 +181,8 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
 
         // Both sources must produce a value; the app config is merged over the bundled default
         // config.
-        io.reactivex.q.zip(defaultConfig, appConfig, (trackingConfigMap, trackingConfigMap2) -> TrackingConfigMap.merge(trackingConfigMap, trackingConfigMap2))
-                .subscribeOn(io.reactivex.n0.a_2.b()).observeOn(io.reactivex.e0.b.a_2.a()).singleOrError().a(new io.reactivex.observers.c_2<TrackingConfigMap>() {
+        io.reactivex.Observable.zip(defaultConfig, appConfig, (trackingConfigMap, trackingConfigMap2) -> TrackingConfigMap.merge(trackingConfigMap, trackingConfigMap2))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).singleOrError().subscribeWith(new io.reactivex.observers.DisposableSingleObserver<TrackingConfigMap>() {
             @Override
             public void onSuccess(TrackingConfigMap trackingConfig) {
                 TrackingManager.this.config = trackingConfig;
@@ -361,7 +361,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
     @Override
     public boolean isTrackingEnabled() {
         // The default of true matches the value initDefaultPreferences stores.
-        return preferences.getBoolean(application.getString(StringResourceIds.pref_tracking_enabled), true);
+        return preferences.getBoolean(application.getString(StringResources.pref_tracking_enabled), true);
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class StringUtilsKt {
      */
     public static final String removeInvalidCharacters(String $this$removeInvalidCharacters) {
         Intrinsics.checkParameterIsNotNull($this$removeInvalidCharacters, "$this$removeInvalidCharacters");
-        String invalidCharsTrimmed = StringsKt.d((CharSequence) $this$removeInvalidCharacters).toString();
+        String invalidCharsTrimmed = StringsKt.trim((CharSequence) $this$removeInvalidCharacters).toString();
         // Whitespace must become "_" before the outer pattern runs, because "_" is in its allowed
         // set and whitespace is not.
-        return new Regex("([^a-zA-Z0-9_])+").a(new Regex("\\s+").a(new Regex("^([^a-zA-Z])+").a(invalidCharsTrimmed, ""), "_"), "");
+        return new Regex("([^a-zA-Z0-9_])+").replace(new Regex("\\s+").replace(new Regex("^([^a-zA-Z])+").replace(invalidCharsTrimmed, ""), "_"), "");
     }
 }

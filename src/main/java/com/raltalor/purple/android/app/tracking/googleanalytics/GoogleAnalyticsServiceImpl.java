@@ -28,13 +28,13 @@ public final class GoogleAnalyticsServiceImpl implements GoogleAnalyticsService 
     public void setAppOptOut(boolean optOut) {
         // Which overload of b runs depends on the argument type: boolean here, int below. Changing
         // a parameter type silently switches the call.
-        this.googleAnalytics.b(optOut);
+        this.googleAnalytics.setAppOptOut(optOut);
     }
 
     @Override
     public void setLocalDispatchPeriod(int dispatchPeriod) {
         // Same method name as above; the int argument selects this overload.
-        this.googleAnalytics.b(dispatchPeriod);
+        this.googleAnalytics.setLocalDispatchPeriod(dispatchPeriod);
     }
 
     @Override

@@ -28,23 +28,23 @@ public final class GoogleAnalyticsTrackerImpl implements GoogleAnalyticsTracker 
 
     @Override
     public void setAnonymizeIp(boolean enabled) {
-        this.tracker.b(enabled);
+        this.tracker.setAnonymizeIp(enabled);
     }
 
     @Override
     public void setDryRun(boolean dryRun) {
-        this.tracker.d(dryRun);
+        this.tracker.enableExceptionReporting(dryRun);
     }
 
     @Override
     public void setTrackingEnabled(boolean enabled) {
-        this.tracker.c(enabled);
+        this.tracker.enableAdvertisingIdCollection(enabled);
     }
 
     @Override
     public void setScreenName(String screenName) {
         Intrinsics.checkParameterIsNotNull(screenName, "screenName");
-        this.tracker.f(screenName);
+        this.tracker.setScreenName(screenName);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.raltalor.purple.android.app.tracking.purchase.TrackPurchaseEvent;
 import com.raltalor.purple.android.app.tracking.view.TrackViewEvent;
 
 import de.psdev.licensesdialog.model.Notice;
+import de.veltelio.carusmusic.resources.StringResources;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -40,7 +41,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     private GoogleAnalyticsTracker googleAnalyticsTracker;
     private Uri deepLinkUri;
 
-    public static final class Companion extends logging.BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
     }
@@ -127,12 +128,12 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         String action = resolvePlaceholders((String) trackingConfig.getTemplates().get("action"), trackingEvent.getParameters());
         String label = resolvePlaceholders((String) trackingConfig.getTemplates().get("label"), trackingEvent.getParameters());
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-        eventBuilder.c(category);
-        eventBuilder.b(action);
-        eventBuilder.d(label);
+        eventBuilder.setCategory(category);
+        eventBuilder.setAction(action);
+        eventBuilder.setLabel(label);
         Uri uri = this.deepLinkUri;
         if (uri != null) {
-            eventBuilder.a(uri.toString());
+            eventBuilder.setCampaignParamsFromUrl(uri.toString());
         }
         Map build = eventBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "eventBuilder.build()");
@@ -161,7 +162,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
             HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> screenViewBuilder = new HitBuilders.ScreenViewBuilder();
             Uri uri = this.deepLinkUri;
             if (uri != null) {
-                screenViewBuilder.a(uri.toString());
+                screenViewBuilder.setCampaignParamsFromUrl(uri.toString());
             }
             Map build = screenViewBuilder.build();
             Intrinsics.checkExpressionValueIsNotNull(build, "screenViewBuilder.build()");
@@ -175,22 +176,22 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         Intrinsics.checkParameterIsNotNull(purchaseConfig, "purchaseConfig");
         Companion.getLogger().debug("trackPurchase[purchaseEvent={}, purchaseConfig={}", (Object) purchaseEvent, (Object) purchaseConfig);
         Product product = new Product();
-        product.d(purchaseEvent.getAction());
-        product.e(purchaseEvent.getAction());
+        product.setId(purchaseEvent.getAction());
+        product.setName(purchaseEvent.getAction());
         Double price = purchaseEvent.getPrice();
         Intrinsics.checkExpressionValueIsNotNull(price, "purchaseEvent.price");
         product.setPrice(price.doubleValue());
-        product.b(1);
+        product.setQuantity(1);
         ProductAction productAction = new ProductAction("purchase");
-        productAction.e(purchaseEvent.getLabel());
+        productAction.setTransactionId(purchaseEvent.getLabel());
         Double price2 = purchaseEvent.getPrice();
         Intrinsics.checkExpressionValueIsNotNull(price2, "purchaseEvent.price");
-        productAction.a(price2.doubleValue());
+        productAction.setTransactionRevenue(price2.doubleValue());
         HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
         ((HitBuilders.ScreenViewBuilder) builder.addProduct(product)).setProductAction(productAction);
         Uri uri = this.deepLinkUri;
         if (uri != null) {
-            builder.a(uri.toString());
+            builder.setCampaignParamsFromUrl(uri.toString());
         }
         String currencyCode = purchaseEvent.getCurrencyCode();
         Intrinsics.checkExpressionValueIsNotNull(currencyCode, "currencyCode");

@@ -1,7 +1,5 @@
 package com.raltalor.purple.android.commons.bundle.bean;
 
-import bean.access.property.BeanException;
-import bean.access.property.BeanProperty;
 
 import java.util.HashMap;
 import java.util.Map;

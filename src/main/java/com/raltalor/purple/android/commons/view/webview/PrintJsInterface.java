@@ -6,7 +6,7 @@ import android.print.PrintManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 
 public class PrintJsInterface {
     private final WebView webView;
@@ -24,7 +24,7 @@ public class PrintJsInterface {
         this.webView.post(() -> {
             Object printService = this.webView.getContext().getSystemService("print");
             // Checks the print service before the cast.
-            m.a(printService);
+            Preconditions.checkNotNull(printService);
             PrintManager printManager = (PrintManager) printService;
             PrintDocumentAdapter adapter = this.webView.createPrintDocumentAdapter();
             printManager.print(this.webView.getTitle(), adapter, new PrintAttributes.Builder().build());

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.commons.view.webview;
 
 import android.webkit.JavascriptInterface;
 
-import io.reactivex.e0.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.UUID;
 
@@ -27,6 +27,6 @@ public class PurpleJavascriptBridge {
     
     @JavascriptInterface
     public void closeView() {
-        a_2.a().a(webView::refresh);
+        AndroidSchedulers.mainThread().scheduleDirect(webView::refresh);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.RawRes;
 
 import com.google.common.base.Charsets;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,19 +33,19 @@ public class PurpleJsLoader {
     /**
      * Emits nothing when the id is not cached, which lets getScript fall through to loading.
      */
-    private q<String> getCachedScript(@RawRes int resourceId) {
+    private Observable<String> getCachedScript(@RawRes int resourceId) {
         if (this.scriptCache.get(resourceId) != null) {
-            return q.just(this.scriptCache.get(resourceId));
+            return Observable.just(this.scriptCache.get(resourceId));
         }
-        return q.empty();
+        return Observable.empty();
     }
 
     /**
      * A read failure is logged and turned into an empty string, which is not cached, so a later
      * call tries again.
      */
-    private q<String> loadScriptResource(@RawRes int resourceId) {
-        return q.fromCallable(
+    private Observable<String> loadScriptResource(@RawRes int resourceId) {
+        return Observable.fromCallable(
                 () -> {
                     try {
                         InputStream inputStream = this.context.getResources().openRawResource(resourceId);
@@ -76,7 +76,7 @@ public class PurpleJsLoader {
     }
 
     // Emits the cached script if present, otherwise loads it from the raw resource.
-    public q<String> getScript(@RawRes int resourceId) {
+    public Observable<String> getScript(@RawRes int resourceId) {
         // concatWith subscribes to the loader only after the cache completes empty, and take(1)
         // stops after the first value, so a cached script is never reloaded.
         return getCachedScript(resourceId).concatWith(loadScriptResource(resourceId)).take(1);

@@ -14,7 +14,7 @@ import com.raltalor.purple.android.kiosk.purple.model.network.Receipt;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.HashSet;
 
@@ -57,8 +57,8 @@ public class PurpleStoreBridge {
                 .distinct()
                 .map(SkuKey::new)
                 .toList()
-                .d(HashSet::new)
-                .c(set -> subscriptionService.addSubscriptionCodes(set))
+                .map(HashSet::new)
+                .flatMapObservable(set -> subscriptionService.addSubscriptionCodes(set))
                 .flatMap(result -> {
                     // A failed result is turned into a stream error so the JS callback gets
                     // success false instead of true.
@@ -89,7 +89,7 @@ public class PurpleStoreBridge {
                 .map(s -> subscriptionService.getSkusForProduct(s))
                 .flatMap(Observable::fromIterable)
                 .toList()
-                .c(list -> subscriptionService.loadProductDetails(list).j())
+                .flatMapObservable(list -> subscriptionService.loadProductDetails(list).toObservable())
                 .map(pair -> {
                     // One JSON object per loaded SKU, so the array can be longer than productIds.
                     JSONObject item = new JSONObject();
@@ -100,10 +100,10 @@ public class PurpleStoreBridge {
                     return item;
                 })
                 .toList()
-                .d(JSONArray::new)
-                .d(array -> String.format("window.purple.store._onPricesLoaded(%s, %s);", JSONObject.quote(callbackId), array))
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .map(JSONArray::new)
+                .map(array -> String.format("window.purple.store._onPricesLoaded(%s, %s);", JSONObject.quote(callbackId), array))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         webView::runScript,
                         e -> webView.runScript(String.format("window.purple.store._onPricesLoaded(%s, %s);", JSONObject.quote(callbackId), new JSONArray()))
                 );
@@ -115,20 +115,20 @@ public class PurpleStoreBridge {
         logger.debug("getSubscriptionCodes[callbackId={}]", callbackId);
         // The lookup is deferred so an exception from the service becomes an error handled below
         // instead of escaping to the JS caller.
-        Single.a(() ->
+        Single.defer(() ->
                             Observable.fromIterable(subscriptionService.getSubscriptionCodes())
                              .map(SkuKey::getCode)
                              .toList()
-                             .d(JSONArray::new)
-                             .d(array -> String.format("window.purple.store._onSubscriptionCodesLoaded(%s, %s);", JSONObject.quote(callbackId), array)))
-               .e(e -> {
+                             .map(JSONArray::new)
+                             .map(array -> String.format("window.purple.store._onSubscriptionCodesLoaded(%s, %s);", JSONObject.quote(callbackId), array)))
+               .onErrorResumeNext(e -> {
                    logger.warn("Error getting subscription codes: {}", e);
                    // Errors become an empty list, which is why the error consumer below is never
                    // reached.
-                   return Single.b(String.format("window.purple.store._onSubscriptionCodesLoaded(%s, %s);", JSONObject.quote(callbackId), new JSONArray()));
-               }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                   return Single.just(String.format("window.purple.store._onSubscriptionCodesLoaded(%s, %s);", JSONObject.quote(callbackId), new JSONArray()));
+               }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                 webView::runScript,
                 PurpleStoreBridge::cannotHappen
             );
@@ -142,7 +142,7 @@ public class PurpleStoreBridge {
         // finished purchases do not leave listeners behind.
         Observable.<Receipt>create(emitter -> {
             final KioskBillingListener listener = new PurchaseSubscriber(emitter, productId);
-            emitter.a(() -> subscriptionService.removeBillingListener(listener));
+            emitter.setCancellable(() -> subscriptionService.removeBillingListener(listener));
             subscriptionService.addBillingListener(listener);
             // Purchasing needs an Activity; the WebView must have been created with one or this
             // cast fails.
@@ -175,8 +175,8 @@ public class PurpleStoreBridge {
                 .distinct()
                 .map(SkuKey::new)
                 .toList()
-                .d(HashSet::new)
-                .c(set -> subscriptionService.removeSubscriptionCodes(set))
+                .map(HashSet::new)
+                .flatMapObservable(set -> subscriptionService.removeSubscriptionCodes(set))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> sendResult("_onSubscriptionCodesRemoved", callbackId, true, null),
@@ -192,7 +192,7 @@ public class PurpleStoreBridge {
         // binder thread.
         Observable.<Receipt>create(emitter -> {
             final KioskBillingListener listener = new PurchaseSubscriber(emitter, productId);
-            emitter.a(() -> subscriptionService.removeBillingListener(listener));
+            emitter.setCancellable(() -> subscriptionService.removeBillingListener(listener));
             subscriptionService.addBillingListener(listener);
             subscriptionService.subscribe((Activity) webView.getContext(), productId);
         })
@@ -245,11 +245,11 @@ public class PurpleStoreBridge {
      */
     static class PurchaseSubscriber extends KioskBillingListener {
 
-        private final f_2<Receipt> s;
+        private final ObservableEmitter<Receipt> s;
 
         private final String productId;
 
-        PurchaseSubscriber(f_2<Receipt> s, final String productId) {
+        PurchaseSubscriber(ObservableEmitter<Receipt> s, final String productId) {
             this.s = s;
             this.productId = productId;
         }

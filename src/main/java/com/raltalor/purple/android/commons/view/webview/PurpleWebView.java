@@ -16,8 +16,8 @@ import com.raltalor.purple.android.di.fragmentutil.JavascriptEvaluator;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 
-import io.reactivex.e0.b.a_2;
-import io.reactivex.f0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,7 +40,7 @@ public class PurpleWebView extends WebView implements Refreshable {
     private final PurpleJsLoader webClientHelper = new PurpleJsLoader(getContext());
     private final PurpleWebViewClient webViewClient = new PurpleWebViewClient(this, webClientHelper);
     private final PurpleWebChromeClient webChromeClient = new PurpleWebChromeClient(this);
-    private final b_2 subscriptions = new b_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final Set<Refreshable> listeners = new CopyOnWriteArraySet<>();
     private ActionUrlManager actionUrlManager;
     
@@ -98,7 +98,7 @@ public class PurpleWebView extends WebView implements Refreshable {
     
     @Override
     protected void onDetachedFromWindow() {
-        subscriptions.a();
+        subscriptions.clear();
         removeJavascriptInterface("_purple");
         removeJavascriptInterface("_metadata");
         removeJavascriptInterface("_storefront");
@@ -169,8 +169,8 @@ public class PurpleWebView extends WebView implements Refreshable {
     
     protected void injectPurpleScript(WebView webView, String url) {
         webClientHelper.loadScript(LicenseResources.purple_app_js_interface)
-                .subscribeOn(io.reactivex.n0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::runScript, e -> LOG.warn("Cannot inject purple javascript", e));
     }
 }

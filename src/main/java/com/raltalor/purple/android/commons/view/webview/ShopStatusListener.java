@@ -3,12 +3,12 @@ package com.raltalor.purple.android.commons.view.webview;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
 
 class ShopStatusListener implements KioskManager.KioskEventListener {
-    final s emitter;
+    final ObservableEmitter emitter;
 
-    ShopStatusListener(final StorefrontJavaScriptInterface storefrontJavaScriptInterface, final s emitter) {
+    ShopStatusListener(final StorefrontJavaScriptInterface storefrontJavaScriptInterface, final ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

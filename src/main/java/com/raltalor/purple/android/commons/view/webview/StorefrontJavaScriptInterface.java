@@ -76,7 +76,7 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
     LOG.debug("deleteIssue[issueId={}, callbackId={}]", issueId, callbackId);
     kioskManager.getIssue(issueId)
         .map(issue -> {
-          kioskManager.deleteIssue(issue).b();
+          kioskManager.deleteIssue(issue).blockingAwait();
           return toIssueStateJson(issue);
         })
         .map(object -> String.format("window.purple.storefront._onIssueDeleted(%s, %s);", JSONObject.quote(callbackId), object))

@@ -2,12 +2,12 @@ package com.raltalor.purple.android.commons.view.webview;
 
 import com.raltalor.purple.android.kiosk.KioskManager;
 
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
 
 class UpdateNotifier extends KioskManager.KioskEventAdapter {
-    final s emitter;
+    final ObservableEmitter emitter;
 
-    UpdateNotifier(final StorefrontJavaScriptInterface storefrontJavaScriptInterface, final s emitter) {
+    UpdateNotifier(final StorefrontJavaScriptInterface storefrontJavaScriptInterface, final ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

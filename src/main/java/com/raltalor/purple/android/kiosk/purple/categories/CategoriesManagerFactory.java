@@ -3,9 +3,9 @@ package com.raltalor.purple.android.kiosk.purple.categories;
 import com.raltalor.purple.android.app.AppResourcesManager;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import org.simpleframework.xml.Serializer;
 

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.categories;
 
-import kotlin.c0.d.DefaultConstructorMarker;
-import kotlin.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of loading categories: a parsed document, an error, or neither when no file exists.

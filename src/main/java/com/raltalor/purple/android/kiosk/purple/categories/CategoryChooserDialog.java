@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.bundle.BundleUtils;
@@ -28,10 +28,10 @@ import com.raltalor.purple.android.kiosk.purple.BaseKioskDialogFragment;
 import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 
-import io.reactivex.e0.b.AndroidSchedulers;
-import io.reactivex.f0.CompositeDisposable;
-import io.reactivex.h0.Consumer;
-import io.reactivex.n0.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -65,10 +65,10 @@ public class CategoryChooserDialog extends BaseKioskDialogFragment
      * subscription is held in disposables so onDestroy stops callbacks after the dialog is gone.
      */
     private void loadCategories() {
-        disposables.b(
+        disposables.add(
                 categoriesManager.getCategories()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Consumer<CategoriesResult>) result -> {
                                     final CategoriesDocument document = result.getCategories();
                                     // A null document means no file or a parse error; either way
@@ -145,7 +145,7 @@ public class CategoryChooserDialog extends BaseKioskDialogFragment
     @Override
     public void onClick(View v) {
         final int viewId = v.getId();
-        if (viewId == IdResources.btn_select_category) {
+        if (viewId == ViewIds.btn_select_category) {
             final int selectedItemPosition = categorySpinner.getSelectedItemPosition();
             // Assumes the spinner has a selection; with no categories loaded, the position would
             // not refer to an item.
@@ -215,11 +215,11 @@ public class CategoryChooserDialog extends BaseKioskDialogFragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressBar = (ProgressBar) ViewUtils.findView(view, IdResources.progress);
-        contentContainer = (ViewGroup) ViewUtils.findView(view, IdResources.container_content);
-        descriptionView = (TextView) ViewUtils.findView(view, IdResources.txt_category_description);
-        categorySpinner = (Spinner) ViewUtils.findView(view, IdResources.spinner_categories);
-        selectButton = (Button) ViewUtils.findView(view, IdResources.btn_select_category);
+        progressBar = (ProgressBar) ViewUtils.findView(view, ViewIds.progress);
+        contentContainer = (ViewGroup) ViewUtils.findView(view, ViewIds.container_content);
+        descriptionView = (TextView) ViewUtils.findView(view, ViewIds.txt_category_description);
+        categorySpinner = (Spinner) ViewUtils.findView(view, ViewIds.spinner_categories);
+        selectButton = (Button) ViewUtils.findView(view, ViewIds.btn_select_category);
         selectButton.setOnClickListener(this);
         // Initial state follows current connectivity; later changes come from the listener
         // callbacks.

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import org.simpleframework.xml.Serializer;
 

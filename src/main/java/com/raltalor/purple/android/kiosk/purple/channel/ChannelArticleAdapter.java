@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltalor.purple.android.app.AppResourcesManager;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.kiosk.purple.IssueOrderComparator;
@@ -19,7 +19,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import io.reactivex.Observable;
 
@@ -50,7 +50,7 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final SubscriptionService contentFilter;
 
-    private final a_2 imageCache;
+    private final EventBus imageCache;
 
     private final AppResourcesManager appResources;
 
@@ -77,7 +77,7 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @param useAnyChannelId whether the view of the first item gets the {@code any_channel_article} id
      */
     public ChannelArticleAdapter(final ApiUriBuilder articleImageLoader, final SubscriptionService contentFilter,
-            final a_2 imageCache, final AppResourcesManager appResources,
+            final EventBus imageCache, final AppResourcesManager appResources,
             final PlaceholderDrawableProvider itemListener, final boolean useAnyChannelId) {
         this.articleImageLoader = articleImageLoader;
         this.contentFilter = contentFilter;
@@ -164,7 +164,7 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .inflate(LayoutResources.list_item_channel_article, parent, false);
             // Only the featured view can receive this id, so at most one view per list carries it.
             if (useAnyChannelId) {
-                view.setId(IdResources.any_channel_article);
+                view.setId(ViewIds.any_channel_article);
             }
             return new TopArticleViewHolder(view, articleImageLoader, imageCache, appResources, channelConfig,
                     teaserScale, spanCount, itemListener);

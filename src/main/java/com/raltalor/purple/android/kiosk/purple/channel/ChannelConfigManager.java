@@ -7,7 +7,7 @@ import com.raltalor.purple.android.app.AppResourcesManager;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
-import h.c_2;
+import mu.KLogging;
 
 import io.reactivex.Observable;
 
@@ -122,7 +122,7 @@ public final class ChannelConfigManager {
                 // A missing file gives the defaults without reporting an error.
                 return ChannelConfig.defaults(tablet);
             } catch (Exception ex) {
-                Companion.a().warn("Error loading config file: {}", ex.getMessage());
+                Companion.getLogger().warn("Error loading config file: {}", ex.getMessage());
                 throw ex;
             }
         }).doOnNext(config -> {
@@ -143,7 +143,7 @@ public final class ChannelConfigManager {
 
     public static final Companion Companion = new Companion();
 
-    public static final class Companion extends c_2 {
+    public static final class Companion extends KLogging {
         private Companion() {
         }
     }

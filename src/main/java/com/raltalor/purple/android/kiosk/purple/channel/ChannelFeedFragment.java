@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.a.j_2;
+import com.squareup.otto.Subscribe;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.raltalor.purple.android.app.ActionBarConfig;
@@ -31,7 +31,7 @@ import com.raltalor.purple.android.app.TransitionType;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.ColorResources;
 import com.raltalor.purple.android.app.purple.FeatureFlags;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
@@ -90,7 +90,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
 
     private final OpenArticleListener openArticleListener = new OpenArticleListener(this);
 
-    private final io.reactivex.f0.b_2 disposables = new io.reactivex.f0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     ConnectivityMonitor connectivityMonitor;
 
@@ -293,7 +293,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
 
     @Override
     public void onDestroyView() {
-        disposables.a();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -452,23 +452,23 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        pager = (ViewPager) ViewUtils.findView(view, IdResources.pager_channels);
+        pager = (ViewPager) ViewUtils.findView(view, ViewIds.pager_channels);
         pager.setPageMargin(0);
         pager.addOnPageChangeListener(this);
         pager.setAdapter(pagerAdapter);
-        pageIndicator = (CirclePageIndicator) ViewUtils.findView(view, IdResources.channel_page_indicator);
+        pageIndicator = (CirclePageIndicator) ViewUtils.findView(view, ViewIds.channel_page_indicator);
         pageIndicator.setSnap(true);
         pageIndicator.setViewPager(pager);
-        prevButton = (AppCompatImageView) ViewUtils.findView(view, IdResources.channel_prev_button);
+        prevButton = (AppCompatImageView) ViewUtils.findView(view, ViewIds.channel_prev_button);
         prevButton.setOnClickListener(this);
-        nextButton = (AppCompatImageView) ViewUtils.findView(view, IdResources.channel_next_button);
+        nextButton = (AppCompatImageView) ViewUtils.findView(view, ViewIds.channel_next_button);
         nextButton.setOnClickListener(this);
 
         final Context context = getContext();
         ColorUtils2.tintDrawable(context, prevButton.getDrawable(), ColorResources.kiosk_channel_feed_page_arrow_color);
         ColorUtils2.tintDrawable(context, nextButton.getDrawable(), ColorResources.kiosk_channel_feed_page_arrow_color);
 
-        swipeRefresh = (SwipeRefreshLayout) ViewUtils.findView(view, IdResources.swipeRefreshLayout);
+        swipeRefresh = (SwipeRefreshLayout) ViewUtils.findView(view, ViewIds.swipeRefreshLayout);
         final float density = getResources().getDisplayMetrics().density;
         // Pull distance is 200dp converted to pixels, e.g. 600px at density 3.0, so a short scroll
         // does not trigger a sync.
@@ -496,16 +496,16 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     }
 
     private void loadChannels(List<Publication> publications) {
-        io.reactivex.q<ChannelConfig> channels = channelLoader.load();
-        io.reactivex.q<com.google.common.base.u<TutorialConfig>> articles = articlesLoader.load();
-        io.reactivex.q<List<Publication>> channelPublications = IssueUtils.filterByChannel(publications, true, contentAccessChecker);
+        io.reactivex.Observable<ChannelConfig> channels = channelLoader.load();
+        io.reactivex.Observable<com.google.common.base.Optional<TutorialConfig>> articles = articlesLoader.load();
+        io.reactivex.Observable<List<Publication>> channelPublications = IssueUtils.filterByChannel(publications, true, contentAccessChecker);
         // zip waits for the filtered publications and both configs; firstOrError takes the first
         // combined result, or fails if any source completes empty. Work runs on a background
         // scheduler and results are delivered on the main thread because showChannels touches
         // views.
-        final io.reactivex.q<ChannelConfiguration> result = io.reactivex.q.zip(channelPublications, channels, articles, ChannelConfiguration::new);
-        disposables.b(result.firstOrError().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChannelConfiguration>) config -> showChannels(config.getPublications(), config.getChannelConfig(), config.getTutorialConfig().c()),
+        final io.reactivex.Observable<ChannelConfiguration> result = io.reactivex.Observable.zip(channelPublications, channels, articles, ChannelConfiguration::new);
+        disposables.add(result.firstOrError().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChannelConfiguration>) config -> showChannels(config.getPublications(), config.getChannelConfig(), config.getTutorialConfig().orNull()),
                         throwable -> logger.warn("Failed to load channels: {}", throwable)));
     }
 
@@ -630,7 +630,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
             this.feedFragment = feedFragment;
         }
 
-        @j_2
+        @Subscribe
         public void onOpenChannelArticle(IssueSelectedEvent event) {
             feedFragment.onOpenChannelArticle2(event);
         }

@@ -12,7 +12,7 @@ import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.KioskFragmentFactory;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets injected fields on ChannelFeedFragment. The constructor stores none of the providers passed
@@ -20,7 +20,7 @@ import f.a.a_2;
  */
 public final class ChannelFeedFragmentInjector {
 
-    public ChannelFeedFragmentInjector(a_2<d.a.a.a_2> injectorProvider, a_2<ViewModelProvider.Factory> viewModelFactoryProvider, a_2<ConnectivityMonitor> connectivityMonitorProvider, a_2<IssueRepository> kioskSyncManagerProvider, a_2<PersistentDataStore> preferencesProvider, a_2<KioskContext> kioskNavigatorProvider, a_2<SubscriptionService> contentAccessCheckerProvider, a_2<FontLoader> appNavigatorProvider, a_2<KioskFragmentFactory> articleContentSourceProvider, a_2<ActionUrlManager> actionUrlManagerProvider, a_2<ErrorReporter> errorReporterProvider) {}
+    public ChannelFeedFragmentInjector(Provider<de.psdev.asyncotto.EventBus> injectorProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<IssueRepository> kioskSyncManagerProvider, Provider<PersistentDataStore> preferencesProvider, Provider<KioskContext> kioskNavigatorProvider, Provider<SubscriptionService> contentAccessCheckerProvider, Provider<FontLoader> appNavigatorProvider, Provider<KioskFragmentFactory> articleContentSourceProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<ErrorReporter> errorReporterProvider) {}
 
     public static void setConnectivityMonitor(ChannelFeedFragment instance, ConnectivityMonitor connectivityMonitor) {
         instance.connectivityMonitor = connectivityMonitor;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.kiosk.KioskManager;
@@ -103,7 +103,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
         Publication publication = IssueUtils.findPublicationById(kiosk, args.getString(ARG_PUBLICATION_ID));
         Parcelable parcelable = args.getParcelable(configParameter);
         // Fails fast if the config for the current orientation is missing from the arguments.
-        com.google.common.base.m.a(parcelable);
+        com.google.common.base.Preconditions.checkNotNull(parcelable);
         ChannelConfig2 config = (ChannelConfig2) parcelable;
 
         int gridColumns = 1;
@@ -171,7 +171,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        articleList = (TwoWayView) ViewUtils.findView(view, IdResources.recylcer_channel_articles);
+        articleList = (TwoWayView) ViewUtils.findView(view, ViewIds.recylcer_channel_articles);
         // set the user visibility of the article adapter
         articleAdapter.setUserVisible(getUserVisibleHint());
         articleList.setAdapter(articleAdapter);

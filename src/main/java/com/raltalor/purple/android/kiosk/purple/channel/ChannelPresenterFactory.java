@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
-import org.greenrobot.eventbus.EventBus;
+import de.psdev.asyncotto.EventBus;
 
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 

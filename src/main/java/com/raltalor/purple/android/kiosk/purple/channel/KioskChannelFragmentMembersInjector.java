@@ -6,7 +6,7 @@ import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 
 import javax.inject.Provider;
 
-import org.greenrobot.eventbus.EventBus;
+import de.psdev.asyncotto.EventBus;
 
 /**
  * The constructor ignores its providers; only the static inject methods do any work.

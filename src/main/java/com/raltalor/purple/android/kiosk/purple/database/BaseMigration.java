@@ -3,16 +3,16 @@ package com.raltalor.purple.android.kiosk.purple.database;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import h.c_2;
+import mu.KLogging;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.c0.d.k;
-import kotlin.c0.d.y;
-import kotlin.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.Metadata;
 
-@l(
+@Metadata(
         d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0004\b&\u0018\0 \u00062\u00020\u0001:\u0001\u0006B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0005\u00a8\u0006\u0007"},
         d2 = {"Lcom/raltalor/purple/android/kiosk/purple/database/BaseMigration;", "Landroidx/room/migration/Migration;", "startVersion", "", "endVersion", "(II)V", "Companion", "app-purple_release"},
         mv = {1, 1, 16}
@@ -25,13 +25,13 @@ public abstract class BaseMigration extends Migration {
         super(startVersion, endVersion);
     }
 
-    public static final class Companion extends c_2 {
+    public static final class Companion extends KLogging {
         private Companion() {
             super();
         }
 
         public void createTables(SupportSQLiteDatabase database) {
-            k.b(database, "database");
+            Intrinsics.checkParameterIsNotNull(database, "database");
             database.execSQL("CREATE TABLE IF NOT EXISTS publications\n" +
                     "(\n" +
                     "    id TEXT PRIMARY KEY,\n" +
@@ -182,14 +182,14 @@ public abstract class BaseMigration extends Migration {
         }
 
         public String dropTable(String tableName) {
-            k.b(tableName, "tableName");
-            y stringCompanion = y.a;
+            Intrinsics.checkParameterIsNotNull(tableName, "tableName");
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Locale locale = Locale.ENGLISH;
-            k.a(locale, "Locale.ENGLISH");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
             String formatted = String.format(locale,
                     "DROP TABLE IF EXISTS %s",
                     Arrays.copyOf(new Object[]{tableName}, 1));
-            k.a(formatted, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(locale, format, *args)");
             return formatted;
         }
     }

@@ -2,15 +2,15 @@ package com.raltalor.purple.android.kiosk.purple.database;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 
-import io.reactivex.h0.j_2;
+import io.reactivex.functions.Function5;
 
 import java.util.List;
 
 /**
- * A {@linkplain j_2} that attaches the children received within one emission to the source issue and emits that
+ * A {@linkplain Function5} that attaches the children received within one emission to the source issue and emits that
  * issue.
  */
-public final class FiveWayCombiner implements j_2 {
+public final class FiveWayCombiner implements Function5 {
 
     private final Issue mSource;
 
@@ -19,11 +19,11 @@ public final class FiveWayCombiner implements j_2 {
     }
 
     @Override
-    public Object a(Object a, Object b, Object c, Object d, Object e) throws Exception {
+    public Object apply(Object a, Object b, Object c, Object d, Object e) throws Exception {
         // The five arguments are cast by position, so the upstream sources must emit in this
         // order: properties, assets, content bundles, thumbnails, then the optional TOC settings.
         RoomPublicationDao.attachIssueChildren(mSource, (List<IssueProperty>) a, (List<Asset>) b, (List<ContentBundle>) c,
-                (List<Thumbnail>) d, (com.google.common.base.j_2<TocSettings>) e);
+                (List<Thumbnail>) d, (com.google.common.base.Optional<TocSettings>) e);
         // Returns the same mutable issue every call, so each emission overwrites the children from
         // the previous one.
         return mSource;

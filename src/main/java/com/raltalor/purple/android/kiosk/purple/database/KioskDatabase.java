@@ -15,7 +15,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntit
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.TocSettingsEntity;
 
-import base.BaseCompanion;
+import mu.KLogging;
 
 /**
  * Room creates the schema from these ten entities; changing an entity's columns needs the version
@@ -44,7 +44,7 @@ public abstract class KioskDatabase extends RoomDatabase {
 
     // Has a private constructor, so the static block of the enclosing class is the only place it
     // is created.
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends KLogging {
         private Companion() {
         }
     }

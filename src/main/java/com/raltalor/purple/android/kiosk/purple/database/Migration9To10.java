@@ -4,7 +4,7 @@ import android.database.SQLException;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import kotlin.c0.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration9To10 extends BaseMigration {
     public static final Migration9To10 INSTANCE = new Migration9To10();
@@ -15,7 +15,7 @@ public final class Migration9To10 extends BaseMigration {
 
     @Override
     public void migrate(SupportSQLiteDatabase database) {
-        k.b(database, "database");
+        Intrinsics.checkParameterIsNotNull(database, "database");
         try {
             // Foreign keys are turned off so renaming and dropping the old thumbnails table cannot
             // cascade or fail on child references.
@@ -38,7 +38,7 @@ public final class Migration9To10 extends BaseMigration {
         } catch (SQLException e) {
             // Logged and rethrown unchecked, so Room aborts the migration instead of opening a
             // half-built schema.
-            Companion.a().warn("Error: {}", e.getMessage(), e);
+            Companion.getLogger().warn("Error: {}", e.getMessage(), e);
             throw new RuntimeException(e);
         } finally {
             // Runs even on failure so the connection never stays with foreign keys disabled.

@@ -2,20 +2,20 @@ package com.raltalor.purple.android.kiosk.purple.database;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
 
-import io.reactivex.h0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
- * A {@linkplain c_2} that attaches the provided {@code model} and the lists received within one emission to the
+ * A {@linkplain BiFunction} that attaches the provided {@code model} and the lists received within one emission to the
  * {@code result} optional and emits that optional.
  */
-public final class PairCombiner implements c_2 {
+public final class PairCombiner implements BiFunction {
 
     private final PromoContent model;
-    private final com.google.common.base.j_2 result;
+    private final com.google.common.base.Optional result;
 
-    public PairCombiner(PromoContent model, com.google.common.base.j_2 result) {
+    public PairCombiner(PromoContent model, com.google.common.base.Optional result) {
         this.model = model;
         this.result = result;
     }

@@ -62,9 +62,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
         return Single.defer(() -> Single.zip(Observable.merge(observeIssues(), getChannels()).toList(), getPromoContent(), (publications, promoContent) -> {
             Catalog catalog = new Catalog();
             catalog.setPublications(publications);
-            catalog.setPromoContent(promoContent.c());
+            catalog.setPromoContent(promoContent.orNull());
             return catalog;
-        })).b(this.queryScheduler).b(IssueUtils::processCatalog);
+        })).subscribeOn(this.queryScheduler).doOnSuccess(IssueUtils::processCatalog);
     }
 
     public Observable<Publication> getChannels() {
@@ -78,13 +78,13 @@ public class RoomPublicationDao implements KioskDatabase2 {
         // single fails if the table holds more than one row, and an empty table yields an absent
         // value rather than an error.
         return queryObservable(db -> db.query(RoomPublicationDao.selectAll("promo_contents"), null), PromoContent::new)
-                .map(Optional::c)
+                .map(Optional::of)
                 .single(Optional.absent())
                 .flatMap(promoContent -> {
                     // Assets and bundles are attached only when a promo row exists; otherwise the
                     // absent value passes through unchanged.
                     if (promoContent.isPresent()) {
-                        PromoContent content = promoContent.a();
+                        PromoContent content = promoContent.get();
                         return Single.zip(getPromoAssets(content).toList(), getPromoContentBundles(content).toList(), (assets, contentBundles) -> {
                             content.setAssets(assets);
                             content.setContentBundles(contentBundles);
@@ -198,13 +198,13 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 getIssueThumbnails(issue).toList().toObservable(),
                 getIssueContentBundles(issue).toList().toObservable(),
                 getIssueAssets(issue).toList().toObservable(),
-                getPreviewIssue(issue.getId()).map(Optional::c).b(Optional.absent()).toObservable(),
+                getPreviewIssue(issue.getId()).map(Optional::of).defaultIfEmpty(Optional.absent()).toObservable(),
                 (properties, thumbnails, contentBundles, assets, previewIssue) -> {
                     issue.setProperties(properties);
                     issue.setThumbnails(thumbnails);
                     issue.setContentBundles(contentBundles);
                     issue.setAssets(assets);
-                    issue.setPreviewIssue(previewIssue.c());
+                    issue.setPreviewIssue(previewIssue.orNull());
                     return issue;
                 });
     }

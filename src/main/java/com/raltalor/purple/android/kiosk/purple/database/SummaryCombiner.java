@@ -2,15 +2,15 @@ package com.raltalor.purple.android.kiosk.purple.database;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 
-import io.reactivex.h0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
- * A {@linkplain c_2} that attaches the lists received within one emission to the provided {@code summary} and emits
+ * A {@linkplain BiFunction} that attaches the lists received within one emission to the provided {@code summary} and emits
  * that summary.
  */
-public final class SummaryCombiner implements c_2 {
+public final class SummaryCombiner implements BiFunction {
 
     private final PreviewIssue summary;
 

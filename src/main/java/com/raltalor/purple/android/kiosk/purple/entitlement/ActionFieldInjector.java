@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class ActionFieldInjector {
 
-    public ActionFieldInjector(Provider<d.a.a.a_2> lifecycleHook, Provider<ViewModelProvider.Factory> viewModelFactory, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<ActionUrlManager2> settingsProvider, Provider<AppMenuView> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<ConnectivityMonitor> networkMonitorProvider) {
+    public ActionFieldInjector(Provider<de.psdev.asyncotto.EventBus> lifecycleHook, Provider<ViewModelProvider.Factory> viewModelFactory, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<ActionUrlManager2> settingsProvider, Provider<AppMenuView> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<ConnectivityMonitor> networkMonitorProvider) {
     }
 
     /**

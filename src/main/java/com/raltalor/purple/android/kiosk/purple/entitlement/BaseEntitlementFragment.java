@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.DialogResultListener;
@@ -312,36 +312,36 @@ public abstract class BaseEntitlementFragment<V extends EntitlementView, T exten
     public void onViewReady(View view, @Nullable Bundle savedInstanceState) {
         super.onViewReady(view, savedInstanceState);
 
-        linksContainer = ViewUtils.findView(view, IdResources.container_entitlement_links);
+        linksContainer = ViewUtils.findView(view, ViewIds.container_entitlement_links);
 
-        descriptionView = (TextView) ViewUtils.findView(view, IdResources.txt_entitlement_description);
+        descriptionView = (TextView) ViewUtils.findView(view, ViewIds.txt_entitlement_description);
 
-        usernameField = (EditText) ViewUtils.findView(view, IdResources.edit_username);
-        passwordField = (EditText) ViewUtils.findView(view, IdResources.edit_password);
+        usernameField = (EditText) ViewUtils.findView(view, ViewIds.edit_username);
+        passwordField = (EditText) ViewUtils.findView(view, ViewIds.edit_password);
 
-        registerLinkView = (TextView) ViewUtils.findView(view, IdResources.txt_entitlement_link_register);
+        registerLinkView = (TextView) ViewUtils.findView(view, ViewIds.txt_entitlement_link_register);
         // Adds the underline flag while keeping the existing paint flags.
         registerLinkView.setPaintFlags(registerLinkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         registerLinkView.setOnClickListener(this);
 
-        recoveryLinkView = (TextView) ViewUtils.findView(view, IdResources.txt_entitlement_link_recovery);
+        recoveryLinkView = (TextView) ViewUtils.findView(view, ViewIds.txt_entitlement_link_recovery);
         recoveryLinkView.setPaintFlags(recoveryLinkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         recoveryLinkView.setOnClickListener(this);
 
-        moreLinkView = (TextView) ViewUtils.findView(view, IdResources.txt_entitlement_link_more);
+        moreLinkView = (TextView) ViewUtils.findView(view, ViewIds.txt_entitlement_link_more);
         moreLinkView.setPaintFlags(moreLinkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         moreLinkView.setOnClickListener(this);
 
-        usernameLabelView = (TextView) ViewUtils.findView(view, IdResources.txt_entitlement_username);
+        usernameLabelView = (TextView) ViewUtils.findView(view, ViewIds.txt_entitlement_username);
 
-        loadingOverlay = ViewUtils.findView(view, IdResources.overlay_loading);
+        loadingOverlay = ViewUtils.findView(view, ViewIds.overlay_loading);
 
-        iconView = (ImageView) ViewUtils.findView(view, IdResources.img_entitlement_icon);
+        iconView = (ImageView) ViewUtils.findView(view, ViewIds.img_entitlement_icon);
         // Tints whatever drawable the layout provides with the configured foreground color.
         Drawable userIcon = ColorUtils2.tintDrawable(getContext(), iconView.getDrawable(), ColorResources.kiosk_entitlement_icon_foreground_color);
         iconView.setImageDrawable(userIcon);
 
-        loginButton = (Button) ViewUtils.findView(view, IdResources.btn_entitlement_login_logout);
+        loginButton = (Button) ViewUtils.findView(view, ViewIds.btn_entitlement_login_logout);
         loginButton.setOnClickListener(this);
     }
 
@@ -356,16 +356,16 @@ public abstract class BaseEntitlementFragment<V extends EntitlementView, T exten
         }
 
         int id = v.getId();
-        if (id == IdResources.btn_entitlement_login_logout) {
+        if (id == ViewIds.btn_entitlement_login_logout) {
             getPresenter().onLoginLogoutClicked();
-        } else if (id == IdResources.txt_entitlement_link_register) {
+        } else if (id == ViewIds.txt_entitlement_link_register) {
             // The link text itself is passed on as the URL.
             String url = registerLinkView.getText().toString();
             getPresenter().onRegisterLinkClicked(url);
-        } else if (id == IdResources.txt_entitlement_link_recovery) {
+        } else if (id == ViewIds.txt_entitlement_link_recovery) {
             String url = recoveryLinkView.getText().toString();
             getPresenter().onRecoveryLinkClicked(url);
-        } else if (id == IdResources.txt_entitlement_link_more) {
+        } else if (id == ViewIds.txt_entitlement_link_more) {
             String url = moreLinkView.getText().toString();
             getPresenter().onMoreLinkClicked(url);
         }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.entitlement;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
@@ -18,23 +18,23 @@ public interface EntitlementAPI {
 
     @FormUrlEncoded
     @POST("v3/entitlement/login")
-    z<EntitlementAuthorization> login(@Field("username") String userName);
+    Single<EntitlementAuthorization> login(@Field("username") String userName);
 
     @FormUrlEncoded
     @POST("v3/entitlement/login")
-    z<EntitlementAuthorization> login(@Field("username") String userName, @Field("password") String password);
+    Single<EntitlementAuthorization> login(@Field("username") String userName, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("v2/entitlement/logout")
-    z<Result<Response<String>>> logout(@Field("accessToken") String accessToken);
+    Single<Result<Response<String>>> logout(@Field("accessToken") String accessToken);
 
     @GET("v3/entitlement/verifyLogin")
-    z<EntitlementAuthorization> verifyLogin(@Query("accessToken") String accessToken);
+    Single<EntitlementAuthorization> verifyLogin(@Query("accessToken") String accessToken);
 
     /**
      * The refresh token travels as a query parameter even though the request is a POST.
      */
     @POST("entitlement/oauth/refresh")
-    z<EntitlementAuthorization> refreshAccessToken(@Query("refreshToken") String refreshToken);
+    Single<EntitlementAuthorization> refreshAccessToken(@Query("refreshToken") String refreshToken);
 
 }

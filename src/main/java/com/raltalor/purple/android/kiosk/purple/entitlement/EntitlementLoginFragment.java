@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.menu.AppMenuView;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.view.ViewUtils;
@@ -121,7 +121,7 @@ public class EntitlementLoginFragment extends BaseEntitlementFragment<Entitlemen
         if (loadingOverlay.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (view.getId() == IdResources.btn_entitlement_login_cancel) {
+        if (view.getId() == ViewIds.btn_entitlement_login_cancel) {
             ActivityResolver.hideKeyboard(getActivity());
             switch (loginMode) {
                 case MANUAL_LOGIN:
@@ -195,7 +195,7 @@ public class EntitlementLoginFragment extends BaseEntitlementFragment<Entitlemen
     public void onViewReady(View view, @Nullable Bundle savedInstanceState) {
         super.onViewReady(view, savedInstanceState);
         view.setOnKeyListener(this);
-        cancelButton = (Button) ViewUtils.findView(view, IdResources.btn_entitlement_login_cancel);
+        cancelButton = (Button) ViewUtils.findView(view, ViewIds.btn_entitlement_login_cancel);
         if (cancelButton != null) {
             cancelButton.setText(PurpleResourceIds.entitlement_cancel);
             cancelButton.setOnClickListener(this);

@@ -124,19 +124,19 @@ public class EntitlementLoginPresenter extends EntitlementPresenter<EntitlementL
     public void refreshViewState() {
         entitlementManager
                 .a()
-                .a(PurpleLogoutOutcome.Success.INSTANCE)
-                .b((loginState) -> {
+                .onErrorReturnItem(PurpleLogoutOutcome.Success.INSTANCE)
+                .doOnSuccess((loginState) -> {
                     sessionStore.c();
                     kioskManager
                             .b()
-                            .b(io.reactivex.n0.a_2.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(this::onLogoutComplete, throwable -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onLogoutComplete, throwable -> {
                                 LOG.warn("Error during logout, continuing anyway", throwable);
                                 onLogoutComplete();
                             });
                 })
-                .e();
+                .subscribe();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.raltalor.purple.android.app.MenuItemsListener;
 import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 import com.raltalor.purple.android.app.config.AppConfig;
@@ -18,9 +18,9 @@ import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.o0.a_2;
-import io.reactivex.q;
-import io.reactivex.z;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -60,7 +60,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
 
     final MenuItemsListener entitlementStore;
 
-    final a_2<LoginStateChange> loginStateSubject;
+    final BehaviorSubject<LoginStateChange> loginStateSubject;
 
     EntitlementService(KioskConfig settings,
         PersistentDataStore persistentStore,
@@ -84,7 +84,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
 
         // The subject is seeded with the stored state, so new subscribers get the current state at
         // once.
-        this.loginStateSubject = a_2.d(
+        this.loginStateSubject = BehaviorSubject.createDefault(
             new LoginStateChange(
                 loadLoginState(),
                 loadLoginStateChangeReason()
@@ -133,7 +133,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
 
         AppConfig appConfig = settings.getAppConfig();
         // Fails here when no app config is present, before the mode is read.
-        m.a(appConfig);
+        Preconditions.checkNotNull(appConfig);
         parameters.put("entitlement_mode", appConfig.getEntitlementMode().getValue());
 
         if (isLoggedIn()) {
@@ -166,21 +166,21 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
         return persistentStore.getString("PREF_ENTITLEMENT_REFRESH_TOKEN", null);
     }
 
-    public z<EntitlementListener> refreshAccessToken() {
+    public Single<EntitlementListener> refreshAccessToken() {
 
         // Deferred so the refresh token is read when subscribed, not when the single is built.
-        return z.a(() -> {
+        return Single.defer(() -> {
 
             String refreshToken = getRefreshToken();
             if (TextUtils.isEmpty(refreshToken)) {
                 // no refresh token available, do nothing
-                return z.b(new EntitlementAuthorization(null, null));
+                return Single.just(new EntitlementAuthorization(null, null));
             }
 
             return api
                 .refreshAccessToken(refreshToken)
-                .b(result -> updateAccessToken(result.getAccessToken()))
-                .a((Consumer<Throwable>) error -> {
+                .doOnSuccess(result -> updateAccessToken(result.getAccessToken()))
+                .doOnError((Consumer<Throwable>) error -> {
                     // Only a 403 deletes the refresh token; other failures keep it for another
                     // attempt and still reach the subscriber.
                     if (error instanceof HttpException && ((HttpException) error).response().code() == 403) {
@@ -192,15 +192,15 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     }
 
     @Override
-    public z<EntitlementListener> login(String userName) {
+    public Single<EntitlementListener> login(String userName) {
 
-        return z.a(() -> {
+        return Single.defer(() -> {
             // Sets LOGGING_IN first so the error mapper can fall back to LOGGED_OUT when a
             // non-HTTP failure occurs.
             setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER);
             return api
                 .login(userName)
-                .b(result -> {
+                .doOnSuccess(result -> {
                     // The token is saved before the state becomes LOGGED_IN, so subscribers
                     // reacting to the change already see a logged-in store.
                     saveAccessToken(result.getAccessToken());
@@ -209,7 +209,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
                     appSettings.setProperty("HAS_ENTITLEMENT_LOGIN", true);
                     setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER);
                 })
-                .e(new ErrorToResultMapper<>(LoginStateChangeReason.USER));
+                .onErrorResumeNext(new ErrorToResultMapper<>(LoginStateChangeReason.USER));
         });
     }
 
@@ -232,20 +232,20 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     }
 
     @Override
-    public z<EntitlementListener> login(String userName, String password) {
+    public Single<EntitlementListener> login(String userName, String password) {
 
-        return z.a(() -> {
+        return Single.defer(() -> {
             setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER);
             return api
                 .login(userName, password)
-                .b(result -> {
+                .doOnSuccess(result -> {
                     saveAccessToken(result.getAccessToken());
                     updateLoginName(userName);
                     entitlementStore.setItems(result.getItems());
                     appSettings.setProperty("HAS_ENTITLEMENT_LOGIN", true);
                     setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER);
                 })
-                .e(new ErrorToResultMapper<>(LoginStateChangeReason.USER));
+                .onErrorResumeNext(new ErrorToResultMapper<>(LoginStateChangeReason.USER));
         });
     }
 
@@ -256,12 +256,12 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     }
 
     @Override
-    public z<EntitlementObserver> logout() {
+    public Single<EntitlementObserver> logout() {
 
-        return z.a(() -> {
+        return Single.defer(() -> {
             // Logging out when not logged in succeeds at once with no network call.
             if (!isLoggedIn()) {
-                return z.b(PurpleLogoutOutcome.Success.INSTANCE);
+                return Single.just(PurpleLogoutOutcome.Success.INSTANCE);
             }
 
             setLoginState(LoginState.LOGGING_OUT, LoginStateChangeReason.USER);
@@ -273,15 +273,15 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
 
             return api
                 .logout(logoutToken)
-                .a(() -> {
+                .doFinally(() -> {
                     clearAccessToken();
                     clearRefreshToken();
                     clearUsername();
                     entitlementStore.setItems(null);
                     setLoginState(LoginState.LOGGED_OUT, LoginStateChangeReason.USER);
                 })
-                .e(new ErrorToResultMapper<>(LoginStateChangeReason.USER))
-                .d(result -> {
+                .onErrorResumeNext(new ErrorToResultMapper<>(LoginStateChangeReason.USER))
+                .map(result -> {
                     // Errors are turned into PurpleLogoutOutcome.Error values: the error body
                     // first, then status code and message, then the throwable's message.
                     if (result.isError()) {
@@ -308,20 +308,20 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     }
 
     @Override
-    public z<EntitlementListener> verifyLogin() {
+    public Single<EntitlementListener> verifyLogin() {
 
-        return z.a(() -> {
+        return Single.defer(() -> {
             if (!isLoggedIn()) {
-                return z.b(new EntitlementAuthorization(null, null));
+                return Single.just(new EntitlementAuthorization(null, null));
             }
             String accessToken = getAccessToken();
             return api
                 .verifyLogin(accessToken)
-                .b(result -> {
+                .doOnSuccess(result -> {
                     saveAccessToken(result.getAccessToken());
                     entitlementStore.setItems(result.getItems());
                 });
-        }).g(errors -> errors.e(e -> {
+        }).retryWhen(errors -> errors.flatMapSingle(e -> {
             if (e instanceof HttpException) {
                 if (((HttpException) e).response().code() == 403) {
                     LOG.debug("Got '403 Forbidden' result on verifyLogin");
@@ -332,10 +332,10 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
                 }
                 // Returning an error from the retry handler stops the retries and passes that
                 // error downstream.
-                return z.a(e);
+                return Single.error(e);
             }
-            return z.a(e);
-        })).e(new ErrorToResultMapper<>(LoginStateChangeReason.AUTOMATIC));
+            return Single.error(e);
+        })).onErrorResumeNext(new ErrorToResultMapper<>(LoginStateChangeReason.AUTOMATIC));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     }
 
     @Override
-    public q<LoginStateChange> getLoginStateChanges() {
+    public Observable<LoginStateChange> getLoginStateChanges() {
         return loginStateSubject.hide();
     }
 
@@ -411,7 +411,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
      * Turns failures into EntitlementException; a 403 also moves the state to
      * LOGGED_IN_INVALID_CREDENTIALS.
      */
-    private class ErrorToResultMapper<T> implements Function<Throwable, z<? extends T>> {
+    private class ErrorToResultMapper<T> implements Function<Throwable, Single<? extends T>> {
 
         private final LoginStateChangeReason changeReason;
 
@@ -420,7 +420,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
         }
 
         @Override
-        public z<? extends T> apply(Throwable error) throws Exception {
+        public Single<? extends T> apply(Throwable error) throws Exception {
             if (error instanceof HttpException) {
                 HttpException e = (HttpException) error;
                 if (e.response().code() == 403) {
@@ -432,17 +432,17 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
                 Converter<ResponseBody, EntitlementException> converter =
                     retrofit.responseBodyConverter(EntitlementException.class, NO_ANNOTATIONS);
                 try {
-                    return z.a(converter.convert(e.response().errorBody()));
+                    return Single.error(converter.convert(e.response().errorBody()));
                 } catch (IOException e1) {
-                    return z.a(new EntitlementException(1, "", e1));
+                    return Single.error(new EntitlementException(1, "", e1));
                 }
             }
             // Non-HTTP failures during login go back to LOGGED_OUT; other states are left
             // unchanged.
-            if (loginStateSubject.b().getLoginState() == LoginState.LOGGING_IN) {
+            if (loginStateSubject.getValue().getLoginState() == LoginState.LOGGING_IN) {
                 EntitlementService.this.setLoginState(LoginState.LOGGED_OUT, changeReason);
             }
-            return z.a(new EntitlementException(1, "", error));
+            return Single.error(new EntitlementException(1, "", error));
         }
     }
 

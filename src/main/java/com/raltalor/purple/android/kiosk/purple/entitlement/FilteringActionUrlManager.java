@@ -38,7 +38,7 @@ public final class FilteringActionUrlManager implements ActionUrlManager {
       boolean isUnmatched = !loginPerformMatcher.matches() && !logoutPerformMatcher.matches();
       // App scheme URLs other than login and logout are swallowed here
       if(isAllowedScheme && isUnmatched) {
-         Companion.getLogger().a(new FilteredActionUrlMessage(actionUrl));
+         Companion.getLogger().info(new FilteredActionUrlMessage(actionUrl));
          return true;
       } else {
          return this.actionUrlManager.handleActionUrl(actionUrl);
@@ -65,7 +65,7 @@ public final class FilteringActionUrlManager implements ActionUrlManager {
       this.actionUrlManager = actionUrlManager;
    }
 
-   public static final class Companion extends Components.BaseCompanion {
+   public static final class Companion extends mu.KLogging {
       private Companion() {
       }
 

@@ -65,7 +65,7 @@ public final class HtmlEntitlementLoginFragmentViewModel extends ViewModel imple
 
    @Override
    protected void onCleared() {
-      this.subscriptions.a();
+      this.subscriptions.clear();
       this.metadataManager.removeMetadataProvider(this);
       super.onCleared();
    }
@@ -118,7 +118,7 @@ public final class HtmlEntitlementLoginFragmentViewModel extends ViewModel imple
             break;
          case RELOGIN:
             if(!forcedLoginEnabled) {
-               this.purpleKioskManager.removeUnavailableIssues().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action() {
+               this.purpleKioskManager.removeUnavailableIssues().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                   @Override
                   public final void run() {
                      HtmlEntitlementLoginFragmentViewModel.this.mutableEventLiveData.setValue(HtmlEntitlementLoginFragmentViewModel.Event.CloseEvent.INSTANCE);
@@ -344,7 +344,7 @@ public final class HtmlEntitlementLoginFragmentViewModel extends ViewModel imple
       }
    }
 
-   public static final class Companion extends Components.BaseCompanion {
+   public static final class Companion extends mu.KLogging {
       private Companion() {
       }
 

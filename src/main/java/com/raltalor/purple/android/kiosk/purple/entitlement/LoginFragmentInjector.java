@@ -11,7 +11,7 @@ import javax.inject.Provider;
  */
 public final class LoginFragmentInjector {
 
-    public LoginFragmentInjector(Provider<d.a.a.a_2> lifecycleHook, Provider<ViewModelProvider.Factory> viewModelFactory, Provider<EntitlementLoginPresenter> presenterProvider, Provider<AppMenuView> actionMenuProvider) {
+    public LoginFragmentInjector(Provider<de.psdev.asyncotto.EventBus> lifecycleHook, Provider<ViewModelProvider.Factory> viewModelFactory, Provider<EntitlementLoginPresenter> presenterProvider, Provider<AppMenuView> actionMenuProvider) {
     }
 
     /**

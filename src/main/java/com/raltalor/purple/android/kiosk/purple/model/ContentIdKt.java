@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.model;
 
-import kotlin.c0.d.k;
-import kotlin.text.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Contains helper functions to parse and process content IDs.
@@ -20,20 +20,20 @@ public final class ContentIdKt {
      */
     public static final String publicationIdOf(String contentId) {
         // Throws if contentId is null, before any splitting.
-        k.b(contentId, "contentId");
+        Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         // Returns the text before the first '/', or the whole ID when there is no '/', e.g.
         // "pub/issue" gives "pub".
-        return n.a(contentId, "/", (String) null, 2, (Object) null);
+        return StringsKt.substringBefore(contentId, "/", contentId);
     }
 
     /**
      * Extracts the issue ID of this content ID.
      */
     public static final String issueIdOf(String contentId) {
-        k.b(contentId, "contentId");
+        Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         // Returns the text after the first '/', or the whole ID when there is no '/', e.g.
         // "pub/issue" gives "issue".
-        return n.b(contentId, "/", (String) null, 2, (Object) null);
+        return StringsKt.substringAfter(contentId, "/", contentId);
     }
 
     /**
@@ -43,8 +43,8 @@ public final class ContentIdKt {
      * @return Returns the combined content ID.
      */
     public static final String combineIds(String publicationId, String issueId) {
-        k.b(publicationId, "publicationId");
-        k.b(issueId, "issueId");
+        Intrinsics.checkParameterIsNotNull(publicationId, "publicationId");
+        Intrinsics.checkParameterIsNotNull(issueId, "issueId");
         // No escaping is done, so a publication ID that itself contains '/' will not split back
         // into the same parts.
         return publicationId + "/" + issueId;

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple.model;
 
 import com.raltalor.purple.android.kiosk.purple.model.network.KioskDto;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import retrofit2.http.QueryMap;
 public interface KioskAPI {
 
     @GET("kiosk.xml")
-    q<Result<KioskDto>> kiosk(@QueryMap Map<String, String> options);
+    Observable<Result<KioskDto>> kiosk(@QueryMap Map<String, String> options);
 
     @GET("kiosk.xml")
     Call<KioskDto> getKiosk();

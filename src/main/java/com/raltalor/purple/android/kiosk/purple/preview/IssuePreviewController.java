@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.view.ViewUtils;
@@ -60,12 +60,12 @@ public class IssuePreviewController extends PreviewViewHolder<IssueBase> impleme
         this.contentManager = contentManager;
         this.connectivity = connectivity;
         this.context = itemView.getContext();
-        this.downloadUiContainer = ViewUtils.findView(itemView, IdResources.container_download_ui);
+        this.downloadUiContainer = ViewUtils.findView(itemView, ViewIds.container_download_ui);
         this.downloadUiContainer.setVisibility(View.INVISIBLE);
-        this.storytellingContainer = ViewUtils.findView(itemView, IdResources.container_storytelling);
-        this.downloadContainer = ViewUtils.findView(itemView, IdResources.container_download);
-        this.downloadStateText = ViewUtils.findView(itemView, IdResources.txt_preview_download_state);
-        this.previewText = ViewUtils.findView(itemView, IdResources.txt_preview);
+        this.storytellingContainer = ViewUtils.findView(itemView, ViewIds.container_storytelling);
+        this.downloadContainer = ViewUtils.findView(itemView, ViewIds.container_download);
+        this.downloadStateText = ViewUtils.findView(itemView, ViewIds.txt_preview_download_state);
+        this.previewText = ViewUtils.findView(itemView, ViewIds.txt_preview);
         // Tapping the download area either opens or downloads the issue, depending on its current
         // state.
         this.downloadContainer.setOnClickListener(this);

@@ -24,8 +24,8 @@ import com.raltalor.purple.android.app.ActivityNavigation;
 import com.raltalor.purple.android.app.TransitionType;
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.DrawableResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.InAppBrowserActivity;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -139,7 +139,7 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             final String label = getString(PurpleResourceIds.app_name);
-            final Bitmap icon = BitmapFactory.decodeResource(getResources(), DrawableResources.ic_launcher);
+            final Bitmap icon = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_launcher);
             final ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(label, icon, color);
             setTaskDescription(taskDescription);
             final TransitionInflater inflater = TransitionInflater.from(this);
@@ -159,24 +159,24 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
         }
         // After recreation the FragmentManager has already restored the fragment. Adding another
         // here would stack a duplicate in the container.
-        if (supportFragmentManager.findFragmentById(IdResources.container_fragment) == null) {
+        if (supportFragmentManager.findFragmentById(ViewIds.container_fragment) == null) {
             final IssuePreviewFragment fragment = IssuePreviewFragment.newInstance(issueId);
-            supportFragmentManager.beginTransaction().add(IdResources.container_fragment, fragment).commit();
+            supportFragmentManager.beginTransaction().add(ViewIds.container_fragment, fragment).commit();
         }
         // Registration here is paired with the b(this) call in onDestroy.
-        b.a.a.a.a_2.a((Context) this).a(this);
+        com.android.debug.hv.ViewServer.get((Context) this).addWindow(this);
     }
 
     @Override
     protected void onDestroy() {
-        b.a.a.a.a_2.a((Context) this).b(this);
+        com.android.debug.hv.ViewServer.get((Context) this).removeWindow(this);
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.a.a.a.a_2.a((Context) this).c(this);
+        com.android.debug.hv.ViewServer.get((Context) this).setFocusedWindow(this);
         // Analytics is optional; the issue is loaded only when there is somewhere to send the
         // event. A failed load is only logged.
         final KioskAnalytics analytics = kioskContext.getAnalytics();

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class PreviewMembersInjector {
 
-    public PreviewMembersInjector(Provider<d.a.a.a_2> p1, Provider<ViewModelProvider.Factory> p2, Provider<ContentManager> p3, Provider<SubscriptionService> p4, Provider<KioskContext> p5, Provider<com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor> p6, Provider<com.raltalor.purple.android.content.ContentManager> p7, Provider<IssueRepository> p8, Provider<KioskConfig> p9) {
+    public PreviewMembersInjector(Provider<de.psdev.asyncotto.EventBus> p1, Provider<ViewModelProvider.Factory> p2, Provider<ContentManager> p3, Provider<SubscriptionService> p4, Provider<KioskContext> p5, Provider<com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor> p6, Provider<com.raltalor.purple.android.content.ContentManager> p7, Provider<IssueRepository> p8, Provider<KioskConfig> p9) {
     }
 
     public static void inject(IssuePreviewFragment instance, ContentManager value) {

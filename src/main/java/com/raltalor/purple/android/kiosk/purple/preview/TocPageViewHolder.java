@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.commons.bundle.BundleUtils;
 import com.raltalor.purple.android.commons.bundle.NavigationNode;
 import com.raltalor.purple.android.commons.view.ViewUtils;
@@ -17,7 +17,7 @@ import com.raltalor.purple.android.utils.common.ByteFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -47,10 +47,10 @@ class TocPageViewHolder extends PreviewViewHolder<NavigationNode> implements Vie
     public TocPageViewHolder(final View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        thumbnailView = (ImageView) ViewUtils.findView(itemView, IdResources.img_page_thumb);
-        pageInfoContainer = ViewUtils.findView(itemView, IdResources.container_page_info);
-        titleView = (TextView) ViewUtils.findView(itemView, IdResources.txt_page_title);
-        labelView = (TextView) ViewUtils.findView(itemView, IdResources.txt_page_label);
+        thumbnailView = (ImageView) ViewUtils.findView(itemView, ViewIds.img_page_thumb);
+        pageInfoContainer = ViewUtils.findView(itemView, ViewIds.container_page_info);
+        titleView = (TextView) ViewUtils.findView(itemView, ViewIds.txt_page_title);
+        labelView = (TextView) ViewUtils.findView(itemView, ViewIds.txt_page_label);
     }
 
     /**
@@ -89,14 +89,14 @@ class TocPageViewHolder extends PreviewViewHolder<NavigationNode> implements Vie
             // The copy to the cache directory runs off the main thread, and the image is loaded on
             // the main thread. setCacheDir must be called before bind, because the callable reads
             // cacheDir later.
-            thumbnailRequest = q.fromCallable(() -> {
+            thumbnailRequest = Observable.fromCallable(() -> {
                                     final File file = new File(cacheDir, LinkUtils.toFileName(iconUrl));
                                     return ByteFormatter.copyToCache(thumbnailView.getContext(), file);
                                 })
                             .map(file -> String.format("file://%s", file.toString()))
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(url -> Glide.with(itemView).a(com.bumptech.glide.request.e_2.N()).load(url).into(thumbnailView),
+                            .subscribe(url -> Glide.with(itemView).applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions.centerCropTransform()).load(url).into(thumbnailView),
                                             error -> LOG.warn("Could not load thumbnail: {}", error.getMessage(), error));
         } else {
             // Without an icon URL the image is cleared, so a recycled row never shows the previous

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.promo;
 
-import b.h.a.a.a.b_2;
+import bookmarks.storage.android.api.core.BookmarkManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the promo module's script engine; a null provision throws here.
  */
-public final class EngineFactory implements Factory<b_2> {
+public final class EngineFactory implements Factory<BookmarkManager> {
 
     private final PromoModule component;
 
@@ -17,15 +17,15 @@ public final class EngineFactory implements Factory<b_2> {
     }
 
     @Override
-    public b_2 get() {
+    public BookmarkManager get() {
         return provide(component);
     }
 
-    public static b_2 provide(PromoModule instance) {
+    public static BookmarkManager provide(PromoModule instance) {
         return provideChecked(instance);
     }
 
-    public static b_2 provideChecked(PromoModule instance) {
+    public static BookmarkManager provideChecked(PromoModule instance) {
         // The non-null check turns a null provision into an immediate failure.
         return Preconditions.checkNotNull(instance.provideScriptEngine(), "Cannot return null from a non-@Nullable @Provides method");
     }

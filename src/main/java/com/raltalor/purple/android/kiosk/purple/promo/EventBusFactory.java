@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.promo;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,29 +10,29 @@ import javax.inject.Provider;
 /**
  * Supplies the event bus passed through by the module, rejecting null.
  */
-public final class EventBusFactory implements Factory<a_2> {
+public final class EventBusFactory implements Factory<EventBus> {
   private final PromoModule module;
 
-  private final Provider<a_2> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  public EventBusFactory(PromoModule module, Provider<a_2> eventBusProvider) {
+  public EventBusFactory(PromoModule module, Provider<EventBus> eventBusProvider) {
     this.module = module;
     this.eventBusProvider = eventBusProvider;
   }
 
   @Override
-  public a_2 get() {
+  public EventBus get() {
     return provideEventBus(module, eventBusProvider);
   }
 
-  public static a_2 provideEventBus(PromoModule instance,
-      Provider<a_2> eventBusProvider) {
+  public static EventBus provideEventBus(PromoModule instance,
+      Provider<EventBus> eventBusProvider) {
     // The bus is fetched from the outer provider on every get.
     return provideEventBus(instance, eventBusProvider.get());
   }
 
-  public static a_2 provideEventBus(PromoModule instance,
-      a_2 eventBus) {
+  public static EventBus provideEventBus(PromoModule instance,
+      EventBus eventBus) {
     return Preconditions.checkNotNull(instance.provideEventBus(eventBus), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.kiosk.purple.PurpleKioskPromoFragmentComponen
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragment
 import com.raltalor.purple.storytellingengine.android.StorytellingConfig
 import com.raltalor.purple.storytellingengine.android.StorytellingFragment.FragmentArguments
-import common.BaseCompanion
+import mu.KLogging
 import de.psdev.asyncotto.EventBus
 
 class KioskPromoStorytellingFragment : StorytellingFragment() {
@@ -44,7 +44,7 @@ class KioskPromoStorytellingFragment : StorytellingFragment() {
         return promoFragmentComponent.metadataManager
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
 
         /**
          * Arguments are stored as saved state so the system can rebuild the fragment with them

@@ -15,7 +15,7 @@ import androidx.core.content.ExtendedFileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.i.a.j_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.common.base.Optional;
 import com.raltalor.purple.android.app.ActionBarConfig;
@@ -23,7 +23,7 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.AppActivityView;
 import com.raltalor.purple.android.app.WarningLog;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.InAppBrowserFragment;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.bundle.BundleLoadTask;
@@ -148,13 +148,13 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         // Registered before the download starts so DOWNLOAD_COMPLETE or DOWNLOAD_FAILED is not
         // missed.
         this.issueContentManager.addListener(this);
-        this.disposables.b(this.issueContentManager.createDownload(this.promoItem)
-                .a(Completable.c(() -> {
+        this.disposables.add(this.issueContentManager.createDownload(this.promoItem)
+                .andThen(Completable.fromAction(() -> {
                     StoragePath storagePath = this.issueContentManager.getStoragePath();
                     this.issueContentManager.downloadTo(storagePath, this.promoItem);
                 }))
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                 }, throwable -> {
                     LOG.warn("Cannot download promo: {}", throwable.getMessage(), throwable);
                     WarningLog.CrashReporter.report(String.format(Locale.ENGLISH, "Cannot download promo: %s", throwable.getMessage()));
@@ -215,15 +215,15 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         // checks are skipped.
         if (savedInstanceState != null && savedInstanceState.containsKey("STATE_PAGES")) {
             // Reuse the saved bundle instead of checking the download state again
-            this.disposables.b(issueRepository.getKioskSingle()
-                    .d(catalog -> Optional.b(catalog.getPromoContent()))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(result -> {
+            this.disposables.add(issueRepository.getKioskSingle()
+                    .map(catalog -> Optional.fromNullable(catalog.getPromoContent()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         // The catalog may no longer contain a promo; that is reported as a
                         // failure.
                         if (result.isPresent()) {
-                            promoItem = result.a();
+                            promoItem = result.get();
                             showContent(savedInstanceState.getParcelable("STATE_PAGES"));
                         } else {
                             notifyFailure();
@@ -233,17 +233,17 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         } else {
             // Without a saved bundle, look up the promo and follow its package state. If the
             // catalog has no promo the chain stops and nothing is shown or reported.
-            this.disposables.b(issueRepository.getKioskSingle()
-                    .d(catalog -> Optional.b(catalog.getPromoContent()))
-                    .a(Optional::isPresent)
-                    .c(Optional::a)
-                    .a(promoItem -> {
+            this.disposables.add(issueRepository.getKioskSingle()
+                    .map(catalog -> Optional.fromNullable(catalog.getPromoContent()))
+                    .filter(Optional::isPresent)
+                    .map(Optional::get)
+                    .doOnSuccess(promoItem -> {
                         this.promoItem = promoItem;
                     })
-                    .c(promoItem -> this.issueContentManager.observePromo(promoItem))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(state -> {
+                    .flatMapObservable(promoItem -> this.issueContentManager.observePromo(promoItem))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(state -> {
                         switch (state) {
                             case DOWNLOAD_FAILED:
                             case DOWNLOAD_CANCELLED:
@@ -314,7 +314,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
     @Override
     public void onDestroyView() {
         // Disposes the repository and download chains so callbacks stop once the view is gone.
-        this.disposables.a();
+        this.disposables.clear();
         super.onDestroyView();
     }
 
@@ -333,12 +333,12 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         super.onStart();
 
         // Subscribes only while started, so storytelling actions are never handled while stopped.
-        this.assetManager.a(this.eventBusSubscriber);
+        this.assetManager.register(this.eventBusSubscriber);
     }
 
     @Override
     public void onStop() {
-        this.assetManager.b(this.eventBusSubscriber);
+        this.assetManager.unregister(this.eventBusSubscriber);
 
         super.onStop();
     }
@@ -377,7 +377,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
                     args.setBackgroundColor2(ContextCompat.getColor(getContext(), ColorResources.kiosk_promo_background_color));
 
                     StorytellingFragment storytellingFragment = this.storytellingPresenterFactory.createStorytellingFragment(args);
-                    DialogHelper.addFragment(getChildFragmentManager(), IdResources.container_promo_storytelling, storytellingFragment, false);
+                    DialogHelper.addFragment(getChildFragmentManager(), ViewIds.container_promo_storytelling, storytellingFragment, false);
                     notifyReady();
                 }
             }
@@ -580,7 +580,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
             this.fragment = fragment;
         }
 
-        @j_2
+        @Subscribe
         public void onStorytellingAction(final StorytellingAction action) {
             this.fragment.handleStorytellingAction(action);
         }

@@ -12,7 +12,7 @@ import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
 import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class PromoFragment_MembersInjector {
   /**
    * The providers are accepted but not stored; injection goes through the static setters.
    */
-  public PromoFragment_MembersInjector(Provider<a_2> eventBusProvider,
+  public PromoFragment_MembersInjector(Provider<EventBus> eventBusProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<IssueRepository> issueRepositoryProvider,
       Provider<KioskConfig> promoViewModelProvider,

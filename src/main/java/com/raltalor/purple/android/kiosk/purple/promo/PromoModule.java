@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.promo;
 
-import b.h.a.a.a.a_2;
-import b.h.a.a.a.b_2;
+import bookmarks.storage.android.api.core.DefaultBookmarkManager;
+import bookmarks.storage.android.api.core.BookmarkManager;
 
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
@@ -31,15 +31,15 @@ public final class PromoModule {
         return new IssueContentFile(issueContentManager, this.contentId, this.contentVersion);
     }
 
-    public final b_2 provideScriptEngine() {
-        return new a_2();
+    public final BookmarkManager provideScriptEngine() {
+        return new DefaultBookmarkManager();
     }
 
     /**
      * Caching is off and preloading on; the default style name is looked up through the content
      * provider.
      */
-    public final StorytellingEngine provideStorytellingEngine(FileCacheProvider contentProvider, b_2 scriptEngine) {
+    public final StorytellingEngine provideStorytellingEngine(FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
         StorytellingEngine.Builder builder = new StorytellingEngine.Builder();
         builder.setContentProvider(contentProvider);
         builder.setDefaultStyle("text.css");
@@ -58,7 +58,7 @@ public final class PromoModule {
     /**
      * Passes the outer event bus through unchanged so the promo shares it.
      */
-    public final d.a.a.a_2 provideEventBus(d.a.a.a_2 eventBus) {
+    public final de.psdev.asyncotto.EventBus provideEventBus(de.psdev.asyncotto.EventBus eventBus) {
         return eventBus;
     }
 }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.promo;
 
-import b.h.a.a.a.b_2;
+import bookmarks.storage.android.api.core.BookmarkManager;
 
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
@@ -19,11 +19,11 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
 
   private final Provider<FileCacheProvider> contentProviderProvider;
 
-  private final Provider<b_2> scriptEngineProvider;
+  private final Provider<BookmarkManager> scriptEngineProvider;
 
   public StorytellingEngineFactory(PromoModule module,
       Provider<FileCacheProvider> contentProviderProvider,
-      Provider<b_2> scriptEngineProvider) {
+      Provider<BookmarkManager> scriptEngineProvider) {
     this.module = module;
     this.contentProviderProvider = contentProviderProvider;
     this.scriptEngineProvider = scriptEngineProvider;
@@ -37,13 +37,13 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
 
   public static StorytellingEngine provideStorytellingEngine(PromoModule instance,
       Provider<FileCacheProvider> contentProviderProvider,
-      Provider<b_2> scriptEngineProvider) {
+      Provider<BookmarkManager> scriptEngineProvider) {
     // Both dependencies are resolved before the module builds the engine.
     return provideStorytellingEngine(instance, contentProviderProvider.get(), scriptEngineProvider.get());
   }
 
   public static StorytellingEngine provideStorytellingEngine(PromoModule instance,
-      FileCacheProvider contentProvider, b_2 scriptEngine) {
+      FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
     // A null engine from the module raises NullPointerException with this message.
     return Preconditions.checkNotNull(instance.provideStorytellingEngine(contentProvider, scriptEngine), "Cannot return null from a non-@Nullable @Provides method");
   }

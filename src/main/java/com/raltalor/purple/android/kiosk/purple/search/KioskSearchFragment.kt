@@ -45,7 +45,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog
 import com.raltalor.purple.android.kiosk.purple.model.network.DisplayableSearchResult
 import com.raltalor.purple.android.kiosk.purple.model.network.IssuePageResult
 import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState
-import h.c
+import mu.KLogging
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -337,11 +337,11 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         private val resultCode: Int
     ) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            KioskSearchFragment.a().warn("Could not handle dialog fragment {} dismiss with code {}", fragment, resultCode, e)
+            KioskSearchFragment.logger.warn("Could not handle dialog fragment {} dismiss with code {}", fragment, resultCode, e)
         }
     }
 
-    companion object : c() {
+    companion object : KLogging() {
         /**
          * Each instance gets a fresh random id, so a new search never reuses a view model from an
          * earlier one with the same phrase.

@@ -14,7 +14,7 @@ import com.raltalor.purple.android.kiosk.purple.model.network.PageSearchResult;
 import com.raltalor.purple.android.kiosk.purple.model.network.SearchResults;
 import com.raltalor.purple.android.kiosk.purple.service.SearchAPI;
 import com.raltalor.purple.android.kiosk.purple.service.SearchParameters;
-import com.raltalor.purple.android.kiosk.purple.util.BaseCompanion;
+import mu.KLogging;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -99,7 +99,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
     
     @java.lang.Override()
     protected void onCleared() {
-        subscriptions.a();
+        subscriptions.clear();
         super.onCleared();
     }
     
@@ -123,7 +123,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
                 public List<Identifiable> apply(SearchResults searchResults, Catalog catalog) {
                     List<Issue> issueResults = searchResults.getIssueResults();
                     Sequence<Issue> matchedIssues = SequencesKt.filter(
-                            SequencesKt.e(CollectionsKt.asSequence(issueResults)), new IssueResultMatcher(catalog));
+                            SequencesKt.filterNotNull(CollectionsKt.asSequence(issueResults)), new IssueResultMatcher(catalog));
                     Sequence<Issue> availableIssues = SequencesKt.filter(matchedIssues, AvailableIssueFilter.INSTANCE);
                     Sequence<Issue> unavailableIssues = SequencesKt.filter(matchedIssues,
                             UnavailableIssueFilter.INSTANCE);
@@ -154,7 +154,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
                     return results;
                 }
             });
-            Disposable disposable = searchResultItems.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            Disposable disposable = searchResultItems.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<Identifiable>>() {
                 @Override
                 public void accept(List<Identifiable> searchResults) {
@@ -297,7 +297,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
         }
     }
     
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends KLogging {
         
         private Companion() {
             super();

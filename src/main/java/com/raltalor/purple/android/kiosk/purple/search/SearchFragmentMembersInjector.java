@@ -12,7 +12,7 @@ import com.raltalor.purple.android.kiosk.SubscriptionService;
 
 public final class SearchFragmentMembersInjector {
 
-	public SearchFragmentMembersInjector(f.a.a_2<d.a.a.a_2> lifecycleHookProvider, f.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider, f.a.a_2<IssueRepository> kioskManagerProvider, f.a.a_2<ContentManager> issueContentManagerProvider, f.a.a_2<KioskContext> kioskContextProvider, f.a.a_2<SubscriptionService> kioskPurchasesManagerProvider, f.a.a_2<KioskFragmentFactory> kioskFragmentFactoryProvider, f.a.a_2<AppMenuView> appMenuManagerProvider, f.a.a_2<KioskConfig> kioskConfigurationManagerProvider){
+	public SearchFragmentMembersInjector(javax.inject.Provider<de.psdev.asyncotto.EventBus> lifecycleHookProvider, javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<IssueRepository> kioskManagerProvider, javax.inject.Provider<ContentManager> issueContentManagerProvider, javax.inject.Provider<KioskContext> kioskContextProvider, javax.inject.Provider<SubscriptionService> kioskPurchasesManagerProvider, javax.inject.Provider<KioskFragmentFactory> kioskFragmentFactoryProvider, javax.inject.Provider<AppMenuView> appMenuManagerProvider, javax.inject.Provider<KioskConfig> kioskConfigurationManagerProvider){
 		super();
 	}
 

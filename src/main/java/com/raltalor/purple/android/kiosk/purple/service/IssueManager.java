@@ -29,7 +29,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.task.CallableAsyncTask;
 
-import io.reactivex.h0.p;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,10 +142,10 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
             return;
         }
         final String id = issue.getIssuePath();
-        final boolean hasStoragePath = this.contentManager.getPackageStoragePath(issue.getIssuePath()).c().isPresent();
+        final boolean hasStoragePath = this.contentManager.getPackageStoragePath(issue.getIssuePath()).blockingGet().isPresent();
         if (hasStoragePath && issue.isComingSoon() && issue.getContentBundles().isEmpty()) {
             logger.debug("Deleting coming-soon issue without content: {}", issue);
-            this.contentManager.deletePackages(id).d();
+            this.contentManager.deletePackages(id).subscribe();
             setIssueState(id, IssueState.UNAVAILABLE);
             return;
         }
@@ -199,7 +199,7 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
             case DOWNLOAD_CANCELLED:
             case OUTDATED:
                 final StoragePath storagePath = contentManager.getPackageStoragePath(issue.getIssuePath())
-                        .a((p<Optional<StoragePath>>) Optional::isPresent).c(Optional::get).c();
+                        .filter((Predicate<Optional<StoragePath>>) Optional::isPresent).map(Optional::get).blockingGet();
                 if (storagePath != null) {
                     downloadIssueTo(storagePath, issue);
                 } else {
@@ -393,10 +393,10 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
      */
     @Override
     public int findLatestCompleteVersion(String id) {
-        final List<Integer> versions = io.reactivex.q.fromIterable(contentManager.getVersions(id)).filter(version -> {
+        final List<Integer> versions = io.reactivex.Observable.fromIterable(contentManager.getVersions(id)).filter(version -> {
             final ContentPackageState version_state = contentManager.getPackageState(id, version);
             return version_state == ContentPackageState.DOWNLOAD_COMPLETE;
-        }).toList().c();
+        }).toList().blockingGet();
         if (!versions.isEmpty()) {
             return Collections.max(versions);
         }
@@ -408,14 +408,14 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
      * issue completes at once.
      */
     @Override
-    public io.reactivex.a_2 deleteIssue(IssueBase issue) {
+    public io.reactivex.Completable deleteIssue(IssueBase issue) {
         if (issue == null) {
-            return io.reactivex.a_2.f();
+            return io.reactivex.Completable.complete();
         }
-        return io.reactivex.a_2.c(() -> {
+        return io.reactivex.Completable.fromAction(() -> {
             setIssueState(issue.getIssuePath(), IssueState.UNAVAILABLE);
-            contentManager.deletePackages(issue.getIssuePath()).b();
-        }).b(io.reactivex.n0.a_2.b());
+            contentManager.deletePackages(issue.getIssuePath()).blockingAwait();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
@@ -437,7 +437,7 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
 
     @Override
     public StoragePath getCurrentStoragePath() {
-        return this.contentManager.getCurrentStoragePath().c();
+        return this.contentManager.getCurrentStoragePath().blockingGet();
     }
 
     /**
@@ -447,8 +447,8 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
     public StoragePath getDefaultStoragePath() {
         final String defaultStoragePath = preferences.getString(PurpleResourceIds.pref_settings_default_storage, null);
         final StoragePath storagePath = contentManager.getStoragePath(defaultStoragePath)
-                .a((p<Optional<StoragePath>>) Optional::isPresent).c(Optional::get).c();
-        if ((storagePath == null) || !contentManager.isStorageAvailable(storagePath).c()) {
+                .filter((Predicate<Optional<StoragePath>>) Optional::isPresent).map(Optional::get).blockingGet();
+        if ((storagePath == null) || !contentManager.isStorageAvailable(storagePath).blockingGet()) {
             // fall back to the first available storage path
             return contentManager.getAvailableStoragePaths().blockingFirst();
         }
@@ -482,7 +482,7 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
                 // only delete versions that did not finish downloading
                 if (packageState == ContentPackageState.INCOMPLETE || packageState == ContentPackageState.DOWNLOAD_FAILED
                         || packageState == ContentPackageState.DOWNLOAD_CANCELLED) {
-                    contentManager.deletePackage(id, otherVersion).d();
+                    contentManager.deletePackage(id, otherVersion).subscribe();
                 }
             }
         }
@@ -492,7 +492,7 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
     public void addLocalContent(IssueBase issue, File file) {
         final StoragePath storagePath = getDefaultStoragePath();
         final ContentPackage contentPackage = buildContentPackage(issue);
-        if (!contentManager.addLocalPackage(storagePath, contentPackage, file).c()) {
+        if (!contentManager.addLocalPackage(storagePath, contentPackage, file).blockingGet()) {
             logger.warn("Adding local issue content failed");
         }
     }
@@ -535,17 +535,17 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
 
     @Override
     public List<StoragePath> getStoragePaths() {
-        return contentManager.getStoragePaths().toList().c();
+        return contentManager.getStoragePaths().toList().blockingGet();
     }
 
     @Override
     public StoragePath getStoragePath(String id) {
-        return contentManager.getStoragePath(id).a((p<Optional<StoragePath>>) Optional::isPresent).c(Optional::get).c();
+        return contentManager.getStoragePath(id).filter((Predicate<Optional<StoragePath>>) Optional::isPresent).map(Optional::get).blockingGet();
     }
 
     @Override
     public boolean isStorageAvailable(StoragePath storagePath) {
-        return contentManager.isStorageAvailable(storagePath).c();
+        return contentManager.isStorageAvailable(storagePath).blockingGet();
     }
 
     /**
@@ -557,7 +557,7 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
         issueStates.put(id, newState);
         if (previousState != newState) {
             final Set<IssueStateListener> currentListeners = new HashSet<>(issueStateListeners);
-            io.reactivex.e0.b.a_2.a().a(() -> {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 for (final IssueStateListener listener : currentListeners) {
                     listener.onIssueStateChanged(id, newState);
                 }
@@ -598,7 +598,7 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
             // remove new version from set of versions
             versions.remove(newVersion);
             for (final int currentVersion : versions) {
-                contentManager.removePackage(id, currentVersion, true).b();
+                contentManager.removePackage(id, currentVersion, true).blockingAwait();
             }
             return null;
         }

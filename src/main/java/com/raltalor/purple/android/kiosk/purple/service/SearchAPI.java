@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.service;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import com.raltalor.purple.android.kiosk.purple.model.network.IssuesResponse;
 
@@ -16,6 +16,6 @@ public interface SearchAPI {
      * Posts the parameters as the request body and emits the matching issues.
      */
     @POST("search")
-    z<IssuesResponse> search(@Body SearchParameters searchParameters);
+    Single<IssuesResponse> search(@Body SearchParameters searchParameters);
 
 }

@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.kiosk.purple.service;
 
-import com.google.gson.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import kotlin.c0.d.DefaultConstructorMarker;
-import kotlin.c0.d.Intrinsics;
-import kotlin.z.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Immutable value holder for a search request, serialized by Gson under the names given in each

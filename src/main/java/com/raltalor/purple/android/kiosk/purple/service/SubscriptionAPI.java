@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.service;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -20,6 +20,6 @@ public interface SubscriptionAPI {
      * status code.
      */
     @GET("v3/subscription")
-    z<Response<Receipt>> checkSubscriptionStatus(@QueryMap Map<String, String> parameters);
+    Single<Response<Receipt>> checkSubscriptionStatus(@QueryMap Map<String, String> parameters);
 
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.common.base.Optional;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityListener;
@@ -169,8 +169,8 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
             final String upperCaseCode = code.toUpperCase(Locale.ENGLISH);
             View convertView = this.layoutInflater.inflate(LayoutResources.inc_kiosk_subscription_code, this.codesListContainer, false);
             convertView.setTag(upperCaseCode);
-            ((TextView) ViewUtils.findView(convertView, IdResources.txt_subscription_code)).setText(upperCaseCode);
-            ((ImageButton) ViewUtils.findView(convertView, IdResources.btn_delete_subscription_code)).setOnClickListener(
+            ((TextView) ViewUtils.findView(convertView, ViewIds.txt_subscription_code)).setText(upperCaseCode);
+            ((ImageButton) ViewUtils.findView(convertView, ViewIds.btn_delete_subscription_code)).setOnClickListener(
                     v -> DialogHelper.showDialog(getChildFragmentManager(), SubscriptionCodeDialogFragment.TAG, () -> SubscriptionCodeDialogFragment.newInstance(upperCaseCode)));
             this.codesListContainer.addView(convertView);
         }
@@ -259,9 +259,9 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
         if (this.codeStore != null) {
             this.codeStore.addListener(this.activationListener);
         }
-        this.subscriptionCodeRepository.getIssueItem(this.issueId).c(Optional::c).a(Optional.absent()).a(issueOptional -> {
+        this.subscriptionCodeRepository.getIssueItem(this.issueId).map(Optional::of).toSingle(Optional.absent()).subscribe(issueOptional -> {
             // Without an issue only the kiosk configuration decides
-            boolean issueAllowsCodes = issueOptional.isPresent() ? ((Issue) issueOptional.a()).getProperties().allowsSubscriptionCodes() : true;
+            boolean issueAllowsCodes = issueOptional.isPresent() ? ((Issue) issueOptional.get()).getProperties().allowsSubscriptionCodes() : true;
             boolean codesEnabled = this.userSession.isSubscriptionCodesEnabled() && issueAllowsCodes;
             boolean visible = this.userSession.isSubscriptionCodesAlwaysShown() || codesEnabled;
             this.codesContainer.setVisibility(visible ? 0 : 8);
@@ -275,7 +275,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdResources.btn_add_subscription_code) {
+        if (v.getId() == ViewIds.btn_add_subscription_code) {
             // A fresh submit must not have its result discarded by an earlier overlay dismissal.
             this.skipNextActivationEvent = false;
             if (this.codeInput != null) {
@@ -283,7 +283,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
                 return;
             }
         }
-        if (v.getId() == IdResources.overlay_loading) {
+        if (v.getId() == ViewIds.overlay_loading) {
             // Dismissing the overlay ignores the result of the pending request
             this.skipNextActivationEvent = true;
             if (this.loadingOverlay != null) {
@@ -382,11 +382,11 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.codesContainer = (ViewGroup) ViewUtils.findView(view, IdResources.container_subscription_codes);
-        this.codesListContainer = (ViewGroup) ViewUtils.findView(view, IdResources.container_subscription_codes_list);
-        this.iconView = (ImageView) ViewUtils.findView(view, IdResources.img_subscription_codes_icon);
+        this.codesContainer = (ViewGroup) ViewUtils.findView(view, ViewIds.container_subscription_codes);
+        this.codesListContainer = (ViewGroup) ViewUtils.findView(view, ViewIds.container_subscription_codes_list);
+        this.iconView = (ImageView) ViewUtils.findView(view, ViewIds.img_subscription_codes_icon);
         this.iconView.setImageDrawable(ColorUtils2.tintDrawable(getContext(), this.iconView.getDrawable(), ColorResources.kiosk_subscription_codes_icon_foreground_color));
-        this.codeInput = (EditText) ViewUtils.findView(view, IdResources.edit_subscription_code);
+        this.codeInput = (EditText) ViewUtils.findView(view, ViewIds.edit_subscription_code);
         this.codeInput.addTextChangedListener(this);
         this.codeInput.setOnEditorActionListener(this);
         this.codeInput.setOnFocusChangeListener(this);
@@ -394,11 +394,11 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
         // TrimInputFilter and drop non-alphanumerics, in that order, so "a-b 1" becomes "AB1".
         this.codeInput.setInputType(524288);
         this.codeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new TrimInputFilter(), new AlphanumericInputFilter()});
-        this.addButton = (Button) ViewUtils.findView(view, IdResources.btn_add_subscription_code);
+        this.addButton = (Button) ViewUtils.findView(view, ViewIds.btn_add_subscription_code);
         this.addButton.setOnClickListener(this);
         // Starts disabled because the field is empty; onTextChanged enables it.
         this.addButton.setEnabled(false);
-        this.loadingOverlay = ViewUtils.findView(view, IdResources.overlay_loading);
+        this.loadingOverlay = ViewUtils.findView(view, ViewIds.overlay_loading);
         this.loadingOverlay.setOnClickListener(this);
     }
 

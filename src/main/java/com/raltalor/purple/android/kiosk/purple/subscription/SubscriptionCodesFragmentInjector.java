@@ -17,7 +17,7 @@ public final class SubscriptionCodesFragmentInjector {
     /**
      * The constructor ignores its providers; injection happens through the static setters.
      */
-    public SubscriptionCodesFragmentInjector(Provider<d.a.a.a_2> activityLifecycleHookProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<IssueRepository> subscriptionCodeRepositoryProvider, Provider<KioskConfig> userSessionProvider, Provider<SubscriptionService> codeStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider) {
+    public SubscriptionCodesFragmentInjector(Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<IssueRepository> subscriptionCodeRepositoryProvider, Provider<KioskConfig> userSessionProvider, Provider<SubscriptionService> codeStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider) {
     }
 
     /**

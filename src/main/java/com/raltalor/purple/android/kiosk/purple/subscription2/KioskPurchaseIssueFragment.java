@@ -17,10 +17,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.i.a.j_2;
+import com.squareup.otto.Subscribe;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -94,7 +94,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
     @Override
     protected void releaseViews() {
         // Drops pending issue loads so their callbacks never reach the views nulled below.
-        disposables.a();
+        disposables.clear();
         scrollView = null;
         if (issueInfoView != null) {
             issueInfoView.release();
@@ -117,11 +117,11 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
             final FragmentManager childFragmentManager = getChildFragmentManager();
             // Looked up first so a second onActivityCreated call does not stack another payment
             // options fragment in the container.
-            Fragment fragment = childFragmentManager.findFragmentById(IdResources.container_payment_options);
+            Fragment fragment = childFragmentManager.findFragmentById(ViewIds.container_payment_options);
             if (fragment == null) {
                 fragment = KioskPaymentOptionsFragment.newInstance(issueId);
                 final FragmentTransaction ft = childFragmentManager.beginTransaction();
-                ft.add(IdResources.container_payment_options, fragment);
+                ft.add(ViewIds.container_payment_options, fragment);
                 ft.commit();
             }
         }
@@ -170,7 +170,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
         super.onStart();
 
         logger.debug("onStart");
-        assetManager.a(eventSubscriber);
+        assetManager.register(eventSubscriber);
 
         // Tracking is skipped when no analytics is set; a failed issue lookup only logs a warning
         // and tracks nothing.
@@ -178,7 +178,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
         if (analytics != null) {
             // This subscription is not added to disposables, so it is not cancelled in
             // releaseViews.
-            issueStore.getIssueItem(issueId).a(issue -> {
+            issueStore.getIssueItem(issueId).subscribe(issue -> {
                 analytics.track(new IssuePurchaseEvent(issue));
             }, error -> {
                 logger.warn("Could not track purchase view: {}", issueId);
@@ -188,7 +188,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
 
     @Override
     public void onStop() {
-        assetManager.b(eventSubscriber);
+        assetManager.unregister(eventSubscriber);
         super.onStop();
     }
 
@@ -201,12 +201,12 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scrollView = ViewUtils.findView(view, IdResources.scroller_purchase_options);
-        issueInfoView = ViewUtils.findView(view, IdResources.kiosk_issue_info);
+        scrollView = ViewUtils.findView(view, ViewIds.scroller_purchase_options);
+        issueInfoView = ViewUtils.findView(view, ViewIds.kiosk_issue_info);
         // Injection has to happen before the view displays an issue, which updateIssue may request
         // at any later time.
         presenter.inject(issueInfoView);
-        previewPlaceholder = ViewUtils.findView(view, IdResources.preview_issue_info_placeholder);
+        previewPlaceholder = ViewUtils.findView(view, ViewIds.preview_issue_info_placeholder);
 
         // Built here because it needs the measured views and the activity window; it sets itself
         // as the scroll listener right away.
@@ -217,7 +217,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
      * Each call adds a new subscription; all of them are disposed together in releaseViews.
      */
     private void updateIssue() {
-        disposables.b(issueStore.getIssueItem(issueId).a(this::showIssueInfo,
+        disposables.add(issueStore.getIssueItem(issueId).subscribe(this::showIssueInfo,
                 error -> logger.warn("Could not update issue: {}", issueId, error)));
     }
 
@@ -233,7 +233,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
             this.fragment = fragment;
         }
 
-        @j_2
+        @Subscribe
         public void onPrintAboStatusChanged(KioskModuleDefaults event) {
             fragment.onAboStatusChanged(event);
         }
@@ -285,11 +285,11 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
 
 
         private void animateIssueInfo() {
-            final View title = issueInfoView.findViewById(IdResources.txt_issue_title);
-            final View description = issueInfoView.findViewById(IdResources.txt_issue_description);
-            final View thumb = issueInfoView.findViewById(IdResources.container_issue_thumb);
-            final View control = issueInfoView.findViewById(IdResources.btn_issue_control);
-            final View ratio = issueInfoView.findViewById(IdResources.container_ratio);
+            final View title = issueInfoView.findViewById(ViewIds.txt_issue_title);
+            final View description = issueInfoView.findViewById(ViewIds.txt_issue_description);
+            final View thumb = issueInfoView.findViewById(ViewIds.container_issue_thumb);
+            final View control = issueInfoView.findViewById(ViewIds.btn_issue_control);
+            final View ratio = issueInfoView.findViewById(ViewIds.container_ratio);
             // Half the measured height is the scroll distance over which the collapse runs; e.g.
             // 400 px tall gives a 200 px offset and a -200 px shift.
             final float offset = issueInfoView.getMeasuredHeight() / 2f;

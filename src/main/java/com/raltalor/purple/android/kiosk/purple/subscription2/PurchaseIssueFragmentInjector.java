@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class PurchaseIssueFragmentInjector {
 
-    public PurchaseIssueFragmentInjector(Provider<d.a.a.a_2> animatorProvider, Provider<ViewModelProvider.Factory> loginModelProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<KioskDatabase2> purchaseManagerProvider, Provider<KioskContext> kioskManagerProvider) {
+    public PurchaseIssueFragmentInjector(Provider<de.psdev.asyncotto.EventBus> animatorProvider, Provider<ViewModelProvider.Factory> loginModelProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<KioskDatabase2> purchaseManagerProvider, Provider<KioskContext> kioskManagerProvider) {
 
     }
 

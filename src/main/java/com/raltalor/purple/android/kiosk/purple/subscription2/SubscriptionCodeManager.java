@@ -291,7 +291,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                                 .doOnError(onError)
                                 .onErrorComplete(),
                         entitlementManager.refresh()
-                                .d()
+                                .ignoreElement()
                                 .onErrorComplete(),
                         syncEntitlement(registry)
                                 .doOnError(onError)

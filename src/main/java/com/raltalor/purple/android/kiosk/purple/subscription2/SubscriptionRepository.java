@@ -10,9 +10,9 @@ import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 import com.raltalor.purple.android.kiosk.purple.model.network.Receipt;
 import com.raltalor.purple.android.kiosk.purple.service.SubscriptionAPI;
 
-import io.reactivex.d0;
-import io.reactivex.h0.o;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class SubscriptionRepository {
      * Takes caller-supplied headers. The provider type is added to the request params before the
      * status call.
      */
-    public z<Response<Receipt>> fetchSubscription(final String productId,
+    public Single<Response<Receipt>> fetchSubscription(final String productId,
                                                   final RequestParams requestParams) {
         return fetchStatus(productId, withProviderType(requestParams));
     }
@@ -61,7 +61,7 @@ public class SubscriptionRepository {
      * Builds the request params from the billing strategy's parsed receipt and its store name, and
      * adds the product id as an extra param.
      */
-    public z<Response<Receipt>> loadSubscription(String productId) {
+    public Single<Response<Receipt>> loadSubscription(String productId) {
         Map<String, String> headers = billingStrategy.parseReceipt(productId);
         Map<String, String> params = withProviderType(new RequestParams(headers, billingStrategy.getStoreName()));
         params.put("productId", productId);
@@ -80,7 +80,7 @@ public class SubscriptionRepository {
         return params;
     }
 
-    private z<Response<Receipt>> fetchStatus(
+    private Single<Response<Receipt>> fetchStatus(
             final String productId,
             final Map<String, String> params) {
         // When there is no connection, no request is sent. A cached receipt is returned if one
@@ -89,26 +89,26 @@ public class SubscriptionRepository {
             return resolveFallback(productId, SubscriptionException.offline());
         }
         return subscriptionApi.checkSubscriptionStatus(params)
-                .b(response -> {
+                .doOnSuccess(response -> {
                     if (response.isSuccessful()) {
                         cacheSubscription(response.body(), productId);
                     }
                 })
-                .e(error -> {
+                .onErrorResumeNext(error -> {
                     logger.warn("Error during subscription request: {} - using fallback if available",
                             error.getMessage(), error);
                     return resolveFallback(productId, SubscriptionException.unknownError());
                 })
-                .a((o<Response<Receipt>, d0<? extends Response<Receipt>>>) response -> {
+                .flatMap((Function<Response<Receipt>, SingleSource<? extends Response<Receipt>>>) response -> {
                     if (response.isSuccessful()) {
-                        return z.b(response);
+                        return Single.just(response);
                     } else {
                         switch (response.code()) {
                             case 402:
                             case 403:
-                                return z.a(SubscriptionException.forbidden());
+                                return Single.error(SubscriptionException.forbidden());
                             default:
-                                return z.a(SubscriptionException.unknownError());
+                                return Single.error(SubscriptionException.unknownError());
                         }
                     }
                 });
@@ -136,13 +136,13 @@ public class SubscriptionRepository {
     /**
      * Returns a cached receipt as a successful response, otherwise the given exception.
      */
-    private z<Response<Receipt>> resolveFallback(final String productId,
+    private Single<Response<Receipt>> resolveFallback(final String productId,
                                                         final SubscriptionException fallback) {
         final Receipt cachedSubscription = readCachedSubscription(productId);
         if (cachedSubscription != null) {
-            return z.b(Response.success(cachedSubscription));
+            return Single.just(Response.success(cachedSubscription));
         } else {
-            return z.a(fallback);
+            return Single.error(fallback);
         }
     }
 

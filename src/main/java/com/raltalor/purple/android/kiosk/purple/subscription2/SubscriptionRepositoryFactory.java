@@ -1,32 +1,32 @@
 package com.raltalor.purple.android.kiosk.purple.subscription2;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.persistence.DefaultPersistentDataStore;
 import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 import com.raltalor.purple.android.kiosk.purple.service.SubscriptionAPI;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SubscriptionRepository on every get(), reading each dependency from its provider at
  * that moment.
  */
-public final class SubscriptionRepositoryFactory implements d_2<SubscriptionRepository> {
-  private final a_2<BillingServiceStrategy> billingStrategyProvider;
+public final class SubscriptionRepositoryFactory implements Factory<SubscriptionRepository> {
+  private final Provider<BillingServiceStrategy> billingStrategyProvider;
 
-  private final a_2<DefaultPersistentDataStore> preferencesProvider;
+  private final Provider<DefaultPersistentDataStore> preferencesProvider;
 
-  private final a_2<ConnectivityMonitor> connectivityProvider;
+  private final Provider<ConnectivityMonitor> connectivityProvider;
 
-  private final a_2<SubscriptionAPI> subscriptionApiProvider;
+  private final Provider<SubscriptionAPI> subscriptionApiProvider;
 
   public SubscriptionRepositoryFactory(
-      a_2<BillingServiceStrategy> billingStrategyProvider,
-      a_2<DefaultPersistentDataStore> preferencesProvider,
-      a_2<ConnectivityMonitor> connectivityProvider,
-      a_2<SubscriptionAPI> subscriptionApiProvider) {
+      Provider<BillingServiceStrategy> billingStrategyProvider,
+      Provider<DefaultPersistentDataStore> preferencesProvider,
+      Provider<ConnectivityMonitor> connectivityProvider,
+      Provider<SubscriptionAPI> subscriptionApiProvider) {
     this.billingStrategyProvider = billingStrategyProvider;
     this.preferencesProvider = preferencesProvider;
     this.connectivityProvider = connectivityProvider;
@@ -34,10 +34,10 @@ public final class SubscriptionRepositoryFactory implements d_2<SubscriptionRepo
   }
 
   public static SubscriptionRepositoryFactory create(
-      a_2<BillingServiceStrategy> billingStrategyProvider,
-      a_2<DefaultPersistentDataStore> preferencesProvider,
-      a_2<ConnectivityMonitor> connectivityProvider,
-      a_2<SubscriptionAPI> subscriptionApiProvider) {
+      Provider<BillingServiceStrategy> billingStrategyProvider,
+      Provider<DefaultPersistentDataStore> preferencesProvider,
+      Provider<ConnectivityMonitor> connectivityProvider,
+      Provider<SubscriptionAPI> subscriptionApiProvider) {
     return new SubscriptionRepositoryFactory(
         billingStrategyProvider, preferencesProvider, connectivityProvider, subscriptionApiProvider);
   }
@@ -47,10 +47,10 @@ public final class SubscriptionRepositoryFactory implements d_2<SubscriptionRepo
    * repositories by this class itself.
    */
   public static SubscriptionRepository newInstance(
-      a_2<BillingServiceStrategy> billingStrategyProvider,
-      a_2<DefaultPersistentDataStore> preferencesProvider,
-      a_2<ConnectivityMonitor> connectivityProvider,
-      a_2<SubscriptionAPI> subscriptionApiProvider) {
+      Provider<BillingServiceStrategy> billingStrategyProvider,
+      Provider<DefaultPersistentDataStore> preferencesProvider,
+      Provider<ConnectivityMonitor> connectivityProvider,
+      Provider<SubscriptionAPI> subscriptionApiProvider) {
     return new SubscriptionRepository(
         billingStrategyProvider.get(),
         preferencesProvider.get(),

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.menu.AppMenuManager;
 import com.raltalor.purple.android.app.metadata.MetadataManager;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
@@ -97,7 +97,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     protected void onSaveViewState(Bundle outState) {
         Intrinsics.checkParameterIsNotNull(outState, "outState");
         // Null when the view is already gone, so saving is skipped rather than failing.
-        PurpleWebView webview = (PurpleWebView)findCachedView(IdResources.webview);
+        PurpleWebView webview = (PurpleWebView)findCachedView(ViewIds.webview);
         if(webview != null) {
             webview.saveState(outState);
         }
@@ -107,7 +107,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     protected void onRemoveViewReferences() {
         // Drops this fragment as a listener so the web view holds no reference to it after the
         // view is torn down.
-        PurpleWebView webview = (PurpleWebView)findCachedView(IdResources.webview);
+        PurpleWebView webview = (PurpleWebView)findCachedView(ViewIds.webview);
         if(webview != null) {
             webview.removeListener(this);
         }
@@ -140,7 +140,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        PurpleWebView webview = (PurpleWebView)findCachedView(IdResources.webview);
+        PurpleWebView webview = (PurpleWebView)findCachedView(ViewIds.webview);
         // Listener, display mode and kiosk context are all set before initialize(), which expects
         // them in place.
         webview.addListener(this);
@@ -154,7 +154,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
         // Restores the earlier page state only after initialize(); a fresh start has no saved
         // state and waits for a Loaded view state instead.
         if(savedInstanceState != null) {
-            ((PurpleWebView)findCachedView(IdResources.webview)).restoreState(savedInstanceState);
+            ((PurpleWebView)findCachedView(ViewIds.webview)).restoreState(savedInstanceState);
         }
         LiveDataExtensions.observeWith(getViewModel().getViewState(), this, new Function1() {
             public final void handleState(HtmlManageSubscriptionsFragmentViewModel.ViewState state) {
@@ -179,19 +179,19 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     }
 
     private final void loadUrl(String url) {
-        PurpleWebView webview = (PurpleWebView)findCachedView(IdResources.webview);
+        PurpleWebView webview = (PurpleWebView)findCachedView(ViewIds.webview);
         Intrinsics.checkExpressionValueIsNotNull(webview, "webview");
         // Loads only when the web view has no page yet, so a repeated Loaded state or a restored
         // page does not reload and lose navigation within it.
         if(webview.getUrl() == null) {
             showLoading(false);
-            ((PurpleWebView)findCachedView(IdResources.webview)).loadUrl(url);
+            ((PurpleWebView)findCachedView(ViewIds.webview)).loadUrl(url);
         }
 
     }
 
     private final void showLoading(boolean loading) {
-        FrameLayout container_progress = (FrameLayout)findCachedView(IdResources.container_progress);
+        FrameLayout container_progress = (FrameLayout)findCachedView(ViewIds.container_progress);
         Intrinsics.checkExpressionValueIsNotNull(container_progress, "container_progress");
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden progress container still keeps
         // its layout space.
@@ -242,7 +242,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
         this.clearViewCache();
     }
 
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 

@@ -7,7 +7,7 @@ import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * The constructor ignores its providers. Only the static inject methods below assign fields, each
@@ -16,12 +16,12 @@ import f.a.a_2;
 public final class KioskFragment_MembersInjector  {
 
     public KioskFragment_MembersInjector(
-        a_2<d.a.a.a_2> activityLifecycleHookProvider,
-        a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-        a_2<AppMenuView> appMenuViewProvider,
-        a_2<KioskContext> kioskContextProvider,
-        a_2<ActionUrlManager2> actionUrlManagerProvider,
-        a_2<ConnectivityMonitor> connectivityMonitorProvider
+        Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider,
+        Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+        Provider<AppMenuView> appMenuViewProvider,
+        Provider<KioskContext> kioskContextProvider,
+        Provider<ActionUrlManager2> actionUrlManagerProvider,
+        Provider<ConnectivityMonitor> connectivityMonitorProvider
     ) {
     }
 

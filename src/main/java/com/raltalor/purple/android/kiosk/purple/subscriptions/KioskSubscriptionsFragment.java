@@ -22,8 +22,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.DrawableResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PluralsRes;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -90,7 +90,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
      * Holds the subscription stream started in onActivityCreated. It is cleared in onDestroyView
      * so that no view is added after the container is released.
      */
-    private final io.reactivex.f0.b_2 disposables = new io.reactivex.f0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * This is a sorted, de-duplicated copy that is set before any view is added. It stays null
@@ -133,7 +133,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
                     fragment.updateButtonState(subscription);
                 }
             }
-            fragment.assetManager.c(new KioskModuleDefaults());
+            fragment.assetManager.post(new KioskModuleDefaults());
         }
 
         @Override
@@ -185,17 +185,17 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
      * the stream keeps that issue's subscriptions plus any for which y() holds. Without one, it
      * collects subscriptions from every publication in the catalog, de-duplicated by o().
      */
-    private io.reactivex.q<SubscriptionEntity> createSubscriptionStream() {
-        return io.reactivex.q.defer(() -> !TextUtils.isEmpty(issueId)
+    private io.reactivex.Observable<SubscriptionEntity> createSubscriptionStream() {
+        return io.reactivex.Observable.defer(() -> !TextUtils.isEmpty(issueId)
                 ? issueRepository.a(issueId)
-                .b(issue -> io.reactivex.q.fromIterable(issue.O().q()))
+                .flatMapObservable(issue -> io.reactivex.Observable.fromIterable(issue.O().q()))
 
                 // only subscriptions of this or that issue
                 .filter(subscription -> issueId.equals(subscription.u().k()) || subscription.y())
 
                 : issueRepository.c()
-                .c(catalog -> io.reactivex.q.fromIterable(catalog.b())) // get all publications
-                .flatMap(publication -> io.reactivex.q.fromIterable(publication.q())) // get all subscriptions per publication
+                .flatMapObservable(catalog -> io.reactivex.Observable.fromIterable(catalog.b())) // get all publications
+                .flatMap(publication -> io.reactivex.Observable.fromIterable(publication.q())) // get all subscriptions per publication
 
                 // only subscriptions
                 .filter(ProductItem::q)
@@ -259,20 +259,20 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
         // This clears any rows left from an earlier view before the new ones are streamed in. It
         // assumes onViewCreated has already set containerView.
         containerView.removeAllViews();
-        io.reactivex.q<SubscriptionEntity> subscriptionStream = createSubscriptionStream()
+        io.reactivex.Observable<SubscriptionEntity> subscriptionStream = createSubscriptionStream()
                 .filter(subscription -> !subscription.x());
 
         // Items are de-duplicated again by o() because the issue-based path does not de-duplicate.
         // They are sorted by s() in ascending order, loaded off the main thread, and added to the
         // view on the main thread.
-        disposables.b(subscriptionStream
+        disposables.add(subscriptionStream
                 .distinct(ProductItem::o)
                 .toSortedList((s1, s2) -> Integer.valueOf(s1.s()).compareTo(s2.s()))
-                .g()
+                .toObservable()
                 .doOnNext(subscriptions -> this.subscriptions = new ArrayList<>(subscriptions))
-                .flatMap(io.reactivex.q::fromIterable)
-                .subscribeOn(io.reactivex.n0.a_2.b())
-                .observeOn(io.reactivex.e0.b.a_2.a())
+                .flatMap(io.reactivex.Observable::fromIterable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::addSubscriptionView, e -> logger.warn("Could not add subscriptions: {}", e.getMessage(), e)));
     }
 
@@ -299,7 +299,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
 
     @Override
     public void onDestroyView() {
-        disposables.a();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -341,7 +341,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle outState) {
         super.onViewCreated(rootView, outState);
-        containerView = ViewUtils.findView(rootView, IdResources.container_subscriptions);
+        containerView = ViewUtils.findView(rootView, ViewIds.container_subscriptions);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
 
         final View view = containerView.findViewWithTag(productId);
         if (view != null) {
-            final Button button = view.findViewById(IdResources.btn_subscription_purchase);
+            final Button button = view.findViewById(ViewIds.btn_subscription_purchase);
 
             final boolean active = subscriptionService.c(productId);
             boolean enabled = !active && connectivityMonitor.isConnected();
@@ -379,7 +379,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
 
             if (active) {
                 button.setText(PurpleResourceIds.subscription_active);
-                button.setBackgroundResource(DrawableResources.btn_kiosk_subscriptions_active);
+                button.setBackgroundResource(DrawableIds.btn_kiosk_subscriptions_active);
             } else {
                 String title = productItem.k();
 
@@ -419,7 +419,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
                 }
 
                 button.setText(text);
-                button.setBackgroundResource(DrawableResources.btn_kiosk);
+                button.setBackgroundResource(DrawableIds.btn_kiosk);
             }
         }
     }
@@ -480,10 +480,10 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
         final View view = factory.inflate(LayoutResources.inc_kiosk_subscription, containerView, false);
 
         // look up child views
-        final ImageView icon = ViewUtils.findView(view, IdResources.img_subscription_icon);
-        final TextView txtTitle = ViewUtils.findView(view, IdResources.txt_subscription_title);
-        final TextView txtDescription = ViewUtils.findView(view, IdResources.txt_subscription_description);
-        final Button button = ViewUtils.findView(view, IdResources.btn_subscription_purchase);
+        final ImageView icon = ViewUtils.findView(view, ViewIds.img_subscription_icon);
+        final TextView txtTitle = ViewUtils.findView(view, ViewIds.txt_subscription_title);
+        final TextView txtDescription = ViewUtils.findView(view, ViewIds.txt_subscription_description);
+        final Button button = ViewUtils.findView(view, ViewIds.btn_subscription_purchase);
 
         button.setOnClickListener(v -> subscriptionService.a(getActivity(), subscription.o()));
 
@@ -501,10 +501,10 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
                 // url -> try downloading
                 String url = imageUrlBuilder.a(imageUrl).build().toString();
                 Glide.with(this)
-                        .d()
-                        .a(RequestOptions.d(circularProgressDrawable).b(circularProgressDrawable).a(circularProgressDrawable))
-                        .a(url)
-                        .a(icon);
+                        .asDrawable()
+                        .apply(RequestOptions.placeholderOf(circularProgressDrawable).fallback(circularProgressDrawable).error(circularProgressDrawable))
+                        .load(url)
+                        .into(icon);
             }
         }
 

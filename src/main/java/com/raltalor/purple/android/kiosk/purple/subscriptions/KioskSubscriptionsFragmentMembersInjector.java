@@ -7,14 +7,14 @@ import com.raltalor.purple.android.network.ApiUriBuilder;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Assigns the fragment's package-private dependency fields. The constructor ignores its providers,
  * so only the static inject methods have any effect.
  */
 public final class KioskSubscriptionsFragmentMembersInjector {
-    public KioskSubscriptionsFragmentMembersInjector(a_2<d.a.a.a_2> activityLifecycleHookProvider, a_2<ViewModelProvider.Factory> viewModelFactoryProvider, a_2<ApiUriBuilder> imageUrlBuilderProvider, a_2<SubscriptionService> subscriptionServiceProvider, a_2<ConnectivityMonitor> connectivityMonitorProvider, a_2<IssueRepository> issueRepositoryProvider) {
+    public KioskSubscriptionsFragmentMembersInjector(Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<ApiUriBuilder> imageUrlBuilderProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<IssueRepository> issueRepositoryProvider) {
     }
 
     /**

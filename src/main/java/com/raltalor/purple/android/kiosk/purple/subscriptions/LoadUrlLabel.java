@@ -2,19 +2,19 @@ package com.raltalor.purple.android.kiosk.purple.subscriptions;
 
 import androidx.annotation.NonNull;
 
-import kotlin.c0.c.a_2;
-import kotlin.c0.d.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the log message text lazily, so the string is only built if the logger calls it.
  */
-final class LoadUrlLabel extends l<String> implements a_2<String> {
+final class LoadUrlLabel extends Lambda<String> implements Function0<String> {
 
     public static final LoadUrlLabel INSTANCE = new LoadUrlLabel();
 
     @NonNull
     @Override
-    public final String a() {
+    public final String invoke() {
         return "loadUrl";
     }
 

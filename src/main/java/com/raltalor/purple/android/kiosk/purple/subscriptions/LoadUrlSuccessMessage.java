@@ -2,20 +2,20 @@ package com.raltalor.purple.android.kiosk.purple.subscriptions;
 
 import androidx.annotation.NonNull;
 
-import kotlin.c0.c.a_2;
-import kotlin.c0.d.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Lazy log message naming the resolved URL. Its text is built only when the logger calls a().
+ * Lazy log message naming the resolved URL. Its text is built only when the logger calls invoke().
  */
-final class LoadUrlSuccessMessage extends l<String> implements a_2<String> {
+final class LoadUrlSuccessMessage extends Lambda<String> implements Function0<String> {
 
     @NonNull
     private final String url;
 
     @NonNull
     @Override
-    public final String a() {
+    public final String invoke() {
         return "loadUrl -> " + url;
     }
 

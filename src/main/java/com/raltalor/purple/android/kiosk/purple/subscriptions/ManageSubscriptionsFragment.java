@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.menu.AppMenuView;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -62,12 +62,12 @@ public class ManageSubscriptionsFragment extends KioskComponentFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // Add the payment options only on first creation.
-        final Fragment paymentOptionsContainer = fragmentManager.findFragmentById(IdResources.container_payment_options);
+        final Fragment paymentOptionsContainer = fragmentManager.findFragmentById(ViewIds.container_payment_options);
         // The saved-state check stops the child from being added twice after recreation, because
         // the child fragment manager restores it. The lookup also guards against a second call
         // while it is still attached.
         if (savedInstanceState == null && paymentOptionsContainer == null) {
-            DialogHelper.addFragment(fragmentManager, IdResources.container_payment_options, KioskPaymentOptionsFragment.create(), false);
+            DialogHelper.addFragment(fragmentManager, ViewIds.container_payment_options, KioskPaymentOptionsFragment.create(), false);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.raltalor.purple.android.kiosk.KioskContext;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * The constructor ignores its providers. Only kioskManager is injected into
@@ -12,7 +12,7 @@ import f.a.a_2;
  */
 public final class SubscriptionsFragment_MembersInjector {
 
-    public SubscriptionsFragment_MembersInjector(a_2<d.a.a.a_2> activityLifecycleHookProvider, a_2<ViewModelProvider.Factory> viewModelFactoryProvider, a_2<KioskContext> kioskContextProvider) {
+    public SubscriptionsFragment_MembersInjector(Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<KioskContext> kioskContextProvider) {
     }
 
     public static void injectKioskManager(final ManageSubscriptionsFragment instance,

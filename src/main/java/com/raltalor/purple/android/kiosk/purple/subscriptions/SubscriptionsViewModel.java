@@ -12,11 +12,11 @@ import com.raltalor.purple.android.kiosk.purple.FilterPredicate;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 import com.raltalor.purple.android.kiosk.purple.UrlPredicate;
 
-import io.reactivex.f0.b_2;
-import io.reactivex.f0.c_2;
-import io.reactivex.h0.g_2;
-import io.reactivex.q;
-import kotlin.c0.d.k;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link ViewModel} that resolves the URL shown for managing subscriptions.
@@ -28,7 +28,7 @@ public final class SubscriptionsViewModel extends ViewModel {
     private final KioskConfig kioskConfigurationManager;
     private final FontLoader appResourcesManager;
     private final MutableLiveData<ViewState> mutableViewState;
-    private final b_2 subscriptions = new b_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final LiveData<ViewState> viewState;
 
     public SubscriptionsViewModel(
@@ -42,7 +42,7 @@ public final class SubscriptionsViewModel extends ViewModel {
             protected void onActive() {
                 // The load starts only from Idle, so re-observing after a Loading, Loaded or Error
                 // state never starts a second request.
-                if (k.a(getValue(), ViewState.Idle.instance)) {
+                if (Intrinsics.areEqual(getValue(), ViewState.Idle.instance)) {
                     loadUrl();
                 }
             }
@@ -63,49 +63,49 @@ public final class SubscriptionsViewModel extends ViewModel {
      * before subscribing so a later activation does not reload.
      */
     private void loadUrl() {
-        Companion.a().d(LoadUrlLabel.INSTANCE);
+        Companion.getLogger().debug(LoadUrlLabel.INSTANCE);
         mutableViewState.setValue(ViewState.Loading.instance);
         // The URL is resolved off the main thread and delivered back on it, because setValue must
         // be called on the main thread.
-        c_2 disposable = getUrl()
-            .subscribeOn(io.reactivex.n0.a_2.b())
-            .observeOn(io.reactivex.e0.b.a_2.a())
-            .subscribe(new g_2<String>() {
+        Disposable disposable = getUrl()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(final String url) {
-                    Companion.a().d(new LoadUrlSuccessMessage(url));
+                    Companion.getLogger().debug(new LoadUrlSuccessMessage(url));
                     mutableViewState.setValue(new ViewState.Loaded(url));
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(final Throwable throwable) {
-                    Companion.a().b(throwable, new LoadUrlErrorMessage(throwable));
+                    Companion.getLogger().error(throwable, new LoadUrlErrorMessage(throwable));
                     mutableViewState.setValue(new ViewState.Error(throwable));
                 }
             });
         // Adding the disposable to the shared container lets onCleared cancel a load still in
         // flight when the ViewModel goes away.
-        io.reactivex.m0.a_2.a(subscriptions, disposable);
+        io.reactivex.rxkotlin.DisposableKt.plusAssign(subscriptions, disposable);
     }
 
     @Override
     protected void onCleared() {
         // Disposing before super.onCleared stops the callbacks from setting state on a cleared
         // ViewModel.
-        subscriptions.a();
+        subscriptions.clear();
         super.onCleared();
     }
 
     @NonNull
-    private q<String> getUrl() {
+    private Observable<String> getUrl() {
         // A null configured URL yields an empty source, so both the filtered branch and the
         // fallback branch emit nothing.
         final String url = kioskConfigurationManager.getSubscriptionCustomUiUrl();
-        q<String> webUrlObservable;
+        Observable<String> webUrlObservable;
         if (url != null) {
-            webUrlObservable = q.just(url);
+            webUrlObservable = Observable.just(url);
         } else {
-            webUrlObservable = q.empty();
+            webUrlObservable = Observable.empty();
         }
         // Prefer the configured URL when it passes the filters, else fall back to the mapped resource.
         return webUrlObservable
@@ -116,13 +116,13 @@ public final class SubscriptionsViewModel extends ViewModel {
                     .flatMap(new DynamicResourceMapper(appResourcesManager))
                     .map(FileUriMapper.INSTANCE))
             .firstOrError()
-            .g();
+            .toObservable();
     }
 
     /**
      * Companion providing the logger.
      */
-    public static final class Companion extends h.c_2 {
+    public static final class Companion extends mu.KLogging {
 
         private Companion() {
         }
@@ -159,7 +159,7 @@ public final class SubscriptionsViewModel extends ViewModel {
                 }
                 final Error error1 = (Error) o;
                 // Two Error states are equal only when their throwables are equal.
-                return k.a(error, error1.error);
+                return Intrinsics.areEqual(error, error1.error);
             }
 
             @Override
@@ -202,7 +202,7 @@ public final class SubscriptionsViewModel extends ViewModel {
 
             public Loaded(@NonNull final String url) {
                 // Rejects a null url with an exception before the state is built.
-                k.b(url, "url");
+                Intrinsics.checkParameterIsNotNull(url, "url");
                 this.url = url;
             }
 
@@ -220,7 +220,7 @@ public final class SubscriptionsViewModel extends ViewModel {
                     return false;
                 }
                 final Loaded loaded = (Loaded) o;
-                return k.a((Object) url, (Object) loaded.url);
+                return Intrinsics.areEqual((Object) url, (Object) loaded.url);
             }
 
             @Override

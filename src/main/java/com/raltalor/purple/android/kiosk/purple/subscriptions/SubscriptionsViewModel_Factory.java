@@ -1,26 +1,26 @@
 package com.raltalor.purple.android.kiosk.purple.subscriptions;
 
-import c.b.d_2;
+import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SubscriptionsViewModel on every get() call. Its dependencies are read from the
  * providers at that moment, not when the factory is created.
  */
 public final class SubscriptionsViewModel_Factory implements
-        d_2<SubscriptionsViewModel> {
+        Factory<SubscriptionsViewModel> {
 
-    private final a_2<KioskConfig> kioskConfigurationManagerProvider;
+    private final Provider<KioskConfig> kioskConfigurationManagerProvider;
 
-    private final a_2<FontLoader> appResourcesManagerProvider;
+    private final Provider<FontLoader> appResourcesManagerProvider;
 
     public SubscriptionsViewModel_Factory(
-        a_2<KioskConfig> kioskConfigurationManagerProvider,
-        a_2<FontLoader> appResourcesManagerProvider) {
+        Provider<KioskConfig> kioskConfigurationManagerProvider,
+        Provider<FontLoader> appResourcesManagerProvider) {
         this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
         this.appResourcesManagerProvider = appResourcesManagerProvider;
     }
@@ -32,8 +32,8 @@ public final class SubscriptionsViewModel_Factory implements
     }
 
     public static SubscriptionsViewModel_Factory create(
-        a_2<KioskConfig> kioskConfigurationManagerProvider,
-        a_2<FontLoader> appResourcesManagerProvider) {
+        Provider<KioskConfig> kioskConfigurationManagerProvider,
+        Provider<FontLoader> appResourcesManagerProvider) {
         return new SubscriptionsViewModel_Factory(kioskConfigurationManagerProvider,
                 appResourcesManagerProvider);
     }
@@ -43,7 +43,7 @@ public final class SubscriptionsViewModel_Factory implements
      * up to the providers.
      */
     public static SubscriptionsViewModel newInstance(
-        a_2<KioskConfig> kioskConfigurationManagerProvider, a_2<FontLoader> appResourcesManagerProvider) {
+        Provider<KioskConfig> kioskConfigurationManagerProvider, Provider<FontLoader> appResourcesManagerProvider) {
         return new SubscriptionsViewModel(kioskConfigurationManagerProvider.get(),
                 appResourcesManagerProvider.get());
     }

@@ -15,7 +15,7 @@ import androidx.core.view.MotionEventCompat;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.Styles;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 
@@ -73,24 +73,24 @@ public class TutorialOverlay {
         // 0. Without one, step 0 is shown straight away.
         if (config.hasIntro) {
             final ShowcaseView.Builder builder = new ShowcaseView.Builder(activity);
-            builder.b();
-            builder.a(Styles.Purple_Kiosk_HelpOverlays);
-            builder.b(config.introTitle);
-            builder.a(config.introDescription);
-            showcaseView = builder.a();
+            builder.withMaterialShowcase();
+            builder.setStyle(Styles.Purple_Kiosk_HelpOverlays);
+            builder.setContentTitle(config.introTitle);
+            builder.setContentText(config.introDescription);
+            showcaseView = builder.build();
             TutorialViews.setTitleFormatted(footerView, config.introLabelFormat);
             TutorialViews.setButtonText(footerView, config.introButtonTitle);
 
         } else {
             final ShowcaseView.Builder builder = new ShowcaseView.Builder(activity);
-            builder.b();
-            builder.a(Styles.Purple_Kiosk_HelpOverlays);
-            showcaseView = builder.a();
+            builder.withMaterialShowcase();
+            builder.setStyle(Styles.Purple_Kiosk_HelpOverlays);
+            showcaseView = builder.build();
             showStep(config.nextStep());
         }
 
         // The header is shown only after the showcase is built.
-        showcaseView.c();
+        showcaseView.hideButton();
         headerView.setVisibility(View.VISIBLE);
 
         TutorialViews.slideIn(headerView, footerView, new AnimatorListenerAdapter() {
@@ -111,7 +111,7 @@ public class TutorialOverlay {
      */
     private void showStep(TutorialConfig.TutorialStep tutorialStep) {
         if (tutorialStep == null) {
-            showcaseView.b();
+            showcaseView.hide();
             TutorialViews.removeShowcase(showcaseView);
             TutorialViews.removeOverlayLayer(activity, overlayLayer);
             ActivityResolver.setOrientation(activity, 0);
@@ -125,7 +125,7 @@ public class TutorialOverlay {
                 showcaseView.setContentText(tutorialStep.contentText);
                 // Only steps after the first pass true to this call, so the first highlight is
                 // placed differently.
-                showcaseView.a(new ViewTarget(targetView), tutorialStep.index != 0);
+                showcaseView.setShowcase(new ViewTarget(targetView), tutorialStep.index != 0);
 
                 // The footer format gets a 1-based position and a total count. For example, index
                 // 1 of 4 steps gives 2 and 4. Skipped steps still count toward the total.
@@ -145,7 +145,7 @@ public class TutorialOverlay {
         final Resources resources = context.getResources();
         // Ids are looked up in the package that owns the app's resources, taken from a known id.
         // An unknown name gives id 0, and findViewById then returns null.
-        final int targetViewId = resources.getIdentifier(tutorialTargetId, "id", resources.getResourcePackageName(IdResources.left_side_panel_button));
+        final int targetViewId = resources.getIdentifier(tutorialTargetId, "id", resources.getResourcePackageName(ViewIds.left_side_panel_button));
         return context.findViewById(targetViewId);
     }
 
@@ -153,7 +153,7 @@ public class TutorialOverlay {
      * Same teardown as finishing, but the listener is not called.
      */
     public void dismiss() {
-        this.showcaseView.b();
+        this.showcaseView.hide();
         TutorialViews.removeShowcase(showcaseView);
         TutorialViews.removeOverlayLayer(activity, overlayLayer);
         ActivityResolver.setOrientation(activity, 0);

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.bundle.ContentBundle;
@@ -107,8 +107,8 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
         // The callback is cleared before dismissing so a dismiss here cannot trigger a retry
         // through onDismissed.
         if (snackbar != null) {
-            snackbar.a((Snackbar.Callback) null);
-            snackbar.b();
+            snackbar.setCallback((Snackbar.Callback) null);
+            snackbar.dismiss();
         }
     }
 
@@ -129,7 +129,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
 
     @Override
     public Map<String, String> getTrackingParams() {
-        final Fragment fragment = getChildFragmentManager().findFragmentById(IdResources.container_fragment);
+        final Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.container_fragment);
         Map<String, String> presenterFragmentHostTrackingParams;
         if (fragment instanceof PresenterHost) {
             presenterFragmentHostTrackingParams = ((PresenterHost) fragment).getTrackingParams();
@@ -225,7 +225,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
         super.onViewReady(view, savedInstanceState);
         // The progress bar exists only after the view is ready; the hide, show and progress
         // methods throw if called earlier.
-        this.progressBar = ViewUtils.findView(view, IdResources.progress_loading);
+        this.progressBar = ViewUtils.findView(view, ViewIds.progress_loading);
         ViewUtils.tintProgressDrawables(this.progressBar, ColorResources.presenter_progress_color);
     }
 
@@ -234,17 +234,17 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
     public void setContentBundle(final ContentBundle contentBundle) {
         LOG.debug("setContentBundle[contentBundle={}]", contentBundle);
         final FragmentManager childFragmentManager = getChildFragmentManager();
-        final Fragment fragment = childFragmentManager.findFragmentById(IdResources.container_fragment);
+        final Fragment fragment = childFragmentManager.findFragmentById(ViewIds.container_fragment);
         // The inner fragment is created only once; a restored child fragment is kept and the new
         // bundle is not applied to it.
         if (fragment == null) {
             // The issue is fetched asynchronously, so the transaction is committed later in the
             // callback.
-            kioskManager.getIssue(issueId).a(issue -> {
+            kioskManager.getIssue(issueId).subscribe(issue -> {
                 final TocSettingsEntity tocSettings = issue.getPublication().getTocSettings();
                 final Fragment innerFragment = fragmentFactory.createFragment(publicationId, getPresenter().getVersion(), issue.getAlias(), contentId, contentBundle, true, tocSettings.getStyle(), tocSettings.isPageLabelsEnabled(), preview, forceContentPageShareEnabled);
                 childFragmentManager.beginTransaction()
-                        .replace(IdResources.container_fragment, innerFragment)
+                        .replace(ViewIds.container_fragment, innerFragment)
                         .commit();
                 listenerRegistry.post(new ChannelContentOpenedEvent(issue.getIssueId(), issue.getDisplayName2()));
             }, e -> LOG.warn("Could not open issue pager for article: {}", issueId, e));
@@ -276,14 +276,14 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
     private void showSnackbar(@StringRes int message, @StringRes int actionText, final boolean finishOnAction) {
         // A new snackbar is built only when none is shown, so a second error while one is up is
         // dropped.
-        if (snackbar == null || !snackbar.i()) {
+        if (snackbar == null || !snackbar.isShown()) {
             View view = getView();
             if (view != null) {
                 snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
-                View mSnackbarView = snackbar.g();
+                View mSnackbarView = snackbar.getView();
                 Context context = view.getContext();
                 mSnackbarView.setBackgroundColor(ContextCompat.getColor(context, ColorResources.kiosk_channel_article_pager_snackbar_background_color));
-                TextView textView = ViewUtils.findView(mSnackbarView, IdResources.snackbar_text);
+                TextView textView = ViewUtils.findView(mSnackbarView, ViewIds.snackbar_text);
                 textView.setTextColor(ContextCompat.getColor(context, ColorResources.kiosk_channel_article_pager_snackbar_text_color));
                 snackbar.setAction(actionText, v -> {
                     // Article-not-found snackbars clear the issue and navigate back; retry
@@ -296,7 +296,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
                         }
                     }
                 });
-                snackbar.a(new Snackbar.Callback() {
+                snackbar.setCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         // Only a dismiss caused by the action button retries; swipes and timeouts
@@ -308,7 +308,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
                         }
                     }
                 });
-                snackbar.m();
+                snackbar.show();
             }
         }
     }

@@ -50,8 +50,8 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
      * Starts as indeterminate with zero progress and replays the latest state to each new
      * subscriber.
      */
-    private final io.reactivex.l0.a_2<ProgressState> progressSubject =
-            io.reactivex.l0.a_2.g(ProgressState.create(false, 0));
+    private final io.reactivex.processors.BehaviorProcessor<ProgressState> progressSubject =
+            io.reactivex.processors.BehaviorProcessor.createDefault(ProgressState.create(false, 0));
     private IssueBase issue;
     private boolean retryOnConnect;
     private int version;
@@ -70,9 +70,9 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
     }
 
     private void showContent(final ChannelArticleView view) {
-        this.subscriptions.b(loadContent()
-                .subscribeOn(io.reactivex.n0.a_2.b())
-                .observeOn(io.reactivex.e0.b.a_2.a())
+        this.subscriptions.add(loadContent()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(view::setContentBundle, this::onError));
     }
 
@@ -221,9 +221,9 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
     private void downloadContent(ChannelArticleView view) {
         view.hideSnackbar();
         view.refresh();
-        this.subscriptions.b(observeDownload()
-                .subscribeOn(io.reactivex.n0.a_2.b())
-                .observeOn(io.reactivex.e0.b.a_2.a())
+        this.subscriptions.add(observeDownload()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(downloadContentPayload -> {
                     ContentPackageState contentPackageState = downloadContentPayload.second;
                     if (contentPackageState == ContentPackageState.DOWNLOAD_COMPLETE) {
@@ -272,9 +272,9 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
                 case DOWNLOAD_QUEUED:
                 case DOWNLOADING:
                 case POST_PROCESSING:
-                    this.subscriptions.b(observeDownloadProgress()
-                            .subscribeOn(io.reactivex.n0.a_2.b())
-                            .observeOn(io.reactivex.e0.b.a_2.a())
+                    this.subscriptions.add(observeDownloadProgress()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(downloadContentPayload -> {
                                 ContentPackageState contentPackageState = downloadContentPayload.second;
                                 if (contentPackageState == ContentPackageState.DOWNLOAD_COMPLETE) {
@@ -320,9 +320,9 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
 
             // Progress updates are delivered to the view on the main thread for as long as the
             // subscriptions live.
-            this.subscriptions.b(this.progressSubject
-                    .a(io.reactivex.e0.b.a_2.a())
-                    .a(progress -> view.setProgress(!progress.isDeterminate(), progress.getProgress())));
+            this.subscriptions.add(this.progressSubject
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(progress -> view.setProgress(!progress.isDeterminate(), progress.getProgress())));
         }
     }
 
@@ -359,10 +359,10 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
     private static class DownloadListener implements ContentManagerListener {
         private final IssueBase issue;
         private final ObservableEmitter<Pair<ContentPackage, ContentPackageState>> emitter;
-        private final io.reactivex.l0.a_2<ProgressState> progressSubject;
+        private final io.reactivex.processors.BehaviorProcessor<ProgressState> progressSubject;
 
         public DownloadListener(IssueBase issue, ObservableEmitter<Pair<ContentPackage, ContentPackageState>> emitter,
-                                io.reactivex.l0.a_2<ProgressState> progressSubject) {
+                                io.reactivex.processors.BehaviorProcessor<ProgressState> progressSubject) {
             this.issue = issue;
             this.emitter = emitter;
             this.progressSubject = progressSubject;

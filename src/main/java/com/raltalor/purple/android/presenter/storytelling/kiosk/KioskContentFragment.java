@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.bundle.ContentBundle;
 import com.raltalor.purple.android.commons.view.ViewUtils;
@@ -29,7 +29,7 @@ import com.raltalor.purple.android.presenter.storytelling.i3.events.content.Issu
 import com.raltalor.purple.android.ui.ListenerRegistry;
 import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
     @Nullable
     protected ProgressBar progressBar;
 
-    a_2<KioskContentLoader> presenterProvider;
+    Provider<KioskContentLoader> presenterProvider;
 
     ListenerRegistry eventTracker;
 
@@ -88,7 +88,7 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
      */
     @Override
     public @NonNull Map<String, String> getTrackingParams() {
-        final Fragment fragment = getChildFragmentManager().findFragmentById(IdResources.container_fragment);
+        final Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.container_fragment);
         final Map<String, String> params;
         if (fragment instanceof PresenterHost) {
             final PresenterHost host = (PresenterHost) fragment;
@@ -137,7 +137,7 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
         final Bundle args = getArguments();
         // Preview issues never persist reading state.
         final boolean persistState = !args.getBoolean("ARG_PREVIEW", false);
-        final Fragment fragment = getChildFragmentManager().findFragmentById(IdResources.container_fragment);
+        final Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.container_fragment);
         if (fragment instanceof StorytellingView2 && persistState) {
             final StorytellingBundle storyteller = ((StorytellingView2) fragment).getStoryteller();
             final KioskContentLoader presenter = getPresenter();
@@ -166,7 +166,7 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
     @Override
     protected void onViewReady(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewReady(view, savedInstanceState);
-        progressBar = (ProgressBar) ViewUtils.findView(view, IdResources.progress_loading);
+        progressBar = (ProgressBar) ViewUtils.findView(view, ViewIds.progress_loading);
         final ProgressBar progressBar = this.progressBar;
         ViewUtils.tintProgressDrawables(progressBar, ColorResources.presenter_progress_color);
     }
@@ -177,12 +177,12 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
     @Override
     public void setContentBundle(final ContentBundle bundle) {
         final FragmentManager fragmentManager = getChildFragmentManager();
-        final Fragment fragment = fragmentManager.findFragmentById(IdResources.container_fragment);
+        final Fragment fragment = fragmentManager.findFragmentById(ViewIds.container_fragment);
         if (fragment == null) {
             // Runs only when no child exists yet, so a re-delivered bundle after re-creation does
             // not add a second fragment or log the open event twice.
             final Fragment createdFragment = fragmentFactory.createFragment(contentId, contentVersion, contentAlias, contentName, bundle, false, tocStyle, tocPageLabelsEnabled, preview, forceContentSharingEnabled);
-            fragmentManager.beginTransaction().add(IdResources.container_fragment, createdFragment).commit();
+            fragmentManager.beginTransaction().add(ViewIds.container_fragment, createdFragment).commit();
             eventTracker.addListener(new IssueContentOpenedEvent(contentId, contentName));
         }
         // Runs in both branches, so progress is hidden even when the child already exists.
@@ -195,10 +195,10 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
         if (view != null) {
             // An indefinite snackbar whose OK action closes the whole activity. Nothing is shown
             // when the view is already gone.
-            final Snackbar snackbar = com.google.android.material.snackbar.Snackbar.a(view, PurpleResourceIds.storytelling_error_message, Snackbar.LENGTH_INDEFINITE);
-            snackbar.e(-1); // Color.WHITE
-            snackbar.a(android.R.string.ok, v -> requireActivity().finish());
-            snackbar.m();
+            final Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(view, PurpleResourceIds.storytelling_error_message, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setActionTextColor(-1); // Color.WHITE
+            snackbar.setAction(android.R.string.ok, v -> requireActivity().finish());
+            snackbar.show();
         }
     }
 

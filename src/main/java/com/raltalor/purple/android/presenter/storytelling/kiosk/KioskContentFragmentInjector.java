@@ -3,7 +3,7 @@ package com.raltalor.purple.android.presenter.storytelling.kiosk;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
 import com.raltalor.purple.android.ui.ListenerRegistry;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects the dependencies of {@link KioskContentFragment}.
@@ -13,9 +13,9 @@ public final class KioskContentFragmentInjector {
     /**
      * The providers passed here are not stored; the static methods below do the field injection.
      */
-    public KioskContentFragmentInjector(final a_2<KioskContentLoader> presenterProvider, final a_2<ListenerRegistry> eventTracker, final a_2<StorytellingFragmentFactory> fragmentFactory) {}
+    public KioskContentFragmentInjector(final Provider<KioskContentLoader> presenterProvider, final Provider<ListenerRegistry> eventTracker, final Provider<StorytellingFragmentFactory> fragmentFactory) {}
 
-    public static void injectPresenterProvider(final KioskContentFragment instance, final a_2<KioskContentLoader> presenterProvider) {
+    public static void injectPresenterProvider(final KioskContentFragment instance, final Provider<KioskContentLoader> presenterProvider) {
         instance.presenterProvider = presenterProvider;
     }
 

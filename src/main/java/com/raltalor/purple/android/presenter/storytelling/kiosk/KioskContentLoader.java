@@ -9,8 +9,8 @@ import com.raltalor.purple.android.presenter.storytelling.i3.events.content.Cont
 import com.raltalor.purple.android.ui.ListenerRegistry;
 import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
 
-import io.reactivex.e0.b.a_2;
-import io.reactivex.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 
@@ -43,10 +43,10 @@ public class KioskContentLoader extends BaseContentPresenter<KioskContentView> {
      * {@inheritDoc}
      */
     @Override
-    protected q<ContentBundle> fetchContent() {
+    protected Observable<ContentBundle> fetchContent() {
         // Deferred so the bundle is loaded at subscription time, on the scheduler chosen in
         // bindView.
-        return q.defer(() -> BundleUtils.loadContentBundle(contentStore));
+        return Observable.defer(() -> BundleUtils.loadContentBundle(contentStore));
     }
 
     @Override
@@ -54,10 +54,10 @@ public class KioskContentLoader extends BaseContentPresenter<KioskContentView> {
         super.bindView(view);
         // Loads off the main thread and delivers on the observer scheduler. The subscription is
         // kept in subscriptions so it is tied to this presenter.
-        subscriptions.b(
+        subscriptions.add(
                 loadContent()
-                        .subscribeOn(io.reactivex.n0.a_2.b())
-                        .observeOn(a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(view::setContentBundle, this::onError));
     }
 

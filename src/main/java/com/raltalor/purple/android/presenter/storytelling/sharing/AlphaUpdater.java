@@ -3,7 +3,7 @@ package com.raltalor.purple.android.presenter.storytelling.sharing;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 
 import io.reactivex.functions.Consumer;
 
@@ -22,9 +22,9 @@ final class AlphaUpdater<T> implements Consumer<Boolean> {
      */
     @Override
     public final void accept(Boolean bool) {
-        TextView textView = (TextView) this.$view.findViewById(IdResources.btn_share);
-        Intrinsics.a(textView, "view.btn_share");
-        Intrinsics.a(bool, "it");
+        TextView textView = (TextView) this.$view.findViewById(ViewIds.btn_share);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.btn_share");
+        Intrinsics.checkExpressionValueIsNotNull(bool, "it");
         textView.setAlpha(bool.booleanValue() ? 1.0f : 0.6f);
     }
 }

@@ -21,16 +21,16 @@ final class ContentToPage extends Lambda<MultiSharePage> implements Function1<Co
      */
     @Override
     public final MultiSharePage invoke(Content content) {
-        Intrinsics.a(content, "it");
+        Intrinsics.checkExpressionValueIsNotNull(content, "it");
         String id = content.getId();
-        Intrinsics.a(id, "it.id");
+        Intrinsics.checkExpressionValueIsNotNull(id, "it.id");
         String alias = content.getAlias();
         String pageLabel = content.getPageLabel();
-        Intrinsics.a(pageLabel, "it.pageLabel");
+        Intrinsics.checkExpressionValueIsNotNull(pageLabel, "it.pageLabel");
         int pageIndex = content.getPageIndex();
         SharingProperties sharing = content.getSharing();
         String thumbnailUrl = content.getThumbnailUrl();
         // Alias, sharing and thumbnail are passed without checks and may be null.
-        return new MultiSharePage(id, alias, pageLabel, pageIndex, sharing, thumbnailUrl, Intrinsics.a((Object) content.getId(), (Object) this.$pageId));
+        return new MultiSharePage(id, alias, pageLabel, pageIndex, sharing, thumbnailUrl, Intrinsics.areEqual((Object) content.getId(), (Object) this.$pageId));
     }
 }

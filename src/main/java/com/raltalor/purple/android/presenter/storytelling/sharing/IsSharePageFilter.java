@@ -15,7 +15,7 @@ final class IsSharePageFilter<T> implements Predicate<MultiSharePage> {
      */
     @Override
     public final boolean test(MultiSharePage multiSharePage) {
-        Intrinsics.b(multiSharePage, "it");
+        Intrinsics.checkParameterIsNotNull(multiSharePage, "it");
         return multiSharePage.isSelected();
     }
 }

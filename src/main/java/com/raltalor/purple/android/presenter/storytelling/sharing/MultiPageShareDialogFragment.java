@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.bundle.Content;
 import com.raltalor.purple.android.commons.bundle.ContentBundle;
@@ -48,7 +48,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.z.n;
+import kotlin.collections.CollectionsKt;
 
 @Metadata(
         d1 = {"\0\u0094\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\0 H2\u00020\u0001:\u0001HB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010&\u001a\u00020'2\u0006\u0010(\u001a\u00020)H\u0002J\u0010\u0010*\u001a\u00020+2\u0006\u0010,\u001a\u00020+H\u0002J\u0010\u0010-\u001a\u00020.2\u0006\u0010/\u001a\u000200H\u0002J\"\u00101\u001a\u00020.2\u0006\u00102\u001a\u00020+2\u0006\u00103\u001a\u00020+2\b\u00104\u001a\u0004\u0018\u000105H\u0016J\u0010\u00106\u001a\u00020.2\u0006\u0010(\u001a\u00020)H\u0016J\u0010\u00107\u001a\u00020.2\u0006\u00108\u001a\u000209H\u0016J\u0012\u0010:\u001a\u00020.2\b\u0010;\u001a\u0004\u0018\u00010<H\u0016J&\u0010=\u001a\u0004\u0018\u0001002\u0006\u0010>\u001a\u00020?2\b\u0010@\u001a\u0004\u0018\u00010A2\b\u0010;\u001a\u0004\u0018\u00010<H\u0016J\b\u0010B\u001a\u00020.H\u0016J\u001a\u0010C\u001a\u00020.2\u0006\u0010/\u001a\u0002002\b\u0010;\u001a\u0004\u0018\u00010<H\u0016J\u0010\u0010D\u001a\u00020.2\u0006\u0010E\u001a\u00020'H\u0002J\u0010\u0010F\u001a\u00020.2\u0006\u0010\u000b\u001a\u00020GH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u0005\u001a\u00020\u00068\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR \u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\r0\fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u001b\u0010\u0012\u001a\u00020\u00138BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0016\u0010\u0017\u001a\u0004\b\u0014\u0010\u0015R\u001e\u0010\u0018\u001a\u00020\u00198\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001a\u0010\u001b\"\u0004\b\u001c\u0010\u001dR\u0010\u0010\u001e\u001a\u0004\u0018\u00010\u001fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010 \u001a\u00020!8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010#\"\u0004\b$\u0010%\u00a8\u0006I"}, d2 = {"Lcom/raltalor/purple/android/presenter/storytelling/sharing/MultiPageShareDialogFragment;", "Lcom/raltalor/purple/android/commons/PurpleBaseDialogFragment;", "()V", "frameLayout", "Landroid/widget/FrameLayout;", "issuePagerConfiguration", "Lcom/raltalor/purple/android/presenter/storytelling/IssuePagerConfiguration;", "getIssuePagerConfiguration", "()Lcom/raltalor/purple/android/presenter/storytelling/IssuePagerConfiguration;", "setIssuePagerConfiguration", "(Lcom/raltalor/purple/android/presenter/storytelling/IssuePagerConfiguration;)V", "pages", "", "Lcom/raltalor/purple/android/presenter/storytelling/sharing/MultiSharePage;", "getPages", "()Ljava/util/List;", "setPages", "(Ljava/util/List;)V", "pagesAdapter", "Lcom/raltalor/purple/android/presenter/storytelling/sharing/MultiPageShareAdapter;", "getPagesAdapter", "()Lcom/raltalor/purple/android/presenter/storytelling/sharing/MultiPageShareAdapter;", "pagesAdapter$delegate", "Lkotlin/Lazy;", "purpleContentProvider", "Lcom/raltalor/purple/android/commons/content/PurpleContentProvider;", "getPurpleContentProvider", "()Lcom/raltalor/purple/android/commons/content/PurpleContentProvider;", "setPurpleContentProvider", "(Lcom/raltalor/purple/android/commons/content/PurpleContentProvider;)V", "selectionUpdatesDisposable", "Lio/reactivex/disposables/Disposable;", "sharingManager", "Lcom/raltalor/purple/android/presenter/storytelling/sharing/SharingManager;", "getSharingManager", "()Lcom/raltalor/purple/android/presenter/storytelling/sharing/SharingManager;", "setSharingManager", "(Lcom/raltalor/purple/android/presenter/storytelling/sharing/SharingManager;)V", "getIssuePagerFragmentComponent", "Lcom/raltalor/purple/android/presenter/storytelling/IssuePagerFragmentComponent;", "context", "Landroid/content/Context;", "getSpanCount", "", "orientation", "initView", "", "view", "Landroid/view/View;", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onAttach", "onConfigurationChanged", "newConfig", "Landroid/content/res/Configuration;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onCreateView", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "onStart", "onViewCreated", "performInjection", "component", "sharePages", "", "Companion", "app-purple_release"}, mv = {1, 1, 16})
@@ -75,7 +75,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         @Override
         public final MultiPageShareAdapter invoke() {
             Context requireContext = this.this$0.requireContext();
-            Intrinsics.a(requireContext, "requireContext()");
+            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
             return new MultiPageShareAdapter(requireContext, this.this$0.getPages(), this.this$0.getPurpleContentProvider());
         }
     }
@@ -96,10 +96,10 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
     private final void startShare(String str) {
         try {
             FragmentActivity requireActivity = requireActivity();
-            Intrinsics.a(requireActivity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             startActivityForResult(ShareIntentFactory.createShareIntent(str, requireActivity), 1005);
         } catch (Exception exception) {
-            Companion.getLogger().a(NoActivityMessage.INSTANCE);
+            Companion.getLogger().error(NoActivityMessage.INSTANCE);
         }
     }
 
@@ -108,7 +108,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         if (storytellingConfig != null) {
             return storytellingConfig;
         }
-        Intrinsics.d("issuePagerConfiguration");
+        Intrinsics.throwUninitializedPropertyAccessException("issuePagerConfiguration");
         throw null;
     }
 
@@ -117,7 +117,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         if (list != null) {
             return list;
         }
-        Intrinsics.d("pages");
+        Intrinsics.throwUninitializedPropertyAccessException("pages");
         throw null;
     }
 
@@ -126,7 +126,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         if (kioskFileCache != null) {
             return kioskFileCache;
         }
-        Intrinsics.d("purpleContentProvider");
+        Intrinsics.throwUninitializedPropertyAccessException("purpleContentProvider");
         throw null;
     }
 
@@ -135,7 +135,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         if (contentUrlFactory != null) {
             return contentUrlFactory;
         }
-        Intrinsics.d("sharingManager");
+        Intrinsics.throwUninitializedPropertyAccessException("sharingManager");
         throw null;
     }
 
@@ -148,14 +148,14 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         performInjection(getIssuePagerFragmentComponent(context));
         super.onAttach(context);
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        Intrinsics.b(configuration, "newConfig");
+        Intrinsics.checkParameterIsNotNull(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         FrameLayout frameLayout2 = this.frameLayout;
         if (frameLayout2 != null) {
@@ -167,15 +167,15 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
                 if (frameLayout4 != null) {
                     initView(frameLayout4);
                 } else {
-                    Intrinsics.d("frameLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                     throw null;
                 }
             } else {
-                Intrinsics.d("frameLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                 throw null;
             }
         } else {
-            Intrinsics.d("frameLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
             throw null;
         }
     }
@@ -193,11 +193,11 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         StorytellingConfig storytellingConfig = this.issuePagerConfiguration;
         if (storytellingConfig != null) {
             ContentBundle bundle2 = storytellingConfig.getBundle();
-            Intrinsics.a(bundle2, "issuePagerConfiguration.contentBundle");
+            Intrinsics.checkExpressionValueIsNotNull(bundle2, "issuePagerConfiguration.contentBundle");
             Index index = bundle2.getIndex();
-            Intrinsics.a(index, "issuePagerConfiguration.contentBundle.index");
+            Intrinsics.checkExpressionValueIsNotNull(index, "issuePagerConfiguration.contentBundle.index");
             List<Content> contents = index.getContents();
-            Intrinsics.a(contents, "contents");
+            Intrinsics.checkExpressionValueIsNotNull(contents, "contents");
 
             // Keeps pages that can be shared, or all pages when the index is enabled.
             final class ShareableContentFilter extends Lambda implements Function1 {
@@ -207,7 +207,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
 
                 public final boolean isShareable(Content content) {
                     if (!getIssuePagerConfiguration().isIndexEnabled()) {
-                        Intrinsics.a(content, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(content, "it");
                         if (content.getSharing() == null) {
                             return false;
                         }
@@ -220,16 +220,16 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
                     return isShareable((Content) item);
                 }
             }
-            this.pages = kotlin.f0.i_2.g(kotlin.f0.i_2.d(kotlin.f0.i_2.a(n.b((Iterable) contents), new ShareableContentFilter()), new ContentToPage(str)));
+            this.pages = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.filter(CollectionsKt.asSequence((Iterable) contents), new ShareableContentFilter()), new ContentToPage(str)));
             return;
         }
-        Intrinsics.d("issuePagerConfiguration");
+        Intrinsics.throwUninitializedPropertyAccessException("issuePagerConfiguration");
         throw null;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         this.frameLayout = new FrameLayout(requireActivity());
         FrameLayout frameLayout2 = this.frameLayout;
         if (frameLayout2 != null) {
@@ -238,10 +238,10 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
             if (frameLayout3 != null) {
                 return frameLayout3;
             }
-            Intrinsics.d("frameLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
             throw null;
         }
-        Intrinsics.d("frameLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
         throw null;
     }
 
@@ -249,28 +249,28 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
-        Intrinsics.a(dialog, "dialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         Window window = dialog.getWindow();
         if (window != null) {
             window.setLayout(-1, -2);
             Dialog dialog2 = getDialog();
-            Intrinsics.a(dialog2, "dialog");
+            Intrinsics.checkExpressionValueIsNotNull(dialog2, "dialog");
             Window window2 = dialog2.getWindow();
             if (window2 != null) {
                 window2.setBackgroundDrawable(null);
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         initView(view);
     }
@@ -282,31 +282,31 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
                 MultiPageShareDialogFragment.this.dismiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(IdResources.list_pages);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.list_pages);
         Context context = recyclerView.getContext();
         Resources resources = recyclerView.getResources();
-        Intrinsics.a(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         recyclerView.setLayoutManager(new GridLayoutManager(context, getSpanCount(resources.getConfiguration().orientation), 1, false));
         recyclerView.setAdapter(getPagesAdapter());
-        ((TextView) view.findViewById(IdResources.btn_share)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(ViewIds.btn_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                Observable.fromIterable(getPagesAdapter().getItems()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).filter(IsSharePageFilter.INSTANCE).map(new Function<MultiSharePage, String>() {
+                Observable.fromIterable(getPagesAdapter().getItems()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(IsSharePageFilter.INSTANCE).map(new Function<MultiSharePage, String>() {
                     @Override
                     public final String apply(MultiSharePage it) {
-                        Intrinsics.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         ContentUrlFactory contentUrlFactory = getSharingManager();
                         String id = it.getId();
                         String alias = it.getAlias();
                         SharingProperties sharing = it.getSharing();
                         String contentId = getIssuePagerConfiguration().getContentId();
-                        Intrinsics.a(contentId, "issuePagerConfiguration.contentId");
+                        Intrinsics.checkExpressionValueIsNotNull(contentId, "issuePagerConfiguration.contentId");
                         return contentUrlFactory.createShareText(id, alias, sharing, contentId);
                     }
-                }).reduce(TextJoiner.INSTANCE).b(new Consumer<String>() {
+                }).reduce(TextJoiner.INSTANCE).subscribe(new Consumer<String>() {
                     @Override
                     public final void accept(String text) {
-                        Intrinsics.a(text, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(text, "it");
                         startShare(text);
                     }
                 });
@@ -316,7 +316,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         if (disposable != null) {
             disposable.dispose();
         }
-        this.selectionUpdatesDisposable = getPagesAdapter().selectionUpdates().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlphaUpdater(view));
+        this.selectionUpdatesDisposable = getPagesAdapter().selectionUpdates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlphaUpdater(view));
     }
 
     private final void performInjection(FragmentComponent fragmentComponent) {
@@ -327,11 +327,11 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof FragmentComponentProvider) {
             FragmentComponent fragmentComponent2 = ((FragmentComponentProvider) parentFragment).getFragmentComponent();
-            Intrinsics.a(fragmentComponent2, "parentFragment.issuePagerFragmentComponent");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentComponent2, "parentFragment.issuePagerFragmentComponent");
             return fragmentComponent2;
         } else if (context instanceof FragmentComponentProvider) {
             FragmentComponent fragmentComponent3 = ((FragmentComponentProvider) context).getFragmentComponent();
-            Intrinsics.a(fragmentComponent3, "when (context) {\n       \u2026 $context\")\n            }");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentComponent3, "when (context) {\n       \u2026 $context\")\n            }");
             return fragmentComponent3;
         } else {
             StringBuilder sb = new StringBuilder();
@@ -339,7 +339,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
             Class<MultiPageShareDialogFragment> cls = MultiPageShareDialogFragment.class;
             Package pkg = cls.getPackage();
             if (pkg != null) {
-                Intrinsics.a(pkg, "this.javaClass.`package`!!");
+                Intrinsics.checkExpressionValueIsNotNull(pkg, "this.javaClass.`package`!!");
                 sb.append(pkg.getName());
                 sb.append('.');
                 sb.append(cls.getSimpleName());
@@ -349,7 +349,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
                 sb.append(context);
                 throw new IllegalStateException(sb.toString().toString());
             }
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -375,12 +375,12 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         _$_clearFindViewByIdCache();
     }
 
-    public static final class Companion extends BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 
         public final MultiPageShareDialogFragment newInstance(String str) {
-            Intrinsics.b(str, "pageId");
+            Intrinsics.checkParameterIsNotNull(str, "pageId");
             MultiPageShareDialogFragment multiPageShareDialogFragment = new MultiPageShareDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("ARG_PAGE_ID", str);

@@ -15,8 +15,8 @@ final class TextJoiner<T1, T2, R> implements BiFunction<String, String, String> 
      */
     @Override
     public final String apply(String str, String str2) {
-        Intrinsics.b(str, "text1");
-        Intrinsics.b(str2, "text2");
+        Intrinsics.checkParameterIsNotNull(str, "text1");
+        Intrinsics.checkParameterIsNotNull(str2, "text2");
         return str + "\n" + str2;
     }
 }

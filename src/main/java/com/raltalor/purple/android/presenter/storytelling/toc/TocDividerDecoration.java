@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raltalor.purple.android.app.purple.DrawableResources;
+import de.veltelio.carusmusic.resources.DrawableIds;
 
 /**
  * Draws a divider under every visible row, using the drawable's intrinsic height.
@@ -18,7 +18,7 @@ class TocDividerDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
 
     TocDividerDecoration(final Context context) {
-        divider = ContextCompat.getDrawable(context, DrawableResources.divider_toc);
+        divider = ContextCompat.getDrawable(context, DrawableIds.divider_toc);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.color.ColorUtils2;
 import com.raltalor.purple.android.commons.bundle.BundleUtils;
@@ -29,7 +29,7 @@ import com.raltalor.purple.android.content.ContentStore;
 import com.raltalor.purple.android.di.utils.ByteFormatter;
 import com.raltalor.purple.storytellingengine.android.widget.action.NavigateToContentAction;
 
-import d.a.a.a_2;
+import de.psdev.asyncotto.EventBus;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class TocPopupWindow extends PopupWindow implements TocAdapter.OnItemClic
 
     private final ContentBundle contentBundle;
 
-    private final a_2 actionDispatcher;
+    private final EventBus actionDispatcher;
 
     private final RecyclerView tocList;
 
@@ -66,7 +66,7 @@ public class TocPopupWindow extends PopupWindow implements TocAdapter.OnItemClic
     public TocPopupWindow(final Context context,
             final ContentBundle contentBundle,
             final ContentStore contentStore,
-            a_2 actionDispatcher,
+            EventBus actionDispatcher,
             final StorytellingViewState settings,
             final Content currentContent,
             final PopupSize popupSize) {
@@ -95,12 +95,12 @@ public class TocPopupWindow extends PopupWindow implements TocAdapter.OnItemClic
                 .inflate(LayoutResources.popup_presenter_storytelling_toc, null, false);
         setContentView(contentView);
 
-        tocList = (RecyclerView) ViewUtils.findView(contentView, IdResources.list_toc);
+        tocList = (RecyclerView) ViewUtils.findView(contentView, ViewIds.list_toc);
         layoutManager = new LinearLayoutManager(context);
         tocList.setLayoutManager(layoutManager);
         tocList.addItemDecoration(new TocDividerDecoration(context));
 
-        closeButton = (ImageButton) ViewUtils.findView(contentView, IdResources.btn_close_popup);
+        closeButton = (ImageButton) ViewUtils.findView(contentView, ViewIds.btn_close_popup);
         final Drawable image = closeButton.getDrawable();
         closeButton.setImageDrawable(ColorUtils2.tintDrawableWithStateList(context, image, ColorResources.btn_popup_close));
         closeButton.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class TocPopupWindow extends PopupWindow implements TocAdapter.OnItemClic
         }
 
         // Registered under the given key here; dismiss deregisters it with the same content view.
-        b.a.a.a.a_2.a(context).a(getContentView(), "TocPopupWindow");
+        com.android.debug.hv.ViewServer.get(context).addWindow(getContentView(), "TocPopupWindow");
     }
 
     /**
@@ -203,7 +203,7 @@ public class TocPopupWindow extends PopupWindow implements TocAdapter.OnItemClic
         if (targetUrl != null && contentBundle != null) {
             final Content targetContent = contentBundle.getIndex().findContentByTargetUrl(targetUrl);
             if (targetContent != null) {
-                actionDispatcher.c(new NavigateToContentAction(targetContent.getId()));
+                actionDispatcher.post(new NavigateToContentAction(targetContent.getId()));
                 dismiss();
             }
         }
@@ -213,12 +213,12 @@ public class TocPopupWindow extends PopupWindow implements TocAdapter.OnItemClic
     public void dismiss() {
         super.dismiss();
         closeButton.setOnClickListener(null);
-        b.a.a.a.a_2.a(getContentView().getContext()).a(getContentView());
+        com.android.debug.hv.ViewServer.get(getContentView().getContext()).removeWindow(getContentView());
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdResources.btn_close_popup) {
+        if (v.getId() == ViewIds.btn_close_popup) {
             dismiss();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.commons.bundle.BundleUtils;
 import com.raltalor.purple.android.commons.bundle.NavigationNode;
 import com.raltalor.purple.android.commons.view.ViewUtils;
@@ -19,9 +19,9 @@ import com.raltalor.purple.android.kiosk.purple.model.TocStyle;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -47,19 +47,19 @@ class TocViewHolder extends RecyclerView.ViewHolder {
 
     private final StorytellingViewState settings;
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     TocViewHolder(final View itemView, final ContentStore contentStore,
             StorytellingViewState settings) {
         super(itemView);
         this.contentStore = contentStore;
         this.settings = settings;
-        thumbnail = (ImageView) ViewUtils.findView(itemView, IdResources.img_page_thumb);
-        sectionView = (TextView) ViewUtils.findView(itemView, IdResources.txt_page_section);
-        titleView = (TextView) ViewUtils.findView(itemView, IdResources.txt_page_title);
-        pageNumberView = (TextView) ViewUtils.findView(itemView, IdResources.txt_page_number);
-        thumbnailContainer = ViewUtils.findView(itemView, IdResources.container_thumbnail);
-        pageInfoContainer = ViewUtils.findView(itemView, IdResources.container_page_info);
+        thumbnail = (ImageView) ViewUtils.findView(itemView, ViewIds.img_page_thumb);
+        sectionView = (TextView) ViewUtils.findView(itemView, ViewIds.txt_page_section);
+        titleView = (TextView) ViewUtils.findView(itemView, ViewIds.txt_page_title);
+        pageNumberView = (TextView) ViewUtils.findView(itemView, ViewIds.txt_page_number);
+        thumbnailContainer = ViewUtils.findView(itemView, ViewIds.container_thumbnail);
+        pageInfoContainer = ViewUtils.findView(itemView, ViewIds.container_page_info);
     }
 
     /**
@@ -67,18 +67,18 @@ class TocViewHolder extends RecyclerView.ViewHolder {
      * failure the thumbnail is cleared so a recycled row shows no earlier image.
      */
     private void loadThumbnail(String url) {
-        disposables.b(q.fromCallable(() -> {
+        disposables.add(Observable.fromCallable(() -> {
             final String assetPath = contentStore.getContentPath(LinkUtils.cleanUrl(url));
             final File assetFile = new File(assetPath);
             return ByteFormatter.resolveFile(thumbnail.getContext(), assetFile);
         })
                 .map(file -> String.format("file://%s", file.toString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         uri -> Glide
                                 .with(itemView)
-                                .a(RequestOptions.N())
+                                .applyDefaultRequestOptions(RequestOptions.noTransformation())
                                 .load(uri)
                                 .into(thumbnail),
                         throwable -> {
@@ -160,7 +160,7 @@ class TocViewHolder extends RecyclerView.ViewHolder {
      * Cancels in-flight thumbnail work; the adapter calls this when the view is recycled.
      */
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     private void setTextOrHide(final TextView textView, final String text) {

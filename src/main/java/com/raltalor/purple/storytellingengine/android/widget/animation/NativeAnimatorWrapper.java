@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Build;
 
-import org.msgpack.core.m;
+import com.google.common.base.Preconditions;
 
 /**
  * Backs AnimatorWrapper with a platform ObjectAnimator, pausing natively on API 19 and above.
@@ -83,7 +83,7 @@ class NativeAnimatorWrapper extends AnimatorWrapper {
         private final WrapperListener listener;
 
         private NativeListenerBridge(WrapperListener listener) {
-            m.a(listener);
+            Preconditions.checkNotNull(listener);
             this.listener = listener;
         }
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.storytellingengine.android.widget.animation;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import org.msgpack.core.m;
+import com.google.common.base.Preconditions;
 
 /**
  * Backs AnimatorWrapper with a NineOldAndroids ObjectAnimator, which has no pause.
@@ -71,7 +71,7 @@ class NineOldAnimatorWrapper extends AnimatorWrapper {
         private final WrapperListener listener;
 
         private NineOldListenerBridge(WrapperListener listener) {
-            m.a(listener);
+            Preconditions.checkNotNull(listener);
             this.listener = listener;
         }
 

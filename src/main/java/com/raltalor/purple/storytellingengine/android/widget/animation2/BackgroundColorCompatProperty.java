@@ -4,14 +4,14 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import b.e.a.d_2;
+import com.nineoldandroids.util.Property;
 
 import com.raltalor.purple.storytellingengine.android.graphics.ShadowLayerDrawable;
 
 /**
  * Animatable property representing a view's {@link ShadowLayerDrawable} color.
  */
-public class BackgroundColorCompatProperty extends d_2<View, Integer> {
+public class BackgroundColorCompatProperty extends Property<View, Integer> {
 
     public BackgroundColorCompatProperty() {
         super(Integer.class, "backgroundColor");

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import b.e.a.d_2;
+import com.nineoldandroids.util.Property;
 
 import com.raltalor.purple.storytellingengine.android.graphics.StrokeLayerDrawable;
 import com.raltalor.purple.storytellingengine.android.widget.ForegroundDrawableView;
@@ -12,7 +12,7 @@ import com.raltalor.purple.storytellingengine.android.widget.ForegroundDrawableV
 /**
  * Animatable property representing a view's {@link StrokeLayerDrawable} color.
  */
-public class BorderColorCompatProperty extends d_2<View, Integer> {
+public class BorderColorCompatProperty extends Property<View, Integer> {
 
     public BorderColorCompatProperty() {
         super(Integer.class, "borderColor");

@@ -1,6 +1,6 @@
 package com.raltalor.purple.storytellingengine.android.widget.animation2;
 
-import b.e.a.d_2;
+import com.nineoldandroids.util.Property;
 
 /**
  * Compat variant of {@link ScaledProperty}: values are multiplied by {@code scale} in the
@@ -9,7 +9,7 @@ import b.e.a.d_2;
  * @param <T> type of object owning this property
  * @see ScaledProperty
  */
-abstract class ScaledCompatProperty<T> extends d_2<T, Float> {
+abstract class ScaledCompatProperty<T> extends Property<T, Float> {
 
     /**
      * Defaults to 1 so get and set pass values through unchanged until setScale is called.

@@ -7,14 +7,14 @@ import android.os.Bundle
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.raltalor.purple.android.di.fragmentutil.Utils
-import h.c_2
+import mu.KLogging
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import org.msgpack.core.MessagePack
 
 class Migration_21_ByteState : Migration(20, 21) {
 
-    companion object : c_2()
+    companion object : KLogging()
 
     @Throws(IOException::class)
     private fun serializeMap(map: Map<String, Any>): ByteArray {
@@ -56,7 +56,7 @@ class Migration_21_ByteState : Migration(20, 21) {
                         // Nested maps are written as extension type 66 wrapping their own packed
                         // bytes, giving a recursive encoding.
                         it.packExtensionTypeHeader(66.toByte(), valueSerialized.size)
-                        it.b(valueSerialized)
+                        it.writePayload(valueSerialized)
                     }
                 }
             }
@@ -130,7 +130,7 @@ class Migration_21_ByteState : Migration(20, 21) {
                         @Suppress("UNCHECKED_CAST")
                         val valueSerialized = serializeMap(value as Map<String, Any>)
                         it.packExtensionTypeHeader(66.toByte(), valueSerialized.size)
-                        it.b(valueSerialized)
+                        it.writePayload(valueSerialized)
                     }
                 }
             }
@@ -203,12 +203,12 @@ class Migration_21_ByteState : Migration(20, 21) {
                             // appears only on success.
                             val updateCount = db.update("bookmarks", SQLiteDatabase.CONFLICT_REPLACE, values, "`id` = ?", arrayOf(bookmarkId))
                             if (updateCount == 1) {
-                                a().debug("Migrated bookmark with id {}", bookmarkId)
+                                logger.debug("Migrated bookmark with id {}", bookmarkId)
                             }
                         }
                     } catch (e: Exception) {
                         // make sure migration does not fail because of individual bookmarks
-                        a().warn("Could not migrate state for bookmark with id {}", bookmarkId, e)
+                        logger.warn("Could not migrate state for bookmark with id {}", bookmarkId, e)
                     }
                 }
             }

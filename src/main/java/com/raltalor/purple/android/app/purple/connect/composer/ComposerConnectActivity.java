@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.raltalor.purple.android.app.purple.ComposerConnectActivityComponent;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleActivityComponent;
 import com.raltalor.purple.android.app.purple.PurpleBaseActivity;
@@ -41,8 +41,8 @@ public final class ComposerConnectActivity extends PurpleBaseActivity {
     }
 
     private final void switchToComposerListFragment() {
-        companion.getLogger().d(ComposerListTag.INSTANCE);
-        Fragment fragmentById = getSupportFragmentManager().findFragmentById(IdResources.container);
+        companion.getLogger().debug(ComposerListTag.INSTANCE);
+        Fragment fragmentById = getSupportFragmentManager().findFragmentById(ViewIds.container);
         // An existing list fragment is kept as is, so repeated Wifi updates do not replace it or
         // lose its state.
         if (fragmentById == null || !(fragmentById instanceof ComposerConnectFragment)) {
@@ -51,8 +51,8 @@ public final class ComposerConnectActivity extends PurpleBaseActivity {
     }
 
     private final void switchToNoConnectivityFragment() {
-        companion.getLogger().d(NoConnectivityTag.INSTANCE);
-        Fragment fragmentById = getSupportFragmentManager().findFragmentById(IdResources.container);
+        companion.getLogger().debug(NoConnectivityTag.INSTANCE);
+        Fragment fragmentById = getSupportFragmentManager().findFragmentById(ViewIds.container);
         // An existing offline fragment is kept, so repeated Mobile or Offline updates do not
         // recreate it.
         if (fragmentById == null || !(fragmentById instanceof NoConnectivityFragment)) {
@@ -129,7 +129,7 @@ public final class ComposerConnectActivity extends PurpleBaseActivity {
     /**
      * Static helpers shared by callers; createIntent builds an explicit intent for this activity.
      */
-    public static final class Companion extends Companions.BaseCompanion {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
 

@@ -15,11 +15,11 @@ public final class ComposerConnectActivityMembersInjector {
      * The providers are accepted but not stored, so only the static inject methods below do any
      * work.
      */
-    public ComposerConnectActivityMembersInjector(f.a.a_2<AppStatusManager> appStatusManagerProvider,
-            f.a.a_2<ActionUrlManager> actionUrlManagerProvider, f.a.a_2<AppConfig> appConfigProvider,
-            f.a.a_2<TrackingManager> trackingManagerProvider, f.a.a_2<ResourceManager> resourceManagerProvider,
-            f.a.a_2<KioskContext> kioskContextProvider, f.a.a_2<ContentManager> contentManagerProvider,
-            f.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    public ComposerConnectActivityMembersInjector(javax.inject.Provider<AppStatusManager> appStatusManagerProvider,
+            javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider, javax.inject.Provider<AppConfig> appConfigProvider,
+            javax.inject.Provider<TrackingManager> trackingManagerProvider, javax.inject.Provider<ResourceManager> resourceManagerProvider,
+            javax.inject.Provider<KioskContext> kioskContextProvider, javax.inject.Provider<ContentManager> contentManagerProvider,
+            javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     }
 
     /**

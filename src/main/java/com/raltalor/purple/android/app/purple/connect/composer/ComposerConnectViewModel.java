@@ -61,16 +61,16 @@ public final class ComposerConnectViewModel extends ViewModel {
         public final LiveData<Set<ResolvedServiceInfo>> invoke() {
             // accumulate the discovery events into the current set of services
             Flowable discoveries = composerDiscoveryManager.getDiscoveryEvents()
-                .a(Schedulers.b())
-                .a(new LinkedHashSet(), DiscoveryReducer.INSTANCE)
-                .f(SetCopier.INSTANCE);
+                .observeOn(Schedulers.io())
+                .scan(new LinkedHashSet(), DiscoveryReducer.INSTANCE)
+                .map(SetCopier.INSTANCE);
             // LiveDataReactiveStreams subscribes only while the LiveData has active observers.
             LiveData liveData = LiveDataReactiveStreams.fromPublisher(discoveries);
             return liveData;
         }
     }
 
-    public static final class Companion extends CompanionSupport.Base {
+    public static final class Companion extends mu.KLogging {
         private Companion() {
         }
     }

@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.app.purple.connect.composer;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the okhttp3 client from createHttpClient(); each get() calls the module again, so no
  * instance is cached here.
  */
-public final class ComposerOkHttpClientFactory implements c.b.d_2<x> {
+public final class ComposerOkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
     private final ComposerApiFactory module;
 
     public ComposerOkHttpClientFactory(ComposerApiFactory module) {
@@ -17,17 +17,17 @@ public final class ComposerOkHttpClientFactory implements c.b.d_2<x> {
         return new ComposerOkHttpClientFactory(module);
     }
 
-    public static x proxyProvideOkHttpClient(final ComposerApiFactory instance) {
+    public static OkHttpClient proxyProvideOkHttpClient(final ComposerApiFactory instance) {
         // A null client is rejected here instead of reaching createRetrofitBuilder.
-        return c.b.g_2.a(instance.createHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.createHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static x provideOkHttpClient(final ComposerApiFactory instance) {
+    public static OkHttpClient provideOkHttpClient(final ComposerApiFactory instance) {
         return proxyProvideOkHttpClient(instance);
     }
 
     @Override
-    public x get() {
+    public OkHttpClient get() {
         return provideOkHttpClient(this.module);
     }
 }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.app.purple.connect.composer;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import org.simpleframework.xml.Serializer;
 
@@ -10,31 +10,31 @@ import retrofit2.Retrofit;
  * Builds the Retrofit.Builder from the HTTP client and the XML Serializer, both taken from
  * providers at get() time.
  */
-public final class ComposerRetrofitBuilderFactory implements c.b.d_2<Retrofit.Builder> {
+public final class ComposerRetrofitBuilderFactory implements dagger.internal.Factory<Retrofit.Builder> {
     private final ComposerApiFactory module;
-    private final f.a.a_2<x> okHttpClientProvider;
-    private final f.a.a_2<Serializer> serializerProvider;
+    private final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+    private final javax.inject.Provider<Serializer> serializerProvider;
 
-    public ComposerRetrofitBuilderFactory(ComposerApiFactory module, final f.a.a_2<x> okHttpClientProvider, final f.a.a_2<Serializer> serializerProvider) {
+    public ComposerRetrofitBuilderFactory(ComposerApiFactory module, final javax.inject.Provider<OkHttpClient> okHttpClientProvider, final javax.inject.Provider<Serializer> serializerProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.serializerProvider = serializerProvider;
     }
 
-    public static ComposerRetrofitBuilderFactory create(final ComposerApiFactory module, final f.a.a_2<x> okHttpClientProvider, final f.a.a_2<Serializer> serializerProvider) {
+    public static ComposerRetrofitBuilderFactory create(final ComposerApiFactory module, final javax.inject.Provider<OkHttpClient> okHttpClientProvider, final javax.inject.Provider<Serializer> serializerProvider) {
         return new ComposerRetrofitBuilderFactory(module, okHttpClientProvider, serializerProvider);
     }
 
-    public static Retrofit.Builder proxyProvideRetrofitBuilder(final ComposerApiFactory instance, final f.a.a_2<x> okHttpClientProvider, final f.a.a_2<Serializer> serializerProvider) {
+    public static Retrofit.Builder proxyProvideRetrofitBuilder(final ComposerApiFactory instance, final javax.inject.Provider<OkHttpClient> okHttpClientProvider, final javax.inject.Provider<Serializer> serializerProvider) {
         // Both providers are read on every call, so the builder gets whatever instances they
         // return at that moment.
         return provideRetrofitBuilder(instance, okHttpClientProvider.get(), serializerProvider.get());
     }
 
-    public static Retrofit.Builder provideRetrofitBuilder(final ComposerApiFactory instance, final x okHttpClient, final Serializer serializer) {
+    public static Retrofit.Builder provideRetrofitBuilder(final ComposerApiFactory instance, final OkHttpClient okHttpClient, final Serializer serializer) {
         // The module receives both dependencies; a null result from createRetrofitBuilder is
         // rejected with this message.
-        return c.b.g_2.a(instance.createRetrofitBuilder(okHttpClient, serializer), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.createRetrofitBuilder(okHttpClient, serializer), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.raltalor.purple.android.app.purple.connect.composer;
  * Supplies the String from ComposerApiFactory.getDateFormatPattern(), which
  * ComposerSerializerFactory receives as the pattern for createSerializer.
  */
-public final class ComposerStringFactory implements c.b.d_2<String> {
+public final class ComposerStringFactory implements dagger.internal.Factory<String> {
     private final ComposerApiFactory module;
 
     public ComposerStringFactory(ComposerApiFactory module) {
@@ -18,7 +18,7 @@ public final class ComposerStringFactory implements c.b.d_2<String> {
     public static String proxyProvideString(final ComposerApiFactory instance) {
         // A null pattern is rejected here with this message rather than passed on to the
         // serializer.
-        return c.b.g_2.a(instance.getDateFormatPattern(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.getDateFormatPattern(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static String provideString(final ComposerApiFactory instance) {

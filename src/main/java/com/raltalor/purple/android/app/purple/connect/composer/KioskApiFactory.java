@@ -36,8 +36,8 @@ public final class KioskApiFactory {
         HttpUrl endpoint = getEndpoint(serviceInfo);
         KioskAPI kioskApi = retrofitBuilder
             .client((new OkHttpClient.Builder())
-                .a(new TagSocketFactory(null, 1, null))
-                .a(20000L, TimeUnit.MILLISECONDS)
+                .socketFactory(new TagSocketFactory(null, 1, null))
+                .connectTimeout(20000L, TimeUnit.MILLISECONDS)
                 .build())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(endpoint)
@@ -59,14 +59,14 @@ public final class KioskApiFactory {
             } else {
                 // relative content URLs are resolved against the Composer endpoint
                 HttpUrl.Builder urlBuilder = getEndpoint(serviceInfo).newBuilder();
-                urlBuilder.a(issueContent.getUrl());
+                urlBuilder.addPathSegments(issueContent.getUrl());
                 contentUrl = urlBuilder.build().toString();
             }
             return contentUrl;
         } else {
             // no content URL given: use the default bundle file on the endpoint
             HttpUrl.Builder urlBuilder = getEndpoint(serviceInfo).newBuilder();
-            urlBuilder.a("content.pkar");
+            urlBuilder.addPathSegments("content.pkar");
             contentUrl = urlBuilder.build().toString();
             return contentUrl;
         }
@@ -78,9 +78,9 @@ public final class KioskApiFactory {
      */
     private final HttpUrl getEndpoint(ResolvedServiceInfo serviceInfo) {
         HttpUrl.Builder builder = (new HttpUrl.Builder())
-            .e("http")
-            .c(serviceInfo.getHost())
-            .a(serviceInfo.getPort());
+            .scheme("http")
+            .host(serviceInfo.getHost())
+            .port(serviceInfo.getPort());
         HttpUrl endpoint = builder.build();
         return endpoint;
     }

@@ -15,6 +15,6 @@ final class SetCopier<T, R> implements Function<Set<ResolvedServiceInfo>, Set<Re
      */
     @Override
     public final Set<ResolvedServiceInfo> apply(Set<ResolvedServiceInfo> it) {
-        return kotlin.collections.CollectionsKt.q(it);
+        return kotlin.collections.CollectionsKt.toSet(it);
     }
 }

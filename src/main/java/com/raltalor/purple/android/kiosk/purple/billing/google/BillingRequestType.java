@@ -22,10 +22,10 @@ class BillingRequestType extends GoogleBillingService.BillingTask {
     protected void execute(Completion completion) {
         GoogleBillingService.LOG.debug("executing restore");
         if (this.service.iabHelper != null) {
-            this.service.iabHelper.a((result, inventory) -> {
-                if (result.c() && inventory != null) {
-                    for (Purchase purchase : inventory.a()) {
-                        purchases.add(new PurchaseRecord(purchase.c(), ItemTypeMapper.toPurchaseType(purchase.a())));
+            this.service.iabHelper.queryInventoryAsync((result, inventory) -> {
+                if (result.isSuccess() && inventory != null) {
+                    for (Purchase purchase : inventory.getAllPurchases()) {
+                        purchases.add(new PurchaseRecord(purchase.getSku(), ItemTypeMapper.toPurchaseType(purchase.getItemType())));
                     }
                 }
                 latch.countDown();

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class GoogleBillingService implements BillingServiceStrategy, com.github.jberkel.pay.me.f.a_2 {
+public class GoogleBillingService implements BillingServiceStrategy, com.github.jberkel.pay.me.listener.OnIabPurchaseFinishedListener {
     private static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
     static final Logger LOG = LoggerFactory.getLogger(GoogleBillingService.class);
     private boolean billingAvailable;
@@ -50,7 +50,7 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
     private Context context;
     private final Gson gson = new Gson();
     private final AtomicBoolean initialized = new AtomicBoolean();
-    com.github.jberkel.pay.me.b_2 iabHelper;
+    com.github.jberkel.pay.me.IabHelper iabHelper;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String pendingProductId = "";
     private PersistentDataStore preferences;
@@ -140,16 +140,16 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
         this.connectivity = new ConnectivityServiceImpl(context, (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         this.preferences = new SharedPreferencesDataStore(context.getResources(), PreferenceManager.getDefaultSharedPreferences(context));
         this.iabHelper = createIabHelper(new PurchasePersister(this.preferences));
-        this.iabHelper.a(result -> {
-            this.billingAvailable = result.c();
+        this.iabHelper.startSetup(result -> {
+            this.billingAvailable = result.isSuccess();
             this.initialized.set(true);
             this.billingListener.onBillingReady(this.billingAvailable);
             onTaskFinished();
         });
     }
 
-    private static BillingListener.FailureReason toFailureReason(com.github.jberkel.pay.me.c_2 result) {
-        switch (result.b()) {
+    private static BillingListener.FailureReason toFailureReason(com.github.jberkel.pay.me.IabResult result) {
+        switch (result.getResponse()) {
             case USER_CANCELED:
                 return BillingListener.FailureReason.CANCELLED;
             case BILLING_UNAVAILABLE:
@@ -164,14 +164,14 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
         LOG.debug("handleActivityResult[requestCode={}, resultCode={}, data={}]", Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
         checkInitialized();
         if (this.iabHelper != null) {
-            this.iabHelper.a(requestCode, resultCode, data);
+            this.iabHelper.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void a(com.github.jberkel.pay.me.c_2 result, Purchase purchase) {
-        if (result.c() && purchase != null) {
-            this.billingListener.onPurchaseSuccess(new PurchaseSuccessEvent(purchase.c(), purchase.b(), ItemTypeMapper.toPurchaseKind(purchase.a())));
+    public void onIabPurchaseFinished(com.github.jberkel.pay.me.IabResult result, Purchase purchase) {
+        if (result.isSuccess() && purchase != null) {
+            this.billingListener.onPurchaseSuccess(new PurchaseSuccessEvent(purchase.getSku(), purchase.getOrderId(), ItemTypeMapper.toPurchaseKind(purchase.getItemType())));
         } else {
             this.billingListener.onPurchaseFailure(this.pendingProductId, toFailureReason(result));
         }
@@ -224,7 +224,7 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
             } catch (InterruptedException e) {
                 emitter.onError(e);
             }
-        }).subscribeOn(io.reactivex.n0.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
@@ -284,8 +284,8 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
         processNextTask();
     }
 
-    private com.github.jberkel.pay.me.b_2 createIabHelper(com.github.jberkel.pay.me.g.b_2 persister) {
-        return new com.github.jberkel.pay.me.b_2(this.context, persister);
+    private com.github.jberkel.pay.me.IabHelper createIabHelper(com.github.jberkel.pay.me.validator.SignatureValidator persister) {
+        return new com.github.jberkel.pay.me.IabHelper(this.context, persister);
     }
 
     private void queuePriceRequest(final List<String> productIds, final SkuDetailsListener listener, RequestKind requestKind) {
@@ -294,7 +294,7 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
             protected void execute(Completion completion) {
                 SkuDetailsCallback skuDetailsCallback = new SkuDetailsCallback(listener, completion);
                 if (GoogleBillingService.this.iabHelper != null) {
-                    GoogleBillingService.this.iabHelper.a(true, (List) productIds, productIds, skuDetailsCallback);
+                    GoogleBillingService.this.iabHelper.queryInventoryAsync(true, (List) productIds, productIds, skuDetailsCallback);
                     return;
                 }
                 listener.onProductsLoaded(Collections.emptyMap());
@@ -328,7 +328,7 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
         checkInitialized();
         this.pendingProductId = productId;
         if (this.iabHelper != null) {
-            this.iabHelper.a(activity, productId, itemType, 0, this, null);
+            this.iabHelper.launchPurchaseFlow(activity, productId, itemType, 0, this, null);
             return;
         }
         LOG.warn("No IabHelper available");
@@ -344,7 +344,7 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
         return "google";
     }
 
-    private static class SkuDetailsCallback implements com.github.jberkel.pay.me.f.c_2 {
+    private static class SkuDetailsCallback implements com.github.jberkel.pay.me.listener.QueryInventoryFinishedListener {
         private final SkuDetailsListener listener;
         private final BillingTask.Completion completion;
 
@@ -354,23 +354,23 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
         }
 
         @Override
-        public void a(com.github.jberkel.pay.me.c_2 result, com.github.jberkel.pay.me.model.a_2 inventory) {
+        public void onQueryInventoryFinished(com.github.jberkel.pay.me.IabResult result, com.github.jberkel.pay.me.model.Inventory inventory) {
             if (inventory == null) {
                 this.listener.onProductsLoaded(new HashMap<>());
                 this.completion.onComplete();
                 return;
             }
-            Collection<com.github.jberkel.pay.me.model.b_2> details = inventory.b();
+            Collection<com.github.jberkel.pay.me.model.SkuDetails> details = inventory.getSkuDetails();
             Map<String, SkuDetails> map = new HashMap<>(details.size());
-            for (com.github.jberkel.pay.me.model.b_2 detail : details) {
-                map.put(detail.d(), new SkuDetailsImpl(detail));
+            for (com.github.jberkel.pay.me.model.SkuDetails detail : details) {
+                map.put(detail.getSku(), new SkuDetailsImpl(detail));
             }
             this.listener.onProductsLoaded(map);
             this.completion.onComplete();
         }
     }
 
-    private static class PurchasePersister implements com.github.jberkel.pay.me.g.b_2 {
+    private static class PurchasePersister implements com.github.jberkel.pay.me.validator.SignatureValidator {
         private final PersistentDataStore dataStore;
 
         PurchasePersister(PersistentDataStore dataStore) {
@@ -379,7 +379,7 @@ public class GoogleBillingService implements BillingServiceStrategy, com.github.
 
         // Stores the purchase receipt and accepts every signature.
         @Override
-        public boolean a(String purchaseData, String signature) {
+        public boolean validate(String purchaseData, String signature) {
             try {
                 persistPurchase(new JSONObject(purchaseData).optString("productId"), purchaseData, signature);
             } catch (JSONException e) {

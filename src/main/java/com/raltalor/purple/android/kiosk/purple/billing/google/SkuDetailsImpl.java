@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.billing.google;
 
-import com.github.jberkel.pay.me.model.b_2;
+import com.github.jberkel.pay.me.model.SkuDetails;
 import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 
 class SkuDetailsImpl implements BillingServiceStrategy.SkuDetails {
@@ -8,10 +8,10 @@ class SkuDetailsImpl implements BillingServiceStrategy.SkuDetails {
     private final double price;
     private final String title;
 
-    SkuDetailsImpl(b_2 skuDetails) {
-        this.price = ((double) skuDetails.b()) / 1000000.0d;
-        this.title = skuDetails.c();
-        this.description = skuDetails.a();
+    SkuDetailsImpl(SkuDetails skuDetails) {
+        this.price = ((double) skuDetails.getPriceAmountMicros()) / 1000000.0d;
+        this.title = skuDetails.getTitle();
+        this.description = skuDetails.getDescription();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.kiosk.purple.channel.ChannelConfig2;
 import com.raltalor.purple.android.kiosk.purple.channel.PlaceholderDrawableProvider;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
-import org.greenrobot.eventbus.EventBus;
+import de.psdev.asyncotto.EventBus;
 
 /**
  * Regular grid item. It always spans one column and uses the channel's base item size for its

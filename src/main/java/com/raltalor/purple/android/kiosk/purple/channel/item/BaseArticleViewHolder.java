@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.raltalor.purple.android.app.FontLoader;
-import com.raltalor.purple.android.app.purple.IdResources;
+import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.color.ColorUtils2;
 import com.raltalor.purple.android.commons.view.AspectRatioFrameLayout;
 import com.raltalor.purple.android.commons.view.PercentageCropImageView;
@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Iterator;
 
-import org.greenrobot.eventbus.EventBus;
+import de.psdev.asyncotto.EventBus;
 import org.lucasr.twowayview.widget.StaggeredGridLayoutManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -91,13 +91,13 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
         this.placeholderDrawableManager = channelPlaceholderDrawableManager;
         itemView.setOnClickListener(this);
         this.requestUrlBuilder = purpleManagerRequestUrlBuilder;
-        this.thumbnailView = (PercentageCropImageView) ViewUtils.findView(itemView, IdResources.img_article_thumbnail);
+        this.thumbnailView = (PercentageCropImageView) ViewUtils.findView(itemView, ViewIds.img_article_thumbnail);
         // A 0.5 offset on both axes centres the crop.
         this.thumbnailView.setCropYCenterOffsetPct(0.5f);
         this.thumbnailView.setCropXCenterOffsetPct(0.5f);
-        this.titleView = (TextView) ViewUtils.findView(itemView, IdResources.txt_article_title);
-        this.headlineView = (TextView) ViewUtils.findView(itemView, IdResources.txt_article_headline);
-        this.gradientView = ViewUtils.findView(itemView, IdResources.img_article_gradient);
+        this.titleView = (TextView) ViewUtils.findView(itemView, ViewIds.txt_article_title);
+        this.headlineView = (TextView) ViewUtils.findView(itemView, ViewIds.txt_article_headline);
+        this.gradientView = ViewUtils.findView(itemView, ViewIds.img_article_gradient);
         // Must come before the layout params and aspect ratio are set, since those read gridSpan
         // and the aspect fields.
         applyStyle();
@@ -160,7 +160,7 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
         // it cannot overwrite it.
         if (TextUtils.isEmpty(thumbnailUrl)) {
             logger.debug("No thumbnail url for issue {}", issue);
-            this.thumbnailSubscription = this.placeholderDrawableManager.getChannelDrawable(this.itemView.getContext()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(this.thumbnailView::setImageDrawable, error -> {
+            this.thumbnailSubscription = this.placeholderDrawableManager.getChannelDrawable(this.itemView.getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this.thumbnailView::setImageDrawable, error -> {
                 logger.warn("Could not set article thumbnail: {}", error.getMessage(), error);
             });
             this.glideRequestManager.clear(this.thumbnailView);
@@ -168,12 +168,12 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
             final String imageUrl = thumbnailUrl;
             // Glide starts only after the placeholder arrives, and that placeholder is used while
             // loading and on error.
-            this.thumbnailSubscription = this.placeholderDrawableManager.getChannelDrawable(this.itemView.getContext()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(placeholder -> {
+            this.thumbnailSubscription = this.placeholderDrawableManager.getChannelDrawable(this.itemView.getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(placeholder -> {
                 // Relative or partial thumbnail URLs are resolved through the request URL builder
                 // before loading.
                 String articleThumbnailUrl = this.requestUrlBuilder.parseUriBuilder(imageUrl).build().toString();
-                RequestOptions options = RequestOptions.d(placeholder).a(placeholder);
-                this.glideRequestManager.d().apply(options.b(placeholder)).load(articleThumbnailUrl).into(this.thumbnailView);
+                RequestOptions options = RequestOptions.placeholderOf(placeholder).error(placeholder);
+                this.glideRequestManager.asDrawable().apply(options.fallback(placeholder)).load(articleThumbnailUrl).into(this.thumbnailView);
             }, error -> {
                 logger.warn("Could not get placeholder drawable: {}", error.getMessage());
             });
@@ -185,7 +185,7 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Sends the issue from the most recent bind.
-        this.eventBus.c(new IssueSelectedEvent(this.issue));
+        this.eventBus.post(new IssueSelectedEvent(this.issue));
     }
 
     /**

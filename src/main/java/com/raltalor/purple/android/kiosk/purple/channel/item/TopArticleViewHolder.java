@@ -12,7 +12,7 @@ import com.raltalor.purple.android.kiosk.purple.channel.PlaceholderDrawableProvi
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
-import org.greenrobot.eventbus.EventBus;
+import de.psdev.asyncotto.EventBus;
 
 /**
  * Featured item that can cover several grid columns and rows, or one column with a scaled height.

@@ -196,7 +196,7 @@ public abstract class IssueBase extends ProductItem implements Comparable<IssueB
 
     public List<IssueContent> getContent() {
         // Bundles come before assets in the combined content list.
-        return Lists.a(com.google.common.collect.m.a(contentBundles, assets));
+        return Lists.newArrayList(com.google.common.collect.Iterables.concat(contentBundles, assets));
     }
 
     public long getContentLength() {

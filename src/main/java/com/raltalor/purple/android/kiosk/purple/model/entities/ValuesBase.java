@@ -12,7 +12,7 @@ public abstract class ValuesBase {
     }
 
     protected ValuesBase(final ContentValues contentValues) {
-        com.google.common.base.m.a(contentValues, "contentValues cannot be null");
+        com.google.common.base.Preconditions.checkNotNull(contentValues, "contentValues cannot be null");
     }
 
     public void putValues(final ContentValues values) {

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.model.network;
 
 import com.google.common.collect.Lists;
-import com.google.common.collect.m;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -161,7 +161,7 @@ public abstract class AbstractIssueDto extends ProductDto {
     public List<VersionedFileDto> getContentBundlesAndAssets() {
         // Order is all content bundles first, then all assets, as the method documentation
         // promises.
-        return Lists.a(m.a(mContentBundles, mAssets));
+        return Lists.newArrayList(Iterables.concat(mContentBundles, mAssets));
     }
 
     public long getContentLength() {

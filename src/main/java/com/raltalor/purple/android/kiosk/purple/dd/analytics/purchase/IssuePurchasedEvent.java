@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.dd.analytics.purchase;
 
-import com.google.common.base.r;
+import com.google.common.base.Strings;
 import com.raltalor.purple.android.kiosk.tracking.purchase.PurchaseEvent;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Property;
@@ -21,7 +21,7 @@ public class IssuePurchasedEvent extends PurchaseEvent {
             // Each property becomes one extra parameter keyed by its name upper-cased with the
             // English locale, so keys stay stable whatever the device language. A property named
             // like a fixed key overwrites it, since these run last.
-            putParameter(r.a(property.getName()).toUpperCase(Locale.ENGLISH), property.getValue());
+            putParameter(Strings.nullToEmpty(property.getName()).toUpperCase(Locale.ENGLISH), property.getValue());
         }
     }
 

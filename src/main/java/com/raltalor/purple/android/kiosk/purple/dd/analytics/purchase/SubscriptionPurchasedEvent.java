@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.dd.analytics.purchase;
 
-import com.google.common.base.r;
+import com.google.common.base.Strings;
 import com.raltalor.purple.android.kiosk.tracking.purchase.PurchaseEvent;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Property;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
@@ -16,7 +16,7 @@ public class SubscriptionPurchasedEvent extends PurchaseEvent {
         for (Property property : subscriptionEntity.getProperties()) {
             // Property names become upper-cased parameter keys using the English locale, so keys
             // do not change with the device language.
-            putParameter(r.a(property.getName()).toUpperCase(Locale.ENGLISH), property.getValue());
+            putParameter(Strings.nullToEmpty(property.getName()).toUpperCase(Locale.ENGLISH), property.getValue());
         }
     }
 }

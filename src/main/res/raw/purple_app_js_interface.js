@@ -1,0 +1,1 @@
+// Purple app JavaScript interface: the app adds its bridges itself; nothing to set up here.
