@@ -111,7 +111,7 @@ public class LibraryActivity extends PurpleKioskActivity {
 
         // contentFile must be set before prepareContent, because both the service intent and
         // setOpusDir read its path.
-        contentFile = getKioskModule().getContentManager().getContentDirectory(contentName, contentVersion);
+        contentFile = getKioskModule().getContentManager().getContentFile(contentName, contentVersion);
 
         prepareContent(contentName);
     }
@@ -125,7 +125,7 @@ public class LibraryActivity extends PurpleKioskActivity {
         }
         super.onCreate(savedInstanceState);
         // The listener is registered on every create.
-        getKioskModule().getContentManager().addListener(new ContentPackageListener());
+        getKioskModule().getContentManager().addContentListener(new ContentPackageListener());
         isLaunchActivity = getIntent().getBooleanExtra("de.veltelio.carusmusic.library.EXTRA_IS_LAUNCH_ACTIVITY", true);
     }
 
@@ -229,9 +229,9 @@ public class LibraryActivity extends PurpleKioskActivity {
     }
 
     private void reportMissingIssue(String issueId) {
-        KioskAnalytics analytics = getKioskModule().getAnalytics();
+        KioskAnalytics analytics = getKioskModule().getKioskEventListener();
         if (analytics != null) {
-            analytics.track(new IssueNotFoundEvent(issueId));
+            analytics.onActionEvent(new IssueNotFoundEvent(issueId));
         }
     }
 

@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements TactSelectionListener,
         sheetController = new SettingsDialogs(this);
         sheetController.setCallback(this);
         sideMenu = new SideMenu(this, sheetController);
-        sideMenu.setListener(this);
+        sideMenu.setOpusFragment(this);
         drawerToggle = sideMenu.getDrawerToggle();
         // Set up the titles of menu elements
         String opusId = playbackState.getOpusId();
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements TactSelectionListener,
         OpusPart previousPart = opusRepository.getPreviousPart(opusId, lastTactId);
         boolean previousHasAudio = opusRepository.hasAudio(previousPart);
         // within the first two seconds of the current part, go back to the previous part
-        float restartThreshold = opusRepository.getPartStartMs(lastTactId) + 2000.0F;
+        float restartThreshold = opusRepository.findPartStartMs(lastTactId) + 2000.0F;
         if (previousPart != null && previousHasAudio && currentPartPosition <= restartThreshold) {
             // restart with previous part
             getSheetFragment().resetPlayback();
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements TactSelectionListener,
                 if (pages != null && !pages.isEmpty()) {
                     // start the first sequence of the part's first page
                     Page page = pages.get(0);
-                    int pageNumber = page.getPageNumber();
+                    String pageNumber = page.getPageNumber();
                     final List<MusicDataFlattened> sequences = notesLookup.getMusicDataByPage(partStartMillis, pageNumber);
                     if (sequences != null && !sequences.isEmpty()) {
                         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {

@@ -17,4 +17,20 @@ public class SuperpoweredLicense
   {
     return "<a href=\"http://superpowered.com/license/\">http://superpowered.com/license/</a>";
   }
+
+  @Override
+  public String readFullTextFromResources(Context context)
+  {
+    return readSummaryTextFromResources(context);
+  }
+
+  @Override
+  public String getVersion(){
+    return "";
+  }
+
+  @Override
+  public String getUrl(){
+    return "http://superpowered.com/license/";
+  }
 }

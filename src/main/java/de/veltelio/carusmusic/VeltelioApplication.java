@@ -131,13 +131,13 @@ public class VeltelioApplication extends PurpleApplication {
         // The access check runs asynchronously; the intent is built and started only inside the
         // success callback when access is granted.
         StorageAwareHost storageAwareHost = accessProvider.get();
-        storageAwareHost.checkAccess(contentId).subscribe(
+        storageAwareHost.exists(contentId).subscribe(
                 hasAccess -> {
                     if (hasAccess) {
                         Intent contentIntent = LibraryActivity.createContentIntent(this, contentId, pageNumber, searchTerm, styling, transitionType);
                         ActivityResolver.startActivity(activity, contentIntent, transitionType);
                     } else {
-                        storageAwareHost.handleAccessDenied(contentId);
+                        storageAwareHost.remove(contentId);
                     }
                 },
                 throwable -> log.warn("Error while checking for access to open content with id {}:", contentId, throwable)
@@ -162,8 +162,9 @@ public class VeltelioApplication extends PurpleApplication {
         super.onCreate();
         // Set before the init chain so the kiosk manager knows the library screen class from the
         // start.
-        kioskManager.setLibraryActivityClass(LibraryActivity.class);
+        kioskManager.setActivityClass(LibraryActivity.class);
         enableCrashReporting();
+        kioskManager.setKioskAnalyticsProvider(VeltelioApplication::isCrashReportingEnabled);
     }
 
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.library.model.LibraryEntry;
 
 import com.google.common.collect.Lists;
-import com.raltalor.purple.android.kiosk.LicenseReader;
+import de.psdev.licensesdialog.model.Notice;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
 
 import de.veltelio.carusmusic.resources.StringIds;
@@ -26,15 +26,15 @@ public class VeltelioKioskContext extends PurpleKioskContext {
      * @return this kiosk's library entries
      */
     @Override
-    public Collection<LibraryEntry> getEntries() {
+    public Collection<Notice> getNotices() {
         // Copies the parent's entries into a new list, so adding here leaves the parent's
         // collection untouched.
-        final Collection<LibraryEntry> entries = Lists.newArrayList(super.getEntries());
+        final Collection<Notice> entries = Lists.newArrayList(super.getNotices());
         SuperpoweredLicense superpoweredLicense = new SuperpoweredLicense();
         // Superpowered is listed with an empty description and comes before the resource-listed
         // licenses.
         entries.add(new LibraryEntry("superpowered", "http://superpowered.com", "", superpoweredLicense));
-        entries.addAll(LicenseReader.read(context.getResources(), StringIds.licenses));
+        entries.addAll(loadNotices(application.getResources(), StringIds.licenses));
         // Callers get a read-only view; adding to it throws UnsupportedOperationException.
         return Collections.unmodifiableCollection(entries);
     }

@@ -11,7 +11,7 @@ public class VeltelioSplashActivity extends SplashActivity {
      * set to true.
      */
     @Override
-    protected Intent createLibraryIntent() {
+    protected Intent createKioskIntent() {
         return LibraryActivity.createLaunchIntent(this, true);
     }
 }

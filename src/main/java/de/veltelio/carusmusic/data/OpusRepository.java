@@ -31,7 +31,7 @@ import de.veltelio.carusmusic.domain.ToCItem;
 import de.veltelio.carusmusic.playback.PlaybackState;
 import de.veltelio.carusmusic.preferences.PreferenceStore;
 import de.veltelio.carusmusic.preferences.SharedPreferencesStore;
-import de.veltelio.carusmusic.storage.StorageHelper;
+import de.veltelio.carusmusic.storage.JsonMapper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -143,7 +143,7 @@ public class OpusRepository {
         String languageJson = preferences.getString(languageSelectedForOpus, "");
         Language preferredLanguage;
         if (!languageJson.isEmpty()) {
-            preferredLanguage = StorageHelper.parseLanguage(languageJson);
+            preferredLanguage = JsonMapper.parseLanguage(languageJson);
         } else {
             //find the system default language
             preferredLanguage = new Language();
@@ -205,7 +205,7 @@ public class OpusRepository {
      * properties are ignored, so extra fields in the file do not break parsing.
      */
     private Opus parseOpus() {
-        File file = StorageHelper.findJsonFile(getVeltelioMusicDir());
+        File file = JsonMapper.findJsonFile(getVeltelioMusicDir());
         if (file != null) {
             try (Reader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)), 8092)) {
                 JsonFactory jsf = new JsonFactory();

@@ -181,7 +181,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         PlaybackState.getInstance().setTactMode(true);
         // Must be called only after onAttach, since progressListener is the attached activity and
         // is null after detach.
-        progressListener.onStop2();
+        progressListener.onSlowTempo();
     }
 
     /**
@@ -219,7 +219,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         if (!state.isLockPage()) {
             state.setTactMode(false);
         }
-        progressListener.onPlay();
+        progressListener.onNormalTempo();
         playerIndicator.setEnabled(true);
     }
 
@@ -400,7 +400,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
      * Pausiert die Audio-Wiedergabe
      */
     public void pausePlayback() {
-        progressListener.onPause();
+        progressListener.onPlaybackPaused();
         stopProgressPolling();
         // Pausing an idle player is skipped. The listener, timing and UI are updated either way.
         if (isPlayerPlaying()) {

@@ -16,11 +16,11 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
-import com.raltalor.purple.android.kiosk.purple.model.a_2;
-import com.raltalor.purple.android.kiosk.purple.model.entities.f_2;
-import com.raltalor.purple.android.kiosk.purple.model.entities.h_2;
-import com.raltalor.purple.android.kiosk.purple.model.entities.i_2;
-import com.raltalor.purple.android.kiosk.purple.q9;
+import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
+import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 
 import de.veltelio.carusmusic.VeltelioApplication;
 import de.veltelio.carusmusic.MainActivity;
@@ -40,7 +40,7 @@ import com.raltalor.purple.android.app.purple.LayoutResources;
 import de.veltelio.carusmusic.resources.StringResources;
 import de.veltelio.carusmusic.tracking.GoogleAnalyticsTracker;
 import de.veltelio.carusmusic.view.MusicSheetView;
-import de.veltelio.carusmusic.view.MusicSheetViewFactory;
+import de.veltelio.carusmusic.view.SheetViewFactory;
 
 import java.util.Date;
 import java.util.List;
@@ -228,9 +228,9 @@ public class SheetOfMusicPlayerFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         final ViewGroup container = (ViewGroup) view.findViewWithTag(getString(StringResources.notesheet_container));
 
-        sheetView = MusicSheetViewFactory.create(container);
+        sheetView = SheetViewFactory.createSheetView(container);
         attachSheetListener();
-        tracker = VeltelioApplication.getTracker();
+        tracker = VeltelioApplication.isCrashReportingEnabled();
     }
 
     /**
@@ -518,7 +518,7 @@ public class SheetOfMusicPlayerFragment extends Fragment {
     }
 
     private void initNotesLookup() {
-        notesLookup = VeltelioApplication.getNotesLookup();
+        notesLookup = VeltelioApplication.initAppComponent();
     }
 
     private void attachSheetListener() {
@@ -581,12 +581,12 @@ public class SheetOfMusicPlayerFragment extends Fragment {
             final Activity context = getActivity();
             OpusRepository repository = OpusRepository.getInstance();
             repository.getOpus();
-            String publicationAs = a_2.a(repository.getDecryptedContentId());
-            PurpleKioskContext appContext = (PurpleKioskContext) ((VeltelioApplication) getActivity().getApplication()).a();
-            h_2 catalog = (h_2) appContext.q().c().c();
-            i_2 previewIssue = (i_2) q9.c(catalog, publicationAs);
-            f_2 issue = previewIssue.K();
-            boolean downloadable = appContext.r().c(issue);
+            String publicationAs = ContentIdKt.publicationIdOf(repository.getDecryptedContentId());
+            PurpleKioskContext appContext = (PurpleKioskContext) ((VeltelioApplication) getActivity().getApplication()).getKioskModule();
+            Catalog catalog = (Catalog) appContext.getCatalogRepository().getCatalogState().getCurrentCatalog();
+            PreviewIssue previewIssue = (PreviewIssue) IssueUtils.findItemByIdentifier(catalog, publicationAs);
+            Issue issue = previewIssue.getIssue();
+            boolean downloadable = appContext.getPurchaseManager().isIssueUnlocked(issue);
             int titleRes = downloadable ? StringResources.download_title : StringResources.purchase_title;
             String text = context.getString(downloadable ? StringResources.download_text : StringResources.purchase_text);
             AlertDialog.Builder confirmPayment = new AlertDialog.Builder(context);

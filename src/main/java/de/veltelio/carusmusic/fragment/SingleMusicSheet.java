@@ -136,7 +136,7 @@ public class SingleMusicSheet extends FrameLayout {
                                 @Override
                                 public void onTactClick(MusicDataFlattened data) {
                                     if (tactSelectListener != null) {
-                                        tactSelectListener.onTactSelected(data, true);
+                                        tactSelectListener.onTactPlay(data, true);
                                     }
                                 }
                             }
@@ -201,7 +201,7 @@ public class SingleMusicSheet extends FrameLayout {
             setBackgroundColor(0x22ff0000);
         }
 
-        final NotesLookup notesLookup = VeltelioApplication.getNotesLookup();
+        final NotesLookup notesLookup = VeltelioApplication.initAppComponent();
 
         new AsyncTask<Void, Void, List<MusicDataFlattened>>() {
             @Override

@@ -164,8 +164,8 @@ public class SettingsDialogs {
 							// Saved even when unchanged; only a different key stops playback.
 							preferences.setString(languageKey, languageJson);
                             if(currentLanguage == null || !TextUtils.equals(language.getLangKey(), currentLanguage.getLangKey())) {
-                                // language selected different from before => stop play
-                                callback.onStop();
+                                // language selected different from before => titles and contents in the new language
+                                callback.onContentChanged();
                             }
 						}
 					}
@@ -207,7 +207,7 @@ public class SettingsDialogs {
 	}
 
 	private void trackSettingsEvent(String action) {
-		VeltelioApplication.isCrashReportingEnabled().trackClickEvent(TrackerClickEvent.SETTINGS_VOICE, true, action);
+		VeltelioApplication.isCrashReportingEnabled().trackClick(TrackerClickEvent.SETTINGS_VOICE, true, action);
 	}
 
 	public void setOpusPart(OpusPart opusPart) {

@@ -786,7 +786,7 @@ public class SideMenu implements View.OnClickListener {
     }
 
     private void trackEvent(TrackerClickEvent event, String... parameters) {
-        VeltelioApplication.getTracker().trackClick(event, true, parameters);
+        VeltelioApplication.isCrashReportingEnabled().trackClick(event, true, parameters);
     }
 
 }

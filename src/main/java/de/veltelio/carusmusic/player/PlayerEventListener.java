@@ -4,11 +4,11 @@ public interface PlayerEventListener {
 
     void onPositionChanged(long positionMs, boolean userSeek);
 
-    void onPlay();
+    void onNormalTempo();
 
-    void onPause();
+    void onPlaybackPaused();
 
-    void onStop2();
+    void onSlowTempo();
 
     void onFinish();
 }

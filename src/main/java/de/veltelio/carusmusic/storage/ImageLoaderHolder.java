@@ -14,4 +14,12 @@ public class ImageLoaderHolder extends com.nostra13.universalimageloader.core.Im
 
         return instance;
     }
+
+    /**
+     * Empties the memory and the disk cache, so no page image of a previously opened opus is shown.
+     */
+    public void clear(){
+        clearMemoryCache();
+        clearDiskCache();
+    }
 }

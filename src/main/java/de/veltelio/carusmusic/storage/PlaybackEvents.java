@@ -4,7 +4,7 @@ public interface PlaybackEvents {
 
     void onPlay();
 
-    void onStop();
+    void onContentChanged();
 
     void onRelease();
 

@@ -312,11 +312,11 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
         TrackingConfig trackingConfig = getConfigFor("google_analytics");
         // Merging a single config presumably fills in defaults when the name has no entry, since
         // the result is used without a null check.
-        EventConfig eventConfig = EventConfig.merge(trackingConfig.getEventConfigs().get(viewEvent.getName()));
-        if (trackingConfig.isTrackAllEvents() || eventConfig.isEnabled()) {
-            String category = formatTemplate(eventConfig.getProperties().get("category"), viewEvent.getParameters());
-            String action = formatTemplate(eventConfig.getProperties().get("action"), viewEvent.getParameters());
-            String label = formatTemplate(eventConfig.getProperties().get("label"), viewEvent.getParameters());
+        EventConfig eventConfig = EventConfig.merge(trackingConfig.getEvents().get(viewEvent.getEventKey()));
+        if (trackingConfig.isEventsEnabled() || eventConfig.isEnabled()) {
+            String category = formatTemplate(eventConfig.getTemplates().get("category"), viewEvent.getParameters());
+            String action = formatTemplate(eventConfig.getTemplates().get("action"), viewEvent.getParameters());
+            String label = formatTemplate(eventConfig.getTemplates().get("label"), viewEvent.getParameters());
             analyticsTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction(action)
@@ -345,9 +345,9 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
         }
 
         TrackingConfig trackingConfig = getConfigFor("google_analytics");
-        EventConfig eventConfig = EventConfig.merge(trackingConfig.getScreenConfigs().get(uiEvent.getName()));
-        if (trackingConfig.isTrackAllScreens() || eventConfig.isEnabled()) {
-            String name = eventConfig.getProperties().get("name");
+        EventConfig eventConfig = EventConfig.merge(trackingConfig.getViews().get(uiEvent.getEventKey()));
+        if (trackingConfig.isViewsEnabled() || eventConfig.isEnabled()) {
+            String name = eventConfig.getTemplates().get("name");
             if (!TextUtils.isEmpty(name)) {
                 name = formatTemplate(name, uiEvent.getParameters());
                 analyticsTracker.setScreenName(name);
@@ -369,13 +369,13 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
                 .compiler()
                 .defaultValue("")
                 .nullValue("")
-                .compile(org.apache.commons.lang3.d_2.a(pattern));
+                .compile(org.apache.commons.lang3.StringUtils.trim(pattern));
 
         Map<String, String> substParams = new HashMap<>(params.size());
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            // Keys pass through the same transform as the pattern so that placeholders and
-            // parameter names still line up.
-            substParams.put(org.apache.commons.lang3.d_2.b(entry.getKey()), entry.getValue());
+            // Keys are upper-cased so that parameter names line up with the placeholders of the
+            // configured templates.
+            substParams.put(org.apache.commons.lang3.StringUtils.upperCase(entry.getKey()), entry.getValue());
         }
         return formatter.execute(substParams);
     }
@@ -386,7 +386,7 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
     }
 
     @Override
-    public void onCustomEvent(String event, boolean success) {
+    public void onStateChanged(String event, boolean success) {
         // no op
     }
 }

@@ -81,12 +81,12 @@ public class NoteListPresenter extends AbstractSheetView {
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem,
                                      int visibleItemCount, int totalItemCount) {
-                    // Reports the scroll, then sets noScrolling, so only the first onScroll after
+                    // Reports the scroll, then sets autoFollow, so only the first onScroll after
                     // showPage carries the caller's flag.
                     if (visibleItemCount>0) {
-                        pageScrollListener.onScrolled(firstVisibleItem, noScrolling);
+                        pageScrollListener.onScrolled(firstVisibleItem, autoFollow);
                     }
-                    noScrolling = true;
+                    autoFollow = true;
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class NoteListPresenter extends AbstractSheetView {
             // Every page row fills at least the list height.
             sheetMusic.setMinimumHeight(parent.getHeight());
             Page page = pages[position];
-            bindPage(sheetMusic, page, coverImageLocator);
+            bindSheet(sheetMusic, page, coverImageLocator);
             sheetMusic.loadPageData();
             return sheetMusic;
         }
@@ -142,7 +142,7 @@ public class NoteListPresenter extends AbstractSheetView {
 
     @Override
     public void showPage(final int section, final boolean stopPlay, boolean noScrolling, final boolean noScrollingMusicStarting) {
-        this.noScrolling = noScrolling;
+        this.autoFollow = noScrolling;
         if (stopPlay) {
             ListScrollHelper.scrollToPosition(listView, section, scrollListener);
         } else {
@@ -233,15 +233,15 @@ public class NoteListPresenter extends AbstractSheetView {
 
     @Override
     public void setParts(List<OpusPart> parts) {
-        List<Page> pageList = createPages(parts);
-        rebuildIndices(pageList);
+        List<Page> pageList = buildPageList(parts);
+        setPages(pageList);
         // The lookups are rebuilt before the adapter is created, and delays are loaded before any
         // requestScrollTo call.
         Page[] pages = pageList.toArray(new Page[pageList.size()]);
         this.delays = PlaybackState.getInstance().getTactDurations();
         PageAdapter adapter = new PageAdapter(listView.getContext(), LayoutResources.notesheet_page, pages);
         listView.setAdapter(adapter);
-        setPagesLoaded(true);
+        setLoaded(true);
     }
 
 
@@ -255,7 +255,7 @@ public class NoteListPresenter extends AbstractSheetView {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        NoteListPresenter.this.noScrolling = false;
+                        NoteListPresenter.this.autoFollow = false;
                         scrollToDataIfVisible(nearestTact);
                     }
                 }, delays.get((int)tact.mtlId));

@@ -12,6 +12,8 @@ public interface ActionUrlHandler extends UrlPatterns {
 
     boolean handleActionUrl(@NonNull final ActionUrl actionUrl);
 
-    boolean handleActionUrl(@NonNull final Uri actionUrl);
+    default boolean handleActionUrl(@NonNull final Uri actionUrl) {
+        return ActionUrlHandlerDefaults.handleActionUrl(this, actionUrl);
+    }
 
 }

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.cache;
 
 import com.raltalor.purple.android.content.ContentStore;
-import com.raltalor.purple.android.kiosk.KioskContentManager;
+import com.raltalor.purple.android.kiosk.ContentManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ public class KioskFileCache implements ContentStore {
 
     private static final Logger logger = LoggerFactory.getLogger(KioskFileCache.class);
 
-    private final KioskContentManager kiosk;
+    private final ContentManager kiosk;
 
     private final String key;
 
@@ -42,7 +42,7 @@ public class KioskFileCache implements ContentStore {
      */
     private int index;
 
-    public KioskFileCache(final KioskContentManager kiosk, final String key, final int index) {
+    public KioskFileCache(final ContentManager kiosk, final String key, final int index) {
         this.kiosk = kiosk;
         this.key = key;
         this.index = index;
@@ -52,10 +52,10 @@ public class KioskFileCache implements ContentStore {
 
         // an index of -1 means the index currently reported for the key is used
         if (index == -1) {
-            final int winner = kiosk.getCurrentIndex(key);
-            return kiosk.getDirectory(key, winner);
+            final int winner = kiosk.getLatestVersion(key);
+            return kiosk.getContentFile(key, winner);
         } else {
-            return kiosk.getDirectory(key, index);
+            return kiosk.getContentFile(key, index);
         }
 
     }
@@ -97,7 +97,7 @@ public class KioskFileCache implements ContentStore {
     }
 
     @Override
-    public InputStream openStream(final String relativePath)
+    public InputStream openFile(final String relativePath)
             throws IOException {
         final File file = getFile(relativePath);
         return new BufferedInputStream(new FileInputStream(file));
@@ -122,7 +122,7 @@ public class KioskFileCache implements ContentStore {
      * "/" as URIs do.
      */
     @Override
-    public String[] listFileNames(final FilenameFilter filter) {
+    public String[] listFiles(final FilenameFilter filter) {
         final IOFileFilter fileFilter = FileFilterUtils.asFileFilter(filter);
         final Collection<File> files = FileUtils.listFiles(resolveDirectory(), fileFilter,
                 TrueFileFilter.INSTANCE);
@@ -140,6 +140,28 @@ public class KioskFileCache implements ContentStore {
         return resolveDirectory();
     }
 
+    @Override
+    public File getRootDirectory() {
+        return resolveDirectory();
+    }
+
+    /**
+     * The file's content as UTF-8 text.
+     */
+    @Override
+    public String readFile(final String relativePath) throws FileNotFoundException {
+        final File file = getFile(relativePath);
+        try {
+            return FileUtils.readFileToString(file, "UTF-8");
+        } catch (final FileNotFoundException e) {
+            throw e;
+        } catch (final IOException e) {
+            final FileNotFoundException notFound = new FileNotFoundException(relativePath);
+            notFound.initCause(e);
+            throw notFound;
+        }
+    }
+
     /**
      * Decodes "+" as a space and "%xx" as UTF-8 bytes, so a literal "+" in a file name cannot be
      * addressed unencoded.
@@ -152,7 +174,6 @@ public class KioskFileCache implements ContentStore {
         }
     }
 
-    @Override
     public File getTempDirectory() {
         // Created on every call; mkdirs failure is ignored and the directory is returned
         // regardless.

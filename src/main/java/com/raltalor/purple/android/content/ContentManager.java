@@ -4,6 +4,7 @@ import com.google.common.base.Optional;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import kotlin.jvm.functions.Function1;
 
@@ -229,4 +230,9 @@ public interface ContentManager {
      * available synchronously.
      */
     File getContentPackageDirectory(String contentId, int contentVersion);
+
+    /**
+     * @return the {@link Scheduler} that results are observed on
+     */
+    Scheduler getScheduler();
 }

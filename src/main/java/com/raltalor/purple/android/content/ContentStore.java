@@ -19,6 +19,12 @@ public interface ContentStore {
 
     File getRootDirectory();
 
+    /**
+     * The absolute path of the file at the given path relative to the root. A path outside the
+     * root raises FileNotFoundException.
+     */
+    String getFilePath(String filePath) throws FileNotFoundException;
+
     String[] listFiles(FilenameFilter filenameFilter);
 
     InputStream openFile(String filePath) throws IOException;

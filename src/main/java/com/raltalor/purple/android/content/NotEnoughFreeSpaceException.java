@@ -7,7 +7,7 @@ import java.util.Locale;
  * No message reaches super, so getMessage() is null. The figures are available only through the
  * getters and toString.
  */
-public final class NotEnoughFreeSpaceException extends Exception {
+public final class NotEnoughFreeSpaceException extends Exception implements InsufficientSpaceDetails {
 
     private final long neededSpace;
     private final long freeSpace;
@@ -23,6 +23,11 @@ public final class NotEnoughFreeSpaceException extends Exception {
     }
 
     public final long getNeededSpace() {
+        return neededSpace;
+    }
+
+    @Override
+    public final long getRequiredSpace() {
         return neededSpace;
     }
 

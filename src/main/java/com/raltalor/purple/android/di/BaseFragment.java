@@ -54,7 +54,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
     protected void showMessage(String message) {
         AppCompatActivity activity = ActivityResolver.getAppCompatActivity(this);
         if (activity instanceof AppActivityView) {
-            ((AppActivityView) activity).setTitle2(message);
+            ((AppActivityView) activity).setToolbarTitle(message);
         }
     }
 

@@ -59,4 +59,14 @@ public interface ContentManager {
 
     void setCatalog(Catalog catalog);
 
+    /**
+     * Loads the issue's current version (e.g. after a new version was published). The download
+     * runs on its own; its progress and outcome reach the content listeners.
+     */
+    default void updateIssue(IssueBase issue) {
+        downloadIssueContent(issue).subscribe(() -> {
+        }, error -> {
+        });
+    }
+
 }

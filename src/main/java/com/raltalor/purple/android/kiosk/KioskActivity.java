@@ -5,12 +5,20 @@ import com.raltalor.purple.android.app.AppActivityView;
 /**
  * Host contract that KioskFragment checks for; getKioskManager returns a KioskContext.
  */
-public interface KioskActivity extends AppActivityView {
+public interface KioskActivity extends AppActivityView, KioskContextProvider {
 
     /**
      *
      * @return the {@link KioskContext}
      */
     KioskContext getKioskManager();
+
+    /**
+     * The kiosk activity hands its kiosk context to the fragments it hosts.
+     */
+    @Override
+    default KioskContext getKioskContext() {
+        return getKioskManager();
+    }
 
 }

@@ -18,11 +18,12 @@ import com.raltalor.purple.android.app.NamedInitializer;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.StorageAwareHost;
 import com.raltalor.purple.android.app.TransitionType;
-import com.raltalor.purple.android.app.config.AppConfigManager;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.exceptions.ActionException;
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
-import com.raltalor.purple.android.app.login.LoginManager;
+import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.push.PushManager;
@@ -75,6 +76,8 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
 
     protected javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider = NullProvider.create();
 
+    protected javax.inject.Provider<ActionUrlManager2> actionUrlManager2Provider = NullProvider.create();
+
     protected javax.inject.Provider<AppMenuView> appMenuViewProvider = NullProvider.create();
 
     protected javax.inject.Provider<PageRepository> pageRepositoryProvider = NullProvider.create();
@@ -87,13 +90,13 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
 
     protected javax.inject.Provider<MenuItemsListener> transitionProvider = NullProvider.create();
 
-    protected javax.inject.Provider<LoginManager> loginManagerProvider = NullProvider.create();
+    protected javax.inject.Provider<EntitlementManager> loginManagerProvider = NullProvider.create();
 
     protected javax.inject.Provider<ErrorReporter> errorReporterProvider = NullProvider.create();
 
     protected javax.inject.Provider<ConnectivityMonitor> connectivityProvider = NullProvider.create();
 
-    protected javax.inject.Provider<AppConfigManager> configProvider = NullProvider.create();
+    protected javax.inject.Provider<AppConfig> configProvider = NullProvider.create();
 
     protected javax.inject.Provider<AppLifecycleSource> kioskAppConfigProvider = NullProvider.create();
 
@@ -138,6 +141,10 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         this.actionUrlManagerProvider = actionUrlManagerProvider;
     }
 
+    public void setActionUrlManager2Provider(javax.inject.Provider<ActionUrlManager2> actionUrlManager2Provider) {
+        this.actionUrlManager2Provider = actionUrlManager2Provider;
+    }
+
     public void setContentRepositoryProvider(javax.inject.Provider<ContentRepository> contentRepositoryProvider) {
         this.contentRepositoryProvider = contentRepositoryProvider;
     }
@@ -167,7 +174,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
     }
 
     public void setLoginManagerProvider(
-            javax.inject.Provider<LoginManager> loginManagerProvider) {
+            javax.inject.Provider<EntitlementManager> loginManagerProvider) {
         this.loginManagerProvider = loginManagerProvider;
     }
 
@@ -179,7 +186,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         this.transitionProvider = transitionProvider;
     }
 
-    public void setConfigProvider(javax.inject.Provider<AppConfigManager> configProvider) {
+    public void setConfigProvider(javax.inject.Provider<AppConfig> configProvider) {
         this.configProvider = configProvider;
     }
 
@@ -211,7 +218,11 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         return actionUrlManagerProvider.get();
     }
 
-    public LoginManager getLoginManagerProvider() {
+    public ActionUrlManager2 getActionUrlManager2() {
+        return actionUrlManager2Provider.get();
+    }
+
+    public EntitlementManager getLoginManagerProvider() {
         return loginManagerProvider.get();
     }
 
@@ -223,7 +234,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         return kioskAppConfigProvider.get();
     }
 
-    public abstract Class<? extends KioskFragment> getFragmentClass();
+    public abstract Class<? extends Fragment> getFragmentClass();
 
     public FontLoader getFontLoader() {
         return fontLoaderProvider.get();
@@ -237,7 +248,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         return pageRepositoryProvider.get();
     }
 
-    public AppConfigManager getConfigProvider() {
+    public AppConfig getConfigProvider() {
         return configProvider.get();
     }
 

@@ -75,7 +75,7 @@ public abstract class KioskFragment extends Fragment implements FragmentActionBa
                 // Only children that implement ComponentHost get the new intent; the others are
                 // skipped.
                 if (fragment instanceof ComponentHost) {
-                    ((ComponentHost) fragment).handleNewIntent(intent);
+                    ((ComponentHost) fragment).onNewIntent(intent);
                 }
             }
         }

@@ -22,16 +22,34 @@ public interface KioskManager {
 
     interface KioskEventListener {
 
+        /**
+         * A catalogue sync started.
+         */
         void onLoadStarted();
 
+        /**
+         * A catalogue sync finished.
+         */
         void onLoadFinished();
 
+        /**
+         * The catalogue is loading again (e.g. after a category was chosen) and none is shown yet.
+         */
         void onDownloadComplete();
 
+        /**
+         * A catalogue sync failed; the catalogue is the one shown so far, or null.
+         */
         void onError(ErrorType type, Exception e, Catalog catalog);
 
+        /**
+         * A (new) catalogue is available.
+         */
         void onKioskUpdated(Catalog catalog);
 
+        /**
+         * The user has to choose a category before the catalogue can load.
+         */
         void onReset();
 
     }
@@ -91,8 +109,26 @@ public interface KioskManager {
 
     void addListenerAndSync(KioskEventListener listener, boolean force);
 
+    /**
+     * @param notifyCurrentState whether the listener is told the current state at once
+     */
+    void addListener(KioskEventListener listener, boolean notifyCurrentState);
+
     void removeListener(KioskEventListener listener);
 
     void setIssueProgress(String id, int progress);
+
+    void updateKiosk();
+
+    io.reactivex.Maybe<Issue> getIssueItem(String entityId);
+
+    io.reactivex.Maybe<IssueBase> observeIssue(String entityId);
+
+    io.reactivex.Completable removeUnavailableIssues();
+
+    Single<Catalog> getKioskSingle();
+
+    io.reactivex.Completable deleteIssue(IssueBase issue);
+
 
 }

@@ -60,6 +60,11 @@ public interface SubscriptionService {
 
     void restorePurchases();
 
+    /**
+     * Forgets the access granted by the entitlement login (after a logout).
+     */
+    void clearEntitlements();
+
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     io.reactivex.Completable syncCatalog(Catalog kiosk);

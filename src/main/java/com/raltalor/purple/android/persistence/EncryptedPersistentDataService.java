@@ -50,12 +50,12 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
 
     @Override
     public void remove(String key) {
-        this.securePreferences.d(key);
+        this.securePreferences.removeValue(key);
     }
 
     @Override
     public void remove(@StringRes int key) {
-        this.securePreferences.d(getKey(key));
+        this.securePreferences.removeValue(getKey(key));
     }
 
     public final void init(String preferenceName, String key, String salt) {
@@ -63,7 +63,7 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
     }
 
     public void store(String key, boolean value) {
-        this.securePreferences.b(key, value);
+        this.securePreferences.putBoolean(key, value);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
 
     @Override
     public void store(String key, String value) {
-        this.securePreferences.c(key, value);
+        this.securePreferences.putString(key, value);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
     public void store(String key, int value) {
         // Ints and longs are stored as decimal strings. The matching restore methods parse them
         // back, and they throw NumberFormatException if a value under that key is not numeric.
-        this.securePreferences.c(key, String.valueOf(value));
+        this.securePreferences.putString(key, String.valueOf(value));
     }
 
     @Override
     public void store(String key, long value) {
-        this.securePreferences.c(key, String.valueOf(value));
+        this.securePreferences.putString(key, String.valueOf(value));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
     }
 
     public boolean restore(String key, boolean defaultValue) {
-        return this.securePreferences.a(key, defaultValue);
+        return this.securePreferences.getBoolean(key, defaultValue);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
     @Override
     public String restore(String key, String defaultValue) {
         // An empty stored string is treated like a missing one and returns defaultValue.
-        String storedValue = this.securePreferences.c(key);
+        String storedValue = this.securePreferences.getString(key);
         if (!TextUtils.isEmpty(storedValue)) {
             return storedValue;
         }
@@ -124,7 +124,7 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
 
     @Override
     public int restore(String key, int defaultValue) {
-        String storedValue = this.securePreferences.c(key);
+        String storedValue = this.securePreferences.getString(key);
         if (!TextUtils.isEmpty(storedValue)) {
             return Integer.parseInt(storedValue);
         }
@@ -133,7 +133,7 @@ public class EncryptedPersistentDataService implements SecurePersistentDataServi
 
     @Override
     public long restore(String key, long defaultValue) {
-        String storedValue = this.securePreferences.c(key);
+        String storedValue = this.securePreferences.getString(key);
         if (!TextUtils.isEmpty(storedValue)) {
             return Long.parseLong(storedValue);
         }

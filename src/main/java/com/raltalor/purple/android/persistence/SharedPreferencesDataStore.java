@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import androidx.annotation.StringRes;
 
-public final class SharedPreferencesDataStore implements PersistentDataService {
+public final class SharedPreferencesDataStore implements PersistentDataStore {
 
     private final Resources resources;
     private final SharedPreferences sharedPreferences;

@@ -4,11 +4,10 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.app.navigation.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 import com.raltalor.purple.android.app.menu.AppMenuView;
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.content.ContentManager;
-import com.raltalor.purple.android.kiosk.KioskContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
@@ -26,7 +25,7 @@ public interface AppComponent {
 
     KioskContext getKioskSession();
 
-    KioskContentManager getKioskContent();
+    com.raltalor.purple.android.kiosk.ContentManager getKioskContent();
 
     KioskManager getKioskManager();
 
@@ -42,7 +41,7 @@ public interface AppComponent {
 
     AppMenuView getMenuManager();
 
-    AppConfig2 getConfig();
+    AppConfig getConfig();
 
     /**
      * Index is a boxed Integer and may be null.

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui;
 
-import com.raltalor.purple.android.ui.listener.EventListener;
-import com.raltalor.purple.android.ui.listener.TouchListener;
+import com.raltalor.purple.android.tracking.EventListener;
+import com.raltalor.purple.android.tracking.TouchListener;
 
 /**
  * Accepts event and touch listeners through separate overloads.

@@ -1,6 +1,6 @@
 package com.raltalor.purple.storytellingengine.android;
 
-import com.raltalor.purple.storytellingengine.android.widget.STWidget;
+import com.raltalor.purple.storytellingengine.android.widget.StorytellingWidget;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class CustomWidgetParser {
      * Returns null for non-'custom' nodes, a missing or unregistered 'type-identifier', or a
      * handler that creates no widget.
      */
-    public STWidget parse(Node customNode) {
+    public StorytellingWidget parse(Node customNode) {
         String nodeName = customNode.getNodeName();
         if (!"custom".equals(nodeName)) {
             LOG.warn("Cannot handle elements other than 'custom': {}", nodeName);
@@ -43,7 +43,7 @@ public class CustomWidgetParser {
         if (typeIdentifierNode != null) {
             CustomWidgetHandler handler = handlers.get(typeIdentifierNode.getNodeValue());
             if (handler != null) {
-                final STWidget widget = handler.createWidget();
+                final StorytellingWidget widget = handler.createWidget();
                 if (widget != null) {
                     NodeList children = customNode.getChildNodes();
                     // Every 'custom-configuration' child is processed, in document order, so
@@ -72,8 +72,8 @@ public class CustomWidgetParser {
 
     public interface CustomWidgetHandler {
 
-        STWidget createWidget();
+        StorytellingWidget createWidget();
 
-        void configure(STWidget widget, Node node);
+        void configure(StorytellingWidget widget, Node node);
     }
 }

@@ -161,12 +161,13 @@ public final class EngineManager implements Application.ActivityLifecycleCallbac
      * Synchronized so concurrent calls for one page identifier share a single engine. Engines are
      * keyed by page identifier, so two pages with equal identifiers get the same engine.
      */
-    public synchronized StorytellingEngine getEngine(final StoryPage page) {
-        final String pageIdentifier = page.getIdentifier();
+    public synchronized StorytellingEngine getEngine(final StorytellingConfig page) {
+        final String pageIdentifier = page.id();
         if (!engineCache.containsKey(pageIdentifier)) {
             // engine was not found -> create
             final StorytellingEngineImpl engine = new StorytellingEngineImpl(this, page);
             engineCache.put(pageIdentifier, engine);
+            sessionState.acquire(pageIdentifier);
         } // else: engine was found
 
         return engineCache.get(pageIdentifier); // return the engine that was found / created

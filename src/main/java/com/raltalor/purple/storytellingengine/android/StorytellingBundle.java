@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.raltalor.purple.storytellingengine.android.util.BundleUtils;
+import com.raltalor.purple.android.commons.bundle.BundleUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -3,11 +3,16 @@ package com.raltalor.purple.storytellingengine.android;
 import androidx.annotation.IdRes;
 import androidx.annotation.RawRes;
 
+import bookmarks.storage.android.api.core.BookmarkManager;
+
 import com.raltalor.purple.storytellingengine.android.interceptor.RequestInterceptor;
-import com.raltalor.purple.storytellingengine.android.provider.ContentProvider;
+import com.raltalor.purple.storytellingengine.android.layout.ContentFitStrategy;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 import com.raltalor.purple.storytellingengine.android.source.ContentSource;
 import com.raltalor.purple.storytellingengine.android.source.DefaultContentSource;
-import com.raltalor.purple.storytellingengine.android.widget.webview.WebWidget;
+import com.raltalor.purple.storytellingengine.android.resource.ResourceLoader;
+import com.raltalor.purple.storytellingengine.android.util.ContentFitStrategies;
+import com.raltalor.purple.storytellingengine.android.widget.webview.JavascriptInterfaceFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,7 +39,7 @@ public abstract class StorytellingConfig {
         private RequestInterceptor interceptor;
         private ContentSource source;
         private FileSizeFormatter formatter;
-        private ContentProvider cacheProvider;
+        private FileCacheProvider cacheProvider;
         private String stylesheetName;
         private boolean preload;
         private boolean keepAlive;
@@ -42,9 +47,15 @@ public abstract class StorytellingConfig {
         private boolean strictMode;
         @IdRes
         private int containerId;
-        private Map<String, WebWidget> widgets;
+        private Map<String, JavascriptInterfaceFactory> widgets;
         private List<Integer> rawResources;
         private boolean debugMode;
+        private ContentFitStrategy contentFitStrategy;
+        private boolean lazyResourceLoadingEnabled;
+        private boolean enabled;
+        private boolean cachingEnabled;
+        private BookmarkManager scriptEngine;
+        private List<ResourceLoader> resourceLoaders;
 
         Impl() {
         }
@@ -70,7 +81,7 @@ public abstract class StorytellingConfig {
          * @return cache provider
          */
         @Override
-        public ContentProvider cacheProvider() {
+        public FileCacheProvider cacheProvider() {
             return this.cacheProvider;
         }
 
@@ -150,7 +161,7 @@ public abstract class StorytellingConfig {
          * @return widgets map
          */
         @Override
-        public Map<String, WebWidget> widgets() {
+        public Map<String, JavascriptInterfaceFactory> widgets() {
             // Read-only view, not a copy. setWidgets keeps the builder's own map, so widgets added
             // to that builder after build() still appear here.
             return Collections.unmodifiableMap(this.widgets);
@@ -276,7 +287,7 @@ public abstract class StorytellingConfig {
             this.keepAlive = keepAlive;
         }
 
-        void setCacheProvider(ContentProvider cacheProvider) {
+        void setCacheProvider(FileCacheProvider cacheProvider) {
             this.cacheProvider = cacheProvider;
         }
 
@@ -312,7 +323,7 @@ public abstract class StorytellingConfig {
             this.containerId = containerId;
         }
 
-        void setWidgets(Map<String, WebWidget> widgets) {
+        void setWidgets(Map<String, JavascriptInterfaceFactory> widgets) {
             // Stores the caller's map as is, so this config and the builder share one map.
             this.widgets = widgets;
         }
@@ -321,6 +332,60 @@ public abstract class StorytellingConfig {
             // Copies the list so that later addRawResource calls on the builder leave this config
             // unchanged.
             this.rawResources = new ArrayList<>(rawResources);
+        }
+
+        @Override
+        public ContentFitStrategy contentFitStrategy() {
+            return this.contentFitStrategy;
+        }
+
+        @Override
+        public boolean lazyResourceLoadingEnabled() {
+            return this.lazyResourceLoadingEnabled;
+        }
+
+        @Override
+        public boolean enabled() {
+            return this.enabled;
+        }
+
+        @Override
+        public boolean cachingEnabled() {
+            return this.cachingEnabled;
+        }
+
+        @Override
+        public BookmarkManager scriptEngine() {
+            return this.scriptEngine;
+        }
+
+        @Override
+        public List<ResourceLoader> resourceLoaders() {
+            return Collections.unmodifiableList(this.resourceLoaders);
+        }
+
+        void setContentFitStrategy(ContentFitStrategy contentFitStrategy) {
+            this.contentFitStrategy = contentFitStrategy;
+        }
+
+        void setLazyResourceLoadingEnabled(boolean lazyResourceLoadingEnabled) {
+            this.lazyResourceLoadingEnabled = lazyResourceLoadingEnabled;
+        }
+
+        void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        void setCachingEnabled(boolean cachingEnabled) {
+            this.cachingEnabled = cachingEnabled;
+        }
+
+        void setScriptEngine(BookmarkManager scriptEngine) {
+            this.scriptEngine = scriptEngine;
+        }
+
+        void setResourceLoaders(List<ResourceLoader> resourceLoaders) {
+            this.resourceLoaders = new ArrayList<>(resourceLoaders);
         }
 
         /**
@@ -350,6 +415,12 @@ public abstract class StorytellingConfig {
             builder.widgets = new HashMap<>(this.widgets);
             builder.rawResources = new ArrayList<>(this.rawResources);
             builder.debugMode = this.debugMode;
+            builder.contentFitStrategy = this.contentFitStrategy;
+            builder.lazyResourceLoadingEnabled = this.lazyResourceLoadingEnabled;
+            builder.enabled = this.enabled;
+            builder.cachingEnabled = this.cachingEnabled;
+            builder.scriptEngine = this.scriptEngine;
+            builder.resourceLoaders = new ArrayList<>(this.resourceLoaders);
             return builder;
         }
     }
@@ -358,7 +429,7 @@ public abstract class StorytellingConfig {
 
     public abstract ContentSource source();
 
-    public abstract ContentProvider cacheProvider();
+    public abstract FileCacheProvider cacheProvider();
 
     public abstract boolean preload();
 
@@ -367,7 +438,7 @@ public abstract class StorytellingConfig {
     @IdRes
     public abstract int containerId();
 
-    public abstract Map<String, WebWidget> widgets();
+    public abstract Map<String, JavascriptInterfaceFactory> widgets();
 
     public abstract List<Integer> rawResources();
 
@@ -389,12 +460,42 @@ public abstract class StorytellingConfig {
 
     public abstract boolean debugMode();
 
+    /**
+     * How the stage is scaled into its view.
+     */
+    public abstract ContentFitStrategy contentFitStrategy();
+
+    /**
+     * When true, images and web pages of a scene are loaded only when the scene is started.
+     */
+    public abstract boolean lazyResourceLoadingEnabled();
+
+    /**
+     * When false, taps on the content run no actions.
+     */
+    public abstract boolean enabled();
+
+    /**
+     * When false, parsed stylesheets are not kept between loads.
+     */
+    public abstract boolean cachingEnabled();
+
+    /**
+     * The engine that runs the content's script; may be null.
+     */
+    public abstract BookmarkManager scriptEngine();
+
+    /**
+     * Loaders asked, in order, for fonts the content names.
+     */
+    public abstract List<ResourceLoader> resourceLoaders();
+
     public static final class Builder {
         String id;
         WeakReference<StorytellingEngineListener> listenerRef;
         WeakReference<StoryPageListener> pageListenerRef;
         RequestInterceptor interceptor;
-        ContentProvider cacheProvider;
+        FileCacheProvider cacheProvider;
         ContentSource source;
         FileSizeFormatter formatter;
         String stylesheetName;
@@ -404,9 +505,15 @@ public abstract class StorytellingConfig {
         boolean strictMode;
         @IdRes
         int containerId;
-        Map<String, WebWidget> widgets;
+        Map<String, JavascriptInterfaceFactory> widgets;
         List<Integer> rawResources;
         boolean debugMode;
+        ContentFitStrategy contentFitStrategy;
+        boolean lazyResourceLoadingEnabled;
+        boolean enabled;
+        boolean cachingEnabled;
+        BookmarkManager scriptEngine;
+        List<ResourceLoader> resourceLoaders;
 
         /**
          * Constructor that generates a new unique ID for the config
@@ -431,6 +538,11 @@ public abstract class StorytellingConfig {
             this.widgets = new HashMap<>();
             this.rawResources = new ArrayList<>();
             this.debugMode = false;
+            this.contentFitStrategy = ContentFitStrategies.WIDTH;
+            this.lazyResourceLoadingEnabled = false;
+            this.enabled = true;
+            this.cachingEnabled = true;
+            this.resourceLoaders = new ArrayList<>();
         }
 
         /**
@@ -458,7 +570,7 @@ public abstract class StorytellingConfig {
          *
          * @param cacheProvider cache provider
          */
-        public Builder setCacheProvider(ContentProvider cacheProvider) {
+        public Builder setCacheProvider(FileCacheProvider cacheProvider) {
             this.cacheProvider = cacheProvider;
             return this;
         }
@@ -546,7 +658,7 @@ public abstract class StorytellingConfig {
          * @param name
          * @param widget
          */
-        public Builder addWidget(String name, WebWidget widget) {
+        public Builder addWidget(String name, JavascriptInterfaceFactory widget) {
             // A name that is already present replaces the earlier widget, because this is a
             // HashMap put.
             this.widgets.put(name, widget);
@@ -566,6 +678,41 @@ public abstract class StorytellingConfig {
 
         public Builder setDebugMode(boolean debugMode) {
             this.debugMode = debugMode;
+            return this;
+        }
+
+        public Builder setPreloadEnabled(boolean preload) {
+            this.preload = preload;
+            return this;
+        }
+
+        public Builder setContentFitStrategy(ContentFitStrategy contentFitStrategy) {
+            this.contentFitStrategy = contentFitStrategy;
+            return this;
+        }
+
+        public Builder setLazyResourceLoadingEnabled(boolean lazyResourceLoadingEnabled) {
+            this.lazyResourceLoadingEnabled = lazyResourceLoadingEnabled;
+            return this;
+        }
+
+        public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
+        public Builder setCachingEnabled(boolean cachingEnabled) {
+            this.cachingEnabled = cachingEnabled;
+            return this;
+        }
+
+        public Builder setScriptEngine(BookmarkManager scriptEngine) {
+            this.scriptEngine = scriptEngine;
+            return this;
+        }
+
+        public Builder addResourceLoader(ResourceLoader resourceLoader) {
+            this.resourceLoaders.add(resourceLoader);
             return this;
         }
 
@@ -598,6 +745,12 @@ public abstract class StorytellingConfig {
             impl.setWidgets(this.widgets);
             impl.setRawResources(this.rawResources);
             impl.setDebugMode(this.debugMode);
+            impl.setContentFitStrategy(this.contentFitStrategy);
+            impl.setLazyResourceLoadingEnabled(this.lazyResourceLoadingEnabled);
+            impl.setEnabled(this.enabled);
+            impl.setCachingEnabled(this.cachingEnabled);
+            impl.setScriptEngine(this.scriptEngine);
+            impl.setResourceLoaders(this.resourceLoaders);
             return impl;
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.raltalor.purple.storytellingengine.android.view.StorytellingView;
 import com.raltalor.purple.storytellingengine.android.widget.AbstractWidgetController;
 import com.raltalor.purple.storytellingengine.android.widget.StorytellingWidget;
+import com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction;
 
 /**
  * The <code>StorytellingEngine</code> processes STXML files with the purpose
@@ -104,7 +105,7 @@ public interface StorytellingEngine {
      *
      * @return {@link StoryPage}
      */
-    StoryPage getPage();
+    StorytellingConfig getPage();
 
     /**
      * Null until a load has attached a stage.
@@ -127,5 +128,12 @@ public interface StorytellingEngine {
      * replaces the first.
      */
     void registerController(AbstractWidgetController<? extends StorytellingWidget, ? extends View> controller);
+
+    /**
+     * Hands an action the content cannot run itself to the page listener.
+     *
+     * @return false when there is no page listener.
+     */
+    boolean dispatchAction(StorytellingAction action);
 
 }

@@ -29,7 +29,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
 
     private final EngineManager engineManager;
 
-    private final StoryPage page;
+    private final StorytellingConfig page;
     private final com.raltalor.purple.storytellingengine.android.widget.stage.transition.TransitionManager transitionManager;
     private final StorytellingLog log;
     private final StorytellingView view;
@@ -42,7 +42,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
     private String documentName;
     private StorytellingBundle initialParams;
 
-    StorytellingEngineImpl(EngineManager engineManager, StoryPage page) {
+    StorytellingEngineImpl(EngineManager engineManager, StorytellingConfig page) {
         this.engineManager = engineManager;
         this.page = page;
         this.transitionManager = new com.raltalor.purple.storytellingengine.android.widget.stage.transition.TransitionManager();
@@ -118,7 +118,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
     }
 
     @Override
-    public StoryPage getPage() {
+    public StorytellingConfig getPage() {
         return page;
     }
 
@@ -149,7 +149,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
     void initServices() {
         if (services.isEmpty()) {
             final Context context = engineManager.getContext();
-            final StoryPage page = getPage();
+            final StorytellingConfig page = getPage();
 
             services.put("bitmapLoadingService",
                          new com.raltalor.purple.storytellingengine.android.graphics.ImageLoader(engineManager.getBitmapCache(), this));
@@ -157,7 +157,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
             services.put("stylesheetRuleService",
                          new com.raltalor.purple.storytellingengine.android.service.StylesheetRuleService(engineManager.getStylesheetCache(),
                                                                                                    page,
-                                                                                                   page.getFileProvider()));
+                                                                                                   page.cacheProvider()));
             services.put("resourceProvider",
                          new com.raltalor.purple.storytellingengine.android.service.ResourceProvider(this,
                                           engineManager.getTypefaceCache(),
@@ -208,7 +208,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
         // Releases session state before the stage is torn down and before the engine is removed
         // from the manager's cache.
         if (engineManager != null) {
-            engineManager.getSessionState().release(getPage().getIdentifier());
+            engineManager.getSessionState().release(getPage().id());
         }
 
         if (loadTask != null) {
@@ -229,7 +229,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
         }
 
         if (page != null) {
-            final String templateNameInternal = page.getIdentifier();
+            final String templateNameInternal = page.id();
             if (engineManager != null) {
                 engineManager.removeEngine(templateNameInternal);
             }
@@ -259,10 +259,11 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
         return state == EngineState.READY;
     }
 
+    @Override
     public boolean dispatchAction(com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction action) {
-        final StoryPageListener listener = page.getListener();
+        final StoryPageListener listener = page.pageListener();
         if (listener != null) {
-            listener.onAction(action);
+            listener.handleAction(action);
             return true;
         }
         return false;
@@ -274,9 +275,9 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
      */
     void attachStage(StageWidget stageWidget) {
         widgetManager = new WidgetManager();
-        final StageController stageController = (StageController) page.getControllerFactory().createController(this, stageWidget, null);
+        final StageController stageController = (StageController) widgetManager.createController(this, stageWidget, null);
         if (stageController != null) {
-            page.getStageListener().onStageLoaded(stageWidget);
+            page.listener().onStageChanged(new com.raltalor.purple.storytellingengine.android.widget.stage.StageEvent(stageController, stageWidget));
 
             final View stageView = stageController.createView(view);
             view.addView(stageView);
@@ -309,7 +310,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
 
         this.state = newState;
 
-        StorytellingEngineListener stateListener = page.getEngineListener();
+        StorytellingEngineListener stateListener = page.listener();
 
         if (stateListener != null) {
             switch (newState) {
@@ -348,7 +349,7 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
         documentName = null;
         loadTask = null;
         setState(EngineState.UNLOADED);
-        final StorytellingEngineListener stateListener = page.getEngineListener();
+        final StorytellingEngineListener stateListener = page.listener();
         if (stateListener != null) {
             stateListener.onLoadFailed(fileName, e);
         }

@@ -1,7 +1,7 @@
 package com.raltalor.purple.storytellingengine.android;
 
 import com.raltalor.purple.storytellingengine.android.widget.scene.Scene;
-import com.raltalor.purple.storytellingengine.android.widget.stage.StageWidget;
+import com.raltalor.purple.storytellingengine.android.widget.stage.StageEvent;
 
 /**
  * Interface to be implemented by classes that want to be notified
@@ -69,7 +69,9 @@ public interface StorytellingEngineListener {
     void onSceneChanged(Scene scene);
 
     /**
-     * @param stageWidget {@link StageWidget} of this page
+     * This method is called when a stage has been loaded into the engine.
+     *
+     * @param event {@link StageEvent} with the stage of this page
      */
-    void setListener(StageWidget stageWidget);
+    void onStageChanged(StageEvent event);
 }

@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
-import com.raltalor.purple.storytellingengine.android.util.ViewUtils;
+import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction;
 import com.raltalor.purple.storytellingengine.android.widget.scene.Scene;
 import com.raltalor.purple.storytellingengine.android.widget.stage.JumpToElementAlignment;
-import com.raltalor.purple.storytellingengine.android.widget.stage.Stage;
+import com.raltalor.purple.storytellingengine.android.widget.stage.StageEvent;
 import com.raltalor.purple.storytellingengine.android.widget.stage.StageController;
 
 import java.util.UUID;
@@ -73,7 +73,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    private StorytellingEngineState engineState;
+    private StorytellingBundle engineState;
 
     private Pair<String, JumpToElementAlignment> pendingJump;
 
@@ -138,7 +138,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
      *
      * @return the base configuration of the engine
      */
-    protected abstract StorytellingEngineConfig createEngineBuilder();
+    protected abstract StorytellingConfig createEngineBuilder();
 
     /**
      * To enable progressbar override and return value from here.
@@ -201,12 +201,12 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
     }
 
     @Override
-    public void onStageChanged(Stage stage)
+    public void onStageChanged(StageEvent event)
     {
     }
 
     @Override
-    public void onAction(StorytellingAction action)
+    public void handleAction(StorytellingAction action)
     {
     }
 
@@ -255,13 +255,13 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
         if (engine == null)
         {
             final String fileName = getFileName();
-            final StorytellingEngineConfig.Builder builder = createEngineBuilder().newBuilder();
+            final StorytellingConfig.Builder builder = createEngineBuilder().toBuilder();
             // The random suffix keeps the id unique per fragment instance even when two fragments
             // load the same file; a null file name yields the text "null" as prefix.
             builder.setId(String.format("%s_%s", fileName, UUID.randomUUID().toString()));
-            builder.setEngineListener((StorytellingEngineListener) this);
-            builder.setStoryPageListener((StoryPageListener) this);
-            final StorytellingEngineConfig config = builder.build();
+            builder.setListener((StorytellingEngineListener) this);
+            builder.setPageListener((StoryPageListener) this);
+            final StorytellingConfig config = builder.build();
             final StorytellingEngine newEngine = EngineManager.getInstance(getActivity()).getEngine(config);
             // engineState is non-null only when onActivityCreated restored it from a saved Bundle,
             // letting the engine resume where it was.
@@ -360,9 +360,9 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
 
         if (engine != null)
         {
-            if (engine.getStageController() != null)
+            if (engine.getStage() != null)
             {
-                engine.getStageController().onActivityResult(requestCode, resultCode, data);
+                engine.getStage().onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -439,7 +439,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
 
         if (engine != null)
         {
-            outState.putParcelable("STATE_ENGINE", engine.getState());
+            outState.putParcelable("STATE_ENGINE", engine.saveState());
         }
 
         // A snapshot from onDestroyView() wins over a fresh saveState(), since the view it would
@@ -461,7 +461,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
     {
         super.onViewCreated(view, savedInstanceState);
 
-        progressBar = (ProgressBar) ViewUtils.findView(view, Ids.progress_page_loading);
+        progressBar = (ProgressBar) ViewUtils.findView(view, IdResources.progress_page_loading);
     }
 
     @Override
@@ -494,7 +494,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
     {
         if (engine != null)
         {
-            StageController stage = engine.getStageController();
+            StageController stage = engine.getStage();
             if (stage != null)
             {
                 stage.applyRect(componentDefinitionRect);
@@ -514,7 +514,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
         // are overwritten.
         if (engine != null && (engine.isReady() || engine.isRunning()))
         {
-            engine.getStageController().jumpToElement(elementName, alignment);
+            engine.getStage().jumpToElement(elementName, alignment);
         }
         else
         {

@@ -12,7 +12,7 @@ import java.io.InputStream;
 class StorytellingLoader {
 
     private final StorytellingEngine engine;
-    private final StoryPage page;
+    private final StorytellingConfig page;
 
     StorytellingLoader(StorytellingEngine engine) {
         this.engine = engine;
@@ -20,7 +20,7 @@ class StorytellingLoader {
     }
 
     public StageWidget loadStxml(String fileName) {
-        try (InputStream inputStream = page.getFileProvider().openFile(fileName)) {
+        try (InputStream inputStream = page.cacheProvider().open(fileName)) {
             return StxmlReader.parse(engine, inputStream);
         } catch (StorytellingException | IOException e) {
             // Wraps the error unchecked; inside LoadTask it reaches onError as a load failure.

@@ -32,6 +32,8 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
+import com.raltalor.purple.android.app.audio.BackgroundAudioService.Progress
+import com.raltalor.purple.android.app.audio.BackgroundAudioService.Status
 import mu.KLogging
 
 import io.reactivex.Observable
@@ -198,7 +200,7 @@ class DefaultBackgroundAudioService :
             MediaControllerCallback()
         )
 
-        notificationBuilder = NotificationBuilder(this)
+        notificationBuilder = MediaNotificationBuilder(this)
         notificationManager = NotificationManagerCompat.from(this)
 
         becomingNoisyReceiver = BecomingNoisyReceiver(this, mediaSession.sessionToken)
@@ -266,7 +268,7 @@ class DefaultBackgroundAudioService :
 
     private lateinit var mediaSession: MediaSessionCompat
     private lateinit var becomingNoisyReceiver: BecomingNoisyReceiver
-    private lateinit var notificationBuilder: NotificationBuilder
+    private lateinit var notificationBuilder: MediaNotificationBuilder
     private lateinit var notificationManager: NotificationManagerCompat
     private var isForegroundService = false
 

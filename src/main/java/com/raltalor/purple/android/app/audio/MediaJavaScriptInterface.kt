@@ -32,8 +32,8 @@ class MediaJavaScriptInterface(private val application: Application, private val
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             Companion.logger.debug { "onServiceConnected" }
             // The binder hands out the bound service instance
-            val binder = service as BackgroundAudioService.Binder
-            backgroundAudioService = binder.service
+            val binder = service as BackgroundAudioService.BackgroundAudioBinder
+            backgroundAudioService = binder.getService()
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {

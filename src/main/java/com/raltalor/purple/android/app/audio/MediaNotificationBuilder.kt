@@ -79,7 +79,7 @@ class MediaNotificationBuilder(
             .setShowActionsInCompactView(0, 1)
             .setShowCancelButton(true)
         return builder.setContentIntent(controller.sessionActivity)
-            .setContentTitle(status.title)
+            .setContentTitle(status.displayName)
             .setDeleteIntent(dismissIntent)
             .setOnlyAlertOnce(true)
             .setSmallIcon(DrawableIds.ic_launcher)

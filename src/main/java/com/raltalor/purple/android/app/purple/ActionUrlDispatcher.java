@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.raltalor.purple.android.app.ActionUrl;
 import com.raltalor.purple.android.app.ActionUrlHandler;
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.common.url.UrlFormatter;
-import com.raltalor.purple.android.common.url.UrlRewriter;
-import com.raltalor.purple.android.common.util.UrlUtils;
+import com.raltalor.purple.android.deeplink.DeepLinkMapper;
+import com.raltalor.purple.android.deeplink.SchemeNormalizer;
+import com.raltalor.purple.storytellingengine.android.util.UrlUtils;
 
 import io.reactivex.Observable;
 
@@ -62,8 +62,8 @@ public class ActionUrlDispatcher implements ActionUrlManager {
     // parsing, so handlers only ever see the final form.
     final Uri url = Observable.just(urlStr)
         .map(u -> UrlUtils.applyPackageName(u, packageName))
-        .map(UrlRewriter::rewrite)
-        .map(UrlFormatter::format)
+        .map(SchemeNormalizer::normalizeScheme)
+        .map(DeepLinkMapper::resolveUri)
         .map(Uri::parse)
         .blockingFirst();
     // URLs with an external target are passed on to other apps

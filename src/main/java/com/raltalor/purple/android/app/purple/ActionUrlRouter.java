@@ -42,8 +42,8 @@ import com.raltalor.purple.android.app.purple.onboarding.SettingsFragments;
 import com.raltalor.purple.android.app.purple.settings.SettingsActivity;
 import com.raltalor.purple.android.app.purple.status.ResourceManager;
 import com.raltalor.purple.android.commons.view.webview.DisplayMode;
-import com.raltalor.purple.android.core.util.ActivityResolver;
-import com.raltalor.purple.android.core.util.LinkUtils;
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
+import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
 import com.raltalor.purple.android.kiosk.purple.DialErrorDialogFragment;
 
 import io.reactivex.Observable;
@@ -99,7 +99,7 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
         // HTTP URLs are checked first, so they always open in the in-app browser before any later
         // pattern is tried.
         if (httpUrlMatcher.matches()) {
-            final Intent intent = InAppBrowserActivity.newIntent(application, uriString, null, true, false, true, true, false);
+            final Intent intent = InAppBrowserActivity.createIntent(application, uriString, null, true, false, true, true, false);
             if (activeActivity != null) {
                 ActivityResolver.startActivity(activeActivity, intent);
             } else {
@@ -133,27 +133,27 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
                 final ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activeActivity);
                 intentBuilder.setType("message/rfc822");
 
-                final String mailto = mailtoParser.getTo();
+                final String mailto = mailtoParser.to();
                 if (!TextUtils.isEmpty(mailto)) {
                     intentBuilder.addEmailTo(mailto);
                 }
 
-                final String bcc = mailtoParser.getBcc();
+                final String bcc = mailtoParser.bcc();
                 if (!TextUtils.isEmpty(bcc)) {
                     intentBuilder.addEmailBcc(bcc);
                 }
 
-                final String cc = mailtoParser.getCc();
+                final String cc = mailtoParser.cc();
                 if (!TextUtils.isEmpty(cc)) {
                     intentBuilder.addEmailCc(cc);
                 }
 
-                final String subject = mailtoParser.getSubject();
+                final String subject = mailtoParser.subject();
                 if (!TextUtils.isEmpty(subject)) {
                     intentBuilder.setSubject(subject);
                 }
 
-                final String body = mailtoParser.getBody();
+                final String body = mailtoParser.body();
                 if (!TextUtils.isEmpty(body)) {
                     // Turns the two-character sequence backslash-n from the URL into a real line
                     // break.
@@ -309,7 +309,7 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
                                 showFragment(WebContentFragment.newInstance(uri.toString(), urlPath, title, hideTitleBar, showAppLogo, hideStatusBar, showControls));
                             } else {
                                 if (activeActivity != null) {
-                                    activeActivity.startActivity(InAppBrowserActivity.newIntent(activeActivity, urlPath, title, hideTitleBar, showAppLogo, hideStatusBar, showControls, false));
+                                    activeActivity.startActivity(InAppBrowserActivity.createIntent(activeActivity, urlPath, title, hideTitleBar, showAppLogo, hideStatusBar, showControls, false));
                                 } else {
                                     LOG.warn("No activity available to open new activity");
                                 }

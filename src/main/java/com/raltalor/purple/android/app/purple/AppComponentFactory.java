@@ -10,14 +10,14 @@ import com.raltalor.purple.android.app.MenuItemsListener;
 import com.raltalor.purple.android.app.NamedInitializer;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.StorageAwareHost;
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.kiosk.KioskModuleProvider;
 import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
-import com.raltalor.purple.android.app.actions.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.content.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -69,7 +69,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
 
     private final Provider<ConnectivityMonitor> connectivityProvider;
 
-    private final Provider<AppConfig2> appConfigProvider;
+    private final Provider<AppConfig> appConfigProvider;
 
     private final Provider<AppLifecycleSource> eventBusProvider;
 
@@ -92,7 +92,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                                Provider<MenuItemsListener> configProvider,
                                Provider<ErrorReporter> storageProvider,
                                Provider<ConnectivityMonitor> connectivityProvider,
-                               Provider<AppConfig2> appConfigProvider,
+                               Provider<AppConfig> appConfigProvider,
                                Provider<AppLifecycleSource> eventBusProvider) {
         this.kioskProvider = kioskProvider;
         this.contentManagerProvider = contentManagerProvider;
@@ -134,7 +134,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
             Provider<MenuItemsListener> configProvider,
             Provider<ErrorReporter> storageProvider,
             Provider<ConnectivityMonitor> connectivityProvider,
-            Provider<AppConfig2> appConfigProvider,
+            Provider<AppConfig> appConfigProvider,
             Provider<AppLifecycleSource> eventBusProvider) {
         return new AppComponentFactory(kioskProvider, contentManagerProvider, kioskIssueProvider, 
                 pushManagerProvider, actionUrlManagerProvider, appStateProvider, appSessionProvider, menuProvider, 
@@ -163,7 +163,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                                                Provider<MenuItemsListener> configProvider,
                                                Provider<ErrorReporter> storageProvider,
                                                Provider<ConnectivityMonitor> connectivityProvider,
-                                               Provider<AppConfig2> appConfigProvider,
+                                               Provider<AppConfig> appConfigProvider,
                                                Provider<AppLifecycleSource> eventBusProvider) {
         // Only kioskProvider is unwrapped here, so a failure in that provider surfaces before
         // AppModule is reached.
@@ -195,7 +195,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                                       Provider<MenuItemsListener> configProvider,
                                       Provider<ErrorReporter> storageProvider,
                                       Provider<ConnectivityMonitor> connectivityProvider,
-                                      Provider<AppConfig2> appConfigProvider,
+                                      Provider<AppConfig> appConfigProvider,
                                       Provider<AppLifecycleSource> eventBusProvider) {
         KioskContext provided = AppModule.provideKioskController(
                 kioskProvider, contentManagerProvider, kioskIssueProvider, 

@@ -10,133 +10,128 @@ import com.google.common.collect.ImmutableMap;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.IntentProvider;
 import com.raltalor.purple.android.app.PreferenceStore;
-import com.raltalor.purple.android.app.ResourceProvider;
-import com.raltalor.purple.android.app.SharedPreferencesHelper;
+import com.raltalor.purple.android.app.FontLoader;
+import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.StorageAwareHost;
-import com.raltalor.purple.android.app.UserRoleProvider;
-import com.raltalor.purple.android.app.bookmarks.BookmarkRepository;
+import com.raltalor.purple.android.app.MenuItemsListener;
+import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
-import com.raltalor.purple.android.app.helper.AppControllerHelper;
-import com.raltalor.purple.android.app.menu.MenuManager;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.about.AppInfoActivity;
-import com.raltalor.purple.android.app.purple.about.AppInfoActivity_MembersInjector;
-import com.raltalor.purple.android.app.purple.actionurl.ContentActionUrlHandler;
+import com.raltalor.purple.android.app.purple.about.AppInfoActivityInjector;
+import com.raltalor.purple.android.app.purple.actionurlimpl.CompositeActionUrlManager;
+import com.raltalor.purple.android.app.purple.actionurlimpl.CompositeActionUrlManagerFactory;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkDatabase;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkItemView;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkItemView_MembersInjector;
-import com.raltalor.purple.android.app.purple.bookmarks.BookmarkListFragment;
-import com.raltalor.purple.android.app.purple.bookmarks.BookmarkListFragment_MembersInjector;
+import com.raltalor.purple.android.app.purple.bookmarks.DeleteAllBookmarksDialogFragment;
+import com.raltalor.purple.android.app.purple.bookmarks.DeleteAllBookmarksDialogFragment_MembersInjector;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkManager;
-import com.raltalor.purple.android.app.purple.bookmarks.BookmarkViewModel;
-import com.raltalor.purple.android.app.purple.bookmarks.BookmarkViewModel_Factory;
-import com.raltalor.purple.android.app.purple.bookmarks.BookmarksFragment;
-import com.raltalor.purple.android.app.purple.bookmarks.BookmarksFragment_MembersInjector;
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkPresenter;
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkPresenterFactory;
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkFragments;
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkMembersInjector;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
-import com.raltalor.purple.android.app.purple.config.AppConfig_Factory;
+import com.raltalor.purple.android.app.purple.config.AppConfigFactory;
 import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectActivity;
-import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectActivity_MembersInjector;
+import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectActivityMembersInjector;
 import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectFragment;
-import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectFragment_MembersInjector;
 import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectViewModel;
 import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectViewModel_Factory;
-import com.raltalor.purple.android.app.purple.connect.composer.ComposerDiscoveryViewModel;
-import com.raltalor.purple.android.app.purple.connect.composer.ComposerDiscoveryViewModel_Factory;
-import com.raltalor.purple.android.app.purple.connect.composer.ComposerModule;
+import com.raltalor.purple.android.app.purple.connect.composer.ComposerApiFactory;
 import com.raltalor.purple.android.app.purple.connect.composer.ConnectivityLiveData_Factory;
-import com.raltalor.purple.android.app.purple.connect.composer.ProvideComposerOkHttpClientFactory;
-import com.raltalor.purple.android.app.purple.connect.composer.ProvideComposerRetrofitBuilderFactory;
-import com.raltalor.purple.android.app.purple.connect.composer.ProvideComposerSerializerConfigFactory;
-import com.raltalor.purple.android.app.purple.connect.composer.ProvideComposerSerializerFactory;
+import com.raltalor.purple.android.app.purple.connect.composer.ComposerOkHttpClientFactory;
+import com.raltalor.purple.android.app.purple.connect.composer.ComposerRetrofitBuilderFactory;
+import com.raltalor.purple.android.app.purple.connect.composer.ComposerStringFactory;
+import com.raltalor.purple.android.app.purple.connect.composer.ComposerSerializerFactory;
 import com.raltalor.purple.android.app.purple.connect.composer.bonjour.ComposerDiscoveryManager;
-import com.raltalor.purple.android.app.purple.connect.composer.bonjour.ComposerDiscoveryManager_Factory;
-import com.raltalor.purple.android.app.purple.controller.AppController;
-import com.raltalor.purple.android.app.purple.controller.AppController_Factory;
-import com.raltalor.purple.android.app.purple.download.DownloadFragment;
-import com.raltalor.purple.android.app.purple.download.DownloadFragment_MembersInjector;
+import com.raltalor.purple.android.app.purple.connect.composer.bonjour.ComposerDiscoveryManagerFactory;
+import com.raltalor.purple.android.app.purple.connect.DownloadProgressDialogFragment;
+import com.raltalor.purple.android.app.purple.connect.DownloadDialogMembersInjector;
 import com.raltalor.purple.android.app.purple.initialization.AppInitializationManager;
-import com.raltalor.purple.android.app.purple.initialization.AppInitializationManager_Factory;
-import com.raltalor.purple.android.app.purple.kiosk.KioskConfiguration;
+import com.raltalor.purple.android.app.purple.initialization.AppInitializationManagerFactory;
+import com.raltalor.purple.android.app.purple.kiosk.KioskModuleProvider;
 import com.raltalor.purple.android.app.purple.kiosk.PurpleKioskActivity;
 import com.raltalor.purple.android.app.purple.kiosk.PurpleKioskActivity_MembersInjector;
-import com.raltalor.purple.android.app.purple.kiosk.PurpleKioskModule;
+import com.raltalor.purple.android.app.purple.kiosk.KioskModule;
 import com.raltalor.purple.android.app.purple.menu.AppMenuFragment;
-import com.raltalor.purple.android.app.purple.menu.AppMenuFragment_MembersInjector;
-import com.raltalor.purple.android.app.purple.menu.AppMenuViewModel;
-import com.raltalor.purple.android.app.purple.menu.AppMenuViewModel_Factory;
+import com.raltalor.purple.android.app.purple.menu.AppMenuFragmentMembersInjector;
+import com.raltalor.purple.android.app.purple.menu.AppMenuFragmentViewModel;
+import com.raltalor.purple.android.app.purple.menu.AppMenuViewModelFactory;
 import com.raltalor.purple.android.app.purple.menu.PurpleAppMenuManager;
-import com.raltalor.purple.android.app.purple.menu.PurpleAppMenuManager_Factory;
-import com.raltalor.purple.android.app.purple.onboarding.OnboardingFragment;
-import com.raltalor.purple.android.app.purple.onboarding.OnboardingFragment_MembersInjector;
-import com.raltalor.purple.android.app.purple.onboarding.OnboardingViewModel;
-import com.raltalor.purple.android.app.purple.onboarding.OnboardingViewModel_Factory;
-import com.raltalor.purple.android.app.purple.presenter.ProvidePresenterHelperFactory;
-import com.raltalor.purple.android.app.purple.presenter.ProvidePresenterTrackingHelperFactory;
+import com.raltalor.purple.android.app.purple.menu.PurpleAppMenuManagerFactory;
+import com.raltalor.purple.android.app.purple.onboarding.SettingsFragments;
+import com.raltalor.purple.android.app.purple.onboarding.OnboardingMembersInjector;
+import com.raltalor.purple.android.app.purple.presenter.PresenterFactory;
+import com.raltalor.purple.android.app.purple.presenter.TrackerFactory;
 import com.raltalor.purple.android.app.purple.presenter.PurplePresenterActivity;
-import com.raltalor.purple.android.app.purple.presenter.PurplePresenterActivity_MembersInjector;
-import com.raltalor.purple.android.app.purple.presenter.PurplePresenterModule;
+import com.raltalor.purple.android.app.purple.presenter.PurplePresenterActivityInjector;
+import com.raltalor.purple.android.app.purple.presenter.PresenterModule;
 import com.raltalor.purple.android.app.purple.push.FcmIntentService;
-import com.raltalor.purple.android.app.purple.push.FcmIntentService_MembersInjector;
-import com.raltalor.purple.android.app.purple.push.PushHandler;
-import com.raltalor.purple.android.app.purple.push.PushMessageHandler;
-import com.raltalor.purple.android.app.purple.push.PushNotificationManager;
+import com.raltalor.purple.android.app.purple.push.FcmIntentServiceInjector;
+import com.raltalor.purple.android.app.purple.push.FirebaseService;
+import com.raltalor.purple.android.app.purple.push.PushManagerImpl;
+import com.raltalor.purple.android.app.purple.push.PushNotificationHandler;
 import com.raltalor.purple.android.app.purple.push.PushRegistrationAPI;
 import com.raltalor.purple.android.app.purple.rating.RatingDialogFragment;
-import com.raltalor.purple.android.app.purple.rating.RatingDialogFragment_MembersInjector;
+import com.raltalor.purple.android.app.purple.rating.RatingDialogMembersInjector;
 import com.raltalor.purple.android.app.purple.rating.RatingManager;
-import com.raltalor.purple.android.app.purple.rating.RatingManager_Factory;
-import com.raltalor.purple.android.app.purple.settings.AppSettings;
+import com.raltalor.purple.android.app.purple.rating.RatingManagerFactory;
+import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
 import com.raltalor.purple.android.app.purple.settings.DeleteContentDialogFragment;
-import com.raltalor.purple.android.app.purple.settings.DeleteContentDialogFragment_MembersInjector;
+import com.raltalor.purple.android.app.purple.settings.DeleteContentProgressDialogFragment;
 import com.raltalor.purple.android.app.purple.settings.DeleteContentPreference;
-import com.raltalor.purple.android.app.purple.settings.DeleteContentPreference_MembersInjector;
-import com.raltalor.purple.android.app.purple.settings.DeleteContentViewModel;
-import com.raltalor.purple.android.app.purple.settings.DeleteContentViewModel_Factory;
+import com.raltalor.purple.android.app.purple.settings.DeleteContentPreferenceMembersInjector;
+import com.raltalor.purple.android.app.purple.settings.DeleteContentProgressDialogViewModel;
+import com.raltalor.purple.android.app.purple.settings.DeleteContentProgressDialogViewModelFactory;
 import com.raltalor.purple.android.app.purple.settings.MoveContentDialogFragment;
-import com.raltalor.purple.android.app.purple.settings.MoveContentDialogFragment_MembersInjector;
+import com.raltalor.purple.android.app.purple.settings.MoveContentProgressDialogFragment;
 import com.raltalor.purple.android.app.purple.settings.MoveContentPreference;
-import com.raltalor.purple.android.app.purple.settings.MoveContentPreference_MembersInjector;
-import com.raltalor.purple.android.app.purple.settings.MoveContentViewModel;
-import com.raltalor.purple.android.app.purple.settings.MoveContentViewModel_Factory;
+import com.raltalor.purple.android.app.purple.settings.MoveContentPreferenceMembersInjector;
+import com.raltalor.purple.android.app.purple.settings.MoveContentProgressDialogViewModel;
+import com.raltalor.purple.android.app.purple.settings.MoveContentProgressDialogViewModelFactory;
 import com.raltalor.purple.android.app.purple.settings.SettingsActivity;
 import com.raltalor.purple.android.app.purple.settings.SettingsFragment;
-import com.raltalor.purple.android.app.purple.settings.SettingsFragment_MembersInjector;
-import com.raltalor.purple.android.app.purple.settings.SettingsHelper;
-import com.raltalor.purple.android.app.purple.settings.SettingsPreviewFragment;
-import com.raltalor.purple.android.app.purple.settings.SettingsTrackingFragment;
+import com.raltalor.purple.android.app.purple.settings.PreferenceMembersInjector;
+import com.raltalor.purple.android.app.purple.settings.SettingsDataStore;
 import com.raltalor.purple.android.app.purple.settings.StoragePreference;
-import com.raltalor.purple.android.app.purple.settings.StoragePreference_MembersInjector;
+import com.raltalor.purple.android.app.purple.settings.StoragePreferenceMembersInjector;
 import com.raltalor.purple.android.app.purple.settings.TrackingPreference;
-import com.raltalor.purple.android.app.purple.settings.TrackingPreference_MembersInjector;
+import com.raltalor.purple.android.app.purple.settings.TrackingPreferenceMembersInjector;
 import com.raltalor.purple.android.app.purple.splash.SplashActivity;
-import com.raltalor.purple.android.app.purple.splash.SplashActivity_MembersInjector;
+import com.raltalor.purple.android.app.purple.splash.SplashActivityMembersInjector;
 import com.raltalor.purple.android.app.purple.status.AppStatusAPI;
 import com.raltalor.purple.android.app.purple.status.AppStatusManager;
 import com.raltalor.purple.android.app.purple.status.ForceUpdateDialog;
-import com.raltalor.purple.android.app.purple.status.ForceUpdateDialog_MembersInjector;
+import com.raltalor.purple.android.app.purple.status.ForceUpdateDialogMembersInjector;
 import com.raltalor.purple.android.app.purple.status.ResourceManager;
-import com.raltalor.purple.android.app.purple.status.ResourceManager_Factory;
+import com.raltalor.purple.android.app.purple.status.ResourceManagerFactory;
 import com.raltalor.purple.android.app.purple.tracking.InstallReceiver;
-import com.raltalor.purple.android.app.purple.tracking.InstallReceiver_MembersInjector;
-import com.raltalor.purple.android.app.purple.usage.AppUsageTracker;
-import com.raltalor.purple.android.app.purple.usage.AppUsageTracker_Factory;
+import com.raltalor.purple.android.app.purple.tracking.InstallReceiverMembersInjector;
+import com.raltalor.purple.android.app.purple.lifecycle.DefaultAppLifecycleService;
+import com.raltalor.purple.android.app.purple.lifecycle.DefaultAppLifecycleServiceFactory;
 import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.content.ContentManager;
-import com.raltalor.purple.android.di.ProvideConnectivityManagerFactory;
-import com.raltalor.purple.android.di.ProvideContextFactory;
-import com.raltalor.purple.android.di.ProvidePackageInfoFactory;
-import com.raltalor.purple.android.di.ProvideResourcesFactory;
-import com.raltalor.purple.android.di.auth.AuthenticationManager;
-import com.raltalor.purple.android.di.device.DeviceInfo;
+import com.raltalor.purple.android.di.ConnectivityManagerFactory;
+import com.raltalor.purple.android.di.ApplicationContextFactory;
+import com.raltalor.purple.android.app.params.ParameterRegistry;
+import com.raltalor.purple.android.app.purple.feedback.FeedbackEmailHelper;
+import com.raltalor.purple.android.app.remoteconfig.RemoteConfigManager;
+import com.raltalor.purple.android.di.ResourcesFactory;
+import com.raltalor.purple.android.network.ApiUriBuilder;
+import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
-import com.raltalor.purple.android.kiosk.KioskTracker;
+import com.raltalor.purple.android.kiosk.KioskAnalytics;
+import com.raltalor.purple.android.kiosk.purple.ProvideOkHttpClientFactory;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
-import com.raltalor.purple.android.viewer.PresenterHelper;
-import com.raltalor.purple.android.viewer.PresenterManager;
-import com.raltalor.purple.android.viewer.PresenterTrackingHelper;
+import com.raltalor.purple.android.ui.AppComponent;
+import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.PageSource;
 
 import java.util.Map;
 import java.util.Set;
@@ -162,24 +157,24 @@ import retrofit2.Retrofit;
 public final class AppComponentImpl implements PurpleApplicationComponent {
     private Application application;
     private Provider<Application> applicationProvider;
-    private Provider<AppSettings> appSettingsProvider;
-    private Provider<AppController> appControllerProvider;
-    private ProvideAppControllerHelperFactory appControllerHelperFactory;
+    private Provider<PurpleSettingsManager> appSettingsProvider;
+    private Provider<CompositeActionUrlManager> appControllerProvider;
+    private ProvidedAdapterFactory appControllerHelperFactory;
     private Provider<AppConfig> appConfigProvider;
-    private ProvidePackageInfoFactory packageInfoFactory;
-    private ProvideContextFactory contextFactory;
-    private ProvideResourcesFactory resourcesFactory;
-    private Provider<DeviceInfo> deviceInfoProvider;
-    private Provider<UserManager> userManagerProvider;
+    private Provider<SharedPreferences> dataStorePreferencesProvider;
+    private ApplicationContextFactory contextFactory;
+    private ResourcesFactory resourcesFactory;
+    private Provider<PersistentDataStore> deviceInfoProvider;
+    private Provider<DeviceIdProvider> userManagerProvider;
     private ProvideUserManagerFactory userManagerFactory;
-    private Provider<AuthenticationManager> authenticationManagerProvider;
-    private ProvideConnectivityManagerFactory connectivityManagerFactory;
+    private Provider<ApiUriBuilder> authenticationManagerProvider;
+    private ConnectivityManagerFactory connectivityManagerFactory;
     private Provider<ConnectivityMonitor> connectivityMonitorProvider;
     private Provider<ResourceManager> resourceManagerProvider;
-    private Provider<ResourceProvider> resourceProviderProvider;
-    private ProvidePreferenceStoreFactory preferenceStoreFactory;
+    private Provider<FontLoader> resourceProviderProvider;
+    private AppSettingsFactory preferenceStoreFactory;
     private Provider<ActionUrlManager> actionUrlManagerProvider;
-    private Provider<PushNotificationManager> pushNotificationManagerProvider;
+    private Provider<FirebaseService> pushNotificationManagerProvider;
     private Provider<Interceptor> authenticationInterceptorProvider;
     private Provider<Interceptor> defaultInterceptorProvider;
     private Provider<Set<Interceptor>> interceptorsProvider;
@@ -188,35 +183,34 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Provider<HttpUrl> baseUrlProvider;
     private Provider<Retrofit> retrofitProvider;
     private Provider<PushRegistrationAPI> pushRegistrationApiProvider;
-    private Provider<PushMessageHandler> pushMessageHandlerProvider;
+    private Provider<PushManagerImpl> pushMessageHandlerProvider;
     private Provider<PushManager> pushManagerProvider;
     private Provider<ErrorReporter> errorReporterProvider;
     private Provider<TrackingManager> trackingManagerProvider;
-    private Provider<PresenterManager> presenterManagerProvider;
-    private Provider<KioskConfiguration> kioskConfigurationProvider;
-    private ProvideContentManagerFactory contentManagerFactory;
-    private Provider<KioskTracker> kioskTrackerProvider;
+    private Provider<PageSource> presenterManagerProvider;
+    private Provider<KioskModuleProvider> kioskConfigurationProvider;
+    private ContentFactory contentManagerFactory;
+    private Provider<KioskAnalytics> kioskTrackerProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
-    private Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider;
+    private Provider<ByteStorage> sharedPreferencesHelperProvider;
     private Provider<Serializer> serializerProvider;
     private Provider<PurpleAppMenuManager> purpleAppMenuManagerProvider;
-    private Provider<MenuManager> menuManagerProvider;
+    private Provider<AppMenuView> menuManagerProvider;
     private Provider<BookmarkDatabase> bookmarkDatabaseProvider;
     private Provider<BookmarkManager> bookmarkManagerProvider;
-    private Provider<BookmarkRepository> bookmarkRepositoryProvider;
+    private Provider<PageRepository> bookmarkRepositoryProvider;
     private Provider<StorageAwareHost> storageAwareHostProvider;
     private Provider<UserRoleManager> userRoleManagerProvider;
-    private ProvideUserRoleProviderFactory userRoleProviderFactory;
-    private ProvideServerConfigurationFactory serverConfigurationFactory;
-    private Provider<AppUsageTracker> appUsageTrackerProvider;
-    private ProvideUsageTrackerFactory usageTrackerFactory;
+    private AppModuleFactory userRoleProviderFactory;
+    private Provider<DefaultAppLifecycleService> appUsageTrackerProvider;
+    private InAppBrowserFactory usageTrackerFactory;
     private Provider<KioskContext> kioskContextProvider;
     private Provider<AppStatusAPI> appStatusApiProvider;
     private Provider<AppStatusManager> appStatusManagerProvider;
-    private Provider<ApplicationObserver> applicationObserverProvider;
-    private Provider<ContentActionUrlHandler> actionUrlHandlerProvider;
+    private Provider<DownloadNotifier> applicationObserverProvider;
+    private Provider<FeedbackEmailHelper> actionUrlHandlerProvider;
     private Provider<ActionUrlRouter> actionUrlRouterProvider;
-    private Provider<PushHandler> pushHandlerProvider;
+    private Provider<PushNotificationHandler> pushHandlerProvider;
     private Provider<AppInitializationManager> appInitializationManagerProvider;
     private Provider<RatingManager> ratingManagerProvider;
     private Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider;
@@ -250,42 +244,42 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // stored as a bare factory, such as appControllerHelperFactory, are not wrapped and are
         // produced anew on each get().
         this.appSettingsProvider =
-            DoubleCheck.provider(ProvideAppSettingsFactory.create(this.applicationProvider));
+            DoubleCheck.provider(SettingsManagerFactory.create(this.applicationProvider));
 
         this.appControllerProvider =
-            DoubleCheck.provider(AppController_Factory.create());
+            DoubleCheck.provider(CompositeActionUrlManagerFactory.getInstance());
 
         // This is not wrapped in DoubleCheck, so each get() calls the provide method again. It
         // still wraps the single memoized AppController.
         this.appControllerHelperFactory =
-            ProvideAppControllerHelperFactory.create(this.appControllerProvider);
+            ProvidedAdapterFactory.create(this.appControllerProvider);
 
         // AppConfig needs the settings and the helper factory, so both must be assigned above this
         // line.
         this.appConfigProvider =
             DoubleCheck.provider(
-                AppConfig_Factory.create(this.applicationProvider, this.appSettingsProvider,
-                    this.appControllerHelperFactory));
+                AppConfigFactory.create(this.applicationProvider, this.appSettingsProvider,
+                    InstanceFactory.<RemoteConfigManager>createNullable(null)));
 
-        this.packageInfoFactory =
-            ProvidePackageInfoFactory.create(this.applicationProvider);
+        this.dataStorePreferencesProvider =
+            SharedPreferencesFactory.create(this.applicationProvider);
 
         this.contextFactory =
-            ProvideContextFactory.create(this.applicationProvider);
+            ApplicationContextFactory.create(this.applicationProvider);
 
         // Depends on contextFactory, which must be assigned first.
         this.resourcesFactory =
-            ProvideResourcesFactory.create(this.contextFactory);
+            ResourcesFactory.create(this.applicationProvider);
 
         this.deviceInfoProvider =
-            DoubleCheck.provider(ProvideDeviceInfoFactory.create(this.packageInfoFactory, this.resourcesFactory));
+            DoubleCheck.provider(com.raltalor.purple.android.kiosk.purple.SettingsFactory.create(this.resourcesFactory, this.dataStorePreferencesProvider));
 
         // Needs deviceInfoProvider, which is built from the package info and resources factories
         // above.
         this.userManagerProvider =
             DoubleCheck.provider(
-                UserManager_Factory.create(this.applicationProvider, this.deviceInfoProvider,
-                    this.appControllerHelperFactory));
+                PurpleServiceProvider.create(this.applicationProvider, this.deviceInfoProvider,
+                    InstanceFactory.<ParameterRegistry>createNullable(null)));
 
         this.userManagerFactory =
             ProvideUserManagerFactory.create(this.userManagerProvider);
@@ -294,42 +288,42 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // the provide method returns for the shared UserManager.
         this.authenticationManagerProvider =
             DoubleCheck.provider(
-                ProvideAuthenticationManagerFactory.create(this.applicationProvider, this.appConfigProvider,
+                SettingsFactory.create(this.applicationProvider, this.appConfigProvider,
                     this.userManagerFactory));
 
         this.connectivityManagerFactory =
-            ProvideConnectivityManagerFactory.create(this.contextFactory);
+            ConnectivityManagerFactory.create(this.contextFactory);
 
         this.connectivityMonitorProvider =
             DoubleCheck.provider(
-                ProvideConnectivityMonitorFactory.create(this.connectivityManagerFactory, this.applicationProvider));
+                ConnectivityFactory.create(this.connectivityManagerFactory, this.applicationProvider));
 
         // Pulls together five earlier bindings. Any reordering must keep deviceInfo, appConfig,
         // authentication and connectivity ahead of this line.
         this.resourceManagerProvider =
             DoubleCheck.provider(
-                ResourceManager_Factory.create(this.applicationProvider, this.deviceInfoProvider,
-                    this.appConfigProvider, this.authenticationManagerProvider, this.connectivityMonitorProvider));
+                ResourceManagerFactory.create(this.applicationProvider, this.deviceInfoProvider,
+                    (Provider) this.appConfigProvider, this.authenticationManagerProvider, this.connectivityMonitorProvider));
 
         this.resourceProviderProvider =
-            DoubleCheck.provider(ProvideResourceProviderFactory.create(this.resourceManagerProvider));
+            DoubleCheck.provider(StatusProviderFactory.create(this.resourceManagerProvider));
 
         this.preferenceStoreFactory =
-            ProvidePreferenceStoreFactory.create(this.appSettingsProvider);
+            AppSettingsFactory.create(this.appSettingsProvider);
 
         this.actionUrlManagerProvider =
             DoubleCheck.provider(ProvideActionUrlManagerFactory.create(this.applicationProvider));
 
         this.pushNotificationManagerProvider =
-            DoubleCheck.provider(ProvidePushNotificationManagerFactory.create(this.applicationProvider));
+            DoubleCheck.provider(PushManagerFactory2.create(this.applicationProvider));
 
         // Both interceptors are memoized, so the set built below always holds the same two
         // instances.
         this.authenticationInterceptorProvider =
-            DoubleCheck.provider(ProvideAuthenticationInterceptorFactory.create(this.authenticationManagerProvider));
+            DoubleCheck.provider(OkHttpClientFactory.create(this.authenticationManagerProvider));
 
         this.defaultInterceptorProvider =
-            DoubleCheck.provider(ProvideDefaultInterceptorFactory.create());
+            DoubleCheck.provider(OkHttpClientFactory2.create());
 
         // Interceptors added to the shared HTTP client
         SetFactory.Builder<Interceptor> interceptorsBuilder = SetFactory.builder(2, 0);
@@ -352,26 +346,26 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // The base URL is derived from AppConfig and memoized, so later changes to the
         // configuration do not reach Retrofit once it has been created.
         this.baseUrlProvider =
-            DoubleCheck.provider(ProvideBaseUrlFactory.create(this.appConfigProvider));
+            DoubleCheck.provider(HttpClientFactory.create(this.appConfigProvider));
 
         // Retrofit depends on both the client and the base URL, so those two must be set above
         // this line.
         this.retrofitProvider =
-            DoubleCheck.provider(ProvideRetrofitFactory.create(this.okHttpClientProvider, this.baseUrlProvider));
+            DoubleCheck.provider(RetrofitFactory.create(this.okHttpClientProvider, this.baseUrlProvider));
 
         // Both PushRegistrationAPI and AppStatusAPI are created from the same memoized Retrofit
         // instance.
         this.pushRegistrationApiProvider =
-            DoubleCheck.provider(ProvidePushRegistrationApiFactory.create(this.retrofitProvider));
+            DoubleCheck.provider(PushRegistrationApiFactory.create(this.retrofitProvider));
 
         // Needs the Retrofit-backed registration API, so it must come after retrofitProvider.
         this.pushMessageHandlerProvider =
             DoubleCheck.provider(
-                ProvidePushMessageHandlerFactory.create(this.pushNotificationManagerProvider, this.appConfigProvider,
+                PushHandlerFactory.create(this.pushNotificationManagerProvider, this.appConfigProvider,
                     this.pushRegistrationApiProvider, this.deviceInfoProvider, this.appControllerHelperFactory));
 
         this.pushManagerProvider =
-            DoubleCheck.provider(ProvidePushManagerFactory.create(this.pushMessageHandlerProvider));
+            DoubleCheck.provider(PushManagerFactory.create(this.pushMessageHandlerProvider));
 
         this.errorReporterProvider =
             DoubleCheck.provider(ProvideErrorReporterFactory.create(this.appConfigProvider));
@@ -381,76 +375,73 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // tracker that follow all depend on tracking.
         this.trackingManagerProvider =
             DoubleCheck.provider(
-                ProvideTrackingManagerFactory.create(this.applicationProvider, this.resourceProviderProvider,
+                TrackingFactory.create(this.applicationProvider, this.resourceProviderProvider,
                     this.preferenceStoreFactory, this.appConfigProvider, this.actionUrlManagerProvider,
                     this.pushManagerProvider, this.errorReporterProvider));
 
         this.presenterManagerProvider =
-            DoubleCheck.provider(ProvidePresenterManagerFactory.create(this.applicationProvider, this.appConfigProvider));
+            DoubleCheck.provider(ApplicationServiceFactory.create(this.applicationProvider, this.appConfigProvider));
 
         this.kioskConfigurationProvider =
-            DoubleCheck.provider(ProvideKioskConfigurationFactory.create(this.applicationProvider, this.appConfigProvider));
+            DoubleCheck.provider(KioskProviderFactory.create(this.applicationProvider, this.appConfigProvider));
 
         // This is a bare factory with no memoization. Each get() calls the provide method again
         // with the application.
         this.contentManagerFactory =
-            ProvideContentManagerFactory.create(this.applicationProvider);
+            ContentFactory.create(this.applicationProvider);
 
         this.kioskTrackerProvider =
-            DoubleCheck.provider(ProvideKioskTrackerFactory.create(this.trackingManagerProvider));
+            DoubleCheck.provider(KioskFactory.create(this.trackingManagerProvider));
 
         this.sharedPreferencesProvider =
-            DoubleCheck.provider(ProvideSharedPreferencesFactory.create(this.applicationProvider));
+            DoubleCheck.provider(SharedPreferencesFactory.create(this.applicationProvider));
 
         this.sharedPreferencesHelperProvider =
-            DoubleCheck.provider(ProvideSharedPreferencesHelperFactory.create(this.sharedPreferencesProvider));
+            DoubleCheck.provider(SettingsFactory3.create(this.sharedPreferencesProvider));
 
         this.serializerProvider =
-            DoubleCheck.provider(ProvideSerializerFactory.create());
+            DoubleCheck.provider(SerializerFactory.getInstance());
 
         // The menu manager needs tracking, the serializer and the error reporter, so those three
         // must be assigned first.
         this.purpleAppMenuManagerProvider =
             DoubleCheck.provider(
-                PurpleAppMenuManager_Factory.create(this.applicationProvider, this.resourceManagerProvider,
+                PurpleAppMenuManagerFactory.create(this.applicationProvider, this.resourceManagerProvider,
                     this.appConfigProvider, this.trackingManagerProvider, this.serializerProvider,
                     this.errorReporterProvider));
 
         this.menuManagerProvider =
-            DoubleCheck.provider(ProvideMenuManagerFactory.create(this.purpleAppMenuManagerProvider));
+            DoubleCheck.provider(AppMenuManagerProvider.create(this.purpleAppMenuManagerProvider));
 
         this.bookmarkDatabaseProvider =
-            DoubleCheck.provider(ProvideBookmarkDatabaseFactory.create(this.applicationProvider));
+            DoubleCheck.provider(BookmarkDatabaseProvider.create(this.applicationProvider));
 
         this.bookmarkManagerProvider =
             DoubleCheck.provider(
-                ProvideBookmarkManagerFactory.create(this.applicationProvider, this.bookmarkDatabaseProvider,
+                BookmarkRepositoryFactory.create(this.applicationProvider, this.bookmarkDatabaseProvider,
                     this.trackingManagerProvider));
 
         this.bookmarkRepositoryProvider =
-            DoubleCheck.provider(ProvideBookmarkRepositoryFactory.create(this.bookmarkManagerProvider));
+            DoubleCheck.provider(BookmarkManagerFactory.create(this.bookmarkManagerProvider));
 
         this.storageAwareHostProvider =
-            DoubleCheck.provider(ProvideStorageAwareHostFactory.create());
+            DoubleCheck.provider(SimpleProviderFactory.getInstance());
 
         // This role manager depends on menuManagerProvider, so it has to follow the menu manager
         // binding.
         this.userRoleManagerProvider =
-            DoubleCheck.provider(UserRoleManager_Factory.create(this.deviceInfoProvider, this.menuManagerProvider));
+            DoubleCheck.provider(UserRoleManagerFactory.create(this.deviceInfoProvider, this.menuManagerProvider));
 
         this.userRoleProviderFactory =
-            ProvideUserRoleProviderFactory.create(this.userRoleManagerProvider);
-
-        this.serverConfigurationFactory =
-            ProvideServerConfigurationFactory.create(this.appConfigProvider);
+            AppModuleFactory.create(this.userRoleManagerProvider);
 
         // The usage tracker depends on trackingManagerProvider, and RatingManager,
         // ApplicationObserver and KioskContext all depend on the usage tracker.
         this.appUsageTrackerProvider =
-            DoubleCheck.provider(AppUsageTracker_Factory.create(this.applicationProvider, this.trackingManagerProvider));
+            DoubleCheck.provider(DefaultAppLifecycleServiceFactory.create(this.applicationProvider, this.trackingManagerProvider));
 
         this.usageTrackerFactory =
-            ProvideUsageTrackerFactory.create(this.appUsageTrackerProvider);
+            InAppBrowserFactory.create(this.appUsageTrackerProvider);
 
         // KioskContext has the widest fan-in in the graph: eighteen providers, each of which must
         // already be assigned. It must come after the usage tracker and the server configuration
@@ -458,71 +449,71 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // it below.
         this.kioskContextProvider =
             DoubleCheck.provider(
-                ProvideKioskContextFactory.create(this.kioskConfigurationProvider, this.contentManagerFactory,
+                AppComponentFactory.create(this.kioskConfigurationProvider, this.contentManagerFactory,
                     this.kioskTrackerProvider, this.pushManagerProvider, this.actionUrlManagerProvider,
                     this.sharedPreferencesHelperProvider, this.preferenceStoreFactory, this.menuManagerProvider,
                     this.bookmarkRepositoryProvider, this.resourceProviderProvider, this.userManagerFactory,
                     this.storageAwareHostProvider, this.appControllerHelperFactory, this.userRoleProviderFactory,
-                    this.errorReporterProvider, this.connectivityMonitorProvider, this.serverConfigurationFactory,
+                    this.errorReporterProvider, this.connectivityMonitorProvider, this.appConfigProvider,
                     this.usageTrackerFactory));
 
         this.appStatusApiProvider =
-            DoubleCheck.provider(ProvideAppStatusApiFactory.create(this.retrofitProvider));
+            DoubleCheck.provider(AppStatusApiFactory.create(this.retrofitProvider));
 
         this.appStatusManagerProvider =
             DoubleCheck.provider(
-                ProvideAppStatusManagerFactory.create(this.applicationProvider, this.appConfigProvider,
+                AppStatusFactory.create(this.applicationProvider, this.appConfigProvider,
                     this.connectivityMonitorProvider, this.deviceInfoProvider, this.appStatusApiProvider));
 
         this.applicationObserverProvider =
             DoubleCheck.provider(
-                ApplicationObserver_Factory.create(this.applicationProvider, this.contentManagerFactory,
+                DownloadNotifier_Factory.create(this.applicationProvider, this.contentManagerFactory,
                     this.usageTrackerFactory));
 
         // Needs kioskContextProvider, so it cannot move above the KioskContext binding.
         this.actionUrlHandlerProvider =
             DoubleCheck.provider(
-                ProvideActionUrlHandlerFactory.create(this.applicationProvider, this.resourceProviderProvider,
+                ApplicationComponentFactory.create(this.applicationProvider, this.resourceProviderProvider,
                     this.userManagerFactory, this.kioskContextProvider, this.presenterManagerProvider,
                     this.trackingManagerProvider, this.errorReporterProvider));
 
         // The router depends on the handler just above and on actionUrlManagerProvider.
         this.actionUrlRouterProvider =
             DoubleCheck.provider(
-                ActionUrlRouter_Factory.create(this.applicationProvider, this.actionUrlManagerProvider,
+                ActionUrlRouterFactory.create(this.applicationProvider, this.actionUrlManagerProvider,
                     this.appConfigProvider, this.resourceManagerProvider, this.actionUrlHandlerProvider));
 
         this.pushHandlerProvider =
-            DoubleCheck.provider(ProvidePushHandlerFactory.create(this.applicationProvider));
+            DoubleCheck.provider(PushFactory.create(this.applicationProvider));
 
         this.appInitializationManagerProvider =
-            DoubleCheck.provider(AppInitializationManager_Factory.create());
+            DoubleCheck.provider(AppInitializationManagerFactory.getInstance());
 
         this.ratingManagerProvider =
             DoubleCheck.provider(
-                RatingManager_Factory.create(this.deviceInfoProvider, this.appConfigProvider,
+                RatingManagerFactory.create((Provider) this.deviceInfoProvider, this.appConfigProvider,
                     this.usageTrackerFactory));
 
         this.activityLifecycleHookProvider =
-            DoubleCheck.provider(ProvideActivityLifecycleHookFactory.create());
+            DoubleCheck.provider(SingletonFactory.create());
 
         // KioskManager and SubscriptionService are both single instances built from the shared
         // KioskContext.
         this.kioskManagerProvider =
-            DoubleCheck.provider(ProvideKioskManagerFactory.create(this.kioskContextProvider));
+            DoubleCheck.provider(KioskManagerFactory.create(this.kioskContextProvider));
 
         this.contentUrlFactoryProvider =
-            DoubleCheck.provider(ProvideContentUrlFactoryFactory.create(this.serverConfigurationFactory));
+            DoubleCheck.provider(StorytellingFactory.create(this.appConfigProvider));
 
         // The raw Application is kept here for contentStorage(), which calls the provide method
         // directly instead of going through a provider.
         this.application = appBuilderParam.application;
 
         this.subscriptionServiceProvider =
-            DoubleCheck.provider(ProvideSubscriptionServiceFactory.create(this.kioskContextProvider));
+            DoubleCheck.provider(KioskRepositoryFactory.create(this.kioskContextProvider));
 
         this.intentProviderProvider =
-            DoubleCheck.provider(ProvideIntentProviderFactory.create(this.applicationProvider, this.appConfigProvider));
+            DoubleCheck.provider(ConfigFactory2.create(this.applicationProvider, this.appConfigProvider));
     }
 
     /**
@@ -537,14 +528,14 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * this level. Every injection site below that needs a ContentManager goes through this.
      */
     private ContentManager contentStorage() {
-        return ProvideContentManagerFactory.provideContentManager(this.application);
+        return ContentFactory.provideContent(this.application);
     }
 
     /**
      * Calls the provide method on each use. Only the underlying AppController is shared.
      */
-    private AppControllerHelper appControllerHelper() {
-        return ProvideAppControllerHelperFactory.provideAppControllerHelper(this.appControllerProvider.get());
+    private ActionUrlManager2 appControllerHelper() {
+        return ProvidedAdapterFactory.checkedInstance(this.appControllerProvider.get());
     }
 
     /**
@@ -552,15 +543,15 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * StoragePreference both rely on this.
      */
     private PreferenceStore getStorageInfo() {
-        return ProvidePreferenceStoreFactory.providePreferenceStore(this.appSettingsProvider.get());
+        return AppSettingsFactory.provideApp(this.appSettingsProvider.get());
     }
 
-    private UserRoleProvider userRoleProvider() {
-        return ProvideUserRoleProviderFactory.provideUserRoleProvider(this.userRoleManagerProvider.get());
+    private MenuItemsListener userRoleProvider() {
+        return AppModuleFactory.provideApp(this.userRoleManagerProvider.get());
     }
 
     @Override
-    public PresenterManager getPresenterManager() {
+    public PageSource getPresenterManager() {
         return this.presenterManagerProvider.get();
     }
 
@@ -614,13 +605,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * handler instance.
      */
     private FcmIntentService injectFcmIntentService2(FcmIntentService instance) {
-        FcmIntentService_MembersInjector.injectPushMessageHandler(instance,
+        FcmIntentServiceInjector.injectPushManager(instance,
             this.pushMessageHandlerProvider.get());
         return instance;
     }
 
     private InstallReceiver injectInstallReceiver2(InstallReceiver instance) {
-        InstallReceiver_MembersInjector.injectTrackingManager(instance, this.trackingManagerProvider.get());
+        InstallReceiverMembersInjector.injectTrackingHub(instance, this.trackingManagerProvider.get());
         return instance;
     }
 
@@ -649,19 +640,18 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * Per-activity component. The view model factories are created once per activity component,
      * but the objects they wrap come from the parent's singletons.
      */
-    private final class ActivityComponentImpl implements ActivityComponent {
-        private DeleteContentViewModel_Factory deleteContentViewModelFactory;
-        private MoveContentViewModel_Factory moveContentViewModelFactory;
-        private BookmarkViewModel_Factory bookmarkViewModelFactory;
-        private AppMenuViewModel_Factory appMenuViewModelFactory;
-        private OnboardingViewModel_Factory onboardingViewModelFactory;
+    private final class ActivityComponentImpl implements PurpleActivityComponent {
+        private DeleteContentProgressDialogViewModelFactory deleteContentViewModelFactory;
+        private MoveContentProgressDialogViewModelFactory moveContentViewModelFactory;
+        private BookmarkPresenterFactory bookmarkViewModelFactory;
+        private AppMenuViewModelFactory appMenuViewModelFactory;
 
         /**
          * Creates a new SettingsHelper on each call, backed by a freshly provided preference
          * store.
          */
-        private SettingsHelper getSettingsHelper() {
-            return new SettingsHelper(AppComponentImpl.this.getStorageInfo());
+        private SettingsDataStore getSettingsHelper() {
+            return new SettingsDataStore(AppComponentImpl.this.appSettingsProvider.get());
         }
 
         private ActivityComponentImpl(ActivityBuilderImpl activityComponentBuilder) {
@@ -675,19 +665,16 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          */
         private void initialize(ActivityBuilderImpl activityComponentBuilder) {
             this.deleteContentViewModelFactory =
-                DeleteContentViewModel_Factory.create(AppComponentImpl.this.contentManagerFactory);
+                DeleteContentProgressDialogViewModelFactory.create(AppComponentImpl.this.contentManagerFactory);
             this.moveContentViewModelFactory =
-                MoveContentViewModel_Factory.create(AppComponentImpl.this.contentManagerFactory,
+                MoveContentProgressDialogViewModelFactory.create(AppComponentImpl.this.contentManagerFactory,
                     AppComponentImpl.this.kioskManagerProvider);
             this.bookmarkViewModelFactory =
-                BookmarkViewModel_Factory.create(AppComponentImpl.this.bookmarkRepositoryProvider,
+                BookmarkPresenterFactory.create(AppComponentImpl.this.bookmarkManagerProvider,
                     AppComponentImpl.this.kioskManagerProvider);
             this.appMenuViewModelFactory =
-                AppMenuViewModel_Factory.create(AppComponentImpl.this.menuManagerProvider,
+                AppMenuViewModelFactory.create(AppComponentImpl.this.menuManagerProvider,
                     AppComponentImpl.this.appConfigProvider, AppComponentImpl.this.trackingManagerProvider);
-            this.onboardingViewModelFactory =
-                OnboardingViewModel_Factory.create(AppComponentImpl.this.deviceInfoProvider,
-                    AppComponentImpl.this.resourceProviderProvider, AppComponentImpl.this.serverConfigurationFactory);
         }
 
         /**
@@ -698,11 +685,10 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          */
         private Map<Class<? extends ViewModel>, Provider<ViewModel>> getViewModelMap() {
             return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>of(
-                    DeleteContentViewModel.class, (Provider) deleteContentViewModelFactory,
-                    MoveContentViewModel.class, (Provider) moveContentViewModelFactory,
-                    BookmarkViewModel.class, (Provider) bookmarkViewModelFactory,
-                    AppMenuViewModel.class, (Provider) appMenuViewModelFactory,
-                    OnboardingViewModel.class, (Provider) onboardingViewModelFactory);
+                    DeleteContentProgressDialogViewModel.class, (Provider) deleteContentViewModelFactory,
+                    MoveContentProgressDialogViewModel.class, (Provider) moveContentViewModelFactory,
+                    BookmarkPresenter.class, (Provider) bookmarkViewModelFactory,
+                    AppMenuFragmentViewModel.class, (Provider) appMenuViewModelFactory);
         }
 
         /**
@@ -714,12 +700,12 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         @Override
-        public PurpleKioskActivityComponent.Builder purpleKioskActivityComponentBuilder() {
+        public PurpleKioskActivityComponent.Builder kioskActivityComponentBuilder() {
             return new KioskBuilderImpl();
         }
 
         @Override
-        public PurplePresenterActivityComponent.Builder purplePresenterActivityComponentBuilder() {
+        public PurplePresenterActivityComponent.Builder presenterActivityComponentBuilder() {
             return new PresenterBuilderImpl();
         }
 
@@ -728,7 +714,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          * used by the other activities.
          */
         private RoutingActivity injectRoutingActivity(RoutingActivity instance) {
-            RoutingActivity_MembersInjector.injectTrackingManager(instance,
+            RoutingActivity_MembersInjector.injectKioskTracking(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             RoutingActivity_MembersInjector.injectKioskContext(instance,
                 AppComponentImpl.this.kioskContextProvider.get());
@@ -740,17 +726,17 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          * new field in that base class has to be added to each of these methods.
          */
         private SplashActivity injectSplashActivity(SplashActivity instance) {
-            BaseActivity_MembersInjector.injectAppStatusManager(instance,
+            PurpleBaseActivity_MembersInjector.injectStatus(instance,
                 AppComponentImpl.this.appStatusManagerProvider.get());
-            BaseActivity_MembersInjector.injectActionUrlManager(instance,
+            PurpleBaseActivity_MembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
-            BaseActivity_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
-            BaseActivity_MembersInjector.injectTrackingManager(instance,
+            PurpleBaseActivity_MembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+            PurpleBaseActivity_MembersInjector.injectKioskTracking(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseActivity_MembersInjector.injectResourceManager(instance,
+            PurpleBaseActivity_MembersInjector.injectLiveStatus(instance,
                 AppComponentImpl.this.resourceManagerProvider.get());
-            BaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
-            SplashActivity_MembersInjector.injectAppInitializationManager(instance,
+            PurpleBaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
+            SplashActivityMembersInjector.inject(instance,
                 AppComponentImpl.this.appInitializationManagerProvider.get());
             return instance;
         }
@@ -791,28 +777,28 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         private AppInfoActivity injectAppInfoActivity(AppInfoActivity instance) {
-            BaseActivity_MembersInjector.injectAppStatusManager(instance,
+            PurpleBaseActivity_MembersInjector.injectStatus(instance,
                 AppComponentImpl.this.appStatusManagerProvider.get());
-            BaseActivity_MembersInjector.injectActionUrlManager(instance,
+            PurpleBaseActivity_MembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
-            BaseActivity_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
-            BaseActivity_MembersInjector.injectTrackingManager(instance,
+            PurpleBaseActivity_MembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+            PurpleBaseActivity_MembersInjector.injectKioskTracking(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseActivity_MembersInjector.injectResourceManager(instance,
+            PurpleBaseActivity_MembersInjector.injectLiveStatus(instance,
                 AppComponentImpl.this.resourceManagerProvider.get());
-            BaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
-            AppInfoActivity_MembersInjector.injectPresenterManager(instance,
+            PurpleBaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
+            AppInfoActivityInjector.injectLicenseRepository(instance,
                 AppComponentImpl.this.presenterManagerProvider.get());
             return instance;
         }
 
         @Override
-        public void inject(BookmarksFragment fragment) {
+        public void inject(BookmarkFragments fragment) {
             injectBookmarksFragment(fragment);
         }
 
         @Override
-        public void inject(DownloadFragment fragment) {
+        public void inject(DownloadProgressDialogFragment fragment) {
             injectDownloadFragment(fragment);
         }
 
@@ -822,7 +808,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         @Override
-        public void inject(BookmarkListFragment fragment) {
+        public void inject(DeleteAllBookmarksDialogFragment fragment) {
             injectListFragment(fragment);
         }
 
@@ -852,7 +838,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         @Override
-        public void inject(OnboardingFragment fragment) {
+        public void inject(SettingsFragments fragment) {
             injectOnboardingFragment(fragment);
         }
 
@@ -887,32 +873,32 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         private InAppBrowserActivity injectInAppBrowserActivity(InAppBrowserActivity instance) {
-            BaseActivity_MembersInjector.injectAppStatusManager(instance,
+            PurpleBaseActivity_MembersInjector.injectStatus(instance,
                 AppComponentImpl.this.appStatusManagerProvider.get());
-            BaseActivity_MembersInjector.injectActionUrlManager(instance,
+            PurpleBaseActivity_MembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
-            BaseActivity_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
-            BaseActivity_MembersInjector.injectTrackingManager(instance,
+            PurpleBaseActivity_MembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+            PurpleBaseActivity_MembersInjector.injectKioskTracking(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseActivity_MembersInjector.injectResourceManager(instance,
+            PurpleBaseActivity_MembersInjector.injectLiveStatus(instance,
                 AppComponentImpl.this.resourceManagerProvider.get());
-            BaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
-            InAppBrowserActivity_MembersInjector.injectStorageAwareHost(instance,
+            PurpleBaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
+            InAppBrowserActivityMembersInjector.injectBrowserHelper(instance,
                 AppComponentImpl.this.storageAwareHostProvider.get());
             return instance;
         }
 
         private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-            BaseActivity_MembersInjector.injectAppStatusManager(instance,
+            PurpleBaseActivity_MembersInjector.injectStatus(instance,
                 AppComponentImpl.this.appStatusManagerProvider.get());
-            BaseActivity_MembersInjector.injectActionUrlManager(instance,
+            PurpleBaseActivity_MembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
-            BaseActivity_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
-            BaseActivity_MembersInjector.injectTrackingManager(instance,
+            PurpleBaseActivity_MembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+            PurpleBaseActivity_MembersInjector.injectKioskTracking(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseActivity_MembersInjector.injectResourceManager(instance,
+            PurpleBaseActivity_MembersInjector.injectLiveStatus(instance,
                 AppComponentImpl.this.resourceManagerProvider.get());
-            BaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
+            PurpleBaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
             return instance;
         }
 
@@ -920,86 +906,84 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          * The dialog is injected with the shared AppStatusManager and AppConfig only.
          */
         private ForceUpdateDialog injectForceUpdateDialog(ForceUpdateDialog instance) {
-            ForceUpdateDialog_MembersInjector.injectAppStatusManager(instance,
+            ForceUpdateDialogMembersInjector.injectStatusManager(instance,
                 AppComponentImpl.this.appStatusManagerProvider.get());
-            ForceUpdateDialog_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+            ForceUpdateDialogMembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
             return instance;
         }
 
         private AppMenuFragment injectAppMenuFragment(AppMenuFragment instance) {
-            BaseFragment_MembersInjector.injectActivityLifecycleHook(instance,
+            ActivityMembersInjector.injectSession(instance,
                 AppComponentImpl.this.activityLifecycleHookProvider.get());
-            BaseFragment_MembersInjector.injectTrackingManager(instance,
+            ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             // Each of these view model factories only covers the five view models of the activity
             // component. Composer view models are available only through the Composer
             // subcomponent's factory.
-            BaseFragment_MembersInjector.injectViewModelFactory(instance, getViewModelFactory());
-            AppMenuFragment_MembersInjector.injectResourceManager(instance,
+            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            AppMenuFragmentMembersInjector.injectStatus(instance,
                 AppComponentImpl.this.resourceManagerProvider.get());
-            AppMenuFragment_MembersInjector.injectActionUrlManager(instance,
+            AppMenuFragmentMembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
             return instance;
         }
 
-        private BookmarksFragment injectBookmarksFragment(BookmarksFragment instance) {
-            BaseFragment_MembersInjector.injectActivityLifecycleHook(instance,
+        private BookmarkFragments injectBookmarksFragment(BookmarkFragments instance) {
+            ActivityMembersInjector.injectSession(instance,
                 AppComponentImpl.this.activityLifecycleHookProvider.get());
-            BaseFragment_MembersInjector.injectTrackingManager(instance,
+            ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseFragment_MembersInjector.injectViewModelFactory(instance, getViewModelFactory());
-            BookmarksFragment_MembersInjector.injectMenuManager(instance,
+            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            BookmarkMembersInjector.setMenu(instance,
                 AppComponentImpl.this.menuManagerProvider.get());
-            BookmarksFragment_MembersInjector.injectContentUrlFactory(instance,
+            BookmarkMembersInjector.setStorytelling(instance,
                 AppComponentImpl.this.contentUrlFactoryProvider.get());
             return instance;
         }
 
-        private DownloadFragment injectDownloadFragment(DownloadFragment instance) {
+        private DownloadProgressDialogFragment injectDownloadFragment(DownloadProgressDialogFragment instance) {
             // Uses contentStorage() rather than a memoized provider, so this fragment gets the
             // result of a fresh provide call.
-            DownloadFragment_MembersInjector.injectContentManager(instance, AppComponentImpl.this.contentStorage());
+            DownloadDialogMembersInjector.injectContentManager(instance, AppComponentImpl.this.contentStorage());
             return instance;
         }
 
         private BookmarkItemView injectItemView(BookmarkItemView instance) {
             BookmarkItemView_MembersInjector.injectBookmarkRepository(instance,
-                AppComponentImpl.this.bookmarkRepositoryProvider.get());
+                AppComponentImpl.this.bookmarkManagerProvider.get());
             return instance;
         }
 
-        private BookmarkListFragment injectListFragment(BookmarkListFragment instance) {
-            BookmarkListFragment_MembersInjector.injectBookmarkRepository(instance,
-                AppComponentImpl.this.bookmarkRepositoryProvider.get());
+        private DeleteAllBookmarksDialogFragment injectListFragment(DeleteAllBookmarksDialogFragment instance) {
+            DeleteAllBookmarksDialogFragment_MembersInjector.injectPageRepository(instance,
+                AppComponentImpl.this.bookmarkManagerProvider.get());
             return instance;
         }
 
         private DeleteContentDialogFragment injectDialogFragment(DeleteContentDialogFragment instance) {
-            DeleteContentDialogFragment_MembersInjector.injectViewModelFactory(instance, getViewModelFactory());
             return instance;
         }
 
         private WebContentFragment injectWebContentFragment(WebContentFragment instance) {
-            BaseFragment_MembersInjector.injectActivityLifecycleHook(instance,
+            ActivityMembersInjector.injectSession(instance,
                 AppComponentImpl.this.activityLifecycleHookProvider.get());
-            BaseFragment_MembersInjector.injectTrackingManager(instance,
+            ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseFragment_MembersInjector.injectViewModelFactory(instance, getViewModelFactory());
-            WebContentFragment_MembersInjector.injectMenuManager(instance,
+            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            WebContentFragment_MembersInjector.injectMenu(instance,
                 AppComponentImpl.this.menuManagerProvider.get());
             return instance;
         }
 
         private MoveContentDialogFragment injectProgressDialogFragment(MoveContentDialogFragment instance) {
-            MoveContentDialogFragment_MembersInjector.injectViewModelFactory(instance, getViewModelFactory());
             return instance;
         }
 
         private SettingsFragment injectPreferenceFragment(SettingsFragment instance) {
-            SettingsFragment_MembersInjector.injectContentManager(instance, AppComponentImpl.this.contentStorage());
-            SettingsFragment_MembersInjector.injectTrackingManager(instance,
+            PreferenceMembersInjector.injectContentManager(instance, AppComponentImpl.this.contentStorage());
+            PreferenceMembersInjector.injectTrackingManager(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            SettingsFragment_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+            PreferenceMembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
             return instance;
         }
 
@@ -1008,57 +992,55 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          * subscription service and connectivity, all of them application singletons.
          */
         private InAppBrowserFragment injectInAppBrowserFragment(InAppBrowserFragment instance) {
-            BaseFragment_MembersInjector.injectActivityLifecycleHook(instance,
+            ActivityMembersInjector.injectSession(instance,
                 AppComponentImpl.this.activityLifecycleHookProvider.get());
-            BaseFragment_MembersInjector.injectTrackingManager(instance,
+            ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseFragment_MembersInjector.injectViewModelFactory(instance, getViewModelFactory());
-            InAppBrowserFragment_MembersInjector.injectAppControllerHelper(instance,
-                AppComponentImpl.this.appControllerHelper());
-            InAppBrowserFragment_MembersInjector.injectKioskContext(instance,
+            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            PurpleMembersInjector.injectKioskContext(instance,
                 AppComponentImpl.this.kioskContextProvider.get());
-            InAppBrowserFragment_MembersInjector.injectActionUrlManager(instance,
+            PurpleMembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
-            InAppBrowserFragment_MembersInjector.injectSubscriptionService(instance,
+            PurpleMembersInjector.injectKioskSettings(instance,
                 AppComponentImpl.this.subscriptionServiceProvider.get());
-            InAppBrowserFragment_MembersInjector.injectKioskManager(instance,
+            PurpleMembersInjector.injectKioskManager(instance,
                 AppComponentImpl.this.kioskManagerProvider.get());
-            InAppBrowserFragment_MembersInjector.injectConnectivityMonitor(instance,
+            PurpleMembersInjector.injectConnectivity(instance,
                 AppComponentImpl.this.connectivityMonitorProvider.get());
             return instance;
         }
 
-        private OnboardingFragment injectOnboardingFragment(OnboardingFragment instance) {
-            BaseFragment_MembersInjector.injectActivityLifecycleHook(instance,
+        private SettingsFragments injectOnboardingFragment(SettingsFragments instance) {
+            ActivityMembersInjector.injectSession(instance,
                 AppComponentImpl.this.activityLifecycleHookProvider.get());
-            BaseFragment_MembersInjector.injectTrackingManager(instance,
+            ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            BaseFragment_MembersInjector.injectViewModelFactory(instance, getViewModelFactory());
-            OnboardingFragment_MembersInjector.injectKioskContext(instance,
+            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            OnboardingMembersInjector.injectKioskService(instance,
                 AppComponentImpl.this.kioskContextProvider.get());
-            OnboardingFragment_MembersInjector.injectActionUrlManager(instance,
+            OnboardingMembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
-            OnboardingFragment_MembersInjector.injectAppControllerHelper(instance,
+            OnboardingMembersInjector.injectUrlManager(instance,
                 AppComponentImpl.this.appControllerHelper());
             return instance;
         }
 
         private RatingDialogFragment injectRatingDialogFragment(RatingDialogFragment instance) {
-            RatingDialogFragment_MembersInjector.injectActionUrlManager(instance,
+            RatingDialogMembersInjector.injectActionUrlManager(instance,
                 AppComponentImpl.this.actionUrlManagerProvider.get());
-            RatingDialogFragment_MembersInjector.injectAppConfig(instance,
+            RatingDialogMembersInjector.injectAppConfigurationManager(instance,
                 AppComponentImpl.this.appConfigProvider.get());
             return instance;
         }
 
         private DeleteContentPreference injectDeleteContentPreference(DeleteContentPreference instance) {
-            DeleteContentPreference_MembersInjector.injectContentManager(instance,
+            DeleteContentPreferenceMembersInjector.injectContentManager(instance,
                 AppComponentImpl.this.contentStorage());
             return instance;
         }
 
         private MoveContentPreference injectMoveContentPreference(MoveContentPreference instance) {
-            MoveContentPreference_MembersInjector.injectContentManager(instance,
+            MoveContentPreferenceMembersInjector.injectContentManager(instance,
                 AppComponentImpl.this.contentStorage());
             return instance;
         }
@@ -1066,26 +1048,30 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         private StoragePreference injectStoragePreference(StoragePreference instance) {
             // The preference store and the SettingsHelper's own store come from two separate
             // provide calls over the same AppSettings.
-            StoragePreference_MembersInjector.injectPreferenceStore(instance, AppComponentImpl.this.getStorageInfo());
-            StoragePreference_MembersInjector.injectSettingsHelper(instance, getSettingsHelper());
-            StoragePreference_MembersInjector.injectContentManager(instance, AppComponentImpl.this.contentStorage());
-            StoragePreference_MembersInjector.injectKioskManager(instance,
+            StoragePreferenceMembersInjector.injectSettingsManager(instance, AppComponentImpl.this.appSettingsProvider.get());
+            StoragePreferenceMembersInjector.injectDataStore(instance, getSettingsHelper());
+            StoragePreferenceMembersInjector.injectContentManager(instance, AppComponentImpl.this.contentStorage());
+            StoragePreferenceMembersInjector.injectKioskManager(instance,
                 AppComponentImpl.this.kioskManagerProvider.get());
             return instance;
         }
 
         private TrackingPreference injectTrackingPreference(TrackingPreference instance) {
-            TrackingPreference_MembersInjector.injectSettingsHelper(instance, getSettingsHelper());
-            TrackingPreference_MembersInjector.injectTrackingManager(instance,
+            TrackingPreferenceMembersInjector.injectDataStore(instance, getSettingsHelper());
+            TrackingPreferenceMembersInjector.injectTrackingManager(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             return instance;
         }
 
         @Override
-        public void inject(SettingsPreviewFragment fragment) {}
+        public void inject(DeleteContentProgressDialogFragment fragment) {
+            fragment.setSettingsViewModelFactory(getViewModelFactory());
+        }
 
         @Override
-        public void inject(SettingsTrackingFragment fragment) {}
+        public void inject(MoveContentProgressDialogFragment fragment) {
+            fragment.setSettingsViewModelFactory(getViewModelFactory());
+        }
 
         /**
          * Subcomponent for the composer connect screen. Its DoubleCheck providers are scoped to
@@ -1096,12 +1082,11 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         private final class ComposerSubcomponentImpl implements ComposerConnectActivityComponent {
             private ConnectivityLiveData_Factory connectivityLiveDataFactory;
             private Provider<ComposerDiscoveryManager> composerDiscoveryManagerProvider;
-            private ComposerDiscoveryViewModel_Factory composerViewModelFactory;
+            private ComposerConnectViewModel_Factory composerViewModelFactory;
             private Provider<OkHttpClient> okHttpClientProvider;
-            private ProvideComposerSerializerConfigFactory serializerConfigFactory;
+            private ComposerStringFactory serializerConfigFactory;
             private Provider<Serializer> serializerProvider;
             private Provider<Retrofit.Builder> retrofitBuilderProvider;
-            private Provider<ComposerConnectViewModel> composerViewModelProvider;
 
             /**
              * Extends the parent's five view model entries with the two composer ones, seven in
@@ -1111,19 +1096,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             private Map<Class<? extends ViewModel>, Provider<ViewModel>> composerViewModelMap() {
                 ImmutableMap.Builder<Class<? extends ViewModel>, Provider<ViewModel>> mapBuilder =
                         ImmutableMap.builderWithExpectedSize(7);
-                mapBuilder.put(DeleteContentViewModel.class,
+                mapBuilder.put(DeleteContentProgressDialogViewModel.class,
                         (Provider) ActivityComponentImpl.this.deleteContentViewModelFactory);
-                mapBuilder.put(MoveContentViewModel.class,
+                mapBuilder.put(MoveContentProgressDialogViewModel.class,
                         (Provider) ActivityComponentImpl.this.moveContentViewModelFactory);
-                mapBuilder.put(BookmarkViewModel.class, (Provider) ActivityComponentImpl.this.bookmarkViewModelFactory);
-                mapBuilder.put(AppMenuViewModel.class, (Provider) ActivityComponentImpl.this.appMenuViewModelFactory);
-                mapBuilder.put(OnboardingViewModel.class,
-                        (Provider) ActivityComponentImpl.this.onboardingViewModelFactory);
-                mapBuilder.put(ComposerDiscoveryViewModel.class, (Provider) composerViewModelFactory);
-                // The connect view model provider is memoized within this subcomponent, so every
-                // fragment using this factory receives the same ComposerConnectViewModel instance.
-                // The discovery view model factory is not memoized.
-                mapBuilder.put(ComposerConnectViewModel.class, (Provider) composerViewModelProvider);
+                mapBuilder.put(BookmarkPresenter.class, (Provider) ActivityComponentImpl.this.bookmarkViewModelFactory);
+                mapBuilder.put(AppMenuFragmentViewModel.class, (Provider) ActivityComponentImpl.this.appMenuViewModelFactory);
+                mapBuilder.put(ComposerConnectViewModel.class, (Provider) composerViewModelFactory);
                 return mapBuilder.build();
             }
 
@@ -1136,20 +1115,20 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             }
 
             private ComposerConnectActivity injectComposerConnectActivity(ComposerConnectActivity instance) {
-                BaseActivity_MembersInjector.injectAppStatusManager(instance,
+                PurpleBaseActivity_MembersInjector.injectStatus(instance,
                         AppComponentImpl.this.appStatusManagerProvider.get());
-                BaseActivity_MembersInjector.injectActionUrlManager(instance,
+                PurpleBaseActivity_MembersInjector.injectActionUrlManager(instance,
                         AppComponentImpl.this.actionUrlManagerProvider.get());
-                BaseActivity_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
-                BaseActivity_MembersInjector.injectTrackingManager(instance,
+                PurpleBaseActivity_MembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+                PurpleBaseActivity_MembersInjector.injectKioskTracking(instance,
                         AppComponentImpl.this.trackingManagerProvider.get());
-                BaseActivity_MembersInjector.injectResourceManager(instance,
+                PurpleBaseActivity_MembersInjector.injectLiveStatus(instance,
                         AppComponentImpl.this.resourceManagerProvider.get());
-                BaseActivity_MembersInjector.injectKioskContext(instance,
+                PurpleBaseActivity_MembersInjector.injectKioskContext(instance,
                         AppComponentImpl.this.kioskContextProvider.get());
-                ComposerConnectActivity_MembersInjector.injectContentManager(instance,
+                ComposerConnectActivityMembersInjector.injectContentManager(instance,
                         AppComponentImpl.this.contentStorage());
-                ComposerConnectActivity_MembersInjector.injectViewModelFactory(instance, composerViewModelFactory());
+                ComposerConnectActivityMembersInjector.injectViewModelFactory(instance, composerViewModelFactory());
                 return instance;
             }
 
@@ -1162,33 +1141,29 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 this.connectivityLiveDataFactory =
                         ConnectivityLiveData_Factory.create(AppComponentImpl.this.connectivityMonitorProvider);
                 this.composerDiscoveryManagerProvider =
-                        DoubleCheck.provider(ComposerDiscoveryManager_Factory.create(AppComponentImpl.this.applicationProvider));
+                        DoubleCheck.provider(ComposerDiscoveryManagerFactory.create(AppComponentImpl.this.applicationProvider));
                 this.composerViewModelFactory =
-                        ComposerDiscoveryViewModel_Factory.create(this.connectivityLiveDataFactory,
+                        ComposerConnectViewModel_Factory.create(this.connectivityLiveDataFactory,
                                 this.composerDiscoveryManagerProvider);
                 // This client is built from the ComposerModule and is independent of the
                 // application's interceptors and logging.
                 this.okHttpClientProvider =
-                        DoubleCheck.provider(ProvideComposerOkHttpClientFactory.create(builder.composerModule));
-                this.serializerConfigFactory = ProvideComposerSerializerConfigFactory.create(builder.composerModule);
+                        DoubleCheck.provider(ComposerOkHttpClientFactory.create(builder.composerModule));
+                this.serializerConfigFactory = ComposerStringFactory.create(builder.composerModule);
                 this.serializerProvider =
-                        DoubleCheck.provider(ProvideComposerSerializerFactory.create(builder.composerModule,
+                        DoubleCheck.provider(ComposerSerializerFactory.create(builder.composerModule,
                                 this.serializerConfigFactory));
                 this.retrofitBuilderProvider =
-                        DoubleCheck.provider(ProvideComposerRetrofitBuilderFactory.create(builder.composerModule,
+                        DoubleCheck.provider(ComposerRetrofitBuilderFactory.create(builder.composerModule,
                                 this.okHttpClientProvider, this.serializerProvider));
-                this.composerViewModelProvider =
-                        DoubleCheck.provider(ComposerConnectViewModel_Factory.create(this.retrofitBuilderProvider));
             }
 
             private ComposerConnectFragment injectComposerFragment(ComposerConnectFragment instance) {
-                BaseFragment_MembersInjector.injectActivityLifecycleHook(instance,
+                ActivityMembersInjector.injectSession(instance,
                         AppComponentImpl.this.activityLifecycleHookProvider.get());
-                BaseFragment_MembersInjector.injectTrackingManager(instance,
+                ActivityMembersInjector.injectTracker(instance,
                         AppComponentImpl.this.trackingManagerProvider.get());
-                BaseFragment_MembersInjector.injectViewModelFactory(instance, composerViewModelFactory());
-                ComposerConnectFragment_MembersInjector.injectAppControllerHelper(instance,
-                        AppComponentImpl.this.appControllerHelper());
+                ActivityMembersInjector.injectSettings(instance, composerViewModelFactory());
                 return instance;
             }
 
@@ -1204,7 +1179,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         private final class ComposerBuilderImpl implements ComposerConnectActivityComponent.Builder {
-            private ComposerModule composerModule;
+            private ComposerApiFactory composerModule;
 
             /**
              * The module is optional. When the caller supplies none, a default ComposerModule is
@@ -1213,13 +1188,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             @Override
             public ComposerConnectActivityComponent build() {
                 if (composerModule == null) {
-                    this.composerModule = new ComposerModule();
+                    this.composerModule = new ComposerApiFactory();
                 }
                 return new ComposerSubcomponentImpl(this);
             }
 
             @Override
-            public ComposerBuilderImpl composerModule(ComposerModule composerModule) {
+            public ComposerBuilderImpl setModule(ComposerApiFactory composerModule) {
                 // Preconditions.checkNotNull throws a NullPointerException on null, so a null
                 // argument never resets the module to its default.
                 this.composerModule = Preconditions.checkNotNull(composerModule);
@@ -1232,15 +1207,15 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          * exposes are built on demand.
          */
         private final class PresenterSubcomponentImpl implements PurplePresenterActivityComponent {
-            private PurplePresenterModule presenterModule;
+            private PresenterModule presenterModule;
 
             /**
              * Creates a new PresenterHelper on each call, along with a new
              * PresenterTrackingHelper. The remaining arguments are application singletons or
              * per-call helpers.
              */
-            private PresenterHelper presenterHelper() {
-                return ProvidePresenterHelperFactory.providePresenterHelper(presenterModule,
+            private AppComponent presenterHelper() {
+                return PresenterFactory.providePresenter(presenterModule,
                         AppComponentImpl.this.menuManagerProvider.get(),
                         AppComponentImpl.this.actionUrlManagerProvider.get(),
                         AppComponentImpl.this.appConfigProvider.get(),
@@ -1253,8 +1228,8 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                         AppComponentImpl.this.appControllerHelper());
             }
 
-            private PresenterTrackingHelper presenterTrackingHelper() {
-                return ProvidePresenterTrackingHelperFactory.providePresenterTrackingHelper(presenterModule,
+            private ListenerRegistry presenterTrackingHelper() {
+                return TrackerFactory.provideTracker(presenterModule,
                         AppComponentImpl.this.trackingManagerProvider.get());
             }
 
@@ -1263,27 +1238,27 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             }
 
             private PurplePresenterActivity injectPurplePresenterActivity(PurplePresenterActivity instance) {
-                BaseActivity_MembersInjector.injectAppStatusManager(instance,
+                PurpleBaseActivity_MembersInjector.injectStatus(instance,
                         AppComponentImpl.this.appStatusManagerProvider.get());
-                BaseActivity_MembersInjector.injectActionUrlManager(instance,
+                PurpleBaseActivity_MembersInjector.injectActionUrlManager(instance,
                         AppComponentImpl.this.actionUrlManagerProvider.get());
-                BaseActivity_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
-                BaseActivity_MembersInjector.injectTrackingManager(instance,
+                PurpleBaseActivity_MembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+                PurpleBaseActivity_MembersInjector.injectKioskTracking(instance,
                         AppComponentImpl.this.trackingManagerProvider.get());
-                BaseActivity_MembersInjector.injectResourceManager(instance,
+                PurpleBaseActivity_MembersInjector.injectLiveStatus(instance,
                         AppComponentImpl.this.resourceManagerProvider.get());
-                BaseActivity_MembersInjector.injectKioskContext(instance,
+                PurpleBaseActivity_MembersInjector.injectKioskContext(instance,
                         AppComponentImpl.this.kioskContextProvider.get());
-                MenuActivity_MembersInjector.injectMenuManager(instance,
+                PurpleAppMenuInjector.injectH5Menu(instance,
                         AppComponentImpl.this.menuManagerProvider.get());
-                MenuActivity_MembersInjector.injectRatingManager(instance,
+                PurpleAppMenuInjector.injectRatingManager(instance,
                         AppComponentImpl.this.ratingManagerProvider.get());
                 // presenterHelper() is evaluated once per injection, so each activity instance
                 // receives its own helper.
-                PurplePresenterActivity_MembersInjector.injectPresenterHelper(instance, presenterHelper());
-                PurplePresenterActivity_MembersInjector.injectPresenterManager(instance,
+                PurplePresenterActivityInjector.injectPresenterDelegate(instance, presenterHelper());
+                PurplePresenterActivityInjector.injectPresenterModules(instance,
                         AppComponentImpl.this.presenterManagerProvider.get());
-                PurplePresenterActivity_MembersInjector.injectStorageAwareHost(instance,
+                PurplePresenterActivityInjector.injectAccessChecker(instance,
                         AppComponentImpl.this.storageAwareHostProvider.get());
                 return instance;
             }
@@ -1299,7 +1274,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         private final class PresenterBuilderImpl implements PurplePresenterActivityComponent.Builder {
-            private PurplePresenterModule presenterModule;
+            private PresenterModule presenterModule;
 
             /**
              * Unlike the Composer builder, this one has no default module. build() fails with
@@ -1308,13 +1283,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             @Override
             public PurplePresenterActivityComponent build() {
                 if (presenterModule == null) {
-                    throw new IllegalStateException(PurplePresenterModule.class.getCanonicalName() + " must be set");
+                    throw new IllegalStateException(PresenterModule.class.getCanonicalName() + " must be set");
                 }
                 return new PresenterSubcomponentImpl(this);
             }
 
             @Override
-            public PresenterBuilderImpl purplePresenterModule(PurplePresenterModule presenterModule) {
+            public PresenterBuilderImpl presenterModule(PresenterModule presenterModule) {
                 this.presenterModule = Preconditions.checkNotNull(presenterModule);
                 return this;
             }
@@ -1326,20 +1301,20 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          */
         private final class KioskSubcomponentImpl implements PurpleKioskActivityComponent {
             private PurpleKioskActivity injectPurpleKioskActivity(PurpleKioskActivity instance) {
-                BaseActivity_MembersInjector.injectAppStatusManager(instance,
+                PurpleBaseActivity_MembersInjector.injectStatus(instance,
                         AppComponentImpl.this.appStatusManagerProvider.get());
-                BaseActivity_MembersInjector.injectActionUrlManager(instance,
+                PurpleBaseActivity_MembersInjector.injectActionUrlManager(instance,
                         AppComponentImpl.this.actionUrlManagerProvider.get());
-                BaseActivity_MembersInjector.injectAppConfig(instance, AppComponentImpl.this.appConfigProvider.get());
-                BaseActivity_MembersInjector.injectTrackingManager(instance,
+                PurpleBaseActivity_MembersInjector.injectConfig(instance, AppComponentImpl.this.appConfigProvider.get());
+                PurpleBaseActivity_MembersInjector.injectKioskTracking(instance,
                         AppComponentImpl.this.trackingManagerProvider.get());
-                BaseActivity_MembersInjector.injectResourceManager(instance,
+                PurpleBaseActivity_MembersInjector.injectLiveStatus(instance,
                         AppComponentImpl.this.resourceManagerProvider.get());
-                BaseActivity_MembersInjector.injectKioskContext(instance,
+                PurpleBaseActivity_MembersInjector.injectKioskContext(instance,
                         AppComponentImpl.this.kioskContextProvider.get());
-                MenuActivity_MembersInjector.injectMenuManager(instance,
+                PurpleAppMenuInjector.injectH5Menu(instance,
                         AppComponentImpl.this.menuManagerProvider.get());
-                MenuActivity_MembersInjector.injectRatingManager(instance,
+                PurpleAppMenuInjector.injectRatingManager(instance,
                         AppComponentImpl.this.ratingManagerProvider.get());
                 PurpleKioskActivity_MembersInjector.injectIntentProvider(instance,
                         AppComponentImpl.this.intentProviderProvider.get());
@@ -1358,7 +1333,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         private final class KioskBuilderImpl implements PurpleKioskActivityComponent.Builder {
             @Override
-            public KioskBuilderImpl purpleKioskModule(PurpleKioskModule module) {
+            public KioskBuilderImpl kioskModule(KioskModule module) {
                 return this;
             }
 
@@ -1407,7 +1382,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         @Override
-        public AppBuilderImpl application(Application application) {
+        public AppBuilderImpl setApplication(Application application) {
             // A null Application throws a NullPointerException here, so the field can only be
             // unset if application(...) was never called.
             this.application = Preconditions.checkNotNull(application);

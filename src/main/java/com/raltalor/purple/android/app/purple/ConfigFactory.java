@@ -3,12 +3,12 @@ package com.raltalor.purple.android.app.purple;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.raltalor.purple.android.app.config.AppConfiguration;
+import com.raltalor.purple.android.app.config.ConfigurationManager;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 
 import javax.inject.Provider;
 
-public final class ConfigFactory implements Factory<AppConfiguration>
+public final class ConfigFactory implements Factory<ConfigurationManager>
 {
 	private final Provider<AppConfig> configProvider;
 
@@ -22,24 +22,24 @@ public final class ConfigFactory implements Factory<AppConfiguration>
 		return new ConfigFactory(provider);
 	}
 
-	public static AppConfiguration provide(Provider<AppConfig> configProvider)
+	public static ConfigurationManager provide(Provider<AppConfig> configProvider)
 	{
 		return provideConfig(configProvider.get());
 	}
 
 	/**
-	 * Returns the given AppConfig itself as the AppConfiguration; the result of
+	 * Returns the given AppConfig itself as the ConfigurationManager; the result of
 	 * AppModule.provideAppConfig is not used.
 	 */
-	public static AppConfiguration provideConfig(AppConfig appConfig)
+	public static ConfigurationManager provideConfig(AppConfig appConfig)
 	{
 		AppModule.provideAppConfig(appConfig);
 		Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable @Provides method");
-		return (AppConfiguration)appConfig;
+		return (ConfigurationManager)appConfig;
 	}
 
 	@Override
-	public AppConfiguration get()
+	public ConfigurationManager get()
 	{
 		return provide(this.configProvider);
 	}

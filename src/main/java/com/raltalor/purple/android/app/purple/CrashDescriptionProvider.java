@@ -5,8 +5,8 @@ import android.app.Application;
 import com.raltalor.purple.android.app.WarningLog;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
-import com.raltalor.purple.android.core.fragmentutil.ByteFormatter;
-import com.raltalor.purple.android.core.fragmentutil.DeveloperOptions;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.ActivityFinishHelper;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.ui.PageSource;
 
@@ -92,7 +92,7 @@ class CrashDescriptionProvider extends CrashManagerListener {
             // With no component yet, for instance in a crash during application start, the
             // description stays empty instead of failing.
             if (componentHolder != null) {
-                final AppConfig appConfig = componentHolder.getAppConfigurationManager();
+                final AppConfig appConfig = componentHolder.getAppConfig();
                 final TrackingManager trackingManager = componentHolder.getTrackingManager();
                 final PageSource pageSource = componentHolder.getPresenterManager();
                 KioskContext kioskContext = componentHolder.getKioskContext();
@@ -135,7 +135,7 @@ class CrashDescriptionProvider extends CrashManagerListener {
                 description.append("Developer Options:");
                 description.append('\n');
                 description.append("ALWAYS_FINISH_ACTIVITIES: ");
-                description.append(DeveloperOptions.isAlwaysFinishActivitiesEnabled(application));
+                description.append(ActivityFinishHelper.isAlwaysFinishActivitiesEnabled(application));
                 description.append('\n');
 
                 description.append('\n');

@@ -79,7 +79,7 @@ public class DownloadNotifier implements ContentManagerListener {
     this.queuedPackages = new ArrayList<>();
     this.notificationBuilders = new HashMap<>();
     // Registers with the content manager for its whole lifetime; no listener is removed here.
-    this.contentManager.addListener(this);
+    this.contentManager.attachListener(this);
     this.lifecycleSource
         .getEvents()
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

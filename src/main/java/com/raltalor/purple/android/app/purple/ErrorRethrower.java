@@ -14,7 +14,7 @@ public final class ErrorRethrower
 	private ErrorRethrower() {}
 
 	@Override
-	public final void accept(Throwable throwable) {
+	public final void accept(Throwable throwable) throws Exception {
 		PurpleApplication.onInitializationFailed(throwable);
 	}
 }

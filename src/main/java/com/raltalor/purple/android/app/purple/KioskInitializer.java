@@ -22,10 +22,10 @@ public class KioskInitializer extends InitializationTask {
 
 		try {
 
-			// initialize must precede load; an ActionException from either goes to the error
+			// prepare must precede initialize; an ActionException from prepare goes to the error
 			// callback.
-			kioskManager.initialize();
-			kioskManager.load(new KioskContext.Callback() {
+			kioskManager.prepare();
+			kioskManager.initialize(new KioskContext.Callback() {
 
 				@Override
 				public void onSuccess() {
@@ -34,7 +34,7 @@ public class KioskInitializer extends InitializationTask {
 				}
 
 				@Override
-				public void onError(Exception error) {
+				public void onFailure(Exception error) {
 
 					callback.onError(error);
 				}

@@ -266,9 +266,9 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
     @Override
     public boolean handleActionUrl(@NonNull ActionUrl actionUrl) {
         String url = actionUrl.getUri().toString();
-        Matcher openMatcher = UrlPatterns.MENU_OPEN_PATTERN.matcher(url);
-        Matcher closeMatcher = UrlPatterns.MENU_CLOSE_PATTERN.matcher(url);
-        Matcher toggleMatcher = UrlPatterns.MENU_TOGGLE_PATTERN.matcher(url);
+        Matcher openMatcher = UrlPatterns.menuOpenPattern.matcher(url);
+        Matcher closeMatcher = UrlPatterns.menuClosePattern.matcher(url);
+        Matcher toggleMatcher = UrlPatterns.menuTogglePattern.matcher(url);
 
         if (openMatcher.matches()) {
             return openDrawer();
@@ -319,7 +319,7 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
         ActivityResolver.applyTheme(this, 0);
 
         customIconEnabled = getResources().getBoolean(FeatureFlags.presenter_menu_custom_icon_enabled);
-        menuPresenter.attach(this);
+        menuPresenter.setEntryFilter(this);
 
         // The navigation icon's callback is its ImageButton; giving it a fixed id makes the button
         // addressable.
@@ -355,14 +355,14 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
     protected void onPause() {
         // Detached on pause and reattached on resume, so the presenter only talks to the
         // foreground activity.
-        menuPresenter.detach(this);
+        menuPresenter.removeEntryFilter(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        menuPresenter.attach(this);
+        menuPresenter.setEntryFilter(this);
         if (ratingManager.shouldShowDialog()) {
             // showIfAbsent with the tag keeps repeated resumes from stacking several rating
             // dialogs.
@@ -468,6 +468,10 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
     }
 
     @Override
+    public boolean accept(@NonNull AppMenuEntry entry) {
+        return isMenuEntryEnabled(entry);
+    }
+
     public boolean isMenuEntryEnabled(@NonNull AppMenuEntry entry) {
         // Returns false for every entry in this base class.
         return false;

@@ -38,6 +38,6 @@ public final class PurpleAppMenuInjector {
    */
   public static void injectRatingManager(PurpleAppMenuBaseActivity instance,
       RatingManager ratingManager) {
-    instance.h5Presenter = ratingManager;
+    instance.ratingManager = ratingManager;
   }
 }

@@ -144,7 +144,7 @@ public class PurpleApplication extends Application implements KioskNavigator, Pu
     /**
      * Created at construction, so the Hockey listener exists before onCreate runs.
      */
-    private final HockeyCrashManagerListener crashManagerListener = new HockeyCrashManagerListener(this);
+    private final CrashDescriptionProvider crashManagerListener = new CrashDescriptionProvider(this);
 
     /**
      * Failures in any crash reporter are logged rather than allowed to stop app startup.
@@ -303,14 +303,14 @@ public class PurpleApplication extends Application implements KioskNavigator, Pu
         StorageAwareHost access = accessProvider.get();
         // Opens the presenter only when access is granted; otherwise access is requested and
         // nothing opens. Errors are only logged.
-        access.checkAccess(uuid).subscribe(
+        access.exists(uuid).subscribe(
                 has -> {
                     if (has) {
                         PurpleApplication app = PurpleApplication.this;
                         Intent intent = PurplePresenterActivity.createIntent(app, uuid, favoriteId, page, extras, transitionType);
                         ActivityResolver.startActivityWithTransition(activity, intent, transitionType);
                     } else {
-                        access.requestAccess(uuid);
+                        access.remove(uuid);
                     }
                 },
                 error -> logger.warn("Error while checking for access to open content with id {}:", uuid, error)

@@ -36,8 +36,8 @@ import com.raltalor.purple.android.app.purple.status.ResourceManager;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.color.ColorUtils2;
-import com.raltalor.purple.android.core.fragmentutil.ByteFormatter;
-import com.raltalor.purple.android.core.fragmentutil.DeveloperOptions;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.ActivityFinishHelper;
 import com.raltalor.purple.android.presenter.Presenter;
 import com.raltalor.purple.android.presenter.PresenterRegistry;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -62,7 +62,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base class for all activities using some common features like taking care of presenter persistence and base UI
  * functionality.
  */
-public abstract class PurpleBaseActivity extends AppCompatActivity implements PresenterRegistry, InjectorComponent {
+public abstract class PurpleBaseActivity extends AppCompatActivity implements PresenterRegistry, InjectorComponent, HasPurpleActivityComponent {
     /***********************************************************************************************
      *
      * Constants
@@ -146,6 +146,11 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
     }
 
     @Override
+    public PurpleActivityComponent getPurpleActivityComponent() {
+        return (PurpleActivityComponent) component;
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
@@ -213,7 +218,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
             setTaskDescription(new ActivityManager.TaskDescription(title, icon, color));
         }
 
-        if (DeveloperOptions.isAlwaysFinishActivitiesEnabled(this)) {
+        if (ActivityFinishHelper.isAlwaysFinishActivitiesEnabled(this)) {
             logger.warn("######################### WARNING ##########################\n" +
                     "# Developer Option ALWAYS_FINISH_ACTIVITIES is enabled     #\n" +
                     "############################################################");
@@ -416,7 +421,15 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
         setComponent(component);
     }
 
-    protected abstract void setComponent(ActivityComponent component);
+    protected void setComponent(ActivityComponent component) {
+        performInjection((PurpleActivityComponent) component);
+    }
+
+    /**
+     * Subclasses that do not override setComponent inject themselves here.
+     */
+    protected void performInjection(PurpleActivityComponent component) {
+    }
 
     /***********************************************************************************************
      *

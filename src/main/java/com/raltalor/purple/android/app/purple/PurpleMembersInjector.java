@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.app.purple;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.settings.AppSettings;
+import com.raltalor.purple.android.app.params.ParameterRegistry;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -17,13 +17,13 @@ import javax.inject.Provider;
  * constructor keeps no providers, so only the static inject methods do any work.
  */
 public final class PurpleMembersInjector {
-    public PurpleMembersInjector(Provider<EventBus> provider, Provider<TrackingManager> provider2, Provider<ViewModelFactory> provider3, Provider<AppSettings> provider4, Provider<KioskContext> provider5, Provider<ActionUrlManager> provider6, Provider<SubscriptionService> provider7, Provider<KioskManager> provider8, Provider<ConnectivityMonitor> provider9) {
+    public PurpleMembersInjector(Provider<EventBus> provider, Provider<TrackingManager> provider2, Provider<ViewModelFactory> provider3, Provider<ParameterRegistry> provider4, Provider<KioskContext> provider5, Provider<ActionUrlManager> provider6, Provider<SubscriptionService> provider7, Provider<KioskManager> provider8, Provider<ConnectivityMonitor> provider9) {
     }
 
     /**
      * The app settings end up in the fragment's audioState field, so look for them there.
      */
-    public static void injectAppSettings(InAppBrowserFragment inAppBrowserFragment, AppSettings audioState) {
+    public static void injectAppSettings(InAppBrowserFragment inAppBrowserFragment, ParameterRegistry audioState) {
         inAppBrowserFragment.audioState = audioState;
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 
-import com.raltalor.purple.android.app.settings.AppSettings;
+import com.raltalor.purple.android.app.params.ParameterRegistry;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
 import javax.inject.Provider;
@@ -20,19 +20,19 @@ public final class PurpleServiceProvider implements Factory<DeviceIdProvider> {
      * second constructor argument.
      */
     private final Provider<PersistentDataStore> connectivityProvider;
-    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<ParameterRegistry> appSettingsProvider;
 
-    public PurpleServiceProvider(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<AppSettings> appSettingsProvider) {
+    public PurpleServiceProvider(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
         this.applicationProvider = applicationProvider;
         this.connectivityProvider = connectivityProvider;
         this.appSettingsProvider = appSettingsProvider;
     }
 
-    public static PurpleServiceProvider create(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<AppSettings> appSettingsProvider) {
+    public static PurpleServiceProvider create(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
         return new PurpleServiceProvider(applicationProvider, connectivityProvider, appSettingsProvider);
     }
 
-    public static DeviceIdProvider newService(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<AppSettings> appSettingsProvider) {
+    public static DeviceIdProvider newService(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
         // Argument order must match the DeviceIdProvider constructor: application, data store,
         // then settings.
         return new DeviceIdProvider(applicationProvider.get(), connectivityProvider.get(), appSettingsProvider.get());

@@ -36,7 +36,7 @@ public final class PushFactory implements Factory<PushNotificationHandler>
 	{
 		// A null from AppModule fails here with a NullPointerException instead of reaching
 		// callers.
-		PushNotificationHandler pushNotificationHandler = AppModule.providePushService(application);
+		PushNotificationHandler pushNotificationHandler = AppModule.providePushNotificationHandler(application);
 		Preconditions.checkNotNull(pushNotificationHandler, "Cannot return null from a non-@Nullable @Provides method");
 		return (PushNotificationHandler)pushNotificationHandler;
 	}

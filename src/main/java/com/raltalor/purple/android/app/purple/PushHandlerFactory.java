@@ -3,7 +3,7 @@ package com.raltalor.purple.android.app.purple;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlHandler;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.push.FirebaseService;
 import com.raltalor.purple.android.app.purple.push.PushManagerImpl;
@@ -25,9 +25,9 @@ public final class PushHandlerFactory implements Factory<PushManagerImpl>
 
 	private final Provider<PersistentDataStore> preferencesProvider;
 
-	private final Provider<ActionUrlHandler> appProvider;
+	private final Provider<ActionUrlManager2> appProvider;
 
-	public PushHandlerFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlHandler> provider5)
+	public PushHandlerFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
 	{
 		this.pushProvider = provider;
 		this.configProvider = provider2;
@@ -36,7 +36,7 @@ public final class PushHandlerFactory implements Factory<PushManagerImpl>
 		this.appProvider = provider5;
 	}
 
-	public static PushHandlerFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlHandler> provider5)
+	public static PushHandlerFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
 	{
 		return new PushHandlerFactory(provider, provider2, provider3, provider4, provider5);
 	}
@@ -45,12 +45,12 @@ public final class PushHandlerFactory implements Factory<PushManagerImpl>
 	 * The arguments are passed in the fixed order AppModule.providePushController expects.
 	 * Swapping two of them with types that fit would compile but wire the wrong objects.
 	 */
-	public static PushManagerImpl provide(Provider<FirebaseService> pushProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> preferencesProvider, Provider<ActionUrlHandler> appProvider)
+	public static PushManagerImpl provide(Provider<FirebaseService> pushProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> preferencesProvider, Provider<ActionUrlManager2> appProvider)
 	{
 		return providePushHandler(pushProvider.get(), configProvider.get(), registrationApiProvider.get(), preferencesProvider.get(), appProvider.get());
 	}
 
-	public static PushManagerImpl providePushHandler(FirebaseService pushService, AppConfig appConfig, PushRegistrationAPI deviceAPI, PersistentDataStore userDataStore, ActionUrlHandler actionUrlHandler)
+	public static PushManagerImpl providePushHandler(FirebaseService pushService, AppConfig appConfig, PushRegistrationAPI deviceAPI, PersistentDataStore userDataStore, ActionUrlManager2 actionUrlHandler)
 	{
 		// A null manager fails here with a NullPointerException carrying the standard message, not
 		// later at the injection site.

@@ -15,7 +15,7 @@ import com.google.common.base.Preconditions;
 import com.raltalor.purple.android.app.purple.splash.SplashActivity;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.deeplink.SchemeNormalizer;
-import com.raltalor.purple.android.core.fragmentutil.LinkUtils;
+import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
 import java.util.List;
@@ -147,7 +147,7 @@ public class RoutingActivity extends FragmentActivity implements InjectorCompone
             } else {
                 // Main activity is brought to front and passed with the new intent
                 Intent newIntent = new Intent();
-                newIntent.setClass(this, kioskContext.getRunningActivityClass());
+                newIntent.setClass(this, kioskContext.getActivityClass());
                 newIntent.setData(uri);
                 // if a task is running and one of its activities match
                 // the intent then reorder this task to the front

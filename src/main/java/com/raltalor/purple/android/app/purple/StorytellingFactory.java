@@ -3,32 +3,32 @@ package com.raltalor.purple.android.app.purple;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 
 import javax.inject.Provider;
 
 /**
- * Builds a ContentUrlFactory from AppConfig2 through AppModule.
+ * Builds a ContentUrlFactory from AppConfig through AppModule.
  */
 public final class StorytellingFactory implements Factory<ContentUrlFactory> {
 
-	private final Provider<AppConfig2> appConfigProvider;
+	private final Provider<AppConfig> appConfigProvider;
 
-	public StorytellingFactory(Provider<AppConfig2> appConfigProvider) {
+	public StorytellingFactory(Provider<AppConfig> appConfigProvider) {
 		this.appConfigProvider = appConfigProvider;
 	}
 
-	public static StorytellingFactory create(Provider<AppConfig2> appConfigProvider) {
+	public static StorytellingFactory create(Provider<AppConfig> appConfigProvider) {
 		return new StorytellingFactory(appConfigProvider);
 	}
 
-	public static ContentUrlFactory provideStorytelling(AppConfig2 appConfig) {
+	public static ContentUrlFactory provideStorytelling(AppConfig appConfig) {
 		// Null from the module fails fast here.
 		return Preconditions.checkNotNull(AppModule.provideStorytellingPresenter(appConfig), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static ContentUrlFactory provideFromProvider(Provider<AppConfig2> appConfigProvider) {
+	public static ContentUrlFactory provideFromProvider(Provider<AppConfig> appConfigProvider) {
 		return provideStorytelling(appConfigProvider.get());
 	}
 

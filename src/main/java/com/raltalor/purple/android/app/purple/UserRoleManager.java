@@ -43,7 +43,7 @@ public class UserRoleManager implements MenuItemsListener {
 
     private final PersistentDataStore persistentDataStore;
 
-    private final Set<Listener> listeners;
+    private final Set<ItemsCallback> listeners;
 
     private final AppMenuView menuManager;
 
@@ -55,7 +55,7 @@ public class UserRoleManager implements MenuItemsListener {
         // Roles stored earlier are restored as a comma list. If nothing is stored, the user starts
         // as ROLE_ANONYMOUS.
         roles.addAll(Splitter.on(',').splitToList(persistentDataStore.getString("PREF_USER_ROLES", "ROLE_ANONYMOUS")));
-        menuManager.registerListener(this);
+        menuManager.setEntryFilter(this);
     }
 
     @Override
@@ -75,19 +75,18 @@ public class UserRoleManager implements MenuItemsListener {
     }
 
     @Override
-    public boolean isVisible(@NonNull AppMenuEntry appMenuEntry) {
-        // Visibility is the negation of the match: an entry whose expression matches the current
-        // roles is hidden.
-        return !matchesExpression(roles, appMenuEntry.getRoleExpression());
+    public boolean accept(@NonNull AppMenuEntry appMenuEntry) {
+        // An entry is shown when its role expression matches the current roles.
+        return matchesExpression(roles, appMenuEntry.getAccess());
     }
 
     @MainThread
     private void notifyListeners() {
         // Iterates over a copy, so listeners can add or remove listeners during the callback.
-        for (Listener listener : new HashSet<>(listeners)) {
+        for (ItemsCallback listener : new HashSet<>(listeners)) {
             listener.onItems(roles);
         }
-        menuManager.refreshMenu();
+        menuManager.setEntryFilter(this);
     }
 
     private static boolean matchesExpression(final List<String> roles, final String expression) {

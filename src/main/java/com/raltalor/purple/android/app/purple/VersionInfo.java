@@ -38,7 +38,7 @@ public final class VersionInfo {
     builder.append(LINE_SEPARATOR);
     // Each section is optional: a null kiosk or list is skipped without error.
     if (kiosk != null) {
-      appendMap(builder, kiosk.getVersionInfo());
+      appendMap(builder, kiosk.getAppName());
     }
     if (appBootstraps != null) {
       // Bootstrap values are merged into a single map, so a key repeated by a later bootstrap

@@ -148,7 +148,7 @@ public class WebContentFragment extends BasePurpleFragment implements InAppBrows
         super.onStart();
 
         // Done on every start so the menu reflects this screen's action URL when returning to it.
-        navigationMenu.setActionUrl(actionUrl);
+        navigationMenu.setSelectedEntry(actionUrl);
     }
 
     @Override

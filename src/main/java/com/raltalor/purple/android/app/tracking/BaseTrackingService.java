@@ -9,7 +9,7 @@ import com.google.common.base.Strings;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.R;
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.config.ConfigurationManager;
 import com.raltalor.purple.android.app.push.PushManager;
 
 import java.util.HashMap;
@@ -39,13 +39,13 @@ public abstract class BaseTrackingService implements TrackingService, Preference
      *
      * @param appContext           the application context
      * @param preferenceStore      the {@link PreferenceStore} instance to access the user settings
-     * @param appConfig            the {@link AppConfig2}
+     * @param appConfig            the {@link ConfigurationManager}
      * @param actionUrlManager     the {@link ActionUrlManager}
      * @param trackingManager      the {@link TrackingManager} by which this
      *                             {@link TrackingService} is tracked
      * @param pushManager          the {@link PushManager}
      */
-    public BaseTrackingService(Application appContext, PreferenceStore preferenceStore, AppConfig2 appConfig, ActionUrlManager actionUrlManager, TrackingManager trackingManager, PushManager pushManager) {
+    public BaseTrackingService(Application appContext, PreferenceStore preferenceStore, ConfigurationManager appConfig, ActionUrlManager actionUrlManager, TrackingManager trackingManager, PushManager pushManager) {
         super();
 
         this.application = appContext;

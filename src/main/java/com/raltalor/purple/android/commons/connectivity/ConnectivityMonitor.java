@@ -14,6 +14,13 @@ public interface ConnectivityMonitor {
 	boolean isConnected();
 
 	/**
+	 * Returns whether the current connection is a wifi one.
+	 *
+	 * @return <code>true</code> if connected through wifi.
+	 */
+	boolean isWifiConnected();
+
+	/**
 	 * Returns <code>true</code> if the monitor is currently reporting network
 	 * changes.
 	 *

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
-import com.raltalor.purple.android.di.PurpleBaseDialogFragment;
+import com.raltalor.purple.android.di.BaseDialogFragment;
 import com.raltalor.purple.android.app.purple.Styles;
 import com.raltalor.purple.android.ext.FragmentUtils;
 
@@ -22,7 +22,7 @@ import java.util.UUID;
  * <p>
  * Use {@link Companion#newInstance} to create an instance of this fragment.
  */
-public final class AlertDialogFragment extends PurpleBaseDialogFragment {
+public final class AlertDialogFragment extends BaseDialogFragment {
 
     /**
      * Companion holding the factory methods of {@link AlertDialogFragment}.
@@ -155,7 +155,7 @@ public final class AlertDialogFragment extends PurpleBaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(FragmentUtils.getRequiredContext(this),
+        AlertDialog.Builder builder = new AlertDialog.Builder(FragmentUtils.requireContext(this),
                     Styles.AlertDialogFragmentTheme);
 
         // Each part is set only when present, so a dialog without buttons or a title is valid.

@@ -56,12 +56,12 @@ public final class ViewUtils {
         Context context = $this$tintProgressDrawables.getContext();
         Drawable progressDrawable = $this$tintProgressDrawables.getProgressDrawable();
         if (progressDrawable != null) {
-            $this$tintProgressDrawables.setProgressDrawable(ColorUtils2.tint(context, progressDrawable.mutate(), colorRes,
+            $this$tintProgressDrawables.setProgressDrawable(ColorUtils2.tintDrawableWithMode(context, progressDrawable.mutate(), colorRes,
                     PorterDuff.Mode.SRC_IN));
         }
         Drawable indeterminateDrawable = $this$tintProgressDrawables.getIndeterminateDrawable();
         if (indeterminateDrawable != null) {
-            $this$tintProgressDrawables.setIndeterminateDrawable(ColorUtils2.tint(context,
+            $this$tintProgressDrawables.setIndeterminateDrawable(ColorUtils2.tintDrawableWithMode(context,
                     indeterminateDrawable.mutate(), colorRes, PorterDuff.Mode.SRC_IN));
         }
     }

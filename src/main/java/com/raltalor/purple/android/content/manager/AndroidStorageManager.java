@@ -103,7 +103,7 @@ public final class AndroidStorageManager implements StorageManager {
                             // Ejected paths leave only the available list. They stay in
                             // storagePaths, so a later Mount can make them available again.
                             availableStoragePaths.remove(removed);
-                            return Observable.just(new StorageManager.StoragePathChange.Ejected(removed));
+                            return Observable.just(new StorageManager.StoragePathChange.Eject(removed));
                         }
                     } else if (action instanceof MediaMountReceiver.StorageAction.Remove) {
                         companion.getLogger().debug(() -> "Remove: " + action);
@@ -119,7 +119,7 @@ public final class AndroidStorageManager implements StorageManager {
                             StoragePath removed = gone;
                             companion.getLogger().debug(() -> "Removed " + removed);
                             availableStoragePaths.remove(removed);
-                            return Observable.just(new StorageManager.StoragePathChange.Removed(removed));
+                            return Observable.just(new StorageManager.StoragePathChange.Remove(removed));
                         }
                     } else if (action instanceof MediaMountReceiver.StorageAction.Mount) {
                         companion.getLogger().debug(() -> "Mount: " + action);
@@ -140,7 +140,7 @@ public final class AndroidStorageManager implements StorageManager {
                             // twice there.
                             storagePaths.add(mounted);
                             availableStoragePaths.add(mounted);
-                            return Observable.just(new StorageManager.StoragePathChange.Mounted(mounted));
+                            return Observable.just(new StorageManager.StoragePathChange.Mount(mounted));
                         }
                     }
                     // Actions that match no path produce no change event.
@@ -163,10 +163,10 @@ public final class AndroidStorageManager implements StorageManager {
                 return;
             } catch (Exception e) {
                 companion.getLogger().error(e, () -> "Could not load storage paths: " + e.getMessage());
-                WarningLog.Companion.log("Could not load storage paths: " + e.getMessage());
+                WarningLog.INSTANCE.addWarning("Could not load storage paths: " + e.getMessage());
                 if (!getStoragePathsJsonFile().delete()) {
                     companion.getLogger().error(e, () -> "Could not delete storage paths json: " + getStoragePathsJsonFile());
-                    WarningLog.Companion.log("Could not delete storage paths json: " + getStoragePathsJsonFile());
+                    WarningLog.INSTANCE.addWarning("Could not delete storage paths json: " + getStoragePathsJsonFile());
                     throw new IOException("Could not delete storage paths json: " + getStoragePathsJsonFile());
                 }
             }
@@ -227,7 +227,7 @@ public final class AndroidStorageManager implements StorageManager {
                 availableStoragePaths.add(path);
             } catch (Exception e) {
                 companion.getLogger().error(() -> "Could not initialize storage path: " + path);
-                WarningLog.Companion.log("Could not initialize storage path: " + path);
+                WarningLog.INSTANCE.addWarning("Could not initialize storage path: " + path);
             }
         }
         // This is the only place the JSON file is written, so later mounts and removals change the
@@ -318,7 +318,7 @@ public final class AndroidStorageManager implements StorageManager {
                     paths.add(new StoragePath(uuid, getContentDir(externalFilesDir), type, 0L, 8, null));
                 } catch (Exception e) {
                     companion.getLogger().error(e, () -> "Could not init external files dir: " + e.getMessage());
-                    WarningLog.Companion.log("Could not init external files dir: " + e.getMessage());
+                    WarningLog.INSTANCE.addWarning("Could not init external files dir: " + e.getMessage());
                 }
             }
             // isExternalStorageRemovable(File) exists only from API 21 on, hence this check and
@@ -342,7 +342,7 @@ public final class AndroidStorageManager implements StorageManager {
                         path = new StoragePath(uuid, getContentDir(file), type, 0L, 8, null);
                     } catch (Exception e) {
                         companion.getLogger().error(e, () -> "Could not init external files dir: " + e.getMessage());
-                        WarningLog.Companion.log("Could not init external files dir: " + e.getMessage());
+                        WarningLog.INSTANCE.addWarning("Could not init external files dir: " + e.getMessage());
                         path = null;
                     }
                     if (path != null) {
@@ -363,7 +363,7 @@ public final class AndroidStorageManager implements StorageManager {
                     return Observable.just(paths);
                 }
             }
-            WarningLog.Companion.log("Fallback to internal storage");
+            WarningLog.INSTANCE.addWarning("Fallback to internal storage");
             File internalFilesDir = application.getFilesDir();
             // Not guarded: an IOException here makes the whole Observable fail.
             String uuid = getOrCreateUuid(internalFilesDir);
@@ -385,7 +385,7 @@ public final class AndroidStorageManager implements StorageManager {
         // known.
         availableStoragePaths.remove(storagePath);
         storagePaths.remove(storagePath);
-        storagePathChanges.onNext(new StorageManager.StoragePathChange.Removed(storagePath));
+        storagePathChanges.onNext(new StorageManager.StoragePathChange.Remove(storagePath));
     }
 
     private final File getContentDir(File file) {
@@ -424,7 +424,7 @@ public final class AndroidStorageManager implements StorageManager {
             } catch (Exception e) {
                 if (!infoFile.delete()) {
                     companion.getLogger().error(e, () -> "Could not delete storage paths json: " + getStoragePathsJsonFile());
-                    WarningLog.Companion.log("Could not delete storage paths json: " + getStoragePathsJsonFile());
+                    WarningLog.INSTANCE.addWarning("Could not delete storage paths json: " + getStoragePathsJsonFile());
                     throw new IOException("Could not delete storage paths json: " + getStoragePathsJsonFile());
                 }
             }

@@ -135,14 +135,14 @@ public final class FileDownloader {
         long length = targetFile.length();
         if (isFile && expectedSize > 0 && length == expectedSize) {
             // the target file is already complete
-            this.tachometer.addExistingBytes(length);
+            this.tachometer.skip(length);
             return new DownloadResult(true, false, length, length, false, 0, null, 114, null);
         }
         boolean resumed;
         if (isFile && length > 0 && length < expectedSize) {
             // resume a partial file if the server accepts byte ranges, else start over
             if (checkServerForAcceptBytesHeader(url)) {
-                this.tachometer.addExistingBytes(length);
+                this.tachometer.skip(length);
                 Locale locale = Locale.ENGLISH;
                 Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
                 String range = String.format(locale, "bytes=%d-", Arrays.copyOf(new Object[]{Long.valueOf(length)}, 1));

@@ -45,11 +45,11 @@ public final class MeteredInputStream extends BufferedInputStream {
     private final void calculateRate(int read) {
         Object obj = (read == -1) ? 1 : null;
         if (obj == null) {
-            this.tachometer.addReadBytes(read);
+            this.tachometer.update(read);
         }
-        if ((this.tachometer.getCurrentTime() - this.lastReportTime > 1000) || obj != null) {
-            this.lastReportTime = this.tachometer.getCurrentTime();
-            this.listener.onProgress(this.tachometer.getPercentage(), this.tachometer.getRate(), this.tachometer.getTime());
+        if ((this.tachometer.getLastUpdateTime() - this.lastReportTime > 1000) || obj != null) {
+            this.lastReportTime = this.tachometer.getLastUpdateTime();
+            this.listener.onProgress(this.tachometer.getPercentageDone(), this.tachometer.getAverageRate(), this.tachometer.getRemainingTime());
         }
     }
 

@@ -204,7 +204,7 @@ public final class PackageStore {
         if (storagePathPackages != null && !storagePathPackages.hasContentVersion(contentPackage.getId(), contentPackage.getVersion())) {
             storagePathPackages.add(contentPackage);
             saveStoragePathPackages(storagePathPackages);
-            this.packageChanges.onNext(new PackageChange.PackagesUpdated(storagePath, CollectionsKt.listOf(contentPackage)));
+            this.packageChanges.onNext(new PackageChange.PackagesAdded(storagePath, CollectionsKt.listOf(contentPackage)));
         }
     }
 
@@ -217,13 +217,13 @@ public final class PackageStore {
         Completable completable = Completable.fromAction(new Action() {
             @Override
             public void run() {
-                storageManager.observeStorageChanges().observeOn(Schedulers.io())
-                        .subscribe(new Consumer<StorageManager.StorageChange>() {
+                storageManager.changes().observeOn(Schedulers.io())
+                        .subscribe(new Consumer<StorageManager.StoragePathChange>() {
                     @Override
-                    public void accept(StorageManager.StorageChange change) {
+                    public void accept(StorageManager.StoragePathChange change) throws Exception {
                         Companion.getLogger().debug(() -> "Change: " + change);
-                        if (change instanceof StorageManager.StorageChange.Removed) {
-                            StoragePath path = ((StorageManager.StorageChange.Removed) change).getStoragePath();
+                        if (change instanceof StorageManager.StoragePathChange.Remove) {
+                            StoragePath path = ((StorageManager.StoragePathChange.Remove) change).getStoragePath();
                             StoragePathPackages removed = storagePathPackages.remove(path);
                             if (removed != null) {
                                 List<ContentPackage> allPackages = new ArrayList<>();
@@ -248,8 +248,8 @@ public final class PackageStore {
                                 // then receive a PackagesRemoved with no packages.
                                 packageChanges.onNext(new PackageChange.PackagesRemoved(path, CollectionsKt.toList(unavailable)));
                             }
-                        } else if (change instanceof StorageManager.StorageChange.Unavailable) {
-                            StoragePath path = ((StorageManager.StorageChange.Unavailable) change).getStoragePath();
+                        } else if (change instanceof StorageManager.StoragePathChange.Eject) {
+                            StoragePath path = ((StorageManager.StoragePathChange.Eject) change).getStoragePath();
                             StoragePathPackages removed = storagePathPackages.remove(path);
                             if (removed != null) {
                                 List<ContentPackage> allPackages = new ArrayList<>();
@@ -272,10 +272,10 @@ public final class PackageStore {
                                 }
                                 packageChanges.onNext(new PackageChange.PackagesRemoved(path, CollectionsKt.toList(unavailable)));
                             }
-                        } else if (change instanceof StorageManager.StorageChange.Added) {
+                        } else if (change instanceof StorageManager.StoragePathChange.Mount) {
                             // A newly added path is loaded synchronously on the io thread. Any
                             // exception from load is not caught here.
-                            StoragePathPackages added = storagePathPackagesFactory.create(((StorageManager.StorageChange.Added) change).getStoragePath());
+                            StoragePathPackages added = storagePathPackagesFactory.create(((StorageManager.StoragePathChange.Mount) change).getStoragePath());
                             added.load();
                             // The path is inserted or replaced by its own storage path key. All of
                             // its packages are then reported as updated, including when there are
@@ -285,7 +285,7 @@ public final class PackageStore {
                             for (VersionedContentPackage versionedContentPackage : added.getVersionedContentPackages()) {
                                 CollectionsKt.addAll(allPackages, versionedContentPackage.getContentPackages());
                             }
-                            packageChanges.onNext(new PackageChange.PackagesUpdated(added.getStoragePath(), CollectionsKt.toList(allPackages)));
+                            packageChanges.onNext(new PackageChange.PackagesAdded(added.getStoragePath(), CollectionsKt.toList(allPackages)));
                         }
                     }
                 });
@@ -446,7 +446,7 @@ public final class PackageStore {
                 Companion.getLogger().debug(() -> "initStoragePaths");
                 storageManager.getStoragePaths().blockingForEach(new Consumer<StoragePath>() {
                     @Override
-                    public void accept(StoragePath path) {
+                    public void accept(StoragePath path) throws Exception {
                         Companion.getLogger().info(() -> "initStoragePaths -> " + path);
                         Boolean available = storageManager.isAvailable(path).blockingGet();
                         if (available) {
@@ -460,7 +460,7 @@ public final class PackageStore {
                                 if (!(error instanceof IOException)) {
                                     throw error;
                                 }
-                                WarningLog.Companion.log("Could not initialize storage path: " + path);
+                                WarningLog.INSTANCE.addWarning("Could not initialize storage path: " + path);
                                 Companion.getLogger().error(error, () -> "Could not initialize storage path: " + path);
                             }
                         } else {

@@ -10,8 +10,8 @@ import androidx.room.Room;
 
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actions.ActionUrlManager2;
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.config.ReleaseMode;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.FontLoader;
@@ -33,7 +33,7 @@ import com.raltalor.purple.android.network.UserAgentInterceptor;
 import com.raltalor.purple.android.persistence.EncryptedPersistentData;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.persistence.SharedPreferencesDataStore;
-import com.raltalor.purple.android.kiosk.KioskCallbacks;
+
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
@@ -105,11 +105,11 @@ public abstract class ApiModule {
     }
 
     public static AppLifecycleSource provideAppNavigator(KioskContext kioskContext) {
-        return kioskContext.getAppLifecycleSource();
+        return kioskContext.getKioskAppConfigProvider();
     }
 
     public static AppMenuView provideMenuManager(KioskContext kioskContext) {
-        return kioskContext.getAppMenuView();
+        return kioskContext.getMenuProvider();
     }
 
     public static FontLoader provideAppState(KioskContext kioskContext) {
@@ -117,27 +117,27 @@ public abstract class ApiModule {
     }
 
     public static PageRepository provideAppUpdater(KioskContext kioskContext) {
-        return kioskContext.getPageRepository();
+        return kioskContext.getUpdateProvider();
     }
 
-    public static AppConfig2 provideAppConfig(KioskContext kioskContext) {
-        return kioskContext.getAppConfig();
+    public static AppConfig provideAppConfig(KioskContext kioskContext) {
+        return kioskContext.getConfigProvider();
     }
 
-    public static ContentManager provideSearchManager(KioskContext kioskContext) {
+    public static com.raltalor.purple.android.kiosk.ContentManager provideSearchManager(KioskContext kioskContext) {
         return kioskContext.getContentManager();
     }
 
     public static NamedInitializer provideKioskSettings(KioskContext kioskContext) {
-        return kioskContext.getNamedInitializer();
+        return kioskContext.getAppProvider();
     }
 
     public static ErrorReporter provideAppMetrics(KioskContext kioskContext) {
-        return kioskContext.getErrorReporter();
+        return kioskContext.getPushPreferences();
     }
 
     public static KioskAnalytics provideKioskStore(KioskContext kioskContext) {
-        return kioskContext.getKioskAnalytics();
+        return kioskContext.getKioskEventListener();
     }
 
     public static ActionUrlManager2 provideDownloadManager(KioskContext kioskContext) {
@@ -153,7 +153,7 @@ public abstract class ApiModule {
     }
 
     public static com.raltalor.purple.android.app.MenuItemsListener provideSyncManager(KioskContext kioskContext) {
-        return kioskContext.getMenuItemsListener();
+        return kioskContext.getTransitionProvider();
     }
 
     public static KioskSynchronizer provideKioskRepository(KioskDatabase2 kioskDatabase, PageRepository pageRepository) {
@@ -213,11 +213,15 @@ public abstract class ApiModule {
         }
     }
 
+    public static com.raltalor.purple.android.kiosk.ContentManager provideIssueContentManager(IssueManager issueManager) {
+        return issueManager;
+    }
+
     public static KioskManager provideKioskManager(IssueRepository kioskManager) {
         return kioskManager;
     }
 
-    public static KioskCallbacks provideKioskCallbacks(IssueManager kioskCallbacks) {
+    public static com.raltalor.purple.android.kiosk.ContentManager provideKioskCallbacks(IssueManager kioskCallbacks) {
         return kioskCallbacks;
     }
 

@@ -41,6 +41,6 @@ public final class ApiRetrofitFactory implements Factory<Retrofit> {
     public static Retrofit provideRetrofit(final OkHttpClient client, final HttpUrl baseUrl) {
         // A null result from the module fails here instead of being injected; a new instance is
         // built on every get().
-        return ((Retrofit) (Preconditions.checkNotNull(KioskModule.provideJsonRetrofit(client, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));
+        return ((Retrofit) (Preconditions.checkNotNull(ApiModule.provideJsonRetrofit(client, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));
     }
 }

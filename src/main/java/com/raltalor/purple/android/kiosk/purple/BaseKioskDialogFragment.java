@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.di.BaseDialogFragment;
 
 import java.util.HashMap;

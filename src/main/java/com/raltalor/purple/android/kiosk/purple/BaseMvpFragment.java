@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.raltalor.purple.android.presenter.Presenter;
-import com.raltalor.purple.android.core.presenter.PresenterDelegate;
+import com.raltalor.purple.android.presenter.PresenterHolder;
 import com.raltalor.purple.android.presenter.PresenterFactory;
 import com.raltalor.purple.android.presenter.PresenterRegistry;
 
@@ -17,12 +17,12 @@ import com.raltalor.purple.android.presenter.PresenterRegistry;
  * serves as the view V, so every subclass must implement V.
  */
 public abstract class BaseMvpFragment<V, T extends Presenter<V>> extends KioskComponentFragment implements BindingProvider<V, T> {
-    private final PresenterDelegate<V, T> presenterDelegate = new PresenterDelegate<>();
+    private final PresenterHolder<V, T> presenterDelegate = new PresenterHolder<>();
     private PresenterRegistry host;
     /**
-     * The delegate calls createPresenter through this factory only when it needs a new presenter.
+     * The delegate calls getBinding through this factory only when it needs a new presenter.
      */
-    private final PresenterFactory<T> viewCallback = this::createPresenter;
+    private final PresenterFactory<T> viewCallback = this::getBinding;
 
     protected void onViewReady(View view, @Nullable Bundle bundle) {
     }
@@ -50,42 +50,42 @@ public abstract class BaseMvpFragment<V, T extends Presenter<V>> extends KioskCo
      */
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        this.presenterDelegate.onCreate(this.host, bundle, this.viewCallback);
+        this.presenterDelegate.init(this.host, bundle, this.viewCallback);
     }
 
     public void onDestroy() {
         super.onDestroy();
-        this.presenterDelegate.onDestroy(this.host);
+        this.presenterDelegate.destroy(this.host);
     }
 
     public void onDestroyView() {
         super.onDestroyView();
-        this.presenterDelegate.onDestroyView();
+        this.presenterDelegate.clearView();
     }
 
     public void onPause() {
         super.onPause();
-        this.presenterDelegate.onPause();
+        this.presenterDelegate.pause();
     }
 
     public void onResume() {
         super.onResume();
-        this.presenterDelegate.onResume();
+        this.presenterDelegate.resume();
     }
 
     public void onSaveInstanceState(@NonNull Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        this.presenterDelegate.onSaveInstanceState(bundle);
+        this.presenterDelegate.saveState(bundle);
     }
 
     public void onStart() {
         super.onStart();
-        this.presenterDelegate.onStart();
+        this.presenterDelegate.start();
     }
 
     public void onStop() {
         super.onStop();
-        this.presenterDelegate.onStop();
+        this.presenterDelegate.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -95,7 +95,7 @@ public abstract class BaseMvpFragment<V, T extends Presenter<V>> extends KioskCo
         // The fragment itself is attached as the view; getMvpView() is only called here.
         getMvpView();
         // The unchecked cast holds only while the subclass implements V.
-        this.presenterDelegate.attachView((V) this);
+        this.presenterDelegate.setView((V) this);
     }
 
     @SuppressWarnings("unchecked")

@@ -9,13 +9,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.PreferenceStore;
+import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityListener;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.connectivity.NetworkType;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
-import com.raltalor.purple.android.kiosk.BaseFragment;
+import com.raltalor.purple.android.di.BaseFragment;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskContextProvider;
@@ -65,11 +66,11 @@ public abstract class BasePurpleKioskFragment extends BaseFragment implements Ki
             final KioskContext kioskContext = ((KioskContextProvider) context).getKioskContext();
             if (kioskContext instanceof KioskViewComponent) {
                 final FragmentActivity activity = getActivity();
-                final FragmentComponent.FragmentInjectorBuilder builder = ((KioskViewComponent) kioskContext).getStateHolder().builder();
+                final FragmentComponent.FragmentInjectorBuilder builder = ((KioskViewComponent) kioskContext).getStateHolder().getActivityComponentBuilder();
                 builder.activity(activity);
                 // Uses the child fragment manager so modules in this component work with fragments
                 // nested in this one.
-                builder.module(new KioskFragmentsModule(activity, getChildFragmentManager()));
+                builder.kioskFragmentsModule(new KioskFragmentsModule(activity, getChildFragmentManager()));
                 component = builder.build();
                 setComponent(component);
             }
@@ -82,6 +83,13 @@ public abstract class BasePurpleKioskFragment extends BaseFragment implements Ki
         // follows.
         injectComponent(context);
         super.onAttach(context);
+    }
+
+    /**
+     * Nothing to do here: the component was built in onAttach before the base class's attach work.
+     */
+    @Override
+    protected void onAttachContext(Context context) {
     }
 
     @Override

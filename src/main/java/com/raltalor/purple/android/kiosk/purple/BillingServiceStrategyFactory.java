@@ -36,7 +36,7 @@ public final class BillingServiceStrategyFactory implements Factory<BillingServi
      * handing null to the code that injects it.
      */
     public static BillingServiceStrategy proxyProvide(Application application) {
-        BillingServiceStrategy strategy = PurpleKioskModule.provideBillingServiceStrategy(application);
+        BillingServiceStrategy strategy = ApiModule.provideBillingService(application);
         Preconditions.checkNotNull(strategy, "Cannot return null from a non-@Nullable @Provides method");
         return strategy;
     }

@@ -3,15 +3,15 @@ package com.raltalor.purple.android.kiosk.purple;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
 import javax.inject.Provider;
 
 /**
- * Provides AppConfig2 from the KioskContext through PurpleKioskModule.provideConfig.
+ * Provides AppConfig from the KioskContext through PurpleKioskModule.provideConfig.
  */
-public final class ConfigFactory implements Factory<AppConfig2> {
+public final class ConfigFactory implements Factory<AppConfig> {
     private final Provider<KioskContext> kioskProvider;
 
     public ConfigFactory(Provider<KioskContext> kioskProvider) {
@@ -22,21 +22,21 @@ public final class ConfigFactory implements Factory<AppConfig2> {
         return new ConfigFactory(kioskProvider);
     }
 
-    public static AppConfig2 provideInstance(Provider<KioskContext> kioskProvider) {
+    public static AppConfig provideInstance(Provider<KioskContext> kioskProvider) {
         return proxyProvide(kioskProvider.get());
     }
 
     /**
      * A null config throws here rather than being injected.
      */
-    public static AppConfig2 proxyProvide(KioskContext kioskContext) {
-        AppConfig2 appConfig = PurpleKioskModule.provideConfig(kioskContext);
+    public static AppConfig proxyProvide(KioskContext kioskContext) {
+        AppConfig appConfig = ApiModule.provideAppConfig(kioskContext);
         Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable @Provides method");
         return appConfig;
     }
 
     @Override
-    public AppConfig2 get() {
+    public AppConfig get() {
         return provideInstance(this.kioskProvider);
     }
 }

@@ -49,7 +49,7 @@ public final class ConnectivityManagerProvider_Factory implements Factory<Connec
     // If the module returns null, this throws a NullPointerException with the message given here,
     // instead of handing null to the graph.
     return Preconditions.checkNotNull(
-        KioskModule.provideConnectivityService(connectivityManager, context),
+        ApiModule.provideConnectivityService(connectivityManager, context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,6 +2,7 @@ package com.raltalor.purple.android.kiosk.purple;
 
 import com.raltalor.purple.android.app.purple.connect.composer.ConnectivityLiveData;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -24,7 +25,7 @@ final class ConnectivityStatusInitializer extends Lambda<ConnectivityLiveData> i
     public final ConnectivityLiveData invoke() {
         // Each call creates a new LiveData; the lazy wrapper ensures it is called only once per
         // view model.
-        return new ConnectivityLiveData(this.connectivityService);
+        return new ConnectivityLiveData((ConnectivityService) this.connectivityService);
     }
 
 }

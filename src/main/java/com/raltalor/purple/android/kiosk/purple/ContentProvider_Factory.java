@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple;
 
-import com.raltalor.purple.android.content.ContentManager;
+import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
 import dagger.internal.Factory;
@@ -35,7 +35,7 @@ public final class ContentProvider_Factory implements Factory<ContentManager> {
     public static ContentManager provideContentManager(KioskContext kioskContext) {
         // The module result is checked for null, and the factory throws with this message rather
         // than returning null.
-        return Preconditions.checkNotNull(KioskModule.provideSearchManager(kioskContext),
+        return Preconditions.checkNotNull(ApiModule.provideSearchManager(kioskContext),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.SettingsManager;
+import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
-import com.raltalor.purple.android.kiosk.IssueContentManager;
+import com.raltalor.purple.android.kiosk.ContentManager;
 
 import java.util.HashMap;
 
@@ -26,8 +26,8 @@ public final class DefaultStorageMissingDialogFragment extends KioskBaseDialogFr
     public static final Companion Companion = new Companion(null);
     public static final String TAG;
     public ActionUrlManager actionUrlManager;
-    public IssueContentManager issueContentManager;
-    public SettingsManager settingsManager;
+    public ContentManager issueContentManager;
+    public PreferenceStore settingsManager;
     private HashMap viewCache;
 
     public static final class Companion extends mu.KLogging {
@@ -70,8 +70,8 @@ public final class DefaultStorageMissingDialogFragment extends KioskBaseDialogFr
         return actionUrlManager;
     }
 
-    public final SettingsManager getSettingsManager() {
-        SettingsManager settingsManager = this.settingsManager;
+    public final PreferenceStore getSettingsManager() {
+        PreferenceStore settingsManager = this.settingsManager;
         if (settingsManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
             throw null;
@@ -98,7 +98,7 @@ public final class DefaultStorageMissingDialogFragment extends KioskBaseDialogFr
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialog) {
-                    DefaultStorageMissingDialogFragment.this.getSettingsManager().putBoolean(PurpleResourceIds.pref_storage_missing_path_warning_shown, true);
+                    DefaultStorageMissingDialogFragment.this.getSettingsManager().setBooleanRes(PurpleResourceIds.pref_storage_missing_path_warning_shown, true);
                 }
             });
             AlertDialog create = builder.create();

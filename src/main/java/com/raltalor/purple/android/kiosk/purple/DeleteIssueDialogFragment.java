@@ -90,7 +90,7 @@ public class DeleteIssueDialogFragment extends BaseKioskDialogFragment {
                                 return issueRepository.downloadIssueItem((Issue) issueBase)
                                         .andThen(Maybe.just(issueBase));
                             } else {
-                                return issueRepository.isMenuItemVisible(issueBase).andThen(Maybe.just(issueBase));
+                                return issueRepository.deleteIssue(issueBase).andThen(Maybe.just(issueBase));
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())

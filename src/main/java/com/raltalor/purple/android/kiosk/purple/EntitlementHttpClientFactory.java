@@ -33,7 +33,7 @@ public final class EntitlementHttpClientFactory implements Factory<Interceptor> 
     }
 
     public static Interceptor proxyProvideEntitlementHttpClient(Lazy<EntitlementManager> lazy) {
-        Interceptor provideEntitlementHttpClient = ApiModule.provideEntitlementHttpClient(lazy);
+        Interceptor provideEntitlementHttpClient = ApiModule.provideTokenAuthInterceptor(lazy);
         // A null from the module method fails here with an exception instead of being injected.
         Preconditions.checkNotNull(provideEntitlementHttpClient, "Cannot return null from a non-@Nullable @Provides method");
         return provideEntitlementHttpClient;

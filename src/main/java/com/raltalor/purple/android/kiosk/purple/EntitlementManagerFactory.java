@@ -34,7 +34,7 @@ public final class EntitlementManagerFactory implements Factory<EntitlementManag
 
   public static EntitlementManager provideEntitlementManager(final EntitlementService service) {
     // the service itself is returned as the entitlement manager
-    KioskModule.provideEntitlementManager(service);
+    ApiModule.provideEntitlementManager(service);
     Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     // Throws ClassCastException if the service does not also implement EntitlementManager.
     return (EntitlementManager) service;

@@ -18,7 +18,7 @@ final class FirstPublicationMapper<T, R> implements Function {
         Publication firstPublication = CollectionsKt.firstOrNull(list);
         IssueFilter issueFilter;
         if (firstPublication != null) {
-            String publicationId = firstPublication.getPublicationId();
+            String publicationId = firstPublication.getId();
             issueFilter = new IssueFilter.PublicationIssues(publicationId, firstPublication);
         } else {
             issueFilter = IssueFilter.MyIssues.INSTANCE;

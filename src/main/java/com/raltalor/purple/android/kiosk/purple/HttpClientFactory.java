@@ -37,6 +37,6 @@ public final class HttpClientFactory implements Factory<Interceptor> {
    * A null from ApiModule fails here with a NullPointerException instead of being injected.
    */
   public static Interceptor provideHttpClient(ApiUriBuilder apiUriBuilder) {
-    return Preconditions.checkNotNull(ApiModule.provideHttpClient(apiUriBuilder), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.provideApiInterceptor(apiUriBuilder), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -35,6 +35,6 @@ public final class HttpInterceptorFactory implements Factory<HttpUrl> {
    * Rejects a null interceptor, because the binding is not declared nullable.
    */
   public static HttpUrl provideHttpInterceptor(KioskConfig context) {
-    return Preconditions.checkNotNull(ApiModule.provideHttpInterceptor(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.provideBaseUrl(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -28,7 +28,7 @@ public final class IssueContentManagerFactory implements Factory<ContentManager>
      * the provided ContentManager is always the same object as the IssueManager.
      */
     public static ContentManager proxyProvideIssueContentManager(IssueManager issueManager) {
-        KioskModule.provideIssueContentManager(issueManager);
+        ApiModule.provideIssueContentManager(issueManager);
         // Fails fast with a NullPointerException when the IssueManager provider yields null.
         Preconditions.checkNotNull(issueManager, "Cannot return null from a non-@Nullable @Provides method");
         return (ContentManager) issueManager;

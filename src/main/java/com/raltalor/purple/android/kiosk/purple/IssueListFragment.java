@@ -38,6 +38,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.ActionUrl;
 import com.raltalor.purple.android.app.ActionUrlHandler;
+import com.raltalor.purple.android.app.ActionUrlHandlerDefaults;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.AppActivityView;
 import com.raltalor.purple.android.app.menu.AppMenuView;
@@ -52,7 +53,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.connectivity.NetworkType;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
-import com.raltalor.purple.android.util.fragment.DialogHelper;
+import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 import com.raltalor.purple.android.deeplink.UrlPatterns;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -132,7 +133,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
 
     private ObjectAnimator promoAnimator;
 
-    KioskSettings kioskSettings;
+    KioskConfig kioskSettings;
 
     private PromoScrollListener promoScrollListener;
 
@@ -195,7 +196,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
     }
 
     @Override
-    protected void acceptVisitor(@NonNull FragmentComponent visitor) {
+    protected void bindHost(@NonNull FragmentComponent visitor) {
         visitor.inject(this);
     }
 
@@ -268,6 +269,11 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         return false;
     }
 
+    @Override
+    public boolean handleActionUrl(@NonNull final Uri actionUrl) {
+        return ActionUrlHandlerDefaults.handleActionUrl(this, actionUrl);
+    }
+
     /**
      * Called with animate false on every scroll and with true when the promo changes. The promo
      * follows the first grid row only while that row is the promo-height placeholder; otherwise it
@@ -292,7 +298,6 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         animatePromoTo(Math.min(0, translationY), animate);
     }
 
-    @Override
     public void launchIntent(Intent intent) {
         startActivity(intent);
     }
@@ -335,7 +340,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         spanCount = (int) Math.max(1, Math.floor(gridWidthDp / minWidthDp));
 
         publicationAdapter = new KioskSpinnerAdapter(getContext());
-        issuesAdapter = new KioskIssueAdapter(this, spanCount, kioskSettings.getIssueListLayout());
+        issuesAdapter = new KioskIssueAdapter(this, spanCount, kioskSettings.isTopTeaserEnabled());
     }
 
     @Override
@@ -460,14 +465,14 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
                 final String targetFragmentClassName = intent.getStringExtra("EXTRA_TARGET_FRAGMENT_CLASSNAME");
                 final Bundle targetFragmentArgs = intent.getBundleExtra("EXTRA_TARGET_FRAGMENT_ARGS");
                 Fragment targetFragment = Fragment.instantiate(getActivity(), targetFragmentClassName, targetFragmentArgs);
-                kioskNavigator.showFragment(targetFragment);
+                kioskNavigator.openFragment(targetFragment);
             }
             pendingIntent = null;
         }
 
-        AppMenuView appMenu = kioskNavigator.getAppMenu();
+        AppMenuView appMenu = kioskNavigator.getMenuProvider();
         if (appMenu != null) {
-            appMenu.selectActionUrl("purple://kiosk/open");
+            appMenu.setSelectedEntry("purple://kiosk/open");
         }
 
         // Runs again here so that arguments added after injection are still handled.
@@ -518,8 +523,8 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
 
         viewModel.getIssueFilterStatus().observe(this, issueFilterStatus -> {
             if (issueFilterStatus != null) {
-                List<IssueFilter> filterItems = issueFilterStatus.getFilterItems();
-                IssueFilter selectedItem = issueFilterStatus.getSelectedItem();
+                List<IssueFilter> filterItems = issueFilterStatus.getFilters();
+                IssueFilter selectedItem = issueFilterStatus.getSelectedFilter();
                 publicationAdapter.setFilterItems(filterItems);
                 // If the selected item is not in the list, the index is -1 and is passed to the
                 // spinner as is.
@@ -529,10 +534,10 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
             }
         });
 
-        viewModel.getRefreshIssueListEvents().observe(this, resultWrapper -> {
+        viewModel.filteredIssues().observe(this, resultWrapper -> {
             if (resultWrapper != null) {
                 List<Issue> issues = resultWrapper.getIssues();
-                IssueFilter issueFilter = resultWrapper.getIssueFilter();
+                IssueFilter issueFilter = resultWrapper.getFilter();
 
                 boolean myIssues = issueFilter instanceof IssueFilter.MyIssues;
                 setIssues(issues, myIssues);
@@ -544,7 +549,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
             }
         });
 
-        viewModel.getKioskLoadingState().observe(this, isLoading -> {
+        viewModel.kioskLoadingState().observe(this, isLoading -> {
             if (Boolean.TRUE.equals(isLoading)) {
                 showLoading();
             } else {
@@ -552,10 +557,10 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
             }
         });
 
-        viewModel.getPromoStatus().observe(this, promoStatus -> {
+        viewModel.promoStatus().observe(this, promoStatus -> {
             if (promoStatus != null) {
                 boolean hasPromo = promoStatus.getPromoContent() != null;
-                if (hasPromo && promoStatus.isVisible()) {
+                if (hasPromo && promoStatus.getVisible()) {
                     showPromoFragment(promoStatus.getPromoContent());
                 } else {
                     setPromoVisible(false);
@@ -660,13 +665,13 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
      */
     private void dispatchContentTasks() {
         if (selectedItem instanceof IssueFilter.AllIssues) {
-            taskDispatcher.dispatch(new PublicationAllEvent());
+            taskDispatcher.onActionEvent(new PublicationAllEvent());
         } else if (selectedItem instanceof IssueFilter.MyIssues) {
-            taskDispatcher.dispatch(new MyIssuesEvent());
+            taskDispatcher.onActionEvent(new MyIssuesEvent());
         } else if (selectedItem instanceof IssueFilter.PublicationIssues) {
             final Publication publication = ((IssueFilter.PublicationIssues) selectedItem).getPublication();
-            taskDispatcher.dispatch(new PublicationEvent(publication));
-            taskDispatcher.dispatch(new IssueAccessTask(publication));
+            taskDispatcher.onActionEvent(new PublicationEvent(publication));
+            taskDispatcher.onActionEvent(new IssueAccessTask(publication));
         }
     }
 

@@ -28,7 +28,7 @@ public final class IssueModelFactory implements Factory<MetadataManager> {
   }
 
   public static MetadataManager provideItemModel(KioskContext issue) {
-    MetadataManager metadataManager = KioskModule.provideActionUrlManager(issue);
+    MetadataManager metadataManager = ApiModule.provideDownloadManager(issue);
     // A null from the module fails here instead of being passed to consumers.
     Preconditions.checkNotNull(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
     return metadataManager;

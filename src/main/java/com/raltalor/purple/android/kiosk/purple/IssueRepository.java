@@ -17,6 +17,7 @@ import com.google.common.base.Strings;
 import com.google.common.base.Supplier;
 import com.raltalor.purple.android.app.ActionUrl;
 import com.raltalor.purple.android.app.ActionUrlHandler;
+import com.raltalor.purple.android.app.ActionUrlHandlerDefaults;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.MenuItemsListener;
@@ -24,6 +25,7 @@ import com.raltalor.purple.android.app.lifecycle.AppLifecycleEvent;
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
 import com.raltalor.purple.android.app.menu.AppMenuEntry;
 import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.purple.IntegerResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -40,7 +42,7 @@ import com.raltalor.purple.android.kiosk.KioskAnalytics;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase;
+import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.entitlement.LoginMode;
 import com.raltalor.purple.android.kiosk.purple.categories.CategoriesDocument;
@@ -82,6 +84,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -148,7 +151,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     private final AppLifecycleSource appLifecycleSource;
 
-    private final KioskDatabase kioskDatabase;
+    private final KioskDatabase2 kioskDatabase;
 
     private boolean kioskSyncing;
 
@@ -169,7 +172,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                            @NonNull final ActionUrlManager actionUrlManager,
                            @NonNull final PageRepository pageRepository,
                            @NonNull final KioskFragmentFactory kioskFragmentFactory,
-                           @NonNull final KioskDatabase kioskDatabase,
+                           @NonNull final KioskDatabase2 kioskDatabase,
                            @NonNull final CategoriesManager categoriesManager,
                            @NonNull final AppLifecycleSource appLifecycleSource) {
         this.context = application;
@@ -195,11 +198,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         // iterated.
         listeners = new CopyOnWriteArraySet<>();
         // Registers this repository in the constructor, before the constructor has finished.
-        contentManager.addListener(this);
-        appMenuView.addEntryFilter(this);
+        contentManager.addContentListener(this);
+        appMenuView.setEntryFilter(this);
         actionUrlManager.addActionUrlHandler(this);
 
-        eventBus = kioskContext.getAnalytics();
+        eventBus = kioskContext.getKioskEventListener();
     }
 
     private void downloadPendingIssues() {
@@ -224,7 +227,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     @NonNull
     private Map<String, String> buildRequestParams() {
         final Map<String, String> params = new HashMap<>();
-        if (appSettings.isCategorySelectionEnabled()) {
+        if (appSettings.isCategoriesEnabled()) {
             // The tags parameter is sent only when category selection is enabled and a selection
             // has been stored; otherwise the request has no tags.
             final String selectedCategoryTags = preferences.getString(PurpleResourceIds.pref_kiosk_selected_category_tags, null);
@@ -237,11 +240,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     private Single<CategorySelectionStatus> resolveCategorySelectionStatus() {
         return Single.defer(() -> {
-            final boolean categoriesAreVisible = appSettings.isCategorySelectionEnabled()
+            final boolean categoriesAreVisible = appSettings.isCategoriesEnabled()
                                                      && appSettings.getAppType() == AppType.KIOSK;
             if (categoriesAreVisible) {
-                final CategoriesResult categoriesResult = categoriesManager.loadCategories().blockingGet();
-                final CategoriesDocument categoriesDocument = categoriesResult.getDocument();
+                final CategoriesResult categoriesResult = categoriesManager.getCategories().blockingGet();
+                final CategoriesDocument categoriesDocument = categoriesResult.getCategories();
                 if (categoriesDocument != null && !categoriesDocument.getCategories().isEmpty()) {
                     final String categoryIdentifier = preferences.getString(PurpleResourceIds.pref_kiosk_selected_category_identifier, null);
                     if (categoryIdentifier != null) {
@@ -288,7 +291,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         for (final KioskManager.KioskEventListener listener : new HashSet<>(listeners)) {
             if (listener != null) {
                 try {
-                    listener.onCategorySelectionNeeded();
+                    listener.onReset();
                 } catch (Exception e) {
                     LOG.warn("Error notifying listener: {}", e.getMessage(), e);
                 }
@@ -313,7 +316,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         for (final KioskManager.KioskEventListener listener : new HashSet<>(listeners)) {
             if (listener != null) {
                 try {
-                    listener.onKioskLoading();
+                    listener.onDownloadComplete();
                 } catch (Exception e) {
                     LOG.warn("Error notifying listener: {}", e.getMessage(), e);
                 }
@@ -326,7 +329,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         for (final KioskManager.KioskEventListener listener : new HashSet<>(listeners)) {
             if (listener != null) {
                 try {
-                    listener.onKioskSyncFinished();
+                    listener.onLoadFinished();
                 } catch (Exception e) {
                     LOG.warn("Error notifying listener: {}", e.getMessage(), e);
                 }
@@ -338,7 +341,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         for (final KioskManager.KioskEventListener listener : new HashSet<>(listeners)) {
             if (listener != null) {
                 try {
-                    listener.onKioskSyncStarted();
+                    listener.onLoadStarted();
                 } catch (Exception e) {
                     LOG.warn("Error notifying listener: {}", e.getMessage(), e);
                 }
@@ -349,7 +352,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     @SuppressWarnings({ "unchecked" })
     @NonNull
     private Observable<KioskSyncEvent> syncKiosk() {
-        return Observable.create(emitter -> {
+        return Observable.<KioskSyncEvent>create(emitter -> {
             try {
                 LOG.debug("Kiosk update started");
 
@@ -370,11 +373,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                 final Response<KioskDto> kioskResponse = kioskApi.getKiosk(params).execute();
                 if (kioskResponse.isSuccessful()) {
                     final KioskDto kioskDto = kioskResponse.body();
-                    final Catalog kiosk = DtoMapper.toCatalog(kioskDto);
+                    final Catalog kiosk = DtoMapper.mapKiosk(kioskDto);
 
-                    IssueUtils.prepare(kiosk);
+                    IssueUtils.linkHierarchy(kiosk);
 
-                    subscriptionService.syncEntitlements(kiosk).blockingAwait();
+                    subscriptionService.syncCatalog(kiosk).blockingAwait();
 
                     // inform ContentManager about new kiosk
                     contentManager.setCatalog(kiosk);
@@ -388,13 +391,13 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     }
                     // of the old issues that are not downloading, remove those missing from the new kiosk or changed in version
                     if (oldKiosk != null) {
-                        final List<Issue> oldIssues = IssueUtils.getIssues(oldKiosk.getPublications());
+                        final List<Issue> oldIssues = IssueUtils.collectIssues(oldKiosk.getPublications());
                         final List<Issue> candidates = CollectionsKt.filterNot(oldIssues, input -> {
                             final IssueState state = contentManager.getIssueState(input);
                             return state == IssueState.DOWNLOAD_QUEUED || state == IssueState.DOWNLOADING;
                         });
                         for (final Issue issue : candidates) {
-                            final IssueBase newIssue = IssueUtils.getIssue(kiosk, issue.getKey());
+                            final IssueBase newIssue = IssueUtils.findItemByIdentifier(kiosk, issue.getIdentifier());
 
                             if (newIssue == null) {
                                 deleteIssue(issue).blockingAwait();
@@ -411,8 +414,8 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     // Every issue returned by the synchronizer passes through downloadIssueItem
                     // before FINISHED is emitted, so FINISHED comes only after this step ends.
                     kioskSynchronizer.synchronize(kiosk)
-                                   .flatMap(kioskSyncResult -> Observable.fromIterable(kioskSyncResult.getIssues()))
-                                   .flatMapCompletable(this::downloadIssueItem).blockingAwait();
+                                   .flatMap(kioskSyncResult -> Observable.fromIterable(kioskSyncResult.getDeletedIssues()))
+                                   .flatMapCompletable(this::deleteIssue).blockingAwait();
                     emitter.onNext(KioskSyncEvent.finished());
                     emitter.onComplete();
                     LOG.debug("Kiosk update finished: success");
@@ -488,19 +491,23 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     }
 
     @Override
+    public boolean accept(@NonNull final AppMenuEntry menuEntry) {
+        return !isMenuEntryHidden(menuEntry);
+    }
+
     public boolean isMenuEntryHidden(@NonNull final AppMenuEntry menuEntry) {
-        final String url = Strings.nullToEmpty(menuEntry.getUrl());
+        final String url = Strings.nullToEmpty(menuEntry.getTargetUrl());
         if (UrlPatterns.subscriptionsOpenPattern.matcher(url).matches()) {
             final boolean isSingleIssue = appSettings.getAppType() == AppType.SINGLE_ISSUE;
 
-            final boolean coupons = appSettings.isCouponsEnabled() || appSettings.isVouchersEnabled();
+            final boolean coupons = appSettings.isCouponsEnabled() || appSettings.isPrintSubscriptionEnabled();
 
-            final boolean entitlementSubscriptions = appSettings.isEntitlementEnabled() && !appSettings.isEntitlementSubscriptionsHidden();
+            final boolean entitlementSubscriptions = appSettings.isEntitlementEnabled() && !appSettings.isSubscriptionsEntitlementHidden();
 
-            // Queries the database each time the menu is filtered; expired subscriptions do not
+            // Queries the database each time the menu is filtered; hidden subscriptions do not
             // count.
-            final boolean hasSubscriptions = !kioskDatabase.getSubscriptions()
-                                                      .filter(it -> !it.isExpired())
+            final boolean hasSubscriptions = !kioskDatabase.observeKiosk()
+                                                      .filter(it -> !it.isHidden())
                                                       .toList()
                                                       .blockingGet()
                                                       .isEmpty();
@@ -511,7 +518,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
             return isSingleIssue || (!coupons && !hasSubscriptions && !entitlementSubscriptions);
         } else if (UrlPatterns.oauthStartPattern.matcher(url).matches()) {
             // The OAuth entry needs both entitlement and OAuth to be enabled.
-            return !appSettings.isEntitlementEnabled() || !appSettings.isOauthEnabled();
+            return !appSettings.isEntitlementEnabled() || !appSettings.isOAuthLogin();
         }
         return false;
     }
@@ -536,11 +543,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
             // The login name is stored only when it is non-empty. login is called in every case,
             // even when the token parameters are absent and therefore null.
             if (!TextUtils.isEmpty(loginName)) {
-                entitlementManager.setLoginName(loginName);
+                entitlementManager.updateLoginName(loginName);
             }
-            entitlementManager.login(token, refreshToken, loginName);
+            entitlementManager.onLoggedIn(token, refreshToken, loginName);
 
-            final MenuItemsListener menuItemsListener = kioskContext.getMenuItemsListener();
+            final MenuItemsListener menuItemsListener = kioskContext.getTransitionProvider();
             if (menuItemsListener != null) {
                 // The roles parameter is a comma-separated list that becomes the menu items.
                 menuItemsListener.setItems(Splitter.on(",").trimResults().splitToList((CharSequence) roles));
@@ -562,9 +569,9 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                                     LOG.debug("Success url provided, calling handleActionUrl");
                                     actionUrlManager.handleActionUrl(returnUrl);
                                 }
-                                eventBus.track(new LoginSucceededEvent(loginName));
+                                eventBus.onActionEvent(new LoginSucceededEvent(loginName));
                             } else {
-                                eventBus.track(new LoginFailedEvent(loginName));
+                                eventBus.onActionEvent(new LoginFailedEvent(loginName));
                                 LOG.warn("Not logged in anymore after kiosk sync - login information was not correct");
                             }
                         }
@@ -601,6 +608,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         } else {
             return false;
         }
+    }
+
+    @Override
+    public boolean handleActionUrl(@NonNull final Uri actionUrl) {
+        return ActionUrlHandlerDefaults.handleActionUrl(this, actionUrl);
     }
 
     public boolean isKioskSyncStale() {
@@ -642,7 +654,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                                            // Entitlements are synced and the catalog is handed to
                                            // the content manager before it is published on the
                                            // main thread.
-                                           subscriptionService.syncEntitlements(kiosk).toObservable().blockingSubscribe();
+                                           subscriptionService.syncCatalog(kiosk).toObservable().blockingSubscribe();
                                            contentManager.setCatalog(kiosk);
                                        })
                                        .observeOn(AndroidSchedulers.mainThread())
@@ -742,7 +754,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                         if (issueDirs != null) {
                             for (final File issueDir : issueDirs) {
                                 final String issueKey = issueDir.getName();
-                                final IssueBase issue = IssueUtils.getIssue(kiosk, issueKey);
+                                final IssueBase issue = IssueUtils.findItemByIdentifier(kiosk, issueKey);
                                 final boolean existsCurrently = issue != null;
                                 // Returns -1 when no version was stored for this key, so migration
                                 // happens only when the stored version matches the current
@@ -756,7 +768,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                                 // afterwards either way.
                                 if (hasSameVersion && hasContent) {
                                     LOG.debug("Migrate old issue content");
-                                    contentManager.migrateLegacyContent(issue, issueDir);
+                                    contentManager.addLocalIssue(issue, issueDir);
                                 }
 
                                 LOG.debug("Delete old issue directory: {}", issueDir);
@@ -791,7 +803,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     public Maybe<Issue> getIssueItem(@NonNull final String entityId) {
         return getKioskSingle()
                        .subscribeOn(Schedulers.io())
-                       .map(kiosk -> Optional.fromNullable(IssueUtils.getIssue(kiosk, entityId)))
+                       .map(kiosk -> Optional.fromNullable(IssueUtils.findItemByIdentifier(kiosk, entityId)))
                        .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
                        .map(Optional::get)
                        .filter((Predicate<IssueBase>) issueBase -> issueBase instanceof Issue)
@@ -840,12 +852,12 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
                     if (kioskDto != null) {
 
-                        final Catalog kiosk = DtoMapper.toCatalog(kioskDto);
+                        final Catalog kiosk = DtoMapper.mapKiosk(kioskDto);
                         if (kiosk == null) {
                             throw new AssertionError();
                         }
 
-                        IssueUtils.prepare(kiosk);
+                        IssueUtils.linkHierarchy(kiosk);
 
                         final IssueBase issue = issueSelector.apply(kiosk);
 
@@ -853,11 +865,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                             LOG.debug("Kiosk request succeeded with issue {}", issue);
                             // The catalog is saved and then reloaded from the database, so the
                             // stored version, not the network one, is published.
-                            kioskSynchronizer.saveCatalog(kiosk);
+                            kioskSynchronizer.synchronizeBlocking(kiosk);
 
                             final Catalog updatedKiosk = kioskDatabase.loadKiosk().blockingGet();
 
-                            subscriptionService.syncEntitlements(updatedKiosk)
+                            subscriptionService.syncCatalog(updatedKiosk)
                                     .toObservable()
                                     .blockingSubscribe();
                             contentManager.setCatalog(updatedKiosk);
@@ -885,7 +897,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     public Maybe<IssueBase> findIssue(@NonNull final String entityId) {
         final Maybe<IssueBase> cached = getKioskSingle()
-                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssue(kiosk, entityId)))
+                                            .map(kiosk -> Optional.fromNullable(IssueUtils.findItemByIdentifier(kiosk, entityId)))
                                             .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
                                             .map(Optional::get);
         // The network lookup sends the entity id as an extra request parameter.
@@ -897,7 +909,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     public Maybe<IssueBase> observeIssue(@NonNull final String entityId) {
         final Maybe<IssueBase> cached = getKioskSingle()
                                             .subscribeOn(Schedulers.io())
-                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssue(kiosk, entityId)))
+                                            .map(kiosk -> Optional.fromNullable(IssueUtils.findItemByIdentifier(kiosk, entityId)))
                                             .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
                                             .map(Optional::get)
                                             .observeOn(AndroidSchedulers.mainThread());
@@ -916,12 +928,12 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
                                          return params;
                                      }
-                , kiosk -> IssueUtils.getIssue(kiosk, entityId));
+                , kiosk -> IssueUtils.findItemByIdentifier(kiosk, entityId));
     }
 
     public Maybe<IssueBase> observeIssueById(@NonNull final String entityId) {
         final Maybe<IssueBase> cached = getKioskSingle()
-                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssueById(kiosk, entityId)))
+                                            .map(kiosk -> Optional.fromNullable(IssueUtils.findItemByIdentifier(kiosk, entityId)))
                                             .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
                                             .map(Optional::get);
         final Maybe<IssueBase> remote = findIssueById(entityId);
@@ -930,7 +942,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     public Maybe<IssueBase> observeIssueByKey(@NonNull final String issueKey) {
         final Maybe<IssueBase> cached = getKioskSingle()
-                                            .map(kiosk -> Optional.fromNullable(IssueUtils.getIssueByKey(kiosk, issueKey)))
+                                            .map(kiosk -> Optional.<IssueBase>fromNullable(IssueUtils.findIssueByKey(kiosk, issueKey)))
                                             .filter((Predicate<Optional<IssueBase>>) Optional::isPresent)
                                             .map(Optional::get);
         final Maybe<IssueBase> remote = findIssueByKey(issueKey);
@@ -944,10 +956,10 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     private void handlePostLogout(String returnUrl) {
         // A mandatory app-start login takes precedence over the success URL, which is then
         // ignored.
-        final boolean loginMandatory = appSettings.isLoginMandatory();
+        final boolean loginMandatory = appSettings.isAppStartForcedLoginEnabled();
 
         if (appSettings.isAppStartLoginEnabled() && loginMandatory) {
-            kioskContext.show(kioskFragmentFactory.createLoginFragment(LoginMode.APP_START_LOGIN));
+            kioskContext.openFragment(kioskFragmentFactory.createLoginFragment(LoginMode.APP_START_LOGIN));
         } else if (!TextUtils.isEmpty(returnUrl)) {
             actionUrlManager.handleActionUrl(returnUrl);
         }
@@ -962,7 +974,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
                                          return params;
                                      }
-                , kiosk -> IssueUtils.getIssueById(kiosk, entityId));
+                , kiosk -> IssueUtils.findItemByIdentifier(kiosk, entityId));
     }
 
     private Maybe<IssueBase> findIssueByKey(@NonNull final String publicationKey) {
@@ -974,7 +986,14 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
                                          return params;
                                      }
-                , kiosk -> IssueUtils.getIssueByKey(kiosk, publicationKey));
+                , kiosk -> IssueUtils.findIssueByKey(kiosk, publicationKey));
+    }
+
+    /**
+     * The catalogue published last; its catalogue is null before the first publish.
+     */
+    public CatalogState getCatalogState() {
+        return new CatalogState(kioskSubject.getValue());
     }
 
     public boolean isKioskSyncing() {
@@ -1005,7 +1024,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     for (final Issue issue : oldIssues) {
                         // Only issues of the currently published catalog are checked. Nothing
                         // happens when no catalog has been published.
-                        if (!subscriptionService.hasAccess(issue)) {
+                        if (!subscriptionService.isIssueUnlocked(issue)) {
                             deleteIssue(issue).blockingAwait();
                         }
                     }
@@ -1021,12 +1040,12 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
      */
     private void notifyListenerCurrentState(final KioskEventListener listener) {
         if (categorySelectionStatus == CategorySelectionStatus.NEEDED) {
-            listener.onCategorySelectionNeeded();
+            listener.onReset();
         } else if (kioskSubject.getValue() == null) {
-            listener.onKioskLoading();
+            listener.onDownloadComplete();
         } else if (kioskSyncing) {
             listener.onKioskUpdated(kioskSubject.getValue());
-            listener.onKioskSyncStarted();
+            listener.onLoadStarted();
         } else {
             listener.onKioskUpdated(kioskSubject.getValue());
         }
@@ -1053,35 +1072,34 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     public Completable deleteIssue(@NonNull final IssueBase issue) {
         // Steps run in order: cancel the download, delete the content, then clear stored bytes,
         // reset the active key if it matches, remove pages and track the deletion.
-        return Completable.fromAction(() -> contentManager.cancelDownload(issue))
-                       .andThen(contentManager.deleteIssue(issue))
+        return Completable.fromAction(() -> contentManager.cancelIssueDownload(issue))
+                       .andThen(Completable.fromAction(() -> contentManager.deleteIssue(issue)))
                        .doOnComplete(() -> {
                            if (issue != null) {
-                               final String uuid = issue.getUuid();
+                               final String uuid = issue.getIdentifier();
                                if (byteStorage != null) {
-                                   byteStorage.delete(uuid);
-                                   final Optional<String> key = byteStorage.getActiveKey().blockingGet();
+                                   byteStorage.remove(uuid).blockingAwait();
+                                   final Optional<String> key = byteStorage.observeKeys().blockingGet();
                                    if (key.isPresent()) {
                                        // The active key is cleared only when it belongs to the
                                        // deleted issue.
                                        if (uuid != null && key.get().equals(uuid)) {
-                                           byteStorage.clearActiveKey().subscribe();
+                                           byteStorage.clearAll().subscribe();
                                        }
                                    }
                                }
                                if (pageRepository != null) {
-                                   pageRepository.removeIssue(uuid);
+                                   for (final PageEntry page : pageRepository.getAllPages().first(Collections.emptyList()).blockingGet()) {
+                                       if (uuid != null && uuid.equals(ContentIdKt.issueIdOf(page.getLocalPath()))) {
+                                           pageRepository.removePage(page);
+                                       }
+                                   }
                                }
                                if (issue instanceof Issue) {
-                                   eventBus.track(new IssueDeletedEvent((Issue) issue));
+                                   eventBus.onActionEvent(new IssueDeletedEvent((Issue) issue));
                                }
                            }
                        });
-    }
-
-    @Override
-    public void updateIssueVersion(@NonNull final String issueKey, final int version) {
-        contentManager.updateIssueVersion(issueKey, version);
     }
 
     //endregion
@@ -1090,7 +1108,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         final Catalog kiosk = kioskSubject.getValue();
         for (final KioskEventListener listener : new HashSet<>(listeners)) {
             if (listener != null) {
-                listener.onKioskError(errorType, e, kiosk);
+                listener.onError(errorType, e, kiosk);
             }
         }
     }
@@ -1118,27 +1136,27 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                                              @NonNull ContentPackageState oldState,
                                              @NonNull ContentPackageState newState,
                                              Object object) {
-        @NonNull final String issueId = ContentIdKt.getIssueId(contentPackage.getId());
+        @NonNull final String issueId = ContentIdKt.issueIdOf(contentPackage.getId());
         // The issue is looked up in the current catalog; packages whose issue is not in it are
         // ignored.
-        final IssueBase issue = IssueUtils.getIssue(kioskSubject.getValue(), issueId);
+        final IssueBase issue = IssueUtils.findItemByIdentifier(kioskSubject.getValue(), issueId);
         if (issue != null) {
             switch (newState) {
                 case DOWNLOAD_IN_PROGRESS:
                     if (eventBus != null) {
-                        eventBus.track(new IssueDownloadStartedEvent(issue));
+                        eventBus.onActionEvent(new IssueDownloadStartedEvent(issue));
                     }
                     break;
                 case DOWNLOAD_COMPLETE:
                     if (issue instanceof PreviewIssue) {
                         final Issue fullIssue = ((PreviewIssue) issue).getIssue();
                         if (eventBus != null) {
-                            eventBus.track(new PreviewDownloadCompletedEvent(fullIssue));
+                            eventBus.onActionEvent(new PreviewDownloadCompletedEvent(fullIssue));
                         }
                     } else if (issue instanceof Issue) {
                         final Issue fullIssue = (Issue) issue;
                         if (eventBus != null) {
-                            eventBus.track(new IssueDownloadCompletedEvent(fullIssue));
+                            eventBus.onActionEvent(new IssueDownloadCompletedEvent(fullIssue));
                         }
                         // Once the full issue has finished downloading, its preview content is
                         // deleted.
@@ -1150,12 +1168,12 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     break;
                 case DOWNLOAD_CANCELLED:
                     if (eventBus != null) {
-                        eventBus.track(new IssueDownloadCancelledEvent(issue));
+                        eventBus.onActionEvent(new IssueDownloadCancelledEvent(issue));
                     }
                     break;
                 case DOWNLOAD_FAILED:
                     if (eventBus != null) {
-                        eventBus.track(new IssueDownloadFailedEvent(issue));
+                        eventBus.onActionEvent(new IssueDownloadFailedEvent(issue));
                     }
                     break;
                 default:
@@ -1166,8 +1184,59 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     //endregion
 
+    //region KioskManager implementation
+
+    @Override
+    public Completable downloadIssue(@NonNull final IssueBase issue) {
+        return contentManager.downloadIssueContent(issue);
+    }
+
+    @Override
+    public Single<Catalog> fetchKiosk() {
+        return getKioskSingle();
+    }
+
+    @Override
+    public Maybe<Issue> loadIssue(@NonNull final String issueID) {
+        return getIssueItem(issueID);
+    }
+
+    @Override
+    public Maybe<IssueBase> loadIssueDetails(@NonNull final String issueID) {
+        return findIssue(issueID);
+    }
+
+    @Override
+    public void start() {
+        startKioskLoading();
+    }
+
+    @Override
+    public Completable refresh() {
+        return syncKioskIfNeeded().ignoreElements();
+    }
+
+    @Override
+    public void addListenerAndSync(@NonNull final KioskEventListener listener, final boolean force) {
+        addListener(listener);
+        if (force) {
+            updateKiosk();
+        }
+    }
+
+    /**
+     * The progress is shown by the issue cards, which listen to the content manager; it is only
+     * logged here.
+     */
+    @Override
+    public void setIssueProgress(@NonNull final String id, final int progress) {
+        LOG.debug("setIssueProgress[id={}, progress={}]", id, progress);
+    }
+
+    //endregion
+
     public void handleContentPackage(ContentPackage contentPackage) {
-        contentManager.handleContentPackage(contentPackage);
+        contentManager.addContentPackage(contentPackage);
     }
 
 }

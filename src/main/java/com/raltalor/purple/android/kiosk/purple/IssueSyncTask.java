@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase;
+import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
@@ -26,7 +26,7 @@ public class IssueSyncTask extends AcceptAllFilter {
 
   private final PageRepository publicationRepository;
 
-  public IssueSyncTask(KioskDatabase database, PageRepository publicationRepository) {
+  public IssueSyncTask(KioskDatabase2 database, PageRepository publicationRepository) {
     super(database);
     this.publicationRepository = publicationRepository;
   }
@@ -47,7 +47,7 @@ public class IssueSyncTask extends AcceptAllFilter {
         final String issueId = ContentIdKt.issueIdOf(localPath);
         final String publicationId = ContentIdKt.publicationIdOf(localPath);
         // The issue id derived from the path is used here to look up the publications table.
-        final Publication publication = database.queryAndMap((resolver) -> resolver.query(
+        final Publication publication = transactionRunner.queryAndMap((resolver) -> resolver.query(
             selectWhereQuery("publications", "id"), new String[]{issueId}), Publication::new);
 
         // Pages whose issue id is empty or has no matching publication are handled here. All other
@@ -71,18 +71,18 @@ public class IssueSyncTask extends AcceptAllFilter {
   // Looks up an issue by id, falling back to a preview issue linked to its issue.
   private <T extends IssueBase> T selectAllQuery(String issueId) {
     try {
-      Issue issue = database.queryAndMap((resolver) -> resolver.query(
+      Issue issue = transactionRunner.queryAndMap((resolver) -> resolver.query(
           selectWhereQuery("issues", "id"), new String[]{issueId}), Issue::new);
       if (issue != null) {
         return (T) issue;
       }
 
-      PreviewIssue previewIssue = database.queryAndMap((resolver) -> resolver.query(
+      PreviewIssue previewIssue = transactionRunner.queryAndMap((resolver) -> resolver.query(
           selectWhereQuery("preview_issues", "id"), new String[]{issueId}), PreviewIssue::new);
       if (previewIssue != null) {
         // The parent issue is attached to the preview issue. It stays null when no issue row
         // matches.
-        previewIssue.setIssue(database.queryAndMap((resolver) -> resolver.query(
+        previewIssue.setIssue(transactionRunner.queryAndMap((resolver) -> resolver.query(
             selectWhereQuery("issues", "id"), new String[]{previewIssue.getIssueId()}), Issue::new));
       }
       // Returns null when neither table has a row with this id.

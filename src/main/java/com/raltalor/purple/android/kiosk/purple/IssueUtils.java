@@ -10,7 +10,7 @@ import com.google.common.base.Strings;
 import com.raltalor.purple.android.app.purple.ColorResources;
 import com.raltalor.purple.android.app.purple.PluralsRes;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.core.format.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
@@ -391,7 +391,7 @@ public final class IssueUtils
             }
             for (final SubscriptionEntity subscription : publication.getSubscriptions())
             {
-                subscription.bindPublication(publication);
+                subscription.setPublication(publication);
                 subscription.setPublicationId(publicationId);
                 final List<Property2> properties = subscription.getProperties();
                 for (final Property2 property : properties)
@@ -432,7 +432,7 @@ public final class IssueUtils
                     for (final Iterator<Issue> j = items.iterator(); j.hasNext(); )
                     {
                         final Issue issue = j.next();
-                        if (!checker.isAccessible(issue) || channelOnly && !checker.isPurchased(issue))
+                        if (!checker.isIssueUnlocked(issue) || channelOnly && !checker.isIssuePurchased(issue))
                         {
                             j.remove();
                         }

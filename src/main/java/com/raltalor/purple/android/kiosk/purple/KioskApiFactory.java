@@ -32,7 +32,7 @@ public final class KioskApiFactory implements Factory<KioskAPI> {
     }
 
     public static KioskAPI proxyProvideKioskApi(Retrofit retrofit) {
-        KioskAPI provideKioskApi = KioskModule.provideKioskApi(retrofit);
+        KioskAPI provideKioskApi = ApiModule.provideKioskApi(retrofit);
         // A null API from the module is rejected here instead of being handed to callers.
         Preconditions.checkNotNull(provideKioskApi, "Cannot return null from a non-@Nullable @Provides method");
         return provideKioskApi;

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple;
 
 import com.raltalor.purple.android.kiosk.purple.channel.ChannelPresenterFactory;
-import com.raltalor.purple.android.kiosk.purple.channels.KioskChannelFragment;
+import com.raltalor.purple.android.kiosk.purple.channel.ChannelFragment;
 
 /**
  * Injector for KioskChannelFragment. The builder must receive a ChannelPresenterFactory before
@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.purple.channels.KioskChannelFragment;
  */
 public interface KioskChannelFragmentComponent {
 
-    void inject(KioskChannelFragment kioskChannelFragment);
+    void inject(ChannelFragment kioskChannelFragment);
 
     interface Builder {
 

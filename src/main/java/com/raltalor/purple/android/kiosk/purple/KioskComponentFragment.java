@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.di.BaseFragment;
 import com.raltalor.purple.android.kiosk.purple.preview.KioskIssuePreviewActivity;
 
@@ -15,7 +16,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class KioskComponentFragment extends BaseFragment implements KioskComponent {
-    private PurpleKioskContextActivityComponent kioskContextActivityComponent;
+    private FragmentComponent kioskContextActivityComponent;
     private HashMap viewCache;
 
     public EventBus assetManager;
@@ -26,8 +27,8 @@ public abstract class KioskComponentFragment extends BaseFragment implements Kio
      * Lookup order matters: a parent fragment that is itself a KioskComponent wins over the
      * hosting activity, so nested fragments share their parent's component.
      */
-    private final PurpleKioskContextActivityComponent resolveKioskComponent(Context context) {
-        PurpleKioskContextActivityComponent dataComponent;
+    private final FragmentComponent resolveKioskComponent(Context context) {
+        FragmentComponent dataComponent;
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof KioskComponent) {
             dataComponent = ((KioskComponent) parentFragment).getDataComponent();
@@ -41,19 +42,19 @@ public abstract class KioskComponentFragment extends BaseFragment implements Kio
         return dataComponent;
     }
 
-    protected abstract void bindHost(PurpleKioskContextActivityComponent component);
+    protected abstract void bindHost(FragmentComponent component);
 
     /**
      * Both the parent fragment (possibly null) and the context appear in the message to show which
      * host was not recognised.
      */
-    protected PurpleKioskContextActivityComponent createFallbackComponent(Fragment fragment, Context context) {
+    protected FragmentComponent createFallbackComponent(Fragment fragment, Context context) {
         throw new IllegalStateException("Unknown parent fragment and context: " + fragment + " / " + context);
     }
 
     @Override
-    public PurpleKioskContextActivityComponent getDataComponent() {
-        PurpleKioskContextActivityComponent component = this.kioskContextActivityComponent;
+    public FragmentComponent getDataComponent() {
+        FragmentComponent component = this.kioskContextActivityComponent;
         if (component != null) {
             return component;
         }
@@ -77,7 +78,7 @@ public abstract class KioskComponentFragment extends BaseFragment implements Kio
     @Override
     protected final void onAttachContext(Context context) {
         this.kioskContextActivityComponent = resolveKioskComponent(context);
-        PurpleKioskContextActivityComponent component = this.kioskContextActivityComponent;
+        FragmentComponent component = this.kioskContextActivityComponent;
         // A fallback override that returns null ends here with an uninitialized-property exception
         // rather than binding a null host.
         if (component != null) {
@@ -96,6 +97,13 @@ public abstract class KioskComponentFragment extends BaseFragment implements Kio
     }
 
     public void refresh() {
+    }
+
+    /**
+     * Called when the fragment is shown again with new arguments instead of being replaced; the
+     * fragment acts on its (new) arguments here.
+     */
+    public void onInjectionComplete() {
     }
 
     @Override

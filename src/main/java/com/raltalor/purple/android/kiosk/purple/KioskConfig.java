@@ -324,7 +324,7 @@ public class KioskConfig {
    * Not cached: every call asks the provider again, so the result can change between calls.
    */
   public AppConfig getAppConfig() {
-    return configProvider.getAppConfig();
+    return configProvider.getConfig();
   }
 
   public String getAppInitialScreenUrl() {

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.TaskDispatcher;
+import com.raltalor.purple.android.kiosk.KioskAnalytics;
 
 import de.psdev.asyncotto.EventBus;
 
@@ -23,7 +23,7 @@ public final class KioskContextMembersInjector {
      * The providers are accepted but not stored, so an instance of this class injects nothing;
      * only the static inject methods do the work.
      */
-    public KioskContextMembersInjector(Provider<EventBus> provider, Provider<ViewModelProvider.Factory> provider2, Provider<ConnectivityMonitor> provider3, Provider<IssueRepository> provider4, Provider<ContentManager> provider5, Provider<KioskConfig> provider6, Provider<KioskContext> provider7, Provider<SubscriptionService> provider8, Provider<KioskFragmentFactory> provider9, Provider<PersistentDataStore> provider10, Provider<ActionUrlManager> provider11, Provider<TaskDispatcher> provider12) {
+    public KioskContextMembersInjector(Provider<EventBus> provider, Provider<ViewModelProvider.Factory> provider2, Provider<ConnectivityMonitor> provider3, Provider<IssueRepository> provider4, Provider<ContentManager> provider5, Provider<KioskConfig> provider6, Provider<KioskContext> provider7, Provider<SubscriptionService> provider8, Provider<KioskFragmentFactory> provider9, Provider<PersistentDataStore> provider10, Provider<ActionUrlManager> provider11, Provider<KioskAnalytics> provider12) {
     }
 
     public static void injectActionUrlManager(IssueListFragment issueListFragment, ActionUrlManager actionUrlManager) {
@@ -63,7 +63,7 @@ public final class KioskContextMembersInjector {
         issueListFragment.kioskSettings = kioskConfig;
     }
 
-    public static void injectTaskDispatcher(IssueListFragment issueListFragment, TaskDispatcher taskDispatcher) {
+    public static void injectTaskDispatcher(IssueListFragment issueListFragment, KioskAnalytics taskDispatcher) {
         issueListFragment.taskDispatcher = taskDispatcher;
     }
 

@@ -30,7 +30,7 @@ public final class KioskDatabaseFactory2
   public static KioskDatabase2 provideDatabase(RoomPublicationDao paramRoomPublicationDao)
   {
     // The result of this call is not used; only the DAO passed in is checked and returned.
-    ApiModule.provideEntitlementManager(paramRoomPublicationDao);
+    ApiModule.provideKioskDatabaseFromDao(paramRoomPublicationDao);
     Preconditions.checkNotNull(paramRoomPublicationDao, "Cannot return null from a non-@Nullable @Provides method");
     // The cast throws ClassCastException unless the DAO also implements KioskDatabase2.
     return (KioskDatabase2)paramRoomPublicationDao;

@@ -25,4 +25,14 @@ public abstract class KioskFragmentFactory {
     public abstract Fragment createIssueFragment(String issuePath, boolean showDetail);
 
     public abstract Fragment createDefaultFragment();
+
+    /**
+     * The screen on which the user buys issues or subscriptions.
+     */
+    public abstract Fragment createPurchaseFragment();
+
+    /**
+     * The overview of the subscriptions on offer.
+     */
+    public abstract Fragment createSubscriptionFragment();
 }

@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LiveDataReactiveStreams;
 import androidx.lifecycle.ViewModel;
 
-import com.raltalor.purple.android.commons.persistence.PersistentDataService;
-import com.raltalor.purple.android.kiosk.IssueContentManager;
+import com.raltalor.purple.android.persistence.PersistentDataStore;
+import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.IssueState;
 import com.raltalor.purple.android.kiosk.IssueStateListener;
 import com.raltalor.purple.android.kiosk.KioskManager;
-import com.raltalor.purple.android.kiosk.KioskPurchasesManager;
-import com.raltalor.purple.android.kiosk.KioskPurchasesManagerListenerAdapter;
+import com.raltalor.purple.android.kiosk.SubscriptionService;
+import com.raltalor.purple.android.kiosk.KioskBillingListener;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
-import com.raltalor.purple.android.kiosk.purple.model.database.Kiosk;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 
@@ -57,15 +57,15 @@ public final class KioskFragmentViewModel extends ViewModel {
      */
     public static final Companion companion = new Companion(null);
 
-    private final PurpleKioskManager purpleKioskManager;
+    private final IssueRepository purpleKioskManager;
 
-    private final IssueContentManager issueContentManager;
+    private final ContentManager issueContentManager;
 
-    private final KioskPurchasesManager kioskPurchasesManager;
+    private final SubscriptionService kioskPurchasesManager;
 
-    private final KioskConfigurationManager kioskConfigurationManager;
+    private final KioskConfig kioskConfigurationManager;
 
-    private final PersistentDataService persistentDataService;
+    private final PersistentDataStore persistentDataService;
 
     /**
      * Holds the current selection and replays the latest one to each new subscriber. Until
@@ -77,9 +77,9 @@ public final class KioskFragmentViewModel extends ViewModel {
 
     private final CompositeDisposable subscriptions;
 
-    public KioskFragmentViewModel(PurpleKioskManager purpleKioskManager, IssueContentManager issueContentManager,
-            KioskPurchasesManager kioskPurchasesManager, KioskConfigurationManager kioskConfigurationManager,
-            PersistentDataService persistentDataService) {
+    public KioskFragmentViewModel(IssueRepository purpleKioskManager, ContentManager issueContentManager,
+            SubscriptionService kioskPurchasesManager, KioskConfig kioskConfigurationManager,
+            PersistentDataStore persistentDataService) {
         this.purpleKioskManager = purpleKioskManager;
         this.issueContentManager = issueContentManager;
         this.kioskPurchasesManager = kioskPurchasesManager;
@@ -105,7 +105,7 @@ public final class KioskFragmentViewModel extends ViewModel {
     private final Flowable<List<Publication>> publications() {
         Flowable publicationsFlowable = currentKiosk().map(PublicationsMapper.INSTANCE).switchMap(new Function() {
             public final Flowable apply(List it) {
-                return KioskUtils.filterByChannel(it, false, KioskFragmentViewModel.this.kioskPurchasesManager)
+                return IssueUtils.filterByChannel(it, false, KioskFragmentViewModel.this.kioskPurchasesManager)
                         .toFlowable(BackpressureStrategy.LATEST);
             }
 
@@ -126,7 +126,7 @@ public final class KioskFragmentViewModel extends ViewModel {
         Flowable events = Flowable.create(new FlowableOnSubscribe() {
             @Override
             public final void subscribe(FlowableEmitter emitter) {
-                KioskPurchasesManagerListenerAdapter purchasesListener = new PurchasesListener(emitter);
+                KioskBillingListener purchasesListener = new PurchasesListener(emitter);
                 IssueStateListener issueStateListener = new IssueStateChangeListener(emitter);
                 ContentPackageStateListener contentPackageStateListener = new ContentPackageStateListener(emitter);
                 // The cancel hook is installed before registering, so disposal removes every
@@ -134,12 +134,12 @@ public final class KioskFragmentViewModel extends ViewModel {
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public final void cancel() {
-                        kioskPurchasesManager.removeListener(purchasesListener);
+                        kioskPurchasesManager.removeBillingListener(purchasesListener);
                         issueContentManager.removeIssueStateListener(issueStateListener);
                         issueContentManager.removeContentListener(contentPackageStateListener);
                     }
                 });
-                kioskPurchasesManager.addListener(purchasesListener);
+                kioskPurchasesManager.addBillingListener(purchasesListener);
                 issueContentManager.addIssueStateListener(issueStateListener);
                 issueContentManager.addContentListener(contentPackageStateListener);
             }
@@ -172,7 +172,7 @@ public final class KioskFragmentViewModel extends ViewModel {
                 }
                 if (KioskFragmentViewModel.this.kioskConfigurationManager.isPublicationTabsEnabled()) {
                     for (Publication publication : list) {
-                        String publicationId = publication.getPublicationId();
+                        String publicationId = publication.getId();
                         arrayList.add(new IssueFilter.PublicationIssues(publicationId, publication));
                     }
                 }
@@ -191,7 +191,7 @@ public final class KioskFragmentViewModel extends ViewModel {
      * Each call converts getKiosk() anew. Only the latest kiosk is kept if the consumer falls
      * behind.
      */
-    private final Flowable<Kiosk> currentKiosk() {
+    private final Flowable<Catalog> currentKiosk() {
         return this.purpleKioskManager.getKiosk().toFlowable(BackpressureStrategy.LATEST);
     }
 
@@ -345,7 +345,7 @@ public final class KioskFragmentViewModel extends ViewModel {
                         List list = (List) publicationsValue;
                         Collection collection;
                         if (Intrinsics.areEqual(issueFilter, IssueFilter.AllIssues.INSTANCE)) {
-                            collection = KioskUtils.getAllIssues(list, false);
+                            collection = IssueUtils.collectIssues(list, false);
                         } else if (Intrinsics.areEqual(issueFilter, IssueFilter.MyIssues.INSTANCE)) {
                             // My Issues skips channel publications. It keeps an issue that is not
                             // UNAVAILABLE, or is paid and subscribed, or is downloadable and free.
@@ -353,7 +353,7 @@ public final class KioskFragmentViewModel extends ViewModel {
                             // not free is dropped, and reappears once subscribed.
                             Collection<Publication> nonChannelPublications = new ArrayList<>();
                             for (Object next : list) {
-                                if (!KioskUtils.isChannelPublication((Publication) next)) {
+                                if (!IssueUtils.isChannelPublication((Publication) next)) {
                                     nonChannelPublications.add((Publication) next);
                                 }
                             }
@@ -367,8 +367,8 @@ public final class KioskFragmentViewModel extends ViewModel {
                                 // Issue state is looked up again on every rebuild, which is why
                                 // state and purchase events trigger a refresh.
                                 boolean available = issueContentManager.getIssueState(issue) != IssueState.UNAVAILABLE;
-                                boolean subscribed = issue.isPaid() && kioskPurchasesManager.isSubscribed(issue);
-                                boolean free = issue.isDownloadable() && kioskPurchasesManager.isFreeIssue(issue);
+                                boolean subscribed = issue.isPaid() && kioskPurchasesManager.isIssueUnlocked(issue);
+                                boolean free = issue.isDownloadable() && !issue.isPaid();
                                 if (!subscribed && !available && !free) {
                                     included = false;
                                 }
@@ -386,7 +386,7 @@ public final class KioskFragmentViewModel extends ViewModel {
                                     break;
                                 }
                                 Object next = it.next();
-                                if (Intrinsics.areEqual(((Publication) next).getPublicationId(), ((IssueFilter.PublicationIssues) issueFilter).getPublicationId())) {
+                                if (Intrinsics.areEqual(((Publication) next).getId(), ((IssueFilter.PublicationIssues) issueFilter).getPublicationId())) {
                                     found = next;
                                     break;
                                 }
@@ -402,7 +402,7 @@ public final class KioskFragmentViewModel extends ViewModel {
                         }
                         // Every branch is sorted by the same comparator, so the ordering does not
                         // depend on the filter.
-                        Comparator comparator = IssuePubDateAndIndexAndPubIndexComparator.INSTANCE;
+                        Comparator comparator = IssueComparator.INSTANCE;
                         List sortedIssues = CollectionsKt.sortedWith((Iterable) collection, comparator);
                         return new FilteredIssues(issueFilter, sortedIssues);
                     }

@@ -15,7 +15,7 @@ import com.raltalor.purple.android.kiosk.purple.KioskIssueAdapter.IssueListItem.
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue
 
 class KioskIssueAdapter(
-    private val kioskFragment: KioskFragment,
+    private val kioskFragment: IssueListFragment,
     private val columns: Int,
     private val teaserEnabled: Boolean
 ) : RecyclerView.Adapter<ViewHolder>() {
@@ -170,12 +170,12 @@ class KioskIssueAdapter(
 
         data class TeaserIssueItem(val issue: Issue) : IssueListItem() {
             override val id: String
-                get() = issue.id
+                get() = issue.issueId
         }
 
         data class IssueItem(val issue: Issue) : IssueListItem() {
             override val id: String
-                get() = issue.id
+                get() = issue.issueId
         }
 
         object GapItem : IssueListItem() {
@@ -191,7 +191,7 @@ class KioskIssueAdapter(
 
     private class IssueViewHolder(
         itemView: View,
-        private val kioskFragment: KioskFragment
+        private val kioskFragment: IssueListFragment
     ) : ViewHolder(itemView) {
 
         private val issueInfoView: KioskIssueInfoView =

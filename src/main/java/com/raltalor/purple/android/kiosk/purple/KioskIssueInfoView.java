@@ -49,6 +49,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.purple.ColorResources;
+import com.raltalor.purple.android.app.purple.KioskComponent;
 import de.veltelio.carusmusic.resources.DrawableIds;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -76,7 +77,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.purple.subscription2.OwnedKind;
-import com.raltalor.purple.android.kiosk.purple.analytics.event.issue.IssueSelectedEvent;
+import com.raltalor.purple.android.kiosk.purple.tracking.events.issue.IssueSelectedEvent;
 import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
@@ -336,32 +337,32 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   }
 
   @Override
-  public void onNetworkLost() {
+  public void onConnectionLost() {
     refreshUi();
   }
 
   @Override
-  public void onIssueModelUpdated(ProductItem item) {
+  public void onSubscriptionAdded(ProductItem item) {
     if (item instanceof Issue) {
       refreshUi();
     }
   }
 
   @Override
-  public void onContentReloaded() {
+  public void onPurchaseCompleted() {
     refreshUi();
   }
 
   @Override
-  public void onIssueStatusChanged() {
+  public void onBillingDisconnected() {
     // A status change while queued or downloading cancels both the issue and its preview download
     // and finishes the progress animation before refreshing.
     IssueState state = issueStateProvider.getIssueState(issue);
     switch (state) {
       case DOWNLOAD_QUEUED:
       case DOWNLOADING:
-        issueStateProvider.cancelDownload(issue);
-        issueStateProvider.cancelDownload(issue.getPreviewIssue());
+        issueStateProvider.cancelIssueDownload(issue);
+        issueStateProvider.cancelIssueDownload(issue.getPreviewIssue());
         if (progressAnimator != null) {
           progressAnimator.end();
         }
@@ -404,15 +405,15 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         // issue properties and the later fixed keys in turn override publication values of the
         // same name.
         for (final Property2 entry : publicationProperties) {
-          infosMap.put(entry.getKey(), entry.getValue());
+          infosMap.put(entry.getName(), entry.getValue());
         }
         infosMap.put("issue_id", issue.getIssueId());
         infosMap.put("issue_name", issue.getName());
         for (final Property2 entry : issueProperties) {
-          infosMap.put(entry.getKey(), entry.getValue());
+          infosMap.put(entry.getName(), entry.getValue());
         }
-        infosMap.put("issue_content_length", IssueUtils.getContentLength(issue));
-        infosMap.put("issue_number_of_pages", IssueUtils.getNumberOfPages(getContext(), issue));
+        infosMap.put("issue_content_length", IssueUtils.getIssueKey(issue));
+        infosMap.put("issue_number_of_pages", IssueUtils.getPagesText(getContext(), issue));
         infosMap.put("issue_pub_date", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(issue.getPublicationDate()));
         infosMap.put("issue_description", issue.getDescription());
         return Html.fromHtml(titleTemplate.execute(infosMap));
@@ -438,13 +439,13 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         infosMap.put("publication_id", p.getId());
         infosMap.put("publication_name", p.getName());
         for (final Property2 entry : publicationProperties) {
-          infosMap.put(entry.getKey(), entry.getValue());
+          infosMap.put(entry.getName(), entry.getValue());
         }
         infosMap.put("issue_id", issue.getIssueId());
         infosMap.put("issue_name", issue.getName());
         String defaultInfo = "";
         for (final Property2 entry : issueProperties) {
-          final String entryKey = entry.getKey();
+          final String entryKey = entry.getName();
           final String entryValue = entry.getValue();
           infosMap.put(entryKey, entryValue);
           // The first property whose key matches the localised key, ignoring case, wins; later
@@ -467,8 +468,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
           infosMap.put("issue_info", defaultInfo);
         }
 
-        infosMap.put("issue_content_length", IssueUtils.getContentLength(issue));
-        infosMap.put("issue_number_of_pages", IssueUtils.getNumberOfPages(getContext(), issue));
+        infosMap.put("issue_content_length", IssueUtils.getIssueKey(issue));
+        infosMap.put("issue_number_of_pages", IssueUtils.getPagesText(getContext(), issue));
         infosMap.put("issue_pub_date", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(issue.getPublicationDate()));
         infosMap.put("issue_description", issue.getDescription());
 
@@ -517,22 +518,22 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     LOG.debug("onOpenIssueClicked[issue={}]", issue);
     Publication publication = issue.getPublication();
     boolean isPaid = issue.isPaid();
-    boolean isOwned = kioskIssueManager.isOwned(issue);
+    boolean isOwned = kioskIssueManager.isIssuePurchased(issue);
     boolean isChannel = publication.hasProperty("channel", "true");
     // Paid unowned channel issues lead to the subscription screen, other paid unowned issues to
     // the paid-issue dialog; everything else opens the content and tracks the selection.
     if (isChannel && isPaid && !isOwned) {
       Fragment fragment = issueFragmentFactory.createSubscriptionFragment();
-      kioskNavigator.showFragment(fragment);
+      kioskNavigator.openFragment(fragment);
     } else if (isPaid && !isOwned) {
       final boolean isPurchaseOptionsAvailable = PurchaseChecker.isPurchaseOptionsAvailable(issue, appSettings);
       PaidIssueDialogFragment dialog = PaidIssueDialogFragment.newInstance(issue, isPurchaseMode(), isPurchaseOptionsAvailable);
       dialog.show(hostFragment.getChildFragmentManager(), PaidIssueDialogFragment.TAG);
     } else {
       openContent(issue, isOwned, isChannel);
-      KioskAnalytics analytics = kioskNavigator.getAnalytics();
+      KioskAnalytics analytics = kioskNavigator.getKioskEventListener();
       if (analytics != null) {
-        analytics.track(new IssueSelectedEvent(issue));
+        analytics.onActionEvent(new IssueSelectedEvent(issue));
       }
     }
   }
@@ -583,7 +584,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     LOG.debug("onPurchaseClicked[issue={}]", issue);
     boolean isPurchaseMode = isPurchaseMode();
     boolean isNoEntitlement = !isEntitled();
-    boolean hasSubscriptionButton = appSettings.isDirectPurchaseEnabled();
+    boolean hasSubscriptionButton = appSettings.isDirectPurchaseWithOtherOptionsEnabled();
     // Buys directly in purchase mode, when not entitled or with direct purchase enabled; otherwise
     // PREVIEW returns a result to the caller and other modes show the issue screen.
     if (isPurchaseMode || isNoEntitlement || hasSubscriptionButton) {
@@ -593,16 +594,16 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         FragmentActivity activity = (FragmentActivity) getContext();
         Intent data = new Intent();
         data.setAction("SHOW_PURCHASE_SCREEN");
-        data.putExtra("EXTRA_ISSUE_CONTENT_ID", issue.getContentId());
-        data.putExtra("EXTRA_ISSUE_ID", issue.getId());
+        data.putExtra("EXTRA_ISSUE_CONTENT_ID", issue.getIssuePath());
+        data.putExtra("EXTRA_ISSUE_ID", issue.getIssueId());
         // Result code 11 with action SHOW_PURCHASE_SCREEN carries the content id and issue id back
         // to the activity that started the preview.
         activity.setResult(11, data);
         activity.supportFinishAfterTransition();
       }
     } else {
-      Fragment issueFragment = issueFragmentFactory.createIssueFragment(issue.getContentId(), false);
-      kioskNavigator.showFragment(issueFragment);
+      Fragment issueFragment = issueFragmentFactory.createIssueFragment(issue.getIssuePath(), false);
+      kioskNavigator.openFragment(issueFragment);
     }
   }
 
@@ -614,7 +615,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   private void requestIssueUpdate() {
     LOG.debug("onUpdateIssueClicked[issue={}]", issue);
     Runnable confirmedRunnable = () -> {
-      issueStateProvider.download(issue);
+      issueStateProvider.updateIssue(issue);
     };
     if (downloadConfirmationCallback != null
         && downloadConfirmationCallback.isConfirmationAvailable()) {
@@ -629,11 +630,11 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
    */
   private void updateSubscribeButton() {
     if (subscribeButton != null) {
-      boolean subscribeEnabled = appSettings.isSubscribeButtonEnabled();
-      boolean hasSubscriptions = !issue.getPublication().getProducts().isEmpty();
-      boolean isPaidAndNotOwned = issue.isPaid() && !kioskIssueManager.isOwned(issue);
+      boolean subscribeEnabled = appSettings.isTeaserSubscriptionButtonEnabled();
+      boolean hasSubscriptions = !issue.getPublication().getSubscriptions().isEmpty();
+      boolean isPaidAndNotOwned = issue.isPaid() && !kioskIssueManager.isIssuePurchased(issue);
       // True unless the issue is coming soon with no preview contents.
-      boolean hasPreviewOrOutdated = !issue.isComingSoon() || !issue.getPreviewContents().isEmpty();
+      boolean hasPreviewOrOutdated = !issue.isComingSoon() || !issue.getContent().isEmpty();
       boolean isConnected = ByteFormatter.isNetworkAvailable(getContext());
       if (subscribeEnabled && isConnected && hasSubscriptions && isPaidAndNotOwned && hasPreviewOrOutdated) {
         subscribeButton.setVisibility(View.VISIBLE);
@@ -680,7 +681,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   }
 
   @Override
-  public void onNetworkStateChanged(String purchaseToken, Receipt receipt) {
+  public void onSubscriptionCodeResult(String purchaseToken, Receipt receipt) {
     refreshUi();
   }
 
@@ -690,12 +691,12 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   }
 
   @Override
-  public void onNetworkRestored() {
+  public void onRestoreCompleted() {
     refreshUi();
   }
 
   @Override
-  public void onDownloadsStopped() {
+  public void onSubscriptionCompleted() {
     refreshUi();
   }
 
@@ -783,17 +784,17 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
       if (isChannel && displayMode != DisplayMode.SINGLE_ISSUE) {
         openIssue();
       } else {
-        final boolean isOwned = kioskIssueManager.isOwned(issue);
+        final boolean isOwned = kioskIssueManager.isIssuePurchased(issue);
         final boolean isPaid = issue.isPaid();
         final boolean isPaidAndNotOwned = isPaid && !isOwned;
         switch (issueState) {
           case UNAVAILABLE:
           case DOWNLOAD_FAILED:
           case DOWNLOAD_CANCELLED:
-            if (isPaid && !kioskIssueManager.isOwned(issue)) {
+            if (isPaid && !kioskIssueManager.isIssuePurchased(issue)) {
               // In the kiosk, a paid unowned issue with previews enabled opens the preview screen
               // instead of purchasing.
-              if (appSettings.isPreviewEnabled() && displayMode == DisplayMode.KIOSK) {
+              if (appSettings.isAlwaysOpenKioskPreview() && displayMode == DisplayMode.KIOSK) {
                 openIssueWithTransition();
               } else {
                 purchaseIssue();
@@ -832,9 +833,9 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     } else if (id == ViewIds.btn_delete_issue) {
       showDeleteConfirmation();
     } else if (id == ViewIds.btn_issue_subscribe) {
-      Fragment subscriptionFragment = appSettings.isSubscriptionOverviewEnabled() ? issueFragmentFactory.createSubscriptionFragment() :
-          issueFragmentFactory.createIssueFragment(issue.getContentId(), true);
-      kioskNavigator.showFragment(subscriptionFragment);
+      Fragment subscriptionFragment = appSettings.isSubscriptionCustomUiEnabled() ? issueFragmentFactory.createSubscriptionFragment() :
+          issueFragmentFactory.createIssueFragment(issue.getIssuePath(), true);
+      kioskNavigator.openFragment(subscriptionFragment);
     }
   }
 
@@ -843,8 +844,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     String packageId = contentPackage.getId();
     PreviewIssue previewIssue = issue.getPreviewIssue();
     boolean hasPreviewIssue = previewIssue != null;
-    if (packageId.equals(issue.getContentId()) ||
-        hasPreviewIssue && packageId.equals(previewIssue.getContentId())) {
+    if (packageId.equals(issue.getIssuePath()) ||
+        hasPreviewIssue && packageId.equals(previewIssue.getIssuePath())) {
       refreshUi();
       if (progressBar == null) {
         return;
@@ -878,12 +879,12 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
             } else if (cause instanceof ContentUnavailableException || cause instanceof ServerException) {
               // Owned content the server refuses triggers an entitlement refresh and, if retries
               // are enabled, a new download; unowned content shows the paid-issue dialog.
-              if (kioskIssueManager.getOwnershipKind(issue) instanceof OwnedKind) {
+              if (kioskIssueManager.getIssueAccessKind(issue) instanceof OwnedKind) {
                 // owned: refresh the entitlements
-                entitlementManager.refreshEntitlements()
+                entitlementManager.verifyLogin()
                     .subscribeOn(Schedulers.io())
                     .doOnSuccess(result -> {
-                      if (appSettings.isDownloadRetryEnabled()) {
+                      if (appSettings.isRenewReadPermissionEnabled()) {
                         startDownload(controlButton, issue);
                       }
                     }).subscribe();
@@ -1044,18 +1045,18 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   }
 
   @Override
-  public void onIssueChanged(ProductItem item) {
+  public void onSubscriptionRemoved(ProductItem item) {
     if (item instanceof Issue && item.equals(issue)) {
       refreshUi();
     }
   }
 
   @Override
-  public void onTransitionReady() {
+  public void onPurchaseStarted() {
   }
 
   @Override
-  public void onPurchaseFailed(String productId, BillingServiceStrategy.BillingListener.FailureReason reason) {
+  public void onBillingFailed(String productId, BillingServiceStrategy.BillingListener.FailureReason reason) {
     LOG.warn("onPurchaseFailure[productId={}, reason={}]", productId, reason);
     if (reason == BillingServiceStrategy.BillingListener.FailureReason.BILLING_UNAVAILABLE) {
       if (hostFragment != null && issue != null && productId.equals(issue.getProductId())) {
@@ -1079,7 +1080,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         return false;
       }
     } else if (displayMode == DisplayMode.PURCHASE_SUBSCRIPTION) {
-      if (kioskIssueManager.isOwned(issue)) {
+      if (kioskIssueManager.isIssuePurchased(issue)) {
         controlButton.setVisibility(View.VISIBLE);
         return true;
       } else {
@@ -1117,14 +1118,14 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
       return;
     }
     // A coming-soon issue without contents shows the coming-soon label in every state.
-    if (issue.isComingSoon() && issue.getContents().isEmpty()) {
+    if (issue.isComingSoon() && issue.getContent().isEmpty()) {
       controlButton.setText(PurpleResourceIds.coming_soon);
       return;
     }
     final boolean isChannel = issue.getPublication().hasProperty("channel", "true");
-    final boolean isOwned = kioskIssueManager.isOwned(issue);
+    final boolean isOwned = kioskIssueManager.isIssuePurchased(issue);
     final boolean isPaid = issue.isPaid();
-    final boolean hasPrice = issue.hasPrice();
+    final boolean hasPrice = issue.getPrice() != null;
     switch (state) {
       case UNAVAILABLE:
         // Channel issues outside SINGLE_ISSUE mode show "open" even when nothing is downloaded,
@@ -1133,7 +1134,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
           controlButton.setText(PurpleResourceIds.open_issue);
         } else if (isPaid && !isOwned) {
           if (hasPrice) {
-            controlButton.setText(issue.getPrice());
+            controlButton.setText(String.valueOf(issue.getPrice()));
           } else {
             controlButton.setText(PurpleResourceIds.purchase);
           }
@@ -1163,7 +1164,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
       case CURRENT:
         if (isPurchaseMode() && isPaid && !isOwned) {
           if (hasPrice) {
-            controlButton.setText(issue.getPrice());
+            controlButton.setText(String.valueOf(issue.getPrice()));
           } else {
             controlButton.setText(PurpleResourceIds.purchase);
           }
@@ -1182,7 +1183,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     if (controlButton == null) {
       return;
     }
-    if (issue.isComingSoon() && issue.getContents().isEmpty()) {
+    if (issue.isComingSoon() && issue.getContent().isEmpty()) {
       controlButton.setTextColor(ContextCompat.getColorStateList(getContext(),
           ColorResources.btn_kiosk_text_color));
       controlButton.setBackgroundResource(DrawableIds.btn_kiosk);
@@ -1200,7 +1201,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
           break;
         case OUTDATED:
         case CURRENT:
-          final boolean isOwned = kioskIssueManager.isOwned(issue);
+          final boolean isOwned = kioskIssueManager.isIssuePurchased(issue);
           final boolean isPaid = issue.isPaid();
           if (isPurchaseMode() && isPaid && !isOwned) {
             controlButton.setTextColor(ContextCompat.getColorStateList(getContext(),
@@ -1221,7 +1222,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
       return;
     }
     // An issue without contents can never be acted on, so the button stays disabled.
-    if (issue.getContents().isEmpty()) {
+    if (issue.getContent().isEmpty()) {
       controlButton.setEnabled(false);
     } else {
       final boolean hasNetwork = connectivityMonitor.isConnected();
@@ -1266,7 +1267,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     }
     Bundle metadataConfig = IssueUtils.createIssueInfoBundle(issue);
     contentConfig.putBundle("EXTRA_CONTENT_METADATA", metadataConfig);
-    kioskNavigator.openIssueContent(issue.getContentId(), issueStateProvider.getVersion(issue), issue.getContentName(), contentConfig);
+    kioskNavigator.openPage(issue.getIssuePath(), issueStateProvider.getIssueVersion(issue), issue.getDisplayName2(), contentConfig);
   }
 
   private void startDownload(final View view, final IssueBase issue) {
@@ -1277,7 +1278,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     // The same runnable is run either after user confirmation or posted to the view's queue, so a
     // download never starts synchronously from the click.
     Runnable confirmedRunnable = () -> {
-      issueStateProvider.download(issue);
+      issueStateProvider.updateIssue(issue);
     };
     if (downloadConfirmationCallback != null && downloadConfirmationCallback.isConfirmationAvailable()) {
       downloadConfirmationCallback.requestConfirmation(confirmedRunnable);
@@ -1288,8 +1289,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
 
   private void cancelDownload(final View view) {
     LOG.debug("onCancelIssueDownloadClicked[view={}, issue={}]", view, issue);
-    issueStateProvider.cancelDownload(issue);
-    issueStateProvider.cancelDownload(issue.getPreviewIssue());
+    issueStateProvider.cancelIssueDownload(issue);
+    issueStateProvider.cancelIssueDownload(issue.getPreviewIssue());
     if (progressAnimator != null) {
       progressAnimator.end();
     }
@@ -1332,33 +1333,30 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   }
 
   @Override
-  public void onCleared() {
+  public void onSubscriptionStarted() {
   }
 
   @Override
-  public void onReset() {
+  public void onRestoreStarted() {
   }
 
   @Override
-  public void onRefreshFinished() {
+  public void onBillingReady() {
   }
 
   protected boolean isEntitled() {
-    if (!appSettings.isEntitlementCheckDisabled()
-        && !appSettings.isFreeAccessEnabled()
-        && !appSettings.isAllIssuesUnlocked()) {
+    if (appSettings.isEntitlementEnabled()) {
       // Entitled when at least one publication product passes the filter; the filter is true for
       // every product if this is the publication's current issue, otherwise only for products that
       // allow preview. A publication without products is therefore never entitled here.
-      return !Observable.fromIterable(issue.getPublication().getProducts())
+      return !Observable.fromIterable(issue.getPublication().getSubscriptions())
           .filter(product -> issue.getPublication().getCurrentIssueId().equals(issue.getIssueId())
-              || product.allowsPreview())
+              || product.isUnlocksAllContentDuringPeriod())
           .toList()
           .blockingGet()
           .isEmpty();
     }
-    // Any of the three settings switches off the product check and makes every issue count as
-    // entitled.
+    // Without entitlement there is no product check, and every issue counts as entitled.
     return true;
   }
 
@@ -1373,10 +1371,10 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     currentAnimator = null;
 
     if (issueStateProvider != null) {
-      issueStateProvider.removeListener(this);
+      issueStateProvider.removeContentListener(this);
     }
     if (kioskIssueManager != null) {
-      kioskIssueManager.removeListener(this);
+      kioskIssueManager.removeBillingListener(this);
     }
     if (connectivityMonitor != null) {
       connectivityMonitor.removeListener(this);
@@ -1411,17 +1409,17 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     displayMode = mode;
     hostFragment = fragment;
 
-    // Registers with the data component only while animations are enabled and the fragment is a
-    // KioskComponent.
+    // Takes its dependencies from the data component only while animations are enabled and the
+    // fragment is a KioskComponent.
     if (animationsEnabled && fragment instanceof KioskComponent) {
-      ((KioskComponent) fragment).getDataComponent().addListener(this);
+      ((KioskComponent) fragment).getDataComponent().inject(this);
     }
 
     imageLoader = Glide.with(fragment);
 
     // Listeners are added on every call; release() removes them.
-    kioskIssueManager.addListener(this);
-    issueStateProvider.addListener(this);
+    kioskIssueManager.addBillingListener(this);
+    issueStateProvider.addContentListener(this);
     connectivityMonitor.addListener(this);
 
     boolean hasThumbnailClickListener = mode == DisplayMode.KIOSK || mode == DisplayMode.SEARCH;
@@ -1480,9 +1478,9 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
 
     // Paid, purchasable issues without a price are observed so the price can show once it is
     // known.
-    if (this.issue.isPaid() && this.issue.isPurchasable() && !this.issue.hasPrice()) {
+    if (this.issue.isPaid() && this.issue.hasProductId() && this.issue.getPrice() == null) {
       kioskIssueManager
-          .observeIssue(this.issue, this);
+          .addSubscriptionListener(this.issue, this);
     }
 
     // 加载主图
@@ -1520,7 +1518,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
   }
 
   private String resolveTitleRes(@StringRes int title, IssueBase issue) {
-    final String id = issue.getId();
+    final String id = issue.getIdentifier();
     return getFormattedString(title, id);
   }
 
@@ -1535,8 +1533,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     PreviewIssue previewIssue = issue.getPreviewIssue();
     boolean hasPreviewIssue = previewIssue != null;
     // in case we got a message for our preview, we should display it accordingly
-    if (packageId.equals(issue.getContentId()) ||
-        hasPreviewIssue && packageId.equals(previewIssue.getContentId())) {
+    if (packageId.equals(issue.getIssuePath()) ||
+        hasPreviewIssue && packageId.equals(previewIssue.getIssuePath())) {
       progressBar.setVisibility(View.VISIBLE);
       progressBar.setIndeterminate(false);
       // Any running animation is cancelled first so two animators never drive the progress bar at

@@ -34,7 +34,7 @@ public class KioskLoadFailedDialogFragment extends BaseKioskDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), Styles.AlertDialogFragmentTheme);
         // Retry calls reload() and lets the default button handling close the dialog. Cancel also
         // finishes the host activity, which closes the kiosk screen.
-        builder.setMessage(PurpleResourceIds.kiosk_load_failed).setPositiveButton(PurpleResourceIds.retry, (dialog, which) -> retryController.reload()).setNegativeButton(PurpleResourceIds.cancel, (dialog, which) -> {
+        builder.setMessage(PurpleResourceIds.kiosk_load_failed).setPositiveButton(PurpleResourceIds.retry, (dialog, which) -> retryController.updateKiosk()).setNegativeButton(PurpleResourceIds.cancel, (dialog, which) -> {
             dialog.dismiss();
             getActivity().finish();
         });

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple;
 
 import com.raltalor.purple.android.kiosk.KioskManager;
-import com.raltalor.purple.android.kiosk.purple.model.database.Kiosk;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 
 import io.reactivex.ObservableEmitter;
 
@@ -30,7 +30,7 @@ public final class KioskLoadingListener implements KioskManager.KioskEventListen
     }
 
     @Override
-    public void onError(KioskManager.ErrorType errorType, Exception error, Kiosk kiosk) {
+    public void onError(KioskManager.ErrorType errorType, Exception error, Catalog kiosk) {
         this.emitter.onNext(Boolean.valueOf(false));
     }
 
@@ -40,6 +40,6 @@ public final class KioskLoadingListener implements KioskManager.KioskEventListen
     }
 
     @Override
-    public void onKioskUpdated(Kiosk kiosk) {
+    public void onKioskUpdated(Catalog kiosk) {
     }
 }

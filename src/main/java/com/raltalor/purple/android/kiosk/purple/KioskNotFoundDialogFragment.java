@@ -56,7 +56,7 @@ public class KioskNotFoundDialogFragment extends BaseKioskDialogFragment {
     }
 
     @Override
-    protected void acceptVisitor(@NonNull FragmentComponent visitor) {
+    protected void bindHost(@NonNull FragmentComponent visitor) {
         visitor.inject(this);
     }
 }

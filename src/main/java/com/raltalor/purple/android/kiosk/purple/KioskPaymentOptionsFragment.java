@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
@@ -50,7 +51,7 @@ public class KioskPaymentOptionsFragment extends KioskComponentFragment implemen
     }
 
     @Override
-    protected void inject(final FragmentComponent component) {
+    protected void bindHost(final FragmentComponent component) {
         component.inject(this);
     }
 
@@ -66,8 +67,8 @@ public class KioskPaymentOptionsFragment extends KioskComponentFragment implemen
         Fragment kioskSubscriptionsFragment = childFragmentManager.findFragmentById(ViewIds.container_subscriptions_fragment);
         Fragment subscriptionCodesFragment = childFragmentManager.findFragmentById(ViewIds.container_subscription_codes_fragment);
 
-        boolean useKioskSubscriptions = accountState.isKioskSubscriptionsEnabled();
-        boolean entitlementHidden = accountState.isEntitlementHidden();
+        boolean useKioskSubscriptions = accountState.isEntitlementEnabled();
+        boolean entitlementHidden = accountState.isSubscriptionsEntitlementHidden();
         boolean showEntitlementFragment = useKioskSubscriptions && !entitlementHidden;
 
         // The child fragments are rebuilt only when one is missing; a missing entitlement fragment
@@ -140,4 +141,11 @@ public class KioskPaymentOptionsFragment extends KioskComponentFragment implemen
         }
     }
 
+    /**
+     * Searches started from this screen are not narrowed to a publication or issues.
+     */
+    @Override
+    public SearchContext getKiosk() {
+        return null;
+    }
 }

@@ -54,6 +54,33 @@ public abstract class KioskSynchronizer {
     }
 
     /**
+     * Error callback for failed inserts: the error is raised again as a SynchronizationException.
+     */
+    static void rethrowOnInsert(Throwable error) {
+        throw new SynchronizationException(error);
+    }
+
+    /**
+     * Error callback for failed deletes: the error is raised again as a SynchronizationException.
+     */
+    static void rethrowOnDelete(Throwable error) {
+        throw new SynchronizationException(error);
+    }
+
+    /**
+     * Raises the error again; checked errors are wrapped in a SynchronizationException.
+     */
+    static void rethrowUnchecked(Throwable error) {
+        if (error instanceof RuntimeException) {
+            throw (RuntimeException) error;
+        }
+        if (error instanceof Error) {
+            throw (Error) error;
+        }
+        throw new SynchronizationException(error);
+    }
+
+    /**
      * Runs the whole sync when subscribed and emits exactly one result followed by completion.
      * Only RuntimeExceptions are caught and wrapped in a SynchronizationException; onSyncFinished
      * is skipped when the sync throws.

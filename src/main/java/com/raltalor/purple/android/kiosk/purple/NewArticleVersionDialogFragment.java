@@ -22,7 +22,7 @@ public class NewArticleVersionDialogFragment extends BaseKioskDialogFragment {
   }
 
   @Override
-  protected void setupComponent(Context context) {
+  protected void attachHost(Context context) {
 
   }
 

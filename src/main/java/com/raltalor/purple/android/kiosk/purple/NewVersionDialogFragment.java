@@ -81,7 +81,7 @@ public class NewVersionDialogFragment extends BaseKioskDialogFragment {
         {
           final Publication publication = issue.getPublication();
           final boolean isPaid = issue.isPaid();
-          final boolean isPurchased = purchaseChecker.isPurchased(issue);
+          final boolean isPurchased = purchaseChecker.isIssuePurchased(issue);
           final boolean isChannel = IssueUtils.isChannelPublication(publication);
           // Channel issues that are paid but not purchased go to the purchase screen instead of
           // the paid issue dialog.
@@ -103,13 +103,13 @@ public class NewVersionDialogFragment extends BaseKioskDialogFragment {
                   "EXTRA_CONTENT_PRESENTER", "ChannelContentPresenter");
             }
             issueBundle.putBundle("EXTRA_CONTENT_METADATA", IssueUtils.createIssueInfoBundle(issue));
-            final Integer screenId = issueNavigator.getInitialPage(issue);
-            navigator.openIssue(issue.getIssuePath(), screenId, issue.getDisplayName2(), issueBundle);
+            final Integer screenId = issueNavigator.getIssueVersion(issue);
+            navigator.openPage(issue.getIssuePath(), screenId, issue.getDisplayName2(), issueBundle);
 
-            final KioskAnalytics analyticsReporter = navigator.getAnalytics();
+            final KioskAnalytics analyticsReporter = navigator.getKioskEventListener();
             // Analytics may be absent, so tracking is skipped when it is null.
             if(analyticsReporter != null) {
-              analyticsReporter.trackIssueSelected(new IssueSelectedEvent(issue));
+              analyticsReporter.onActionEvent(new IssueSelectedEvent(issue));
             }
           }
         },

@@ -23,7 +23,7 @@ public final class NoArgFactory implements Factory<EventBus> {
 
   public static EventBus proxyProvideInstance() {
     // A null result from the module fails here instead of being injected.
-    return ((EventBus) (Preconditions.checkNotNull(KioskModule.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method")));
+    return ((EventBus) (Preconditions.checkNotNull(ApiModule.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method")));
   }
 
   public static com.raltalor.purple.android.kiosk.purple.NoArgFactory create() {

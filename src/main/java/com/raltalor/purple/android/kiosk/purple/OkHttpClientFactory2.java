@@ -39,7 +39,7 @@ public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
      * Which interceptors go into the client, and in what order, is decided by the module.
      */
     public static OkHttpClient proxyProvide(Set<Interceptor> set, HttpLoggingInterceptor httpLoggingInterceptor) {
-        OkHttpClient client = PurpleKioskModule.provideOkHttpClient(set, httpLoggingInterceptor);
+        OkHttpClient client = ApiModule.provideDebugHttpClient(set, httpLoggingInterceptor);
         Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }

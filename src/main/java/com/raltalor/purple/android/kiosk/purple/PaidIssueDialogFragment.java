@@ -43,7 +43,7 @@ public class PaidIssueDialogFragment extends BaseKioskDialogFragment {
         PaidIssueDialogFragment paidIssueDialogFragment = new PaidIssueDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_ISSUE_PRODUCT_ID, issue.getProductId());
-        bundle.putString(ARG_ISSUE_CONTENT_ID, issue.getContentId());
+        bundle.putString(ARG_ISSUE_CONTENT_ID, issue.getIssuePath());
         bundle.putBoolean(ARG_PURCHASE_MODE, z);
         bundle.putBoolean(ARG_PURCHASE_OPTIONS_AVAILABLE, z2);
         paidIssueDialogFragment.setArguments(bundle);
@@ -76,7 +76,7 @@ public class PaidIssueDialogFragment extends BaseKioskDialogFragment {
             KioskContext kioskModule = ((KioskNavigator) application).getKioskModule();
             if (kioskModule instanceof PurpleKioskContext) {
                 this.kioskContext = (PurpleKioskContext) kioskModule;
-                this.purchaseController = this.kioskContext.getSubscriptionService();
+                this.purchaseController = this.kioskContext.getPurchaseManager();
                 this.issueFragmentFactory = this.kioskContext.getKioskFragmentFactory();
                 this.entitlements = this.kioskContext.getKioskConfig();
                 Bundle arguments = getArguments();
@@ -104,7 +104,7 @@ public class PaidIssueDialogFragment extends BaseKioskDialogFragment {
                     purchaseIssue();
                 } else {
                     Fragment fragment = this.issueFragmentFactory.createIssueFragment(this.issueContentId, false);
-                    this.kioskContext.showFragment(fragment);
+                    this.kioskContext.openFragment(fragment);
                 }
             }).setNegativeButton(PurpleResourceIds.dialog_cannot_open_paid_issue_cancel, null).create();
         }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple;
 
-import com.raltalor.purple.android.kiosk.purple.model.database.Kiosk;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 
 import io.reactivex.functions.Function;
 
@@ -11,12 +11,12 @@ import io.reactivex.functions.Function;
 final class PromoStatusMapper<T, R> implements Function {
     public static final PromoStatusMapper INSTANCE = new PromoStatusMapper();
 
-    public final KioskFragmentViewModel.PromoStatus apply(Kiosk kiosk) {
+    public final KioskFragmentViewModel.PromoStatus apply(Catalog kiosk) {
         return new KioskFragmentViewModel.PromoStatus(kiosk.getPromoContent(), true);
     }
 
     @Override
     public Object apply(Object obj) {
-        return apply((Kiosk) obj);
+        return apply((Catalog) obj);
     }
 }

@@ -34,6 +34,6 @@ public final class ProvideMenuFactory implements Factory<AppMenuView> {
 
     public static AppMenuView provideMenu(KioskContext kiosk) {
         // A null result from the module fails here with this message instead of being injected.
-        return Preconditions.checkNotNull(KioskModule.provideMenuManager(kiosk), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ApiModule.provideMenuManager(kiosk), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -42,6 +42,6 @@ public final class ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
     public static OkHttpClient provideOkHttpClient(Set<Interceptor> interceptors, HttpLoggingInterceptor loggingInterceptor) {
         // Null results from the module method are rejected here, since the provided binding is not
         // marked nullable.
-        return Preconditions.checkNotNull(KioskModule.provideHttpClient(interceptors, loggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ApiModule.provideHttpClient(interceptors, loggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -24,7 +24,7 @@ final class PublicationByIdMapper<T, R> implements Function {
                 Object obj = iterator.next();
 
                 // If ids repeat, the first match wins.
-                if (Intrinsics.areEqual(((Publication) obj).getPublicationId(), publicationId)) {
+                if (Intrinsics.areEqual(((Publication) obj).getId(), publicationId)) {
                     publication = obj;
                     break;
                 }
@@ -38,7 +38,7 @@ final class PublicationByIdMapper<T, R> implements Function {
 
         IssueFilter filter;
         if (matchedPublication != null) {
-            String matchedId = matchedPublication.getPublicationId();
+            String matchedId = matchedPublication.getId();
             filter = new IssueFilter.PublicationIssues(matchedId, matchedPublication);
         } else {
             filter = IssueFilter.AllIssues.INSTANCE;

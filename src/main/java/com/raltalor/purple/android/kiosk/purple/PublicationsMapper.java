@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple;
 
-import com.raltalor.purple.android.kiosk.purple.model.database.Kiosk;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 
 import io.reactivex.functions.Function;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 final class PublicationsMapper<T, R> implements Function {
 
-    public final List<Publication> apply(Kiosk kiosk) {
+    public final List<Publication> apply(Catalog kiosk) {
         return kiosk.getPublications();
     }
 
     @Override
     public Object apply(Object obj) {
-        return apply((Kiosk) obj);
+        return apply((Catalog) obj);
     }
 
     public static final PublicationsMapper INSTANCE = new PublicationsMapper();

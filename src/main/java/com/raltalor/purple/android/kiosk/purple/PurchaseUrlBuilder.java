@@ -65,7 +65,7 @@ public class PurchaseUrlBuilder implements KioskUriBuilder {
         if (adState instanceof AdStateLoading) {
             // Collects every subscription code, blocking until the list is complete; with no codes
             // the receipt is an empty string.
-            final List<String> subscriptionStoreTypeList = Observable.fromIterable(kioskPurchasesManager.getSubscriptionCodes())
+            final List<String> subscriptionStoreTypeList = Observable.fromIterable(kioskPurchasesManager.getSubscriptions())
                     .map(SkuKey::getCode)
                     .toList()
                     .blockingGet();
@@ -76,7 +76,7 @@ public class PurchaseUrlBuilder implements KioskUriBuilder {
             parameterMapping.put("receipt", receipts);
             parameterMapping.put("providerType", "subscriptionCode");
         } else if (adState instanceof AdStateError) {
-            ProductItem productItem = kioskPurchasesManager.getSubscription(issue);
+            ProductItem productItem = kioskPurchasesManager.getSubscriptionForIssue(issue);
             // This access kind requires a subscription product; without one the URL cannot be
             // built, so this throws rather than requesting without a receipt.
             if (productItem == null) {
@@ -90,7 +90,7 @@ public class PurchaseUrlBuilder implements KioskUriBuilder {
         } else if (adState instanceof OwnedKind) {
             parameterMapping = new HashMap<String, String>();
             parameterMapping.put("providerType", "entitlement");
-            parameterMapping.put("receipt", entitlementManager.getReceipt());
+            parameterMapping.put("receipt", entitlementManager.getAccessToken());
         } else if (adState instanceof RentedKind) {
             // Unlike the previous branch, no providerType is added here; only the receipt fields
             // for the issue's own product.

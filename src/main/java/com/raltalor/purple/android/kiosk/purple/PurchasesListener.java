@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple;
 
-import com.raltalor.purple.android.kiosk.KioskPurchasesManagerListenerAdapter;
+import com.raltalor.purple.android.kiosk.KioskBillingListener;
 
 import io.reactivex.FlowableEmitter;
 
@@ -8,7 +8,7 @@ import io.reactivex.FlowableEmitter;
  * Requests a list refresh after purchases are restored or an entitlement is deactivated. Other
  * callbacks keep the adapter's behaviour.
  */
-public final class PurchasesListener extends KioskPurchasesManagerListenerAdapter {
+public final class PurchasesListener extends KioskBillingListener {
     final FlowableEmitter emitter;
 
     PurchasesListener(FlowableEmitter emitter) {
@@ -16,13 +16,13 @@ public final class PurchasesListener extends KioskPurchasesManagerListenerAdapte
     }
 
     @Override
-    public void onPurchasesRestored() {
+    public void onRestoreCompleted() {
         KioskFragmentViewModel.companion.getLogger().debug(PurchasesRestoredMessage.INSTANCE);
         this.emitter.onNext(KioskFragmentViewModel.RefreshIssueListEvent.INSTANCE);
     }
 
     @Override
-    public void onEntitlementDeactivated() {
+    public void onSubscriptionCompleted() {
         KioskFragmentViewModel.companion.getLogger().debug(EntitlementDeactivatedMessage.INSTANCE);
         this.emitter.onNext(KioskFragmentViewModel.RefreshIssueListEvent.INSTANCE);
     }

@@ -51,7 +51,7 @@ import com.raltalor.purple.android.kiosk.purple.categories.CategoryChooserDialog
 import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementFragment;
 import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementLoginFragment;
 import com.raltalor.purple.android.kiosk.purple.entitlement.LoginFlowListener;
-import com.raltalor.purple.android.kiosk.purple.model.database.Kiosk;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragment;
 import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
 import com.raltalor.purple.android.kiosk.purple.dd.analytics.kiosk.KioskEvent;
@@ -125,7 +125,7 @@ import mu.KLogging;
                 "app-purple_release"},
         mv = {1, 1, 16})
 public class PurpleKioskFragment extends BasePurpleKioskFragment implements KioskManager.KioskEventListener, ComponentHost, DialogResultListener, LoginFlowListener, KioskComponent {
-    public KioskFragmentManager kioskFragmentManager;
+    public FragmentHelper kioskFragmentManager;
     public KioskContext kioskContext;
     public KioskFragmentFactory kioskFragmentFactory;
     private final Lazy<ConnectivityViewModel> viewModel;
@@ -226,13 +226,13 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     private final void checkForEntitlement() {
-        KioskConfig kioskConfig = this.mKioskConfigurationManager;
+        KioskConfig kioskConfig = this.kioskConfig;
         boolean isEntitlementEnabled = kioskConfig.isEntitlementEnabled();
-        KioskConfig kioskConfig2 = this.mKioskConfigurationManager;
+        KioskConfig kioskConfig2 = this.kioskConfig;
         boolean isAppStartLoginEnabled = kioskConfig2.isAppStartLoginEnabled();
-        KioskConfig kioskConfig3 = this.mKioskConfigurationManager;
+        KioskConfig kioskConfig3 = this.kioskConfig;
         boolean isOAuthLogin = kioskConfig3.isOAuthLogin();
-        boolean isUserLoggedIn = mEntitlementManager.isUserLoggedIn();
+        boolean isUserLoggedIn = entitlementManager.isLoggedIn();
         if (!isEntitlementEnabled || !isAppStartLoginEnabled || isOAuthLogin || isUserLoggedIn) {
             showKiosk();
             return;
@@ -251,9 +251,9 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     private final void checkForOnboarding() {
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (childFragmentManager.findFragmentById(ViewIds.container_fragment) == null) {
-            KioskConfig kioskConfig = this.mKioskConfigurationManager;
+            KioskConfig kioskConfig = this.kioskConfig;
             boolean isLoggedIn = kioskConfig.isLoggedIn();
-            boolean onboardingShown = mAppPreferences.getBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, false);
+            boolean onboardingShown = preferenceStore.getBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, false);
             if (!isLoggedIn || onboardingShown) {
                 checkForEntitlement();
                 return;
@@ -386,9 +386,9 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     private final void showRetryKioskXmlDownloadDialog() {
-        DialogFragment dialogFragment = RetryKioskDownloadDialog.newInstance();
+        DialogFragment dialogFragment = KioskLoadFailedDialogFragment.newInstance();
         dialogFragment.setCancelable(false);
-        dialogFragment.show(getChildFragmentManager(), RetryKioskDownloadDialog.TAG);
+        dialogFragment.show(getChildFragmentManager(), KioskLoadFailedDialogFragment.TAG);
     }
 
     private final void showNoConnectionOverlay(final View view) {
@@ -401,7 +401,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
         boolean isOnboardingShown = getChildFragmentManager().findFragmentById(ViewIds.container_fragment) instanceof SettingsFragments;
         KioskContext currentKioskContext = this.kioskContext;
         if (currentKioskContext != null) {
-            if (currentKioskContext.getOfflineMode() == 1 && !isOnboardingShown) {
+            if (currentKioskContext.getStartedActivityCount() == 1 && !isOnboardingShown) {
                 if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested()) {
                     Snackbar snackbar = Snackbar.make(view, PurpleResourceIds.dialog_offline_title, -2);
                     View snackbarView = snackbar.getView();
@@ -465,7 +465,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     @Override
-    public ActionBarConfig getActionBarConfig() {
+    public ActionBarConfig getConfig() {
         return null;
     }
 
@@ -514,7 +514,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     @Override
     public void onDestroy() {
-        mDisposables.dispose();
+        subscriptions.dispose();
         super.onDestroy();
     }
 
@@ -530,7 +530,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
         if ((dialogFragment instanceof CategoryChooserDialog) && resultCode != -1) {
             if (resultCode != 0) {
                 if (resultCode != 1) {
-                    PurpleKioskManager kioskManager = this.mKioskManager;
+                    IssueRepository kioskManager = this.issueRepository;
                     if (kioskManager.getCategorySelectionStatus() == CategorySelectionStatus.NEEDED) {
                         Activity activity = getActivity();
                         if (activity != null) {
@@ -539,7 +539,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                     }
                 }
             } else {
-                PurpleKioskManager kioskManager = this.mKioskManager;
+                IssueRepository kioskManager = this.issueRepository;
                 if (kioskManager.getCategorySelectionStatus() == CategorySelectionStatus.NEEDED) {
                     Activity activity = getActivity();
                     if (activity != null) {
@@ -551,11 +551,11 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     @Override
-    public void onEntitlementAppStartFinished() {
+    public void onLoginCancelled() {
     }
 
     @Override
-    public void onKioskAvailable(Kiosk kiosk) {
+    public void onKioskUpdated(Catalog kiosk) {
         Companion.getLogger().debug(new Function0<String>() {
             @Override
             public final String invoke() {
@@ -568,11 +568,11 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
         } else {
             this.activityIntent = intent;
         }
-        KioskConfig kioskConfig = this.mKioskConfigurationManager;
+        KioskConfig kioskConfig = this.kioskConfig;
         if (kioskConfig.isExternalStorageEnabled()) {
-            String defaultStorage = this.mPreferences.getStringRes(PurpleResourceIds.pref_settings_default_storage, null);
+            String defaultStorage = this.preferenceStore.getStringRes(PurpleResourceIds.pref_settings_default_storage, null);
             if (defaultStorage == null) {
-                ContentManager contentManager = this.mIssueContentManager;
+                ContentManager contentManager = this.contentManager;
                 if (contentManager.getStoragePaths().size() > 1) {
                     DialogHelper.showDialog(getChildFragmentManager(), ExternalStorageFoundDialogFragment.TAG, new DialogHelper.DialogFactory() {
                         @Override
@@ -582,17 +582,17 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                     });
                 } else {
                     try {
-                        PreferenceStore preferenceStore = this.mPreferences;
-                        ContentManager issueContentManager = this.mIssueContentManager;
-                        StoragePath primaryStoragePath = issueContentManager.getPrimaryStoragePath();
-                        preferenceStore.setStringRes(PurpleResourceIds.pref_settings_default_storage, primaryStoragePath.getPath());
+                        PreferenceStore preferenceStore = this.preferenceStore;
+                        ContentManager issueContentManager = this.contentManager;
+                        StoragePath primaryStoragePath = issueContentManager.getRootStoragePath();
+                        preferenceStore.setStringRes(PurpleResourceIds.pref_settings_default_storage, primaryStoragePath.getPath().getAbsolutePath());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
                 }
             } else {
-                StoragePath storagePath = this.mIssueContentManager.getStoragePath(defaultStorage);
-                if (storagePath != null && !this.mIssueContentManager.isStoragePathAvailable(storagePath) && !this.mPreferences.getBooleanRes(PurpleResourceIds.pref_storage_missing_path_warning_shown, false)) {
+                StoragePath storagePath = this.contentManager.getStoragePath(defaultStorage);
+                if (storagePath != null && !this.contentManager.isStoragePathAvailable(storagePath) && !this.preferenceStore.getBooleanRes(PurpleResourceIds.pref_storage_missing_path_warning_shown, false)) {
                     DialogHelper.showDialog(getChildFragmentManager(), DefaultStorageMissingDialogFragment.TAG, new DialogHelper.DialogFactory() {
                         @Override
                         public final DefaultStorageMissingDialogFragment get() {
@@ -605,21 +605,21 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     @Override
-    public void onKioskCategorySelectionNeeded() {
+    public void onReset() {
         Companion.getLogger().debug(new Function0<String>() {
             @Override
             public final String invoke() {
                 return "onKioskCategorySelectionNeeded";
             }
         });
-        KioskConfig kioskConfig = this.mKioskConfigurationManager;
+        KioskConfig kioskConfig = this.kioskConfig;
         boolean isEntitlementEnabled = kioskConfig.isEntitlementEnabled();
-        KioskConfig kioskConfig2 = this.mKioskConfigurationManager;
+        KioskConfig kioskConfig2 = this.kioskConfig;
         boolean isAppStartLoginEnabled = kioskConfig2.isAppStartLoginEnabled();
-        boolean isUserLoggedIn = mEntitlementManager.isUserLoggedIn();
-        KioskConfig kioskConfig3 = this.mKioskConfigurationManager;
+        boolean isUserLoggedIn = entitlementManager.isLoggedIn();
+        KioskConfig kioskConfig3 = this.kioskConfig;
         boolean isLoggedIn = kioskConfig3.isLoggedIn();
-        boolean onboardingShown = mAppPreferences.getBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, false);
+        boolean onboardingShown = preferenceStore.getBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, false);
         // the dialog is deferred while onboarding or the app start login is still pending
         if ((!isLoggedIn || onboardingShown) && (!isEntitlementEnabled || !isAppStartLoginEnabled || isUserLoggedIn)) {
             openCategorySelectionDialog();
@@ -629,11 +629,11 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     @Override
-    public void onKioskLoading() {
+    public void onDownloadComplete() {
     }
 
     @Override
-    public void onKioskSyncError(final KioskManager.ErrorType errorType, final Exception error, Kiosk currentKiosk) {
+    public void onError(final KioskManager.ErrorType errorType, final Exception error, Catalog currentKiosk) {
         Activity activity = getActivity();
         AppMenuLockable appMenuLockable = activity instanceof AppMenuLockable ? (AppMenuLockable) activity : null;
         if (appMenuLockable != null) {
@@ -674,18 +674,18 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     @Override
-    public void onKioskSyncFinished() {
+    public void onLoadFinished() {
         removeCurrentFragment();
         showKiosk();
     }
 
     @Override
-    public void onKioskSyncStarted() {
+    public void onLoadStarted() {
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+        ComponentHost.super.onNewIntent(intent);
         storePendingKioskIntent(intent);
         this.activityIntent = this.pendingKioskIntent;
     }
@@ -697,7 +697,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     @Override
-    protected void onRemoveViewReferences() {
+    protected void releaseViews() {
     }
 
     @Override
@@ -735,7 +735,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     }
 
     @Override
-    protected void onSaveViewState(Bundle bundle) {
+    protected void saveState(Bundle bundle) {
     }
 
     @Override
@@ -743,11 +743,11 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
         super.onStart();
         KioskContext currentKioskContext = this.kioskContext;
         if (currentKioskContext != null) {
-            KioskAnalytics kioskAnalytics = currentKioskContext.getKioskAnalytics();
+            KioskAnalytics kioskAnalytics = currentKioskContext.getKioskEventListener();
             if (kioskAnalytics != null) {
-                kioskAnalytics.trackEvent(new KioskEvent());
+                kioskAnalytics.onActionEvent(new KioskEvent());
             }
-            mKioskManager.addListener(this);
+            issueRepository.addListener(this);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("kioskContext");
@@ -756,7 +756,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     @Override
     public void onStop() {
-        mKioskManager.removeListener(this);
+        issueRepository.removeListener(this);
         super.onStop();
     }
 
@@ -766,7 +766,6 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
         LiveDataUtilsKt.observeWith(getViewModel().getConnectivityStatus(), this, new ConnectivityObserver(this, view));
     }
 
-    @Override
     public void openFragment(final Fragment fragment) {
         final FragmentManager childFragmentManager = getChildFragmentManager();
         if (childFragmentManager.isStateSaved()) {
@@ -806,7 +805,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             if (childFragmentManager.findFragmentById(ViewIds.container_fragment) != null) {
                 hasCurrentFragment = true;
             }
-            KioskFragmentManager fragmentManager = this.kioskFragmentManager;
+            FragmentHelper fragmentManager = this.kioskFragmentManager;
             if (fragmentManager != null) {
                 fragmentManager.addFragment(fragment, hasCurrentFragment);
             } else {

@@ -3,15 +3,16 @@ package com.raltalor.purple.android.kiosk.purple;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actions.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
+import com.raltalor.purple.android.app.AppResourcesManager;
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
-import com.raltalor.purple.android.kiosk.KioskCallbacks;
+import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
@@ -26,7 +27,7 @@ import javax.inject.Provider;
 public final class PurpleKioskFragmentMembersInjector {
     public PurpleKioskFragmentMembersInjector(
         Provider<IssueRepository> issueRepositoryProvider,
-        Provider<KioskCallbacks> contentManagerProvider,
+        Provider<ContentManager> contentManagerProvider,
         Provider<PreferenceStore> preferenceStoreProvider,
         Provider<ConnectivityMonitor> connectivityMonitorProvider,
         Provider<PersistentDataStore> persistentDataStoreProvider,
@@ -66,7 +67,7 @@ public final class PurpleKioskFragmentMembersInjector {
         instance.errorReporter = metrics;
     }
 
-    public static void injectSettings(PurpleKioskFragment instance, FontLoader settings) {
+    public static void injectSettings(PurpleKioskFragment instance, AppResourcesManager settings) {
         instance.appResourcesManager = settings;
     }
 

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.AppMenuLockable;
 import com.raltalor.purple.android.app.purple.ColorResources;
@@ -27,6 +28,7 @@ import de.veltelio.carusmusic.resources.DrawableIds;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 import com.raltalor.purple.android.commons.connectivity.NetworkType;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.content.ContentManagerListener;
@@ -35,6 +37,7 @@ import com.raltalor.purple.android.content.ContentPackageState;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.kiosk.IssueState;
+import com.raltalor.purple.android.kiosk.KioskContextProvider;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
@@ -140,7 +143,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
         // Takes the first publication of each catalog the kiosk emits, then the first issue of
         // that publication; an empty catalog or publication list surfaces as
         // NoSuchElementException.
-        kioskManager.getKiosk().flatMap(
+        issueRepository.getKiosk().flatMap(
                 catalog -> Observable.fromIterable(catalog.getPublications())
         ).firstOrError().flatMap(
                 publication -> Observable.fromIterable(publication.getIssues()).firstOrError()
@@ -171,13 +174,13 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
         if (currentIssue != null) {
             // Stops kiosk events before leaving so a late sync cannot redraw this screen while the
             // reader opens.
-            kioskManager.removeKioskEventListener(this);
+            issueRepository.removeListener(this);
             Bundle issueArguments = IssueUtils.createIssueBundle((IssueBase) currentIssue, (Integer) null, true);
             issueArguments.putBundle(
                     "EXTRA_CONTENT_METADATA",
                     IssueUtils.createIssueInfoBundle((IssueBase) currentIssue)
             );
-            getAppComponent().getContentOpener().openContent(currentIssue.getIssuePath(), currentIssue.getVersion(), currentIssue.getDisplayName2(), issueArguments);
+            ((KioskContextProvider) getActivity()).getKioskContext().openPage(currentIssue.getIssuePath(), currentIssue.getVersion(), currentIssue.getDisplayName2(), issueArguments);
             // The kiosk activity is finished, so the reader replaces it rather than stacking on
             // top of it.
             getActivity().finish();
@@ -194,7 +197,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     }
 
     @Override
-    public void onKioskContentReady() {
+    public void onDownloadComplete() {
         state.clearErrorFlags();
         state.updateUi();
     }
@@ -202,7 +205,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     @Override
     public boolean isConfirmationAvailable() {
         // Confirmation is only asked for on a connected, non-Wi-Fi network.
-        return connectivityMonitor.isConnected() && !connectivityMonitor.isWifi();
+        return connectivityMonitor.isConnected() && !((ConnectivityService) connectivityMonitor).isWifiConnected();
     }
 
     @Override
@@ -213,11 +216,11 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
 
     @Override
     protected void setComponent(FragmentComponent fragmentComponent) {
-        fragmentComponent.a(this);
+        fragmentComponent.inject(this);
     }
 
     @Override
-    protected void unbindViews() {
+    protected void releaseViews() {
         this.progressContainer = null;
         this.popupContainer = null;
         this.popupTitleView = null;
@@ -261,7 +264,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     }
 
     protected void retryKioskSync() {
-        kioskManager.syncKiosk();
+        issueRepository.updateKiosk();
     }
 
     protected void setPopupContentText(int resourceId) {
@@ -323,7 +326,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
         int id = v.getId();
         // Skipping an update records the check time and opens the installed version as it is.
         if (id == ViewIds.btn_skip_update) {
-            appSettings.putLong(PurpleResourceIds.pref_last_single_issue_kiosk_check, System.currentTimeMillis());
+            persistentDataStore.putLong(getString(PurpleResourceIds.pref_last_single_issue_kiosk_check), System.currentTimeMillis());
             openIssueReader();
         } else if (id == ViewIds.btn_confirm_download) {
             state.clearConfirmFlag();
@@ -348,7 +351,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     }
 
     @Override
-    protected void onRestoreContent(Bundle state) {
+    protected void saveState(Bundle state) {
         // do nothing
     }
 
@@ -400,7 +403,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
 
     @Override
     public void onDestroy() {
-        kioskManager.removeKioskEventListener(this);
+        issueRepository.removeListener(this);
         super.onDestroy();
     }
 
@@ -453,14 +456,14 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     public void onStart() {
         super.onStart();
         // Listeners live only between onStart and onStop, so no UI updates arrive while stopped.
-        this.kioskIssueManager.addContentManagerListener(this);
-        kioskManager.addKioskEventListener(this);
+        this.contentManager.addContentListener(this);
+        issueRepository.addListener(this);
     }
 
     @Override
     public void onStop() {
-        kioskManager.removeKioskEventListener(this);
-        this.kioskIssueManager.removeContentManagerListener(this);
+        issueRepository.removeListener(this);
+        this.contentManager.removeContentListener(this);
         super.onStop();
     }
 
@@ -493,7 +496,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
         log.debug("handleIssue[issue={}]", issue);
         this.currentIssue = issue;
         // An issue already on disk is never shown here; the reader opens straight away.
-        if (this.kioskIssueManager.isIssueAvailable(issue)) {
+        if (this.contentManager.isIssueDownloaded(issue)) {
             state.setAvailable();
             openIssueReader();
         } else {
@@ -506,7 +509,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
             );
 
             pagesAndSizeView.setText(ByteFormatter.formatSize(issue.getContentLength()));
-            IssueState issueState = this.kioskIssueManager.getIssueState(issue);
+            IssueState issueState = this.contentManager.getIssueState(issue);
             // An outdated issue counts as needing an update even while an update is downloading.
             if (issueState == IssueState.OUTDATED) {
                 state.setNeedsUpdate();
@@ -526,14 +529,14 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     }
 
     @Override
-    public void onKioskSyncError(KioskManager.ErrorType errorType, Exception error, Catalog currentKiosk) {
+    public void onError(KioskManager.ErrorType errorType, Exception error, Catalog currentKiosk) {
         log.warn("onKioskSyncError[errorType={}, error={}, currentKiosk={}]", errorType, error, currentKiosk);
         state.setErrorFlag();
         state.updateUi();
     }
 
     @Override
-    public void onKioskChanged(Catalog catalog) {
+    public void onKioskUpdated(Catalog catalog) {
         loadSingleIssue();
     }
 
@@ -544,12 +547,12 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     }
 
     @Override
-    public void onSyncStarted() {
+    public void onLoadStarted() {
         // not using this
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onLoadFinished() {
         // not using this
     }
 
@@ -566,7 +569,6 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
         skipUpdateButton.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onChildFragmentAttached(Fragment childFragment) {
         // we use our own issue info view here so we do not need any child fragment
     }
@@ -579,13 +581,21 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     }
 
     @Override
-    public void onDetachContent() {
+    public void onReset() {
         // do nothing
     }
 
     @Nullable
     @Override
-    public ActionBarConfig getIssueDetails() {
+    public ActionBarConfig getConfig() {
+        return null;
+    }
+
+    /**
+     * Searches started from this screen are not narrowed to a publication or issues.
+     */
+    @Override
+    public SearchContext getKiosk() {
         return null;
     }
 

@@ -36,7 +36,7 @@ public final class ReaderProvider_Factory implements Factory<PreferenceStore> {
 
   public static PreferenceStore provideReaderPreferenceStore(KioskContext kioskContext) {
     // If the module returns null, this throws a NullPointerException carrying the message shown.
-    return Preconditions.checkNotNull(KioskModule.provideRouter(kioskContext),
+    return Preconditions.checkNotNull(ApiModule.provideRouter(kioskContext),
                                     "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -49,6 +49,6 @@ public final class RetrofitFactory implements Factory<Retrofit> {
     public static Retrofit provideRetrofit(final OkHttpClient client, final Serializer serializer, final HttpUrl baseUrl) {
         // The client, serializer and base URL are passed to the module in this order; a null
         // result throws instead of being injected.
-        return ((Retrofit) (Preconditions.checkNotNull(KioskModule.provideXmlRetrofit(client, serializer, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));
+        return ((Retrofit) (Preconditions.checkNotNull(ApiModule.provideXmlRetrofit(client, serializer, baseUrl), "Cannot return null from a non-@Nullable @Provides method")));
     }
 }

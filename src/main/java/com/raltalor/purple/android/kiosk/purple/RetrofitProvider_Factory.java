@@ -49,7 +49,7 @@ public final class RetrofitProvider_Factory implements Factory<Retrofit> {
         // A null result from the module fails fast here with the message shown, so Retrofit is
         // never null.
         return Preconditions.checkNotNull(
-                KioskModule.provideRetrofitForJson(client, factory),
+                ApiModule.provideRetrofitForJson(client, factory),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

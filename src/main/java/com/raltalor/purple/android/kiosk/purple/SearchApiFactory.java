@@ -31,7 +31,7 @@ public final class SearchApiFactory implements Factory<SearchAPI> {
      * The Retrofit instance passed in decides which base URL and client the SearchAPI uses.
      */
     public static SearchAPI proxyProvide(Retrofit retrofit) {
-        SearchAPI searchApi = PurpleKioskModule.provideSearchApi(retrofit);
+        SearchAPI searchApi = ApiModule.provideSearchApi(retrofit);
         Preconditions.checkNotNull(searchApi, "Cannot return null from a non-@Nullable @Provides method");
         return searchApi;
     }

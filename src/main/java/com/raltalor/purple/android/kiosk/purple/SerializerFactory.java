@@ -34,6 +34,6 @@ public final class SerializerFactory implements Factory<Serializer> {
     public static Serializer provideSerializer(final String isIssueXmlUrl) {
         // The string is passed to the module unchanged; a null result fails here instead of being
         // injected.
-        return ((Serializer) (Preconditions.checkNotNull(KioskModule.provideSerializerWithConverters(isIssueXmlUrl), "Cannot return null from a non-@Nullable @Provides method")));
+        return ((Serializer) (Preconditions.checkNotNull(ApiModule.provideSerializerWithConverters(isIssueXmlUrl), "Cannot return null from a non-@Nullable @Provides method")));
     }
 }

@@ -49,6 +49,6 @@ public final class SettingsFactory implements Factory<PersistentDataStore> {
    */
   public static PersistentDataStore provideSettings(Resources resources,
       SharedPreferences sharedPreferences) {
-    return Preconditions.checkNotNull(ApiModule.provideSettings(resources, sharedPreferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.provideSettingsStore(resources, sharedPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -43,6 +43,6 @@ public final class StorageFactory implements Factory<DefaultPersistentDataStore>
     public static DefaultPersistentDataStore provideStorage(final Application application, final PersistentDataStore settings) {
         // The module's result is cast to DefaultPersistentDataStore; a null result throws before
         // the cast.
-        return ((DefaultPersistentDataStore) (Preconditions.checkNotNull(KioskModule.provideAppPreferences(application, settings), "Cannot return null from a non-@Nullable @Provides method")));
+        return ((DefaultPersistentDataStore) (Preconditions.checkNotNull(ApiModule.provideAppPreferences(application, settings), "Cannot return null from a non-@Nullable @Provides method")));
     }
 }

@@ -20,13 +20,13 @@ class SyncWaitCallback extends KioskManager.KioskEventAdapter {
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onLoadFinished() {
         IssueRepository.LOG.debug("waitForKioskSyncToFinish -> waiting -> finished");
         emitter.onComplete();
     }
 
     @Override
-    public void onSyncError(final KioskManager.ErrorType errorType, final Exception exception, final Catalog catalog) {
+    public void onError(final KioskManager.ErrorType errorType, final Exception exception, final Catalog catalog) {
         // An error still completes normally; the error type, exception and catalog are dropped.
         IssueRepository.LOG.debug("waitForKioskSyncToFinish -> waiting -> finished with error");
         emitter.onComplete();

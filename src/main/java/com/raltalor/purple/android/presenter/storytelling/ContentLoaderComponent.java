@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import com.raltalor.purple.android.presenter.storytelling.channels.ChannelArticleContentLoaderFragment;
-import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskIssueContentLoaderFragment;
+import com.raltalor.purple.android.presenter.storytelling.channels.ChannelArticleFragment;
+import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentFragment;
 
 import kotlin.Metadata;
 
@@ -9,9 +9,9 @@ import kotlin.Metadata;
 public interface ContentLoaderComponent {
     IssuePagerFragmentComponent.Builder issuePagerFragmentComponentBuilder();
 
-    void inject(ChannelArticleContentLoaderFragment channelArticleContentLoaderFragment);
+    void inject(ChannelArticleFragment channelArticleContentLoaderFragment);
 
-    void inject(KioskIssueContentLoaderFragment kioskIssueContentLoaderFragment);
+    void inject(KioskContentFragment kioskIssueContentLoaderFragment);
 
     public interface Builder {
         ContentLoaderComponent build();

@@ -9,17 +9,17 @@ import com.raltalor.purple.android.content.ContentManager;
  * fetching it again on every get() call.
  */
 public final class ContentProvider2 implements Factory<ContentManager> {
-    private final StorytellingDependencies module;
+    private final StorytellingIntentHelper module;
 
-    public ContentProvider2(StorytellingDependencies dependencies) {
+    public ContentProvider2(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static ContentProvider2 create(StorytellingDependencies dependencies) {
+    public static ContentProvider2 create(StorytellingIntentHelper dependencies) {
         return new ContentProvider2(dependencies);
     }
 
-    public static ContentManager provideContent(StorytellingDependencies dependencies) {
+    public static ContentManager provideContent(StorytellingIntentHelper dependencies) {
         ContentManager contentManager = dependencies.getDownloadManager();
         // A null result from the dependencies fails here with the given message instead of being
         // injected.
@@ -27,7 +27,7 @@ public final class ContentProvider2 implements Factory<ContentManager> {
         return contentManager;
     }
 
-    public static ContentManager provideContentProxy(StorytellingDependencies dependencies) {
+    public static ContentManager provideContentProxy(StorytellingIntentHelper dependencies) {
         return provideContent(dependencies);
     }
 

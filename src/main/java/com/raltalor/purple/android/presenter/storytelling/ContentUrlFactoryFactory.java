@@ -3,7 +3,7 @@ package com.raltalor.purple.android.presenter.storytelling;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 
 import javax.inject.Provider;
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class ContentUrlFactoryFactory implements Factory<ContentUrlFactory> {
     private final StorytellingModule module;
 
-    private final Provider<AppConfig2> appConfigProvider;
+    private final Provider<AppConfig> appConfigProvider;
 
     public ContentUrlFactoryFactory(StorytellingModule module,
-                                    Provider<AppConfig2> appConfigProvider) {
+                                    Provider<AppConfig> appConfigProvider) {
         this.module = module;
         this.appConfigProvider = appConfigProvider;
     }
@@ -29,18 +29,18 @@ public final class ContentUrlFactoryFactory implements Factory<ContentUrlFactory
     }
 
     public static ContentUrlFactoryFactory create(StorytellingModule module,
-                                                  Provider<AppConfig2> appConfigProvider) {
+                                                  Provider<AppConfig> appConfigProvider) {
         return new ContentUrlFactoryFactory(module, appConfigProvider);
     }
 
     public static ContentUrlFactory proxyProvideContentUrlFactory(StorytellingModule instance,
-                                                                  Provider<AppConfig2> appConfigProvider) {
+                                                                  Provider<AppConfig> appConfigProvider) {
         // AppConfig2 is resolved on each call, not captured when the factory is created.
         return provideContentUrlFactory(instance, appConfigProvider.get());
     }
 
     public static ContentUrlFactory provideContentUrlFactory(StorytellingModule instance,
-                                                             AppConfig2 appConfig) {
+                                                             AppConfig appConfig) {
         // The module always constructs a new object, so this null check only guards against future
         // changes to the module.
         return Preconditions.checkNotNull(instance.provideContentUrlFactory(appConfig), "Cannot return null from a non-@Nullable @Provides method");

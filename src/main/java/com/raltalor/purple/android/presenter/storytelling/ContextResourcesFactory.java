@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * module.provideStorage.
  */
 public final class ContextResourcesFactory implements Factory<BookmarkManager> {
-  private final StorytellingProviderModule module;
+  private final StorytellingModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -24,7 +24,7 @@ public final class ContextResourcesFactory implements Factory<BookmarkManager> {
   private final Provider<Resources> resourcesProvider;
 
   public ContextResourcesFactory(
-      StorytellingProviderModule module,
+      StorytellingModule module,
       Provider<Context> contextProvider,
       Provider<String> contentIdProvider,
       Provider<Resources> resourcesProvider) {
@@ -41,7 +41,7 @@ public final class ContextResourcesFactory implements Factory<BookmarkManager> {
   }
 
   public static ContextResourcesFactory create(
-      StorytellingProviderModule module,
+      StorytellingModule module,
       Provider<Context> contextProvider,
       Provider<String> contentIdProvider,
       Provider<Resources> resourcesProvider) {
@@ -49,7 +49,7 @@ public final class ContextResourcesFactory implements Factory<BookmarkManager> {
   }
 
   public static BookmarkManager provideFromProviders(
-      StorytellingProviderModule module,
+      StorytellingModule module,
       Provider<Context> contextProvider,
       Provider<String> contentIdProvider,
       Provider<Resources> resourcesProvider) {
@@ -58,13 +58,13 @@ public final class ContextResourcesFactory implements Factory<BookmarkManager> {
   }
 
   public static BookmarkManager provideStorage(
-      StorytellingProviderModule module,
+      StorytellingModule module,
       Context context,
       String contentId,
       Resources resources) {
     // A null result from the module throws NullPointerException at this point.
     return Preconditions.checkNotNull(
-        module.provideStorage(context, contentId, resources),
+        module.provideBookmarkManager(context, contentId, resources),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -31,6 +31,6 @@ public interface IssuePagerFragmentComponent {
     public static abstract interface Builder
     {
         IssuePagerFragmentComponent build();
-        Builder setModule(FragmentModule fragmentModule);
+        Builder setModule(StorytellingModule fragmentModule);
     }
 }

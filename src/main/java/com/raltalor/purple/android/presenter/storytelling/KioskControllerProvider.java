@@ -2,36 +2,36 @@ package com.raltalor.purple.android.presenter.storytelling;
 
 import dagger.internal.Factory;
 
-import com.raltalor.purple.android.kiosk.KioskController;
+import com.raltalor.purple.android.kiosk.ContentManager;
 
 /**
  * Factory that hands out the KioskController from StorytellingDependencies.getKioskConfig();
  * nothing is cached, so every get() asks the dependencies again.
  */
-public final class KioskControllerProvider implements Factory<KioskController> {
-    private final StorytellingDependencies module;
+public final class KioskControllerProvider implements Factory<ContentManager> {
+    private final StorytellingIntentHelper module;
 
-    public KioskControllerProvider(StorytellingDependencies dependencies) {
+    public KioskControllerProvider(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static KioskControllerProvider create(StorytellingDependencies dependencies) {
+    public static KioskControllerProvider create(StorytellingIntentHelper dependencies) {
         return new KioskControllerProvider(dependencies);
     }
 
-    public static KioskController provideKioskController(StorytellingDependencies dependencies) {
-        KioskController kioskController = dependencies.getKioskConfig();
+    public static ContentManager provideKioskController(StorytellingIntentHelper dependencies) {
+        ContentManager kioskController = dependencies.getIssueContentManager();
         // A null controller fails here with the given message instead of being injected.
         dagger.internal.Preconditions.checkNotNull(kioskController, "Cannot return null from a non-@Nullable @Provides method");
         return kioskController;
     }
 
-    public static KioskController provideKioskControllerProxy(StorytellingDependencies dependencies) {
+    public static ContentManager provideKioskControllerProxy(StorytellingIntentHelper dependencies) {
         return provideKioskController(dependencies);
     }
 
     @Override
-    public KioskController get() {
+    public ContentManager get() {
         return provideKioskControllerProxy(module);
     }
 }

@@ -9,24 +9,24 @@ import com.raltalor.purple.android.kiosk.KioskManager;
  * every get() call.
  */
 public final class KioskManagerProvider implements Factory<KioskManager> {
-    private final StorytellingDependencies module;
+    private final StorytellingIntentHelper module;
 
-    public KioskManagerProvider(StorytellingDependencies dependencies) {
+    public KioskManagerProvider(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static KioskManagerProvider create(StorytellingDependencies dependencies) {
+    public static KioskManagerProvider create(StorytellingIntentHelper dependencies) {
         return new KioskManagerProvider(dependencies);
     }
 
-    public static KioskManager provideKioskManager(StorytellingDependencies dependencies) {
+    public static KioskManager provideKioskManager(StorytellingIntentHelper dependencies) {
         KioskManager manager = dependencies.getKioskManager();
         // A null manager fails here with the given message instead of being injected.
         dagger.internal.Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
         return manager;
     }
 
-    public static KioskManager provideKioskManagerProxy(StorytellingDependencies dependencies) {
+    public static KioskManager provideKioskManagerProxy(StorytellingIntentHelper dependencies) {
         return provideKioskManager(dependencies);
     }
 

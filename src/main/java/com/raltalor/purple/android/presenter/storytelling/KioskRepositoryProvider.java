@@ -9,24 +9,24 @@ import com.raltalor.purple.android.kiosk.SubscriptionService;
  * StorytellingDependencies.getKioskContentManager(), fetching it again on every get() call.
  */
 public final class KioskRepositoryProvider implements Factory<SubscriptionService> {
-    private final StorytellingDependencies module;
+    private final StorytellingIntentHelper module;
 
-    public KioskRepositoryProvider(StorytellingDependencies dependencies) {
+    public KioskRepositoryProvider(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static KioskRepositoryProvider create(StorytellingDependencies dependencies) {
+    public static KioskRepositoryProvider create(StorytellingIntentHelper dependencies) {
         return new KioskRepositoryProvider(dependencies);
     }
 
-    public static SubscriptionService provideKioskRepository(StorytellingDependencies dependencies) {
-        SubscriptionService subscriptionService = dependencies.getKioskContentManager();
+    public static SubscriptionService provideKioskRepository(StorytellingIntentHelper dependencies) {
+        SubscriptionService subscriptionService = dependencies.createKioskContentManager();
         // A null service fails here with the given message instead of being injected.
         dagger.internal.Preconditions.checkNotNull(subscriptionService, "Cannot return null from a non-@Nullable @Provides method");
         return subscriptionService;
     }
 
-    public static SubscriptionService provideKioskRepositoryProxy(StorytellingDependencies dependencies) {
+    public static SubscriptionService provideKioskRepositoryProxy(StorytellingIntentHelper dependencies) {
         return provideKioskRepository(dependencies);
     }
 

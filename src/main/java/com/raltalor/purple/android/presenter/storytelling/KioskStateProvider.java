@@ -9,24 +9,24 @@ import com.raltalor.purple.android.kiosk.KioskContext;
  * it again on every get() call.
  */
 public final class KioskStateProvider implements Factory<KioskContext> {
-    private final StorytellingDependencies module;
+    private final StorytellingIntentHelper module;
 
-    public KioskStateProvider(StorytellingDependencies dependencies) {
+    public KioskStateProvider(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static KioskStateProvider create(StorytellingDependencies dependencies) {
+    public static KioskStateProvider create(StorytellingIntentHelper dependencies) {
         return new KioskStateProvider(dependencies);
     }
 
-    public static KioskContext provideKioskState(StorytellingDependencies dependencies) {
-        KioskContext kioskContext = dependencies.getKioskCache();
+    public static KioskContext provideKioskState(StorytellingIntentHelper dependencies) {
+        KioskContext kioskContext = dependencies.createKioskCache();
         // A null kiosk context fails here with the given message instead of being injected.
         dagger.internal.Preconditions.checkNotNull(kioskContext, "Cannot return null from a non-@Nullable @Provides method");
         return kioskContext;
     }
 
-    public static KioskContext provideKioskStateProxy(StorytellingDependencies dependencies) {
+    public static KioskContext provideKioskStateProxy(StorytellingIntentHelper dependencies) {
         return provideKioskState(dependencies);
     }
 

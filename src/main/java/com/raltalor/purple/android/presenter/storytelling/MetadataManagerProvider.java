@@ -9,24 +9,24 @@ import com.raltalor.purple.android.app.metadata.MetadataManager;
  * StorytellingDependencies.getSubscriptionManager(), fetching it again on every get() call.
  */
 public final class MetadataManagerProvider implements Factory<MetadataManager> {
-    private final StorytellingDependencies module;
+    private final StorytellingIntentHelper module;
 
-    public MetadataManagerProvider(StorytellingDependencies dependencies) {
+    public MetadataManagerProvider(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static MetadataManagerProvider create(StorytellingDependencies dependencies) {
+    public static MetadataManagerProvider create(StorytellingIntentHelper dependencies) {
         return new MetadataManagerProvider(dependencies);
     }
 
-    public static MetadataManager provideMetadataManager(StorytellingDependencies dependencies) {
+    public static MetadataManager provideMetadataManager(StorytellingIntentHelper dependencies) {
         MetadataManager metadataManager = dependencies.getSubscriptionManager();
         // A null manager fails here with the given message instead of being injected.
         dagger.internal.Preconditions.checkNotNull(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
         return metadataManager;
     }
 
-    public static MetadataManager provideMetadataManagerProxy(StorytellingDependencies dependencies) {
+    public static MetadataManager provideMetadataManagerProxy(StorytellingIntentHelper dependencies) {
         return provideMetadataManager(dependencies);
     }
 

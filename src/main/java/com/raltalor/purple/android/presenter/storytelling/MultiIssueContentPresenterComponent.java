@@ -20,7 +20,7 @@ public interface MultiIssueContentPresenterComponent {
 
     }
 
-    void inject(MultiIssueContentPresenterFragment multiIssueContentPresenterFragment);
+    void inject(MultiIssueFragment multiIssueContentPresenterFragment);
 
     ContentLoaderComponent.Builder contentLoaderComponentBuilder();
 

@@ -132,7 +132,7 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
         @Override
         public Fragment getItem(int position) {
             final IssueBase issue = issues.get(position);
-            return fragmentFactory.createStorytellingFragment(issue);
+            return fragmentFactory.createTocFragment(issue);
         }
 
         /**
@@ -172,11 +172,11 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
                         menu.setHomeSelected(true);
                         menu.updateSelection();
                     } else {
-                        menu.selectItem("purple://kiosk/open");
+                        menu.setSelectedEntry("purple://kiosk/open");
                     }
                     break;
                 case CHANNEL:
-                    menu.selectItem("purple://kiosk/feed/open");
+                    menu.setSelectedEntry("purple://kiosk/feed/open");
                     break;
             }
         }
@@ -231,9 +231,9 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
         }
 
         PresenterActivity activity = (PresenterActivity) context;
-        AppBootstrap bootstrap = activity.getAppComponent().getBootstrap();
+        AppBootstrap bootstrap = activity.getAppComponent().getAppBootstrap();
         if (bootstrap instanceof StorytellingComponentProvider) {
-            MultiIssueContentPresenterComponent.Builder builder = ((StorytellingComponentProvider) bootstrap).getStorytellingComponent().getContentLoaderBuilder();
+            MultiIssueContentPresenterComponent.Builder builder = ((StorytellingComponentProvider) bootstrap).getStorytellingComponent().multiIssueContentPresenterComponentBuilder();
             builder.activity(getActivity());
             builder.contentLoaderModule(new StorytellingIntentHelper(activity));
 
@@ -433,7 +433,7 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
             ContentIdKt.issueIdOf(contentId);
             ContentIdKt.issueIdOf(getActivity().getIntent().getStringExtra("EXTRA_CONTENT_ID"));
 
-            getAppActivityView().showPageWithOptions(contentId, -1, pageId, bookmark.getOptions(), bookmark);
+            getAppComponent().openPage(contentId, -1, pageId, bookmark.getOptions(), bookmark);
         }
     }
 
@@ -470,7 +470,7 @@ public class MultiIssueFragment extends BasePresenterFragment<MultiIssueView, Mu
         if (state == IssueState.UNAVAILABLE) {
             List<IssueBase> issues = pagerAdapter.getIssues();
             for (IssueBase issue : issues) {
-                if (issue.getContentId().equals(contentId)) {
+                if (issue.getIssuePath().equals(contentId)) {
                     logger.warn("Issue {} has become unavailable, closing presenter", issue.getName());
                     getActivity().finish();
                 }

@@ -39,7 +39,7 @@ public final class PresenterHostMembersInjector {
 		presenterHost.listenerRegistry = listenerRegistry;
 	}
 
-	public static void inject(PresenterHost presenterHost, StorytellingConfig config) {
+	public static void inject(PresenterHost presenterHost, StorytellingParams config) {
 		presenterHost.config = config;
 	}
 
@@ -48,7 +48,7 @@ public final class PresenterHostMembersInjector {
 	 * instance when it needs one.
 	 */
 	public static void inject(
-			PresenterHost presenterHost, Provider<StorytellingPresenter> presenterProvider) {
+			PresenterHost presenterHost, Provider<StorytellingViewPresenter> presenterProvider) {
 		presenterHost.presenterProvider = presenterProvider;
 	}
 
@@ -78,7 +78,7 @@ public final class PresenterHostMembersInjector {
 			Provider<FileCacheProvider> fileCacheProvider,
 			Provider<KioskFileCache> kioskFileCacheProvider,
 			Provider<ListenerRegistry> listenerRegistryProvider,
-			Provider<StorytellingConfig> configProvider,
-			Provider<StorytellingPresenter> presenterProvider,
+			Provider<StorytellingParams> configProvider,
+			Provider<StorytellingViewPresenter> presenterProvider,
 			Provider<PresenterMode> presenterModeProvider) {}
 }

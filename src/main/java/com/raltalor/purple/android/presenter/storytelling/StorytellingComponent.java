@@ -5,7 +5,7 @@ import android.app.Application;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.metadata.MetadataManager;
 import com.raltalor.purple.android.app.pages.PageRepository;
@@ -19,11 +19,10 @@ import com.raltalor.purple.android.di.ConnectivityManagerFactory;
 import com.raltalor.purple.android.di.ResourcesFactory;
 import com.raltalor.purple.android.cache.KioskFileCache;
 import com.raltalor.purple.android.kiosk.KioskContext;
-import com.raltalor.purple.android.kiosk.KioskController;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.presenter.storytelling.channels.ChannelView;
-import com.raltalor.purple.android.presenter.storytelling.channels.ChannelViewInjector;
+import com.raltalor.purple.android.presenter.storytelling.channels.ChannelArticleFragment;
+import com.raltalor.purple.android.presenter.storytelling.channels.ChannelArticleFragmentInjector;
 import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentFragment;
 import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentFragmentInjector;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
@@ -50,7 +49,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
     private PresenterMode presenterMode;
     private javax.inject.Provider<EventBus> managerProvider;
     private javax.inject.Provider<ConnectivityMonitor> connectivityProvider;
-    private javax.inject.Provider<KioskDownloadServiceFactory> kioskFactoryProvider;
+    private javax.inject.Provider<StorytellingFragmentFactory> kioskFactoryProvider;
 
     @Override
     public void inject(StorytellingContentPresenter presenter) {
@@ -58,7 +57,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
     }
 
     @Override
-    public MultiIssueContentPresenterComponent.Builder getContentLoaderBuilder() {
+    public MultiIssueContentPresenterComponent.Builder multiIssueContentPresenterComponentBuilder() {
         return new ActivityComponentBuilder();
     }
 
@@ -107,7 +106,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
      */
     private final class ActivityComponentBuilder implements MultiIssueContentPresenterComponent.Builder {
         private ActivityModule activityModule;
-        private StorytellingDependencies module;
+        private StorytellingIntentHelper module;
         private Activity activity;
 
         @Override
@@ -115,7 +114,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             // Dependencies and activity have no default, so build() fails fast when either is
             // missing; only the ActivityModule gets a fallback.
             if (module == null) {
-                throw new IllegalStateException(StorytellingDependencies.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(StorytellingIntentHelper.class.getCanonicalName() + " must be set");
             }
             if (activityModule == null) {
                 this.activityModule = new ActivityModule();
@@ -133,7 +132,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         }
 
         @Override
-        public MultiIssueContentPresenterComponent.Builder contentLoaderModule(StorytellingDependencies param) {
+        public MultiIssueContentPresenterComponent.Builder contentLoaderModule(StorytellingIntentHelper param) {
             setModuleImpl(param);
             return this;
         }
@@ -145,7 +144,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             return this;
         }
 
-        public ActivityComponentBuilder setModuleImpl(StorytellingDependencies param) {
+        public ActivityComponentBuilder setModuleImpl(StorytellingIntentHelper param) {
             dagger.internal.Preconditions.checkNotNull(param);
             this.module = param;
             return this;
@@ -157,9 +156,9 @@ public final class StorytellingComponent implements StorytellingContentPresenter
      * StorytellingDependencies passed to its builder.
      */
     private final class ActivityComponent implements MultiIssueContentPresenterComponent {
-        private PresenterModule presenterModule;
+        private MultiIssuePresenterFactory presenterModule;
         private javax.inject.Provider<AppMenuView> menuManagerProvider;
-        private javax.inject.Provider<KioskController> kioskStoreProvider;
+        private javax.inject.Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskStoreProvider;
         private javax.inject.Provider<ByteStorage> sessionProvider;
         private javax.inject.Provider<ListenerRegistry> fileHelperProvider;
         private javax.inject.Provider<ContentManager> contentProvider;
@@ -167,7 +166,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         private ActivityContextFactory contextModule;
         private javax.inject.Provider<AppComponent> dataProvider;
         private javax.inject.Provider<PageRepository> trackerProvider;
-        private javax.inject.Provider<AppConfig2> configProvider;
+        private javax.inject.Provider<AppConfig> configProvider;
         private javax.inject.Provider<MetadataManager> metadataProvider;
         private javax.inject.Provider<KioskContext> kioskStateProvider;
         private javax.inject.Provider<Activity> activityProvider;
@@ -188,15 +187,15 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             actionUrlManagerProvider = dagger.internal.DoubleCheck.provider(ActionUrlManagerFactory.create(builderParam.module));
             // Takes the kiosk-manager and action-URL providers, so those two are created on the
             // lines above.
-            presenterModule = PresenterModule.create(builderParam.module, activityProvider, kioskManagerProvider, presenterModeProvider, actionUrlManagerProvider);
+            presenterModule = MultiIssuePresenterFactory.create(builderParam.module, activityProvider, kioskManagerProvider, presenterModeProvider, actionUrlManagerProvider);
             menuManagerProvider = dagger.internal.DoubleCheck.provider(MenuFactory.create(builderParam.module));
             kioskStoreProvider = dagger.internal.DoubleCheck.provider(KioskControllerProvider.create(builderParam.module));
-            sessionProvider = dagger.internal.DoubleCheck.provider(SessionFactory.create(builderParam.module));
-            fileHelperProvider = dagger.internal.DoubleCheck.provider(FileHelperFactory.create(builderParam.module));
+            sessionProvider = dagger.internal.DoubleCheck.provider(ByteStorageFactory.create(builderParam.module));
+            fileHelperProvider = dagger.internal.DoubleCheck.provider(ListenerRegistryFactory.create(builderParam.module));
             contentProvider = dagger.internal.DoubleCheck.provider(ContentProvider2.create(builderParam.module));
             kioskRepositoryProvider = dagger.internal.DoubleCheck.provider(KioskRepositoryProvider.create(builderParam.module));
             contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);
-            dataProvider = dagger.internal.DoubleCheck.provider(DataProviderFactory.create(builderParam.module));
+            dataProvider = dagger.internal.DoubleCheck.provider(AppComponentFactory.create(builderParam.module));
             trackerProvider = dagger.internal.DoubleCheck.provider(CoreServiceFactory.create(builderParam.module));
             configProvider = dagger.internal.DoubleCheck.provider(ConfigProvider.create(builderParam.module));
             metadataProvider = dagger.internal.DoubleCheck.provider(MetadataManagerProvider.create(builderParam.module));
@@ -204,7 +203,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         }
 
         @Override
-        public ChannelInjector.Builder getContentLoaderBuilder() {
+        public ContentLoaderComponent.Builder contentLoaderComponentBuilder() {
             return new ChannelComponentBuilder();
         }
 
@@ -213,12 +212,12 @@ public final class StorytellingComponent implements StorytellingContentPresenter
          * that hold a provider supply a value fetched when the fragment is injected.
          */
         private MultiIssueFragment injectFragment(MultiIssueFragment instance) {
-            StorytellingPresenterInjector.inject(instance, presenterModule);
-            StorytellingPresenterInjector.inject(instance, kioskFactoryProvider.get());
-            StorytellingPresenterInjector.inject(instance, menuManagerProvider.get());
-            StorytellingPresenterInjector.inject(instance, presenterMode);
-            StorytellingPresenterInjector.inject(instance, managerProvider.get());
-            StorytellingPresenterInjector.inject(instance, kioskStoreProvider.get());
+            StorytellingPresenterInjector.setPresenterProvider(instance, presenterModule);
+            StorytellingPresenterInjector.setFragmentFactory(instance, kioskFactoryProvider.get());
+            StorytellingPresenterInjector.setMenuNavigator(instance, menuManagerProvider.get());
+            StorytellingPresenterInjector.setMode(instance, presenterMode);
+            StorytellingPresenterInjector.setEventBus(instance, managerProvider.get());
+            StorytellingPresenterInjector.setIssueStateMonitor(instance, kioskStoreProvider.get());
             return instance;
         }
 
@@ -231,11 +230,11 @@ public final class StorytellingComponent implements StorytellingContentPresenter
          * Builder for the channel component; it has no default for its
          * StorytellingPresenterBuilder, so build() requires one.
          */
-        private final class ChannelComponentBuilder implements ChannelInjector.Builder {
+        private final class ChannelComponentBuilder implements ContentLoaderComponent.Builder {
             private StorytellingPresenterBuilder module;
 
             @Override
-            public ChannelInjector build() {
+            public ContentLoaderComponent build() {
                 if (module == null) {
                     throw new IllegalStateException(StorytellingPresenterBuilder.class.getCanonicalName() + " must be set");
                 }
@@ -243,7 +242,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             }
 
             @Override
-            public ChannelInjector.Builder setModule(StorytellingPresenterBuilder param) {
+            public ContentLoaderComponent.Builder presenterBuilder(StorytellingPresenterBuilder param) {
                 setModuleImpl(param);
                 return this;
             }
@@ -259,7 +258,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
          * Channel-level component nested in an activity component; it reads providers from that
          * activity component and from the root component.
          */
-        private final class ChannelComponent implements ChannelInjector {
+        private final class ChannelComponent implements ContentLoaderComponent {
             private StorytellingKioskFactory channelModule;
             private javax.inject.Provider<KioskFileCache> pageStateProvider;
             private javax.inject.Provider<ContentStore> articleProvider;
@@ -290,14 +289,14 @@ public final class StorytellingComponent implements StorytellingContentPresenter
              * Each injection fetches a value from its provider now, so ChannelView gets the values
              * current at injection time.
              */
-            private ChannelView injectChannelView(ChannelView instance) {
-                ChannelViewInjector.inject(instance, ActivityComponent.this.kioskStoreProvider.get());
-                ChannelViewInjector.inject(instance, ActivityComponent.this.contentProvider.get());
-                ChannelViewInjector.inject(instance, ActivityComponent.this.kioskRepositoryProvider.get());
-                ChannelViewInjector.inject(instance, connectivityProvider.get());
-                ChannelViewInjector.inject(instance, ActivityComponent.this.kioskManagerProvider.get());
-                ChannelViewInjector.inject(instance, ActivityComponent.this.fileHelperProvider.get());
-                ChannelViewInjector.inject(instance, kioskFactoryProvider.get());
+            private ChannelArticleFragment injectChannelView(ChannelArticleFragment instance) {
+                ChannelArticleFragmentInjector.setKioskContentManager(instance, ActivityComponent.this.dataProvider.get().getKioskContent());
+                ChannelArticleFragmentInjector.setContentManager(instance, ActivityComponent.this.contentProvider.get());
+                ChannelArticleFragmentInjector.setSubscriptionService(instance, ActivityComponent.this.kioskRepositoryProvider.get());
+                ChannelArticleFragmentInjector.setConnectivityMonitor(instance, connectivityProvider.get());
+                ChannelArticleFragmentInjector.setKioskManager(instance, ActivityComponent.this.kioskManagerProvider.get());
+                ChannelArticleFragmentInjector.setListenerRegistry(instance, ActivityComponent.this.fileHelperProvider.get());
+                ChannelArticleFragmentInjector.setFragmentFactory(instance, kioskFactoryProvider.get());
                 return instance;
             }
 
@@ -307,12 +306,12 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             }
 
             @Override
-            public void inject(ChannelView target) {
+            public void inject(ChannelArticleFragment target) {
                 injectChannelView(target);
             }
 
             @Override
-            public IssuePagerFragmentComponent.Builder newFragmentComponentBuilder() {
+            public IssuePagerFragmentComponent.Builder issuePagerFragmentComponentBuilder() {
                 return new FragmentComponentBuilderImpl();
             }
 
@@ -321,23 +320,23 @@ public final class StorytellingComponent implements StorytellingContentPresenter
              * build() requires one.
              */
             private final class FragmentComponentBuilderImpl implements IssuePagerFragmentComponent.Builder {
-                private FragmentModule module;
+                private StorytellingModule module;
 
                 @Override
                 public IssuePagerFragmentComponent build() {
                     if (module == null) {
-                        throw new IllegalStateException(FragmentModule.class.getCanonicalName() + " must be set");
+                        throw new IllegalStateException(StorytellingModule.class.getCanonicalName() + " must be set");
                     }
                     return new FragmentComponentImpl(this);
                 }
 
                 @Override
-                public IssuePagerFragmentComponent.Builder setModule(FragmentModule param) {
+                public IssuePagerFragmentComponent.Builder setModule(StorytellingModule param) {
                     setModuleImpl(param);
                     return this;
                 }
 
-                public FragmentComponentBuilderImpl setModuleImpl(FragmentModule param) {
+                public FragmentComponentBuilderImpl setModuleImpl(StorytellingModule param) {
                     dagger.internal.Preconditions.checkNotNull(param);
                     this.module = param;
                     return this;
@@ -349,7 +348,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
              * from all three enclosing levels.
              */
             private final class FragmentComponentImpl implements IssuePagerFragmentComponent {
-                private PresenterModuleInstance presenterModuleInstance;
+                private StorytellingPresenterFactory presenterModuleInstance;
                 private javax.inject.Provider<StorytellingConfig> engineProvider;
                 private javax.inject.Provider<String> stringProvider;
                 private javax.inject.Provider<bookmarks.storage.android.api.core.BookmarkManager> analyticsProvider;
@@ -368,12 +367,12 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                     // analytics provider on the next line uses it, so it is created first.
                     this.stringProvider = dagger.internal.DoubleCheck.provider(ContentIdFactory.create(builderParam.module, ActivityComponent.this.activityProvider));
                     this.analyticsProvider = dagger.internal.DoubleCheck.provider(ContextResourcesFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
-                    this.storytellingConfigProvider = dagger.internal.DoubleCheck.provider(FileCacheFactory.create(builderParam.module, ChannelComponent.this.articleProvider));
-                    this.paramsProvider = dagger.internal.DoubleCheck.provider(StorytellingParamsFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
-                    this.presenterProvider = dagger.internal.DoubleCheck.provider(PresenterProviderFactory.create(builderParam.module, ActivityComponent.this.configProvider));
+                    this.storytellingConfigProvider = dagger.internal.DoubleCheck.provider(FileCacheProviderFactory.create(builderParam.module, ChannelComponent.this.articleProvider));
+                    this.paramsProvider = dagger.internal.DoubleCheck.provider(StorytellingConfigFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
+                    this.presenterProvider = dagger.internal.DoubleCheck.provider(ContentUrlFactoryFactory.create(builderParam.module, ActivityComponent.this.configProvider));
                     // Every provider passed here is created above this line or in an enclosing
                     // component, so this step must stay after them.
-                    this.presenterModuleInstance = PresenterModuleInstance.create(builderParam.module, paramsProvider, ActivityComponent.this.dataProvider, StorytellingComponent.this.managerProvider, ChannelComponent.this.articleProvider, ActivityComponent.this.actionUrlManagerProvider, analyticsProvider, ActivityComponent.this.fileHelperProvider, ActivityComponent.this.trackerProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, presenterProvider);
+                    this.presenterModuleInstance = StorytellingPresenterFactory.create(builderParam.module, paramsProvider, ActivityComponent.this.dataProvider, StorytellingComponent.this.managerProvider, ChannelComponent.this.articleProvider, ActivityComponent.this.actionUrlManagerProvider, analyticsProvider, ActivityComponent.this.fileHelperProvider, ActivityComponent.this.trackerProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, presenterProvider);
                     // Built last because it takes the file-cache and analytics providers created
                     // above.
                     this.engineProvider = dagger.internal.DoubleCheck.provider(StorytellingEngineFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, storytellingConfigProvider, analyticsProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskStateProvider));
@@ -399,16 +398,16 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                  * the fragment-level params and presenter module.
                  */
                 private PresenterHost injectIssueFragment(PresenterHost instance) {
-                    IssueFragmentInjector.inject(instance, managerProvider.get());
-                    IssueFragmentInjector.inject(instance, analyticsProvider.get());
-                    IssueFragmentInjector.inject(instance, kioskFactoryProvider.get());
-                    IssueFragmentInjector.inject(instance, ActivityComponent.this.dataProvider.get());
-                    IssueFragmentInjector.inject(instance, storytellingConfigProvider.get());
-                    IssueFragmentInjector.inject(instance, pageStateProvider.get());
-                    IssueFragmentInjector.inject(instance, ActivityComponent.this.fileHelperProvider.get());
-                    IssueFragmentInjector.inject(instance, paramsProvider.get());
-                    IssueFragmentInjector.inject(instance, presenterModuleInstance);
-                    IssueFragmentInjector.inject(instance, presenterMode);
+                    PresenterHostMembersInjector.inject(instance, managerProvider.get());
+                    PresenterHostMembersInjector.inject(instance, analyticsProvider.get());
+                    PresenterHostMembersInjector.inject(instance, kioskFactoryProvider.get());
+                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.dataProvider.get());
+                    PresenterHostMembersInjector.inject(instance, storytellingConfigProvider.get());
+                    PresenterHostMembersInjector.inject(instance, pageStateProvider.get());
+                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.fileHelperProvider.get());
+                    PresenterHostMembersInjector.inject(instance, paramsProvider.get());
+                    PresenterHostMembersInjector.inject(instance, presenterModuleInstance);
+                    PresenterHostMembersInjector.inject(instance, presenterMode);
                     return instance;
                 }
 

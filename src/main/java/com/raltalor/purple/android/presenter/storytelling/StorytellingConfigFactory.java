@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Dagger factory for StorytellingConfig. It resolves the Application and has the module read
  * feature switches from its resources.
  */
-public final class StorytellingConfigFactory implements Factory<StorytellingConfig> {
+public final class StorytellingConfigFactory implements Factory<StorytellingParams> {
     private final StorytellingModule module;
 
     private final Provider<Application> applicationProvider;
@@ -23,7 +23,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
     }
 
     @Override
-    public StorytellingConfig get() {
+    public StorytellingParams get() {
         return proxyProvideStorytellingConfig(module, applicationProvider);
     }
 
@@ -32,13 +32,13 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
         return new StorytellingConfigFactory(module, applicationProvider);
     }
 
-    public static StorytellingConfig proxyProvideStorytellingConfig(StorytellingModule instance,
+    public static StorytellingParams proxyProvideStorytellingConfig(StorytellingModule instance,
                                                                     Provider<Application> applicationProvider) {
         // Each call builds a new config and reads the resources again; nothing is cached here.
         return provideStorytellingConfig(instance, applicationProvider.get());
     }
 
-    public static StorytellingConfig provideStorytellingConfig(StorytellingModule instance,
+    public static StorytellingParams provideStorytellingConfig(StorytellingModule instance,
                                                                Application application) {
         // The module always constructs a new config, so this null check only guards against future
         // changes to the module.

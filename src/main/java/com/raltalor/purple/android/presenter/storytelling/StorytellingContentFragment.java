@@ -68,12 +68,12 @@ public abstract class StorytellingContentFragment<V extends StorytellingContentV
         preview = arguments.getBoolean("ARG_PREVIEW");
         forceContentSharingEnabled = arguments.getBoolean("ARG_FORCE_CONTENT_SHARING_ENABLED");
         final Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof MultiIssueContentPresenterFragment) {
-            final MultiIssueContentPresenterFragment multiIssueContentFragment = (MultiIssueContentPresenterFragment) parentFragment;
+        if (parentFragment instanceof MultiIssueFragment) {
+            final MultiIssueFragment multiIssueContentFragment = (MultiIssueFragment) parentFragment;
             final ContentLoaderComponent.Builder contentPresenterBuilder = multiIssueContentFragment.getComponent().contentLoaderComponentBuilder();
             // The resolved version is used here, so an intent-targeted version is the one that
             // gets loaded.
-            contentPresenterBuilder.contentModule(new StorytellingPresenterBuilder(contentId, contentName, this.contentVersion));
+            contentPresenterBuilder.presenterBuilder(new StorytellingPresenterBuilder(contentId, contentName, this.contentVersion));
             presenterComponent = contentPresenterBuilder.build();
         } else {
             throw new IllegalStateException("context is not PresenterActivity");

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.kiosk.KioskContext;
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
 import javax.inject.Provider;
@@ -18,8 +18,8 @@ import javax.inject.Provider;
  * Dagger-style factory that builds a StorytellingEngine from the module and five providers. Each
  * get() resolves every provider again, so no instance is cached here.
  */
-public final class StorytellingEngineFactory implements Factory<StorytellingEngine> {
-  private final StorytellingProviderModule module;
+public final class StorytellingEngineFactory implements Factory<StorytellingConfig> {
+  private final StorytellingModule module;
 
   private final Provider<Application> applicationProvider;
 
@@ -32,7 +32,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
   private final Provider<KioskContext> kioskContextProvider;
 
   public StorytellingEngineFactory(
-      StorytellingProviderModule module,
+      StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
       Provider<BookmarkManager> storageProvider,
@@ -47,7 +47,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
   }
 
   @Override
-  public StorytellingEngine get() {
+  public StorytellingConfig get() {
     // Delegates to the static path so that generated callers and this instance share one code
     // route.
     return provideFromProviders(
@@ -60,7 +60,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
   }
 
   public static StorytellingEngineFactory create(
-      StorytellingProviderModule module,
+      StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
       Provider<BookmarkManager> storageProvider,
@@ -75,8 +75,8 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
         kioskContextProvider);
   }
 
-  public static StorytellingEngine provideFromProviders(
-      StorytellingProviderModule module,
+  public static StorytellingConfig provideFromProviders(
+      StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
       Provider<BookmarkManager> storageProvider,
@@ -93,8 +93,8 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
         kioskContextProvider.get());
   }
 
-  public static StorytellingEngine provideStorytellingEngine(
-      StorytellingProviderModule module,
+  public static StorytellingConfig provideStorytellingEngine(
+      StorytellingModule module,
       Application application,
       FileCacheProvider contentProvider,
       BookmarkManager storage,

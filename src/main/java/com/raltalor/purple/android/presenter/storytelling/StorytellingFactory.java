@@ -9,9 +9,8 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.TocSettingsEntity;
-import com.raltalor.purple.android.presenter.storytelling.channels.ChannelContentFragment;
+import com.raltalor.purple.android.presenter.storytelling.channels.ChannelArticleFragment;
 import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentFragment;
-import com.raltalor.purple.storytellingengine.android.Storyteller;
 
 /**
  * An implementation of {@link StorytellingFragmentFactory} which creates {@link Fragment}s based on an issue.
@@ -22,8 +21,8 @@ public class StorytellingFactory implements StorytellingFragmentFactory {
      * Every fragment creation is handed to StorytellingFragmentCreator unchanged.
      */
     @Override
-    public StorytellingFragment createStorytellingFragment(final Storyteller.FragmentArguments fragmentArguments) {
-        return StorytellingFragmentCreator.create(fragmentArguments);
+    public StorytellingFragment createStorytellingFragment(final com.raltalor.purple.storytellingengine.android.StorytellingFragment.FragmentArguments fragmentArguments) {
+        return StorytellingFragment.newInstance(fragmentArguments);
     }
 
     /**
@@ -37,9 +36,9 @@ public class StorytellingFactory implements StorytellingFragmentFactory {
             Issue currentIssue = (Issue) issue;
             // Toc settings are read from the publication, so an Issue without a publication fails
             // here.
-            TocSettingsEntity tocSettings = currentIssue.getPublication().getTocSettings();
+            TocSettingsEntity tocSettings = currentIssue.getPublication().getPricing();
             if (IssueUtils.isChannelIssue(currentIssue)) {
-                contentFragment = ChannelContentFragment.newInstance(currentIssue, tocSettings);
+                contentFragment = ChannelArticleFragment.newInstance(currentIssue, tocSettings);
             } else {
                 contentFragment = KioskContentFragment.newInstance(currentIssue, tocSettings);
             }
@@ -47,7 +46,7 @@ public class StorytellingFactory implements StorytellingFragmentFactory {
             // A preview carries no publication of its own, so its settings come from the issue it
             // previews while the preview itself is shown.
             final Issue originIssue = ((PreviewIssue) issue).getIssue();
-            contentFragment = KioskContentFragment.newInstance(issue, originIssue.getPublication().getTocSettings());
+            contentFragment = KioskContentFragment.newInstance(issue, originIssue.getPublication().getPricing());
         } else {
             // Any other IssueBase subtype, and null, is rejected. A new subtype needs a branch
             // above.

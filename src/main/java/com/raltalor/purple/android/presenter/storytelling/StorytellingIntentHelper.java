@@ -5,11 +5,10 @@ import android.content.Intent;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
-import com.raltalor.purple.android.app.config.AppConfig;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.menu.AppMenuView;
-import com.raltalor.purple.android.app.navigation.Navigator;
+import com.raltalor.purple.android.app.metadata.MetadataManager;
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.content.ContentDownloadManager;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
@@ -49,7 +48,7 @@ public class StorytellingIntentHelper {
         return appComponent.getConfig();
     }
 
-    public ContentDownloadManager getDownloadManager() {
+    public com.raltalor.purple.android.content.ContentManager getDownloadManager() {
         // Returns the app component's content manager, typed as a download manager.
         return appComponent.getContentManager();
     }
@@ -70,7 +69,7 @@ public class StorytellingIntentHelper {
         return appComponent.getKioskLoader();
     }
 
-    public Navigator getSubscriptionManager() {
+    public MetadataManager getSubscriptionManager() {
         return appComponent.getNavigator();
     }
 

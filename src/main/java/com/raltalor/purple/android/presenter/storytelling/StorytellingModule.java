@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import bookmarks.storage.android.api.core.BookmarkManager;
 import bookmarks.storage.android.api.core.DefaultBookmarkManager;
@@ -12,7 +13,7 @@ import bookmarks.storage.android.api.core.DefaultBookmarkManager;
 import com.google.common.base.Preconditions;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.audio.MediaJavaScriptInterface;
-import com.raltalor.purple.android.app.config.AppConfig2;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.purple.FeatureFlags;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -26,7 +27,7 @@ import com.raltalor.purple.android.kiosk.purple.model.TocStyle;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 import com.raltalor.purple.android.ui.AppComponent;
 import com.raltalor.purple.android.ui.ListenerRegistry;
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
 import com.raltalor.purple.storytellingengine.android.util.ContentFitStrategies;
 import com.raltalor.purple.storytellingengine.android.layout.ContentFitStrategy;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
@@ -75,7 +76,7 @@ public class StorytellingModule {
 	 * The per-content values come from the Bundle, while the feature switches are read from
 	 * boolean resources each time this is called.
 	 */
-	public StorytellingConfig provideStorytellingConfig(Application application) {
+	public StorytellingParams provideStorytellingConfig(Application application) {
 		final Resources resources = application.getResources();
 		final boolean bookmarksEnabled = resources.getBoolean(FeatureFlags
 				.presenter_bookmarks_enabled);
@@ -89,7 +90,7 @@ public class StorytellingModule {
 				.getBoolean(FeatureFlags.presenter_multiple_page_share_enabled);
 		// The StorytellingConfig constructor takes these values by position, so the argument order
 		// must match it exactly.
-		return new StorytellingConfig(contentId, contentName, contentAlias, contentBundle, bookmarksEnabled, bookmarkIconEnabled, contentShareEnabled,
+		return new StorytellingParams(contentId, contentName, contentAlias, contentBundle, bookmarksEnabled, bookmarkIconEnabled, contentShareEnabled,
 				contentShareIconEnabled, multiplePageShareEnabled, tocEnabled, disableTocButton,
 				tocStyle, tocPageLabelsEnabled, preview, forceContentSharingEnabled
 		);
@@ -102,14 +103,14 @@ public class StorytellingModule {
 		return contentId;
 	}
 
-	public StorytellingPresenter providePresenter(StorytellingConfig config, AppComponent appComponent,
+	public StorytellingViewPresenter providePresenter(StorytellingParams config, AppComponent appComponent,
                                            EventBus activityLifecycleHook, com.raltalor.purple.android.content.ContentStore contentStore, ActionUrlManager actionUrlManager,
                                            BookmarkManager bookmarkManager, ListenerRegistry listenerRegistry, PageRepository pageRepository,
 										   PresenterMode presenterMode, KioskManager kioskManager, ContentUrlFactory contentUrlFactory) {
-		return new StorytellingPresenter(config, appComponent, activityLifecycleHook, contentStore, actionUrlManager, bookmarkManager, listenerRegistry, pageRepository, presenterMode, kioskManager, contentUrlFactory);
+		return new StorytellingViewPresenter(config, appComponent, activityLifecycleHook, contentStore, actionUrlManager, bookmarkManager, listenerRegistry, pageRepository, presenterMode, kioskManager, contentUrlFactory);
 	}
 
-	public ContentUrlFactory provideContentUrlFactory(AppConfig2 appConfig) {
+	public ContentUrlFactory provideContentUrlFactory(AppConfig appConfig) {
 		return new ContentUrlFactory(appConfig);
 	}
 
@@ -121,36 +122,36 @@ public class StorytellingModule {
 	 * A new engine is built on each call. The JS interface names "_issue", "_app", "_tracking" and
 	 * "_media" are the names script in the content uses, so renaming one breaks that script.
 	 */
-	public StorytellingEngine provideStorytellingEngine(
+	public StorytellingConfig provideStorytellingEngine(
 			Application application,
 			FileCacheProvider fileCacheProvider,
 			BookmarkManager bookmarkManager,
 			Resources resources,
 			KioskContext kioskContext) {
 
-		StorytellingEngine.Builder engineBuilder = new StorytellingEngine.Builder();
-		engineBuilder.setFileCacheProvider(fileCacheProvider);
+		StorytellingConfig.Builder engineBuilder = new StorytellingConfig.Builder();
+		engineBuilder.setCacheProvider(fileCacheProvider);
 		final ContentFitStrategy contentFitStrategy = ContentFitStrategies.fromName(resources
 				.getString(PurpleResourceIds.presenter_content_fit_strategy));
 		// A single BundleJsInterface instance is shared by every view, unlike the other
 		// interfaces, which are created per view.
 		BundleJsInterface bundleJsInterface =
 																			   new BundleJsInterface(contentBundle);
-		engineBuilder.addJsInterface("_issue", view -> bundleJsInterface);
-		engineBuilder.addJsInterface("_app", AppJavaScriptInterface::new);
-		engineBuilder.addJsInterface("_tracking", view -> {
+		engineBuilder.addWidget("_issue", view -> bundleJsInterface);
+		engineBuilder.addWidget("_app", AppJavaScriptInterface::new);
+		engineBuilder.addWidget("_tracking", view -> {
 			final TrackingBridge trackingBridge = new TrackingBridge();
 			// Tracking data is read when each view's bridge is created, not when the engine is
 			// built.
 			trackingBridge.setTrackingData(kioskContext.getTrackingData());
 			return trackingBridge;
 		});
-		engineBuilder.addJsInterface("_media", view -> new MediaJavaScriptInterface(application,
+		engineBuilder.addWidget("_media", view -> new MediaJavaScriptInterface(application,
 				view));
 		engineBuilder.setContentFitStrategy(contentFitStrategy);
 		engineBuilder.setLazyResourceLoadingEnabled(
 				resources.getBoolean(FeatureFlags.lazy_resource_loading_enabled));
-		engineBuilder.setBookmarkManager(bookmarkManager);
+		engineBuilder.setScriptEngine(bookmarkManager);
 		// The engine is always built enabled.
 		engineBuilder.setEnabled(true);
 		return engineBuilder.build();
@@ -164,5 +165,22 @@ public class StorytellingModule {
 			String contentId,
 			Resources resources) {
 		return new DefaultBookmarkManager();
+	}
+
+	/**
+	 * Creates the {@link StorytellingFragmentFactory}.
+	 *
+	 * @return the {@link StorytellingFragmentFactory}
+	 */
+	public static StorytellingFragmentFactory provideFactory() {
+		// Each call returns a new StorytellingFactory. The factory holds no state.
+		return new StorytellingFactory();
+	}
+
+	/**
+	 * The bundle interface of the "_issue" name is the same object for every web view and needs
+	 * nothing from the view.
+	 */
+	static void attachWebView(BundleJsInterface helper, WebView view) {
 	}
 }

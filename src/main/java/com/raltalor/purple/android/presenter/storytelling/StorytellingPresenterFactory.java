@@ -20,10 +20,10 @@ import javax.inject.Provider;
  * Dagger factory for StorytellingPresenter. Each get() resolves all eleven providers and builds a
  * new presenter through the module.
  */
-public final class StorytellingPresenterFactory implements Factory<StorytellingPresenter> {
+public final class StorytellingPresenterFactory implements Factory<StorytellingViewPresenter> {
     private final StorytellingModule module;
 
-    private final Provider<StorytellingConfig> configProvider;
+    private final Provider<StorytellingParams> configProvider;
 
     private final Provider<AppComponent> appComponentProvider;
 
@@ -47,7 +47,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
 
     public StorytellingPresenterFactory(
             StorytellingModule module,
-            Provider<StorytellingConfig> configProvider,
+            Provider<StorytellingParams> configProvider,
             Provider<AppComponent> appComponentProvider,
             Provider<EventBus> lifecycleHookProvider,
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
@@ -73,7 +73,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
     }
 
     @Override
-    public StorytellingPresenter get() {
+    public StorytellingViewPresenter get() {
         // The module instance is passed along with the providers because providePresenter is an
         // instance method.
         return proxyProvideStorytellingPresenter(module, configProvider, appComponentProvider, lifecycleHookProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
@@ -82,7 +82,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
     public static StorytellingPresenterFactory create(
             StorytellingModule module,
 
-            Provider<StorytellingConfig> configProvider,
+            Provider<StorytellingParams> configProvider,
 
             Provider<AppComponent> appComponentProvider,
 
@@ -106,10 +106,10 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
         return new StorytellingPresenterFactory(module, configProvider, appComponentProvider, lifecycleHookProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
     }
 
-    public static StorytellingPresenter proxyProvideStorytellingPresenter(
+    public static StorytellingViewPresenter proxyProvideStorytellingPresenter(
             StorytellingModule instance,
 
-            Provider<StorytellingConfig> configProvider,
+            Provider<StorytellingParams> configProvider,
 
             Provider<AppComponent> appComponentProvider,
 
@@ -139,10 +139,10 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
      * Unwrapped form of the factory that takes resolved values. The arguments must stay in the
      * same order as providePresenter's parameters.
      */
-    public static StorytellingPresenter provideStorytellingPresenter(
+    public static StorytellingViewPresenter provideStorytellingPresenter(
             StorytellingModule instance,
 
-            StorytellingConfig config,
+            StorytellingParams config,
 
             AppComponent appComponent,
 

@@ -56,12 +56,12 @@ public interface StorytellingView2 {
     /**
      * Handles the navigation to the given {@code uri}.
      *
-     * @param uri           The {@code Uri} to be handled.
-     * @param ignoreHistory Whether the navigation history is ignored.
-     * @param updateUser    Whether the reading status is updated as well.
+     * @param uri            The {@code Uri} to be handled.
+     * @param targetWindow   The window the link asks for (as in window.open), may be null.
+     * @param windowFeatures The window features the link asks for, may be null.
      * @return True if the given {@code Uri} could be handled.
      */
-    boolean handleUri(final Uri uri, boolean ignoreHistory, boolean updateUser);
+    boolean handleUri(final Uri uri, String targetWindow, String windowFeatures);
 
     /**
      * Shows a message to the user.
@@ -160,5 +160,25 @@ public interface StorytellingView2 {
      * Hides loading view
      */
     void hideLoading();
+
+    /**
+     * Applies the state of the reader for the shown bundle (table of contents and its entries).
+     */
+    void applyState(StorytellingViewState storytellingViewState);
+
+    /**
+     * Tells the user that a bookmark was added for the shown page.
+     */
+    void onBookmarkAdded();
+
+    /**
+     * Lets the user choose pages to share, starting with the page of the given content id.
+     */
+    void showContentSharing(String contentId);
+
+    /**
+     * Shares the given text (with its link) through the apps that take text.
+     */
+    void showShareSheet(String sharingText);
 
 }

@@ -73,7 +73,7 @@ import java.util.regex.Matcher;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class StorytellingViewPresenter extends BasePresenter<StorytellingView> implements ActionUrlHandler, BookmarkListener {
+public class StorytellingViewPresenter extends BasePresenter<StorytellingView2> implements ActionUrlHandler, BookmarkListener {
 
     private static final Logger logger = LoggerFactory.getLogger(StorytellingViewPresenter.class);
     private final AppComponent settings;
@@ -93,10 +93,10 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
 
     private final EventSubscriber eventSubscriber;
     private final PageRepository bookmarkStore;
-    private final StorytellingConfig config;
+    private final StorytellingParams config;
 
     public StorytellingViewPresenter(
-            StorytellingConfig config,
+            StorytellingParams config,
             AppComponent settings,
             EventBus eventBus,
             ContentStore contentStore,
@@ -129,7 +129,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
      */
     private Observable<String> loadGlobalJs() {
         return Observable.fromCallable(() -> {
-            try (InputStreamReader reader = new InputStreamReader(contentStore.openStream("global.js"), Charsets.UTF_8)) {
+            try (InputStreamReader reader = new InputStreamReader(contentStore.openFile("global.js"), Charsets.UTF_8)) {
                 return CharStreams.toString(reader);
             } catch (IOException e) {
                 logger.debug("Could not find global javascript. {}", e.getMessage());
@@ -142,7 +142,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
         Preconditions.checkNotNull(view);
         String issueId = config.getIssueId();
         String pageId = config.getPageId();
-        view.openLink(urlFactory.createIssueUrl(issueId), issueId, pageId);
+        view.openLink(urlFactory.getIssueShareText(issueId), issueId, pageId);
     }
 
     private void showCurrentContent() {
@@ -199,7 +199,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
         if (eventPublisher != null) {
             final String issueId = config.getIssueId();
             final String pageId = config.getPageId();
-            eventPublisher.post(
+            eventPublisher.addListener(
                     new ContentOpenFailedEvent(issueId, pageId));
         }
     }
@@ -345,7 +345,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
         final Content content = view.getContent();
         final String issueId = config.getIssueId();
         final String pageId = config.getPageId();
-        eventPublisher.post(
+        eventPublisher.addListener(
                 new ContentUrlOpenedEvent(url, issueId, pageId, content));
     }
 
@@ -367,7 +367,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     }
 
     @Override
-    public void setView(final StorytellingView view) {
+    public void setView(final StorytellingView2 view) {
         super.setView(view);
         viewDisposables.add(contentBundleSubject
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -483,7 +483,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
                     if (eventPublisher != null) {
                         final String issueId = config.getIssueId();
                         final String pageId = config.getPageId();
-                        eventPublisher.post(
+                        eventPublisher.addListener(
                                 new ContentOpenFailedEvent(issueId, pageId));
                     }
                     if (view != null) {
@@ -510,7 +510,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
                 final SharingProperties sharing = content.getSharing();
                 final boolean indexEnabled = config.isIndexEnabled();
                 if (sharing != null || indexEnabled) {
-                    view.showShareSheet(urlFactory.createContentUrl(content.getId(), content.getAlias(), sharing, config.getIssueId()));
+                    view.showShareSheet(urlFactory.getPageShareText(content.getId(), content.getAlias(), sharing, config.getIssueId()));
                     return true;
                 }
             }
@@ -568,7 +568,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
                         // If serialization fails, state stays null.
                         byte[] state = null;
                         try {
-                            state = view.getStoryteller().serializeState();
+                            state = view.getStoryteller().toBytes();
                         }
                         catch (IOException e) {
                             logger.warn("Could not set state of bookmark: {}", e, e);
@@ -611,7 +611,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
     }
 
     public void postBookmarkEvent(String bundleId, String issueId, Content content) {
-        eventPublisher.post(new PagePresenterEvent(bundleId, issueId, content));
+        eventPublisher.addListener(new PagePresenterEvent(bundleId, issueId, content));
     }
 
     protected boolean handleJumpToElementUrl(final Uri uri) {
@@ -824,19 +824,19 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
             issueTitle = BundleUtils.getText(content.getTitles());
             issueSubTitle = finalKioskId;
         } else if (presenterMode == PresenterMode.CHANNEL) {
-            final Catalog catalog = kioskManager.getCatalogState().c();
-            final PublicationBase publication = IssueUtils.findPublication(catalog, ContentIdKt.publicationIdOf(config.getIssueId()));
-            issueTitle = publication != null ? publication.getTitle() : null;
+            final Catalog catalog = kioskManager.getCatalogState().getCurrentCatalog();
+            final PublicationBase publication = IssueUtils.findPublicationById(catalog, ContentIdKt.publicationIdOf(config.getIssueId()));
+            issueTitle = publication != null ? publication.getDisplayName() : null;
             final PublicationBase parentPublication;
             if (publication instanceof Issue) {
-                parentPublication = ((Issue) publication).getParent();
+                parentPublication = ((Issue) publication).getPublication();
             } else if (publication instanceof PreviewIssue) {
                 // A preview issue takes its parent from the issue it previews.
-                parentPublication = ((PreviewIssue) publication).getIssue().getParent();
+                parentPublication = ((PreviewIssue) publication).getIssue().getPublication();
             } else {
                 parentPublication = null;
             }
-            issueSubTitle = parentPublication != null ? parentPublication.getTitle() : null;
+            issueSubTitle = parentPublication != null ? parentPublication.getDisplayName() : null;
         } else {
             logger.warn("Unknown presenter mode: {}", presenterMode);
             issueTitle = null;
@@ -848,12 +848,12 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
         entry.setSubtitle(issueSubTitle);
         entry.setPageIndex(content.getPageIndex());
         entry.setPageLabel(content.getPageLabel());
-        final StorytellingView view = this.view;
+        final StorytellingView2 view = this.view;
         // State is serialized here only when none was supplied. A supplied state is stored as
         // given.
         if (state == null && view != null) {
             try {
-                entry.setState(view.getStoryteller().serializeState());
+                entry.setState(view.getStoryteller().toBytes());
             } catch (IOException e) {
                 logger.warn("Could not set state of bookmark: {}", e, e);
             }
@@ -873,7 +873,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView> i
             entry.setShareText(sharing.getText());
             entry.setShareUrl(sharing.getExternalUrl());
         }
-        bookmarkStore.savePage(entry, bitmap);
+        bookmarkStore.saveThumbnail(entry, bitmap);
         // this.view is read again because the view may have been cleared while saving.
         if (this.view != null) {
             this.view.onBookmarkAdded();

@@ -19,7 +19,7 @@ public final class WebViewAttachCallback implements JavascriptInterfaceFactory {
     @Override
     public final Object attach(WebView view) {
         BundleJsInterface helper = webViewHelper;
-        FragmentModule.attachWebView(helper, view);
+        StorytellingModule.attachWebView(helper, view);
         return helper;
     }
 }

@@ -13,7 +13,7 @@ import com.raltalor.purple.storytellingengine.android.util.UrlUtils;
 import com.raltalor.purple.storytellingengine.android.cache.BitmapCache;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 import com.raltalor.purple.storytellingengine.android.widget.image.ImageDrawable;
-import com.raltalor.purple.storytellingengine.android.storage.FileCacheProvider;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -269,7 +269,7 @@ public final class ImageLoader {
     }
 
     private FileCacheProvider getFileCache() {
-        return appContainer.getPage().getCacheProvider();
+        return appContainer.getPage().cacheProvider();
     }
 
     private void downloadToCache(String assetUrl) {

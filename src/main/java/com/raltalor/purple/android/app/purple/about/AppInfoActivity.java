@@ -32,7 +32,7 @@ import com.raltalor.purple.android.app.tracking.TrackingService;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.color.ColorUtils2;
 import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
-import com.raltalor.purple.android.ui.Page;
+import com.raltalor.purple.android.ui.AppBootstrap;
 import com.raltalor.purple.android.ui.PageSource;
 
 import io.reactivex.Observable;
@@ -191,7 +191,7 @@ public class AppInfoActivity extends PurpleBaseActivity {
             de.psdev.licensesdialog.model.Notice libraryEntry4 = (de.psdev.licensesdialog.model.Notice) it4.next();
             hashMap.put(libraryEntry4.getName(), libraryEntry4);
         }
-        Iterator<Page> it5 = this.licenseRepository.getPages().iterator();
+        Iterator<AppBootstrap> it5 = this.licenseRepository.getPages().iterator();
         while (it5.hasNext()) {
             Iterator<de.psdev.licensesdialog.model.Notice> it6 = it5.next().getNotices().iterator();
             while (it6.hasNext()) {

@@ -17,7 +17,7 @@ import com.raltalor.purple.android.app.purple.tracking.analytics.events.Bookmark
 import com.raltalor.purple.android.app.purple.tracking.analytics.events.BookmarkDeletedEvent;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
-import com.raltalor.purple.android.utils.image.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -72,7 +72,7 @@ public class BookmarkManagerImpl implements BookmarkManager {
    @SuppressLint("CheckResult")
    private void updateHasBookmarksFlag() {
       database.bookmarkDao()
-         .getCount()
+         .countBookmarks()
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .subscribe((Consumer<Long>) count -> {
@@ -85,14 +85,14 @@ public class BookmarkManagerImpl implements BookmarkManager {
    @Override
    public Flowable<List<PageEntry>> getAllPages() {
       return database.bookmarkDao()
-         .getAll()
+         .getAllBookmarks()
          .subscribeOn(Schedulers.io())
          .map(Lists::newArrayList);
    }
 
    public Flowable<List<PageEntry>> getPagesForPublication(String publicationId) {
       return database.bookmarkDao()
-         .findByPublication(ContentIdKt.publicationIdOf(publicationId), publicationId)
+         .getBookmarksByContent(ContentIdKt.publicationIdOf(publicationId), publicationId)
          .subscribeOn(Schedulers.io())
          .map(Lists::newArrayList);
    }
@@ -161,7 +161,7 @@ public class BookmarkManagerImpl implements BookmarkManager {
    ) {
       final String publicationId = ContentIdKt.publicationIdOf(contentId);
       return database.bookmarkDao()
-         .findByPage(publicationId, contentId, maxPageIndex)
+         .getBookmarksByContentAndPage(publicationId, contentId, maxPageIndex)
          .subscribeOn(Schedulers.io())
          .map(Lists::newArrayList);
    }
@@ -184,9 +184,9 @@ public class BookmarkManagerImpl implements BookmarkManager {
       final Bookmark softBookmark = (Bookmark)pageEntry;
       // Cleanup and tracking happen only when exactly one row was deleted.
       if (database.bookmarkDao().delete(softBookmark) == 1) {
-         final String pageLabel = pageEntry.getPageLabel();
+         final String pageLabel = pageEntry.getThumbnailPath();
          if (!TextUtils.isEmpty(pageLabel)) {
-            // The page label is treated as a file path and deleted.
+            // The thumbnail file goes with the bookmark.
             FileUtils.deleteQuietly(new File(pageLabel));
          }
          trackingManager.trackEvent(new BookmarkDeletedEvent(pageEntry));

@@ -53,7 +53,6 @@ public final class DeleteAllBookmarksDialogFragment extends AppBaseDialogFragmen
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

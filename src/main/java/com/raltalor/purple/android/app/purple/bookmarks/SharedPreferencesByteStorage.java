@@ -24,7 +24,7 @@ public class SharedPreferencesByteStorage implements ByteStorage {
 
    protected final SharedPreferences preferences;
 
-   private final Set<KeyObserver> observers;
+   private final Set<CompletionListener> observers;
 
    public SharedPreferencesByteStorage(final SharedPreferences preferences) {
       this.preferences = preferences;
@@ -34,8 +34,8 @@ public class SharedPreferencesByteStorage implements ByteStorage {
    protected void notifyObservers() {
       // The loop iterates over a snapshot so observers can be added or removed from inside the
       // callback.
-      final Set<KeyObserver> copy = new HashSet<>(observers);
-      for (final KeyObserver observer : copy) {
+      final Set<CompletionListener> copy = new HashSet<>(observers);
+      for (final CompletionListener observer : copy) {
          observer.onComplete();
       }
    }

@@ -12,7 +12,6 @@ import androidx.annotation.StringRes;
 
 import com.raltalor.purple.android.app.config.AppConfigProvider;
 import com.raltalor.purple.android.app.config.ReleaseMode;
-import com.raltalor.purple.android.app.config.RemoteConfig;
 import com.raltalor.purple.android.app.purple.FeatureFlags;
 import com.raltalor.purple.android.app.purple.IntegerResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -36,7 +35,7 @@ import org.slf4j.LoggerFactory;
  * Reads fixed values from resources once at construction; remote config updates are pushed to
  * settings and listeners.
  */
-public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigHandler {
+public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigHandler, PurpleConfig {
 
   @SuppressWarnings("unused")
   private static final Logger L = LoggerFactory.getLogger(AppConfig.class);
@@ -70,7 +69,7 @@ public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigH
   private boolean composerConnectEnabled;
   private boolean feedbackEmailEnabled;
   private boolean presenterBookmarksEnabled;
-  private RemoteConfig remoteConfig;
+  private com.raltalor.purple.android.app.config.AppConfig remoteConfig;
 
   public AppConfig(
       final Application application,
@@ -156,7 +155,7 @@ public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigH
   private void applyConfigEntries() {
     if (remoteConfig != null) {
       for (Map.Entry<String, String> entry : remoteConfig.getParams().entrySet()) {
-        settings.setString(entry.getKey(), entry.getValue());
+        settings.setStringSetting(entry.getKey(), entry.getValue());
       }
     }
   }
@@ -190,7 +189,7 @@ public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigH
   /**
    * Params are applied to settings before listeners run, so listeners read updated values.
    */
-  public void setConfig(final RemoteConfig remoteConfig) {
+  public void setConfig(final com.raltalor.purple.android.app.config.AppConfig remoteConfig) {
     this.remoteConfig = remoteConfig;
     applyConfigEntries();
     notifyListeners();
@@ -198,7 +197,7 @@ public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigH
   }
 
   @Override
-  public RemoteConfig getConfig() {
+  public com.raltalor.purple.android.app.config.AppConfig getConfig() {
     return this.remoteConfig;
   }
 

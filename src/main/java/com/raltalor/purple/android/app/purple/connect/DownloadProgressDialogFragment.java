@@ -30,6 +30,8 @@ import com.raltalor.purple.android.content.ContentPackage;
 import com.raltalor.purple.android.content.ContentPackageState;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
+import io.reactivex.Single;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -78,8 +80,8 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
                 // getPackageState reports UNAVAILABLE for a null package, so this guard stops a
                 // null from reaching the download call.
                 if (contentPackage != null) {
-                    contentManager.getStoragePath(contentPackage.getId()).observeOn(contentManager.getScheduler()).subscribe(storagePath -> {
-                        contentManager.download(storagePath, contentPackage);
+                    contentManager.getStoragePathForContentPackage(contentPackage.getId()).flatMap(path -> path.isPresent() ? Single.just(path.get()) : contentManager.getInternalStoragePath()).observeOn(contentManager.getScheduler()).subscribe(storagePath -> {
+                        contentManager.startDownload(storagePath, contentPackage);
                     }, throwable -> {
                         logger.warn("Could not start download: {}", throwable.getMessage(), throwable);
                         dismiss();
@@ -136,7 +138,7 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
         if (contentPackage == null) {
             return ContentPackageState.UNAVAILABLE;
         }
-        return contentManager.getState(contentPackage.getId(), contentPackage.getVersion());
+        return contentManager.getContentPackageState(contentPackage.getId(), contentPackage.getVersion());
     }
 
     @Override
@@ -279,14 +281,14 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
         }
         // Registers here and removes in onStop so callbacks only reach a visible dialog; the state
         // is refreshed at once to catch changes made while stopped.
-        contentManager.addListener(this);
+        contentManager.attachListener(this);
         updateDialogState();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        contentManager.removeListener(this);
+        contentManager.detachListener(this);
     }
 
     @Override

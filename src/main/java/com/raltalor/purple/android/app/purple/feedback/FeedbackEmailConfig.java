@@ -7,11 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Metadata(d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\b\u0086\b\u0018\0 \u00102\u00020\u0001:\u0001\u0010B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\t\u0010\u0007\u001a\u00020\u0003H\u00c6\u0003J\u0013\u0010\b\u001a\u00020\u00002\b\b\u0002\u0010\u0002\u001a\u00020\u0003H\u00c6\u0001J\u0013\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\u0001H\u00d6\u0003J\t\u0010\f\u001a\u00020\rH\u00d6\u0001J\t\u0010\u000e\u001a\u00020\u000fH\u00d6\u0001R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0011", d2 = {"Lcom/raltalor/purple/android/app/purple/feedback/FeedbackEmailConfig;",
-        "", "recipients", "Lcom/raltalor/purple/android/app/purple/feedback/FeedbackEmailRecipients;",
-        "(Lcom/raltalor/purple/android/app/purple/feedback/FeedbackEmailRecipients;)V", "getRecipients",
-        "()Lcom/raltalor/purple/android/app/purple/feedback/FeedbackEmailRecipients;", "component1", "copy", "equals",
-        "", "other", "hashCode", "", "toString", "", "Companion", "app-purple_release"}, mv = {1, 1, 16})
 public final class FeedbackEmailConfig {
     public static final Companion Companion = new Companion(null);
     private static String recipientsKey = "recipients";
@@ -49,6 +44,13 @@ public final class FeedbackEmailConfig {
     public FeedbackEmailConfig(FeedbackData feedbackData) {
         Intrinsics.checkParameterIsNotNull(feedbackData, "recipients");
         this.recipients = feedbackData;
+    }
+
+    /**
+     * Static form of {@link Companion#fromJson}, as Kotlin callers reach the companion.
+     */
+    public static final FeedbackEmailConfig fromJson(String json) {
+        return Companion.fromJson(json);
     }
 
     public static final String getRecipientsKey() {

@@ -6,14 +6,14 @@ import android.net.ConnectivityManager
 import android.os.Build
 import mu.KLogging
 import com.samskivert.mustache.Mustache
-import com.raltalor.purple.android.app.AppResourcesManager
+import com.raltalor.purple.android.app.FontLoader
 import com.raltalor.purple.android.app.DeviceIdManager
 import com.raltalor.purple.android.app.errors.ErrorReporter
 import com.raltalor.purple.android.app.purple.R
 import com.raltalor.purple.android.app.purple.VersionInfo
 import com.raltalor.purple.android.app.tracking.TrackingManager
 import com.raltalor.purple.android.kiosk.KioskContext
-import com.raltalor.purple.android.presenter.PresenterManager
+import com.raltalor.purple.android.ui.PageSource
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.io.File
@@ -21,10 +21,10 @@ import java.util.Locale
 
 class FeedbackEmailHelper(
     private val application: Application,
-    private val appResourcesManager: AppResourcesManager,
+    private val appResourcesManager: FontLoader,
     private val deviceIdManager: DeviceIdManager,
     private val kioskContext: KioskContext,
-    private val presenterManager: PresenterManager,
+    private val presenterManager: PageSource,
     private val trackingManager: TrackingManager,
     private val errorReporter: ErrorReporter
 ) {
@@ -152,7 +152,7 @@ class FeedbackEmailHelper(
             application.resources.openRawResource(R.raw.feedback_email_config_default)
                     .bufferedReader()
                     .use { reader ->
-                        Observable.just(FeedbackEmailConfig.fromJson(json = reader.readText()))
+                        Observable.just(FeedbackEmailConfig.fromJson(reader.readText()))
                     }
         }
     }
@@ -196,7 +196,7 @@ class FeedbackEmailHelper(
     private fun loadUserEmailBodyTemplate(): Observable<String> {
         return appResourcesManager
                 .downloadFile(
-                    relativeFilePath = bodyTemplateFileName
+                    bodyTemplateFileName
                 )
                 .map(BodyTemplateReader)
                 .onErrorResumeNext(Observable.empty<String>())
@@ -204,14 +204,14 @@ class FeedbackEmailHelper(
 
     private fun loadUserEmailConfig(): Observable<FeedbackEmailConfig> {
         return appResourcesManager
-                .downloadFile(relativeFilePath = configFileName)
+                .downloadFile(configFileName)
                 .map(ConfigFileReader)
-                .map(FeedbackEmailConfig.Companion::fromJson)
+                .map(FeedbackEmailConfig::fromJson)
                 .doOnError { error ->
                     errorReporter.reportError(
-                            error = ErrorReporter.Error(
-                                    componentName = fileNameOfConfig(),
-                                    throwable = error
+                            ErrorReporter.Error(
+                                    fileNameOfConfig(),
+                                    error
                             )
                     )
                 }
@@ -221,7 +221,7 @@ class FeedbackEmailHelper(
     private fun loadUserEmailSubjectTemplate(): Observable<String> {
         return appResourcesManager
                 .downloadFile(
-                    relativeFilePath = subjectTemplateFileName
+                    subjectTemplateFileName
                 )
                 .map(SubjectTemplateReader)
                 .onErrorResumeNext(Observable.empty())
@@ -268,12 +268,12 @@ class FeedbackEmailHelper(
                 "osVersionLabel" to resources.getString(R.string.os_version),
                 "osVersion" to "${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})",
                 "purpleVersionBlock" to VersionInfo.buildDetails(
-                        context = application,
-                        kioskContext = kioskContext,
-                        pages = presenterManager.pages,
-                        services = trackingManager.services
+                        application,
+                        kioskContext,
+                        presenterManager.pages,
+                        trackingManager.services
                 ),
-                "platform" to resources.getString(R.string.platform).toLowerCase(Locale.ENGLISH).trim(),
+                "platform" to resources.getString(R.string.platform).lowercase(Locale.ENGLISH).trim(),
                 "versionSectionLabel" to resources.getString(R.string.version_title)
         )
     }

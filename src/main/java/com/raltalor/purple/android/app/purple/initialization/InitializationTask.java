@@ -4,15 +4,15 @@ public abstract class InitializationTask {
     protected InitializationTask() {
     }
 
-    protected abstract void execute(TaskCallback taskCallback);
+    protected abstract void perform(TaskCallback taskCallback);
 
     /**
-     * Wraps the caller's callback so subclasses only see the callback passed to execute().
+     * Wraps the caller's callback so subclasses only see the callback passed to perform().
      * Subclasses must call onFinished or onError exactly once, or the sequence stops or goes
      * forward twice.
      */
     final void run(final TaskCallback callback) {
-        execute(new TaskCallback() {
+        perform(new TaskCallback() {
             @Override
             public void onFinished() {
                 callback.onFinished();

@@ -17,9 +17,9 @@ import com.raltalor.purple.android.app.purple.PurpleAppBaseFragment
 import com.raltalor.purple.android.app.purple.R
 import com.raltalor.purple.android.app.purple.menu.MenuAdapter.MenuAction
 import com.raltalor.purple.android.app.purple.settings.SettingsActivity
-import com.raltalor.purple.android.app.purple.status.PurpleAppResourcesManager
-import com.raltalor.purple.android.common.ext.observeWith
-import com.raltalor.purple.android.common.fragmentutil.ActivityResolver
+import com.raltalor.purple.android.app.purple.status.ResourceManager
+import com.raltalor.purple.android.commons.ext.observeWith
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver
 import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -31,7 +31,7 @@ class AppMenuFragment :
 
     // #region *****  Properties / Fields  *****
 
-    lateinit var appResourcesManager: PurpleAppResourcesManager
+    lateinit var appResourcesManager: ResourceManager
 
     lateinit var actionUrlManager: ActionUrlManager
 
@@ -57,10 +57,10 @@ class AppMenuFragment :
         // view state across view recreation.
         viewModel.viewState.observeWith(this, onNext = {
             if (it == null) return@observeWith
-            menuAdapter.setData(it.appMenu, it.searchEnabled, it.hasSettings, it.currentIssueState.isDownloaded)
+            menuAdapter.setData(it.appMenu, it.searchEnabled, it.hasSettings, it.currentIssueState.isVisible)
 
-            val entries = menuAdapter.data
-            val selected = if (it.currentIssueState.isSelected) {
+            val entries = menuAdapter.getData()
+            val selected = if (it.currentIssueState.isActive) {
                 // A ShowCurrentIssueMenuItem is preferred; the presentCurrentIssue action URL is
                 // the fallback for menus that only list it as a regular entry.
                 entries.firstOrNull { x -> x is ShowCurrentIssueMenuItem } ?: entries.firstOrNull { x ->
@@ -70,7 +70,7 @@ class AppMenuFragment :
                 // With no active entry and no selected current issue, nothing matches and the
                 // highlight is cleared below.
                 if (it.activeMenuEntry.isPresent) {
-                    val name = it.activeMenuEntry.get().url
+                    val name = it.activeMenuEntry.get().targetUrl
                     entries.firstOrNull { x -> x.name == name }
                 } else null
             }
@@ -96,14 +96,14 @@ class AppMenuFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = context
-        with(view.findViewById<RecyclerView>(R.id.recycler_appmenu)) {
+        with(view.findViewById<RecyclerView>(R.id.recycler_appmenu)!!) {
             adapter = menuAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
 
         // Actions are handled on the main thread because they show fragments, post to the view and
         // start activities.
-        subscriptions += menuAdapter.menuActions
+        subscriptions += menuAdapter.menuActions()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { menuAction ->
                 when (menuAction) {
@@ -122,7 +122,7 @@ class AppMenuFragment :
                                 val e = menuItem.appMenuEntry
                                 // The menu hides only if the URL was handled; an unhandled URL
                                 // leaves it open.
-                                if (actionUrlManager.handleActionUrl(e.url)) {
+                                if (actionUrlManager.handleActionUrl(e.targetUrl)) {
                                     // Hide the menu after a short delay.
                                     view.postDelayed({ hideAppMenu() }, 150)
                                 }
@@ -133,7 +133,7 @@ class AppMenuFragment :
                                 // The entry label is passed with the action URL under the key
                                 // "label".
                                 val data = Collections.singletonMap("label", label)
-                                if (actionUrlManager.handleActionUrl(e.url, data)) {
+                                if (actionUrlManager.handleActionUrl(e.targetUrl, data)) {
                                     // The delay of 150 ms matches the current issue case above.
                                     view.postDelayed({ hideAppMenu() }, 150)
                                 }
@@ -160,7 +160,7 @@ class AppMenuFragment :
         component.inject(this)
     }
 
-    override fun getActionBarConfig(): ActionBarConfig? = null
+    override fun getConfig(): ActionBarConfig? = null
 
     override fun onSaveViewState(outState: Bundle?) {}
 

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel;
 import com.google.common.base.Optional;
 import com.raltalor.purple.android.app.menu.AppMenu;
 import com.raltalor.purple.android.app.menu.AppMenuEntry;
-import com.raltalor.purple.android.app.menu.AppMenuManager;
+import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.menu.CurrentIssueState;
-import com.raltalor.purple.android.app.purple.config.AppConfigurationManager;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.kiosk.purple.AppType;
 
@@ -22,21 +22,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-@Metadata(d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\0 \u00182\u00020\u0001:\u0002\u0017\u0018B\u001f\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bRj\u0010\t\u001a^\u0012(\u0012&\u0012\f\u0012\n \r*\u0004\u0018\u00010\f0\f \r*\u0012\u0012\f\u0012\n \r*\u0004\u0018\u00010\f0\f\u0018\u00010\u000b0\u000b \r*.\u0012(\u0012&\u0012\f\u0012\n \r*\u0004\u0018\u00010\f0\f \r*\u0012\u0012\f\u0012\n \r*\u0004\u0018\u00010\f0\f\u0018\u00010\u000b0\u000b\u0018\u00010\n0\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R2\u0010\u000e\u001a&\u0012\f\u0012\n \r*\u0004\u0018\u00010\u000f0\u000f \r*\u0012\u0012\f\u0012\n \r*\u0004\u0018\u00010\u000f0\u000f\u0018\u00010\n0\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R!\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00120\u00118FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0015\u0010\u0016\u001a\u0004\b\u0013\u0010\u0014\u00a8\u0006\u0019", d2 = {"Lcom/raltalor/purple/android/app/purple/menu/AppMenuFragmentViewModel;",
-        "Landroidx/lifecycle/ViewModel;", "appMenuManager", "Lcom/raltalor/purple/android/app/menu/AppMenuManager;",
-        "appConfigurationManager", "Lcom/raltalor/purple/android/app/purple/config/AppConfigurationManager;",
-        "trackingManager", "Lcom/raltalor/purple/android/app/tracking/TrackingManager;",
-        "(Lcom/raltalor/purple/android/app/menu/AppMenuManager;Lcom/raltalor/purple/android/app/purple/config/AppConfigurationManager;Lcom/raltalor/purple/android/app/tracking/TrackingManager;)V",
-        "activeMenuEntryUrl", "Lio/reactivex/Flowable;", "Lcom/google/common/base/Optional;",
-        "Lcom/raltalor/purple/android/app/menu/AppMenuEntry;", "kotlin.jvm.PlatformType", "currentIssueState",
-        "Lcom/raltalor/purple/android/app/menu/CurrentIssueState;", "viewState", "Landroidx/lifecycle/LiveData;",
-        "Lcom/raltalor/purple/android/app/purple/menu/AppMenuFragmentViewModel$AppMenuState;", "getViewState",
-        "()Landroidx/lifecycle/LiveData;", "viewState$delegate", "Lkotlin/Lazy;", "AppMenuState", "Companion",
-        "app-purple_release"}, mv = {1, 1, 16})
 public final class AppMenuFragmentViewModel extends ViewModel {
     private final Flowable<Optional<AppMenuEntry>> activeMenuEntryUrl;
-    private final AppMenuManager appMenuManager;
-    private final AppConfigurationManager appConfigurationManager;
+    private final AppMenuView appMenuManager;
+    private final AppConfig appConfigurationManager;
     private final Flowable<CurrentIssueState> currentIssueState;
     private final TrackingManager trackingManager;
     private final Lazy<LiveData<AppMenuState>> viewState$delegate;
@@ -45,15 +34,15 @@ public final class AppMenuFragmentViewModel extends ViewModel {
         new Companion();
     }
     
-    public AppMenuFragmentViewModel(AppMenuManager appMenuManager,
-            AppConfigurationManager appConfigurationManager,
+    public AppMenuFragmentViewModel(AppMenuView appMenuManager,
+            AppConfig appConfigurationManager,
             TrackingManager trackingManager) {
         super();
         this.appMenuManager = appMenuManager;
         this.appConfigurationManager = appConfigurationManager;
         this.trackingManager = trackingManager;
-        this.activeMenuEntryUrl = this.appMenuManager.getActiveMenuEntry();
-        this.currentIssueState = this.appMenuManager.getCurrentIssueState();
+        this.activeMenuEntryUrl = this.appMenuManager.observeSelectedEntry();
+        this.currentIssueState = this.appMenuManager.observeCurrentIssueState();
         this.viewState$delegate = LazyKt.lazy(new ViewStateFactory());
     }
     
@@ -148,7 +137,7 @@ public final class AppMenuFragmentViewModel extends ViewModel {
     final class ViewStateFactory extends Lambda<LiveData<AppMenuState>> implements Function0<LiveData<AppMenuState>> {
         @Override()
         public final LiveData<AppMenuState> invoke() {
-            Flowable<AppMenu> appMenuFlow = appMenuManager.getAppMenu();
+            Flowable<AppMenu> appMenuFlow = appMenuManager.observeMenu();
             Flowable<Optional<AppMenuEntry>> activeMenuEntryUrlFlow = activeMenuEntryUrl;
             Flowable<CurrentIssueState> currentIssueStateFlow = currentIssueState;
             Flowable<AppMenuState> combinedFlow = Flowable.combineLatest(appMenuFlow, activeMenuEntryUrlFlow,

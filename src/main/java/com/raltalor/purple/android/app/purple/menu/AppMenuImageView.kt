@@ -24,7 +24,7 @@ class AppMenuImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         super.onFinishInflate()
         // Set only after inflation; calling setImage, clearImage or setImagePadding earlier throws
         // because logoView is lateinit.
-        logoView = findViewById(R.id.img_logo)
+        logoView = findViewById<DynamicImageView>(R.id.img_logo)!!
     }
 
     fun setImage(drawable: Drawable) {

@@ -30,8 +30,8 @@ public final class AppMenuMapperKt
          NavigationNode navigationNode = iterator.next();
          // Mask 31 makes all five constructor arguments take their defaults before the setters
          // fill them in.
-         AppMenuEntry entry = new AppMenuEntry(null, null, null, null, null, 31, null);
-         entry.setTitle(BundleUtils.getLocalizedTitle(navigationNode.getTitles()));
+         AppMenuEntry entry = new AppMenuEntry();
+         entry.setLabel(BundleUtils.getLocalizedTitle(navigationNode.getTitles()));
          entry.setActiveIconUrl(navigationNode.getActiveIconUrl());
          entry.setIconUrl(navigationNode.getIconUrl());
          // The target URL's scheme is normalized before deep-link resolution, so both forms map to

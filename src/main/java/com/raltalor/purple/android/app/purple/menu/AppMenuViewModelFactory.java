@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.app.purple.menu;
 
-import com.raltalor.purple.android.app.menu.AppMenuManager;
-import com.raltalor.purple.android.app.purple.config.AppConfigurationManager;
+import com.raltalor.purple.android.app.menu.AppMenuView;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 
 import dagger.internal.Factory;
@@ -14,14 +14,14 @@ import javax.inject.Provider;
 public final class AppMenuViewModelFactory
    implements Factory<AppMenuFragmentViewModel>
 {
-   private final Provider<AppMenuManager> appMenuManagerProvider;
-   private final Provider<AppConfigurationManager> appConfigurationManagerProvider;
+   private final Provider<AppMenuView> appMenuManagerProvider;
+   private final Provider<AppConfig> appConfigurationManagerProvider;
    private final Provider<TrackingManager> trackingManagerProvider;
    
    /**
     * Only wraps the providers; nothing is resolved until get() is called.
     */
-   public static AppMenuViewModelFactory create(Provider<AppMenuManager> appMenuManagerProvider, Provider<AppConfigurationManager> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider) {
+   public static AppMenuViewModelFactory create(Provider<AppMenuView> appMenuManagerProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider) {
       return new AppMenuViewModelFactory(appMenuManagerProvider, appConfigurationManagerProvider, trackingManagerProvider);
    }
    
@@ -29,7 +29,7 @@ public final class AppMenuViewModelFactory
     * Takes providers rather than instances, so every call pulls fresh dependencies in constructor
     * order: menu manager, configuration, tracking.
     */
-   public static AppMenuFragmentViewModel newInstance(Provider<AppMenuManager> appMenuManagerProvider, Provider<AppConfigurationManager> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider) {
+   public static AppMenuFragmentViewModel newInstance(Provider<AppMenuView> appMenuManagerProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider) {
       return new AppMenuFragmentViewModel(appMenuManagerProvider.get(), appConfigurationManagerProvider.get(), trackingManagerProvider.get());
    }
    
@@ -38,7 +38,7 @@ public final class AppMenuViewModelFactory
       return newInstance(this.appMenuManagerProvider, this.appConfigurationManagerProvider, this.trackingManagerProvider);
    }
    
-   public AppMenuViewModelFactory(Provider<AppMenuManager> appMenuManagerProvider, Provider<AppConfigurationManager> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider) {
+   public AppMenuViewModelFactory(Provider<AppMenuView> appMenuManagerProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider) {
       super();
       this.appMenuManagerProvider = appMenuManagerProvider;
       this.appConfigurationManagerProvider = appConfigurationManagerProvider;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Menu row backed by a server-defined entry; type 1 and always selectable.
  */
 public final class DynamicMenuItem
-   extends MenuItem
+   extends AppMenuItem
 {
    private final AppMenuEntry appMenuEntry;
    private boolean isChecked;
@@ -17,7 +17,7 @@ public final class DynamicMenuItem
    @Override
    public String getName() {
       // A missing title renders as an empty string rather than null.
-      String title = this.appMenuEntry.getTitle();
+      String title = this.appMenuEntry.getLabel();
       return title == null ? "" : title;
    }
    

@@ -13,8 +13,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.raltalor.purple.android.app.purple.R
-import com.raltalor.purple.android.app.purple.status.PurpleAppResourcesManager
-import com.raltalor.purple.android.resources.files.resolveFile
+import com.raltalor.purple.android.app.purple.status.ResourceManager
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
@@ -25,23 +25,23 @@ import mu.KLogging
  * Class to handle inflation logic for [DynamicMenuItem]'s views, manage the loading of the icons
  * and bind data.
  */
-class DynamicMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup?, private val appResourcesManager: PurpleAppResourcesManager,
-           private val itemClickListener: View.OnClickListener) : MenuItemHolder<DynamicMenuItem>(inflateItemView(layoutInflater, parent)) {
+class DynamicMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup?, private val appResourcesManager: ResourceManager,
+           private val itemClickListener: View.OnClickListener) : MenuItemViewHolder<DynamicMenuItem>(inflateItemView(layoutInflater, parent)) {
 
 
     private val context by lazy(LazyThreadSafetyMode.NONE) { itemView.context }
 
     private val appMenuItemView = itemView as AppMenuItemView
 
-    override fun displayItem(item: DynamicMenuItem) {
-        super.displayItem(item)
+    override fun bind(item: DynamicMenuItem) {
+        super.bind(item)
         itemView.setOnClickListener(itemClickListener)
         val appMenuEntry = item.appMenuEntry
         appMenuItemView.setCurrentMenuItem(item)
-        appMenuItemView.setText(appMenuEntry.name)
-        appMenuItemView.isCheckable = true
-        appMenuItemView.isChecked = item.isChecked
-        val iconURL = appMenuEntry.activeIcon
+        appMenuItemView.setText(appMenuEntry.label)
+        appMenuItemView.setCheckable(true)
+        appMenuItemView.setChecked(item.isChecked)
+        val iconURL = appMenuEntry.activeIconUrl
         // Only activeIcon decides whether icons load; if it is blank the empty icon is shown even
         // when icon is set.
         if (!iconURL.isNullOrBlank()) {
@@ -51,11 +51,11 @@ class DynamicMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup?, 
                 // Failures here are logged and swallowed, so a bitmap already decoded is still
                 // used; decodeFile yields null for files it cannot decode.
                 try {
-                    val uriIconSelected = appMenuEntry.activeIcon
-                    val uriIcon = appMenuEntry.icon
+                    val uriIconSelected = appMenuEntry.activeIconUrl
+                    val uriIcon = appMenuEntry.iconUrl
 
-                    val iconSelectedFile = resolveFile(context, appResourcesManager.getFile(uriIconSelected))
-                    val iconFile = resolveFile(context, appResourcesManager.getFile(uriIcon))
+                    val iconSelectedFile = ByteFormatter.resolveFile(context, appResourcesManager.getFile(uriIconSelected))
+                    val iconFile = ByteFormatter.resolveFile(context, appResourcesManager.getFile(uriIcon))
                     if (iconSelectedFile != null) {
                         iconSelected = BitmapFactory.decodeFile(iconSelectedFile.toString())
                     }
@@ -63,7 +63,7 @@ class DynamicMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup?, 
                         icon = BitmapFactory.decodeFile(iconFile.toString())
                     }
                 } catch (e: Exception) {
-                    logger.warn("Error loading icon for app menu entry: {} cause: {}", appMenuEntry.name, e.message)
+                    logger.warn("Error loading icon for app menu entry: {} cause: {}", appMenuEntry.label, e.message)
                 }
 
                 // Reached even when both bitmaps are null; that case yields a transparent
@@ -72,14 +72,14 @@ class DynamicMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup?, 
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ drawable ->
                 appMenuItemView.setIcon(drawable)
             }) { throwable ->
-                appMenuItemView.applyEmptyIcon()
+                appMenuItemView.clearIcon()
                 // Only failures outside the try above, such as building the drawable, end up here.
                 logger.error(throwable) { "Error displaying item: $appMenuEntry" }
             }
             // Kept in the holder's disposables so the pending load can be disposed with them.
             disposables += subscription
         } else {
-            appMenuItemView.applyEmptyIcon()
+            appMenuItemView.clearIcon()
         }
     }
 

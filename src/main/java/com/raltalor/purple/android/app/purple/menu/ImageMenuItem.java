@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Menu row showing an image navigation item; type 5, named by its class.
  */
 public final class ImageMenuItem
-   extends MenuItem
+   extends AppMenuItem
 {
    private final ImageNavigationItem model;
    private final boolean addTopPadding;

@@ -23,14 +23,14 @@ class MenuAdapter(
 
     sealed class MenuAction {
         data class Search(val phrase: String) : MenuAction()
-        data class Select(val appMenuItem: MenuItem2) : MenuAction()
+        data class Select(val appMenuItem: AppMenuItem) : MenuAction()
     }
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
 
-    private val data = mutableListOf<MenuItem2>()
+    private val data = mutableListOf<AppMenuItem>()
 
-    private var selectedItem: MenuItem2? = null
+    private var selectedItem: AppMenuItem? = null
 
     /**
      * This listener is only attached to views that are AppMenuItemView. Any other view would fail
@@ -54,13 +54,13 @@ class MenuAdapter(
         // the item stored there.
         when (holder) {
             is DynamicMenuItemHolder -> holder.bind(data[position] as DynamicMenuItem)
-            is SearchMenuItemHolder -> holder.displayItem(data[position] as SearchMenuItem)
+            is SearchMenuItemHolder -> holder.bind(data[position] as SearchMenuItem)
             is StatusBarSpacerMenuItemHolder -> holder.bind(data[position] as StatusBarSpacerMenuItem)
             is SeparatorMenuItemHolder -> holder.bind(data[position] as SeparatorMenuItem)
             is ImageMenuItemHolder -> holder.bind(data[position] as ImageMenuItem)
             is TopPlaceholderMenuItemHolder -> holder.bind(data[position] as TopPlaceholderMenuItem)
-            is SettingsMenuItemHolder -> holder.displayItem(data[position] as SettingsMenuItem)
-            is ShowCurrentIssueMenuItemHolder -> holder.displayItem(data[position] as ShowCurrentIssueMenuItem)
+            is SettingsMenuItemHolder -> holder.bind(data[position] as SettingsMenuItem)
+            is ShowCurrentIssueMenuItemHolder -> holder.bind(data[position] as ShowCurrentIssueMenuItem)
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -116,7 +116,7 @@ class MenuAdapter(
     /**
      * This returns the live backing list, not a copy, so it changes on the next setData.
      */
-    fun getData(): List<MenuItem2> = data
+    fun getData(): List<AppMenuItem> = data
 
     override fun getItemViewType(position: Int): Int {
         return data[position].getType()
@@ -135,10 +135,10 @@ class MenuAdapter(
         hasShowCurrentIssue: Boolean
     ) {
         val entries = appMenu.entries
-        val newData = mutableListOf<MenuItem2>()
+        val newData = mutableListOf<AppMenuItem>()
         // The status bar spacer is always the first row, so any later newData.isEmpty() check is
         // always false.
-        newData.add(StatusBarSpacerMenuItem)
+        newData.add(StatusBarSpacerMenuItem.INSTANCE)
         val header = appMenu.header
         if (header != null) {
             var imageAdded = false
@@ -148,7 +148,7 @@ class MenuAdapter(
                     newData.add(ImageMenuItem(item, newData.isEmpty()))
                     imageAdded = true
                 } else if ((item is SearchNavigationItem) && searchEnabled) {
-                    newData.add(SearchMenuItem)
+                    newData.add(SearchMenuItem.INSTANCE)
                     searchAdded = true
                 }
             }
@@ -156,12 +156,12 @@ class MenuAdapter(
                 // With no image, only search items were added after the spacer, so the last
                 // element is a SearchMenuItem. The placeholder goes just before it. For example,
                 // [spacer, search] becomes [spacer, placeholder, search].
-                newData.add(newData.size - 1, TopPlaceholderMenuItem)
+                newData.add(newData.size - 1, TopPlaceholderMenuItem.INSTANCE)
             }
         } else {
-            newData.add(TopPlaceholderMenuItem)
+            newData.add(TopPlaceholderMenuItem.INSTANCE)
             if (searchEnabled) {
-                newData.add(SearchMenuItem)
+                newData.add(SearchMenuItem.INSTANCE)
             }
         }
 
@@ -169,19 +169,19 @@ class MenuAdapter(
             val presentCurrentIssue = AppMenuEntry()
             // This synthetic entry lets the current-issue row go through the same url-based action
             // handling as menu entries.
-            presentCurrentIssue.url = "pkapp:action/presentCurrentIssue"
+            presentCurrentIssue.targetUrl = "pkapp:action/presentCurrentIssue"
 
-            newData.add(ShowCurrentIssueMenuItem(presentCurrentIssue))
-            newData.add(SeparatorMenuItem)
+            newData.add(ShowCurrentIssueMenuItem(presentCurrentIssue, false))
+            newData.add(SeparatorMenuItem.INSTANCE)
         }
 
         val dynamicItems = entries.map {
-            DynamicMenuItem(it)
+            DynamicMenuItem(it, false)
         }
 
         (selectedItem as? DynamicMenuItem)?.let { selected ->
             dynamicItems.forEach { item ->
-                if (item.appMenuEntry.url == selected.appMenuEntry.url) {
+                if (item.appMenuEntry.targetUrl == selected.appMenuEntry.targetUrl) {
                     // Each rebuild makes new DynamicMenuItem instances, so the selection moves to
                     // the new instance with the same url. Later indexOf and isChecked updates then
                     // hit the item that is actually in data. If several entries share the url, the
@@ -201,7 +201,7 @@ class MenuAdapter(
             // returning from setData.
             run loop@{
                 appMenu.entries.forEach {
-                    if (UrlPatterns.settingsOpenPattern.matcher(it.url).matches()) {
+                    if (UrlPatterns.settingsOpenPattern.matcher(it.targetUrl).matches()) {
                         settingsFound = true
                         return@loop
                     }
@@ -211,7 +211,7 @@ class MenuAdapter(
             // The built-in settings item is added only when no menu entry already opens settings,
             // so settings never appears twice.
             if (!settingsFound) {
-                newData.add(SettingsMenuItem)
+                newData.add(SettingsMenuItem.INSTANCE)
             }
         }
 
@@ -219,9 +219,9 @@ class MenuAdapter(
         if (footer != null) {
             footer.items.forEach { item ->
                 if (item is ImageNavigationItem) {
-                    newData.add(ImageMenuItem(item))
+                    newData.add(ImageMenuItem(item, false))
                 } else if ((item is SearchNavigationItem) && searchEnabled) {
-                    newData.add(SearchMenuItem)
+                    newData.add(SearchMenuItem.INSTANCE)
                 }
             }
         }
@@ -262,7 +262,7 @@ class MenuAdapter(
         }
     }
 
-    fun setSelectedItem(item: MenuItem2?) {
+    fun setSelectedItem(item: AppMenuItem?) {
         // Reselecting the current item does nothing, and non-selectable items are ignored. Passing
         // null clears the selection.
         if (selectedItem != item && (item == null || item.isSelectable())) {

@@ -29,7 +29,7 @@ public abstract class MenuItemViewHolder<AppMenuItem extends Object> extends Rec
       this.disposables.clear();
    }
    
-   private MenuItemViewHolder(View itemView) {
+   protected MenuItemViewHolder(View itemView) {
       super(itemView);
       this.disposables = new CompositeDisposable();
    }

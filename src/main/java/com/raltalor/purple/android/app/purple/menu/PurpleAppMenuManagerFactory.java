@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app.purple.menu;
 
 import android.app.Application;
 
-import com.raltalor.purple.android.app.purple.config.AppConfigurationManager;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.status.ResourceManager;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
@@ -21,7 +21,7 @@ public final class PurpleAppMenuManagerFactory
 {
    private final Provider<Application> applicationProvider;
    private final Provider<ResourceManager> statusProvider;
-   private final Provider<AppConfigurationManager> appConfigurationManagerProvider;
+   private final Provider<AppConfig> appConfigurationManagerProvider;
    private final Provider<TrackingManager> trackingManagerProvider;
    private final Provider<Serializer> serializerProvider;
    /**
@@ -29,7 +29,7 @@ public final class PurpleAppMenuManagerFactory
     */
    private final Provider<ErrorReporter> menuStorageProvider;
    
-   public static PurpleAppMenuManagerFactory create(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfigurationManager> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
+   public static PurpleAppMenuManagerFactory create(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
       return new PurpleAppMenuManagerFactory(applicationProvider, statusProvider, appConfigurationManagerProvider, trackingManagerProvider, serializerProvider, menuStorageProvider);
    }
    
@@ -37,7 +37,7 @@ public final class PurpleAppMenuManagerFactory
     * Providers are resolved here, at call time, so each call may receive different instances if
     * their scopes allow it.
     */
-   public static PurpleAppMenuManager newInstance(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfigurationManager> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
+   public static PurpleAppMenuManager newInstance(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
       return new PurpleAppMenuManager(applicationProvider.get(), statusProvider.get(), appConfigurationManagerProvider.get(), trackingManagerProvider.get(), serializerProvider.get(), menuStorageProvider.get());
    }
    
@@ -49,7 +49,7 @@ public final class PurpleAppMenuManagerFactory
    /**
     * Stores the providers only; no dependency is fetched during construction.
     */
-   public PurpleAppMenuManagerFactory(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfigurationManager> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
+   public PurpleAppMenuManagerFactory(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
       super();
       this.applicationProvider = applicationProvider;
       this.statusProvider = statusProvider;

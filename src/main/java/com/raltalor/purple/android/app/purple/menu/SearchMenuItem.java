@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Stateless search row of type 2, shared as a single instance.
  */
 public final class SearchMenuItem
-   extends MenuItem
+   extends AppMenuItem
 {
    public static final SearchMenuItem INSTANCE;
    

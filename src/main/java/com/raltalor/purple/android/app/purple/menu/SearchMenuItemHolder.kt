@@ -18,11 +18,11 @@ class SearchMenuItemHolder(
         layoutInflater: LayoutInflater,
         parent: ViewGroup?,
         private val menuActionSubject: Subject<MenuAdapter.MenuAction>
-) : MenuItemHolder<SearchMenuItem>(createView(layoutInflater, parent)),
+) : MenuItemViewHolder<SearchMenuItem>(createView(layoutInflater, parent)),
         SearchView.OnQueryTextListener {
     private val appMenuSearchView: AppMenuSearchView
-    override fun displayItem(item: SearchMenuItem) {
-        super.displayItem(item)
+    override fun bind(item: SearchMenuItem) {
+        super.bind(item)
         // Re-registered on every bind so a recycled view always reports to this holder.
         appMenuSearchView.setOnQueryTextListener(this)
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Stateless separator row of type 4, shared as a single instance.
  */
 public final class SeparatorMenuItem
-   extends MenuItem
+   extends AppMenuItem
 {
    public static final SeparatorMenuItem INSTANCE;
    

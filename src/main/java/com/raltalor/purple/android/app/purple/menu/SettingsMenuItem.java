@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Singleton menu item; the private constructor keeps INSTANCE as the only instance, so identity
  * comparison is enough.
  */
-public final class SettingsMenuItem extends MenuItem2 {
+public final class SettingsMenuItem extends AppMenuItem {
     public static final SettingsMenuItem INSTANCE = new SettingsMenuItem();
 
     private SettingsMenuItem() {

@@ -12,11 +12,11 @@ class SettingsMenuItemHolder(
     layoutInflater: LayoutInflater,
     parent: ViewGroup?,
     private val itemClickListener: View.OnClickListener
-) : MenuItemHolder<SettingsMenuItem>(createView(layoutInflater, parent)) {
+) : MenuItemViewHolder<SettingsMenuItem>(createView(layoutInflater, parent)) {
     private val appMenuItemView: AppMenuItemView
 
-    override fun displayItem(item: SettingsMenuItem) {
-        super.displayItem(item)
+    override fun bind(item: SettingsMenuItem) {
+        super.bind(item)
         // Set on each bind because holders are reused for different items.
         itemView.setOnClickListener(itemClickListener)
         appMenuItemView.setCurrentMenuItem(item)

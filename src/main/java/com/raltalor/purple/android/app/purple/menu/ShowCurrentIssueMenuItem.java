@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Menu entry backed by an AppMenuEntry. Its checked flag is mutable and is part of equals and
  * hashCode.
  */
-public final class ShowCurrentIssueMenuItem extends MenuItem2 {
+public final class ShowCurrentIssueMenuItem extends AppMenuItem {
     private final AppMenuEntry appMenuEntry;
     private boolean isChecked;
 
@@ -31,7 +31,7 @@ public final class ShowCurrentIssueMenuItem extends MenuItem2 {
 
     @Override
     public String getName() {
-        String url = this.appMenuEntry.getUrl();
+        String url = this.appMenuEntry.getTargetUrl();
         // An entry without a URL yields an empty name rather than null.
         return url != null ? url : "";
     }

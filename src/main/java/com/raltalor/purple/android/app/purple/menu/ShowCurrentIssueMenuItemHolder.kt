@@ -12,11 +12,11 @@ class ShowCurrentIssueMenuItemHolder(
     layoutInflater: LayoutInflater,
     parent: ViewGroup?,
     private val itemClickListener: View.OnClickListener
-) : MenuItemHolder<ShowCurrentIssueMenuItem>(createView(layoutInflater, parent)) {
+) : MenuItemViewHolder<ShowCurrentIssueMenuItem>(createView(layoutInflater, parent)) {
     private val appMenuItemView: AppMenuItemView
 
-    override fun displayItem(item: ShowCurrentIssueMenuItem) {
-        super.displayItem(item)
+    override fun bind(item: ShowCurrentIssueMenuItem) {
+        super.bind(item)
         itemView.setOnClickListener(itemClickListener)
         appMenuItemView.setCurrentMenuItem(item)
         appMenuItemView.setText(R.string.app_menu_current_issue)

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Singleton spacer item; only INSTANCE exists.
  */
-public final class StatusBarSpacerMenuItem extends MenuItem2 {
+public final class StatusBarSpacerMenuItem extends AppMenuItem {
     public static final StatusBarSpacerMenuItem INSTANCE = new StatusBarSpacerMenuItem();
 
     private StatusBarSpacerMenuItem() {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Singleton placeholder item; only INSTANCE exists.
  */
-public final class TopPlaceholderMenuItem extends MenuItem2 {
+public final class TopPlaceholderMenuItem extends AppMenuItem {
     public static final TopPlaceholderMenuItem INSTANCE = new TopPlaceholderMenuItem();
 
     private TopPlaceholderMenuItem() {

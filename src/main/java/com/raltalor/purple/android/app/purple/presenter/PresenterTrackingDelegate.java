@@ -2,8 +2,8 @@ package com.raltalor.purple.android.app.purple.presenter;
 
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.ui.ListenerRegistry;
-import com.raltalor.purple.android.ui.events.EventListener;
-import com.raltalor.purple.android.ui.events.TouchListener;
+import com.raltalor.purple.android.tracking.EventListener;
+import com.raltalor.purple.android.tracking.TouchListener;
 
 /**
  * Listeners are not stored: each addListener call forwards the listener straight to the tracking

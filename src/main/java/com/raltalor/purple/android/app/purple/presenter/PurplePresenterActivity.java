@@ -195,7 +195,7 @@ public class PurplePresenterActivity extends PurpleAppMenuBaseActivity implement
         // Intents arriving before the fragment exists are ignored.
         ComponentHost fragment = getPresenterFragment();
         if (fragment != null) {
-            fragment.handleIntent(intent);
+            fragment.onNewIntent(intent);
         }
     }
 
@@ -265,7 +265,7 @@ public class PurplePresenterActivity extends PurpleAppMenuBaseActivity implement
     public boolean isMenuEntryEnabled(@NonNull final AppMenuEntry entry) {
         // The share entry is enabled only when presenter content sharing is disabled in the
         // config.
-        if (UrlPatterns.shareAppOrIssuePattern.matcher(entry.getUrl()).matches()) {
+        if (UrlPatterns.shareAppOrIssuePattern.matcher(entry.getTargetUrl()).matches()) {
             return !appConfig.isPresenterContentShareEnabled();
         } else {
             return super.isMenuEntryEnabled(entry);
@@ -283,21 +283,21 @@ public class PurplePresenterActivity extends PurpleAppMenuBaseActivity implement
     public void showPageWithOptions(String id, Integer version, String originDomain, Bundle optionalExtras, TransitionType exitTransition) {
         // The new page opens only after the access check grants access. Errors are logged and
         // nothing opens.
-        accessChecker.checkAccess(id).subscribe(hasAccess -> {
+        accessChecker.exists(id).subscribe(hasAccess -> {
             if (hasAccess) {
                 ActivityResolver.start(this, createIntent(this, id, version, originDomain, optionalExtras, exitTransition), exitTransition);
             } else {
-                accessChecker.onAccessDenied(id);
+                accessChecker.remove(id);
             }
         }, error -> LOG.warn("Error while checking for access to open content with id {}:", id, error));
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void showBookmark(PageEntry pageEntry) {
+    public void showDialog(PageEntry pageEntry) {
         // check for access before showing the bookmark
         String id = pageEntry.getLocalPath();
-        accessChecker.checkAccess(id).subscribe(hasAccess -> {
+        accessChecker.exists(id).subscribe(hasAccess -> {
             if (hasAccess) {
                 // The bookmark is put on the current intent and replayed through onNewIntent, so
                 // the existing fragment handles it.
@@ -306,8 +306,13 @@ public class PurplePresenterActivity extends PurpleAppMenuBaseActivity implement
                 setIntent(intent);
                 onNewIntent(intent);
             } else {
-                accessChecker.onAccessDenied(id);
+                accessChecker.remove(id);
             }
         }, error -> LOG.warn("Error while checking for access to open bookmark for content with id {}:", id, error));
+    }
+
+    @Override
+    public void setToolbarTitle(String title) {
+        setActionBarTitle(title);
     }
 }

@@ -13,9 +13,8 @@ import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.kiosk.PurpleKioskActivity;
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.app.config.AppConfig2;
-import com.raltalor.purple.android.app.navigation.ActionUrlManager2;
-import com.raltalor.purple.android.content.ContentStore;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.content.manager.AndroidContentManager;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -94,12 +93,12 @@ class PurplePresenterDelegate implements AppComponent {
 
     @Override
     public SubscriptionService getKioskLoader() {
-        return kioskComponent.getSubscriptionService();
+        return kioskComponent.getPurchaseManager();
     }
 
     @Override
     public ContentManager getKioskContent() {
-        return kioskComponent.getKioskContent();
+        return kioskComponent.getContentManager();
     }
 
     @Override
@@ -110,7 +109,7 @@ class PurplePresenterDelegate implements AppComponent {
 
     @Override
     public KioskManager getKioskManager() {
-        return kioskComponent.getKioskManager();
+        return kioskComponent.getKioskManagerInstance();
     }
 
     @Override
@@ -139,13 +138,13 @@ class PurplePresenterDelegate implements AppComponent {
     }
 
     @Override
-    public AppConfig2 getConfig() {
+    public AppConfig getConfig() {
         return config;
     }
 
     @Override
-    public ContentStore getContentManager() {
-        return kioskComponent.getContentManager();
+    public com.raltalor.purple.android.content.ContentManager getContentManager() {
+        return AndroidContentManager.getInstance(activity);
     }
 
     @Override

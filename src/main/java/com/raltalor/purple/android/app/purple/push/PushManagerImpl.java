@@ -103,15 +103,15 @@ public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrl
     }
 
     @Override
-    public Map<String, String> getPushTokens() {
+    public Map<String, String> getMetadata() {
         // The value may be null when no registration has been stored yet.
         return Collections.singletonMap("push_registration_token", getStoredRegistrationId());
     }
 
     @Override
     @Nullable
-    public String getParam(@NonNull String param) {
-        return getPushTokens().get(param);
+    public String handleActionUrl(@NonNull String param) {
+        return getMetadata().get(param);
     }
 
     /**
@@ -135,7 +135,7 @@ public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrl
     @SuppressLint("CheckResult")
     public void init() {
         if (appConfig.isPushEnabled()) {
-            appLifecycle.addHandler(this);
+            appLifecycle.addActionUrlHandler(this);
             // Firebase init runs off the main thread. The initialized flag is set on the main
             // thread before the first registration, because refreshRegistration does nothing until
             // it is set.

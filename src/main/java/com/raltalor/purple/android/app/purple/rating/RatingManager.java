@@ -1,10 +1,10 @@
 package com.raltalor.purple.android.app.purple.rating;
 
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleEvent;
-import com.raltalor.purple.android.app.lifecycle.AppLifecycleService;
-import com.raltalor.purple.android.app.purple.config.AppConfigurationManager;
-import com.raltalor.purple.android.commons.persistence.PersistentDataService;
-import com.raltalor.purple.android.commons.util.DeviceUtils;
+import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+import com.raltalor.purple.android.persistence.PersistentDataService;
+import com.raltalor.purple.android.di.fragmentutil.DeviceUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -42,7 +42,7 @@ public final class RatingManager {
         }
     }
 
-    public RatingManager(PersistentDataService persistentDataService, AppConfigurationManager appConfigurationManager, AppLifecycleService appLifecycleService) {
+    public RatingManager(PersistentDataService persistentDataService, AppConfig appConfigurationManager, AppLifecycleSource appLifecycleService) {
         this.persistentDataService = persistentDataService;
         this.enabled = appConfigurationManager.isAppRatingEnabled() && !DeviceUtils.isDeviceEligible();
         this.initialDays = appConfigurationManager.getRatingInitialDays();
@@ -69,26 +69,26 @@ public final class RatingManager {
 
     // Resets the rating counters whenever the app version changes
     private final void checkVersion() {
-        if (!Intrinsics.areEqual(this.persistentDataService.getString(RATING_PREF_VERSION, null), this.appVersion)) {
+        if (!Intrinsics.areEqual(this.persistentDataService.restore(RATING_PREF_VERSION, (String) null), this.appVersion)) {
             this.persistentDataService.remove(RATING_PREF_SESSIONS);
             this.persistentDataService.remove(RATING_PREF_LAST_SHOWN);
-            this.persistentDataService.putString(RATING_PREF_VERSION, this.appVersion);
-            this.persistentDataService.putLong(RATING_PREF_FIRST_START, System.currentTimeMillis());
+            this.persistentDataService.store(RATING_PREF_VERSION, this.appVersion);
+            this.persistentDataService.store(RATING_PREF_FIRST_START, System.currentTimeMillis());
         }
     }
 
     private final boolean daysCriteria() {
-        long lastShown = this.persistentDataService.getLong(RATING_PREF_LAST_SHOWN, 0);
-        return lastShown == 0 ? daysPast(this.persistentDataService.getLong(RATING_PREF_FIRST_START, System.currentTimeMillis())) > this.initialDays : daysPast(lastShown) > this.repeatingDays;
+        long lastShown = this.persistentDataService.restore(RATING_PREF_LAST_SHOWN, 0L);
+        return lastShown == 0 ? daysPast(this.persistentDataService.restore(RATING_PREF_FIRST_START, System.currentTimeMillis())) > this.initialDays : daysPast(lastShown) > this.repeatingDays;
     }
 
     private final void newSession() {
-        this.persistentDataService.putInt(RATING_PREF_SESSIONS, this.persistentDataService.getInt(RATING_PREF_SESSIONS, 0) + 1);
+        this.persistentDataService.store(RATING_PREF_SESSIONS, this.persistentDataService.restore(RATING_PREF_SESSIONS, 0) + 1);
     }
 
     private final boolean sessionsCriteria() {
-        long lastShown = this.persistentDataService.getLong(RATING_PREF_LAST_SHOWN, 0);
-        int sessions = this.persistentDataService.getInt(RATING_PREF_SESSIONS, 0);
+        long lastShown = this.persistentDataService.restore(RATING_PREF_LAST_SHOWN, 0L);
+        int sessions = this.persistentDataService.restore(RATING_PREF_SESSIONS, 0);
         return lastShown == 0 ? sessions > this.initialSessions : sessions > this.repeatingSessions;
     }
 
@@ -97,8 +97,8 @@ public final class RatingManager {
             boolean sessionsMet = sessionsCriteria();
             boolean daysMet = daysCriteria();
             if (sessionsMet && daysMet) {
-                this.persistentDataService.putLong(RATING_PREF_LAST_SHOWN, System.currentTimeMillis());
-                this.persistentDataService.putInt(RATING_PREF_SESSIONS, 0);
+                this.persistentDataService.store(RATING_PREF_LAST_SHOWN, System.currentTimeMillis());
+                this.persistentDataService.store(RATING_PREF_SESSIONS, 0);
                 return true;
             }
         }

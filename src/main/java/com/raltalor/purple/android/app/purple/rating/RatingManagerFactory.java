@@ -1,19 +1,19 @@
 package com.raltalor.purple.android.app.purple.rating;
 
-import com.raltalor.purple.android.app.lifecycle.AppLifecycleService;
-import com.raltalor.purple.android.app.purple.config.AppConfigurationManager;
-import com.raltalor.purple.android.commons.persistence.PersistentDataService;
+import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
+import com.raltalor.purple.android.app.purple.config.AppConfig;
+import com.raltalor.purple.android.persistence.PersistentDataService;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class RatingManagerFactory implements Factory<RatingManager> {
-    private final Provider<AppConfigurationManager> appConfigurationProvider;
+    private final Provider<AppConfig> appConfigurationProvider;
     private final Provider<PersistentDataService> dataServiceProvider;
-    private final Provider<AppLifecycleService> lifecycleProvider;
+    private final Provider<AppLifecycleSource> lifecycleProvider;
 
-    public RatingManagerFactory(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfigurationManager> appConfigurationProvider, Provider<AppLifecycleService> lifecycleProvider) {
+    public RatingManagerFactory(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfig> appConfigurationProvider, Provider<AppLifecycleSource> lifecycleProvider) {
         this.dataServiceProvider = dataServiceProvider;
         this.appConfigurationProvider = appConfigurationProvider;
         this.lifecycleProvider = lifecycleProvider;
@@ -26,7 +26,7 @@ public final class RatingManagerFactory implements Factory<RatingManager> {
         return newInstance(this.dataServiceProvider, this.appConfigurationProvider, this.lifecycleProvider);
     }
 
-    public static RatingManagerFactory create(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfigurationManager> appConfigurationProvider, Provider<AppLifecycleService> lifecycleProvider) {
+    public static RatingManagerFactory create(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfig> appConfigurationProvider, Provider<AppLifecycleSource> lifecycleProvider) {
         return new RatingManagerFactory(dataServiceProvider, appConfigurationProvider, lifecycleProvider);
     }
 
@@ -35,7 +35,7 @@ public final class RatingManagerFactory implements Factory<RatingManager> {
      * touch persistence right away, so the dependencies have to be ready by the time this is
      * called.
      */
-    public static RatingManager newInstance(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfigurationManager> appConfigurationProvider, Provider<AppLifecycleService> lifecycleProvider) {
+    public static RatingManager newInstance(Provider<PersistentDataService> dataServiceProvider, Provider<AppConfig> appConfigurationProvider, Provider<AppLifecycleSource> lifecycleProvider) {
         return new RatingManager(dataServiceProvider.get(), appConfigurationProvider.get(), lifecycleProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.app.purple.settings;
 
-import com.raltalor.purple.android.commons.utils.Utils;
+import com.raltalor.purple.android.di.fragmentutil.Utils;
 
 public final class ByteFormatKt {
     /**

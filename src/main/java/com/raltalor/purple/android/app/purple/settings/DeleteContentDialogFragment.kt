@@ -7,7 +7,7 @@ import com.raltalor.purple.android.app.purple.AppBaseDialogFragment
 import com.raltalor.purple.android.app.purple.PurpleActivityComponent
 import com.raltalor.purple.android.app.purple.PurpleResourceIds
 import com.raltalor.purple.android.app.purple.Styles
-import com.raltalor.purple.android.common.fragmentutil.DialogHelper
+import com.raltalor.purple.android.di.fragmentutil.DialogHelper
 import com.raltalor.purple.android.content.StoragePath
 import mu.KLogging
 

@@ -110,7 +110,7 @@ public final class DeleteContentProgressDialogViewModel
                                     if (emitter.isDisposed()) {
                                         break;
                                     }
-                                    contentManager.deleteContentPackage(storagePath, contentPackage.getId(), contentPackage.getVersion());
+                                    contentManager.deleteVersionFromStoragePath(storagePath, contentPackage.getId(), contentPackage.getVersion());
                                     deleted = deletedSoFar + 1;
                                     // For example, with 3 deletable packages the events are (0,3),
                                     // (1,3), (2,3), (3,3).

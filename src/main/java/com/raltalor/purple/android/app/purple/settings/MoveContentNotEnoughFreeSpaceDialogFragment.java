@@ -35,6 +35,14 @@ public final class MoveContentNotEnoughFreeSpaceDialogFragment
         TAG = simpleName;
     }
     
+    /**
+     * Static form of {@link Companion#newInstance}, as Kotlin callers reach the companion.
+     */
+    public static MoveContentNotEnoughFreeSpaceDialogFragment newInstance()
+    {
+        return Companion.newInstance();
+    }
+    
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {

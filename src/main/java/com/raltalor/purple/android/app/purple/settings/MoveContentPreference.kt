@@ -28,6 +28,7 @@ import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
+import com.raltalor.purple.android.app.purple.settings.PromoContentKt.isPromoContent
 
 /**
  * A preference row with source and destination storage spinners and a button that moves downloaded
@@ -72,7 +73,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        contentManager.addContentManagerListener(this)
+        contentManager.attachListener(this)
         val container = holder.itemView
         // The whole row should not react to taps; only the spinners and the button inside it are
         // interactive.
@@ -82,18 +83,18 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         // the spinners need their entries before the saved selection is restored.
         val storages: List<StoragePath> = contentManager.getStoragePaths().toList().blockingGet()
         val pathsAdapter = StoragesAdapter(context, contentManager).apply {
-            setViewResource(LayoutResources.list_item_storage_dropdown)
-            setDropDownResource(LayoutResources.list_item_storage_dropdown)
+            viewResource = LayoutResources.list_item_storage_dropdown
+            dropDownResource = LayoutResources.list_item_storage_dropdown
             clear()
             addAll(storages)
             notifyDataSetChanged()
         }
         storagesAdapter = pathsAdapter
-        sourceSpinner = container.findViewById<Spinner>(ViewIds.spinner_source).apply {
+        sourceSpinner = container.findViewById<Spinner>(ViewIds.spinner_source)!!.apply {
             onItemSelectedListener = this@MoveContentPreference
             adapter = pathsAdapter
         }
-        destinationSpinner = container.findViewById<Spinner>(ViewIds.spinner_destination).apply {
+        destinationSpinner = container.findViewById<Spinner>(ViewIds.spinner_destination)!!.apply {
             onItemSelectedListener = this@MoveContentPreference
             adapter = pathsAdapter
             // Both spinners share one adapter and start at position 0, so the destination moves to
@@ -104,12 +105,12 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        moveContentButton = container.findViewById<Button>(ViewIds.btn_move_content).apply {
+        moveContentButton = container.findViewById<Button>(ViewIds.btn_move_content)!!.apply {
             // The button starts disabled until updateButtonState decides, from the selections and
             // content, whether it should be enabled.
             isEnabled = false
             setOnClickListener {
-                val activity = ContextUtils.getActivity(context) as FragmentActivity
+                val activity = ContextUtils.getActivityContext(context) as FragmentActivity
                 val sourcePosition = sourceSpinner?.selectedItemPosition
                 val destinationPosition = destinationSpinner?.selectedItemPosition
                 if (sourcePosition != null && destinationPosition != null) {
@@ -123,13 +124,13 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
                             .filterNot { isPromoContent(it) }
                             .filter { contentManager.getContentPackageState(source, it) == ContentPackageState.DOWNLOAD_COMPLETE }
                     val requiredFreeSpace = relevantContentList
-                            .filterNot { it.isExcludedFromMove() }
-                            .map { it.getSize() }
+                            .filterNot { it.isProtected() }
+                            .map { it.getSizeInBytes() }
                             .sum()
                     // The required space counts only completed, non-promo packages that are not
                     // excluded from the move. The destination must have strictly more free space
                     // than that total.
-                    if (destination.getDirectory().freeSpace > requiredFreeSpace) {
+                    if (destination.getPath().freeSpace > requiredFreeSpace) {
                         MoveContentDialogFragment.newInstance(source, destination).show(activity.supportFragmentManager, MoveContentDialogFragment.TAG)
                     } else {
                         MoveContentNotEnoughFreeSpaceDialogFragment.newInstance().show(activity.supportFragmentManager, MoveContentNotEnoughFreeSpaceDialogFragment.TAG)
@@ -160,7 +161,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         // That registration can run on every bind, so several binds call addContentManagerListener
         // repeatedly.
         subscriptions.clear()
-        contentManager.removeContentManagerListener(this)
+        contentManager.detachListener(this)
         super.onDetached()
     }
 
@@ -192,8 +193,8 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         val superState = super.onSaveInstanceState()
         // Selections are stored as path strings rather than positions, so they still match after
         // the storage list is rebuilt in a different order.
-        val source = sourceSpinner?.let { storagesAdapter?.getItem(it.selectedItemPosition)?.getPath() }
-        val destination = destinationSpinner?.let { storagesAdapter?.getItem(it.selectedItemPosition)?.getPath() }
+        val source = sourceSpinner?.let { storagesAdapter?.getItem(it.selectedItemPosition)?.getPath()?.path }
+        val destination = destinationSpinner?.let { storagesAdapter?.getItem(it.selectedItemPosition)?.getPath()?.path }
         val bundle = Bundle()
         bundle.putParcelable(KEY_SUPER_STATE, superState)
         bundle.putString(KEY_SOURCE, source)
@@ -202,11 +203,11 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun performInjection(context: Context) {
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.getActivityContext(context)
         // Injection needs the activity component, so this preference can only be inflated inside a
         // PurpleBaseActivity.
         com.google.common.base.Preconditions.checkState(activity is PurpleBaseActivity, "Cannot use outside of PurpleBaseActivity")
-        (activity as PurpleBaseActivity).getActivityComponent().inject(this)
+        (activity as PurpleBaseActivity).getInjector().inject(this)
     }
 
     private fun updateButtonState() {
@@ -221,7 +222,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
 
         val storagePath = spinner.getItemAtPosition(spinnerIndex) as? StoragePath
         val hasContentToBeMoved = when {
-            storagePath != null -> contentManager.getContentPackages(storagePath).filterNot { isPromoContent(it) }.filter { contentManager.getContentPackageState(storagePath, it) == ContentPackageState.DOWNLOAD_COMPLETE }.filterNot { it.isExcludedFromMove() }.isNotEmpty()
+            storagePath != null -> contentManager.getContentPackages(storagePath).filterNot { isPromoContent(it) }.filter { contentManager.getContentPackageState(storagePath, it) == ContentPackageState.DOWNLOAD_COMPLETE }.filterNot { it.isProtected() }.isNotEmpty()
             else -> false
         }
         button.isEnabled = areDifferentSpinnerSelections && hasContentToBeMoved
@@ -240,11 +241,11 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         val destPathString = bundle.getString(KEY_DEST)
         val entries: List<StoragePath> = storagesAdapter?.getItems() ?: return
         sourceSpinner?.let { spinner ->
-            val sourceIndex = entries.indexOfFirst { it.getPath() == sourcePathString }
+            val sourceIndex = entries.indexOfFirst { it.getPath().path == sourcePathString }
             spinner.setSelection(sourceIndex)
         }
         destinationSpinner?.let { spinner ->
-            val destIndex = entries.indexOfFirst { it.getPath() == destPathString }
+            val destIndex = entries.indexOfFirst { it.getPath().path == destPathString }
             spinner.setSelection(destIndex)
         }
     }

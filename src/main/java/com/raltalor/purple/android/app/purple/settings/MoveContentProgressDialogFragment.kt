@@ -87,7 +87,7 @@ class MoveContentProgressDialogFragment : AppBaseDialogFragment() {
         subscriptions += viewModel.moveContent(fromStoragePath, toStoragePath).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ operation ->
-                    if (operation.isIndeterminate()) {
+                    if (operation.isCleaning()) {
                         // Unknown totals show a spinning bar, and the count label is hidden
                         // because there are no numbers to show.
                         moveProgressBar?.apply {
@@ -98,7 +98,7 @@ class MoveContentProgressDialogFragment : AppBaseDialogFragment() {
                         moveProgressLabel?.visibility = View.INVISIBLE
                     } else {
                         logger().debug { "Progress: $operation" }
-                        val done = operation.getCompleted()
+                        val done = operation.getMoved()
                         val total = operation.getTotal()
                         moveProgressBar?.apply {
                             isIndeterminate = false

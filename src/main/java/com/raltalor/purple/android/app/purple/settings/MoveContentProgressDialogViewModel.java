@@ -51,10 +51,10 @@ public final class MoveContentProgressDialogViewModel extends ViewModel {
             if (getMoveContentObservable() == null) {
                 // Only packages that are not protected, are fully downloaded at the old path and
                 // are not move-blocked are moved.
-                setMoveContentObservable(contentManager.moveContent(oldStoragePath, newStoragePath, (ContentPackage it) -> {
+                setMoveContentObservable(contentManager.moveContentPackages(oldStoragePath, newStoragePath, (ContentPackage it) -> {
                     ContentPackageState state = contentManager.getContentPackageState(oldStoragePath, it);
-                    return !ContentPackageExtKt.isProtected(it)
-                            && state == ContentPackageState.DOWNLOAD_COMPLETE && !it.isMoveBlocked();
+                    return !PromoContentKt.isPromoContent(it)
+                            && state == ContentPackageState.DOWNLOAD_COMPLETE && !it.isProtected();
                 }).subscribeOn(Schedulers.io()).subscribeWith(replaySubject));
             }
             // hide() keeps callers from casting back to the subject and pushing their own events.

@@ -7,18 +7,18 @@ import com.raltalor.purple.android.content.ContentManager;
 import javax.inject.Provider;
 
 /**
- * Field setters for AppPreference; the constructor takes providers but stores none of them.
+ * Field setters for SettingsFragment; the constructor takes providers but stores none of them.
  */
 public final class PreferenceMembersInjector {
-    public static void injectContentManager(AppPreference instance, ContentManager contentManager) {
+    public static void injectContentManager(SettingsFragment instance, ContentManager contentManager) {
         instance.contentManager = contentManager;
     }
     
-    public static void injectTrackingManager(AppPreference instance, TrackingManager trackingManager) {
+    public static void injectTrackingManager(SettingsFragment instance, TrackingManager trackingManager) {
         instance.trackingManager = trackingManager;
     }
     
-    public static void injectAppConfig(AppPreference instance, AppConfig appConfig) {
+    public static void injectAppConfig(SettingsFragment instance, AppConfig appConfig) {
         instance.appConfig = appConfig;
     }
     

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.StringRes;
 
 import com.raltalor.purple.android.app.SettingsManager;
-import com.raltalor.purple.android.commons.persistence.SimplePersistentDataService;
+import com.raltalor.purple.android.persistence.PersistentDataService;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,21 +16,21 @@ import java.util.Set;
  */
 public class PurpleSettingsManager implements SettingsManager {
     private final Application application;
-    private final SimplePersistentDataService persistentDataService;
+    private final PersistentDataService persistentDataService;
     private final Set<SettingsManager.UpdateListener> updateListeners;
 
     static {
         new Companion();
     }
     
-    public PurpleSettingsManager(Application application, SimplePersistentDataService persistentDataService) {
+    public PurpleSettingsManager(Application application, PersistentDataService persistentDataService) {
         this.application = application;
         this.persistentDataService = persistentDataService;
         this.updateListeners = new HashSet<>();
     }
     
     public String getSetting(String key, String defValue) {
-        return persistentDataService.getString(key, defValue);
+        return persistentDataService.restore(key, defValue);
     }
     
     /**
@@ -65,7 +65,7 @@ public class PurpleSettingsManager implements SettingsManager {
     public void setBooleanSetting(String key, boolean value) {
         // Booleans are written as "true" or "false" so the string readers above can parse them
         // back.
-        persistentDataService.putString(key, String.valueOf(value));
+        persistentDataService.store(key, String.valueOf(value));
         notifySettingChanged(key);
     }
     
@@ -77,7 +77,7 @@ public class PurpleSettingsManager implements SettingsManager {
     
     @Override
     public void setStringSetting(String key, String value) {
-        persistentDataService.putString(key, value);
+        persistentDataService.store(key, value);
         notifySettingChanged(key);
     }
     
@@ -86,7 +86,7 @@ public class PurpleSettingsManager implements SettingsManager {
         // Writes directly instead of delegating; listeners still receive the resolved key string,
         // not the resource id.
         String key = application.getString(keyRes);
-        persistentDataService.putString(key, value);
+        persistentDataService.store(key, value);
         notifySettingChanged(key);
     }
     
@@ -94,7 +94,7 @@ public class PurpleSettingsManager implements SettingsManager {
     public String getStringSetting(@StringRes int keyRes, String defaultValue) {
         // Reads by resource id in the data service, unlike the other readers, which resolve the
         // key here first.
-        return persistentDataService.getString(keyRes, defaultValue);
+        return persistentDataService.restore(keyRes, defaultValue);
     }
     
     @Override

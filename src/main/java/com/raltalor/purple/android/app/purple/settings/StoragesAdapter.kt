@@ -14,6 +14,7 @@ import com.raltalor.purple.android.app.purple.PurpleResourceIds
 import com.raltalor.purple.android.content.ContentManager
 import com.raltalor.purple.android.content.ContentPackageState
 import com.raltalor.purple.android.content.StoragePath
+import com.raltalor.purple.android.app.purple.settings.PromoContentKt.isPromoContent
 
 /**
  * Keeps its own list instead of the ArrayAdapter's, so every call that reads or changes items is
@@ -100,7 +101,7 @@ class StoragesAdapter(context: Context, private val contentManager: ContentManag
                 // 1-based position among the external storages
                 val externalPathPosition = paths.indexOf(path) + 1
                 val i = externalPathPosition
-                val storagePathAvailabilityResult = contentManager.isStorageAvailable(path)
+                val storagePathAvailabilityResult = contentManager.isStoragePathAvailable(path)
                 // Blocks the calling thread, here the UI thread during binding, until the
                 // availability check completes, and throws if it yields null.
                 val isAvailable = storagePathAvailabilityResult.blockingGet()!!
@@ -131,12 +132,12 @@ class StoragesAdapter(context: Context, private val contentManager: ContentManag
         // Only layouts with a second text view show usage, so the dropdown and the plain view can
         // differ.
         holder.subtitleView?.let {
-            val storagePathAvailabilityResult = contentManager.isStorageAvailable(path)
+            val storagePathAvailabilityResult = contentManager.isStoragePathAvailable(path)
             val isAvailable = storagePathAvailabilityResult.blockingGet()!!
 
             if (isAvailable) {
                 val bytesTotal = path.totalBytes
-                val bytesAvailable: Long = path.file.let { it.freeSpace }
+                val bytesAvailable: Long = path.path.let { it.freeSpace }
                 val promoContentPackages = contentManager.getContentPackages(path)
                 // Counts only packages that are not promo content, are fully downloaded and are
                 // not excluded, for example 3 of 5 found.
@@ -144,16 +145,16 @@ class StoragesAdapter(context: Context, private val contentManager: ContentManag
                 val downloadedPackages = contentPackages
                         .filter { contentManager.getContentPackageState(path, it) == ContentPackageState.DOWNLOAD_COMPLETE }
                 val packages = downloadedPackages
-                        .filterNot { it.isExcluded }
+                        .filterNot { it.isProtected }
                 val bytesUsedByPurple = packages.map { it.sizeInBytes }.sum()
                 // The package count picks the plural form and is also the first format argument.
                 it.text = context.resources.getQuantityString(
                     PluralsRes.settings_storage_usage_android,
                     packages.size,
                     packages.size,
-                    bytesUsedByPurple.formatBytes(),
-                    bytesAvailable.formatBytes(),
-                    bytesTotal.formatBytes()
+                    ByteFormatKt.formatBytes(bytesUsedByPurple),
+                    ByteFormatKt.formatBytes(bytesAvailable),
+                    ByteFormatKt.formatBytes(bytesTotal)
                 )
             } else {
                 // Clears text left over from a recycled view.
@@ -170,7 +171,7 @@ class StoragesAdapter(context: Context, private val contentManager: ContentManag
     }
 
     class StoragePathHolder(private val view: View) {
-        val titleView: TextView = view.findViewById<TextView>(ViewIds.text1)
+        val titleView: TextView = view.findViewById<TextView>(ViewIds.text1)!!
         val subtitleView: TextView? = view.findViewById<TextView>(ViewIds.text2)
     }
 }

@@ -19,7 +19,7 @@ internal class TrackingPreference @JvmOverloads constructor(context: Context, at
     lateinit var trackingManager: TrackingManager
 
     @Inject
-    lateinit var settingsManagerDataStore: SettingsManagerDataStore
+    lateinit var settingsManagerDataStore: SettingsDataStore
 
     init {
         // Injection must run before anything else here, because the next lines read the lateinit
@@ -35,10 +35,10 @@ internal class TrackingPreference @JvmOverloads constructor(context: Context, at
     }
 
     private fun registerWithActivity(context: Context) {
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextUtils.getActivityContext(context)
         // Injection goes through the activity's component, so this preference fails fast with this
         // message when it is inflated under any other activity.
         Preconditions.checkState(activity is PurpleBaseActivity, "Cannot use outside of PurpleBaseActivity", *emptyArray<Any>())
-        (activity as PurpleBaseActivity).component.inject(this)
+        (activity as PurpleBaseActivity).injector.inject(this)
     }
 }

@@ -15,7 +15,7 @@ import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.ObjectRegistry;
 import com.raltalor.purple.android.app.config.AppConfig;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
-import com.raltalor.purple.android.app.purple.config.AppConfigProvider;
+import com.raltalor.purple.android.app.config.AppConfigProvider;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 import com.raltalor.purple.android.persistence.PersistentDataStore;

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app.purple.status;
 
 import android.app.Application;
 
-import com.raltalor.purple.android.app.purple.config.AppConfigProvider;
+import com.raltalor.purple.android.app.config.AppConfigProvider;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 import com.raltalor.purple.android.persistence.PersistentDataStore;

@@ -12,7 +12,7 @@ import com.google.gson.JsonParseException;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.PreferenceStore;
-import com.raltalor.purple.android.app.config.BaseAppConfig;
+import com.raltalor.purple.android.app.config.ConfigurationManager;
 import com.raltalor.purple.android.app.purple.ResourceIds;
 import de.veltelio.carusmusic.resources.StringIds;
 import de.veltelio.carusmusic.resources.StringResources;
@@ -126,7 +126,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
                 final Class<? extends com.raltalor.purple.android.app.tracking.TrackingService> cls = classLoader.loadClass(serviceClassName).asSubclass(com.raltalor.purple.android.app.tracking.TrackingService.class);
                 // A listed class must expose exactly this public constructor signature; otherwise
                 // it is skipped with a warning.
-                Constructor<? extends com.raltalor.purple.android.app.tracking.TrackingService> c = cls.getConstructor(Application.class, PreferenceStore.class, BaseAppConfig.class, ActionUrlManager.class, com.raltalor.purple.android.app.tracking.TrackingManager.class, PushManager.class);
+                Constructor<? extends com.raltalor.purple.android.app.tracking.TrackingService> c = cls.getConstructor(Application.class, PreferenceStore.class, ConfigurationManager.class, ActionUrlManager.class, com.raltalor.purple.android.app.tracking.TrackingManager.class, PushManager.class);
                 TrackingService service = c.newInstance(application, preferences, purpleConfig, actionUrlManager, this, pushManager);
                 service.init();
 
@@ -209,7 +209,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
             if (marker instanceof TrackingMarker) {
                 trackEvent((TrackingMarker) marker);
             } else if (marker instanceof DefaultTrackingMarker) {
-                trackView((DefaultTrackingMarker) marker);
+                trackEvent((DefaultTrackingMarker) marker);
             } else if (marker instanceof TrackingDetails) {
                 trackPurchase((TrackingDetails) marker);
             } else {
@@ -262,7 +262,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
     }
 
     @Override
-    public void trackView(DefaultTrackingMarker marker) {
+    public void trackEvent(DefaultTrackingMarker marker) {
         if (!isTrackingEnabled()) {
             return;
         }
@@ -276,7 +276,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
             Boolean enabled = eventConfig.getEnabled();
             // Same rule as events, using the views switch as the fallback.
             if (Boolean.TRUE.equals(enabled) || enabled == null && serviceConfig.isViewsEnabled()) {
-                service.trackView(marker, eventConfig);
+                service.trackEvent(marker, eventConfig);
             }
         }
     }

@@ -4,7 +4,7 @@ package com.raltalor.purple.android.app.tracking.googleanalytics;
  * Interface so a tracking service can be given another implementation.
  */
 public interface GoogleAnalyticsService {
-    GoogleAnalyticsTracker newTracker(String trackingId);
+    AnalyticsTracker newTracker(String trackingId);
 
     void setLocalDispatchPeriod(int dispatchPeriod);
 

@@ -38,7 +38,7 @@ public final class GoogleAnalyticsServiceImpl implements GoogleAnalyticsService 
     }
 
     @Override
-    public GoogleAnalyticsTracker newTracker(String trackingId) {
+    public AnalyticsTracker newTracker(String trackingId) {
         Intrinsics.checkParameterIsNotNull(trackingId, "trackingId");
         Tracker tracker = this.googleAnalytics.newTracker(trackingId);
         Intrinsics.checkExpressionValueIsNotNull((Object) tracker, "instance.newTracker(trackingId)");

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts a Tracker to GoogleAnalyticsTracker; all calls go to the single Tracker passed in.
  */
-public final class GoogleAnalyticsTrackerImpl implements GoogleAnalyticsTracker {
+public final class GoogleAnalyticsTrackerImpl implements AnalyticsTracker {
     private final Tracker tracker;
 
     public GoogleAnalyticsTrackerImpl(Tracker tracker) {

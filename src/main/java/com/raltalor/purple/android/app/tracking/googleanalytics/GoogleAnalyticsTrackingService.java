@@ -12,15 +12,15 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.SettingsManager;
+import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.config.ConfigurationManager;
 import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.tracking.BaseTrackingService;
 import com.raltalor.purple.android.app.tracking.EventConfig;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
-import com.raltalor.purple.android.app.tracking.action.TrackActionEvent;
-import com.raltalor.purple.android.app.tracking.purchase.TrackPurchaseEvent;
-import com.raltalor.purple.android.app.tracking.view.TrackViewEvent;
+import com.raltalor.purple.android.app.tracking.base.TrackingMarker;
+import com.raltalor.purple.android.app.tracking.details.TrackingDetails;
+import com.raltalor.purple.android.app.tracking.defaults.DefaultTrackingMarker;
 
 import de.psdev.licensesdialog.model.Notice;
 import de.veltelio.carusmusic.resources.StringResources;
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     public static final Companion Companion = new Companion();
     private GoogleAnalyticsService googleAnalytics;
-    private GoogleAnalyticsTracker googleAnalyticsTracker;
+    private AnalyticsTracker googleAnalyticsTracker;
     private Uri deepLinkUri;
 
     public static final class Companion extends mu.KLogging {
@@ -46,7 +46,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         }
     }
 
-    public GoogleAnalyticsTrackingService(Application application, SettingsManager settingsManager, ConfigurationManager configurationManager, ActionUrlManager actionUrlManager, TrackingManager trackingManager, PushManager pushManager) {
+    public GoogleAnalyticsTrackingService(Application application, PreferenceStore settingsManager, ConfigurationManager configurationManager, ActionUrlManager actionUrlManager, TrackingManager trackingManager, PushManager pushManager) {
         super(application, settingsManager, configurationManager, actionUrlManager, trackingManager, pushManager);
         Intrinsics.checkParameterIsNotNull(application, "application");
         Intrinsics.checkParameterIsNotNull(settingsManager, "settingsManager");
@@ -57,21 +57,21 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     }
 
     @Override
-    public Collection<Notice> getOpenSourceNotices() {
+    public Collection<Notice> getEvents() {
         return CollectionsKt.emptyList();
     }
 
     @Override
-    public String getVersionInfo() {
+    public String getServiceKey() {
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String format = String.format("%s (%s)", Arrays.copyOf(new Object[]{this.mApplication.getString(StringResources.tracking_googleanalytics_version), this.mApplication.getString(StringResources.tracking_googleanalytics_scm_version)}, 2));
+        String format = String.format("%s (%s)", Arrays.copyOf(new Object[]{this.application.getString(StringResources.tracking_googleanalytics_version), this.application.getString(StringResources.tracking_googleanalytics_scm_version)}, 2));
         Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
         return format;
     }
 
     @VisibleForTesting
     protected GoogleAnalyticsService getGoogleAnalyticsService() {
-        Application application = this.mApplication;
+        Application application = this.application;
         Intrinsics.checkExpressionValueIsNotNull((Object) application, "mApplication");
         return new GoogleAnalyticsServiceImpl(application);
     }
@@ -81,9 +81,9 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         GoogleAnalyticsService googleAnalyticsService = getGoogleAnalyticsService();
         googleAnalyticsService.setAppOptOut(!isTrackingEnabled());
         googleAnalyticsService.setLocalDispatchPeriod(5);
-        String string = this.mApplication.getString(StringResources.tracking_google_analytics_id);
+        String string = this.application.getString(StringResources.tracking_google_analytics_id);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "trackingId");
-        GoogleAnalyticsTracker newTracker = googleAnalyticsService.newTracker(string);
+        AnalyticsTracker newTracker = googleAnalyticsService.newTracker(string);
         newTracker.setDryRun(true);
         newTracker.trackEvent("ga_autoActivityTracking", "false");
         newTracker.setAnonymizeIp(false);
@@ -93,7 +93,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     }
 
     @Override
-    public void onTrackingPreferenceChanged(boolean trackingEnabled) {
+    public void updateTrackingState(boolean trackingEnabled) {
         GoogleAnalyticsService service = this.googleAnalytics;
         if (service != null) {
             service.setAppOptOut(!trackingEnabled);
@@ -103,7 +103,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     @VisibleForTesting
     public final void setCurrentScreenName(String screenName) {
         Intrinsics.checkParameterIsNotNull(screenName, "screenName");
-        GoogleAnalyticsTracker tracker = this.googleAnalyticsTracker;
+        AnalyticsTracker tracker = this.googleAnalyticsTracker;
         if (tracker != null) {
             tracker.setScreenName(screenName);
         }
@@ -115,18 +115,18 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     }
 
     @Override
-    public String getConfigKey() {
+    public String getServiceId() {
         return "google_analytics";
     }
 
     @Override
-    public void trackAction(TrackActionEvent trackingEvent, EventConfig trackingConfig) {
+    public void trackEvent(TrackingMarker trackingEvent, EventConfig trackingConfig) {
         Intrinsics.checkParameterIsNotNull(trackingEvent, "trackingEvent");
         Intrinsics.checkParameterIsNotNull(trackingConfig, "trackingConfig");
         Companion.getLogger().debug("trackAction[trackingEvent={}, trackingConfig={}", (Object) trackingEvent, (Object) trackingConfig);
-        String category = resolvePlaceholders((String) trackingConfig.getTemplates().get("category"), trackingEvent.getParameters());
-        String action = resolvePlaceholders((String) trackingConfig.getTemplates().get("action"), trackingEvent.getParameters());
-        String label = resolvePlaceholders((String) trackingConfig.getTemplates().get("label"), trackingEvent.getParameters());
+        String category = fillTemplate((String) trackingConfig.getTemplates().get("category"), trackingEvent.getParameters());
+        String action = fillTemplate((String) trackingConfig.getTemplates().get("action"), trackingEvent.getParameters());
+        String label = fillTemplate((String) trackingConfig.getTemplates().get("label"), trackingEvent.getParameters());
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
         eventBuilder.setCategory(category);
         eventBuilder.setAction(action);
@@ -143,20 +143,20 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     @VisibleForTesting
     public final void setTrackerCurrency(String currencyCode) {
         Intrinsics.checkParameterIsNotNull(currencyCode, "currencyCode");
-        GoogleAnalyticsTracker tracker = this.googleAnalyticsTracker;
+        AnalyticsTracker tracker = this.googleAnalyticsTracker;
         if (tracker != null) {
             tracker.trackEvent("&cu", currencyCode);
         }
     }
 
     @Override
-    public void trackView(TrackViewEvent viewEvent, EventConfig viewConfig) {
+    public void trackEvent(DefaultTrackingMarker viewEvent, EventConfig viewConfig) {
         Intrinsics.checkParameterIsNotNull(viewEvent, "viewEvent");
         Intrinsics.checkParameterIsNotNull(viewConfig, "viewConfig");
         Companion.getLogger().debug("trackView[viewEvent={}, trackingConfig={}", (Object) viewEvent, (Object) viewConfig);
         String screenName = (String) viewConfig.getTemplates().get("name");
         if (!TextUtils.isEmpty(screenName)) {
-            String screenName2 = resolvePlaceholders(screenName, viewEvent.getParameters());
+            String screenName2 = fillTemplate(screenName, viewEvent.getParameters());
             Intrinsics.checkExpressionValueIsNotNull((Object) screenName2, "screenName");
             setCurrentScreenName(screenName2);
             HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> screenViewBuilder = new HitBuilders.ScreenViewBuilder();
@@ -171,20 +171,20 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     }
 
     @Override
-    public void trackPurchase(TrackPurchaseEvent purchaseEvent, EventConfig purchaseConfig) {
+    public void trackPurchase(TrackingDetails purchaseEvent, EventConfig purchaseConfig) {
         Intrinsics.checkParameterIsNotNull(purchaseEvent, "purchaseEvent");
         Intrinsics.checkParameterIsNotNull(purchaseConfig, "purchaseConfig");
         Companion.getLogger().debug("trackPurchase[purchaseEvent={}, purchaseConfig={}", (Object) purchaseEvent, (Object) purchaseConfig);
         Product product = new Product();
         product.setId(purchaseEvent.getAction());
         product.setName(purchaseEvent.getAction());
-        Double price = purchaseEvent.getPrice();
+        Double price = purchaseEvent.getDuration();
         Intrinsics.checkExpressionValueIsNotNull(price, "purchaseEvent.price");
         product.setPrice(price.doubleValue());
         product.setQuantity(1);
         ProductAction productAction = new ProductAction("purchase");
         productAction.setTransactionId(purchaseEvent.getLabel());
-        Double price2 = purchaseEvent.getPrice();
+        Double price2 = purchaseEvent.getDuration();
         Intrinsics.checkExpressionValueIsNotNull(price2, "purchaseEvent.price");
         productAction.setTransactionRevenue(price2.doubleValue());
         HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
@@ -193,7 +193,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         if (uri != null) {
             builder.setCampaignParamsFromUrl(uri.toString());
         }
-        String currencyCode = purchaseEvent.getCurrencyCode();
+        String currencyCode = purchaseEvent.getCategory();
         Intrinsics.checkExpressionValueIsNotNull(currencyCode, "currencyCode");
         setTrackerCurrency(currencyCode);
         Map build = builder.build();
@@ -202,27 +202,27 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     }
 
     @Override
-    public void handleDeepLink(Uri uri) {
-        super.handleDeepLink(uri);
+    public void handleUri(Uri uri) {
+        super.handleUri(uri);
         this.deepLinkUri = uri;
     }
 
     @Override
-    public void handleInstallReferrer(Intent intent) {
-        new CampaignTrackingReceiver().onReceive(this.mApplication, intent);
+    public void handleIntent(Intent intent) {
+        new CampaignTrackingReceiver().onReceive(this.application, intent);
     }
 
     @VisibleForTesting
     public final void sendEvent(Map<String, String> eventParams) {
         Intrinsics.checkParameterIsNotNull(eventParams, "eventParams");
-        GoogleAnalyticsTracker tracker = this.googleAnalyticsTracker;
+        AnalyticsTracker tracker = this.googleAnalyticsTracker;
         if (tracker != null) {
             tracker.trackCustomDimensions(eventParams);
         }
     }
 
     @Override
-    public void setAttribute(String key, String name, String value) {
+    public void logEvent(String key, String name, String value) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(value, "value");
@@ -230,7 +230,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     }
 
     @Override
-    public void setAttribute(String key, String name, boolean value) {
+    public void setEventEnabled(String key, String name, boolean value) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(name, "name");
         // Attributes are not forwarded by this service.

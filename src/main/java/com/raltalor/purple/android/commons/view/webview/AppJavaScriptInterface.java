@@ -44,7 +44,7 @@ public class AppJavaScriptInterface implements ConnectivityListener {
   @JavascriptInterface
   public void openExternally(String url) {
     LOG.debug("openExternally[url={}]", url);
-    Activity activity = ContextUtils.getActivity(webView.getContext());
+    Activity activity = ContextUtils.getActivityContext(webView.getContext());
     ActivityResolver.openUrl(activity, url);
   }
 

@@ -10,7 +10,7 @@ final class ErrorConsumer implements Consumer<Throwable> {
     }
     
     @Override
-    public final void accept(Throwable error) {
-        StorefrontJavaScriptInterface.throwError(error);
+    public final void accept(Throwable error) throws Exception {
+        StorefrontJavaScriptInterface.throwCannotHappen(error);
     }
 }

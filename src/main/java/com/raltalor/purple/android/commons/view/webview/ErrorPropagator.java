@@ -10,7 +10,7 @@ public final class ErrorPropagator implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) throws Exception {
-        // Delegates to StorefrontJavaScriptInterface.rethrowUnexpectedB.
-        StorefrontJavaScriptInterface.rethrowUnexpectedB(th);
+        // Delegates to StorefrontJavaScriptInterface.rejectUnexpectedError.
+        StorefrontJavaScriptInterface.rejectUnexpectedError(th);
     }
 }

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.commons.view.webview;
 
 import android.webkit.JavascriptInterface;
 
-import com.raltalor.purple.android.app.action.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class MetadataJsInterface {
         }
         ActionUrlManager2 actionUrlManager = this.metadataProvider;
         if (actionUrlManager != null) {
-            return actionUrlManager.getMetadata(key);
+            return actionUrlManager.getMetadata().get(key);
         }
         // With neither a local value nor a provider, JavaScript receives null.
         return null;

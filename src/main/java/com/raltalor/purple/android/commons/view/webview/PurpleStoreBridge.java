@@ -58,7 +58,7 @@ public class PurpleStoreBridge {
                 .map(SkuKey::new)
                 .toList()
                 .map(HashSet::new)
-                .flatMapObservable(set -> subscriptionService.addSubscriptionCodes(set))
+                .flatMapObservable(set -> subscriptionService.addSubscriptions(set))
                 .flatMap(result -> {
                     // A failed result is turned into a stream error so the JS callback gets
                     // success false instead of true.
@@ -116,7 +116,7 @@ public class PurpleStoreBridge {
         // The lookup is deferred so an exception from the service becomes an error handled below
         // instead of escaping to the JS caller.
         Single.defer(() ->
-                            Observable.fromIterable(subscriptionService.getSubscriptionCodes())
+                            Observable.fromIterable(subscriptionService.getSubscriptions())
                              .map(SkuKey::getCode)
                              .toList()
                              .map(JSONArray::new)
@@ -176,7 +176,7 @@ public class PurpleStoreBridge {
                 .map(SkuKey::new)
                 .toList()
                 .map(HashSet::new)
-                .flatMapObservable(set -> subscriptionService.removeSubscriptionCodes(set))
+                .flatMapObservable(set -> subscriptionService.removeSubscriptions(set))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> sendResult("_onSubscriptionCodesRemoved", callbackId, true, null),

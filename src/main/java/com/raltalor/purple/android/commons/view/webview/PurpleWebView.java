@@ -75,21 +75,21 @@ public class PurpleWebView extends WebView implements Refreshable {
     }
     
     public void sendStartEvent() {
-        appBridge.getLifecycleEvents().onNext(AppLifecycleEvent.Start.INSTANCE);
+        appBridge.getLifecycleEvents().onNext(LifecycleEvent.Start.INSTANCE);
     }
     
     public void sendStopEvent() {
-        appBridge.getLifecycleEvents().onNext(AppLifecycleEvent.Stop.INSTANCE);
+        appBridge.getLifecycleEvents().onNext(LifecycleEvent.Stop.INSTANCE);
     }
     
     public void resumeView() {
         onResume();
-        appBridge.getLifecycleEvents().onNext(AppLifecycleEvent.Resume.INSTANCE);
+        appBridge.getLifecycleEvents().onNext(LifecycleEvent.Resume.INSTANCE);
     }
     
     public void pauseView() {
         onPause();
-        appBridge.getLifecycleEvents().onNext(AppLifecycleEvent.Pause.INSTANCE);
+        appBridge.getLifecycleEvents().onNext(LifecycleEvent.Pause.INSTANCE);
     }
     
     public ActionUrlManager getActionUrlManager() {
@@ -108,7 +108,7 @@ public class PurpleWebView extends WebView implements Refreshable {
         removeJavascriptInterface("_appBrowser");
         removeJavascriptInterface("_print");
         removeJavascriptInterface("_tracking");
-        storefrontBridge.destroy();
+        storefrontBridge.release();
         appBridge.release();
         super.onDetachedFromWindow();
     }
@@ -119,13 +119,14 @@ public class PurpleWebView extends WebView implements Refreshable {
     
     public void setKioskContext(KioskContext kioskContext) {
         storefrontBridge.setContentManager(kioskContext.getContentManager());
-        storefrontBridge.setAppConfiguration(kioskContext.getAppConfiguration());
-        SubscriptionService subscriptionService = kioskContext.getSubscriptionService();
-        storefrontBridge.setSubscriptionService(subscriptionService);
+        storefrontBridge.setKioskManager(kioskContext.getKioskManagerInstance());
+        storefrontBridge.setConnectivityMonitor(kioskContext.getConnectivityProvider());
+        SubscriptionService subscriptionService = kioskContext.getPurchaseManager();
+        storefrontBridge.setPurchaseManager(subscriptionService);
         storeBridge.setSubscriptionService(subscriptionService);
         storefrontBridge.setPurchaseManager(kioskContext.getPurchaseManager());
         metadataBridge.setMetadataProvider(kioskContext.getMetadataProvider());
-        appBridge.setAppConfiguration(kioskContext.getAppConfiguration());
+        appBridge.setConnectivityMonitor(kioskContext.getConnectivityProvider());
         setActionUrlManager(kioskContext.getActionUrlManager());
         trackingBridge.setTrackingManager(kioskContext.getTrackingManager());
     }
@@ -137,7 +138,7 @@ public class PurpleWebView extends WebView implements Refreshable {
     
     @Override
     public void setWebViewClient(WebViewClient client) {
-        webViewClient.setDelegateClient(client);
+        webViewClient.setDelegate(client);
     }
     
     public void addListener(Refreshable listener) {
@@ -168,7 +169,7 @@ public class PurpleWebView extends WebView implements Refreshable {
     }
     
     protected void injectPurpleScript(WebView webView, String url) {
-        webClientHelper.loadScript(LicenseResources.purple_app_js_interface)
+        webClientHelper.getScript(LicenseResources.purple_app_js_interface)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::runScript, e -> LOG.warn("Cannot inject purple javascript", e));

@@ -12,7 +12,7 @@ public final class RethrowingErrorConsumer2 implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable throwable) {
+    public final void accept(Throwable throwable) throws Exception {
         StorefrontJavaScriptInterface.rethrowUnexpected(throwable);
         // Only reached if rethrowUnexpected returns; throwing null then raises a
         // NullPointerException, so accept never returns normally.

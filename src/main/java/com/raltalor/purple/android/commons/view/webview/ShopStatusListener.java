@@ -13,7 +13,7 @@ class ShopStatusListener implements KioskManager.KioskEventListener {
     }
 
     @Override
-    public void onSyncError(final KioskManager.ErrorType errorType, final Exception e, final Catalog catalog) {
+    public void onError(final KioskManager.ErrorType errorType, final Exception e, final Catalog catalog) {
         // Only NO_CONNECTION maps to "OFFLINE"; every other sync error is reported as "UNKNOWN".
         final String errorCode = errorType == KioskManager.ErrorType.NO_CONNECTION ? "OFFLINE" : "UNKNOWN";
         emitter.onNext(String.format("{ \"success\": false, \"error_code\": \"%s\" }", errorCode));
@@ -21,29 +21,29 @@ class ShopStatusListener implements KioskManager.KioskEventListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onLoadStarted() {
 
     }
 
     @Override
-    public void onDismiss() {
+    public void onDownloadComplete() {
 
     }
 
     @Override
-    public void onIdle() {
+    public void onReset() {
 
     }
 
     @Override
-    public void onProductUpdated(final Catalog args) {
+    public void onKioskUpdated(final Catalog args) {
         // Product updates report success without completing, so more results may follow until sync
         // ends.
         emitter.onNext("{ \"success\": true }");
     }
 
     @Override
-    public void onSyncComplete() {
+    public void onLoadFinished() {
         emitter.onNext("{ \"success\": true }");
         emitter.onComplete();
     }

@@ -21,7 +21,7 @@ import com.raltalor.purple.android.kiosk.purple.model.JsonObjectUtils;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ProductItem;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Subscription;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 
 import io.reactivex.Observable;
@@ -74,7 +74,7 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
   @SuppressLint("CheckResult")
   public void deleteIssue(String issueId, String callbackId) {
     LOG.debug("deleteIssue[issueId={}, callbackId={}]", issueId, callbackId);
-    kioskManager.getIssue(issueId)
+    kioskManager.getIssueItem(issueId)
         .map(issue -> {
           kioskManager.deleteIssue(issue).blockingAwait();
           return toIssueStateJson(issue);
@@ -88,20 +88,20 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
   @SuppressLint("CheckResult")
   public void startDownload(String issueId) {
     LOG.debug("startDownload[issueId={}]", issueId);
-    kioskManager.getIssue(issueId)
+    kioskManager.getIssueItem(issueId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(contentManager::startDownload, SubscriptionErrorConsumer.INSTANCE);
+        .subscribe(contentManager::updateIssue, SubscriptionErrorConsumer.INSTANCE);
   }
 
   @JavascriptInterface
   @SuppressLint("CheckResult")
   public void pauseDownload(String issueId) {
     LOG.debug("pauseDownload[issueId={}]", issueId);
-    kioskManager.getIssue(issueId)
+    kioskManager.getIssueItem(issueId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(contentManager::pauseDownload, ErrorRethrower.INSTANCE);
+        .subscribe(contentManager::cancelIssueDownload, ErrorRethrower.INSTANCE);
   }
 
   @JavascriptInterface
@@ -122,8 +122,8 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
               emitter.setCancellable(() -> kioskManager.removeListener(shopStatusListener));
               // The listener is registered before update() is started so a fast result is not
               // missed.
-              kioskManager.registerListener(shopStatusListener, false);
-              kioskManager.update();
+              kioskManager.addListener(shopStatusListener, false);
+              kioskManager.updateKiosk();
             })
             .firstOrError()
             .map(result -> String.format("window.purple.storefront._onStorefrontUpdated(%s, %s);", JSONObject.quote(callbackId), result))
@@ -148,11 +148,11 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
   @SuppressLint("CheckResult")
   public void getIssues(String publicationId, String callbackId) {
     LOG.debug("getIssues[publicationId={}, callbackId={}]", publicationId, callbackId);
-    kioskManager.getCatalog()
+    kioskManager.getKioskSingle()
         .flatMapObservable(catalog -> Observable.fromIterable(catalog.getPublications()))
         .filter(publication -> publicationId.equals(publication.getId()))
         .flatMap(publication -> Observable.fromIterable(publication.getIssues()))
-        .map(ProductItem::toJson)
+        .map(Issue::toJson)
         .toList()
         .map(JSONArray::new)
         .map(issues -> String.format("window.purple.storefront._onIssuesLoaded(%s, %s);", JSONObject.quote(callbackId), issues))
@@ -170,7 +170,7 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
   public void getIssueStates(String[] issueIds, String callbackId) {
     LOG.debug("getIssueStates[callbackId={}]", callbackId);
     Observable.fromArray(issueIds)
-        .flatMapMaybe(issueId -> kioskManager.getIssue(issueId))
+        .flatMapMaybe(issueId -> kioskManager.getIssueItem(issueId))
         .map(this::toIssueStateJson)
         .toList()
         .map(JSONArray::new)
@@ -188,7 +188,7 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
   @SuppressLint("CheckResult")
   public void getPublications(String callbackId) {
     LOG.debug("getPublications[callbackId={}]", callbackId);
-    kioskManager.getCatalog()
+    kioskManager.getKioskSingle()
         .flatMapObservable(catalog -> Observable.fromIterable(catalog.getPublications()))
         .map(Publication::toJson)
         .toList()
@@ -209,18 +209,18 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
     LOG.debug("getSubscriptions[callbackId={}]", callbackId);
     // Cached because the catalog publications are walked twice: once to collect subscriptions and
     // once per subscription to find its publications.
-    Observable<Publication> publicationSingle = kioskManager.getCatalog()
+    Observable<Publication> publicationSingle = kioskManager.getKioskSingle()
         .flatMapObservable(catalog -> Observable.fromIterable(catalog.getPublications()))
         .cache();
 
     // Get all subscriptions and stay in the Stream
-    final Observable<Pair<Subscription, JSONObject>> allSubscriptions = publicationSingle
+    final Observable<Pair<SubscriptionEntity, JSONObject>> allSubscriptions = publicationSingle
         .flatMap(publication -> Observable.fromIterable(publication.getSubscriptions()))
         .cache()
         .distinct(SubscriptionEntity::getId)
         .toList()
-        .flatMapObservable(subscriptions -> purchaseManager.loadSubscriptions(subscriptions)
-            .i().c(subscriptionIds -> Observable.fromIterable(subscriptions))
+        .flatMapObservable(subscriptions -> purchaseManager.fetchPrices(subscriptions)
+            .toList().flatMapObservable(subscriptionIds -> Observable.fromIterable(subscriptions))
         )
         // Pair each subscription with its JSON representation
         .map(subscription -> Pair.create(subscription, subscription.toJson()));
@@ -236,12 +236,12 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
         })
         .doOnNext(pair -> {
           final SubscriptionEntity subscription = pair.first;
-          boolean hasSubscription = purchaseManager.isSubscribed(subscription.getId());
+          boolean hasSubscription = purchaseManager.isPublicationSubscribed(subscription.getId());
           JsonObjectUtils.putNullableString(pair.second, "state", (hasSubscription ? "PURCHASED" : "NONE"));
         })
         .flatMap(pair -> publicationSingle
             .filter(publication -> {
-              for (Subscription subscription : publication.getSubscriptions()) {
+              for (SubscriptionEntity subscription : publication.getSubscriptions()) {
                 if (subscription.getId().equals(pair.first.getId())) {
                   return true;
                 }
@@ -278,10 +278,10 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
     // Add or remove the listener depending on the flag.
     if (!issueStateListening && enabled) {
       // Both listener interfaces are registered together and removed together below.
-      contentManager.addContentManagerListener((ContentManagerListener) this);
+      contentManager.addContentListener((ContentManagerListener) this);
       contentManager.addIssueStateListener((IssueStateListener) this);
     } else if (issueStateListening && !enabled) {
-      contentManager.removeContentManagerListener((ContentManagerListener) this);
+      contentManager.removeContentListener((ContentManagerListener) this);
       contentManager.removeIssueStateListener((IssueStateListener) this);
     }
     this.issueStateListening = enabled;
@@ -331,7 +331,7 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
     final String publicationId = ContentIdKt.publicationIdOf(issueId);
     // The issue is looked up by the id from publicationIdOf, and that same id is reported to
     // JavaScript.
-    kioskManager.getIssue(publicationId)
+    kioskManager.getIssueItem(publicationId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -370,7 +370,7 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
    */
   public void release() {
     if (contentManager != null) {
-      contentManager.removeContentManagerListener((ContentManagerListener) this);
+      contentManager.removeContentListener((ContentManagerListener) this);
       contentManager.removeIssueStateListener((IssueStateListener) this);
     }
     this.kioskUpdateSubscriptions.clear();
@@ -385,11 +385,11 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
    */
   private String computeIssueState(IssueBase issue, IssueState purpleState) {
     final String state;
-    if (!purchaseManager.isAccessible(issue)) {
+    if (!purchaseManager.isIssueUnlocked(issue)) {
       state = "LOCKED";
     } else if (issue.isComingSoon() && issue.getContentBundles().isEmpty()) {
       state = "COMING_SOON";
-    } else if (!purchaseManager.isPurchased(issue)) {
+    } else if (!purchaseManager.isIssuePurchased(issue)) {
       state = "PURCHASABLE";
     } else if (purpleState == IssueState.UNAVAILABLE || purpleState == IssueState.DOWNLOAD_FAILED) {
       state = "AVAILABLE";

@@ -10,7 +10,7 @@ final class SubscriptionErrorConsumer implements Consumer<Throwable> {
     }
     
     @Override
-    public final void accept(Throwable it) {
-        StorefrontJavaScriptInterface.throwSubscriptionError(it);
+    public final void accept(Throwable it) throws Exception {
+        StorefrontJavaScriptInterface.failOnUnexpectedError(it);
     }
 }

@@ -12,7 +12,7 @@ class UpdateNotifier extends KioskManager.KioskEventAdapter {
     }
 
     @Override
-    public void onSyncComplete() {
+    public void onLoadFinished() {
         // Emits on every completed sync and never completes, so JS is told about each kiosk
         // update.
         emitter.onNext("window.purple.storefront._notifyKioskUpdate();");

@@ -27,6 +27,8 @@ public interface BillingServiceStrategy {
     public interface SkuDetails {
         Double getPrice();
 
+        String getCurrency();
+
         String getDescription();
 
         String getTitle();

@@ -201,14 +201,14 @@ public class CategoryChooserDialog extends BaseKioskDialogFragment
     public void onPause() {
         // Paired with the registration in onResume so the listener is never left registered while
         // paused.
-        networkMonitor.unregisterListener(this);
+        networkMonitor.removeListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        networkMonitor.registerListener(this);
+        networkMonitor.addListener(this);
     }
 
     @Override

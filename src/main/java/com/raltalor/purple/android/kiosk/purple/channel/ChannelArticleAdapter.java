@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raltalor.purple.android.app.AppResourcesManager;
+import com.raltalor.purple.android.app.FontLoader;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
@@ -52,7 +52,7 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final EventBus imageCache;
 
-    private final AppResourcesManager appResources;
+    private final FontLoader appResources;
 
     private final PlaceholderDrawableProvider itemListener;
 
@@ -77,7 +77,7 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @param useAnyChannelId whether the view of the first item gets the {@code any_channel_article} id
      */
     public ChannelArticleAdapter(final ApiUriBuilder articleImageLoader, final SubscriptionService contentFilter,
-            final EventBus imageCache, final AppResourcesManager appResources,
+            final EventBus imageCache, final FontLoader appResources,
             final PlaceholderDrawableProvider itemListener, final boolean useAnyChannelId) {
         this.articleImageLoader = articleImageLoader;
         this.contentFilter = contentFilter;
@@ -106,8 +106,8 @@ public class ChannelArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // IssueOrderComparator. blockingGet completes on the calling thread before any adapter
         // state changes. A channel without issues yields an empty list.
         final List<Issue> issuesSorted = Observable.fromIterable(channel.getIssues())
-                .filter(contentFilter::removeSubscription)
-                .filter(contentFilter::restorePurchases)
+                .filter(contentFilter::isIssueUnlocked)
+                .filter(contentFilter::isIssuePurchased)
                 .toSortedList(IssueOrderComparator.INSTANCE).blockingGet();
 
         // These must be set before notifyDataSetChanged, because onCreateViewHolder hands them to

@@ -43,6 +43,9 @@ public class ChannelConfig implements Parcelable {
     public boolean pageIndicatorsEnabled = true;
     public String pageIndicatorAlignment = "center";
 
+    // Space between grid columns; the configuration file has no value for it, so it stays 0.
+    public int spacingDp = 0;
+
     public float topTeaserFactorY = 1.5f;
     public int topTeaserSpanX = 2;
     public int topTeaserSpanY = 2;

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple.channel;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.raltalor.purple.android.app.AppResourcesManager;
+import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
@@ -23,13 +23,13 @@ public final class ChannelConfigManager {
 
     private final Context context;
 
-    private final AppResourcesManager appResourcesManager;
+    private final FontLoader appResourcesManager;
 
     private final ErrorReporter errorReporter;
 
     private OrientationChannelConfig orientationChannelConfig;
 
-    public ChannelConfigManager(final Context context, final AppResourcesManager appResourcesManager,
+    public ChannelConfigManager(final Context context, final FontLoader appResourcesManager,
             final ErrorReporter errorReporter) {
 
         this.context = context;

@@ -58,7 +58,7 @@ import com.raltalor.purple.android.kiosk.purple.tutorial.TutorialConfig;
 import com.raltalor.purple.android.kiosk.purple.tutorial.TutorialOverlay;
 import com.raltalor.purple.android.color.ColorUtils2;
 import com.raltalor.purple.android.deeplink.UrlPatterns;
-import com.raltalor.purple.android.util.fragmentutil.ActivityResolver;
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -133,11 +133,11 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
 
     private int currentPage;
 
-    private ChannelLoader channelLoader;
+    private ChannelConfigManager channelLoader;
     private TutorialConfigManager articlesLoader;
     private ChannelPagerAdapter pagerAdapter;
 
-    private ChannelConfig channelConfigProvider;
+    private OrientationChannelConfig channelConfigProvider;
     private TutorialConfig channelConfig;
 
     private TransitionType transitionType = TransitionType.FADE;
@@ -159,7 +159,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     }
 
     @Override
-    protected void injectComponent(FragmentComponent fragmentComponent) {
+    protected void bindHost(FragmentComponent fragmentComponent) {
         fragmentComponent.inject(this);
     }
 
@@ -274,8 +274,8 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), articleContentSource);
-        channelLoader = new ChannelLoader(getContext(), appNavigator, errorReporter);
-        channelLoader.restoreState(savedInstanceState);
+        channelLoader = new ChannelConfigManager(getContext(), appNavigator, errorReporter);
+        channelLoader.onRestoreInstanceState(savedInstanceState);
         articlesLoader = new TutorialConfigManager(getContext(), appNavigator, errorReporter);
         articlesLoader.restoreState(savedInstanceState);
         String channelTransition = getResources().getString(PurpleResourceIds.channel_article_transition);
@@ -357,10 +357,10 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
             // position is taken as an index into the same list the adapter shows; on an empty list
             // nothing is tracked and the title is left unchanged.
             Publication publication = publications.get(position);
-            KioskAnalytics analytics = kioskNavigator.getAnalytics();
+            KioskAnalytics analytics = kioskNavigator.getKioskEventListener();
             if (analytics != null) {
-                analytics.track(new PublicationSelectedEvent(publication));
-                analytics.track(new ChannelFeedEvent(publication));
+                analytics.onActionEvent(new PublicationSelectedEvent(publication));
+                analytics.onActionEvent(new ChannelFeedEvent(publication));
             }
             final AppCompatActivity activity = ActivityResolver.resolve(this);
             if (activity instanceof AppActivityView) {
@@ -421,7 +421,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (channelLoader != null) {
-            channelLoader.saveState(outState);
+            channelLoader.onSaveInstanceState(outState);
         }
         if (articlesLoader != null) {
             articlesLoader.saveState(outState);
@@ -496,7 +496,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     }
 
     private void loadChannels(List<Publication> publications) {
-        io.reactivex.Observable<ChannelConfig> channels = channelLoader.load();
+        io.reactivex.Observable<OrientationChannelConfig> channels = channelLoader.getChannelConfig();
         io.reactivex.Observable<com.google.common.base.Optional<TutorialConfig>> articles = articlesLoader.load();
         io.reactivex.Observable<List<Publication>> channelPublications = IssueUtils.filterByChannel(publications, true, contentAccessChecker);
         // zip waits for the filtered publications and both configs; firstOrError takes the first
@@ -518,14 +518,14 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
         Issue issue = event.getIssue();
         // Free issues and paid issues the user has access to open directly; other issues show the
         // fragment from the factory instead.
-        if (!issue.isPaid() || contentAccessChecker.hasAccess(issue)) {
+        if (!issue.isPaid() || contentAccessChecker.isIssuePurchased(issue)) {
             openArticle(issue);
         } else {
             kioskNavigator.showFragment(articleContentSource.createFragment());
         }
     }
 
-    void showChannels(final List<Publication> publications, ChannelConfig config, TutorialConfig tutorialConfig) {
+    void showChannels(final List<Publication> publications, OrientationChannelConfig config, TutorialConfig tutorialConfig) {
         this.channelConfigProvider = config;
         this.channelConfig = tutorialConfig;
         setRefreshing(false, false);
@@ -596,21 +596,21 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
         int numberOfPublications = pagerAdapter.getCount();
         int orientation = getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
-        ChannelConfig2 config = isLandscape ? channelConfigProvider.getLandscapeConfig() : channelConfigProvider.getPortraitConfig();
-        hasArrows = config.hasArrows;
+        ChannelConfig config = isLandscape ? channelConfigProvider.getLandscape() : channelConfigProvider.getPortrait();
+        hasArrows = config.pageArrowsEnabled;
         // The indicator is shown only when the config enables it and there is more than one
         // publication.
-        final boolean showIndicator = config.showIndicator && (numberOfPublications > 1);
+        final boolean showIndicator = config.pageIndicatorsEnabled && (numberOfPublications > 1);
         pageIndicator.setVisibility(showIndicator ? View.VISIBLE : View.GONE);
         // adjust indicator alignment
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pageIndicator.getLayoutParams();
         // Rules are added but never removed, so an alignment set earlier stays on the same
         // LayoutParams. Unknown values fall back to centered.
-        if ("center".equals(config.indicatorAlignment)) {
+        if ("center".equals(config.pageIndicatorAlignment)) {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        } else if ("left".equals(config.indicatorAlignment)) {
+        } else if ("left".equals(config.pageIndicatorAlignment)) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if ("right".equals(config.indicatorAlignment)) {
+        } else if ("right".equals(config.pageIndicatorAlignment)) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -54,12 +54,12 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
      * Both orientation configs are stored so that after a rotation the fragment can lay out again
      * without asking its parent.
      */
-    public static ChannelFragment newInstance(Publication publication, ChannelConfig config, boolean isFirst) {
+    public static ChannelFragment newInstance(Publication publication, OrientationChannelConfig config, boolean isFirst) {
         ChannelFragment fragment = new ChannelFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PUBLICATION_ID, publication.getId());
-        args.putParcelable(ARG_CHANNEL_CONFIG_PORTRAIT, config.getPortraitConfig());
-        args.putParcelable(ARG_CHANNEL_CONFIG_LANDSCAPE, config.getLandscapeConfig());
+        args.putParcelable(ARG_CHANNEL_CONFIG_PORTRAIT, config.getPortrait());
+        args.putParcelable(ARG_CHANNEL_CONFIG_LANDSCAPE, config.getLandscape());
         args.putBoolean(ARGS_IS_FIRST_CHANNEL, isFirst);
         fragment.setArguments(args);
         return fragment;
@@ -104,21 +104,21 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
         Parcelable parcelable = args.getParcelable(configParameter);
         // Fails fast if the config for the current orientation is missing from the arguments.
         com.google.common.base.Preconditions.checkNotNull(parcelable);
-        ChannelConfig2 config = (ChannelConfig2) parcelable;
+        ChannelConfig config = (ChannelConfig) parcelable;
 
         int gridColumns = 1;
         int spacing = 0;
-        if (config.gridEnabled) {
+        if (config.multiColumn) {
             // Column count is the screen width divided by the column width, at least 1. For
             // example, 800dp / 300dp gives 2.
-            gridColumns = Math.max(1, configuration.screenWidthDp / config.columnWidthDp);
+            gridColumns = Math.max(1, configuration.screenWidthDp / config.teaserWidth);
             spacing = config.spacingDp;
         }
 
         final float availableWidth = configuration.screenWidthDp;
         // Scale to stretch the columns across the screen. For example, 800 / (300 * 2) is about
         // 1.33. Without a grid it is the width over one column.
-        final float factor = availableWidth / (config.columnWidthDp * gridColumns);
+        final float factor = availableWidth / (config.teaserWidth * gridColumns);
         // A publication missing from this kiosk update leaves the adapter bound to its previous
         // data.
         if (publication != null) {
@@ -129,7 +129,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
     }
 
     @Override
-    protected void injectComponent(FragmentComponent fragmentComponent) {
+    protected void bindHost(FragmentComponent fragmentComponent) {
         final KioskChannelFragmentComponent.Builder channelComponentBuilder = fragmentComponent.channelComponentBuilder();
         channelComponentBuilder.fragmentModule(new ChannelPresenterFactory(this));
         final KioskChannelFragmentComponent channelComponent = channelComponentBuilder.build();

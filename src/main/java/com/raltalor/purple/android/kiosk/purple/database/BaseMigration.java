@@ -192,5 +192,19 @@ public abstract class BaseMigration extends Migration {
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(locale, format, *args)");
             return formatted;
         }
+
+        // Drops every view in the schema, so none is left pointing at a dropped table.
+        public void dropViews(SupportSQLiteDatabase database) {
+            Intrinsics.checkParameterIsNotNull(database, "database");
+            java.util.List<String> views = new java.util.ArrayList<>();
+            try (android.database.Cursor cursor = database.query("SELECT name FROM sqlite_master WHERE type = ?", new Object[]{"view"})) {
+                while (cursor.moveToNext()) {
+                    views.add(cursor.getString(0));
+                }
+            }
+            for (String view : views) {
+                database.execSQL(String.format(Locale.ENGLISH, "DROP VIEW IF EXISTS `%s`", view));
+            }
+        }
     }
 }

@@ -5,11 +5,11 @@ import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
@@ -24,16 +24,16 @@ import mu.KLogging;
 @Database(entities = {
         Asset.class,
         Issue.class,
-        ContentBundle.class,
+        ContentBundle2.class,
         PreviewIssue.class,
         PromoContent.class,
-        Property.class,
+        Property2.class,
         Publication.class,
         SubscriptionEntity.class,
         ThumbnailEntity.class,
         TocSettingsEntity.class
 }, version = 12)
-@TypeConverters({DatabaseStubB.class, ValueConverters.class, EnumConverters.class, DatabaseStubA.class})
+@TypeConverters({SchemaPlaceholder.class, ValueConverters.class, EnumConverters.class, DatabasePlaceholder.class})
 public abstract class KioskDatabase extends RoomDatabase {
 
     // Creates the companion instance when the class is loaded.

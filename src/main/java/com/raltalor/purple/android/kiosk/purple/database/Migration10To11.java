@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * Moves a database from schema version 10 to 11 by rebuilding each table through a rename, create,
  * copy and drop sequence, so columns, keys and indexes come out exactly as declared below.
  */
-public final class Migration10To11 extends SchemaMigration {
+public final class Migration10To11 extends BaseMigration {
     /**
      * Single shared instance; the class holds no state, and the private constructor keeps this the
      * only one.

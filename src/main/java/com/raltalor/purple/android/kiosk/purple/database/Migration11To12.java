@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Adds a sharing flag to issues, set to 0 for existing rows.
  */
-public final class Migration11To12 extends SchemaMigration {
+public final class Migration11To12 extends BaseMigration {
     public static final Migration11To12 INSTANCE = new Migration11To12();
 
     private Migration11To12() {

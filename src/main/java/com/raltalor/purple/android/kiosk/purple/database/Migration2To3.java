@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Adds the locked column to issues.
  */
-public final class Migration2To3 extends SchemaMigration {
+public final class Migration2To3 extends BaseMigration {
     public static final Migration2To3 INSTANCE = new Migration2To3();
 
     private Migration2To3() {

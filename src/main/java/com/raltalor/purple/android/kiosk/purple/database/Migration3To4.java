@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Adds external_id to issues; existing rows read NULL.
  */
-public final class Migration3To4 extends SchemaMigration {
+public final class Migration3To4 extends BaseMigration {
     public static final Migration3To4 INSTANCE = new Migration3To4();
 
     private Migration3To4() {

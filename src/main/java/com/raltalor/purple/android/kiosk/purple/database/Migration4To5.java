@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Adds a numeric publication_date and fills it from the old pub_date text column.
  */
-public final class Migration4To5 extends SchemaMigration {
+public final class Migration4To5 extends BaseMigration {
     public static final Migration4To5 INSTANCE = new Migration4To5();
 
     private Migration4To5() {

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * Copies each table's old index column into a new sort_index column, avoiding the bare keyword
  * index in later queries.
  */
-public final class Migration5To6 extends SchemaMigration {
+public final class Migration5To6 extends BaseMigration {
     public static final Migration5To6 INSTANCE = new Migration5To6();
 
     private Migration5To6() {

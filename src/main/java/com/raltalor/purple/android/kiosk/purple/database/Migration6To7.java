@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Adds a page count to content bundles.
  */
-public final class Migration6To7 extends SchemaMigration {
+public final class Migration6To7 extends BaseMigration {
     public static final Migration6To7 INSTANCE = new Migration6To7();
 
     private Migration6To7() {

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Adds a nullable alias column to issues.
  */
-public final class Migration7To8 extends SchemaMigration {
+public final class Migration7To8 extends BaseMigration {
     public static final Migration7To8 INSTANCE = new Migration7To8();
 
     private Migration7To8() {

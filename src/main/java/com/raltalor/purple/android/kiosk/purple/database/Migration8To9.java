@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Creates the toc_settings table, one row per publication.
  */
-public final class Migration8To9 extends SchemaMigration {
+public final class Migration8To9 extends BaseMigration {
     public static final Migration8To9 INSTANCE = new Migration8To9();
 
     private Migration8To9() {

@@ -11,11 +11,11 @@ import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
@@ -64,7 +64,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
             catalog.setPublications(publications);
             catalog.setPromoContent(promoContent.orNull());
             return catalog;
-        })).subscribeOn(this.queryScheduler).doOnSuccess(IssueUtils::processCatalog);
+        })).subscribeOn(this.queryScheduler).doOnSuccess(IssueUtils::linkHierarchy);
     }
 
     public Observable<Publication> getChannels() {
@@ -103,9 +103,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 Publication::new).flatMap(this::buildPublication);
     }
 
-    public Observable<Property> getPublicationProperties(final Publication publication) {
+    public Observable<Property2> getPublicationProperties(final Publication publication) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("properties", "publication_id"), RoomPublicationDao.selectionArgs(publication.getId())),
-                Property::new);
+                Property2::new);
     }
 
     public Observable<SubscriptionEntity> getPublicationSubscriptions(final Publication publication) {
@@ -114,7 +114,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
     }
 
     public Observable<ThumbnailEntity> getIssueThumbnails(final Issue issue) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("thumbnails", "issue_id"), RoomPublicationDao.selectionArgs(issue.getId())),
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("thumbnails", "issue_id"), RoomPublicationDao.selectionArgs(issue.getIdentifier())),
                 ThumbnailEntity::new);
     }
 
@@ -140,7 +140,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
                     publication.setSubscriptions(subscriptions);
                     publication.setProperties(properties);
                     publication.setThumbnails(thumbnails);
-                    publication.setTocSettings(tocSettings);
+                    publication.setPricing(tocSettings);
                     return publication;
                 });
     }
@@ -178,9 +178,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 .flatMap(Observable::fromIterable)).subscribeOn(this.queryScheduler);
     }
 
-    public Observable<Property> getIssueProperties(final Issue issue) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("properties", "issue_id"), RoomPublicationDao.selectionArgs(issue.getId())),
-                Property::new);
+    public Observable<Property2> getIssueProperties(final Issue issue) {
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("properties", "issue_id"), RoomPublicationDao.selectionArgs(issue.getIdentifier())),
+                Property2::new);
     }
 
     public Maybe<PreviewIssue> getPreviewIssue(final String issueId) {
@@ -188,9 +188,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 PreviewIssue::new).flatMap(this::buildPreviewIssue).firstElement();
     }
 
-    public Observable<ContentBundle> getPreviewContentBundles(final PreviewIssue previewIssue) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "preview_issue_id"), RoomPublicationDao.selectionArgs(previewIssue.getId())),
-                ContentBundle::new);
+    public Observable<ContentBundle2> getPreviewContentBundles(final PreviewIssue previewIssue) {
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "preview_issue_id"), RoomPublicationDao.selectionArgs(previewIssue.getIdentifier())),
+                ContentBundle2::new);
     }
 
     private Observable<Issue> buildIssue(final Issue issue) {
@@ -198,7 +198,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 getIssueThumbnails(issue).toList().toObservable(),
                 getIssueContentBundles(issue).toList().toObservable(),
                 getIssueAssets(issue).toList().toObservable(),
-                getPreviewIssue(issue.getId()).map(Optional::of).defaultIfEmpty(Optional.absent()).toObservable(),
+                getPreviewIssue(issue.getIdentifier()).map(Optional::of).defaultIfEmpty(Optional.absent()).toObservable(),
                 (properties, thumbnails, contentBundles, assets, previewIssue) -> {
                     issue.setProperties(properties);
                     issue.setThumbnails(thumbnails);
@@ -209,9 +209,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 });
     }
 
-    public Observable<ContentBundle> getPromoContentBundles(final PromoContent promoContent) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "promo_content_id"), RoomPublicationDao.selectionArgs(promoContent.getId())),
-                ContentBundle::new);
+    public Observable<ContentBundle2> getPromoContentBundles(final PromoContent promoContent) {
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "promo_content_id"), RoomPublicationDao.selectionArgs(promoContent.getIdentifier())),
+                ContentBundle2::new);
     }
 
     private Observable<PreviewIssue> buildPreviewIssue(final PreviewIssue previewIssue) {
@@ -232,18 +232,18 @@ public class RoomPublicationDao implements KioskDatabase2 {
         });
     }
 
-    public Observable<Property> getSubscriptionProperties(final SubscriptionEntity subscription) {
+    public Observable<Property2> getSubscriptionProperties(final SubscriptionEntity subscription) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("properties", "subscription_id"), RoomPublicationDao.selectionArgs(subscription.getId())),
-                Property::new);
+                Property2::new);
     }
 
-    public Observable<ContentBundle> getIssueContentBundles(final Issue issue) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "issue_id"), RoomPublicationDao.selectionArgs(issue.getId())),
-                ContentBundle::new);
+    public Observable<ContentBundle2> getIssueContentBundles(final Issue issue) {
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "issue_id"), RoomPublicationDao.selectionArgs(issue.getIdentifier())),
+                ContentBundle2::new);
     }
 
     public Observable<Asset> getIssueAssets(final Issue issue) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("assets", "issue_id"), RoomPublicationDao.selectionArgs(issue.getId())),
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("assets", "issue_id"), RoomPublicationDao.selectionArgs(issue.getIdentifier())),
                 Asset::new);
     }
 
@@ -254,12 +254,12 @@ public class RoomPublicationDao implements KioskDatabase2 {
     }
 
     public Observable<Asset> getPreviewAssets(final PreviewIssue previewIssue) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("assets", "preview_issue_id"), RoomPublicationDao.selectionArgs(previewIssue.getId())),
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("assets", "preview_issue_id"), RoomPublicationDao.selectionArgs(previewIssue.getIdentifier())),
                 Asset::new);
     }
 
     public Observable<Asset> getPromoAssets(final PromoContent promoContent) {
-        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("assets", "promo_content_id"), RoomPublicationDao.selectionArgs(promoContent.getId())),
+        return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("assets", "promo_content_id"), RoomPublicationDao.selectionArgs(promoContent.getIdentifier())),
                 Asset::new);
     }
 
@@ -295,6 +295,37 @@ public class RoomPublicationDao implements KioskDatabase2 {
             DatabaseUtils.cursorRowToContentValues(cursor, contentValues);
             return mapper.apply(contentValues);
         }
+    }
+
+    // Puts the loaded child lists into the issue; the TOC settings belong to the issue's publication.
+    static void attachIssueChildren(Issue issue, List<Property2> properties, List<Asset> assets, List<ContentBundle2> contentBundles,
+            List<ThumbnailEntity> thumbnails, Optional<TocSettingsEntity> tocSettings) {
+        issue.setProperties(properties);
+        issue.setAssets(assets);
+        issue.setContentBundles(contentBundles);
+        issue.setThumbnails(thumbnails);
+        if (tocSettings.isPresent() && issue.getPublication() != null) {
+            issue.getPublication().setPricing(tocSettings.get());
+        }
+    }
+
+    static void attachPromoChildren(PromoContent promoContent, Optional result, List<Asset> assets, List<ContentBundle2> contentBundles) {
+        promoContent.setAssets(assets);
+        promoContent.setContentBundles(contentBundles);
+    }
+
+    static void attachPreviewChildren(PreviewIssue previewIssue, List<Asset> assets, List<ContentBundle2> contentBundles) {
+        previewIssue.setAssets(assets);
+        previewIssue.setContentBundles(contentBundles);
+    }
+
+    static void saveIssues(Publication publication, List<Issue> issues, List<SubscriptionEntity> subscriptions, List<Property2> properties,
+            List<ThumbnailEntity> thumbnails, TocSettingsEntity tocSettings) {
+        publication.setIssues(issues);
+        publication.setSubscriptions(subscriptions);
+        publication.setProperties(properties);
+        publication.setThumbnails(thumbnails);
+        publication.setPricing(tocSettings);
     }
 
     private static String selectAll(String table) {

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Holds static setters that write package fields of ActionFieldTarget; the constructor keeps none
+ * Holds static setters that write package fields of HtmlEntitlementLoginFragment; the constructor keeps none
  * of its providers.
  */
 public final class ActionFieldInjector {
@@ -23,23 +23,23 @@ public final class ActionFieldInjector {
      * Each setter assigns one field directly; the target must share this package for the write to
      * compile.
      */
-    public static void setActionUrlManager(ActionFieldTarget target, ActionUrlManager actionUrlManager) {
+    public static void setActionUrlManager(HtmlEntitlementLoginFragment target, ActionUrlManager actionUrlManager) {
         target.actionUrlManager = actionUrlManager;
     }
 
-    public static void setSettings(ActionFieldTarget target, ActionUrlManager2 settings) {
+    public static void setSettings(HtmlEntitlementLoginFragment target, ActionUrlManager2 settings) {
         target.settings = settings;
     }
 
-    public static void setActionMenu(ActionFieldTarget target, AppMenuView actionMenu) {
+    public static void setActionMenu(HtmlEntitlementLoginFragment target, AppMenuView actionMenu) {
         target.actionMenu = actionMenu;
     }
 
-    public static void setKioskServices(ActionFieldTarget target, KioskContext kioskServices) {
+    public static void setKioskServices(HtmlEntitlementLoginFragment target, KioskContext kioskServices) {
         target.kioskServices = kioskServices;
     }
 
-    public static void setNetworkMonitor(ActionFieldTarget target, ConnectivityMonitor networkMonitor) {
+    public static void setNetworkMonitor(HtmlEntitlementLoginFragment target, ConnectivityMonitor networkMonitor) {
         target.networkMonitor = networkMonitor;
     }
 }

@@ -75,7 +75,7 @@ public abstract class BaseEntitlementFragment<V extends EntitlementView, T exten
     }
 
     @Override
-    protected void bindComponent(FragmentComponent fragmentComponent) {
+    protected void bindHost(FragmentComponent fragmentComponent) {
         fragmentComponent.prepareEntitlement();
         fragmentComponent.prepareKiosk();
     }

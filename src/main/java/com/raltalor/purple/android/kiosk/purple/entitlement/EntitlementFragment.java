@@ -49,9 +49,9 @@ public class EntitlementFragment extends BaseEntitlementFragment<PurpleEntitleme
     }
 
     @Override
-    protected void bindComponent(FragmentComponent fragmentComponent) {
+    protected void bindHost(FragmentComponent fragmentComponent) {
         // Runs the base preparation of entitlement and kiosk parts before injecting this fragment.
-        super.bindComponent(fragmentComponent);
+        super.bindHost(fragmentComponent);
 
         fragmentComponent.inject(this);
     }

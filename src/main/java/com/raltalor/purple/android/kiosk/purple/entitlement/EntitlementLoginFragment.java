@@ -20,7 +20,7 @@ import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.kiosk.entitlement.LoginMode;
-import com.raltalor.purple.android.kiosk.purple.EntitlementLoginComponent;
+import com.raltalor.purple.android.kiosk.purple.KioskEntitlementLoginFragmentComponent;
 import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
 
 import javax.inject.Provider;
@@ -81,12 +81,12 @@ public class EntitlementLoginFragment extends BaseEntitlementFragment<Entitlemen
     }
 
     @Override
-    protected void setLoginDescription() {
+    protected void showLoginDescription() {
         // Relogin shows the automatic logout text instead of the default description.
         if (loginMode == LoginMode.RELOGIN) {
             descriptionView.setText(PurpleResourceIds.entitlement_auto_logout_description);
         } else {
-            super.setLoginDescription();
+            super.showLoginDescription();
         }
     }
 
@@ -100,11 +100,11 @@ public class EntitlementLoginFragment extends BaseEntitlementFragment<Entitlemen
     }
 
     @Override
-    protected void bindComponent(FragmentComponent fragmentComponent) {
-        super.bindComponent(fragmentComponent);
-        EntitlementLoginComponent.Builder builder = fragmentComponent.entitlementLoginComponentBuilder();
+    protected void bindHost(FragmentComponent fragmentComponent) {
+        super.bindHost(fragmentComponent);
+        KioskEntitlementLoginFragmentComponent.Builder builder = fragmentComponent.entitlementLoginComponentBuilder();
         builder.setModule(new LoginPresenterProvider(this));
-        EntitlementLoginComponent component = builder.build();
+        KioskEntitlementLoginFragmentComponent component = builder.build();
         component.inject(this);
     }
 
@@ -188,7 +188,7 @@ public class EntitlementLoginFragment extends BaseEntitlementFragment<Entitlemen
     public void onResume() {
         super.onResume();
         // Announces that the login screen opened through the app menu URL handler.
-        actionMenu.handleUrl("purple://kiosk/entitlement/login/open");
+        actionMenu.setSelectedEntry("purple://kiosk/entitlement/login/open");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.raltalor.purple.android.kiosk.entitlement.LoginMode;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 import com.raltalor.purple.android.kiosk.purple.KioskFragmentFactory;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
-import com.raltalor.purple.android.kiosk.purple.events.entitlement.login.LoginSuccessEvent;
+import com.raltalor.purple.android.kiosk.purple.tracking.events.kiosk.LoginSucceededEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -47,7 +47,7 @@ public class EntitlementLoginPresenter extends EntitlementPresenter<EntitlementL
         super(kioskConfig, entitlementManager, subscriptionService, kioskManager, networkMonitor, kioskAnalytics, kioskEventBus, kioskNavigationManager, databaseMaintenance);
         this.loginMode = loginMode;
         // The context must supply an action URL manager; construction fails fast if it is null.
-        ActionUrlManager settings = kioskEventBus.c();
+        ActionUrlManager settings = kioskEventBus.getActionUrlManager();
         Preconditions.checkNotNull(settings);
         this.actionUrlManager = (ActionUrlManager) settings;
     }
@@ -99,8 +99,8 @@ public class EntitlementLoginPresenter extends EntitlementPresenter<EntitlementL
     protected void onLoginSuccess() {
         // After a successful login the screen closes through the same path as a cancel.
         if (eventBus != null) {
-            String username = entitlementManager.c();
-            eventBus.a(new LoginSuccessEvent(username));
+            String username = entitlementManager.getUsername();
+            eventBus.onActionEvent(new LoginSucceededEvent(username));
         }
         if (view != null) {
             view.onLoginCancelled();
@@ -123,12 +123,12 @@ public class EntitlementLoginPresenter extends EntitlementPresenter<EntitlementL
     @SuppressLint("CheckResult")
     public void refreshViewState() {
         entitlementManager
-                .a()
+                .logout()
                 .onErrorReturnItem(PurpleLogoutOutcome.Success.INSTANCE)
                 .doOnSuccess((loginState) -> {
-                    sessionStore.c();
+                    sessionStore.clearEntitlements();
                     kioskManager
-                            .b()
+                            .removeUnavailableIssues()
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onLogoutComplete, throwable -> {

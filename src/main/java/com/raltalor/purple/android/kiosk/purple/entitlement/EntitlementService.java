@@ -79,8 +79,8 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
 
         // Runs before the subject exists, so isLoggedIn here depends only on the stored access
         // token.
-        appSettings.setProperty("HAS_ENTITLEMENT_LOGIN", isLoggedIn());
-        actionUrlManager.addHandler(this);
+        appSettings.onStateChanged("HAS_ENTITLEMENT_LOGIN", isLoggedIn());
+        actionUrlManager.addActionUrlHandler(this);
 
         // The subject is seeded with the stored state, so new subscribers get the current state at
         // once.
@@ -124,12 +124,12 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     }
 
     @Override
-    public Map<String, String> getParameters() {
+    public Map<String, String> getMetadata() {
 
         // Login details are added only while an access token exists; username or refresh token may
         // still be null.
         Map<String, String> parameters = new HashMap<>(5);
-        parameters.put("entitlement_forced_login_enabled", String.valueOf(settings.isForcedLoginEnabled()));
+        parameters.put("entitlement_forced_login_enabled", String.valueOf(settings.isAppStartForcedLoginEnabled()));
 
         AppConfig appConfig = settings.getAppConfig();
         // Fails here when no app config is present, before the mode is read.
@@ -206,7 +206,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
                     saveAccessToken(result.getAccessToken());
                     updateLoginName(userName);
                     entitlementStore.setItems(result.getItems());
-                    appSettings.setProperty("HAS_ENTITLEMENT_LOGIN", true);
+                    appSettings.onStateChanged("HAS_ENTITLEMENT_LOGIN", true);
                     setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER);
                 })
                 .onErrorResumeNext(new ErrorToResultMapper<>(LoginStateChangeReason.USER));
@@ -215,7 +215,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
 
     void clearAccessToken() {
         persistentStore.remove("PREF_ENTITLEMENT_ACCESS_TOKEN");
-        appSettings.setProperty("HAS_ENTITLEMENT_LOGIN", false);
+        appSettings.onStateChanged("HAS_ENTITLEMENT_LOGIN", false);
     }
 
     void clearUsername() {
@@ -242,7 +242,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
                     saveAccessToken(result.getAccessToken());
                     updateLoginName(userName);
                     entitlementStore.setItems(result.getItems());
-                    appSettings.setProperty("HAS_ENTITLEMENT_LOGIN", true);
+                    appSettings.onStateChanged("HAS_ENTITLEMENT_LOGIN", true);
                     setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER);
                 })
                 .onErrorResumeNext(new ErrorToResultMapper<>(LoginStateChangeReason.USER));
@@ -250,9 +250,9 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     }
 
     @Override
-    public String getParameter(@NonNull String key) {
+    public String handleActionUrl(@NonNull String key) {
 
-        return getParameters().get(key);
+        return getMetadata().get(key);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
     @Override
     public Single<EntitlementListener> verifyLogin() {
 
-        return Single.defer(() -> {
+        return Single.<EntitlementListener>defer(() -> {
             if (!isLoggedIn()) {
                 return Single.just(new EntitlementAuthorization(null, null));
             }
@@ -344,7 +344,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
         saveAccessToken(accessToken);
         updateRefreshToken(refreshToken);
         updateLoginName(username);
-        appSettings.setProperty("HAS_ENTITLEMENT_LOGIN", true);
+        appSettings.onStateChanged("HAS_ENTITLEMENT_LOGIN", true);
         setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER);
     }
 

@@ -52,7 +52,7 @@ public final class FilteringActionUrlManager implements ActionUrlManager {
 
    @Override
    public boolean handleActionUrl(String actionUrl) {
-      return ActionUrlManagerDefaults.$default$handleActionUrl(this, actionUrl);
+      return ActionUrlManagerDefaults.handleActionUrl(this, actionUrl);
    }
 
    @Override

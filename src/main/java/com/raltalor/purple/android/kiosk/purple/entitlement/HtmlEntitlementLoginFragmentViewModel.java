@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.raltalor.purple.android.app.AppResourcesManager;
+import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.metadata.MetadataManager;
 import com.raltalor.purple.android.commons.utils.SingleLiveEvent;
 import com.raltalor.purple.android.kiosk.KioskManager;
@@ -12,8 +12,8 @@ import com.raltalor.purple.android.kiosk.entitlement.LoginMode;
 import com.raltalor.purple.android.kiosk.purple.DynamicResourceMapper;
 import com.raltalor.purple.android.kiosk.purple.FileUriMapper;
 import com.raltalor.purple.android.kiosk.purple.FilterPredicate;
-import com.raltalor.purple.android.kiosk.purple.KioskConfigurationManager;
-import com.raltalor.purple.android.kiosk.purple.PurpleKioskManager;
+import com.raltalor.purple.android.kiosk.purple.KioskConfig;
+import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.UrlPredicate;
 
 import io.reactivex.BackpressureStrategy;
@@ -45,10 +45,10 @@ import kotlin.jvm.internal.Intrinsics;
 )
 public final class HtmlEntitlementLoginFragmentViewModel extends ViewModel implements MetadataManager.MetadataProvider {
    public static final HtmlEntitlementLoginFragmentViewModel.Companion Companion = new HtmlEntitlementLoginFragmentViewModel.Companion((DefaultConstructorMarker)null);
-   private final KioskConfigurationManager kioskConfigurationManager;
-   private final AppResourcesManager appResourcesManager;
+   private final KioskConfig kioskConfigurationManager;
+   private final FontLoader appResourcesManager;
    private final MetadataManager metadataManager;
-   private final PurpleKioskManager purpleKioskManager;
+   private final IssueRepository purpleKioskManager;
    private final LoginMode loginMode;
    private final MutableLiveData<ViewState> mutableViewState;
    private final SingleLiveEvent<Event> mutableEventLiveData;
@@ -156,7 +156,7 @@ public final class HtmlEntitlementLoginFragmentViewModel extends ViewModel imple
       return this.loadingState;
    }
 
-   public HtmlEntitlementLoginFragmentViewModel(KioskConfigurationManager kioskConfigurationManager, AppResourcesManager appResourcesManager, MetadataManager metadataManager, PurpleKioskManager purpleKioskManager, LoginMode loginMode) {
+   public HtmlEntitlementLoginFragmentViewModel(KioskConfig kioskConfigurationManager, FontLoader appResourcesManager, MetadataManager metadataManager, IssueRepository purpleKioskManager, LoginMode loginMode) {
       Intrinsics.checkParameterIsNotNull(kioskConfigurationManager, "kioskConfigurationManager");
       Intrinsics.checkParameterIsNotNull(appResourcesManager, "appResourcesManager");
       Intrinsics.checkParameterIsNotNull(metadataManager, "metadataManager");

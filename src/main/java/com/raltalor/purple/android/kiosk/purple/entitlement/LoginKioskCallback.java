@@ -15,25 +15,25 @@ public final class LoginKioskCallback implements KioskManager.KioskEventListener
     * Cancellation emits nothing, so the last value stays, possibly true.
     */
    @Override
-   public void onKioskLoadingCancelled() {
+   public void onReset() {
    }
 
    @Override
-   public void onKioskContentUpdated() {
+   public void onDownloadComplete() {
    }
 
    @Override
-   public void onKioskLoadingFinished() {
+   public void onLoadFinished() {
       this.emitter.onNext(false);
    }
 
    @Override
-   public void onKioskLoadingStarted() {
+   public void onLoadStarted() {
       this.emitter.onNext(true);
    }
 
    @Override
-   public void onKioskLoadingFailed(KioskManager.ErrorType errorType, Exception error, Catalog kiosk) {
+   public void onError(KioskManager.ErrorType errorType, Exception error, Catalog kiosk) {
       Intrinsics.checkParameterIsNotNull(errorType, "errorType");
       Intrinsics.checkParameterIsNotNull(error, "error");
       // A failed load also reports false, so subscribers never stay stuck in a loading state.
@@ -41,7 +41,7 @@ public final class LoginKioskCallback implements KioskManager.KioskEventListener
    }
 
    @Override
-   public void onKioskLoaded(Catalog kiosk) {
+   public void onKioskUpdated(Catalog kiosk) {
       // Loaded alone does not end loading; only finished or failed emit false.
       Intrinsics.checkParameterIsNotNull(kiosk, "kiosk");
    }

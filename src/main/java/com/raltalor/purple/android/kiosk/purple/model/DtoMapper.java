@@ -146,7 +146,7 @@ public final class DtoMapper {
         result.setPrintSubscriptionEnabled(dto.isPrintSubscriptionEnabled());
         result.setFreeConsumable(dto.isFreeConsumable());
         result.setFreeConsumptionDays(dto.getFreeConsumptionDays());
-        result.setTocSettings(mapTocSettings(dto.getTocSettings()));
+        result.setPricing(mapTocSettings(dto.getTocSettings()));
         result.setIssues(mapIssues(dto.getIssues()));
         result.setSubscriptions(mapSubscriptions(dto.getSubscriptions()));
         result.setProperties(mapProperties(dto.getProperties()));
@@ -200,7 +200,7 @@ public final class DtoMapper {
             return null;
         }
         PromoContent result = new PromoContent();
-        copyFileFields(dto, result);
+        copyIssueBaseFields(dto, result);
         return result;
     }
 
@@ -298,7 +298,7 @@ public final class DtoMapper {
     }
 
     /**
-     * Shared by assets, promo content and content bundles: only version, URL and content length
+     * Shared by assets and content bundles: only version, URL and content length
      * are copied.
      */
     public static void copyFileFields(VersionedFileDto from, IssueContent to) {

@@ -308,6 +308,12 @@ public class IssuePreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder<
         void onStopped();
 
         void onNodeSelected(NavigationNode node);
+
+        void onDownloadRequested(IssueBase issue);
+
+        void onNoConnection();
+
+        void onOpenRequested(IssueBase issue);
     }
 
     /**
@@ -343,6 +349,27 @@ public class IssuePreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder<
         public void onNodeSelected(final NavigationNode node) {
             if (delegate != null) {
                 delegate.onNodeSelected(node);
+            }
+        }
+
+        @Override
+        public void onDownloadRequested(final IssueBase issue) {
+            if (delegate != null) {
+                delegate.onDownloadRequested(issue);
+            }
+        }
+
+        @Override
+        public void onNoConnection() {
+            if (delegate != null) {
+                delegate.onNoConnection();
+            }
+        }
+
+        @Override
+        public void onOpenRequested(final IssueBase issue) {
+            if (delegate != null) {
+                delegate.onOpenRequested(issue);
             }
         }
 

@@ -11,7 +11,7 @@ import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.kiosk.IssueContentManager;
+import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.IssueState;
 import com.raltalor.purple.android.kiosk.IssueStateListener;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
@@ -31,7 +31,7 @@ import com.raltalor.purple.storytellingengine.android.widget.stage.StageEvent;
  */
 public class IssuePreviewController extends PreviewViewHolder<IssueBase> implements StorytellingEngineListener, StoryPageListener, IssueStateListener, View.OnClickListener {
 
-    private final IssueContentManager contentManager;
+    private final ContentManager contentManager;
 
     private final ConnectivityMonitor connectivity;
 
@@ -55,7 +55,7 @@ public class IssuePreviewController extends PreviewViewHolder<IssueBase> impleme
      * The download UI starts invisible and is only shown once a status page has loaded in the
      * storytelling stage.
      */
-    public IssuePreviewController(View itemView, IssueContentManager contentManager, ConnectivityMonitor connectivity) {
+    public IssuePreviewController(View itemView, ContentManager contentManager, ConnectivityMonitor connectivity) {
         super(itemView);
         this.contentManager = contentManager;
         this.connectivity = connectivity;

@@ -35,14 +35,14 @@ import com.raltalor.purple.android.kiosk.KioskAnalytics;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskView;
 import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
-import com.raltalor.purple.android.kiosk.purple.KioskComponent;
+import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.kiosk.purple.KioskFragmentsModule;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.dd.analytics.kiosk.IssuePreviewEvent;
-import com.raltalor.purple.android.utils.color.ColorHelper;
-import com.raltalor.purple.android.utils.common.ActivityResolver;
-import com.raltalor.purple.android.utils.common.ByteFormatter;
+import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -89,7 +89,7 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
         // Results are forwarded to the kiosk context after the default handling, so kiosk flows
         // started from here receive their results.
         super.onActivityResult(requestCode, resultCode, data);
-        kioskContext.onActivityResult(requestCode, resultCode, data);
+        kioskContext.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
 
         // The alpha is forced to 1.0 because the recents entry uses the colour as an opaque
         // header, whatever alpha the resource defines.
-        final int color = ColorHelper.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0F);
+        final int color = ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0F);
         ActivityResolver.setTaskColor(this, color);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -179,10 +179,10 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
         com.android.debug.hv.ViewServer.get((Context) this).setFocusedWindow(this);
         // Analytics is optional; the issue is loaded only when there is somewhere to send the
         // event. A failed load is only logged.
-        final KioskAnalytics analytics = kioskContext.getAnalytics();
+        final KioskAnalytics analytics = kioskContext.getKioskEventListener();
         if (analytics != null) {
             kioskContext.getIssueRepository().getIssue(issueId)
-                           .subscribe(issue -> analytics.track(new IssuePreviewEvent(issue)), e -> LOG.warn("Could not track issue preview view event for {}", issueId, e));
+                           .subscribe(issue -> analytics.onActionEvent(new IssuePreviewEvent(issue)), e -> LOG.warn("Could not track issue preview view event for {}", issueId, e));
         }
     }
 

@@ -12,8 +12,8 @@ import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.commons.bundle.BundleUtils;
 import com.raltalor.purple.android.commons.bundle.NavigationNode;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.utils.common.LinkUtils;
-import com.raltalor.purple.android.utils.common.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

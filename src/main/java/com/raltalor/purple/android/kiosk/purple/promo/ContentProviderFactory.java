@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.promo;
 
 import com.raltalor.purple.android.kiosk.ContentManager;
-import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

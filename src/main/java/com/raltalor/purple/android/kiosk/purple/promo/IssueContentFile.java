@@ -22,7 +22,7 @@ public final class IssueContentFile extends ContentFileProvider {
     }
 
     @Override
-    protected File getFile() {
+    public File getFile() {
         // The lookup runs on every call, so it reflects the content manager's current state for
         // this id and version.
         return this.issueContentManager.getContentFile(this.contentId, this.version);

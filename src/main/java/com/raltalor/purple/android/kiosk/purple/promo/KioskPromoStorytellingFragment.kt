@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.promo
 
 import com.raltalor.purple.android.app.metadata.MetadataManager
-import com.raltalor.purple.android.kiosk.purple.PurpleKioskPromoFragmentComponent
+import com.raltalor.purple.android.kiosk.purple.KioskPromoComponent
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragment
 import com.raltalor.purple.storytellingengine.android.StorytellingConfig
 import com.raltalor.purple.storytellingengine.android.StorytellingFragment.FragmentArguments
@@ -15,10 +15,10 @@ class KioskPromoStorytellingFragment : StorytellingFragment() {
      * throw on first use.
      */
     private val promoFragment by lazy {
-        parentFragment as KioskPromoFragment
+        parentFragment as PromoFragment
     }
 
-    private val promoFragmentComponent: PurpleKioskPromoFragmentComponent by lazy {
+    private val promoFragmentComponent: KioskPromoComponent by lazy {
         promoFragment.storytellingComponent
     }
 
@@ -29,7 +29,7 @@ class KioskPromoStorytellingFragment : StorytellingFragment() {
         // The log subscription is dropped before reporting, so no further log output follows the
         // failure.
         disposeLogSubscription()
-        (findKioskFragment<KioskPromoFragment.PromoCallbacks>())?.onPromoFailed()
+        (findKioskFragment<PromoFragment.PromoCallbacks>())?.onPromoFailed()
     }
 
     override fun getBaseStorytellingConfig(): StorytellingConfig {

@@ -52,9 +52,9 @@ import com.raltalor.purple.android.presenter.storytelling.StorytellingFragment;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
 import com.raltalor.purple.android.cache.KioskFileCache;
 import com.raltalor.purple.android.task.ResultCallback;
-import com.raltalor.purple.android.util.ui.ActivityResolver;
-import com.raltalor.purple.android.util.ui.DialogHelper;
-import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
+import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 import com.raltalor.purple.storytellingengine.android.util.UrlUtils;
 import com.raltalor.purple.storytellingengine.android.widget.action.ActionUrlEventAction;
 import com.raltalor.purple.storytellingengine.android.widget.action.OpenEventAction;
@@ -124,17 +124,17 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
     public static PromoFragment newInstance(final PromoContent promoContent) {
         PromoFragment promoFragment = new PromoFragment();
         Bundle args = new Bundle();
-        args.putString("ARG_PROMO_CONTENT_ID", promoContent.getContentId());
-        args.putInt("ARG_PROMO_CONTENT_VERSION", promoContent.getContentVersion());
+        args.putString("ARG_PROMO_CONTENT_ID", promoContent.getIssuePath());
+        args.putInt("ARG_PROMO_CONTENT_VERSION", promoContent.getVersion());
         promoFragment.setArguments(args);
 
         return promoFragment;
     }
 
     private void trackAction(final String description) {
-        KioskAnalytics analytics = this.issueManager.getAnalytics();
+        KioskAnalytics analytics = this.issueManager.getKioskEventListener();
         if (analytics != null) {
-            analytics.track(new ActionUrlEvent(description));
+            analytics.onActionEvent(new ActionUrlEvent(description));
         }
     }
 
@@ -147,7 +147,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         }
         // Registered before the download starts so DOWNLOAD_COMPLETE or DOWNLOAD_FAILED is not
         // missed.
-        this.issueContentManager.addListener(this);
+        this.issueContentManager.addContentListener(this);
         this.disposables.add(this.issueContentManager.createDownload(this.promoItem)
                 .andThen(Completable.fromAction(() -> {
                     StoragePath storagePath = this.issueContentManager.getStoragePath();
@@ -169,7 +169,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
     private void showPromoContent() {
         LOG.debug("showPromoContent");
         // Dereferences promoItem, so this must only run after it has been set.
-        final KioskFileCache fileCache = new KioskFileCache(this.issueContentManager, this.promoItem.getContentId(), this.promoItem.getContentVersion());
+        final KioskFileCache fileCache = new KioskFileCache(this.issueContentManager, this.promoItem.getIssuePath(), this.promoItem.getVersion());
         this.bundleLoadTask = new BundleLoadTask(fileCache, this);
         this.bundleLoadTask.execute();
     }
@@ -193,11 +193,11 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
      * version. Arguments must have been set through newInstance, or getArguments returns null.
      */
     @Override
-    protected void injectComponent(FragmentComponent component) {
+    protected void bindHost(FragmentComponent component) {
         Bundle args = getArguments();
         this.contentId = args.getString("ARG_PROMO_CONTENT_ID");
         this.contentVersion = args.getInt("ARG_PROMO_CONTENT_VERSION");
-        KioskPromoComponent.KioskPromoComponentBuilder builder = component.getPromoComponentBuilder();
+        KioskPromoComponent.Builder builder = component.getPromoComponentBuilder();
         PromoModule module = new PromoModule(this.contentId, this.contentVersion);
         builder.setModule(module);
         this.storytellingComponent = builder.build();
@@ -274,7 +274,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
     public void onContentPackageStateChanged(final ContentPackage contentPackage, final ContentPackageState oldState, final ContentPackageState newState, final Object extra) {
         // The listener sees every package; only the promo's own package is handled. promoItem must
         // be set, which downloadPromo ensures before registering.
-        if (contentPackage.getId().equals(this.promoItem.getContentId())) {
+        if (contentPackage.getId().equals(this.promoItem.getIssuePath())) {
             switch (newState) {
                 case DOWNLOAD_FAILED:
                     notifyFailure();
@@ -300,7 +300,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         // Null when injection never ran; both the download and the listener are released here.
         if (this.issueContentManager != null) {
             this.issueContentManager.cancelPromoDownload(promoItem);
-            this.issueContentManager.removeListener(this);
+            this.issueContentManager.removeContentListener(this);
         }
 
         if (bundleLoadTask != null) {

@@ -10,7 +10,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
-import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
 import de.psdev.asyncotto.EventBus;
 

@@ -6,7 +6,7 @@ import bookmarks.storage.android.api.core.BookmarkManager;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
-import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 import com.raltalor.purple.storytellingengine.android.resource.ResourceLoader;
 
 /**

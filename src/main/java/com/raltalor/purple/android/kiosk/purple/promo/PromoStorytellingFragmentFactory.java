@@ -11,6 +11,6 @@ import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 public final class PromoStorytellingFragmentFactory extends StorytellingFactory {
     @Override
     public StorytellingFragment createStorytellingFragment(StorytellingEngine.FragmentArguments arguments) {
-        return PromoStorytellingFragment.Companion.promoFragmentOf(arguments);
+        return KioskPromoStorytellingFragment.Companion.newInstance(arguments);
     }
 }

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple.promo;
 import bookmarks.storage.android.api.core.BookmarkManager;
 
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
-import com.raltalor.purple.storytellingengine.android.provider.FileCacheProvider;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

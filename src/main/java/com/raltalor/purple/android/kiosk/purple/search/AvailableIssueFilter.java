@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Partner of UnavailableIssueFilter; together they split matched hits without overlap or gap.
  */
-final class AvailableIssueFilter extends Lambda implements Function1<Issue, Boolean> {
+final class AvailableIssueFilter extends Lambda<Boolean> implements Function1<Issue, Boolean> {
 
   public static final AvailableIssueFilter INSTANCE = new AvailableIssueFilter();
 
@@ -19,7 +19,7 @@ final class AvailableIssueFilter extends Lambda implements Function1<Issue, Bool
 
   public final boolean isAvailable(Issue it) {
     // Its true result lists the issue's pages under the page-results header.
-    return IssueUtils.isChannelPublication(it.getPublication());
+    return IssueUtils.isChannelIssue(it.getPublication());
   }
 
   @Override

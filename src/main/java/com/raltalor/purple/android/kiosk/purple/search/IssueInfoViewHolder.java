@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.raltalor.purple.android.kiosk.purple.KioskIssueInfoView;
-import com.raltalor.purple.android.kiosk.purple.model.network.IssueSearchResult;
+import com.raltalor.purple.android.kiosk.purple.model.network.Issue;
 
-public final class IssueInfoViewHolder extends DisplayableSearchResultHolder<IssueSearchResult> {
+public final class IssueInfoViewHolder extends DisplayableSearchResultHolder<Issue> {
 
     private final KioskIssueInfoView infoView;
 
@@ -21,7 +21,7 @@ public final class IssueInfoViewHolder extends DisplayableSearchResultHolder<Iss
         this.infoView = (KioskIssueInfoView) view;
     }
 
-    public void display(@NonNull final IssueSearchResult result) {
+    public void display(@NonNull final Issue result) {
         infoView.displayIssueInMode(result.getPublication(), fragment, KioskIssueInfoView.DisplayMode.SEARCH);
     }
 

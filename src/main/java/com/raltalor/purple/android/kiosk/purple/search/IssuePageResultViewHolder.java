@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 
 import com.raltalor.purple.android.app.purple.R;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.core.util.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
-import com.raltalor.purple.android.kiosk.purple.model.network.IssuePageResult;
+import com.raltalor.purple.android.kiosk.purple.model.network.Page2;
 
 import io.reactivex.subjects.Subject;
 
-public final class IssuePageResultViewHolder extends DisplayableSearchResultHolder<IssuePageResult> {
+public final class IssuePageResultViewHolder extends DisplayableSearchResultHolder<Page2> {
 
     private final TextView pageTitleTextView;
 
@@ -23,13 +23,13 @@ public final class IssuePageResultViewHolder extends DisplayableSearchResultHold
     private final TextView excerptTextView;
 
     @Nullable
-    private IssuePageResult pageResult;
+    private Page2 pageResult;
 
-    public IssuePageResultViewHolder(final View view, final Subject<IssuePageResult> itemClicks) {
+    public IssuePageResultViewHolder(final View view, final Subject<Page2> itemClicks) {
         super(view);
-        pageTitleTextView = (TextView) ViewUtils.findById(view, R.id.txt_page_title);
-        pageLabelTextView = (TextView) ViewUtils.findById(view, R.id.txt_page_label);
-        excerptTextView = (TextView) ViewUtils.findById(view, R.id.txt_excerpt);
+        pageTitleTextView = (TextView) ViewUtils.findView(view, R.id.txt_page_title);
+        pageLabelTextView = (TextView) ViewUtils.findView(view, R.id.txt_page_label);
+        excerptTextView = (TextView) ViewUtils.findView(view, R.id.txt_excerpt);
         // The listener is registered once and reads the currently bound result. Clicks after
         // recycle() emit nothing, because pageResult is then null.
         view.setOnClickListener(v -> {
@@ -39,14 +39,14 @@ public final class IssuePageResultViewHolder extends DisplayableSearchResultHold
         });
     }
 
-    public void display(@NonNull final IssuePageResult result) {
+    public void display(@NonNull final Page2 result) {
         // This must be stored before the views are updated so that clicks report the item being
         // shown.
         this.pageResult = result;
         pageTitleTextView.setText(result.getPageTitle());
         // Channel publications show no page label. The label is cleared explicitly because a
         // reused holder may still show the previous item's label.
-        if (IssueUtils.isChannelPublication(result.getIssueSearchResult().getPublication())) {
+        if (IssueUtils.isChannelIssue(result.getIssue().getPublication())) {
             pageLabelTextView.setText("");
         } else {
             pageLabelTextView.setText(result.getPageLabel());

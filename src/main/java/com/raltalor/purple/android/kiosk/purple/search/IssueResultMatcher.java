@@ -2,7 +2,6 @@ package com.raltalor.purple.android.kiosk.purple.search;
 
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
-import com.raltalor.purple.android.kiosk.purple.model.entities.CatalogIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.network.Issue;
 
@@ -13,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Keeps only search hits whose issue id resolves to a catalog issue, so later filters can read the
  * attached publication.
  */
-final class IssueResultMatcher extends Lambda implements Function1<Issue, Boolean> {
+final class IssueResultMatcher extends Lambda<Boolean> implements Function1<Issue, Boolean> {
 
   IssueResultMatcher(Catalog catalog) {
     super(1);
@@ -24,8 +23,8 @@ final class IssueResultMatcher extends Lambda implements Function1<Issue, Boolea
     IssueBase issueBase = IssueUtils.findItemByIdentifier(this.catalog, issueSearchResult.getIssueId());
     // A non-CatalogIssue match leaves any earlier publication in place; a hit passes only if some
     // publication is set.
-    if (issueBase instanceof CatalogIssue) {
-      issueSearchResult.setPublication((CatalogIssue) issueBase);
+    if (issueBase instanceof com.raltalor.purple.android.kiosk.purple.model.entities.Issue) {
+      issueSearchResult.setPublication((com.raltalor.purple.android.kiosk.purple.model.entities.Issue) issueBase);
     }
     return issueSearchResult.getPublication() != null;
   }

@@ -18,20 +18,20 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.raltalor.purple.android.app.ActionBarConfig
-import com.raltalor.purple.android.app.menu.AppMenuManager
+import com.raltalor.purple.android.app.menu.AppMenuView
 import com.raltalor.purple.android.app.purple.KioskSearchFragmentHost
 import com.raltalor.purple.android.app.purple.LoadingView
 import com.raltalor.purple.android.app.purple.R
 import com.raltalor.purple.android.app.purple.kiosk.PurpleApp
-import com.raltalor.purple.android.app.purple.purchase.isPurchaseOptionsAvailable
+import com.raltalor.purple.android.app.purple.purchase.PurchaseChecker
 import com.raltalor.purple.android.commons.OnDialogFragmentListener
 import com.raltalor.purple.android.commons.ext.observeWith
-import com.raltalor.purple.android.kiosk.IssueContentManager
+import com.raltalor.purple.android.kiosk.ContentManager
 import com.raltalor.purple.android.kiosk.IssueState
 import com.raltalor.purple.android.kiosk.KioskContext
-import com.raltalor.purple.android.kiosk.KioskPurchasesManager
+import com.raltalor.purple.android.kiosk.SubscriptionService
 import com.raltalor.purple.android.kiosk.purple.IssueUtils
-import com.raltalor.purple.android.kiosk.purple.KioskConfigurationManager
+import com.raltalor.purple.android.kiosk.purple.KioskConfig
 import com.raltalor.purple.android.kiosk.purple.KioskFragmentFactory
 import com.raltalor.purple.android.kiosk.purple.KioskFragmentsModule
 import com.raltalor.purple.android.kiosk.purple.KioskSearchFragmentComponent
@@ -39,11 +39,11 @@ import com.raltalor.purple.android.kiosk.purple.KioskViewComponent
 import com.raltalor.purple.android.kiosk.purple.PaidIssueDialogFragment
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskBaseFragment
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContextActivityComponent
-import com.raltalor.purple.android.kiosk.purple.PurpleKioskManager
+import com.raltalor.purple.android.kiosk.purple.IssueRepository
 import com.raltalor.purple.android.kiosk.purple.tracking.events.issue.IssueSelectedEvent
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog
-import com.raltalor.purple.android.kiosk.purple.model.network.DisplayableSearchResult
-import com.raltalor.purple.android.kiosk.purple.model.network.IssuePageResult
+import com.raltalor.purple.android.kiosk.purple.model.network.Identifiable
+import com.raltalor.purple.android.kiosk.purple.model.network.Page2
 import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState
 import mu.KLogging
 import io.reactivex.BackpressureStrategy
@@ -53,19 +53,19 @@ import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener, View.OnClickListener, KioskSearchFragmentHost {
-    lateinit var kioskManager: PurpleKioskManager
+    lateinit var kioskManager: IssueRepository
 
-    lateinit var issueContentManager: IssueContentManager
+    lateinit var issueContentManager: ContentManager
 
     lateinit var kioskContext: KioskContext
 
-    lateinit var kioskPurchasesManager: KioskPurchasesManager
+    lateinit var kioskPurchasesManager: SubscriptionService
 
     lateinit var kioskFragmentFactory: KioskFragmentFactory
 
-    lateinit var appMenuManager: AppMenuManager
+    lateinit var appMenuManager: AppMenuView
 
-    lateinit var kioskConfigurationManager: KioskConfigurationManager
+    lateinit var kioskConfigurationManager: KioskConfig
 
     private lateinit var searchFragmentComponent: KioskSearchFragmentComponent
 
@@ -165,13 +165,13 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
                 .subscribe(Consumer<Catalog> { catalog ->
                     val issue = IssueUtils.findItemByIdentifier(catalog, issueId)
                     // A purchased issue is downloaded; otherwise its issue fragment is shown.
-                    if (kioskPurchasesManager.isPurchased(issue)) {
-                        issueContentManager.downloadIssue(issue)
+                    if (kioskPurchasesManager.isIssuePurchased(issue)) {
+                        issueContentManager.downloadIssueContent(issue).subscribe()
                     } else {
                         // The unpurchased path assumes the issue id was found in the catalog; a
                         // missing issue throws here and reaches the error handler.
-                        val issueFragment = kioskFragmentFactory.createFragment(issue!!.issuePath, false)
-                        kioskContext.showFragment(issueFragment)
+                        val issueFragment = kioskFragmentFactory.createIssueFragment(issue!!.issuePath, false)
+                        kioskContext.openFragment(issueFragment)
                     }
                 }, DialogDismissErrorHandler(fragment, resultCode))
         }
@@ -205,7 +205,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         // A LoadingView parent limits the search to the issue it shows, if it has one; a host
         // parent hands down its own search context, so nested searches keep the same scope.
         if (parentFragment is LoadingView) {
-            context = (parentFragment as LoadingView).getIssueId()?.let { SearchContext(issueIds = listOf(it)) }
+            context = (parentFragment as LoadingView).getIssueId()?.let { SearchContext(null, listOf(it)) }
         } else if (parentFragment is KioskSearchFragmentHost) {
             context = (parentFragment as KioskSearchFragmentHost).getSearchContext()
         }
@@ -219,11 +219,11 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         searchFragmentComponent.inject(this)
     }
 
-    private fun onPageResultItemClicked(pageResult: IssuePageResult) {
-        val clickedIssue = pageResult.issueSearchResult.issue
+    private fun onPageResultItemClicked(pageResult: Page2) {
+        val clickedIssue = pageResult.issue.publication
 
         val hasIssuePaidContent = clickedIssue.isPaid
-        val hasIssuePurchased = kioskPurchasesManager.isPurchased(clickedIssue)
+        val hasIssuePurchased = kioskPurchasesManager.isIssuePurchased(clickedIssue)
         val issueState = issueContentManager.getIssueState(clickedIssue)
         val isIssueCurrent = issueState === IssueState.CURRENT
         // Issues that are downloading, queued or post-processing are ignored on click, so a second
@@ -238,7 +238,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
             // Paid content that is not purchased shows the purchase dialog instead of opening.
             if (hasIssuePaidContent && !hasIssuePurchased) {
                 PaidIssueDialogFragment.newInstance(
-                    clickedIssue, false, isPurchaseOptionsAvailable(clickedIssue, kioskConfigurationManager)
+                    clickedIssue, false, PurchaseChecker.isPurchaseOptionsAvailable(clickedIssue, kioskConfigurationManager)
                 )
                     .show(childFragmentManager, PaidIssueDialogFragment.TAG)
             } else {
@@ -247,7 +247,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
                 val selectedPageIndex = pageResult.pageIndex
                 val parentFragment = parentFragment
                 if (parentFragment is LoadingView) {
-                    val modelItemId = pageResult.issueSearchResult.issueId
+                    val modelItemId = pageResult.issue.issueId
                     // If the hit belongs to the issue the parent already shows, only the page
                     // changes and nothing is reopened or tracked.
                     if (modelItemId == (parentFragment as LoadingView).getIssueId()) {
@@ -267,11 +267,11 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
                 val contentMetaData = IssueUtils.createIssueInfoBundle(clickedIssue)
                 issueBundle.putBundle("EXTRA_CONTENT_METADATA", contentMetaData)
 
-                kioskContext.openIssue(
+                kioskContext.openPage(
                     clickedIssue.issuePath, clickedIssue.version, clickedIssue.displayName, issueBundle
                 )
 
-                kioskContext.getEventDispatcher()?.dispatch(IssueSelectedEvent(clickedIssue))
+                kioskContext.kioskEventListener?.onActionEvent(IssueSelectedEvent(clickedIssue))
             }
         } else if (!isIssueDownloading) {
             // A non-current issue that is not downloading gets a dialog; its OK result is handled
@@ -305,7 +305,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         progressBar.visibility = View.VISIBLE
     }
 
-    private fun showSearchResults(searchResults: List<DisplayableSearchResult>) {
+    private fun showSearchResults(searchResults: List<Identifiable>) {
         showMessage(getString(R.string.search_results_for_android, searchPhrase))
         val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_search)
         progressBar.visibility = View.GONE

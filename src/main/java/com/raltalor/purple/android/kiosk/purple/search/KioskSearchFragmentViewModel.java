@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
-import com.raltalor.purple.android.kiosk.purple.KioskConfigurationManager;
-import com.raltalor.purple.android.kiosk.purple.PurpleKioskManager;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.kiosk.purple.KioskConfig;
+import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.network.Identifiable;
 import com.raltalor.purple.android.kiosk.purple.model.network.Issue;
-import com.raltalor.purple.android.kiosk.purple.model.network.PageSearchResult;
-import com.raltalor.purple.android.kiosk.purple.model.network.SearchResults;
+import com.raltalor.purple.android.kiosk.purple.model.network.Page2;
+import com.raltalor.purple.android.kiosk.purple.model.network.IssuesResponse;
 import com.raltalor.purple.android.kiosk.purple.service.SearchAPI;
 import com.raltalor.purple.android.kiosk.purple.service.SearchParameters;
 import mu.KLogging;
@@ -41,25 +41,25 @@ import kotlin.sequences.SequencesKt;
 
 @Metadata(d1 = {"\u0000\\\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u0000 #2\u00020\u0001:\u0002#$B;\b\u0007\u0012\b\b\u0001\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u0012\u0006\u0010\f\u001a\u00020\r¢\u0006\u0002\u0010\u000eJ\b\u0010 \u001a\u00020!H\u0014J\u0006\u0010\"\u001a\u00020!R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\f\u001a\u00020\rX\u0082\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u0004¢\u0006\u0002\n\u0000R\u0010\u0010\u0004\u001a\u0004\u0018\u00010\u0005X\u0082\u0004¢\u0006\u0002\n\u0000R?\u0010\u000f\u001a&\u0012\f\u0012\n \u0012*\u0004\u0018\u00010\u00110\u0011 \u0012*\u0012\u0012\f\u0012\n \u0012*\u0004\u0018\u00010\u00110\u0011\u0018\u00010\u00100\u00108BX\u0082\u0084\u0002¢\u0006\f\n\u0004\b\u0015\u0010\u0016\u001a\u0004\b\u0013\u0010\u0014R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004¢\u0006\u0002\n\u0000R\u0017\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00190\u0018¢\u0006\b\n\u0000\u001a\u0004\b\u001a\u0010\u001bR\u000e\u0010\u001c\u001a\u00020\u001dX\u0082\u0004¢\u0006\u0002\n\u0000R\u0014\u0010\u001e\u001a\b\u0012\u0004\u0012\u00020\u00190\u001fX\u0082\u0004¢\u0006\u0002\n\u0000¨\u0006%"}, d2 = {"Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel;", "Landroidx/lifecycle/ViewModel;", "searchPhrase", "", "searchContext", "Lcom/raltalor/purple/android/kiosk/purple/search/SearchContext;", "connectivityService", "Lcom/raltalor/purple/android/commons/connectivity/ConnectivityService;", "kioskConfigurationManager", "Lcom/raltalor/purple/android/kiosk/purple/KioskConfigurationManager;", "searchAPI", "Lcom/raltalor/purple/android/kiosk/purple/service/SearchAPI;", "purpleKioskManager", "Lcom/raltalor/purple/android/kiosk/purple/PurpleKioskManager;", "(Ljava/lang/String;Lcom/raltalor/purple/android/kiosk/purple/search/SearchContext;Lcom/raltalor/purple/android/commons/connectivity/ConnectivityService;Lcom/raltalor/purple/android/kiosk/purple/KioskConfigurationManager;Lcom/raltalor/purple/android/kiosk/purple/service/SearchAPI;Lcom/raltalor/purple/android/kiosk/purple/PurpleKioskManager;)V", "searchObservable", "Lio/reactivex/Single;", "Lcom/raltalor/purple/android/kiosk/purple/model/network/SearchResults;", "kotlin.jvm.PlatformType", "getSearchObservable", "()Lio/reactivex/Single;", "searchObservable$delegate", "Lkotlin/Lazy;", "searchState", "Landroidx/lifecycle/LiveData;", "Lcom/raltalor/purple/android/kiosk/purple/search/KioskSearchFragmentViewModel$SearchState;", "getSearchState", "()Landroidx/lifecycle/LiveData;", "subscriptions", "Lio/reactivex/disposables/CompositeDisposable;", "viewState", "Landroidx/lifecycle/MutableLiveData;", "onCleared", "", "performSearch", "Companion", "SearchState", "app-purple_release"}, mv = {1, 1, 16})
 public final class KioskSearchFragmentViewModel extends ViewModel {
-    private final Lazy<Single<SearchResults>> searchObservable$delegate;
+    private final Lazy<Single<IssuesResponse>> searchObservable$delegate;
     private final MutableLiveData<com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState> viewState;
     private final CompositeDisposable subscriptions;
     private final LiveData<com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState> searchState;
     private final java.lang.String searchPhrase;
     private final com.raltalor.purple.android.kiosk.purple.search.SearchContext searchContext;
-    private final ConnectivityService connectivityService;
-    private final KioskConfigurationManager kioskConfigurationManager;
+    private final ConnectivityMonitor connectivityService;
+    private final KioskConfig kioskConfigurationManager;
     private final com.raltalor.purple.android.kiosk.purple.service.SearchAPI searchAPI;
-    private final PurpleKioskManager purpleKioskManager;
+    private final IssueRepository purpleKioskManager;
     public static final com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.Companion Companion = new Companion();
     
     public KioskSearchFragmentViewModel(@org.jetbrains.annotations.NotNull()
     java.lang.String searchPhrase, @org.jetbrains.annotations.Nullable()
     com.raltalor.purple.android.kiosk.purple.search.SearchContext searchContext, @org.jetbrains.annotations.NotNull()
-    ConnectivityService connectivityService, @org.jetbrains.annotations.NotNull()
-    KioskConfigurationManager kioskConfigurationManager, @org.jetbrains.annotations.NotNull()
+    ConnectivityMonitor connectivityService, @org.jetbrains.annotations.NotNull()
+    KioskConfig kioskConfigurationManager, @org.jetbrains.annotations.NotNull()
     com.raltalor.purple.android.kiosk.purple.service.SearchAPI searchAPI, @org.jetbrains.annotations.NotNull()
-    PurpleKioskManager purpleKioskManager) {
+    IssueRepository purpleKioskManager) {
         super();
         this.searchPhrase = searchPhrase;
         this.searchContext = searchContext;
@@ -71,25 +71,25 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
         data.setValue(SearchState.Idle.INSTANCE);
         this.viewState = data;
         this.subscriptions = new CompositeDisposable();
-        this.searchObservable$delegate = LazyKt.lazy(new Function0<Single<SearchResults>>() {
+        this.searchObservable$delegate = LazyKt.lazy(new Function0<Single<IssuesResponse>>() {
             @Override
-            public Single<SearchResults> invoke() {
-                boolean contextSearchEnabled = kioskConfigurationManager.isContextSearchEnabled();
+            public Single<IssuesResponse> invoke() {
+                boolean contextSearchEnabled = kioskConfigurationManager.isSearchFilterByContext();
                 java.lang.String phrase = KioskSearchFragmentViewModel.this.searchPhrase;
-                boolean searchInTitles = kioskConfigurationManager.isSearchInTitlesEnabled();
-                boolean searchInContent = kioskConfigurationManager.isSearchInContentEnabled();
-                boolean searchInMetadata = kioskConfigurationManager.isSearchInMetadataEnabled();
+                boolean searchInTitles = kioskConfigurationManager.isSearchFindAllEnabled();
+                boolean searchInContent = kioskConfigurationManager.isSearchFuzzyEnabled();
+                boolean searchInMetadata = kioskConfigurationManager.isSearchSortPagesEnabled();
                 // the last two parameters keep their defaults (mask 48)
                 SearchParameters searchParameters = new SearchParameters(phrase, searchInContent, searchInMetadata,
                         searchInTitles, null, null, 48, null);
-                if (contextSearchEnabled && searchContext != null && searchContext.getIssueId() != null) {
+                if (contextSearchEnabled && searchContext != null && searchContext.issueIds() != null) {
                     // restrict the search to the issue of the search context
-                    searchParameters = SearchParameters.copy$default(searchParameters, null, false, false, false,
-                            searchContext.getIssueId(), null, 47, null);
-                } else if (contextSearchEnabled && searchContext != null && searchContext.getPublicationId() != null) {
+                    searchParameters = SearchParameters.copyWithDefaults(searchParameters, null, false, false, false,
+                            searchContext.issueIds(), null, 47, null);
+                } else if (contextSearchEnabled && searchContext != null && searchContext.publicationId() != null) {
                     // restrict the search to the publication of the search context
-                    searchParameters = SearchParameters.copy$default(searchParameters, null, false, false, false, null,
-                            CollectionsKt.listOf(searchContext.getPublicationId()), 31, null);
+                    searchParameters = SearchParameters.copyWithDefaults(searchParameters, null, false, false, false, null,
+                            CollectionsKt.listOf(searchContext.publicationId()), 31, null);
                 }
                 return searchAPI.search(searchParameters);
             }
@@ -103,7 +103,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
         super.onCleared();
     }
     
-    private final Single<SearchResults> getSearchObservable() {
+    private final Single<IssuesResponse> getSearchObservable() {
         return searchObservable$delegate.getValue();
     }
     
@@ -115,27 +115,27 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
     public final void performSearch() {
         viewState.setValue(SearchState.Loading.INSTANCE);
         if (connectivityService.isConnected()) {
-            Observable<SearchResults> searchResultsObservable = getSearchObservable().toObservable();
+            Observable<IssuesResponse> searchResultsObservable = getSearchObservable().toObservable();
             Observable<Catalog> kiosk = purpleKioskManager.getKiosk();
             Observable<List<Identifiable>> searchResultItems = Observable.combineLatest(searchResultsObservable, kiosk,
-                    new BiFunction<SearchResults, Catalog, List<Identifiable>>() {
+                    new BiFunction<IssuesResponse, Catalog, List<Identifiable>>() {
                 @Override
-                public List<Identifiable> apply(SearchResults searchResults, Catalog catalog) {
-                    List<Issue> issueResults = searchResults.getIssueResults();
+                public List<Identifiable> apply(IssuesResponse searchResults, Catalog catalog) {
+                    List<Issue> issueResults = searchResults.getIssues();
                     Sequence<Issue> matchedIssues = SequencesKt.filter(
                             SequencesKt.filterNotNull(CollectionsKt.asSequence(issueResults)), new IssueResultMatcher(catalog));
                     Sequence<Issue> availableIssues = SequencesKt.filter(matchedIssues, AvailableIssueFilter.INSTANCE);
                     Sequence<Issue> unavailableIssues = SequencesKt.filter(matchedIssues,
                             UnavailableIssueFilter.INSTANCE);
                     boolean showPageResultsOfUnavailableIssues = kioskConfigurationManager
-                            .isShowPageResultsOfUnavailableIssues();
+                            .isSearchPageResultsEnabled();
                     List<Identifiable> results = new ArrayList<>();
                     List<Issue> availableIssueList = SequencesKt.toList(availableIssues);
                     // page results of available issues come first, below a header
                     if (!availableIssueList.isEmpty()) {
-                        results.add(new PageResultsHeader());
+                        results.add(new NewsfeedSearchItem());
                         for (Issue issueSearchResult : availableIssueList) {
-                            for (PageSearchResult pageResult : issueSearchResult.getPageResults()) {
+                            for (Page2 pageResult : issueSearchResult.getPages()) {
                                 pageResult.setIssue(issueSearchResult);
                                 results.add(pageResult);
                             }
@@ -145,7 +145,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
                         Issue issueSearchResult = iterator.next();
                         results.add(issueSearchResult);
                         if (showPageResultsOfUnavailableIssues) {
-                            for (PageSearchResult pageResult : issueSearchResult.getPageResults()) {
+                            for (Page2 pageResult : issueSearchResult.getPages()) {
                                 pageResult.setIssue(issueSearchResult);
                                 results.add(pageResult);
                             }

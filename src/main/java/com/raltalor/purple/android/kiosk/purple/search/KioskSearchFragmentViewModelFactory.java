@@ -1,8 +1,8 @@
 package com.raltalor.purple.android.kiosk.purple.search;
 
-import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
-import com.raltalor.purple.android.kiosk.purple.KioskConfigurationManager;
-import com.raltalor.purple.android.kiosk.purple.PurpleKioskManager;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.kiosk.purple.KioskConfig;
+import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.service.SearchAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * Builds the search view model from six providers, in the same order as its constructor.
  */
 public final class KioskSearchFragmentViewModelFactory implements Factory<KioskSearchFragmentViewModel> {
-    private final Provider<ConnectivityService> connectivityServiceProvider;
-    private final Provider<KioskConfigurationManager> kioskConfigurationManagerProvider;
-    private final Provider<PurpleKioskManager> purpleKioskManagerProvider;
+    private final Provider<ConnectivityMonitor> connectivityServiceProvider;
+    private final Provider<KioskConfig> kioskConfigurationManagerProvider;
+    private final Provider<IssueRepository> purpleKioskManagerProvider;
     private final Provider<SearchAPI> searchAPIProvider;
     /**
      * The search context may be null; the view model then searches without narrowing to an issue
@@ -22,7 +22,7 @@ public final class KioskSearchFragmentViewModelFactory implements Factory<KioskS
     private final Provider<SearchContext> searchContextProvider;
     private final Provider<String> searchPhraseProvider;
 
-    public KioskSearchFragmentViewModelFactory(Provider<String> searchPhraseProvider, Provider<SearchContext> searchContextProvider, Provider<ConnectivityService> connectivityServiceProvider, Provider<KioskConfigurationManager> kioskConfigurationManagerProvider, Provider<SearchAPI> searchAPIProvider, Provider<PurpleKioskManager> purpleKioskManagerProvider) {
+    public KioskSearchFragmentViewModelFactory(Provider<String> searchPhraseProvider, Provider<SearchContext> searchContextProvider, Provider<ConnectivityMonitor> connectivityServiceProvider, Provider<KioskConfig> kioskConfigurationManagerProvider, Provider<SearchAPI> searchAPIProvider, Provider<IssueRepository> purpleKioskManagerProvider) {
         this.searchPhraseProvider = searchPhraseProvider;
         this.searchContextProvider = searchContextProvider;
         this.connectivityServiceProvider = connectivityServiceProvider;
@@ -38,7 +38,7 @@ public final class KioskSearchFragmentViewModelFactory implements Factory<KioskS
         return newInstance(this.searchPhraseProvider, this.searchContextProvider, this.connectivityServiceProvider, this.kioskConfigurationManagerProvider, this.searchAPIProvider, this.purpleKioskManagerProvider);
     }
 
-    public static KioskSearchFragmentViewModelFactory create(Provider<String> searchPhraseProvider, Provider<SearchContext> searchContextProvider, Provider<ConnectivityService> connectivityServiceProvider, Provider<KioskConfigurationManager> kioskConfigurationManagerProvider, Provider<SearchAPI> searchAPIProvider, Provider<PurpleKioskManager> purpleKioskManagerProvider) {
+    public static KioskSearchFragmentViewModelFactory create(Provider<String> searchPhraseProvider, Provider<SearchContext> searchContextProvider, Provider<ConnectivityMonitor> connectivityServiceProvider, Provider<KioskConfig> kioskConfigurationManagerProvider, Provider<SearchAPI> searchAPIProvider, Provider<IssueRepository> purpleKioskManagerProvider) {
         return new KioskSearchFragmentViewModelFactory(searchPhraseProvider, searchContextProvider, connectivityServiceProvider, kioskConfigurationManagerProvider, searchAPIProvider, purpleKioskManagerProvider);
     }
 
@@ -47,7 +47,7 @@ public final class KioskSearchFragmentViewModelFactory implements Factory<KioskS
      * configuration, search API, kiosk manager. Swapping two providers of the same type would
      * still compile.
      */
-    public static KioskSearchFragmentViewModel newInstance(Provider<String> searchPhraseProvider, Provider<SearchContext> searchContextProvider, Provider<ConnectivityService> connectivityServiceProvider, Provider<KioskConfigurationManager> kioskConfigurationManagerProvider, Provider<SearchAPI> searchAPIProvider, Provider<PurpleKioskManager> purpleKioskManagerProvider) {
+    public static KioskSearchFragmentViewModel newInstance(Provider<String> searchPhraseProvider, Provider<SearchContext> searchContextProvider, Provider<ConnectivityMonitor> connectivityServiceProvider, Provider<KioskConfig> kioskConfigurationManagerProvider, Provider<SearchAPI> searchAPIProvider, Provider<IssueRepository> purpleKioskManagerProvider) {
         return new KioskSearchFragmentViewModel(searchPhraseProvider.get(), searchContextProvider.get(), connectivityServiceProvider.get(), kioskConfigurationManagerProvider.get(), searchAPIProvider.get(), purpleKioskManagerProvider.get());
     }
 }

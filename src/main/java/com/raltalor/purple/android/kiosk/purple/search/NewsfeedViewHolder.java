@@ -22,7 +22,7 @@ public final class NewsfeedViewHolder extends DisplayableSearchResultHolder<News
      */
     public NewsfeedViewHolder(@NonNull final View view, @NonNull final AppMenuView appMenuManager) {
         super(view);
-        titleView = (TextView) ViewUtils.findById(view, R.id.txt_page_title);
+        titleView = (TextView) ViewUtils.findView(view, R.id.txt_page_title);
 
         // Prefers the app menu's title for the feed entry and falls back to the bundled string
         // when the menu has no such entry.

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.raltalor.purple.android.app.purple.R;
 import com.raltalor.purple.android.kiosk.purple.BaseKioskDialogFragment;
 import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
-import com.raltalor.purple.android.kiosk.purple.model.db.Issue;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 
 /**
  * A {@link BaseKioskDialogFragment} telling the user that an issue is not available.

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.raltalor.purple.android.app.menu.AppMenuManager
+import com.raltalor.purple.android.app.menu.AppMenuView
 import com.raltalor.purple.android.app.purple.R
 import com.raltalor.purple.android.app.purple.connect.composer.EntryDiffCallback
-import com.raltalor.purple.android.kiosk.purple.model.network.DisplayableSearchResult
-import com.raltalor.purple.android.kiosk.purple.model.network.IssuePageResult
-import com.raltalor.purple.android.kiosk.purple.model.network.IssueSearchResult
+import com.raltalor.purple.android.kiosk.purple.model.network.Identifiable
+import com.raltalor.purple.android.kiosk.purple.model.network.Page2
+import com.raltalor.purple.android.kiosk.purple.model.network.Issue
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlin.NoWhenBranchMatchedException
@@ -20,13 +20,13 @@ import kotlin.NoWhenBranchMatchedException
  * Shows search results of three kinds, each with its own view holder; an item's runtime type alone
  * picks its view type and its bound model.
  */
-internal class SearchResultAdapter(context: Context, private val appMenuManager: AppMenuManager, private val parentFragment: Fragment) : RecyclerView.Adapter<DisplayableSearchResultHolder<*>>() {
+internal class SearchResultAdapter(context: Context, private val appMenuManager: AppMenuView, private val parentFragment: Fragment) : RecyclerView.Adapter<DisplayableSearchResultHolder<*>>() {
 
     private val layoutInflater = LayoutInflater.from(context)
 
-    private val results = mutableListOf<DisplayableSearchResult>()
+    private val results = mutableListOf<Identifiable>()
 
-    private val itemClicks = PublishSubject.create<IssuePageResult>()
+    private val itemClicks = PublishSubject.create<Page2>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DisplayableSearchResultHolder<*> {
         return when (viewType) {
@@ -36,7 +36,7 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
             }
             VIEW_TYPE_PAGE -> {
                 val itemView = layoutInflater.inflate(R.layout.kiosk_search_result_page_cell, parent, false)
-                IssuePageViewHolder(itemView, itemClicks)
+                IssuePageResultViewHolder(itemView, itemClicks)
             }
             VIEW_TYPE_NEWSFEED -> {
                 val itemView2 = layoutInflater.inflate(R.layout.kiosk_search_result_channel_header_cell, parent, false)
@@ -51,9 +51,9 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
      * holder kind always matches the item kind.
      */
     override fun onBindViewHolder(holder: DisplayableSearchResultHolder<*>, position: Int) = when (holder) {
-        is IssueInfoViewHolder -> holder.bind(results[position] as IssueSearchResult)
-        is IssuePageViewHolder -> holder.bind(results[position] as IssuePageResult)
-        is NewsfeedViewHolder -> holder.bind(results[position] as ChannelResultHeader)
+        is IssueInfoViewHolder -> holder.display(results[position] as Issue)
+        is IssuePageResultViewHolder -> holder.display(results[position] as Page2)
+        is NewsfeedViewHolder -> holder.display(results[position] as NewsfeedSearchItem)
         else -> throw NoWhenBranchMatchedException()
     }
 
@@ -64,9 +64,9 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
      * both here and in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int = when (results[position]) {
-        is IssueSearchResult -> VIEW_TYPE_ISSUE
-        is IssuePageResult -> VIEW_TYPE_PAGE
-        is ChannelResultHeader -> VIEW_TYPE_NEWSFEED
+        is Issue -> VIEW_TYPE_ISSUE
+        is Page2 -> VIEW_TYPE_PAGE
+        is NewsfeedSearchItem -> VIEW_TYPE_NEWSFEED
         else -> throw IllegalStateException("Unknown view type")
     }
 
@@ -78,15 +78,15 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
      * Only page results are emitted; hide() keeps callers from pushing their own clicks into the
      * subject.
      */
-    fun pageResultClicks(): Observable<IssuePageResult> = itemClicks.hide()
+    fun pageResultClicks(): Observable<Page2> = itemClicks.hide()
 
-    fun setData(value: List<DisplayableSearchResult>) {
+    fun setData(value: List<Identifiable>) {
         // The diff must be computed against the old contents before they are replaced, and updates
         // dispatched only after, so the adapter reports the new count when notified.
-        val result = DiffUtil.calculateDiff(object : EntryDiffCallback<DisplayableSearchResult>(results, value) {
+        val result = DiffUtil.calculateDiff(object : EntryDiffCallback<Identifiable>(results, value) {
             // Items with the same id count as the same entry, so ids must be unique within one
             // list.
-            override fun getItemKey(item: DisplayableSearchResult): String = item.getId()
+            override fun getItemKey(item: Identifiable): String = item.getId()
         })
         results.clear()
         results.addAll(value)

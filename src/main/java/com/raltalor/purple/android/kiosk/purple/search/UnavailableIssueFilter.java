@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Exact negation of AvailableIssueFilter, so each matched issue lands in exactly one group.
  */
-final class UnavailableIssueFilter extends Lambda implements Function1<Issue, Boolean> {
+final class UnavailableIssueFilter extends Lambda<Boolean> implements Function1<Issue, Boolean> {
 
   public static final UnavailableIssueFilter INSTANCE = new UnavailableIssueFilter();
 
@@ -19,7 +19,7 @@ final class UnavailableIssueFilter extends Lambda implements Function1<Issue, Bo
 
   public final boolean isUnavailable(Issue it) {
     // These issues are listed themselves, with pages only when that setting is on.
-    return !IssueUtils.isChannelPublication(it.getPublication());
+    return !IssueUtils.isChannelIssue(it.getPublication());
   }
 
   @Override

@@ -12,7 +12,6 @@ import com.raltalor.purple.android.content.StoragePath;
 import com.raltalor.purple.android.content.ContentManager;
 import com.raltalor.purple.android.content.ContentFileEntry;
 import com.raltalor.purple.android.content.ContentPackage;
-import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.kiosk.IssueState;
 import com.raltalor.purple.android.kiosk.IssueStateListener;
 import com.raltalor.purple.android.kiosk.purple.ExtractIssueContentPostProcessor;
@@ -50,7 +49,7 @@ import org.slf4j.LoggerFactory;
 /**
  * The application specific issue manager which uses the general {@link ContentManager} for content and file handling.
  */
-public class IssueManager implements IssueContentManager, ContentManagerListener {
+public class IssueManager implements com.raltalor.purple.android.kiosk.ContentManager, ContentManagerListener {
 
     /**
      * Bridges ContentManager package states to IssueState, caches the last state per issue path

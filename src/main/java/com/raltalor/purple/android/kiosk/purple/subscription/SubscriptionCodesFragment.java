@@ -33,8 +33,8 @@ import com.raltalor.purple.android.commons.connectivity.NetworkType;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.DialogResultListener;
 import com.raltalor.purple.android.color.ColorUtils2;
-import com.raltalor.purple.android.ui.util.ActivityResolver;
-import com.raltalor.purple.android.ui.util.DialogHelper;
+import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
+import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 import com.raltalor.purple.android.kiosk.KioskBillingListener;
 import com.raltalor.purple.android.kiosk.SkuKey;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
@@ -86,7 +86,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
                 // removal. If the typed code is still absent from the store afterwards, it counts
                 // as invalid.
                 if (TextUtils.isEmpty(SubscriptionCodesFragment.this.pendingCode) && !TextUtils.isEmpty(currentCode)) {
-                    if (!SkuKey.contains(SubscriptionCodesFragment.this.codeStore.getCodes(), currentCode)) {
+                    if (!SkuKey.contains(SubscriptionCodesFragment.this.codeStore.getSubscriptions(), currentCode)) {
                         DialogHelper.showDialog(SubscriptionCodesFragment.this.getChildFragmentManager(), SubscriptionCodeInvalidDialogFragment.TAG, SubscriptionCodeInvalidDialogFragment::newInstance);
                     }
                 } else if (!TextUtils.isEmpty(SubscriptionCodesFragment.this.pendingCode)) {
@@ -141,10 +141,10 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
     private void submitCode(String code) {
         code = code.toUpperCase(Locale.ENGLISH).trim();
         if (!TextUtils.isEmpty(code)) {
-            if (SkuKey.contains(this.codeStore.getCodes(), code)) {
+            if (SkuKey.contains(this.codeStore.getSubscriptions(), code)) {
                 DuplicateSubscriptionDialogFragment.newInstance().show(getChildFragmentManager(), DuplicateSubscriptionDialogFragment.simpleName);
             } else {
-                this.codeStore.redeemCode(new SkuKey(code));
+                this.codeStore.addSubscription(new SkuKey(code));
                 // Assumes the views are attached; the overlay stays up until a billing callback
                 // hides it or the user taps it.
                 this.loadingOverlay.setVisibility(0);
@@ -181,7 +181,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
      */
     private void activateCode(String code) {
         this.pendingCode = code;
-        this.codeStore.removeCode(new SkuKey(code));
+        this.codeStore.removeSubscription(new SkuKey(code));
     }
 
     public static SubscriptionCodesFragment newInstance(String issueId) {
@@ -210,7 +210,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
     }
 
     @Override
-    protected void injectInto(FragmentComponent component) {
+    protected void bindHost(FragmentComponent component) {
         component.inject(this);
     }
 
@@ -243,7 +243,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
             // A set built on the comparator keeps one entry per key that compares equal, so equal
             // codes show only one row.
             SortedSet<SkuKey> subscriptionCodesSorted = new TreeSet<>(new SkuKey.SubscriptionCodeComparator());
-            subscriptionCodesSorted.addAll(this.codeStore.getCodes());
+            subscriptionCodesSorted.addAll(this.codeStore.getSubscriptions());
             for (SkuKey code : subscriptionCodesSorted) {
                 addCodeRow(code.getCode());
             }
@@ -257,17 +257,17 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (this.codeStore != null) {
-            this.codeStore.addListener(this.activationListener);
+            this.codeStore.addBillingListener(this.activationListener);
         }
         this.subscriptionCodeRepository.getIssueItem(this.issueId).map(Optional::of).toSingle(Optional.absent()).subscribe(issueOptional -> {
             // Without an issue only the kiosk configuration decides
             boolean issueAllowsCodes = issueOptional.isPresent() ? ((Issue) issueOptional.get()).getProperties().allowsSubscriptionCodes() : true;
-            boolean codesEnabled = this.userSession.isSubscriptionCodesEnabled() && issueAllowsCodes;
+            boolean codesEnabled = this.userSession.isCouponsEnabled() && issueAllowsCodes;
             boolean visible = this.userSession.isSubscriptionCodesAlwaysShown() || codesEnabled;
             this.codesContainer.setVisibility(visible ? 0 : 8);
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof FragmentVisibilityListener) {
-                ((FragmentVisibilityListener) parentFragment).onVisibilityChanged(this, visible);
+                ((FragmentVisibilityListener) parentFragment).onFragmentVisibilityChanged(this, visible);
             }
             refreshCodes();
         }, throwable -> LOGGER.warn("Could not load subscription codes: {}", throwable.getMessage(), throwable));
@@ -315,7 +315,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
         if (this.codeStore != null) {
             // Paired with the registration in onActivityCreated, so a destroyed view never gets
             // billing callbacks.
-            this.codeStore.removeListener(this.activationListener);
+            this.codeStore.removeBillingListener(this.activationListener);
         }
         super.onDestroyView();
     }

@@ -138,7 +138,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
     }
 
     @Override
-    protected void attachPresenter(final FragmentComponent presenter) {
+    protected void bindHost(final FragmentComponent presenter) {
         this.presenter = presenter;
         presenter.inject(this);
     }
@@ -174,12 +174,12 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
 
         // Tracking is skipped when no analytics is set; a failed issue lookup only logs a warning
         // and tracks nothing.
-        final KioskAnalytics analytics = kioskManager.getAnalytics();
+        final KioskAnalytics analytics = kioskManager.getKioskEventListener();
         if (analytics != null) {
             // This subscription is not added to disposables, so it is not cancelled in
             // releaseViews.
             issueStore.getIssueItem(issueId).subscribe(issue -> {
-                analytics.track(new IssuePurchaseEvent(issue));
+                analytics.onActionEvent(new IssuePurchaseEvent(issue));
             }, error -> {
                 logger.warn("Could not track purchase view: {}", issueId);
             });

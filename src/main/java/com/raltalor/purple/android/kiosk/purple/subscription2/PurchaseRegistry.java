@@ -182,6 +182,15 @@ public final class PurchaseRegistry {
     }
 
     /**
+     * True when some access kind is registered for the issue (a purchase, a code or the
+     * entitlement granted it).
+     */
+    public final boolean isEntitled(String issueId) {
+        final Set<IssueAccessKind> kinds = kindsByIssue.get(issueId);
+        return kinds != null && !kinds.isEmpty();
+    }
+
+    /**
      * True only for ids passed to addProductId, not for those known from other maps.
      */
     public final boolean isProductListed(String productId) {

@@ -158,7 +158,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                         // under that product id.
                         purchaseRegistry.addKindForProduct(productId, RentedKind.INSTANCE);
                         if (analytics != null) {
-                            analytics.setFlag("HAS_PURCHASED_ISSUE", true);
+                            analytics.onStateChanged("HAS_PURCHASED_ISSUE", true);
                         }
                     });
             return Completable.merge(Arrays.asList(Completable.fromObservable(
@@ -193,7 +193,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                 return Completable.complete();
             }
             ManageSubscriptionsBase subscriptions = new ManageSubscriptionsBase();
-            List<String> skus = Observable.fromIterable(getSubscriptionCodes())
+            List<String> skus = Observable.fromIterable(getSubscriptions())
                     .map(SkuKey::getSku)
                     .toList()
                     .blockingGet();
@@ -236,7 +236,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                     .sorted((lhs, rhs) -> rhs.getPublicationDate()
                             .compareTo(lhs.getPublicationDate()))
                     .buffer(20)
-                    .flatMap(batch -> fetchBillingDetails(batch).toObservable())
+                    .flatMap(batch -> fetchPrices(batch).toObservable())
                     .subscribeOn(Schedulers.computation())
                     .ignoreElements();
         });
@@ -251,9 +251,9 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
             // Flags are reset to false before the sync so that only sources still active in this
             // run set them back to true.
             if (analytics != null) {
-                analytics.setFlag("HAS_ACTIVE_SUBSCRIPTION_CODE", false);
-                analytics.setFlag("HAS_ACTIVE_SUBSCRIPTION", false);
-                analytics.setFlag("HAS_ACTIVE_TRIAL", false);
+                analytics.onStateChanged("HAS_ACTIVE_SUBSCRIPTION_CODE", false);
+                analytics.onStateChanged("HAS_ACTIVE_SUBSCRIPTION", false);
+                analytics.onStateChanged("HAS_ACTIVE_TRIAL", false);
             }
             // register ProductItems
             for (Publication publication : catalog.getPublications()) {
@@ -270,7 +270,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                         if (isTrial) {
                             registry.addKind(issue.getIssueId(), AdStateEmpty.INSTANCE);
                             if (analytics != null) {
-                                analytics.setFlag("HAS_ACTIVE_TRIAL", true);
+                                analytics.onStateChanged("HAS_ACTIVE_TRIAL", true);
                             }
                         }
                     }
@@ -319,7 +319,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onSubscriptionsUpdated();
+                    listener.onRestoreCompleted();
                 }
             }
         });
@@ -340,14 +340,14 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
      * Returns true if "subscription codes" are used
      */
     public boolean hasSubscriptionCodes() {
-        return !getSubscriptionCodes().isEmpty();
+        return !getSubscriptions().isEmpty();
     }
 
     /**
      * @return true in case specified entitlement is accessible
      */
     @Override
-    public boolean canDownload(IssueBase entitlement) {
+    public boolean isIssueUnlocked(IssueBase entitlement) {
         boolean isDownloadable = entitlement.isDownloadable();
         // Items that are not downloadable pass without an entitlement check.
         return !isDownloadable || isEntitled(entitlement);
@@ -357,9 +357,9 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
      * @return true in case specified entitlement has access
      */
     @Override
-    public boolean hasAccess(IssueBase entitlement) {
+    public boolean isIssuePurchased(IssueBase entitlement) {
         // Free issues are always accessible; paid ones need some registered access kind.
-        return !entitlement.isPaid() || getAccessKind(entitlement) != null;
+        return !entitlement.isPaid() || getIssueAccessKind(entitlement) != null;
     }
 
     protected void notifyRestoreFailed() {
@@ -377,7 +377,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
      * Activates the given subscription codes in the background.
      */
     public void activateSubscriptionCodes(final Set<SkuKey> newCodes) {
-        requestSubscriptionCodes(newCodes)
+        addSubscriptions(newCodes)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(e -> {
@@ -393,7 +393,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onCodesActivated();
+                    listener.onSubscriptionCompleted();
                 }
             }
         });
@@ -426,14 +426,14 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onEntitlementRestored();
+                    listener.onRestoreCompleted();
                 }
             }
         });
     }
 
     @Override
-    public void startPurchase(Activity activity, String productId) {
+    public void purchase(Activity activity, String productId) {
         if (TextUtils.isEmpty(productId)) {
             LOG.warn("Cannot start purchase flow for empty product id");
             return;
@@ -448,13 +448,13 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public boolean hasPurchased(String productId) {
+    public boolean isPublicationSubscribed(String productId) {
         return entitlementStore.hasOwnedKind(productId);
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void refreshEntitlement(final BillingResultListener listener) {
+    public void setBillingListener(final BillingResultListener listener) {
         String receipt = entitlementManager.getReceipt();
         Map<String, String> receiptParams = new HashMap<>();
         receiptParams.put("receipt", receipt);
@@ -469,12 +469,12 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                     }
                     notifyCodesChanged();
                     if (listener != null) {
-                        listener.onChanged();
+                        listener.onRestoreCompleted();
                     }
                 }, throwable -> {
                     // A backend SubscriptionException is reported as a failed restore; any other
                     // error as a cancelled purchase.
-                    if (throwable instanceof SubscriptionBackend.SubscriptionException) {
+                    if (throwable instanceof SubscriptionException) {
                         notifyRestoreFailed();
                         if (listener != null) {
                             listener.onRestoreFailed();
@@ -518,22 +518,22 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public void removeListener(final BillingResultListener listener) {
+    public void removeBillingListener(final BillingResultListener listener) {
         this.listeners.remove(listener);
     }
 
     @Override
-    public void activateSubscriptionCode(SkuKey subscriptionCode) {
+    public void addSubscription(SkuKey subscriptionCode) {
         activateSubscriptionCodes(Collections.singleton(subscriptionCode));
     }
 
     @Override
-    public Observable<SubscriptionCodeResult> requestSubscriptionCodes(final Set<SkuKey> newCodes) {
+    public Observable<SubscriptionCodeResult> addSubscriptions(final Set<SkuKey> newCodes) {
         return Observable.defer(() -> {
             // The new codes are merged with the stored ones so that a single request revalidates
             // the full set.
             Set<SkuKey> activatedSubscriptionCodes = new HashSet<>(newCodes);
-            activatedSubscriptionCodes.addAll(getSubscriptionCodes());
+            activatedSubscriptionCodes.addAll(getSubscriptions());
             List<String> skus = Observable.fromIterable(activatedSubscriptionCodes)
                     .map(SkuKey::getSku)
                     .toList()
@@ -581,11 +581,11 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                             }
                             if (analytics != null) {
                                 for (SkuKey code : newCodes) {
-                                    analytics.track(new SubscriptionCodeActivated(code.getSku()));
+                                    analytics.onActionEvent(new SubscriptionCodeActivated(code.getSku()));
                                 }
                                 // With a non-empty result set this flag follows newCodes, so
                                 // activating an empty set turns it off.
-                                analytics.setFlag("HAS_ACTIVE_SUBSCRIPTION_CODE", !newCodes.isEmpty());
+                                analytics.onStateChanged("HAS_ACTIVE_SUBSCRIPTION_CODE", !newCodes.isEmpty());
                             }
                             // Save valid subscription codes.
                             saveSubscriptionCodes(activatedSubscriptionCodes);
@@ -596,7 +596,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                     .doOnError(throwable -> {
                         // A backend SubscriptionException counts as invalid codes; any other error
                         // is reported as a deactivation.
-                        if (throwable instanceof SubscriptionBackend.SubscriptionException) {
+                        if (throwable instanceof SubscriptionException) {
                             notifyCodesInvalid();
                         } else {
                             notifyCodesDeactivated();
@@ -606,13 +606,13 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public List<Issue> getEntitlements(String productId) {
+    public List<Issue> getIssuesForPublication(String productId) {
         return entitlementStore.getIssuesForProduct(productId);
     }
 
     @Override
-    public void clearOwnedEntitlements() {
-        entitlementStore.clearKind(OwnedKind.INSTANCE);
+    public void clearEntitlements() {
+        entitlementStore.removeKindFromAll(OwnedKind.INSTANCE);
         notifyEntitlementRestored();
     }
 
@@ -625,7 +625,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onChanged();
+                    listener.onRestoreCompleted();
                 }
             }
         });
@@ -636,7 +636,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onPurchaseFailed(issueId, reason);
+                    listener.onBillingFailed(issueId, reason);
                 }
             }
         });
@@ -646,7 +646,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
      * Returns the activated subscription codes.
      */
     @Override
-    public Set<SkuKey> getSubscriptionCodes() {
+    public Set<SkuKey> getSubscriptions() {
         String subscriptionCodes = preferences.getString("kiosk_subscription_codes_sorted", null);
         if (!TextUtils.isEmpty(subscriptionCodes)) {
             // Codes are stored as JSON under the sorted key and parsed with the SkuKey adapter; an
@@ -657,13 +657,13 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public IssueAccessKind getAccessKind(IssueBase entitlement) {
+    public IssueAccessKind getIssueAccessKind(IssueBase entitlement) {
         final String issueId = entitlement.getIdentifier();
         return getEntitlementLevel(issueId);
     }
 
     @Override
-    public void fetchDetails(ProductItem product, IssueModelListener listener) {
+    public void addSubscriptionListener(ProductItem product, IssueModelListener listener) {
         fetchProductDetails(Collections.singletonList(product), listener);
     }
 
@@ -679,7 +679,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
             if (item.hasProductId() && TextUtils.isEmpty(item.getTitle())) {
                 pendingItems.put(item.getProductId(), item);
             } else {
-                listener.onProductResolved(item);
+                listener.onSubscriptionAdded(item);
             }
         }
         final List<String> productIds = new ArrayList<>(pendingItems.keySet());
@@ -692,16 +692,16 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                     product.setPrice(pricing.getPrice());
                     product.setCurrency(pricing.getCurrency());
                     product.setTitle(pricing.getTitle());
-                    listener.onProductResolved(product);
+                    listener.onSubscriptionAdded(product);
                 } else {
-                    listener.onProductUnresolved(product);
+                    listener.onSubscriptionRemoved(product);
                 }
             }
         });
     }
 
     @Override
-    public SubscriptionEntity getSubscriptionForPurchase(IssueBase entitlement) {
+    public SubscriptionEntity getSubscriptionForIssue(IssueBase entitlement) {
         return entitlementStore.findSubscriptionForIssue(entitlement.getIdentifier());
     }
 
@@ -709,7 +709,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
      * Returns the prices for the requested items.
      */
     @Override
-    public Flowable<Pair<ProductItem, BillingServiceStrategy.SkuDetails>> fetchBillingDetails(
+    public Flowable<Pair<ProductItem, BillingServiceStrategy.SkuDetails>> fetchPrices(
             final List<? extends ProductItem> items) {
         return Flowable.defer(
                 () -> Flowable.fromIterable(items).map(i -> i.getProductId()).toList()
@@ -738,7 +738,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public void startSubscribe(Activity activity, String productId) {
+    public void subscribe(Activity activity, String productId) {
         LOG.debug("subscribe[activity={}, productId={}]", activity, productId);
         if (TextUtils.isEmpty(productId)) {
             LOG.warn("Cannot start subscribe flow for empty product id");
@@ -752,20 +752,20 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public void handleBillingResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LOG.debug("handleBillingResult[requestCode={}, resultCode={}, data={}]", requestCode,
                 resultCode, data);
         billing.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void addListener(final BillingResultListener listener) {
+    public void addBillingListener(final BillingResultListener listener) {
         this.listeners.add(listener);
     }
 
     @Override
-    public void deactivateSubscriptionCode(final SkuKey newCode) {
-        deactivateSubscriptionCodes(Collections.singleton(newCode))
+    public void removeSubscription(final SkuKey newCode) {
+        removeSubscriptions(Collections.singleton(newCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(e -> {
@@ -776,14 +776,14 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public Observable<SubscriptionCodeResult> deactivateSubscriptionCodes(
+    public Observable<SubscriptionCodeResult> removeSubscriptions(
             final Set<SkuKey> newCodes) {
         return Observable.defer(() -> {
             Observable<SubscriptionCodeResult> result;
             if (!hasSubscriptionCodes()) {
                 return Observable.just(SubscriptionCodeResult.success());
             }
-            Set<SkuKey> activatedSubscriptionCodes = getSubscriptionCodes();
+            Set<SkuKey> activatedSubscriptionCodes = getSubscriptions();
             // getSubscriptionCodes returns a freshly parsed set, so removing from it does not
             // touch storage until it is saved.
             activatedSubscriptionCodes.removeAll(newCodes);
@@ -799,7 +799,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
             }
             if (analytics != null) {
                 for (SkuKey code : newCodes) {
-                    analytics.track(new SubscriptionCodeDeactivated(code.getSku()));
+                    analytics.onActionEvent(new SubscriptionCodeDeactivated(code.getSku()));
                 }
             }
             // Save valid subscription codes.
@@ -821,7 +821,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public SubscriptionEntity findSubscription(String productId) {
+    public SubscriptionEntity getSubscription(String productId) {
         return entitlementStore.getSubscription(productId);
     }
 
@@ -904,9 +904,9 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                         // Code results drive the code flag and single-purchase results the
                         // subscription flag; entitlement results touch no flag.
                         if (kind instanceof AdStateLoading) {
-                            analytics.setFlag("HAS_ACTIVE_SUBSCRIPTION_CODE", hasAvailableIssues);
+                            analytics.onStateChanged("HAS_ACTIVE_SUBSCRIPTION_CODE", hasAvailableIssues);
                         } else if (!(kind instanceof OwnedKind)) {
-                            analytics.setFlag("HAS_ACTIVE_SUBSCRIPTION", hasAvailableIssues);
+                            analytics.onStateChanged("HAS_ACTIVE_SUBSCRIPTION", hasAvailableIssues);
                         }
                     }
                     if (kind instanceof AdStateError) {
@@ -955,7 +955,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                                 notifySubscriptionActivated(productId, receipt);
                             }
                         }, error -> {
-                            if (error instanceof SubscriptionBackend.SubscriptionException) {
+                            if (error instanceof SubscriptionException) {
                                 notifyPurchaseFailed(productId, FailureReason.UNKNOWN);
                             } else {
                                 notifyPurchaseFailed(event.getProductId(), FailureReason.UNKNOWN);
@@ -965,7 +965,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                         entitlementStore.getSubscription(productId);
                 if (subscription != null) {
                     if (analytics != null) {
-                        analytics.track(new SubscriptionPurchaseStarted(subscription));
+                        analytics.onActionEvent(new SubscriptionPurchaseStarted(subscription));
                         BillingServiceStrategy.SkuDetails skuDetails = entitlementStore.getPrice(productId);
                         // Price 0.0 and an empty currency stand in when no prices were cached for
                         // this product.
@@ -975,7 +975,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                             price = skuDetails.getPrice();
                             currency = skuDetails.getCurrency();
                         }
-                        analytics.track(new SubscriptionPurchasedEvent(subscription,
+                        analytics.onPurchaseEvent(new SubscriptionPurchasedEvent(subscription,
                                 event.getOrderId(), price, currency));
                     }
                 }
@@ -992,14 +992,14 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                         if (item instanceof Issue) {
                             Issue issue = (Issue)item;
                             if (analytics != null) {
-                                analytics.track(new IssuePurchaseStarted(issue));
+                                analytics.onActionEvent(new IssuePurchaseStarted(issue));
                                 BillingServiceStrategy.SkuDetails skuDetails = entitlementStore.getPrice(productId);
                                 // Issue purchase events are tracked only when prices are cached;
                                 // the start event is tracked either way.
                                 if (skuDetails != null) {
                                     Double price = skuDetails.getPrice();
                                     String currency = skuDetails.getCurrency();
-                                    analytics.track(new IssuePurchasedEvent(issue,
+                                    analytics.onPurchaseEvent(new IssuePurchasedEvent(issue,
                                             event.getOrderId(), price, currency));
                                 }
                             }
@@ -1023,14 +1023,14 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                     if (item instanceof Issue) {
                         Issue issue = (Issue)item;
                         if (analytics != null) {
-                            analytics.track(new IssuePurchaseCancelled(issue));
+                            analytics.onActionEvent(new IssuePurchaseCancelled(issue));
                         }
                     }
                 }
             }
             SubscriptionEntity subscription = entitlementStore.getSubscription(productId);
             if (subscription != null && analytics != null) {
-                analytics.track(new SubscriptionPurchaseCancelled(subscription));
+                analytics.onActionEvent(new SubscriptionPurchaseCancelled(subscription));
             }
         }
         notifyPurchaseFailed(productId, reason);
@@ -1041,7 +1041,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onSubscriptionActivated(id, subscription);
+                    listener.onSubscriptionCodeResult(id, subscription);
                 }
             }
         });

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
-import com.raltalor.purple.android.app.menu.AppMenuManager;
+import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.metadata.MetadataManager;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
@@ -41,7 +41,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
 
     public static final Companion companion = new Companion();
 
-    public AppMenuManager appMenuManager;
+    public AppMenuView appMenuManager;
 
     public ConnectivityService connectivityService;
 
@@ -53,22 +53,22 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
      * The view model is created on first access, not at construction, because
      * getViewModelFactory() is only usable after injection has run.
      */
-    private final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HtmlManageSubscriptionsFragmentViewModel>() {
+    private final Lazy viewModel$delegate = LazyKt.lazy(new Function0<SubscriptionsViewModel>() {
         @Override
-        public HtmlManageSubscriptionsFragmentViewModel invoke() {
+        public SubscriptionsViewModel invoke() {
             PurpleKioskBaseFragment thisRef = HtmlManageSubscriptionsFragment.this;
-            ViewModel target = ViewModelProviders.of(thisRef, thisRef.getViewModelFactory()).get(HtmlManageSubscriptionsFragmentViewModel.class);
+            ViewModel target = ViewModelProviders.of(thisRef, thisRef.getViewModelFactory()).get(SubscriptionsViewModel.class);
             // Kotlin null check on the provider result; the message text is only used in the
             // thrown exception.
             Intrinsics.checkExpressionValueIsNotNull(target, "ViewModelProviders.of(th\u2026.get(viewModelClass.java)");
-            return (HtmlManageSubscriptionsFragmentViewModel)target;
+            return (SubscriptionsViewModel)target;
         }
     });
     // Views looked up by id, kept until the view is destroyed
     private HashMap viewCache12;
 
-    private final HtmlManageSubscriptionsFragmentViewModel getViewModel() {
-        return (HtmlManageSubscriptionsFragmentViewModel)viewModel$delegate.getValue();
+    private final SubscriptionsViewModel getViewModel() {
+        return (SubscriptionsViewModel)viewModel$delegate.getValue();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     }
 
     @Override
-    public ActionBarConfig getActionBarConfig() {
+    public ActionBarConfig getConfig() {
         // The eight flags are positional; the title comes from the subscriptions string and the
         // rest keep their order in ActionBarConfig.
         return new ActionBarConfig(true, false, false, getString(PurpleResourceIds.subscriptions), false, false, true, false);
@@ -127,13 +127,13 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     @Override
     public void onStart() {
         super.onStart();
-        AppMenuManager menuManager = appMenuManager;
+        AppMenuView menuManager = appMenuManager;
         if(menuManager == null) {
             // Throws if injection has not set the field; onStart relies on performInjection having
             // run first.
             Intrinsics.throwUninitializedPropertyAccessException("appMenuManager");
         }
-        menuManager.openUrl("purple://kiosk/subscriptions/open");
+        menuManager.setSelectedEntry("purple://kiosk/subscriptions/open");
     }
 
     @Override
@@ -157,22 +157,22 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
             ((PurpleWebView)findCachedView(ViewIds.webview)).restoreState(savedInstanceState);
         }
         LiveDataExtensions.observeWith(getViewModel().getViewState(), this, new Function1() {
-            public final void handleState(HtmlManageSubscriptionsFragmentViewModel.ViewState state) {
+            public final void handleState(SubscriptionsViewModel.ViewState state) {
                 // Loading is a singleton object, so it is matched by equality, while Loaded and
                 // Error carry data and are matched by type.
-                if(Intrinsics.areEqual(state, HtmlManageSubscriptionsFragmentViewModel.ViewState.Loading.INSTANCE)) {
+                if(Intrinsics.areEqual(state, SubscriptionsViewModel.ViewState.Loading.instance)) {
                     HtmlManageSubscriptionsFragment.this.showLoading(true);
-                } else if(state instanceof HtmlManageSubscriptionsFragmentViewModel.ViewState.Loaded) {
-                    HtmlManageSubscriptionsFragment.this.loadUrl(((HtmlManageSubscriptionsFragmentViewModel.ViewState.Loaded)state).getUrl());
-                } else if(state instanceof HtmlManageSubscriptionsFragmentViewModel.ViewState.Error) {
-                    HtmlManageSubscriptionsFragment.this.showError(((HtmlManageSubscriptionsFragmentViewModel.ViewState.Error)state).getError());
+                } else if(state instanceof SubscriptionsViewModel.ViewState.Loaded) {
+                    HtmlManageSubscriptionsFragment.this.loadUrl(((SubscriptionsViewModel.ViewState.Loaded)state).getUrl());
+                } else if(state instanceof SubscriptionsViewModel.ViewState.Error) {
+                    HtmlManageSubscriptionsFragment.this.showError(((SubscriptionsViewModel.ViewState.Error)state).getError());
                 }
 
             }
 
             @Override
             public Object invoke(Object value) {
-                this.handleState((HtmlManageSubscriptionsFragmentViewModel.ViewState)value);
+                this.handleState((SubscriptionsViewModel.ViewState)value);
                 return Unit.INSTANCE;
             }
         });
@@ -201,7 +201,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     private final void showError(Throwable error) {
         // The message is built lazily through ShowErrorMessage, then the fragment leaves, so an
         // error never leaves a blank page on screen.
-        companion.getErrorReporter().report(error, new ShowErrorMessage(error));
+        companion.getLogger().error(error, new ShowErrorMessage(error));
         navigateUp();
     }
 

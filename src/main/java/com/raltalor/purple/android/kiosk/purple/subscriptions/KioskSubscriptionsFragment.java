@@ -114,7 +114,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
 
         @Override
         public void onProductUpdated(@NonNull String productId, @Nullable Receipt receipt) {
-            final SubscriptionEntity subscription = fragment.subscriptionService.a(productId);
+            final SubscriptionEntity subscription = fragment.subscriptionService.getSubscription(productId);
 
             // only if view is still created we want to react
             if (fragment.containerView == null || subscription == null) {
@@ -143,11 +143,11 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
             // Only BILLING_UNAVAILABLE shows a dialog, and only for a product id the service
             // knows. Other reasons are just logged.
             if (BillingServiceStrategy.BillingListener.FailureReason.BILLING_UNAVAILABLE.equals(reason)) {
-                final SubscriptionEntity subscription = fragment.subscriptionService.a(productId);
+                final SubscriptionEntity subscription = fragment.subscriptionService.getSubscription(productId);
 
                 if (subscription != null) {
                     logger.warn("Could not buy subscription {}", subscription);
-                    DialogHelper.a(fragment.getChildFragmentManager(), BillingUnavailableDialogFragment.TAG, BillingUnavailableDialogFragment::newInstance);
+                    DialogHelper.showDialog(fragment.getChildFragmentManager(), BillingUnavailableDialogFragment.TAG, BillingUnavailableDialogFragment::newInstance);
                 }
             }
         }
@@ -162,7 +162,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
         @ColorInt int fillColor = ContextCompat.getColor(context, ColorResources.kiosk_subscription_icon_background_color);
         @ColorInt int fillingColor = ContextCompat.getColor(context, ColorResources.kiosk_subscription_icon_foreground_color);
 
-        final float fractionOfYear = subscription.w().getFractionOfYear();
+        final float fractionOfYear = subscription.getPeriod().getFractionOfYear();
 
         return new CircularProgressDrawable(fillColor, fillingColor, fractionOfYear);
     }
@@ -171,7 +171,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     private SubscriptionEntity findSubscription(@NonNull String productId) {
         if (subscriptions != null) {
             for (final SubscriptionEntity sub : subscriptions) {
-                if (productId.equals(sub.o())) {
+                if (productId.equals(sub.getProductId())) {
                     return sub;
                 }
             }
@@ -187,19 +187,19 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
      */
     private io.reactivex.Observable<SubscriptionEntity> createSubscriptionStream() {
         return io.reactivex.Observable.defer(() -> !TextUtils.isEmpty(issueId)
-                ? issueRepository.a(issueId)
-                .flatMapObservable(issue -> io.reactivex.Observable.fromIterable(issue.O().q()))
+                ? issueRepository.getIssueItem(issueId)
+                .flatMapObservable(issue -> io.reactivex.Observable.fromIterable(issue.getPublication().getSubscriptions()))
 
                 // only subscriptions of this or that issue
-                .filter(subscription -> issueId.equals(subscription.u().k()) || subscription.y())
+                .filter(subscription -> issueId.equals(subscription.getPublication().getCurrentIssueId()) || subscription.isUnlocksAllContentDuringPeriod())
 
-                : issueRepository.c()
-                .flatMapObservable(catalog -> io.reactivex.Observable.fromIterable(catalog.b())) // get all publications
-                .flatMap(publication -> io.reactivex.Observable.fromIterable(publication.q())) // get all subscriptions per publication
+                : issueRepository.getKioskSingle()
+                .flatMapObservable(catalog -> io.reactivex.Observable.fromIterable(catalog.getPublications())) // get all publications
+                .flatMap(publication -> io.reactivex.Observable.fromIterable(publication.getSubscriptions())) // get all subscriptions per publication
 
                 // only subscriptions
-                .filter(ProductItem::q)
-                .distinct(ProductItem::o));
+                .filter(ProductItem::hasProductId)
+                .distinct(ProductItem::getProductId));
     }
 
     public KioskSubscriptionsFragment() {
@@ -229,8 +229,8 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     }
 
     @Override
-    protected void inject(@NonNull FragmentComponent fragmentComponent) {
-        fragmentComponent.a(this);
+    protected void bindHost(@NonNull FragmentComponent fragmentComponent) {
+        fragmentComponent.inject(this);
     }
 
     @Override
@@ -260,14 +260,14 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
         // assumes onViewCreated has already set containerView.
         containerView.removeAllViews();
         io.reactivex.Observable<SubscriptionEntity> subscriptionStream = createSubscriptionStream()
-                .filter(subscription -> !subscription.x());
+                .filter(subscription -> !subscription.isHidden());
 
         // Items are de-duplicated again by o() because the issue-based path does not de-duplicate.
         // They are sorted by s() in ascending order, loaded off the main thread, and added to the
         // view on the main thread.
         disposables.add(subscriptionStream
-                .distinct(ProductItem::o)
-                .toSortedList((s1, s2) -> Integer.valueOf(s1.s()).compareTo(s2.s()))
+                .distinct(ProductItem::getProductId)
+                .toSortedList((s1, s2) -> Integer.valueOf(s1.getSortIndex()).compareTo(s2.getSortIndex()))
                 .toObservable()
                 .doOnNext(subscriptions -> this.subscriptions = new ArrayList<>(subscriptions))
                 .flatMap(io.reactivex.Observable::fromIterable)
@@ -280,7 +280,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        subscriptionService.a(billingListener);
+        subscriptionService.addBillingListener(billingListener);
         // getArguments() is never null when the fragment comes from newInstance, because
         // newInstance always sets a Bundle.
         issueId = getArguments().getString(ARG_ISSUE_ID);
@@ -293,7 +293,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
 
     @Override
     public void onDestroy() {
-        subscriptionService.b(billingListener);
+        subscriptionService.removeBillingListener(billingListener);
         super.onDestroy();
     }
 
@@ -312,7 +312,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            DialogHelper.a(this);
+            DialogHelper.navigateUp(this);
             return true;
         }
 
@@ -323,14 +323,14 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     public void onPause() {
         // The monitor is registered only while resumed, so button enablement is refreshed only on
         // network changes seen in that window.
-        connectivityMonitor.b(this);
+        connectivityMonitor.removeListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        connectivityMonitor.a(this);
+        connectivityMonitor.addListener(this);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     }
 
     @Override
-    public void onPurchasableChanged(@NonNull ProductItem productItem) {
+    public void onSubscriptionRemoved(@NonNull ProductItem productItem) {
         if (productItem instanceof SubscriptionEntity) {
 
             if (getView() == null) {
@@ -367,13 +367,13 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
             return;
         }
 
-        String productId = productItem.o();
+        String productId = productItem.getProductId();
 
         final View view = containerView.findViewWithTag(productId);
         if (view != null) {
             final Button button = view.findViewById(ViewIds.btn_subscription_purchase);
 
-            final boolean active = subscriptionService.c(productId);
+            final boolean active = subscriptionService.isPublicationSubscribed(productId);
             boolean enabled = !active && connectivityMonitor.isConnected();
             button.setEnabled(enabled);
 
@@ -381,15 +381,15 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
                 button.setText(PurpleResourceIds.subscription_active);
                 button.setBackgroundResource(DrawableIds.btn_kiosk_subscriptions_active);
             } else {
-                String title = productItem.k();
+                String title = productItem.getTitle();
 
                 String text;
 
                 final SubscriptionEntity subscription = findSubscription(productId);
                 // A period-specific label needs both a matching subscription and p() on the item.
                 // Otherwise the button shows the generic purchase text.
-                if (subscription != null && productItem.p()) {
-                    switch (subscription.w()) {
+                if (subscription != null && productItem.hasTitle()) {
+                    switch (subscription.getPeriod()) {
                         case SEVEN_DAYS:
                             text = getString(PurpleResourceIds.purchase_subscription_one_week, title);
                             break;
@@ -425,7 +425,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
     }
 
     @Override
-    public void onPriceAvailable(@NonNull ProductItem productItem) {
+    public void onSubscriptionAdded(@NonNull ProductItem productItem) {
         logger.debug("onPriceAvailable[purchasableItem={}]", productItem);
 
         if (productItem instanceof SubscriptionEntity) {
@@ -471,8 +471,8 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
             ((FragmentVisibilityListener) parentFragment).onFragmentVisibilityChanged(this, true);
         }
 
-        final String title = subscription.c();
-        final String description = subscription.b();
+        final String title = subscription.getDisplayName();
+        final String description = subscription.getDisplayDescription();
         logger.debug("addSubscriptionView for {} / {}", title, description);
 
         // inflate layout
@@ -485,13 +485,13 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
         final TextView txtDescription = ViewUtils.findView(view, ViewIds.txt_subscription_description);
         final Button button = ViewUtils.findView(view, ViewIds.btn_subscription_purchase);
 
-        button.setOnClickListener(v -> subscriptionService.a(getActivity(), subscription.o()));
+        button.setOnClickListener(v -> subscriptionService.subscribe(getActivity(), subscription.getProductId()));
 
         // set tag to subscription key to easily find views
-        view.setTag(subscription.o());
+        view.setTag(subscription.getProductId());
 
         if (icon != null) {
-            final String imageUrl = subscription.h();
+            final String imageUrl = subscription.getThumbnailUrl();
             final CircularProgressDrawable circularProgressDrawable = createIcon(subscription);
 
             if (TextUtils.isEmpty(imageUrl)) {
@@ -499,7 +499,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
                 icon.setImageDrawable(circularProgressDrawable);
             } else {
                 // url -> try downloading
-                String url = imageUrlBuilder.a(imageUrl).build().toString();
+                String url = imageUrlBuilder.parseUriBuilder(imageUrl).build().toString();
                 Glide.with(this)
                         .asDrawable()
                         .apply(RequestOptions.placeholderOf(circularProgressDrawable).fallback(circularProgressDrawable).error(circularProgressDrawable))
@@ -521,7 +521,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
 
         // Registers this fragment for the subscription's price and purchasable-state callbacks.
         // This happens after the row is added so the callbacks can find it by tag.
-        subscriptionService.a(subscription, this);
+        subscriptionService.addSubscriptionListener(subscription, this);
 
         return view;
     }

@@ -21,7 +21,7 @@ import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
 import com.raltalor.purple.android.kiosk.purple.KioskComponentFragment;
 import com.raltalor.purple.android.kiosk.purple.KioskPaymentOptionsFragment;
 import com.raltalor.purple.android.kiosk.purple.dd.analytics.kiosk.ManageSubscriptionsEvent;
-import com.raltalor.purple.android.util.fragment.DialogHelper;
+import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 
 /**
  * Shows subscription management with a nested payment options fragment. It also reports an
@@ -89,7 +89,7 @@ public class ManageSubscriptionsFragment extends KioskComponentFragment {
     }
 
     @Override
-    protected void inject(FragmentComponent component) {
+    protected void bindHost(FragmentComponent component) {
         component.inject(this);
     }
 

@@ -240,13 +240,13 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
         if (fragment == null) {
             // The issue is fetched asynchronously, so the transaction is committed later in the
             // callback.
-            kioskManager.getIssue(issueId).subscribe(issue -> {
-                final TocSettingsEntity tocSettings = issue.getPublication().getTocSettings();
-                final Fragment innerFragment = fragmentFactory.createFragment(publicationId, getPresenter().getVersion(), issue.getAlias(), contentId, contentBundle, true, tocSettings.getStyle(), tocSettings.isPageLabelsEnabled(), preview, forceContentPageShareEnabled);
+            kioskManager.getIssueItem(issueId).subscribe(issue -> {
+                final TocSettingsEntity tocSettings = issue.getPublication().getPricing();
+                final Fragment innerFragment = fragmentFactory.createFragment(contentId, getPresenter().getVersion(), issue.getAlias(), contentName, contentBundle, true, tocSettings.getStyle(), tocSettings.isPageLabelsEnabled(), preview, forceContentSharingEnabled);
                 childFragmentManager.beginTransaction()
                         .replace(ViewIds.container_fragment, innerFragment)
                         .commit();
-                listenerRegistry.post(new ChannelContentOpenedEvent(issue.getIssueId(), issue.getDisplayName2()));
+                listenerRegistry.addListener(new ChannelContentOpenedEvent(issue.getIssueId(), issue.getDisplayName2()));
             }, e -> LOG.warn("Could not open issue pager for article: {}", issueId, e));
         }
     }

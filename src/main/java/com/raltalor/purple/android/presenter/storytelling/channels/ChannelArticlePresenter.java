@@ -114,7 +114,7 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
         // Deferred so the issue path and version are read when subscribed, not when built.
         return Observable.defer(() ->
                 Observable.just(new KioskFileCache(kioskContentManager, issue.getIssuePath(), version))
-                        .flatMap(BundleUtils::loadBundle)
+                        .flatMap(BundleUtils::loadContentBundle)
         );
     }
 
@@ -254,7 +254,7 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
     }
 
     @Override
-    public void bindCatalog(final Catalog catalog) {
+    public void onKioskUpdated(final Catalog catalog) {
         final ChannelArticleView view = getView();
         if (view != null) {
             // Without a matching issue the presenter closes the activity and subscribes to
@@ -327,27 +327,27 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
     }
 
     @Override
-    public void onKioskStarted() {
+    public void onLoadStarted() {
         // not implemented
     }
 
     @Override
-    public void onKioskRefreshed() {
+    public void onLoadFinished() {
         // not implemented
     }
 
     @Override
-    public void onKioskError(KioskManager.ErrorType type, Exception exception, Catalog catalog) {
+    public void onError(KioskManager.ErrorType type, Exception exception, Catalog catalog) {
         // not implemented
     }
 
     @Override
-    public void onKioskStopped() {
+    public void onDownloadComplete() {
         // not implemented
     }
 
     @Override
-    public void onKioskCleared() {
+    public void onReset() {
         // not implemented
     }
 

@@ -25,14 +25,14 @@ public class ChannelContentPresenter extends StorytellingContentPresenter {
     }
 
     @Override
-    public Map<String, String> getDebugInfo() {
+    public Map<String, String> getConfigValues() {
         // The parent's debug map is copied before the channel entry is added, so the parent's own
         // map is never changed.
-        Map<String, String> tmp = new HashMap<>(super.getDebugInfo());
+        Map<String, String> tmp = new HashMap<>(super.getConfigValues());
         // Value reads as "version (scm version)", for example "1.2 (abc123)".
         tmp.put("Presenter (Channels)", String.format("%s (%s)",
-                mApplication.getString(PurpleResourceIds.channel_presenter_version),
-                mApplication.getString(PurpleResourceIds.channel_presenter_scm_version)));
+                application.getString(PurpleResourceIds.channel_presenter_version),
+                application.getString(PurpleResourceIds.channel_presenter_scm_version)));
         return tmp;
     }
 
@@ -42,7 +42,7 @@ public class ChannelContentPresenter extends StorytellingContentPresenter {
     }
 
     @Override
-    public String getPresenterName() {
+    public String getAppName() {
         return "ChannelContentPresenter";
     }
 }

@@ -181,7 +181,7 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
         if (fragment == null) {
             // Runs only when no child exists yet, so a re-delivered bundle after re-creation does
             // not add a second fragment or log the open event twice.
-            final Fragment createdFragment = fragmentFactory.createFragment(contentId, contentVersion, contentAlias, contentName, bundle, false, tocStyle, tocPageLabelsEnabled, preview, forceContentSharingEnabled);
+            final Fragment createdFragment = fragmentFactory.createFragment(contentId, contentVersion, contentAlias, contentName, bundle, false, style, pageLabelsEnabled, preview, forceContentSharingEnabled);
             fragmentManager.beginTransaction().add(ViewIds.container_fragment, createdFragment).commit();
             eventTracker.addListener(new IssueContentOpenedEvent(contentId, contentName));
         }

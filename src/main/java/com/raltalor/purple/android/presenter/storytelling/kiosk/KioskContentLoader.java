@@ -50,8 +50,8 @@ public class KioskContentLoader extends BaseContentPresenter<KioskContentView> {
     }
 
     @Override
-    public void bindView(final KioskContentView view) {
-        super.bindView(view);
+    public void setView(final KioskContentView view) {
+        super.setView(view);
         // Loads off the main thread and delivers on the observer scheduler. The subscription is
         // kept in subscriptions so it is tied to this presenter.
         subscriptions.add(
@@ -78,7 +78,7 @@ public class KioskContentLoader extends BaseContentPresenter<KioskContentView> {
         try {
             // A serialization IOException is only logged, so it never interrupts onStop.
             stateStore.put(contentId, storyteller.toBytes());
-            stateStore.remove2(contentId).d();
+            stateStore.remove(contentId).subscribe();
         } catch (IOException ex) {
             LOG.warn("Could not serialize state: {}", ex, ex);
         }

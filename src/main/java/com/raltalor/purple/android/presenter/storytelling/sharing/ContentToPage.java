@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ContentToPage extends Lambda<MultiSharePage> implements Function1<Content, MultiSharePage> {
+final class ContentToPage extends Lambda<SharePage> implements Function1<Content, SharePage> {
     final String $pageId;
 
     ContentToPage(String str) {
@@ -20,7 +20,7 @@ final class ContentToPage extends Lambda<MultiSharePage> implements Function1<Co
      * none.
      */
     @Override
-    public final MultiSharePage invoke(Content content) {
+    public final SharePage invoke(Content content) {
         Intrinsics.checkExpressionValueIsNotNull(content, "it");
         String id = content.getId();
         Intrinsics.checkExpressionValueIsNotNull(id, "it.id");
@@ -31,6 +31,6 @@ final class ContentToPage extends Lambda<MultiSharePage> implements Function1<Co
         SharingProperties sharing = content.getSharing();
         String thumbnailUrl = content.getThumbnailUrl();
         // Alias, sharing and thumbnail are passed without checks and may be null.
-        return new MultiSharePage(id, alias, pageLabel, pageIndex, sharing, thumbnailUrl, Intrinsics.areEqual((Object) content.getId(), (Object) this.$pageId));
+        return new SharePage(id, alias, pageLabel, pageIndex, sharing, thumbnailUrl, Intrinsics.areEqual((Object) content.getId(), (Object) this.$pageId));
     }
 }

@@ -30,7 +30,7 @@ public final class ContentUrlFactory {
 
     public final String getIssueShareText(String contentId) {
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
-        AppConfig appConfig = this.configurationManager.getAppConfig();
+        AppConfig appConfig = this.configurationManager.getConfig();
         ShareConfig shareConfig = appConfig != null ? appConfig.getShareConfig() : null;
         Builder create = Builder.Companion.create(appConfig != null ? appConfig.getBaseUrl() : null);
         String appId = this.configurationManager.getAppId();
@@ -65,7 +65,7 @@ public final class ContentUrlFactory {
         Intrinsics.checkParameterIsNotNull(pageId, "pageId");
         Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         if (externalUrl == null || externalUrl.length() == 0) {
-            AppConfig appConfig = this.configurationManager.getAppConfig();
+            AppConfig appConfig = this.configurationManager.getConfig();
             // The page alias is preferred; the page id is used when no alias is set
             String pageIdentifier = pageAlias != null && pageAlias.length() != 0 ? pageAlias : pageId;
             Builder create = Builder.Companion.create(appConfig != null ? appConfig.getBaseUrl() : null);

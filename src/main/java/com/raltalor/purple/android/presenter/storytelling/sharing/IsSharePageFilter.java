@@ -4,7 +4,7 @@ import io.reactivex.functions.Predicate;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class IsSharePageFilter<T> implements Predicate<MultiSharePage> {
+final class IsSharePageFilter<T> implements Predicate<SharePage> {
     public static final IsSharePageFilter INSTANCE = new IsSharePageFilter();
 
     IsSharePageFilter() {
@@ -14,7 +14,7 @@ final class IsSharePageFilter<T> implements Predicate<MultiSharePage> {
      * Lets only pages the user has selected reach the share text.
      */
     @Override
-    public final boolean test(MultiSharePage multiSharePage) {
+    public final boolean test(SharePage multiSharePage) {
         Intrinsics.checkParameterIsNotNull(multiSharePage, "it");
         return multiSharePage.isSelected();
     }

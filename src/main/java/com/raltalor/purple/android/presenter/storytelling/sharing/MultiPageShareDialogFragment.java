@@ -27,9 +27,9 @@ import com.raltalor.purple.android.commons.bundle.SharingProperties;
 import com.raltalor.purple.android.di.BaseDialogFragment;
 import com.raltalor.purple.android.cache.KioskFileCache;
 import com.raltalor.purple.android.di.util.ScreenUtils;
-import com.raltalor.purple.android.presenter.storytelling.FragmentComponent;
+import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragmentComponent;
 import com.raltalor.purple.android.presenter.storytelling.FragmentComponentProvider;
-import com.raltalor.purple.android.presenter.storytelling.StorytellingConfig;
+import com.raltalor.purple.android.presenter.storytelling.StorytellingParams;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,9 +56,9 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
     public static final Companion Companion = new Companion();
     public static final String TAG = MultiPageShareDialogFragment.class.getSimpleName();
     private HashMap _$_findViewCache;
-    public StorytellingConfig issuePagerConfiguration;
+    public StorytellingParams issuePagerConfiguration;
     private FrameLayout frameLayout;
-    public List<MultiSharePage> pages;
+    public List<SharePage> pages;
     private final Lazy pagesAdapter$delegate = LazyKt.lazy(new PagesAdapterSupplier(this));
     public KioskFileCache purpleContentProvider;
     private Disposable selectionUpdatesDisposable;
@@ -97,14 +97,14 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         try {
             FragmentActivity requireActivity = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
-            startActivityForResult(ShareIntentFactory.createShareIntent(str, requireActivity), 1005);
+            startActivityForResult(ShareIntentHelper.createShareIntent(str, requireActivity), 1005);
         } catch (Exception exception) {
             Companion.getLogger().error(NoActivityMessage.INSTANCE);
         }
     }
 
-    public final StorytellingConfig getIssuePagerConfiguration() {
-        StorytellingConfig storytellingConfig = this.issuePagerConfiguration;
+    public final StorytellingParams getIssuePagerConfiguration() {
+        StorytellingParams storytellingConfig = this.issuePagerConfiguration;
         if (storytellingConfig != null) {
             return storytellingConfig;
         }
@@ -112,8 +112,8 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         throw null;
     }
 
-    public final List<MultiSharePage> getPages() {
-        List<MultiSharePage> list = this.pages;
+    public final List<SharePage> getPages() {
+        List<SharePage> list = this.pages;
         if (list != null) {
             return list;
         }
@@ -190,7 +190,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         } else {
             str = null;
         }
-        StorytellingConfig storytellingConfig = this.issuePagerConfiguration;
+        StorytellingParams storytellingConfig = this.issuePagerConfiguration;
         if (storytellingConfig != null) {
             ContentBundle bundle2 = storytellingConfig.getBundle();
             Intrinsics.checkExpressionValueIsNotNull(bundle2, "issuePagerConfiguration.contentBundle");
@@ -291,17 +291,17 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         ((TextView) view.findViewById(ViewIds.btn_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                Observable.fromIterable(getPagesAdapter().getItems()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(IsSharePageFilter.INSTANCE).map(new Function<MultiSharePage, String>() {
+                Observable.fromIterable(getPagesAdapter().getItems()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(IsSharePageFilter.INSTANCE).map(new Function<SharePage, String>() {
                     @Override
-                    public final String apply(MultiSharePage it) {
+                    public final String apply(SharePage it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         ContentUrlFactory contentUrlFactory = getSharingManager();
-                        String id = it.getId();
-                        String alias = it.getAlias();
-                        SharingProperties sharing = it.getSharing();
-                        String contentId = getIssuePagerConfiguration().getContentId();
+                        String id = it.getPageId();
+                        String alias = it.getPageAlias();
+                        SharingProperties sharing = it.getSharingProperties();
+                        String contentId = getIssuePagerConfiguration().getIssueId();
                         Intrinsics.checkExpressionValueIsNotNull(contentId, "issuePagerConfiguration.contentId");
-                        return contentUrlFactory.createShareText(id, alias, sharing, contentId);
+                        return contentUrlFactory.getPageShareText(id, alias, sharing, contentId);
                     }
                 }).reduce(TextJoiner.INSTANCE).subscribe(new Consumer<String>() {
                     @Override
@@ -319,18 +319,18 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
         this.selectionUpdatesDisposable = getPagesAdapter().selectionUpdates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlphaUpdater(view));
     }
 
-    private final void performInjection(FragmentComponent fragmentComponent) {
+    private final void performInjection(IssuePagerFragmentComponent fragmentComponent) {
         fragmentComponent.inject(this);
     }
 
-    private final FragmentComponent getIssuePagerFragmentComponent(Context context) {
+    private final IssuePagerFragmentComponent getIssuePagerFragmentComponent(Context context) {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof FragmentComponentProvider) {
-            FragmentComponent fragmentComponent2 = ((FragmentComponentProvider) parentFragment).getFragmentComponent();
+            IssuePagerFragmentComponent fragmentComponent2 = ((FragmentComponentProvider) parentFragment).getFragmentComponent();
             Intrinsics.checkExpressionValueIsNotNull(fragmentComponent2, "parentFragment.issuePagerFragmentComponent");
             return fragmentComponent2;
         } else if (context instanceof FragmentComponentProvider) {
-            FragmentComponent fragmentComponent3 = ((FragmentComponentProvider) context).getFragmentComponent();
+            IssuePagerFragmentComponent fragmentComponent3 = ((FragmentComponentProvider) context).getFragmentComponent();
             Intrinsics.checkExpressionValueIsNotNull(fragmentComponent3, "when (context) {\n       \u2026 $context\")\n            }");
             return fragmentComponent3;
         } else {

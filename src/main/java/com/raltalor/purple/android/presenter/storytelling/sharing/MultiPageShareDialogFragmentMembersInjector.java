@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.presenter.storytelling.sharing;
 
 import com.raltalor.purple.android.cache.KioskFileCache;
-import com.raltalor.purple.android.presenter.storytelling.StorytellingConfig;
+import com.raltalor.purple.android.presenter.storytelling.StorytellingParams;
 
 import javax.inject.Provider;
 
@@ -9,14 +9,14 @@ public final class MultiPageShareDialogFragmentMembersInjector {
     /**
      * Providers are accepted but not stored; only the static injectors do the work.
      */
-    public MultiPageShareDialogFragmentMembersInjector(Provider<StorytellingConfig> issuePagerConfigurationProvider, Provider<ContentUrlFactory> sharingManagerProvider, Provider<KioskFileCache> purpleContentProviderProvider) {
+    public MultiPageShareDialogFragmentMembersInjector(Provider<StorytellingParams> issuePagerConfigurationProvider, Provider<ContentUrlFactory> sharingManagerProvider, Provider<KioskFileCache> purpleContentProviderProvider) {
     }
 
     /**
      * Each injector assigns one field directly; the fragment's getters throw when a field was
      * never injected.
      */
-    public static void injectIssuePagerConfiguration(MultiPageShareDialogFragment multiPageShareDialogFragment, StorytellingConfig storytellingConfig) {
+    public static void injectIssuePagerConfiguration(MultiPageShareDialogFragment multiPageShareDialogFragment, StorytellingParams storytellingConfig) {
         multiPageShareDialogFragment.issuePagerConfiguration = storytellingConfig;
     }
 

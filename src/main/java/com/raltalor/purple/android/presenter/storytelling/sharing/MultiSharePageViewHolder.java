@@ -18,7 +18,7 @@ import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.cache.KioskFileCache;
 import com.raltalor.purple.android.commons.view.DynamicImageView;
-import com.raltalor.purple.android.commons.fragmentutil.LinkUtils;
+import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
 import com.raltalor.purple.android.AppGlide;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -49,7 +49,7 @@ public final class MultiSharePageViewHolder extends RecyclerView.ViewHolder impl
         this.pageLabel.setVisibility(8);
         this.imageThumb.setVisibility(4);
         String thumbnailUrl = sharePage.getThumbnailUrl();
-        AppGlide.withView(this.imageThumb).load(thumbnailUrl != null ? this.contentProvider.getFilePath(LinkUtils.fileNameFor(thumbnailUrl)) : null).applyDefaultOptions().listener(this).into(this.imageThumb);
+        AppGlide.withView(this.imageThumb).load(thumbnailUrl != null ? new java.io.File(this.contentProvider.getDirectory(), LinkUtils.fileNameFor(thumbnailUrl)).getPath() : null).applyDefaultOptions().listener(this).into(this.imageThumb);
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

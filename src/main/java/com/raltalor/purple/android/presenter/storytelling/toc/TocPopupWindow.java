@@ -26,7 +26,7 @@ import com.raltalor.purple.android.commons.bundle.Navigation;
 import com.raltalor.purple.android.commons.bundle.NavigationNode;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.content.ContentStore;
-import com.raltalor.purple.android.di.utils.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.storytellingengine.android.widget.action.NavigateToContentAction;
 
 import de.psdev.asyncotto.EventBus;

@@ -13,8 +13,8 @@ import com.raltalor.purple.android.commons.bundle.BundleUtils;
 import com.raltalor.purple.android.commons.bundle.NavigationNode;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.content.ContentStore;
-import com.raltalor.purple.android.di.utils.ByteFormatter;
-import com.raltalor.purple.android.di.utils.LinkUtils;
+import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
+import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle;
 
 import com.bumptech.glide.request.RequestOptions;

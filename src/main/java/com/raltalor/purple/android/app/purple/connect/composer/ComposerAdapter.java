@@ -32,7 +32,7 @@ public final class ComposerAdapter extends RecyclerView.Adapter<ComposerAdapter.
 
         public ServiceInfoViewHolder(View view) {
             super(view);
-            View findView = ViewUtils.findById(view, android.R.id.text1);
+            View findView = ViewUtils.findView(view, android.R.id.text1);
             this.titleView = (TextView) findView;
         }
 
@@ -78,9 +78,9 @@ public final class ComposerAdapter extends RecyclerView.Adapter<ComposerAdapter.
 
     public final void setData(List<ResolvedServiceInfo> list) {
         // entries are matched by host and port
-        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(new KeyedDiffCallback<ResolvedServiceInfo>(this.composerList, list) {
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(new EntryDiffCallback<ResolvedServiceInfo>(this.composerList, list) {
             @Override
-            public String getKey(ResolvedServiceInfo item) {
+            public String getItemKey(ResolvedServiceInfo item) {
                 return item.getHost() + "_" + item.getPort();
             }
         });

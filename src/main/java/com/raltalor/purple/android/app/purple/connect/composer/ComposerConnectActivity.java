@@ -71,7 +71,7 @@ public final class ComposerConnectActivity extends PurpleBaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppConfig appConfig = this.mAppConfigurationManager;
+        AppConfig appConfig = this.appConfig;
         // With the feature switched off the activity closes at once and sets no layout.
         if (!appConfig.isComposerConnectEnabled()) {
             finish();
@@ -93,7 +93,7 @@ public final class ComposerConnectActivity extends PurpleBaseActivity {
         // shown from here.
         if (!this.skipLifecycle) {
             // only a Wifi connection shows the composer list, anything else the offline screen
-            LiveDataUtilsKt.observeWith(getActivityViewModel().getConnectivityLiveData(), this, state -> {
+            LiveDataUtilsKt.observeWith(getActivityViewModel().connectivity(), this, state -> {
                 if (state == ConnectivityLiveData.ConnectivityState.Wifi) {
                     ComposerConnectActivity.access$showComposerList(this);
                 } else {

@@ -26,12 +26,12 @@ public final class ConnectivityLiveData extends LiveData<ConnectivityLiveData.Co
         // Both callbacks ignore their arguments and read the full state again from the service.
         this.connectivityListener = new ConnectivityListener() {
             @Override
-            public void onDisconnected() {
+            public void onConnectionLost() {
                 ConnectivityLiveData.access$updateState(ConnectivityLiveData.this);
             }
 
             @Override
-            public void onConnected(NetworkType networkType) {
+            public void onNetworkChanged(NetworkType networkType) {
                 ConnectivityLiveData.access$updateState(ConnectivityLiveData.this);
             }
         };

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.app.purple.connect.composer;
 
-import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * returns at that moment.
  */
 public final class ConnectivityLiveData_Factory implements Factory<ConnectivityLiveData> {
-  private final Provider<ConnectivityMonitor> connectivityProvider;
+  private final Provider<ConnectivityService> connectivityProvider;
 
-  public ConnectivityLiveData_Factory(Provider<ConnectivityMonitor> connectivityProvider) {
+  public ConnectivityLiveData_Factory(Provider<ConnectivityService> connectivityProvider) {
     this.connectivityProvider = connectivityProvider;
   }
 
@@ -21,11 +21,11 @@ public final class ConnectivityLiveData_Factory implements Factory<ConnectivityL
     return newInstance(connectivityProvider);
   }
 
-  public static ConnectivityLiveData_Factory create(Provider<ConnectivityMonitor> connectivityProvider) {
+  public static ConnectivityLiveData_Factory create(Provider<ConnectivityService> connectivityProvider) {
     return new ConnectivityLiveData_Factory(connectivityProvider);
   }
 
-  public static ConnectivityLiveData newInstance(Provider<ConnectivityMonitor> connectivityProvider) {
+  public static ConnectivityLiveData newInstance(Provider<ConnectivityService> connectivityProvider) {
     return new ConnectivityLiveData(connectivityProvider.get());
   }
 }

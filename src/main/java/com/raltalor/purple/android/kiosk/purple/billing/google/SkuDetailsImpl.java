@@ -6,10 +6,12 @@ import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 class SkuDetailsImpl implements BillingServiceStrategy.SkuDetails {
     private final String description;
     private final double price;
+    private final String currency;
     private final String title;
 
     SkuDetailsImpl(SkuDetails skuDetails) {
         this.price = ((double) skuDetails.getPriceAmountMicros()) / 1000000.0d;
+        this.currency = skuDetails.getPriceCurrencyCode();
         this.title = skuDetails.getTitle();
         this.description = skuDetails.getDescription();
     }
@@ -17,6 +19,11 @@ class SkuDetailsImpl implements BillingServiceStrategy.SkuDetails {
     @Override
     public Double getPrice() {
         return Double.valueOf(this.price);
+    }
+
+    @Override
+    public String getCurrency() {
+        return this.currency;
     }
 
     @Override

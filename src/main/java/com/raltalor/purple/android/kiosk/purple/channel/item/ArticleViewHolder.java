@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.purple.ColorResources;
-import com.raltalor.purple.android.kiosk.purple.channel.ChannelConfig2;
+import com.raltalor.purple.android.kiosk.purple.channel.ChannelConfig;
 import com.raltalor.purple.android.kiosk.purple.channel.PlaceholderDrawableProvider;
 import com.raltalor.purple.android.network.ApiUriBuilder;
 
@@ -18,7 +18,7 @@ import de.psdev.asyncotto.EventBus;
  * aspect ratio.
  */
 public class ArticleViewHolder extends BaseArticleViewHolder {
-    public ArticleViewHolder(View itemView, ApiUriBuilder purpleManagerRequestUrlBuilder, EventBus eventBus, FontLoader appResourcesManager, ChannelConfig2 channelConfig, float textScale, int columnCount, PlaceholderDrawableProvider channelPlaceholderDrawableManager) {
+    public ArticleViewHolder(View itemView, ApiUriBuilder purpleManagerRequestUrlBuilder, EventBus eventBus, FontLoader appResourcesManager, ChannelConfig channelConfig, float textScale, int columnCount, PlaceholderDrawableProvider channelPlaceholderDrawableManager) {
         super(itemView, purpleManagerRequestUrlBuilder, eventBus, appResourcesManager, channelConfig, textScale, columnCount, channelPlaceholderDrawableManager);
     }
 
@@ -32,19 +32,19 @@ public class ArticleViewHolder extends BaseArticleViewHolder {
         this.infoBackgroundColor = ContextCompat.getColor(context, ColorResources.kiosk_channel_feed_article_info_background_color);
         this.titleColor = ContextCompat.getColor(context, ColorResources.kiosk_channel_feed_article_info_title_color);
         this.headlineColor = ContextCompat.getColor(context, ColorResources.kiosk_channel_feed_article_info_headline_color);
-        this.titleFontName = this.channelConfig.articleTitleFont;
-        this.headlineFontName = this.channelConfig.articleHeadlineFont;
-        this.titleMaxLines = this.channelConfig.articleTitleMaxLines;
-        this.headlineMaxLines = this.channelConfig.articleHeadlineMaxLines;
-        this.gradientStartAlpha = this.channelConfig.articleGradientStartAlpha;
-        this.gradientEndAlpha = this.channelConfig.articleGradientEndAlpha;
-        this.gradientOffset = this.channelConfig.articleGradientOffset;
-        this.titleTextSize = this.channelConfig.articleTitleTextSize;
-        this.headlineTextSize = this.channelConfig.articleHeadlineTextSize;
-        this.aspectRatioWidth = this.channelConfig.itemWidth;
-        this.aspectRatioHeight = this.channelConfig.itemHeight;
+        this.titleFontName = this.channelConfig.teaserTitleFont;
+        this.headlineFontName = this.channelConfig.teaserHeadlineFont;
+        this.titleMaxLines = this.channelConfig.teaserTitleMaxLines;
+        this.headlineMaxLines = this.channelConfig.teaserHeadlineMaxLines;
+        this.gradientStartAlpha = this.channelConfig.teaserGradientAlphaStart;
+        this.gradientEndAlpha = this.channelConfig.teaserGradientAlphaEnd;
+        this.gradientOffset = this.channelConfig.teaserGradientHeight;
+        this.titleTextSize = this.channelConfig.teaserTitleFontSize;
+        this.headlineTextSize = this.channelConfig.teaserHeadlineFontSize;
+        this.aspectRatioWidth = this.channelConfig.teaserWidth;
+        this.aspectRatioHeight = this.channelConfig.teaserHeight;
         // Regular items never span more than one column.
         this.gridSpan = 1;
-        this.articleId = this.channelConfig.articleThumbnailKind;
+        this.articleId = this.channelConfig.teaserThumbnailKind;
     }
 }

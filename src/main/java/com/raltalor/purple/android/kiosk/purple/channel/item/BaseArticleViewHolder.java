@@ -19,7 +19,7 @@ import com.raltalor.purple.android.color.ColorUtils2;
 import com.raltalor.purple.android.commons.view.AspectRatioFrameLayout;
 import com.raltalor.purple.android.commons.view.PercentageCropImageView;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.kiosk.purple.channel.ChannelConfig2;
+import com.raltalor.purple.android.kiosk.purple.channel.ChannelConfig;
 import com.raltalor.purple.android.kiosk.purple.channel.GradientShaderFactory;
 import com.raltalor.purple.android.kiosk.purple.channel.PlaceholderDrawableProvider;
 import com.raltalor.purple.android.kiosk.purple.channel.IssueSelectedEvent;
@@ -45,7 +45,7 @@ import org.slf4j.LoggerFactory;
 public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private static final Logger logger = LoggerFactory.getLogger(BaseArticleViewHolder.class);
     protected String articleId;
-    protected final ChannelConfig2 channelConfig;
+    protected final ChannelConfig channelConfig;
     protected final int columnCount;
     protected final EventBus eventBus;
     protected final View gradientView;
@@ -81,7 +81,7 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
      */
     protected abstract void applyStyle();
 
-    public BaseArticleViewHolder(View itemView, ApiUriBuilder purpleManagerRequestUrlBuilder, EventBus eventBus, FontLoader appResourcesManager, ChannelConfig2 channelConfig, float textScale, int columnCount, PlaceholderDrawableProvider channelPlaceholderDrawableManager) {
+    public BaseArticleViewHolder(View itemView, ApiUriBuilder purpleManagerRequestUrlBuilder, EventBus eventBus, FontLoader appResourcesManager, ChannelConfig channelConfig, float textScale, int columnCount, PlaceholderDrawableProvider channelPlaceholderDrawableManager) {
         super(itemView);
         this.glideRequestManager = Glide.with(itemView);
         this.eventBus = eventBus;

@@ -13,6 +13,8 @@ public abstract class ProductItem extends PublicationBase {
     protected String description;
     @Ignore
     protected Double price;
+    @Ignore
+    protected String currency;
     @ColumnInfo(name = "product_id", typeAffinity = 2)
     protected String productId;
 
@@ -100,5 +102,13 @@ public abstract class ProductItem extends PublicationBase {
 
     public void setPrice(Double price) {
         this.price = price;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 }

@@ -54,7 +54,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
     private List<Property2> properties;
 
     @Ignore
-    private Pricing pricing = new Pricing();
+    private TocSettingsEntity pricing = new TocSettingsEntity();
 
 
     /**
@@ -198,7 +198,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         return subscriptions;
     }
 
-    public Pricing getPricing() {
+    public TocSettingsEntity getPricing() {
         return pricing;
     }
 
@@ -298,7 +298,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         this.freeConsumptionDays = freeConsumptionDays;
     }
 
-    public void setPricing(Pricing pricing) {
+    public void setPricing(TocSettingsEntity pricing) {
         this.pricing = pricing;
     }
 

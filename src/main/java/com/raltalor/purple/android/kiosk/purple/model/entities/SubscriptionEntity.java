@@ -205,7 +205,7 @@ public class SubscriptionEntity extends SubscriptionBase {
             jObject.put("unlocksAllContentDuringPeriod", unlocksAllContentDuringPeriod);
             jObject.put("index", sortIndex);
             JsonObjectUtils.putNullableString(jObject, "formattedPrice", formattedPrice);
-            JsonObjectUtils.putNullableString(jObject, "price", price);
+            JsonObjectUtils.putNullableDouble(jObject, "price", price);
             JsonObjectUtils.putNullableString(jObject, "currency", currency);
             JSONArray jArray = new JSONArray();
             // Each property is serialised with its own toJson, in list order; an empty list yields

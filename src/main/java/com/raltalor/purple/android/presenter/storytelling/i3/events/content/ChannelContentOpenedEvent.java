@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
 
-import com.raltalor.purple.android.ui.events.EventListener;
+import com.raltalor.purple.android.tracking.EventListener;
 
 /**
  * Sets CONTENT_ID and CONTENT_NAME by hand, because it extends EventListener directly rather than
@@ -10,8 +10,8 @@ public class ChannelContentOpenedEvent extends EventListener {
 
     public ChannelContentOpenedEvent(final String contentId, final String contentName) {
         super("PRESENTER_CHANNEL_CONTENT_OPENED");
-        addParameter("CONTENT_ID", contentId);
-        addParameter("CONTENT_NAME", contentName);
+        putParameter("CONTENT_ID", contentId);
+        putParameter("CONTENT_NAME", contentName);
     }
 
 }

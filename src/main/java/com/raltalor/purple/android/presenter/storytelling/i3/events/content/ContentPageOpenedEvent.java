@@ -12,13 +12,13 @@ public class ContentPageOpenedEvent extends PresenterContentEvent {
         super("PRESENTER_CONTENT_PAGE_OPENED", contentId, contentName);
         // The content page must not be null. Index and number are stringified, and titles and
         // sections are joined into one value each.
-        addParameter("PAGE_ID", content.getId());
-        addParameter("PAGE_ALIAS", content.getAlias());
-        addParameter("PAGE_LABEL", content.getPageLabel());
-        addParameter("PAGE_INDEX", String.valueOf(content.getPageIndex()));
-        addParameter("PAGE_NUMBER", String.valueOf(content.getPageNumber()));
-        addParameter("PAGE_TITLE", BundleUtils.join(content.getTitles()));
-        addParameter("PAGE_SECTION", BundleUtils.join(content.getSections()));
+        putParameter("PAGE_ID", content.getId());
+        putParameter("PAGE_ALIAS", content.getAlias());
+        putParameter("PAGE_LABEL", content.getPageLabel());
+        putParameter("PAGE_INDEX", String.valueOf(content.getPageIndex()));
+        putParameter("PAGE_NUMBER", String.valueOf(content.getPageNumber()));
+        putParameter("PAGE_TITLE", BundleUtils.join(content.getTitles()));
+        putParameter("PAGE_SECTION", BundleUtils.join(content.getSections()));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
 
-import com.raltalor.purple.android.ui.events.EventListener;
+import com.raltalor.purple.android.tracking.EventListener;
 
 /**
  * Named with the APP_ prefix rather than PRESENTER_, and it adds the content keys itself.
@@ -9,7 +9,7 @@ public class ContentSharedEvent extends EventListener {
 
     public ContentSharedEvent(final String contentId, final String contentName) {
         super("APP_CONTENT_SHARED");
-        addParameter("CONTENT_ID", contentId);
-        addParameter("CONTENT_NAME", contentName);
+        putParameter("CONTENT_ID", contentId);
+        putParameter("CONTENT_NAME", contentName);
     }
 }

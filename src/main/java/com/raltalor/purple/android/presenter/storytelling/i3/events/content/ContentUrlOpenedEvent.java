@@ -9,14 +9,14 @@ public class ContentUrlOpenedEvent extends PresenterContentEvent {
         super("PRESENTER_CONTENT_URL_OPENED", contentId, contentName);
         // URL is added before the page keys; these page keys match ContentPageOpenedEvent, so keep
         // the two in step.
-        addParameter("URL", url);
-        addParameter("PAGE_ID", content.getId());
-        addParameter("PAGE_ALIAS", content.getAlias());
-        addParameter("PAGE_LABEL", content.getPageLabel());
-        addParameter("PAGE_INDEX", String.valueOf(content.getPageIndex()));
-        addParameter("PAGE_NUMBER", String.valueOf(content.getPageNumber()));
-        addParameter("PAGE_TITLE", BundleUtils.join(content.getTitles()));
-        addParameter("PAGE_SECTION", BundleUtils.join(content.getSections()));
+        putParameter("URL", url);
+        putParameter("PAGE_ID", content.getId());
+        putParameter("PAGE_ALIAS", content.getAlias());
+        putParameter("PAGE_LABEL", content.getPageLabel());
+        putParameter("PAGE_INDEX", String.valueOf(content.getPageIndex()));
+        putParameter("PAGE_NUMBER", String.valueOf(content.getPageNumber()));
+        putParameter("PAGE_TITLE", BundleUtils.join(content.getTitles()));
+        putParameter("PAGE_SECTION", BundleUtils.join(content.getSections()));
     }
 
 }

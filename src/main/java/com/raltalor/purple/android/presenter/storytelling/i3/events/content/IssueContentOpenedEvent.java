@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
 
-import com.raltalor.purple.android.ui.events.EventListener;
+import com.raltalor.purple.android.tracking.EventListener;
 
 /**
  * Logged once a kiosk issue's storytelling fragment has first been added.
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.ui.events.EventListener;
 public class IssueContentOpenedEvent extends EventListener {
     public IssueContentOpenedEvent(final String contentId, final String contentName) {
         super("PRESENTER_ISSUE_CONTENT_OPENED");
-        addParameter("CONTENT_ID", contentId);
-        addParameter("CONTENT_NAME", contentName);
+        putParameter("CONTENT_ID", contentId);
+        putParameter("CONTENT_NAME", contentName);
     }
 }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
 
-import com.raltalor.purple.android.ui.events.EventListener;
+import com.raltalor.purple.android.tracking.EventListener;
 
 /**
  * Base class for all {@link EventListener} that are related a specific content.
@@ -21,8 +21,8 @@ public abstract class PresenterContentEvent extends EventListener {
         super(name);
         // Both content keys are added even when the id or name is absent, so every subclass event
         // carries CONTENT_ID and CONTENT_NAME.
-        addParameter("CONTENT_ID", contentId);
-        addParameter("CONTENT_NAME", contentName);
+        putParameter("CONTENT_ID", contentId);
+        putParameter("CONTENT_NAME", contentName);
     }
 
 }

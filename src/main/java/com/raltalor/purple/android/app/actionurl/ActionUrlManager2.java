@@ -1,0 +1,51 @@
+package com.raltalor.purple.android.app.actionurl;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.raltalor.purple.android.app.metadata.MetadataManager;
+
+import java.util.Map;
+
+/**
+ * Collects the parameters (metadata) that registered handlers contribute to action urls and web
+ * pages (push token, entitlement data, login mode ...).
+ */
+public interface ActionUrlManager2 extends MetadataManager {
+
+    /**
+     * Returns the value the first handler gives for the key, or null when no handler has one.
+     */
+    @Nullable
+    String handleActionUrl(@NonNull String actionUrl);
+
+    void addActionUrlHandler(ActionUrlHandler2 actionUrlHandler);
+
+    void removeActionUrlHandler(ActionUrlHandler2 actionUrlHandler);
+
+    /**
+     * Returns the parameters of all registered handlers.
+     */
+    Map<String, String> getMetadata();
+
+    @Override
+    default void addMetadataProvider(@NonNull MetadataProvider provider) {
+        addActionUrlHandler(new MetadataProviderHandler(provider));
+    }
+
+    @Override
+    default void removeMetadataProvider(@NonNull MetadataProvider provider) {
+        removeActionUrlHandler(new MetadataProviderHandler(provider));
+    }
+
+    /**
+     * Contributes parameters.
+     */
+    interface ActionUrlHandler2 {
+
+        @Nullable
+        String handleActionUrl(@NonNull String actionUrl);
+
+        Map<String, String> getMetadata();
+    }
+}

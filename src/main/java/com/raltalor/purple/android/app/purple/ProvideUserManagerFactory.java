@@ -1,0 +1,29 @@
+package com.raltalor.purple.android.app.purple;
+
+import com.raltalor.purple.android.app.NamedInitializer;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ProvideUserManagerFactory implements Factory<NamedInitializer> {
+    private final Provider<DeviceIdProvider> deviceIdProvider;
+
+    public ProvideUserManagerFactory(Provider<DeviceIdProvider> deviceIdProvider) {
+        this.deviceIdProvider = deviceIdProvider;
+    }
+
+    @Override
+    public NamedInitializer get() {
+        return provideUserManager(deviceIdProvider.get());
+    }
+
+    public static ProvideUserManagerFactory create(Provider<DeviceIdProvider> deviceIdProvider) {
+        return new ProvideUserManagerFactory(deviceIdProvider);
+    }
+
+    public static NamedInitializer provideUserManager(DeviceIdProvider deviceIdProvider) {
+        return Preconditions.checkNotNull(AppModule.provideUserManager(deviceIdProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

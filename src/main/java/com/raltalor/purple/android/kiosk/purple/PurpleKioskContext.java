@@ -1,0 +1,159 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+
+import com.raltalor.purple.android.app.purple.LicenseStringIds;
+import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+import com.raltalor.purple.android.kiosk.ContentManager;
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.KioskManager;
+import com.raltalor.purple.android.kiosk.SubscriptionService;
+import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
+import com.raltalor.purple.android.network.ApiUriBuilder;
+import com.raltalor.purple.android.persistence.DefaultPersistentDataStore;
+import com.raltalor.purple.android.persistence.PersistentDataStore;
+
+import de.psdev.licensesdialog.model.Notice;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * The Purple kiosk: catalogue, issue content, purchases and entitlement login, with the issue grid
+ * as its root screen. Its objects come from the kiosk component, which is built on first use from
+ * the application's services handed to this context.
+ */
+public class PurpleKioskContext extends KioskContext implements KioskViewComponent {
+
+    ApiUriBuilder apiUriBuilder;
+
+    ContentManager contentManager;
+
+    DefaultPersistentDataStore defaultPersistentDataStore;
+
+    EntitlementManager entitlementManager;
+
+    IssueRepository issueRepository;
+
+    KioskConfig kioskConfig;
+
+    KioskDatabase2 kioskDatabase;
+
+    KioskFragmentFactory kioskFragmentFactory;
+
+    Provider<PersistentDataStore> persistentDataStoreProvider;
+
+    SubscriptionService subscriptionService;
+
+    private KioskContextComponent component;
+
+    public PurpleKioskContext(Application application) {
+        super(application);
+    }
+
+    /**
+     * The kiosk component; built, and this context injected from it, on the first call.
+     */
+    public synchronized KioskContextComponent getComponent() {
+        if (component == null) {
+            component = KioskContextComponentImpl.builder()
+                    .setApplication(application)
+                    .setPurpleKioskContext(this)
+                    .build();
+            component.inject(this);
+        }
+        return component;
+    }
+
+    @Override
+    public KioskContextComponent getStateHolder() {
+        return getComponent();
+    }
+
+    /**
+     * Builds the kiosk and starts loading the catalogue: the stored one at once, the server's when
+     * the stored one is missing or stale.
+     */
+    @Override
+    public void initialize(final Callback callback) {
+        try {
+            getComponent();
+            issueRepository.startKioskLoading();
+        } catch (Exception e) {
+            callback.onFailure(e);
+            return;
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public Map<String, String> getAppName() {
+        return Collections.singletonMap("Kiosk", application.getString(PurpleResourceIds.purple_kiosk_version));
+    }
+
+    @Override
+    public ContentManager getContentManager() {
+        getComponent();
+        return contentManager;
+    }
+
+    @Override
+    public Class<? extends Fragment> getFragmentClass() {
+        return PurpleKioskFragment.class;
+    }
+
+    @Override
+    public SubscriptionService getPurchaseManager() {
+        getComponent();
+        return subscriptionService;
+    }
+
+    @Override
+    public String getKioskId() {
+        getComponent();
+        return kioskConfig.getAppId();
+    }
+
+    /**
+     * The licences of the libraries the kiosk uses.
+     */
+    @Override
+    public Collection<Notice> getNotices() {
+        final List<Notice> notices = new ArrayList<>();
+        notices.addAll(loadNotices(application.getResources(), LicenseStringIds.licenses_kiosk_base));
+        notices.addAll(loadNotices(application.getResources(), LicenseStringIds.licenses_kiosk_purple_api));
+        return notices;
+    }
+
+    @Override
+    public KioskManager getKioskManagerInstance() {
+        getComponent();
+        return issueRepository;
+    }
+
+    /**
+     * The repository that loads and holds the kiosk's catalogue.
+     */
+    public IssueRepository getCatalogRepository() {
+        getComponent();
+        return issueRepository;
+    }
+
+    public KioskConfig getKioskConfig() {
+        getComponent();
+        return kioskConfig;
+    }
+
+    public KioskFragmentFactory getKioskFragmentFactory() {
+        getComponent();
+        return kioskFragmentFactory;
+    }
+}

@@ -1,0 +1,41 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.cache.KioskFileCache;
+import com.raltalor.purple.android.kiosk.ContentManager;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the file cache of the issue's content directory, built by the
+ * StorytellingPresenterBuilder from the issue content manager.
+ */
+public final class KioskServiceFactory implements Factory<KioskFileCache> {
+    private final StorytellingPresenterBuilder module;
+
+    private final Provider<ContentManager> contentManagerProvider;
+
+    public KioskServiceFactory(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {
+        this.module = module;
+        this.contentManagerProvider = contentManagerProvider;
+    }
+
+    @Override
+    public KioskFileCache get() {
+        return proxyProvideKioskFileCache(module, contentManagerProvider);
+    }
+
+    public static KioskServiceFactory create(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {
+        return new KioskServiceFactory(module, contentManagerProvider);
+    }
+
+    public static KioskFileCache proxyProvideKioskFileCache(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {
+        return provideKioskFileCache(module, contentManagerProvider.get());
+    }
+
+    public static KioskFileCache provideKioskFileCache(StorytellingPresenterBuilder module, ContentManager contentManager) {
+        return Preconditions.checkNotNull(module.createKioskFileCache(contentManager), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,52 @@
+package com.raltalor.purple.android.presenter.storytelling;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.raltalor.purple.android.app.ByteStorage;
+import com.raltalor.purple.android.content.ContentStore;
+import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentLoader;
+import com.raltalor.purple.android.ui.ListenerRegistry;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the presenter that loads a kiosk issue's bundle; each get() builds a new one.
+ */
+public final class StorytellingKioskFactory implements Factory<KioskContentLoader> {
+    private final StorytellingPresenterBuilder module;
+
+    private final Provider<ContentStore> contentStoreProvider;
+
+    private final Provider<ByteStorage> cacheStorageProvider;
+
+    private final Provider<ListenerRegistry> listenerRegistryProvider;
+
+    public StorytellingKioskFactory(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
+                                    Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
+        this.module = module;
+        this.contentStoreProvider = contentStoreProvider;
+        this.cacheStorageProvider = cacheStorageProvider;
+        this.listenerRegistryProvider = listenerRegistryProvider;
+    }
+
+    @Override
+    public KioskContentLoader get() {
+        return proxyProvideKioskContentLoader(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
+    }
+
+    public static StorytellingKioskFactory create(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
+                                                  Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
+        return new StorytellingKioskFactory(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
+    }
+
+    public static KioskContentLoader proxyProvideKioskContentLoader(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
+                                                                    Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
+        return provideKioskContentLoader(module, contentStoreProvider.get(), cacheStorageProvider.get(), listenerRegistryProvider.get());
+    }
+
+    public static KioskContentLoader provideKioskContentLoader(StorytellingPresenterBuilder module, ContentStore contentStore,
+                                                               ByteStorage cacheStorage, ListenerRegistry listenerRegistry) {
+        return Preconditions.checkNotNull(module.createKioskContentLoader(contentStore, cacheStorage, listenerRegistry), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
