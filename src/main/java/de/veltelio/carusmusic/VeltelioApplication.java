@@ -14,7 +14,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.raltalor.purple.android.app.StorageAwareHost;
 import com.raltalor.purple.android.app.TransitionType;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
+import com.raltalor.purple.android.app.purple.kiosk.KioskModuleProvider;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
+import com.raltalor.purple.android.kiosk.KioskContext;
 
 import de.veltelio.carusmusic.data.OpusRepository;
 import de.veltelio.carusmusic.database.DatabaseHelper;
@@ -32,7 +34,7 @@ import java.io.IOException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class VeltelioApplication extends PurpleApplication {
+public class VeltelioApplication extends PurpleApplication implements KioskModuleProvider {
 
     private static final Logger log = LoggerFactory.getLogger(VeltelioApplication.class);
 
@@ -165,6 +167,14 @@ public class VeltelioApplication extends PurpleApplication {
         kioskManager.setActivityClass(LibraryActivity.class);
         enableCrashReporting();
         kioskManager.setKioskAnalyticsProvider(VeltelioApplication::isCrashReportingEnabled);
+    }
+
+    /**
+     * The graph builds this app's kiosk through here, so the kiosk lists the app's own licences.
+     */
+    @Override
+    public KioskContext createKioskContext() {
+        return new VeltelioKioskContext(this);
     }
 
 }

@@ -282,4 +282,14 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         super.load(string);
         return this;
     }
+
+    /**
+     * Applies the app's default options. The request manager's default options went into this
+     * builder when it was made and the app adds none of its own, so the builder stays as it is.
+     */
+    @CheckResult
+    public @NonNull
+    AppRequestBuilder<TranscodeType> applyDefaultOptions() {
+        return this;
+    }
 }

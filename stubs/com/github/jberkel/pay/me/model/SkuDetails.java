@@ -10,6 +10,7 @@ public class SkuDetails {
     private final String title;
     private final String description;
     private final long priceAmountMicros;
+    private final String priceCurrencyCode;
 
     public SkuDetails(ItemType itemType, String jsonSkuDetails) throws JSONException {
         JSONObject json = new JSONObject(jsonSkuDetails);
@@ -17,6 +18,7 @@ public class SkuDetails {
         this.title = json.optString("title");
         this.description = json.optString("description");
         this.priceAmountMicros = json.optLong("price_amount_micros");
+        this.priceCurrencyCode = json.optString("price_currency_code");
     }
 
     public String getSku() {
@@ -33,5 +35,9 @@ public class SkuDetails {
 
     public long getPriceAmountMicros() {
         return priceAmountMicros;
+    }
+
+    public String getPriceCurrencyCode() {
+        return priceCurrencyCode;
     }
 }

@@ -49,7 +49,7 @@ public interface ContentManager {
 
     boolean isStoragePathAvailable(StoragePath storagePath);
 
-    void moveIssue(StoragePath targetPath, IssueBase issue);
+    void downloadIssueTo(StoragePath targetPath, IssueBase issue);
 
     void addLocalIssue(IssueBase issue, File directory);
 

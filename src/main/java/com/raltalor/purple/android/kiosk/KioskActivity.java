@@ -1,11 +1,13 @@
 package com.raltalor.purple.android.kiosk;
 
+import androidx.fragment.app.Fragment;
+
 import com.raltalor.purple.android.app.AppActivityView;
 
 /**
  * Host contract that KioskFragment checks for; getKioskManager returns a KioskContext.
  */
-public interface KioskActivity extends AppActivityView, KioskContextProvider {
+public interface KioskActivity extends AppActivityView, KioskContextProvider, KioskHost {
 
     /**
      *
@@ -19,6 +21,14 @@ public interface KioskActivity extends AppActivityView, KioskContextProvider {
     @Override
     default KioskContext getKioskContext() {
         return getKioskManager();
+    }
+
+    /**
+     * The kiosk activity shows a handed fragment as its current screen.
+     */
+    @Override
+    default void openFragment(Fragment fragment) {
+        showFragment(fragment);
     }
 
 }

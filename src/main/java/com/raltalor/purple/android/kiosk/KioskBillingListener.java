@@ -62,10 +62,28 @@ public abstract class KioskBillingListener implements SubscriptionService.Billin
         onSubscriptionsLoaded();
     }
 
+    /**
+     * The server could not be asked about the subscription codes.
+     */
+    public void onServerError() {
+    }
+
+    /**
+     * Subscription codes report their failures under the product id "subscriptionCode" (rejected
+     * codes as UNKNOWN, an unreachable server as BILLING_UNAVAILABLE), the entitlement login under
+     * "entitlement"; every other product id is a failed purchase.
+     */
     @Override
     public void onBillingFailed(String sku, BillingServiceStrategy.BillingListener.FailureReason reason) {
-        onPurchaseFailure(sku, reason);
-        onCodeRejected();
+        if ("subscriptionCode".equals(sku)) {
+            if (reason == BillingServiceStrategy.BillingListener.FailureReason.BILLING_UNAVAILABLE) {
+                onServerError();
+            } else {
+                onCodeRejected();
+            }
+        } else if (!"entitlement".equals(sku)) {
+            onPurchaseFailure(sku, reason);
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.push.PushManager;
+import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.content.ContentRepository;
 
@@ -99,6 +100,8 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
     protected javax.inject.Provider<AppConfig> configProvider = NullProvider.create();
 
     protected javax.inject.Provider<AppLifecycleSource> kioskAppConfigProvider = NullProvider.create();
+
+    protected javax.inject.Provider<TrackingManager> trackingManagerProvider = NullProvider.create();
 
     /**
      * Activities in recency order with the current one on top. The lifecycle callbacks below
@@ -200,6 +203,18 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
 
     public void setKioskAppConfigProvider(javax.inject.Provider<AppLifecycleSource> kioskAppConfigProvider) {
         this.kioskAppConfigProvider = kioskAppConfigProvider;
+    }
+
+    public void setTrackingManagerProvider(javax.inject.Provider<TrackingManager> trackingManagerProvider) {
+        this.trackingManagerProvider = trackingManagerProvider;
+    }
+
+    /**
+     * The app's tracking, which web pages and storytelling content send their events to; null
+     * until the app hands it in.
+     */
+    public TrackingManager getTrackingManager() {
+        return trackingManagerProvider.get();
     }
 
     public ErrorReporter getPushPreferences() {

@@ -120,6 +120,11 @@ public interface KioskManager {
 
     void updateKiosk();
 
+    /**
+     * The catalogue published last.
+     */
+    com.raltalor.purple.android.kiosk.purple.CatalogState getCatalogState();
+
     io.reactivex.Maybe<Issue> getIssueItem(String entityId);
 
     io.reactivex.Maybe<IssueBase> observeIssue(String entityId);

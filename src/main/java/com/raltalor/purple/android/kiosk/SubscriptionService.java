@@ -30,8 +30,6 @@ public interface SubscriptionService {
 
     void purchase(Activity activity, String sku);
 
-    void subscribeCurrentIssues();
-
     IssueAccessKind getIssueAccessKind(IssueBase issue);
 
     void setBillingListener(BillingResultListener billingListener);

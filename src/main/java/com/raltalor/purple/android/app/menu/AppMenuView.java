@@ -62,6 +62,22 @@ public interface AppMenuView {
     void show();
 
     /**
+     * Applies the entry filters again, for instance after the state they decide on has changed.
+     */
+    void invalidate();
+
+    /**
+     * Marks the home of a single-issue app, its current issue entry, as active or not.
+     */
+    void setHomeSelected(boolean selected);
+
+    /**
+     * Brings the selected entry in line with the home state: while home is active no other entry
+     * is selected.
+     */
+    void updateSelection();
+
+    /**
      * Called once per entry; returning false keeps that entry out of the shown menu.
      */
     interface MenuEntryFilter {

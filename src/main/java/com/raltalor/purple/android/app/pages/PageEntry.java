@@ -63,4 +63,26 @@ public interface PageEntry extends Parcelable {
     String getContentPath();
 
     Long getTimestamp();
+
+    /**
+     * The content (issue) id of the page.
+     */
+    String getContentId();
+
+    /**
+     * The presenter the page is opened with; null for the default one.
+     */
+    String getOptions();
+
+    void setCatalogId(String catalogId);
+
+    void setKioskId(String kioskId);
+
+    void setSubtitle(String subtitle);
+
+    void setShareable(boolean shareable);
+
+    void setShareText(String shareText);
+
+    void setShareUrl(String shareUrl);
 }

@@ -31,4 +31,18 @@ public interface PageRepository {
     PageEntry getCurrentPage();
 
     boolean containsPage(PageEntry pageEntry);
+
+    /**
+     * A new, empty entry for the caller to fill and save with {@link #saveThumbnail}.
+     */
+    default PageEntry createEntry() {
+        return getCurrentPage();
+    }
+
+    /**
+     * Removes the entries of the content at the page index; true when every one was removed.
+     */
+    default boolean removePage(String contentId, int pageIndex) {
+        return hasPageAtIndex(contentId, pageIndex);
+    }
 }

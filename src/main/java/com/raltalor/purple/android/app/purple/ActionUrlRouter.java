@@ -252,7 +252,7 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
                                     // user has moved on since.
                                     final ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activeActivity);
                                     intentBuilder.setType("message/rfc822");
-                                    FeedbackData feedbackData = emailConfig.getFeedbackData();
+                                    FeedbackData feedbackData = emailConfig.getRecipients();
                                     final List<String> receiver = feedbackData.getReceivers();
                                     intentBuilder.addEmailTo(receiver.toArray(new String[receiver.size()]));
                                     final List<String> ccReceiver = feedbackData.getCcReceivers();

@@ -24,7 +24,7 @@ import com.raltalor.purple.android.app.purple.actionurlimpl.CompositeActionUrlMa
 import com.raltalor.purple.android.app.purple.actionurlimpl.CompositeActionUrlManagerFactory;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkDatabase;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkItemView;
-import com.raltalor.purple.android.app.purple.bookmarks.BookmarkItemView_MembersInjector;
+import com.raltalor.purple.android.app.purple.bookmarks.BookmarkListFragment;
 import com.raltalor.purple.android.app.purple.bookmarks.DeleteAllBookmarksDialogFragment;
 import com.raltalor.purple.android.app.purple.bookmarks.DeleteAllBookmarksDialogFragment_MembersInjector;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkManager;
@@ -279,7 +279,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.userManagerProvider =
             DoubleCheck.provider(
                 PurpleServiceProvider.create(this.applicationProvider, this.deviceInfoProvider,
-                    InstanceFactory.<ParameterRegistry>createNullable(null)));
+                    DoubleCheck.provider((Provider<ParameterRegistry>) () -> new com.raltalor.purple.android.app.settings.AppSettings(this.appControllerHelperFactory.get()))));
 
         this.userManagerFactory =
             ProvideUserManagerFactory.create(this.userManagerProvider);
@@ -949,7 +949,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         }
 
         private BookmarkItemView injectItemView(BookmarkItemView instance) {
-            BookmarkItemView_MembersInjector.injectBookmarkRepository(instance,
+            BookmarkListFragment.injectPageRepository(instance,
                 AppComponentImpl.this.bookmarkManagerProvider.get());
             return instance;
         }
@@ -1139,7 +1139,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
              */
             private void initialize(ComposerBuilderImpl builder) {
                 this.connectivityLiveDataFactory =
-                        ConnectivityLiveData_Factory.create(AppComponentImpl.this.connectivityMonitorProvider);
+                        ConnectivityLiveData_Factory.create(() -> (com.raltalor.purple.android.commons.connectivity.ConnectivityService) AppComponentImpl.this.connectivityMonitorProvider.get());
                 this.composerDiscoveryManagerProvider =
                         DoubleCheck.provider(ComposerDiscoveryManagerFactory.create(AppComponentImpl.this.applicationProvider));
                 this.composerViewModelFactory =

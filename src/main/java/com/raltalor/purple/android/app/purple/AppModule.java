@@ -57,7 +57,7 @@ import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl;
-import com.raltalor.purple.android.commons.persistence.SimplePersistentDataService;
+import com.raltalor.purple.android.persistence.SharedPreferencesDataStore;
 import com.raltalor.purple.android.content.ContentManager;
 import com.raltalor.purple.android.content.manager.AndroidContentManager;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -104,7 +104,7 @@ public final class AppModule {
     public static PurpleSettingsManager provideSettings(Application application) {
         // Every setting is kept as a string in the "app_settings" preferences.
         SharedPreferences preferences = application.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
-        return new PurpleSettingsManager(application, new SimplePersistentDataService(preferences));
+        return new PurpleSettingsManager(application, new SharedPreferencesDataStore(application.getResources(), preferences));
     }
 
     public static SettingsManager providePurpleSettingsManager(PurpleSettingsManager settingsManager) {
@@ -254,6 +254,7 @@ public final class AppModule {
 
             @Override
             public void onStateChanged(String token, boolean encrypted) {
+                trackingManager.setServiceEnabled(token, encrypted);
             }
         };
     }
@@ -345,6 +346,7 @@ public final class AppModule {
         kioskContext.setKioskAnalyticsProvider(kioskAnalyticsProvider);
         kioskContext.setPushManagerProvider(pushManagerProvider);
         kioskContext.setActionUrlManagerProvider(actionUrlManagerProvider);
+        kioskContext.setActionUrlManager2Provider(actionUrlManager2Provider);
         kioskContext.setByteStorageProvider(byteStorageProvider);
         kioskContext.setPreferenceStoreProvider(preferenceStoreProvider);
         kioskContext.setAppMenuViewProvider(appMenuViewProvider);
@@ -355,6 +357,7 @@ public final class AppModule {
         kioskContext.setTransitionProvider(menuItemsListenerProvider);
         kioskContext.setErrorReporterProvider(errorReporterProvider);
         kioskContext.setConnectivityProvider(connectivityProvider);
+        kioskContext.setConfigProvider(appConfigProvider);
         kioskContext.setKioskAppConfigProvider(appLifecycleSourceProvider);
         return kioskContext;
     }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import io.reactivex.Completable;
 
-public class DeviceIdProvider implements NamedInitializer, ParameterRegistry.ParameterProvider {
+public class DeviceIdProvider implements NamedInitializer, ParameterRegistry.ParameterProvider, com.raltalor.purple.android.app.DeviceIdManager {
 
     private final Application application;
 

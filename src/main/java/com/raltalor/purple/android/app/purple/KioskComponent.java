@@ -1,5 +1,6 @@
 package com.raltalor.purple.android.app.purple;
 
+import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
 import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
 
 /**
@@ -7,5 +8,15 @@ import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
  */
 public interface KioskComponent {
 
-	SearchContext getKiosk();
+	/**
+	 * The search context of the kiosk screen shown; null where the screen offers no search.
+	 */
+	default SearchContext getKiosk() {
+		return null;
+	}
+
+	/**
+	 * The kiosk component that nested kiosk screens and views inject themselves from.
+	 */
+	FragmentComponent getDataComponent();
 }

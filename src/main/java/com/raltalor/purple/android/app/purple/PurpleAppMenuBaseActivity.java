@@ -32,6 +32,7 @@ import com.raltalor.purple.android.app.ActionUrl;
 import com.raltalor.purple.android.app.ActionUrlHandler;
 import com.raltalor.purple.android.app.ActivityNavigation;
 import com.raltalor.purple.android.app.AppActivityView;
+import com.raltalor.purple.android.app.AppMenuActivity;
 import com.raltalor.purple.android.app.AppMenuLockable;
 import com.raltalor.purple.android.app.TransitionType;
 import com.raltalor.purple.android.app.menu.AppMenuEntry;
@@ -58,7 +59,7 @@ import javax.inject.Inject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity implements AppMenuLockable, AppActivityView, ActionUrlHandler, AppMenuView.MenuEntryFilter, DialogResultListener {
+public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity implements AppMenuLockable, AppMenuActivity, AppActivityView, ActionUrlHandler, AppMenuView.MenuEntryFilter, DialogResultListener {
 
     private static final Logger logger = LoggerFactory.getLogger(PurpleAppMenuBaseActivity.class);
 
@@ -367,7 +368,7 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
             // showIfAbsent with the tag keeps repeated resumes from stacking several rating
             // dialogs.
             DialogHelper.showIfAbsent(getSupportFragmentManager(), RatingDialogFragment.TAG,
-                    RatingDialogFragment::newInstance);
+                    RatingDialogFragment::create);
         }
     }
 
@@ -416,6 +417,16 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
             drawerLayout.closeDrawer(GravityCompat.START);
         }
         return closed;
+    }
+
+    /**
+     * Closes the start drawer (the app menu) if there is one.
+     */
+    @Override
+    public void closeAppMenu() {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        }
     }
 
     @Override

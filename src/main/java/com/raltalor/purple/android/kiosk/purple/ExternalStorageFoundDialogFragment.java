@@ -85,7 +85,7 @@ public final class ExternalStorageFoundDialogFragment extends KioskBaseDialogFra
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // keep using the internal storage as the default
                 StoragePath path = ExternalStorageFoundDialogFragment.this.getIssueContentManager().getRootStoragePath();
-                ExternalStorageFoundDialogFragment.this.getSettingsManager().setStringRes(PurpleResourceIds.pref_settings_default_storage, path.getPath().getAbsolutePath());
+                ExternalStorageFoundDialogFragment.this.getSettingsManager().setStringRes(PurpleResourceIds.pref_settings_default_storage, path.getId());
             }
         });
         builder.setPositiveButton(PurpleResourceIds.dialog_external_storage_found_goto_settings_android,

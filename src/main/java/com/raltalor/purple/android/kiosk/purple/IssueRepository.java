@@ -992,6 +992,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
     /**
      * The catalogue published last; its catalogue is null before the first publish.
      */
+    @Override
     public CatalogState getCatalogState() {
         return new CatalogState(kioskSubject.getValue());
     }

@@ -304,6 +304,14 @@ public class KioskConfig {
     return printSubscriptionEnabled;
   }
 
+  /**
+   * Print subscribers unlock with their subscription code, so the code entry is shown whenever print
+   * subscriptions are enabled, whatever the coupon setting and the issue say.
+   */
+  public boolean isSubscriptionCodesAlwaysShown() {
+    return printSubscriptionEnabled;
+  }
+
   public String getAppId() {
     return appId;
   }

@@ -48,6 +48,8 @@ import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementAPI;
 import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementFragment;
 import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementService;
 import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementService_Factory;
+import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementFragment_MembersInjector;
+import com.raltalor.purple.android.kiosk.purple.entitlement.PurpleEntitlementPresenter;
 import com.raltalor.purple.android.kiosk.purple.model.KioskAPI;
 import com.raltalor.purple.android.kiosk.purple.preview.IssuePreviewFragment;
 import com.raltalor.purple.android.kiosk.purple.preview.KioskIssuePreviewActivity;
@@ -69,7 +71,36 @@ import com.raltalor.purple.android.kiosk.purple.subscriptions.KioskSubscriptions
 import com.raltalor.purple.android.kiosk.purple.subscriptions.KioskSubscriptionsFragmentMembersInjector;
 import com.raltalor.purple.android.kiosk.purple.subscriptions.ManageSubscriptionsFragment;
 import com.raltalor.purple.android.kiosk.purple.subscriptions.SubscriptionsFragment_MembersInjector;
+import com.raltalor.purple.android.kiosk.purple.subscriptions.SubscriptionsViewModel;
+import com.raltalor.purple.android.kiosk.purple.subscriptions.SubscriptionsViewModel_Factory;
 import com.raltalor.purple.android.network.ApiUriBuilder;
+import com.raltalor.purple.android.app.metadata.MetadataManager;
+import com.raltalor.purple.android.kiosk.entitlement.LoginMode;
+import com.raltalor.purple.android.kiosk.purple.channel.ChannelFragment;
+import com.raltalor.purple.android.kiosk.purple.channel.ChannelPresenterFactory;
+import com.raltalor.purple.android.kiosk.purple.channel.ChannelPresenterProvider;
+import com.raltalor.purple.android.kiosk.purple.channel.KioskChannelFragmentMembersInjector;
+import com.raltalor.purple.android.kiosk.purple.channel.PlaceholderDrawableProvider;
+import com.raltalor.purple.android.kiosk.purple.entitlement.ActionFieldInjector;
+import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementLoginFragment;
+import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementLoginPresenter;
+import com.raltalor.purple.android.kiosk.purple.entitlement.HtmlEntitlementLoginFragment;
+import com.raltalor.purple.android.kiosk.purple.entitlement.HtmlEntitlementLoginFragmentViewModel;
+import com.raltalor.purple.android.kiosk.purple.entitlement.LoginFragmentInjector;
+import com.raltalor.purple.android.kiosk.purple.entitlement.LoginPresenterFactory;
+import com.raltalor.purple.android.kiosk.purple.entitlement.LoginPresenterProvider;
+import com.raltalor.purple.android.kiosk.purple.entitlement.LoginViewModelFactory;
+import com.raltalor.purple.android.kiosk.purple.promo.PromoFragment;
+import com.raltalor.purple.android.kiosk.purple.promo.PromoFragment_MembersInjector;
+import com.raltalor.purple.android.kiosk.purple.promo.PromoModule;
+import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragment;
+import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel;
+import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModelFactory;
+import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
+import com.raltalor.purple.android.kiosk.purple.search.SearchFragmentMembersInjector;
+import com.raltalor.purple.android.kiosk.purple.service.SearchAPI;
+import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
+import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 import com.raltalor.purple.android.persistence.DefaultPersistentDataStore;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
@@ -349,6 +380,11 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         };
     }
 
+    private void injectKioskComponentFragment(KioskComponentFragment instance) {
+        KioskFragmentMembersInjector.injectAssetManager(instance, eventBusProvider.get());
+        KioskFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    }
+
     @Override
     public FragmentComponent.FragmentInjectorBuilder getActivityComponentBuilder() {
         return new FragmentComponentBuilder();
@@ -500,11 +536,6 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
             BasePurpleKioskFragmentInjector.injectActionUrlManager2(instance, actionUrlManager2Provider.get());
         }
 
-        private void injectKioskComponentFragment(KioskComponentFragment instance) {
-            KioskFragmentMembersInjector.injectAssetManager(instance, eventBusProvider.get());
-            KioskFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-        }
-
         @Override
         public void inject(PurpleKioskFragment instance) {
             injectBasePurpleKioskFragment(instance);
@@ -624,6 +655,18 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
         @Override
         public void inject(EntitlementFragment instance) {
+            injectKioskComponentFragment(instance);
+            EntitlementFragment_MembersInjector.injectPresenterProvider(instance, () -> new PurpleEntitlementPresenter(kioskConfigProvider.get(), entitlementManagerProvider.get(), subscriptionServiceProvider.get(), issueRepositoryProvider.get(), connectivityMonitorProvider.get(), contentManagerProvider.get(), kioskContextProvider.get(), kioskFragmentFactoryProvider.get(), kioskAnalyticsProvider.get()));
+        }
+
+        @Override
+        public EntitlementManager prepareEntitlement() {
+            return entitlementManagerProvider.get();
+        }
+
+        @Override
+        public KioskManager prepareKiosk() {
+            return issueRepositoryProvider.get();
         }
 
         @Override
@@ -662,6 +705,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
             KioskFragment_MembersInjector.injectKioskManager(instance, kioskContextProvider.get());
             KioskFragment_MembersInjector.injectMetadataManager(instance, actionUrlManager2Provider.get());
             KioskFragment_MembersInjector.injectConnectivityService(instance, connectivityMonitorProvider.get());
+            PurpleKioskBaseFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory(SubscriptionsViewModel.class, SubscriptionsViewModel_Factory.create(kioskConfigProvider, fontLoaderProvider)));
         }
 
         @Override
@@ -684,27 +728,283 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
         @Override
         public KioskChannelFragmentComponent.Builder channelComponentBuilder() {
-            throw new UnsupportedOperationException();
+            return new KioskChannelFragmentComponentBuilder();
         }
 
         @Override
         public KioskPromoComponent.Builder getPromoComponentBuilder() {
-            throw new UnsupportedOperationException();
+            return new KioskPromoComponentBuilder();
         }
 
         @Override
         public KioskEntitlementLoginFragmentComponent.Builder entitlementLoginComponentBuilder() {
-            throw new UnsupportedOperationException();
+            return new KioskEntitlementLoginFragmentComponentBuilder();
         }
 
         @Override
         public LoginFragmentComponent.LoginFragmentComponentBuilder loginFragmentComponentBuilder() {
-            throw new UnsupportedOperationException();
+            return new LoginFragmentComponentBuilderImpl();
         }
 
         @Override
         public SearchFragmentComponent.SearchFragmentComponentBuilder searchFragmentComponentBuilder() {
-            throw new UnsupportedOperationException();
+            return new SearchFragmentComponentBuilderImpl();
         }
+    }
+
+    private final class KioskChannelFragmentComponentBuilder implements KioskChannelFragmentComponent.Builder {
+        private ChannelPresenterFactory channelPresenterFactory;
+
+        @Override
+        public KioskChannelFragmentComponentBuilder fragmentModule(ChannelPresenterFactory channelFragmentModule) {
+            this.channelPresenterFactory = Preconditions.checkNotNull(channelFragmentModule);
+            return this;
+        }
+
+        @Override
+        public KioskChannelFragmentComponent build() {
+            if (channelPresenterFactory == null) {
+                throw new IllegalStateException(ChannelPresenterFactory.class.getCanonicalName() + " must be set");
+            }
+            return new KioskChannelFragmentComponentImpl(this);
+        }
+    }
+
+    /**
+     * The component of a channel page: its article adapter comes from the page's own module.
+     */
+    private final class KioskChannelFragmentComponentImpl implements KioskChannelFragmentComponent {
+        private final ChannelPresenterFactory channelPresenterFactory;
+
+        private KioskChannelFragmentComponentImpl(KioskChannelFragmentComponentBuilder builder) {
+            this.channelPresenterFactory = builder.channelPresenterFactory;
+        }
+
+        @Override
+        public void inject(ChannelFragment instance) {
+            injectKioskComponentFragment(instance);
+            KioskChannelFragmentMembersInjector.injectKioskViewModel(instance, issueRepositoryProvider.get());
+            KioskChannelFragmentMembersInjector.injectPresenter(instance, ChannelPresenterProvider.proxyProvideChannelPresenter(channelPresenterFactory, apiUriBuilderProvider.get(), eventBusProvider.get(), fontLoaderProvider.get(), subscriptionServiceProvider.get(), new PlaceholderDrawableProvider()));
+        }
+    }
+
+    private final class KioskPromoComponentBuilder implements KioskPromoComponent.Builder {
+        private PromoModule promoModule;
+
+        @Override
+        public KioskPromoComponentBuilder setModule(PromoModule module) {
+            this.promoModule = Preconditions.checkNotNull(module);
+            return this;
+        }
+
+        @Override
+        public KioskPromoComponent build() {
+            if (promoModule == null) {
+                throw new IllegalStateException(PromoModule.class.getCanonicalName() + " must be set");
+            }
+            return new KioskPromoComponentImpl(this);
+        }
+    }
+
+    /**
+     * The component of the promo header: its storytelling reads the promo package's files.
+     */
+    private final class KioskPromoComponentImpl implements KioskPromoComponent {
+        private final PromoModule promoModule;
+
+        private final Provider<FileCacheProvider> fileCacheProvider;
+
+        private final Provider<StorytellingConfig> storytellingConfigProvider;
+
+        private KioskPromoComponentImpl(KioskPromoComponentBuilder builder) {
+            this.promoModule = builder.promoModule;
+            this.fileCacheProvider = DoubleCheck.provider(() -> promoModule.provideContentProvider(contentManagerProvider.get()));
+            this.storytellingConfigProvider = DoubleCheck.provider(() -> new StorytellingConfig.Builder()
+                    .setCacheProvider(fileCacheProvider.get())
+                    .setScriptEngine(promoModule.provideScriptEngine())
+                    .setEnabled(true)
+                    .build());
+        }
+
+        @Override
+        public MetadataManager getMetadataManager() {
+            return actionUrlManager2Provider.get();
+        }
+
+        @Override
+        public void inject(PromoFragment instance) {
+            injectKioskComponentFragment(instance);
+            PromoFragment_MembersInjector.setIssueRepository(instance, issueRepositoryProvider.get());
+            PromoFragment_MembersInjector.setPromoViewModel(instance, kioskConfigProvider.get());
+            PromoFragment_MembersInjector.setIssueContentManager(instance, contentManagerProvider.get());
+            PromoFragment_MembersInjector.setConnectivityMonitor(instance, connectivityMonitorProvider.get());
+            PromoFragment_MembersInjector.setIssueManager(instance, kioskContextProvider.get());
+            PromoFragment_MembersInjector.setStorytellingPresenterFactory(instance, promoModule.providePresenterFactory());
+            PromoFragment_MembersInjector.setActionUrlManager(instance, actionUrlManagerProvider.get());
+            PromoFragment_MembersInjector.setStorytellingContext(instance, fileCacheProvider.get());
+        }
+
+        @Override
+        public EventBus getEventBus() {
+            return promoModule.provideEventBus(eventBusProvider.get());
+        }
+
+        @Override
+        public StorytellingConfig getStorytellingConfig() {
+            return storytellingConfigProvider.get();
+        }
+    }
+
+    private final class KioskEntitlementLoginFragmentComponentBuilder implements KioskEntitlementLoginFragmentComponent.Builder {
+        private LoginPresenterProvider loginPresenterProvider;
+
+        @Override
+        public KioskEntitlementLoginFragmentComponentBuilder setModule(LoginPresenterProvider loginPresenterProvider) {
+            this.loginPresenterProvider = Preconditions.checkNotNull(loginPresenterProvider);
+            return this;
+        }
+
+        @Override
+        public KioskEntitlementLoginFragmentComponent build() {
+            if (loginPresenterProvider == null) {
+                throw new IllegalStateException(LoginPresenterProvider.class.getCanonicalName() + " must be set");
+            }
+            return new KioskEntitlementLoginFragmentComponentImpl(this);
+        }
+    }
+
+    /**
+     * The component of the native entitlement login screen.
+     */
+    private final class KioskEntitlementLoginFragmentComponentImpl implements KioskEntitlementLoginFragmentComponent {
+        private final Provider<EntitlementLoginPresenter> entitlementLoginPresenterProvider;
+
+        private KioskEntitlementLoginFragmentComponentImpl(KioskEntitlementLoginFragmentComponentBuilder builder) {
+            this.entitlementLoginPresenterProvider = LoginPresenterFactory.create(builder.loginPresenterProvider, kioskConfigProvider, entitlementManagerProvider, subscriptionServiceProvider, issueRepositoryProvider, connectivityMonitorProvider, contentManagerProvider, kioskContextProvider, kioskFragmentFactoryProvider, kioskAnalyticsProvider);
+        }
+
+        @Override
+        public void inject(EntitlementLoginFragment instance) {
+            injectKioskComponentFragment(instance);
+            LoginFragmentInjector.injectPresenter(instance, entitlementLoginPresenterProvider);
+            LoginFragmentInjector.injectActionMenu(instance, appMenuViewProvider.get());
+        }
+    }
+
+    private final class LoginFragmentComponentBuilderImpl implements LoginFragmentComponent.LoginFragmentComponentBuilder {
+        private LoginMode loginMode;
+
+        private HtmlEntitlementLoginFragment fragment;
+
+        @Override
+        public LoginFragmentComponentBuilderImpl loginMode(LoginMode loginMode) {
+            this.loginMode = Preconditions.checkNotNull(loginMode);
+            return this;
+        }
+
+        @Override
+        public LoginFragmentComponentBuilderImpl fragment(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment) {
+            this.fragment = Preconditions.checkNotNull(htmlEntitlementLoginFragment);
+            return this;
+        }
+
+        @Override
+        public LoginFragmentComponent build() {
+            if (loginMode == null) {
+                throw new IllegalStateException(LoginMode.class.getCanonicalName() + " must be set");
+            }
+            if (fragment == null) {
+                throw new IllegalStateException(HtmlEntitlementLoginFragment.class.getCanonicalName() + " must be set");
+            }
+            return new LoginFragmentComponentImpl(this);
+        }
+    }
+
+    /**
+     * The component of the custom (HTML) entitlement login screen, for one login mode.
+     */
+    private final class LoginFragmentComponentImpl implements LoginFragmentComponent {
+        private final Provider<HtmlEntitlementLoginFragmentViewModel> viewModelProvider;
+
+        private LoginFragmentComponentImpl(LoginFragmentComponentBuilderImpl builder) {
+            this.viewModelProvider = LoginViewModelFactory.create(kioskConfigProvider, fontLoaderProvider, actionUrlManager2Provider, issueRepositoryProvider, InstanceFactory.create(builder.loginMode));
+        }
+
+        @Override
+        public void inject(HtmlEntitlementLoginFragment instance) {
+            ActionFieldInjector.setActionMenu(instance, appMenuViewProvider.get());
+            ActionFieldInjector.setActionUrlManager(instance, actionUrlManagerProvider.get());
+            ActionFieldInjector.setKioskServices(instance, kioskContextProvider.get());
+            ActionFieldInjector.setNetworkMonitor(instance, connectivityMonitorProvider.get());
+            ActionFieldInjector.setSettings(instance, actionUrlManager2Provider.get());
+            PurpleKioskBaseFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory(HtmlEntitlementLoginFragmentViewModel.class, viewModelProvider));
+        }
+    }
+
+    private final class SearchFragmentComponentBuilderImpl implements SearchFragmentComponent.SearchFragmentComponentBuilder {
+        private String issueId;
+
+        private SearchContext searchContext;
+
+        @Override
+        public KioskSearchFragmentComponent build() {
+            return new SearchFragmentComponentImpl(this);
+        }
+
+        @Override
+        public SearchFragmentComponentBuilderImpl setIssueId(String str) {
+            this.issueId = str;
+            return this;
+        }
+
+        @Override
+        public SearchFragmentComponentBuilderImpl setSearchContext(SearchContext searchContext) {
+            this.searchContext = searchContext;
+            return this;
+        }
+    }
+
+    /**
+     * The component of one search: the search phrase (handed as issue id) and its search context.
+     */
+    private final class SearchFragmentComponentImpl implements KioskSearchFragmentComponent {
+        private final SearchContext searchContext;
+
+        private final Provider<KioskSearchFragmentViewModel> viewModelProvider;
+
+        private SearchFragmentComponentImpl(SearchFragmentComponentBuilderImpl builder) {
+            this.searchContext = builder.searchContext;
+            final Provider<SearchAPI> searchApiProvider = DoubleCheck.provider(SearchApiFactory.create(jsonRetrofitProvider));
+            this.viewModelProvider = new KioskSearchFragmentViewModelFactory(InstanceFactory.createNullable(builder.issueId), InstanceFactory.createNullable(builder.searchContext), connectivityMonitorProvider, kioskConfigProvider, searchApiProvider, issueRepositoryProvider);
+        }
+
+        @Override
+        public SearchContext getSearchContext() {
+            return searchContext;
+        }
+
+        @Override
+        public void inject(KioskSearchFragment instance) {
+            SearchFragmentMembersInjector.injectKioskManager(instance, issueRepositoryProvider.get());
+            SearchFragmentMembersInjector.injectIssueContentManager(instance, contentManagerProvider.get());
+            SearchFragmentMembersInjector.injectKioskContext(instance, kioskContextProvider.get());
+            SearchFragmentMembersInjector.injectSubscriptionService(instance, subscriptionServiceProvider.get());
+            SearchFragmentMembersInjector.injectKioskFragmentFactory(instance, kioskFragmentFactoryProvider.get());
+            SearchFragmentMembersInjector.injectAppMenuManager(instance, appMenuViewProvider.get());
+            SearchFragmentMembersInjector.injectKioskConfigurationManager(instance, kioskConfigProvider.get());
+            PurpleKioskBaseFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory(KioskSearchFragmentViewModel.class, viewModelProvider));
+        }
+    }
+
+    /**
+     * A view model factory for a screen's own view model, beside the kiosk's connectivity view
+     * model.
+     */
+    @SuppressWarnings("unchecked")
+    private ViewModelProvider.Factory viewModelFactory(Class<? extends ViewModel> modelClass, Provider<? extends ViewModel> modelProvider) {
+        final Map<Class<? extends ViewModel>, Provider<ViewModel>> creators = new LinkedHashMap<>(2);
+        creators.put(modelClass, (Provider<ViewModel>) modelProvider);
+        creators.put(ConnectivityViewModel.class, (Provider) connectivityViewModelProvider);
+        return new com.raltalor.purple.android.app.purple.ViewModelFactory(creators);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.di.BaseFragment;
@@ -13,6 +14,18 @@ import com.raltalor.purple.android.di.BaseFragment;
  * there is none, from {@link #createKioskContextActivityComponent(Fragment, Context)}.
  */
 public abstract class PurpleKioskBaseFragment extends BaseFragment {
+
+    ViewModelProvider.Factory viewModelFactory;
+
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return viewModelFactory;
+    }
+
+    /**
+     * Drops the views a screen keeps by id; screens that keep such views override it.
+     */
+    public void clearViewCache() {
+    }
 
     @Override
     protected void onAttachContext(Context context) {

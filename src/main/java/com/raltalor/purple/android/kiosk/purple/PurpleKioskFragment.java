@@ -22,6 +22,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.raltalor.purple.android.app.ActionBarConfig;
+import com.raltalor.purple.android.app.ActionUrl;
+import com.raltalor.purple.android.app.ActionUrlHandler;
+import com.raltalor.purple.android.app.ActionUrlHandlerDefaults;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.AppMenuLockable;
 import com.raltalor.purple.android.app.AppResourcesManager;
@@ -41,6 +44,7 @@ import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.content.StoragePath;
 import com.raltalor.purple.android.di.DialogResultListener;
 import com.raltalor.purple.android.ext.LiveDataUtilsKt;
+import com.raltalor.purple.android.deeplink.UrlPatterns;
 import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -124,7 +128,7 @@ import mu.KLogging;
                 "Lcom/raltalor/purple/android/app/purple/connect/composer/ConnectivityLiveData$ConnectivityState;", "Companion",
                 "app-purple_release"},
         mv = {1, 1, 16})
-public class PurpleKioskFragment extends BasePurpleKioskFragment implements KioskManager.KioskEventListener, ComponentHost, DialogResultListener, LoginFlowListener, KioskComponent {
+public class PurpleKioskFragment extends BasePurpleKioskFragment implements KioskManager.KioskEventListener, ComponentHost, DialogResultListener, LoginFlowListener, KioskComponent, ActionUrlHandler {
     public FragmentHelper kioskFragmentManager;
     public KioskContext kioskContext;
     public KioskFragmentFactory kioskFragmentFactory;
@@ -504,6 +508,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
+        actionUrlManager.addActionUrlHandler(this);
     }
 
     @Override
@@ -514,6 +519,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     @Override
     public void onDestroy() {
+        actionUrlManager.removeActionUrlHandler(this);
         subscriptions.dispose();
         super.onDestroy();
     }
@@ -585,7 +591,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                         PreferenceStore preferenceStore = this.preferenceStore;
                         ContentManager issueContentManager = this.contentManager;
                         StoragePath primaryStoragePath = issueContentManager.getRootStoragePath();
-                        preferenceStore.setStringRes(PurpleResourceIds.pref_settings_default_storage, primaryStoragePath.getPath().getAbsolutePath());
+                        preferenceStore.setStringRes(PurpleResourceIds.pref_settings_default_storage, primaryStoragePath.getId());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -813,6 +819,32 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                 throw null;
             }
         }
+    }
+
+    /**
+     * Shows the kiosk's home screen (the issue grid) in this fragment when the home or kiosk is
+     * asked for, and the category chooser.
+     */
+    @Override
+    public boolean handleActionUrl(ActionUrl actionUrl) {
+        final String url = actionUrl.getUri().toString();
+        if (UrlPatterns.homeOpenPattern.matcher(url).matches() || UrlPatterns.kioskOpenPattern.matcher(url).matches()) {
+            final Fragment kioskFragment = this.kioskFragmentFactory.createKioskFragment();
+            final Fragment currentFragment = getCurrentFragment();
+            if (currentFragment == null || currentFragment.getClass() != kioskFragment.getClass()) {
+                openFragment(kioskFragment);
+            }
+            return true;
+        } else if (UrlPatterns.categoryChooserPattern.matcher(url).matches()) {
+            openCategorySelectionDialog();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleActionUrl(Uri actionUrl) {
+        return ActionUrlHandlerDefaults.handleActionUrl(this, actionUrl);
     }
 
     public final void refreshFragments() {

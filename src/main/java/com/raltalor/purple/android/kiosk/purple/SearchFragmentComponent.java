@@ -12,7 +12,7 @@ public interface SearchFragmentComponent {
     void inject(KioskSearchFragment kioskSearchFragment);
 
     public interface SearchFragmentComponentBuilder {
-        SearchFragmentComponent build();
+        KioskSearchFragmentComponent build();
 
         SearchFragmentComponentBuilder setIssueId(String str);
 

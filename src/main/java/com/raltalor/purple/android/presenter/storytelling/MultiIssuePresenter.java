@@ -9,12 +9,14 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.purple.connect.composer.ComposerConnectFragment;
 import com.raltalor.purple.android.presenter.BasePresenter;
 import com.raltalor.purple.android.kiosk.KioskManager;
+import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -94,8 +96,8 @@ public class MultiIssuePresenter extends BasePresenter<MultiIssueView> implement
 
 	private Observable<List<IssueBase>> storedIssues() {
 		return Observable
-				.defer(() -> kioskManager.getPublicationObservable(publicationId)
-						.getIssueObservable()
+				.defer(() -> kioskManager.getKioskSingle().flatMapMaybe(catalog -> Maybe.fromCallable(() -> IssueUtils.findPublicationById(catalog, publicationId)))
+						.flattenAsObservable(Publication::getIssues)
 						.toList()
 						.toObservable()
 						.map((issues) -> (List<IssueBase>) new ArrayList<IssueBase>(issues))

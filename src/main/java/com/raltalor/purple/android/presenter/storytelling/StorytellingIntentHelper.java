@@ -54,7 +54,7 @@ public class StorytellingIntentHelper {
     }
 
     public ContentManager getIssueContentManager() {
-        return appComponent.getIssueContentManager();
+        return appComponent.getKioskContent();
     }
 
     public KioskContext createKioskCache() {

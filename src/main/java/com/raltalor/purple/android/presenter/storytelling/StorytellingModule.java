@@ -143,7 +143,7 @@ public class StorytellingModule {
 			final TrackingBridge trackingBridge = new TrackingBridge();
 			// Tracking data is read when each view's bridge is created, not when the engine is
 			// built.
-			trackingBridge.setTrackingData(kioskContext.getTrackingData());
+			trackingBridge.setTrackingManager(kioskContext.getTrackingManager());
 			return trackingBridge;
 		});
 		engineBuilder.addWidget("_media", view -> new MediaJavaScriptInterface(application,

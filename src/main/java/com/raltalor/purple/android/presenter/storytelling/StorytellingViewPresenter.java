@@ -843,7 +843,6 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView2> 
             issueSubTitle = null;
         }
 
-        entry.setAccountId(settings.getAccount().getId());
         entry.setTitle(issueTitle);
         entry.setSubtitle(issueSubTitle);
         entry.setPageIndex(content.getPageIndex());

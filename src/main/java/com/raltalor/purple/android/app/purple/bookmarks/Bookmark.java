@@ -327,4 +327,48 @@ public class Bookmark implements PageEntry {
     public Long getTimestamp() {
         return created;
     }
+
+    @Override
+    public String getOptions() {
+        return presenter;
+    }
+
+    /**
+     * The id of the issue the page belongs to.
+     */
+    @Override
+    public void setCatalogId(String catalogId) {
+        this.contentId = catalogId;
+    }
+
+    /**
+     * The name of the issue the page belongs to.
+     */
+    @Override
+    public void setKioskId(String kioskId) {
+        this.contentName = kioskId;
+    }
+
+    /**
+     * The line shown above the title in the bookmark list.
+     */
+    @Override
+    public void setSubtitle(String subtitle) {
+        this.section = subtitle;
+    }
+
+    @Override
+    public void setShareable(boolean shareable) {
+        this.sharingEnabled = shareable;
+    }
+
+    @Override
+    public void setShareText(String shareText) {
+        this.sharingText = shareText;
+    }
+
+    @Override
+    public void setShareUrl(String shareUrl) {
+        this.sharingUrl = shareUrl;
+    }
 }

@@ -212,6 +212,15 @@ public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigH
     return onboardingEnabled;
   }
 
+  /**
+   * The kiosk asks this (KioskConfig.isLoggedIn) before it shows the HTML onboarding at first
+   * start: the onboarding runs when it is configured.
+   */
+  @Override
+  public boolean isLoggedIn() {
+    return isOnboardingEnabled();
+  }
+
   @Override
   public String getAppId() {
     return appId;

@@ -127,8 +127,22 @@ public class PurpleAppMenuManager implements AppMenuView, FontLoader.AppResource
     /**
      * Applies the filters again, for instance after the state they decide on has changed.
      */
+    @Override
     public void invalidate() {
         publishMenu();
+    }
+
+    @Override
+    public void setHomeSelected(boolean selected) {
+        final CurrentIssueState state = currentIssueState.getValue();
+        currentIssueState.onNext(state.copy(state.isVisible(), selected && state.isVisible()));
+    }
+
+    @Override
+    public void updateSelection() {
+        if (currentIssueState.getValue().isActive()) {
+            selectedEntry.onNext(Optional.<AppMenuEntry>absent());
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.annotation.VisibleForTesting;
 import androidx.core.os.LocaleListCompat;
 
 import com.google.common.base.Optional;
-import com.raltalor.purple.android.app.FontLoader;
+import com.raltalor.purple.android.app.AppResourcesManager;
 import com.raltalor.purple.android.app.ObjectRegistry;
 import com.raltalor.purple.android.app.config.AppConfig;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -51,7 +51,7 @@ import org.slf4j.LoggerFactory;
  *  <li>If there are no resources online or downloading/extracting fails, the default resources will be extracted</li>
  * </ol>
  */
-public class ResourceManager implements FontLoader {
+public class ResourceManager implements AppResourcesManager {
 
     private static final Logger logger = LoggerFactory.getLogger(ResourceManager.class);
 

@@ -131,7 +131,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
                 service.init();
 
                 final String serviceName = service.getClass().getSimpleName();
-                final String deps = service.getVersions();
+                final String deps = service.getServiceKey();
                 log.warn("Initialized tracking service: {} with versions: {}", serviceName, deps);
                 tempServices.add(service);
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
             public TrackingConfigMap call() throws Exception {
                 try (InputStream is = application.getResources().openRawResource(StringIds.tracking_config_default)) {
                     Reader reader = new InputStreamReader(is, "UTF-8");
-                    Type type = new TrackingConfigMap.ConfigTypeToken().getType();
+                    Type type = new TrackingConfigMap.TrackingConfigMapType().getType();
                     TrackingConfigMap trackingConfig = TrackingConfigMap.fromMap(gson.fromJson(reader, type));
                     return trackingConfig;
                 } catch (JsonParseException e) {
@@ -166,7 +166,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
                 File f = fontLoader.getFile("tracking_config.json");
                 if (f != null && f.isFile()) {
                     try (Reader in = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
-                        Type type = new TrackingConfigMap.ConfigTypeToken().getType();
+                        Type type = new TrackingConfigMap.TrackingConfigMapType().getType();
                         return TrackingConfigMap.fromMap(gson.fromJson(in, type));
                     } catch (Exception e) {
                         log.warn("Invalid tracking config found: {}", e.getMessage(), e);

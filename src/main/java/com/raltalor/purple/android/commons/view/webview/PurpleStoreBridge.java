@@ -16,6 +16,8 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableEmitter;
 
+import java.text.NumberFormat;
+import java.util.Currency;
 import java.util.HashSet;
 
 import org.json.JSONArray;
@@ -86,17 +88,17 @@ public class PurpleStoreBridge {
         // Null entries from the JS array are skipped rather than passed to the service.
         Observable.fromArray(productIds)
                 .filter(s -> s != null)
-                .map(s -> subscriptionService.getSkusForProduct(s))
+                .map(s -> subscriptionService.getIssuesForPublication(s))
                 .flatMap(Observable::fromIterable)
                 .toList()
-                .flatMapObservable(list -> subscriptionService.loadProductDetails(list).toObservable())
+                .flatMapObservable(list -> subscriptionService.fetchPrices(list).toObservable())
                 .map(pair -> {
                     // One JSON object per loaded SKU, so the array can be longer than productIds.
                     JSONObject item = new JSONObject();
-                    JsonObjectUtils.put(item, "productId", pair.first.getProductId());
-                    JsonObjectUtils.put(item, "formattedPrice", pair.first.getFormattedPrice());
-                    JsonObjectUtils.put(item, "price", pair.first.getPrice());
-                    JsonObjectUtils.put(item, "currency", pair.first.getCurrency());
+                    JsonObjectUtils.putNullableString(item, "productId", pair.first.getProductId());
+                    JsonObjectUtils.putNullableString(item, "formattedPrice", formatPrice(pair.first.getPrice(), pair.first.getCurrency()));
+                    JsonObjectUtils.putNullableDouble(item, "price", pair.first.getPrice());
+                    JsonObjectUtils.putNullableString(item, "currency", pair.first.getCurrency());
                     return item;
                 })
                 .toList()
@@ -220,6 +222,19 @@ public class PurpleStoreBridge {
 
     public void setSubscriptionService(final SubscriptionService subscriptionService) {
         this.subscriptionService = subscriptionService;
+    }
+
+    /**
+     * The price as the store shows it, in the item's currency; null while the store has not priced
+     * the item.
+     */
+    static String formatPrice(final Double price, final String currency) {
+        if (price == null || currency == null || currency.isEmpty()) {
+            return null;
+        }
+        final NumberFormat format = NumberFormat.getCurrencyInstance();
+        format.setCurrency(Currency.getInstance(currency));
+        return format.format(price);
     }
 
     /**

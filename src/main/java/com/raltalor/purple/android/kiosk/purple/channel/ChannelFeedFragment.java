@@ -303,7 +303,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     }
 
     @Override
-    public void onKioskError(KioskManager.ErrorType errorType, Exception exception, Catalog cachedCatalog) {
+    public void onError(KioskManager.ErrorType errorType, Exception exception, Catalog cachedCatalog) {
         setRefreshing(false, false);
     }
 
@@ -313,17 +313,17 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     }
 
     @Override
-    public void reloadChannels() {
+    public void onDownloadComplete() {
         setRefreshing(true, false);
     }
 
     @Override
-    public void reloadWithoutIndicator() {
+    public void onLoadFinished() {
         setRefreshing(false, false);
     }
 
     @Override
-    public void refreshChannels() {
+    public void onReset() {
         setRefreshing(true, false);
     }
 
@@ -364,7 +364,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
             }
             final AppCompatActivity activity = ActivityResolver.resolve(this);
             if (activity instanceof AppActivityView) {
-                ((AppActivityView) activity).setTitle2(publication.getDisplayName());
+                ((AppActivityView) activity).setToolbarTitle(publication.getDisplayName());
             }
         }
         if (hasArrows) {
@@ -411,9 +411,9 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
             updateArrowLayout();
             onPageSelected(pager.getCurrentItem());
         }
-        final AppMenuView appMenu = kioskNavigator.getAppMenuView();
+        final AppMenuView appMenu = kioskNavigator.getMenuProvider();
         if (appMenu != null) {
-            appMenu.navigateTo(CHANNEL_URI_PATTERN);
+            appMenu.setSelectedEntry(CHANNEL_URI_PATTERN);
         }
     }
 
@@ -521,7 +521,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
         if (!issue.isPaid() || contentAccessChecker.isIssuePurchased(issue)) {
             openArticle(issue);
         } else {
-            kioskNavigator.showFragment(articleContentSource.createFragment());
+            kioskNavigator.openFragment(articleContentSource.createPurchaseFragment());
         }
     }
 
@@ -564,7 +564,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
             // The finished flag is stored only when the overlay reports completion, so a tutorial
             // dismissed in releaseViews is shown again next time.
             activeTutorial = new TutorialOverlay(activity, channelConfig, () -> {
-                preferences.putBoolean2(PurpleResourceIds.pref_kiosk_channel_feed_tutorial_finished, true);
+                preferences.putBoolean(PurpleResourceIds.pref_kiosk_channel_feed_tutorial_finished, true);
                 activeTutorial = null;
             });
             showcaseView = activeTutorial.show();
@@ -574,7 +574,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     private void openArticle(Issue issue) {
         final Bundle args = IssueUtils.createChannelIssueBundle(issue, null, true);
         args.putBundle("EXTRA_CONTENT_METADATA", IssueUtils.createIssueInfoBundle((IssueBase) issue));
-        kioskNavigator.showPageWithOptions(issue.getIssuePath(), issue.getVersion(), issue.getDisplayName2(), args, transitionType);
+        kioskNavigator.openPage(issue.getIssuePath(), issue.getVersion(), issue.getDisplayName2(), args, transitionType);
         setRefreshing(false, true);
     }
 

@@ -74,17 +74,17 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
     }
 
     @Override
-    public void reloadChannels() {
+    public void onDownloadComplete() {
         // nothing to do here
     }
 
     @Override
-    public void refreshChannels() {
+    public void onReset() {
         // nothing to do here
     }
 
     @Override
-    public void reloadWithoutIndicator() {
+    public void onLoadFinished() {
         // nothing to do here
     }
 
@@ -122,7 +122,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
         // A publication missing from this kiosk update leaves the adapter bound to its previous
         // data.
         if (publication != null) {
-            articleAdapter.bind(publication, config, factor, gridColumns);
+            articleAdapter.updateChannel(publication, config, factor, gridColumns);
         }
 
         articleList.setLayoutManager(new StaggeredGridLayoutManager(TwoWayLayoutManager.Orientation.VERTICAL, gridColumns, 1));
@@ -148,7 +148,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
     }
 
     @Override
-    public void onKioskError(KioskManager.ErrorType errorType, Exception exception, Catalog cachedKiosk) {
+    public void onError(KioskManager.ErrorType errorType, Exception exception, Catalog cachedKiosk) {
         // nothing to do here
     }
 
@@ -160,7 +160,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
     @Override
     public void onDestroyView() {
         if (articleAdapter != null) {
-            articleAdapter.release();
+            articleAdapter.onPause();
         }
         if (articleList != null) {
             articleList.setAdapter(null);
@@ -173,7 +173,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
         super.onViewCreated(view, savedInstanceState);
         articleList = (TwoWayView) ViewUtils.findView(view, ViewIds.recylcer_channel_articles);
         // set the user visibility of the article adapter
-        articleAdapter.setUserVisible(getUserVisibleHint());
+        articleAdapter.setAnimated(getUserVisibleHint());
         articleList.setAdapter(articleAdapter);
     }
 
@@ -188,7 +188,7 @@ public class ChannelFragment extends KioskComponentFragment implements KioskMana
         super.setUserVisibleHint(isVisibleToUser);
         // The adapter may still be null if the hint arrives before injection.
         if (articleAdapter != null) {
-            articleAdapter.setUserVisible(isVisibleToUser);
+            articleAdapter.setAnimated(isVisibleToUser);
         }
     }
 }

@@ -248,7 +248,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
     }
 
     @Override
-    public Observable<SubscriptionEntity> getSubscriptions() {
+    public Observable<SubscriptionEntity> observeKiosk() {
         return queryObservable(db -> db.query(RoomPublicationDao.selectAll("subscriptions"), null),
                 SubscriptionEntity::new).flatMap(this::buildSubscription);
     }

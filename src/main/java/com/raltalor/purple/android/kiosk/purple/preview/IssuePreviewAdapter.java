@@ -19,7 +19,7 @@ import com.raltalor.purple.android.kiosk.IssueState;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.storytellingengine.android.EngineManager;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
-import com.raltalor.purple.storytellingengine.android.StorytellingEngineConfig;
+import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
 
 import java.io.File;
 
@@ -277,14 +277,14 @@ public class IssuePreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder<
             stopPlayer();
             final IssuePreviewController controller = new IssuePreviewController(view, kioskCallbacks, connectivity);
             final EngineManager manager = EngineManager.getInstance((Activity) context);
-            final StorytellingEngineConfig.Builder builder = new StorytellingEngineConfig.Builder();
+            final StorytellingConfig.Builder builder = new StorytellingConfig.Builder();
             builder.addResourceLoader(new com.raltalor.purple.storytellingengine.android.loader.DefaultResourceLoader());
             // Engine files come from the "purple_kiosk_cloud" assets folder with caching off. The
             // controller receives engine and page callbacks.
-            builder.setFileCacheProvider(new AssetFileSource(context, "purple_kiosk_cloud"));
+            builder.setCacheProvider(new AssetFileSource(context, "purple_kiosk_cloud"));
             builder.setCachingEnabled(false);
             builder.setListener(controller);
-            builder.setStoryPageListener(controller);
+            builder.setPageListener(controller);
             contentPlayer = manager.getEngine(builder.build());
             controller.setStoryView(contentPlayer);
             return controller;

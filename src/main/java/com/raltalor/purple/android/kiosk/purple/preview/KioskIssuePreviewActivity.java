@@ -116,7 +116,7 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
 
                 // The fragment component gets this activity and its support FragmentManager, so
                 // fragments built from it are bound to this screen.
-                final FragmentComponent.FragmentInjectorBuilder builder = ((PurpleKioskContext) kioskContext).getComponent().fragmentComponentBuilder();
+                final FragmentComponent.FragmentInjectorBuilder builder = ((PurpleKioskContext) kioskContext).getComponent().getActivityComponentBuilder();
                 builder.activity(this);
                 builder.kioskFragmentsModule(new KioskFragmentsModule(this, supportFragmentManager));
                 dataComponent = builder.build();
@@ -181,7 +181,7 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
         // event. A failed load is only logged.
         final KioskAnalytics analytics = kioskContext.getKioskEventListener();
         if (analytics != null) {
-            kioskContext.getIssueRepository().getIssue(issueId)
+            kioskContext.getCatalogRepository().getIssueItem(issueId)
                            .subscribe(issue -> analytics.onActionEvent(new IssuePreviewEvent(issue)), e -> LOG.warn("Could not track issue preview view event for {}", issueId, e));
         }
     }
@@ -228,7 +228,7 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
 
     @Override
     public void openUrl(final String url) {
-        ActivityNavigation.showPage(this, url);
+        ActivityResolver.openUrl(this, url);
     }
 
     /**

@@ -148,16 +148,12 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         // Registered before the download starts so DOWNLOAD_COMPLETE or DOWNLOAD_FAILED is not
         // missed.
         this.issueContentManager.addContentListener(this);
-        this.disposables.add(this.issueContentManager.createDownload(this.promoItem)
-                .andThen(Completable.fromAction(() -> {
-                    StoragePath storagePath = this.issueContentManager.getStoragePath();
-                    this.issueContentManager.downloadTo(storagePath, this.promoItem);
-                }))
+        this.disposables.add(this.issueContentManager.downloadIssueContent(this.promoItem)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                 }, throwable -> {
                     LOG.warn("Cannot download promo: {}", throwable.getMessage(), throwable);
-                    WarningLog.CrashReporter.report(String.format(Locale.ENGLISH, "Cannot download promo: %s", throwable.getMessage()));
+                    WarningLog.INSTANCE.addWarning(String.format(Locale.ENGLISH, "Cannot download promo: %s", throwable.getMessage()));
                     // Errors of the download chain itself also tell the parent the promo failed.
                     notifyFailure();
                 }));
@@ -240,7 +236,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
                     .doOnSuccess(promoItem -> {
                         this.promoItem = promoItem;
                     })
-                    .flatMapObservable(promoItem -> this.issueContentManager.observePromo(promoItem))
+                    .map(promoItem -> this.issueContentManager.getIssueState(promoItem))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(state -> {
@@ -299,7 +295,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
 
         // Null when injection never ran; both the download and the listener are released here.
         if (this.issueContentManager != null) {
-            this.issueContentManager.cancelPromoDownload(promoItem);
+            this.issueContentManager.cancelIssueDownload(promoItem);
             this.issueContentManager.removeContentListener(this);
         }
 
@@ -398,7 +394,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
     }
 
     @Override
-    public void onConnected(final NetworkType networkType) {
+    public void onNetworkChanged(final NetworkType networkType) {
         LOG.debug("onConnected");
         // The callback can fire while connectivity is still not usable; the listener stays until a
         // real connection, then is removed so only one download starts.

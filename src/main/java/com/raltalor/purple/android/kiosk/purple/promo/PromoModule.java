@@ -5,7 +5,7 @@ import bookmarks.storage.android.api.core.BookmarkManager;
 
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 import com.raltalor.purple.storytellingengine.android.resource.ResourceLoader;
 
@@ -39,15 +39,15 @@ public final class PromoModule {
      * Caching is off and preloading on; the default style name is looked up through the content
      * provider.
      */
-    public final StorytellingEngine provideStorytellingEngine(FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
-        StorytellingEngine.Builder builder = new StorytellingEngine.Builder();
-        builder.setContentProvider(contentProvider);
-        builder.setDefaultStyle("text.css");
-        builder.setResourceLoader(new ResourceLoader());
+    public final StorytellingConfig provideStorytellingEngine(FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
+        StorytellingConfig.Builder builder = new StorytellingConfig.Builder();
+        builder.setCacheProvider(contentProvider);
+        builder.setStylesheetName("text.css");
+        builder.addResourceLoader(new ResourceLoader());
         builder.setCachingEnabled(false);
         builder.setScriptEngine(scriptEngine);
         builder.setPreloadEnabled(true);
-        StorytellingEngine engine = builder.build();
+        StorytellingConfig engine = builder.build();
         return engine;
     }
 

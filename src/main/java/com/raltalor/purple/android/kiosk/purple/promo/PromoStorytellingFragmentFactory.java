@@ -10,7 +10,7 @@ import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
  */
 public final class PromoStorytellingFragmentFactory extends StorytellingFactory {
     @Override
-    public StorytellingFragment createStorytellingFragment(StorytellingEngine.FragmentArguments arguments) {
+    public StorytellingFragment createStorytellingFragment(com.raltalor.purple.storytellingengine.android.StorytellingFragment.FragmentArguments arguments) {
         return KioskPromoStorytellingFragment.Companion.newInstance(arguments);
     }
 }

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple.promo;
 
 import bookmarks.storage.android.api.core.BookmarkManager;
 
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
 import dagger.internal.Factory;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a storytelling engine from the content provider and script engine supplied by their
  * providers.
  */
-public final class StorytellingEngineFactory implements Factory<StorytellingEngine> {
+public final class StorytellingEngineFactory implements Factory<StorytellingConfig> {
   private final PromoModule module;
 
   private final Provider<FileCacheProvider> contentProviderProvider;
@@ -30,19 +30,19 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
   }
 
   @Override
-  public StorytellingEngine get() {
+  public StorytellingConfig get() {
     // Each get builds a new engine; nothing is cached here.
     return provideStorytellingEngine(module, contentProviderProvider, scriptEngineProvider);
   }
 
-  public static StorytellingEngine provideStorytellingEngine(PromoModule instance,
+  public static StorytellingConfig provideStorytellingEngine(PromoModule instance,
       Provider<FileCacheProvider> contentProviderProvider,
       Provider<BookmarkManager> scriptEngineProvider) {
     // Both dependencies are resolved before the module builds the engine.
     return provideStorytellingEngine(instance, contentProviderProvider.get(), scriptEngineProvider.get());
   }
 
-  public static StorytellingEngine provideStorytellingEngine(PromoModule instance,
+  public static StorytellingConfig provideStorytellingEngine(PromoModule instance,
       FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
     // A null engine from the module raises NullPointerException with this message.
     return Preconditions.checkNotNull(instance.provideStorytellingEngine(contentProvider, scriptEngine), "Cannot return null from a non-@Nullable @Provides method");

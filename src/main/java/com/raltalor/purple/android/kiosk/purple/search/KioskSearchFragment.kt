@@ -24,7 +24,7 @@ import com.raltalor.purple.android.app.purple.LoadingView
 import com.raltalor.purple.android.app.purple.R
 import com.raltalor.purple.android.app.purple.kiosk.PurpleApp
 import com.raltalor.purple.android.app.purple.purchase.PurchaseChecker
-import com.raltalor.purple.android.commons.OnDialogFragmentListener
+import com.raltalor.purple.android.di.DialogResultListener as OnDialogFragmentListener
 import com.raltalor.purple.android.commons.ext.observeWith
 import com.raltalor.purple.android.kiosk.ContentManager
 import com.raltalor.purple.android.kiosk.IssueState
@@ -98,7 +98,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         }
     }
 
-    override fun getActionBarConfig(): ActionBarConfig? {
+    override fun getConfig(): ActionBarConfig? {
         // The title names the phrase only once results are loaded and the phrase is not empty;
         // otherwise a generic title is shown.
         val title = if (searchViewModel.searchState.value is SearchState.Loaded && !TextUtils.isEmpty(searchPhrase)) {
@@ -129,31 +129,31 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_search_results)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_search_results)!!
         val context = recyclerView.context
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         recyclerView.adapter = searchResultAdapter
 
-        requireView().findViewById<Button>(R.id.btn_retry).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.btn_retry)!!.setOnClickListener(this)
 
         // The empty-result text stays hidden until a Loaded state with no results arrives.
-        requireView().findViewById<TextView>(R.id.txt_empty_search_result_view).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.txt_empty_search_result_view)!!.visibility = View.GONE
 
         observeWith(searchViewModel.searchState, this) { state: SearchState? ->
             when (state) {
                 // Idle means no search has run yet, so the first observation starts it; later
                 // states only update the view, so rotation does not search again.
-                SearchState.Idle -> searchViewModel.performSearch()
-                SearchState.Loading -> showLoading()
+                SearchState.Idle.INSTANCE -> searchViewModel.performSearch()
+                SearchState.Loading.INSTANCE -> showLoading()
                 is SearchState.Error -> showError(false)
                 is SearchState.Loaded -> showSearchResults(state.searchResults)
-                SearchState.Offline -> showError(true)
+                SearchState.Offline.INSTANCE -> showError(true)
             }
         }
     }
 
-    override fun onDialogFragmentDismiss(fragment: DialogFragment, resultCode: Int) {
+    override fun onDialogResult(fragment: DialogFragment, resultCode: Int) {
         if (fragment is SearchIssueDialogFragment && resultCode == Activity.RESULT_OK) {
             val issueId = fragment.getIssueId()
 
@@ -186,7 +186,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         if (context.applicationContext is PurpleApp) {
             val kioskModule = (context.applicationContext as PurpleApp).kioskModule
             if (kioskModule is KioskViewComponent) {
-                val builder = kioskModule.stateHolder.activityComponentBuilder()
+                val builder = kioskModule.stateHolder.activityComponentBuilder
 
                 // Assumes the fragment is attached, since the activity is force-unwrapped.
                 builder.activity(getActivity()!!)
@@ -290,30 +290,30 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         } else {
             (requireView().findViewById<View>(R.id.txt_error_message) as TextView).setText(R.string.search_error_unknown)
         }
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_search)
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_search)!!
         progressBar.visibility = View.GONE
 
-        val errorView = requireView().findViewById<LinearLayout>(R.id.container_retry)
+        val errorView = requireView().findViewById<LinearLayout>(R.id.container_retry)!!
         errorView.visibility = View.VISIBLE
     }
 
     private fun showLoading() {
-        val errorView = requireView().findViewById<LinearLayout>(R.id.container_retry)
+        val errorView = requireView().findViewById<LinearLayout>(R.id.container_retry)!!
         errorView.visibility = View.GONE
 
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_search)
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_search)!!
         progressBar.visibility = View.VISIBLE
     }
 
     private fun showSearchResults(searchResults: List<Identifiable>) {
         showMessage(getString(R.string.search_results_for_android, searchPhrase))
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_search)
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_search)!!
         progressBar.visibility = View.GONE
         if (searchResults.isEmpty()) {
-            val emptyView = requireView().findViewById<TextView>(R.id.txt_empty_search_result_view)
+            val emptyView = requireView().findViewById<TextView>(R.id.txt_empty_search_result_view)!!
             emptyView.visibility = View.VISIBLE
         } else {
-            val emptyView = requireView().findViewById<TextView>(R.id.txt_empty_search_result_view)
+            val emptyView = requireView().findViewById<TextView>(R.id.txt_empty_search_result_view)!!
             emptyView.visibility = View.GONE
         }
 

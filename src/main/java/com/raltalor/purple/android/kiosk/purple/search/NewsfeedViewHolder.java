@@ -28,7 +28,7 @@ public final class NewsfeedViewHolder extends DisplayableSearchResultHolder<News
         // when the menu has no such entry.
         final AppMenuEntry newsfeedEntry = appMenuManager.findEntry("purple://kiosk/feed/open");
         if (newsfeedEntry != null) {
-            titleView.setText(newsfeedEntry.getTitle());
+            titleView.setText(newsfeedEntry.getLabel());
         } else {
             titleView.setText(R.string.newsfeed);
         }

@@ -12,6 +12,7 @@ import com.raltalor.purple.android.content.StoragePath;
 import com.raltalor.purple.android.content.ContentManager;
 import com.raltalor.purple.android.content.ContentFileEntry;
 import com.raltalor.purple.android.content.ContentPackage;
+import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.kiosk.IssueState;
 import com.raltalor.purple.android.kiosk.IssueStateListener;
 import com.raltalor.purple.android.kiosk.purple.ExtractIssueContentPostProcessor;
@@ -20,7 +21,7 @@ import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
-import com.raltalor.purple.android.kiosk.purple.model.entities.AssetBundle;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueContent;
@@ -49,7 +50,7 @@ import org.slf4j.LoggerFactory;
 /**
  * The application specific issue manager which uses the general {@link ContentManager} for content and file handling.
  */
-public class IssueManager implements com.raltalor.purple.android.kiosk.ContentManager, ContentManagerListener {
+public class IssueManager implements IssueContentManager, ContentManagerListener {
 
     /**
      * Bridges ContentManager package states to IssueState, caches the last state per issue path
@@ -86,9 +87,9 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
         // Extraction is registered before the listener so every download started afterwards is
         // post-processed.
         if (config.isIssueContentExtractionEnabled()) {
-            this.contentManager.addPostProcessor(new ExtractIssueContentPostProcessor());
+            this.contentManager.setDownloadPostProcessor(new ExtractIssueContentPostProcessor());
         }
-        this.contentManager.addListener(this);
+        this.contentManager.attachListener(this);
     }
 
     /**
@@ -99,11 +100,11 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
         final String id = issue.getIssuePath();
         final ContentPackage.ContentPackageBuilder packageBuilder = ContentPackage.builder();
         packageBuilder.setId(id);
-        packageBuilder.setKey(issue.getKey());
+        packageBuilder.setKey(issue.getIdentifier());
         packageBuilder.setVersion(issue.getVersion());
         packageBuilder.setChannelItem(IssueUtils.isChannelItem(issue));
-        List<AssetBundle> bundles = issue.getContentBundles();
-        List<AssetBundle> sortedBundles = new ArrayList<>(bundles);
+        List<ContentBundle2> bundles = issue.getContentBundles();
+        List<ContentBundle2> sortedBundles = new ArrayList<>(bundles);
         // descending by sort index
         Collections.sort(sortedBundles, (bundle, other) -> {
             int bundleSortIndex = bundle.getSortIndex();
@@ -141,10 +142,10 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
             return;
         }
         final String id = issue.getIssuePath();
-        final boolean hasStoragePath = this.contentManager.getPackageStoragePath(issue.getIssuePath()).blockingGet().isPresent();
+        final boolean hasStoragePath = this.contentManager.getStoragePathForContentPackage(issue.getIssuePath()).blockingGet().isPresent();
         if (hasStoragePath && issue.isComingSoon() && issue.getContentBundles().isEmpty()) {
             logger.debug("Deleting coming-soon issue without content: {}", issue);
-            this.contentManager.deletePackages(id).subscribe();
+            this.contentManager.delete(id).subscribe();
             setIssueState(id, IssueState.UNAVAILABLE);
             return;
         }
@@ -158,7 +159,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
      */
     @Override
     public void downloadIssueTo(StoragePath storagePath, IssueBase issue) {
-        final ContentPackageState contentPackageState = contentManager.getPackageState(issue.getIssuePath(), issue.getVersion());
+        final ContentPackageState contentPackageState = contentManager.getContentPackageState(issue.getIssuePath(), issue.getVersion());
         final EnumSet<ContentPackageState> downloadStates = EnumSet.of(ContentPackageState.DOWNLOAD_QUEUED,
                 ContentPackageState.DOWNLOAD_IN_PROGRESS, ContentPackageState.DOWNLOAD_POST_PROCESSING);
         if (downloadStates.contains(contentPackageState)) {
@@ -169,7 +170,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
             return;
         }
         ContentPackage contentPackage = buildContentPackage(issue);
-        this.contentManager.download(storagePath, contentPackage);
+        this.contentManager.startDownload(storagePath, contentPackage);
     }
 
     @Override
@@ -183,7 +184,6 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
      * Only UNAVAILABLE, failed, cancelled or outdated issues start a download. Retries reuse the
      * storage of the earlier download when known, else the default storage.
      */
-    @Override
     public void downloadIssue(IssueBase issue) {
         if (issue == null) {
             logger.warn("Ignoring issue download request for null issue");
@@ -197,7 +197,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
             case DOWNLOAD_FAILED:
             case DOWNLOAD_CANCELLED:
             case OUTDATED:
-                final StoragePath storagePath = contentManager.getPackageStoragePath(issue.getIssuePath())
+                final StoragePath storagePath = contentManager.getStoragePathForContentPackage(issue.getIssuePath())
                         .filter((Predicate<Optional<StoragePath>>) Optional::isPresent).map(Optional::get).blockingGet();
                 if (storagePath != null) {
                     downloadIssueTo(storagePath, issue);
@@ -212,24 +212,33 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
         }
     }
 
+    /**
+     * Starts the issue's download as {@link #downloadIssue} does; completes once it is requested,
+     * its progress and outcome reach the content listeners.
+     */
     @Override
-    public int getLatestDownloadedVersion(IssueBase issue) {
-        final String id = issue.getIssuePath();
-        return findLatestCompleteVersion(id);
+    public io.reactivex.Completable downloadIssueContent(IssueBase issue) {
+        return io.reactivex.Completable.fromAction(() -> downloadIssue(issue));
     }
 
     @Override
-    public boolean isDownloaded(IssueBase issue) {
+    public int getIssueVersion(IssueBase issue) {
+        final String id = issue.getIssuePath();
+        return getLatestVersion(id);
+    }
+
+    @Override
+    public boolean isIssueDownloaded(IssueBase issue) {
         if (issue == null) {
             return false;
         }
         final String id = issue.getIssuePath();
-        final ContentPackageState state = contentManager.getPackageState(id, issue.getVersion());
+        final ContentPackageState state = contentManager.getContentPackageState(id, issue.getVersion());
         return state == ContentPackageState.DOWNLOAD_COMPLETE;
     }
 
     @Override
-    public void cancelDownload(IssueBase issue) {
+    public void cancelIssueDownload(IssueBase issue) {
         if (issue == null) {
             logger.warn("Ignoring cancel issue download request for null issue");
             return;
@@ -248,7 +257,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
             return IssueState.UNAVAILABLE;
         }
         final String id = issue.getIssuePath();
-        final ContentPackageState state = contentManager.getPackageState(id, issue.getVersion());
+        final ContentPackageState state = contentManager.getContentPackageState(id, issue.getVersion());
         switch (state) {
             case DOWNLOAD_QUEUED:
                 return IssueState.DOWNLOAD_QUEUED;
@@ -268,7 +277,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
             default:
                 break;
         }
-        if (contentManager.findPackages(id, new ContentPackageState[]{ContentPackageState.DOWNLOAD_COMPLETE}).isEmpty()) {
+        if (contentManager.getContentPackageVersionsWithState(id, new ContentPackageState[]{ContentPackageState.DOWNLOAD_COMPLETE}).isEmpty()) {
             return IssueState.UNAVAILABLE;
         }
         return IssueState.OUTDATED;
@@ -343,7 +352,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
      * Unlike getIssueState, OUTDATED here means any other version is stored, complete or not.
      */
     private void updateIssueState(String id, int version) {
-        final ContentPackageState state = contentManager.getPackageState(id, version);
+        final ContentPackageState state = contentManager.getContentPackageState(id, version);
         switch (state) {
             case DOWNLOAD_QUEUED:
                 setIssueState(id, IssueState.DOWNLOAD_QUEUED);
@@ -368,7 +377,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
                 break;
             case UNAVAILABLE:
                 // there is no content package for this version, but other versions might exist
-                final Set<Integer> versions = contentManager.getVersions(id);
+                final Set<Integer> versions = contentManager.getContentPackageVersions(id);
                 if (versions.isEmpty()) {
                     setIssueState(id, IssueState.UNAVAILABLE);
                 } else {
@@ -391,9 +400,9 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
      * Returns the highest fully downloaded version, or -1 when none exists.
      */
     @Override
-    public int findLatestCompleteVersion(String id) {
-        final List<Integer> versions = io.reactivex.Observable.fromIterable(contentManager.getVersions(id)).filter(version -> {
-            final ContentPackageState version_state = contentManager.getPackageState(id, version);
+    public int getLatestVersion(String id) {
+        final List<Integer> versions = io.reactivex.Observable.fromIterable(contentManager.getContentPackageVersions(id)).filter(version -> {
+            final ContentPackageState version_state = contentManager.getContentPackageState(id, version);
             return version_state == ContentPackageState.DOWNLOAD_COMPLETE;
         }).toList().blockingGet();
         if (!versions.isEmpty()) {
@@ -407,24 +416,24 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
      * issue completes at once.
      */
     @Override
-    public io.reactivex.Completable deleteIssue(IssueBase issue) {
+    public void deleteIssue(IssueBase issue) {
         if (issue == null) {
-            return io.reactivex.Completable.complete();
+            return;
         }
-        return io.reactivex.Completable.fromAction(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             setIssueState(issue.getIssuePath(), IssueState.UNAVAILABLE);
-            contentManager.deletePackages(issue.getIssuePath()).blockingAwait();
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            contentManager.delete(issue.getIssuePath()).blockingAwait();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
     }
 
     @Override
-    public File getIssueFile(IssueBase issue) {
-        return getVersionFile(issue.getIssuePath(), issue.getVersion());
+    public File getIssueDirectory(IssueBase issue) {
+        return getContentFile(issue.getIssuePath(), issue.getVersion());
     }
 
     @Override
     public void deleteVersion(String id, int version) {
-        contentManager.removeVersion(id, version);
+        contentManager.deleteVersion(id, version).subscribe();
     }
 
     @Override
@@ -435,8 +444,8 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
     }
 
     @Override
-    public StoragePath getCurrentStoragePath() {
-        return this.contentManager.getCurrentStoragePath().blockingGet();
+    public StoragePath getRootStoragePath() {
+        return this.contentManager.getInternalStoragePath().blockingGet();
     }
 
     /**
@@ -444,10 +453,10 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
      * unavailable.
      */
     public StoragePath getDefaultStoragePath() {
-        final String defaultStoragePath = preferences.getString(PurpleResourceIds.pref_settings_default_storage, null);
+        final String defaultStoragePath = preferences.getStringRes(PurpleResourceIds.pref_settings_default_storage, null);
         final StoragePath storagePath = contentManager.getStoragePath(defaultStoragePath)
                 .filter((Predicate<Optional<StoragePath>>) Optional::isPresent).map(Optional::get).blockingGet();
-        if ((storagePath == null) || !contentManager.isStorageAvailable(storagePath).blockingGet()) {
+        if ((storagePath == null) || !contentManager.isStoragePathAvailable(storagePath).blockingGet()) {
             // fall back to the first available storage path
             return contentManager.getAvailableStoragePaths().blockingFirst();
         }
@@ -462,8 +471,8 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
     }
 
     @Override
-    public File getVersionFile(String id, int version) {
-        return contentManager.getPackageFile(id, version);
+    public File getContentFile(String id, int version) {
+        return contentManager.getContentPackageDirectory(id, version);
     }
 
     /**
@@ -471,27 +480,27 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
      */
     private void deleteOtherVersions(String id, int version) {
         // get all stored versions
-        final Set<Integer> allVersions = contentManager.getVersions(id);
+        final Set<Integer> allVersions = contentManager.getContentPackageVersions(id);
         if (allVersions.isEmpty()) {
             return;
         }
         for (int otherVersion : allVersions) {
             if (otherVersion != version) {
-                final ContentPackageState packageState = contentManager.getPackageState(id, otherVersion);
+                final ContentPackageState packageState = contentManager.getContentPackageState(id, otherVersion);
                 // only delete versions that did not finish downloading
                 if (packageState == ContentPackageState.INCOMPLETE || packageState == ContentPackageState.DOWNLOAD_FAILED
                         || packageState == ContentPackageState.DOWNLOAD_CANCELLED) {
-                    contentManager.deletePackage(id, otherVersion).subscribe();
+                    contentManager.deleteVersion(id, otherVersion).subscribe();
                 }
             }
         }
     }
 
     @Override
-    public void addLocalContent(IssueBase issue, File file) {
+    public void addLocalIssue(IssueBase issue, File file) {
         final StoragePath storagePath = getDefaultStoragePath();
         final ContentPackage contentPackage = buildContentPackage(issue);
-        if (!contentManager.addLocalPackage(storagePath, contentPackage, file).blockingGet()) {
+        if (!contentManager.addLocalContentPackage(storagePath, contentPackage, file).blockingGet()) {
             logger.warn("Adding local issue content failed");
         }
     }
@@ -505,7 +514,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
     public void setCatalog(Catalog catalog) {
         final List<String> removedIssueIds = new ArrayList<>(this.issueStates.keySet());
         final List<String> currentIssueIds = new ArrayList<>(removedIssueIds.size() + 10);
-        refreshIssueState(catalog.getFeaturedIssue());
+        refreshIssueState(catalog.getPromoContent());
         final List<Publication> publications = catalog.getPublications();
         for (Publication pub : publications) {
             final List<Issue> issues = pub.getIssues();
@@ -528,8 +537,8 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
     }
 
     @Override
-    public void onCompleted(ContentPackage contentPackage) {
-        contentManager.removeVersion(contentPackage.getId(), contentPackage.getVersion());
+    public void addContentPackage(ContentPackage contentPackage) {
+        contentManager.deleteVersion(contentPackage.getId(), contentPackage.getVersion()).subscribe();
     }
 
     @Override
@@ -543,8 +552,8 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
     }
 
     @Override
-    public boolean isStorageAvailable(StoragePath storagePath) {
-        return contentManager.isStorageAvailable(storagePath).blockingGet();
+    public boolean isStoragePathAvailable(StoragePath storagePath) {
+        return contentManager.isStoragePathAvailable(storagePath).blockingGet();
     }
 
     /**
@@ -588,7 +597,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
         @Override
         public Void call() throws Exception {
             final String id = contentPackage.getId();
-            final Set<Integer> versions = contentManager.getVersions(id);
+            final Set<Integer> versions = contentManager.getContentPackageVersions(id);
             int newVersion = contentPackage.getVersion();
             if (Iterables.isEmpty(versions)) {
                 // no cleanup required
@@ -597,7 +606,7 @@ public class IssueManager implements com.raltalor.purple.android.kiosk.ContentMa
             // remove new version from set of versions
             versions.remove(newVersion);
             for (final int currentVersion : versions) {
-                contentManager.removePackage(id, currentVersion, true).blockingAwait();
+                contentManager.deleteVersion(id, currentVersion, true).blockingAwait();
             }
             return null;
         }

@@ -86,7 +86,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
                 // removal. If the typed code is still absent from the store afterwards, it counts
                 // as invalid.
                 if (TextUtils.isEmpty(SubscriptionCodesFragment.this.pendingCode) && !TextUtils.isEmpty(currentCode)) {
-                    if (!SkuKey.contains(SubscriptionCodesFragment.this.codeStore.getSubscriptions(), currentCode)) {
+                    if (!SkuKey.containsCode(SubscriptionCodesFragment.this.codeStore.getSubscriptions(), currentCode)) {
                         DialogHelper.showDialog(SubscriptionCodesFragment.this.getChildFragmentManager(), SubscriptionCodeInvalidDialogFragment.TAG, SubscriptionCodeInvalidDialogFragment::newInstance);
                     }
                 } else if (!TextUtils.isEmpty(SubscriptionCodesFragment.this.pendingCode)) {
@@ -141,7 +141,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
     private void submitCode(String code) {
         code = code.toUpperCase(Locale.ENGLISH).trim();
         if (!TextUtils.isEmpty(code)) {
-            if (SkuKey.contains(this.codeStore.getSubscriptions(), code)) {
+            if (SkuKey.containsCode(this.codeStore.getSubscriptions(), code)) {
                 DuplicateSubscriptionDialogFragment.newInstance().show(getChildFragmentManager(), DuplicateSubscriptionDialogFragment.simpleName);
             } else {
                 this.codeStore.addSubscription(new SkuKey(code));
@@ -261,7 +261,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
         }
         this.subscriptionCodeRepository.getIssueItem(this.issueId).map(Optional::of).toSingle(Optional.absent()).subscribe(issueOptional -> {
             // Without an issue only the kiosk configuration decides
-            boolean issueAllowsCodes = issueOptional.isPresent() ? ((Issue) issueOptional.get()).getProperties().allowsSubscriptionCodes() : true;
+            boolean issueAllowsCodes = issueOptional.isPresent() ? ((Issue) issueOptional.get()).allowsSubscriptionCodes() : true;
             boolean codesEnabled = this.userSession.isCouponsEnabled() && issueAllowsCodes;
             boolean visible = this.userSession.isSubscriptionCodesAlwaysShown() || codesEnabled;
             this.codesContainer.setVisibility(visible ? 0 : 8);

@@ -110,7 +110,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         this.entitlementManager = entitlementManager;
         this.analytics = analytics;
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(SkuKey.class, new SkuKey.Adapter());
+        builder.registerTypeAdapter(SkuKey.class, new SkuKey.SkuKeyDeserializer());
         this.gson = builder.create();
         mainHandler = new Handler(Looper.getMainLooper());
         entitlementStore = new PurchaseRegistry();
@@ -170,11 +170,11 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         return Completable.defer(() -> {
             // Skipped unless entitlement is enabled in the config and the entitlement manager
             // holds one; the result is then an empty completion.
-            if (!appSettings.isEntitlementEnabled() || !entitlementManager.hasEntitlement()) {
+            if (!appSettings.isEntitlementEnabled() || !entitlementManager.isLoggedIn()) {
                 return Completable.complete();
             }
             EntitlementModel entitlementModel = new EntitlementModel();
-            String receipt = entitlementManager.getReceipt();
+            String receipt = entitlementManager.getAccessToken();
             entitlementModel.setProductId("entitlement");
             Map<String, String> params = new HashMap<>();
             params.put("receipt", receipt);
@@ -194,7 +194,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
             }
             ManageSubscriptionsBase subscriptions = new ManageSubscriptionsBase();
             List<String> skus = Observable.fromIterable(getSubscriptions())
-                    .map(SkuKey::getSku)
+                    .map(SkuKey::getCode)
                     .toList()
                     .blockingGet();
             // All stored codes are sent as one comma-separated receipt, for example codes A and B
@@ -290,7 +290,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                         syncPurchases(registry)
                                 .doOnError(onError)
                                 .onErrorComplete(),
-                        entitlementManager.refresh()
+                        entitlementManager.verifyLogin()
                                 .ignoreElement()
                                 .onErrorComplete(),
                         syncEntitlement(registry)
@@ -330,7 +330,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onCodesInvalid();
+                    listener.onBillingFailed("subscriptionCode", FailureReason.UNKNOWN);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onRestoreFailed();
+                    listener.onBillingFailed("entitlement", FailureReason.UNKNOWN);
                 }
             }
         });
@@ -404,7 +404,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onCodesDeactivated();
+                    listener.onBillingFailed("subscriptionCode", FailureReason.BILLING_UNAVAILABLE);
                 }
             }
         });
@@ -415,7 +415,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         runOnMain(() -> {
             for (BillingResultListener listener : listeners) {
                 if (listener != null) {
-                    listener.onPurchaseCancelled();
+                    listener.onBillingFailed("entitlement", FailureReason.CANCELLED);
                 }
             }
         });
@@ -440,7 +440,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         }
         // Prices are cached before the purchase starts so onPurchaseSuccess can report price and
         // currency to analytics.
-        billing.getPrices(productId, PurchaseKind.INAPP,
+        billing.getPrice(productId, PurchaseKind.INAPP,
                 prices -> {
                     entitlementStore.putPrices(prices);
                     billing.purchase(activity, productId);
@@ -455,7 +455,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     @SuppressLint("CheckResult")
     @Override
     public void setBillingListener(final BillingResultListener listener) {
-        String receipt = entitlementManager.getReceipt();
+        String receipt = entitlementManager.getAccessToken();
         Map<String, String> receiptParams = new HashMap<>();
         receiptParams.put("receipt", receipt);
         SubscriptionRepository.RequestParams params =
@@ -477,12 +477,12 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                     if (throwable instanceof SubscriptionException) {
                         notifyRestoreFailed();
                         if (listener != null) {
-                            listener.onRestoreFailed();
+                            listener.onBillingFailed("entitlement", FailureReason.UNKNOWN);
                         }
                     } else {
                         notifyPurchaseCancelled();
                         if (listener != null) {
-                            listener.onPurchaseCancelled();
+                            listener.onBillingFailed("entitlement", FailureReason.CANCELLED);
                         }
                     }
                 });
@@ -535,7 +535,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
             Set<SkuKey> activatedSubscriptionCodes = new HashSet<>(newCodes);
             activatedSubscriptionCodes.addAll(getSubscriptions());
             List<String> skus = Observable.fromIterable(activatedSubscriptionCodes)
-                    .map(SkuKey::getSku)
+                    .map(SkuKey::getCode)
                     .toList()
                     .blockingGet();
             String codes = Joiner.on(',').join(skus);
@@ -581,7 +581,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
                             }
                             if (analytics != null) {
                                 for (SkuKey code : newCodes) {
-                                    analytics.onActionEvent(new SubscriptionCodeActivated(code.getSku()));
+                                    analytics.onActionEvent(new SubscriptionCodeActivated(code.getCode()));
                                 }
                                 // With a non-empty result set this flag follows newCodes, so
                                 // activating an empty set turns it off.
@@ -614,6 +614,20 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     public void clearEntitlements() {
         entitlementStore.removeKindFromAll(OwnedKind.INSTANCE);
         notifyEntitlementRestored();
+    }
+
+    /**
+     * Loads the store's purchases anew into the current registry and tells the listeners.
+     */
+    @Override
+    public void restorePurchases() {
+        syncPurchases(entitlementStore)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::notifySubscriptionsUpdated, error -> {
+                    LOG.warn("Restoring purchases failed: {}", error.getMessage());
+                    notifyRestoreFailed();
+                });
     }
 
     public boolean isEntitled(IssueBase entitlement) {
@@ -651,7 +665,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         if (!TextUtils.isEmpty(subscriptionCodes)) {
             // Codes are stored as JSON under the sorted key and parsed with the SkuKey adapter; an
             // absent or empty value gives a new empty mutable set.
-            return gson.fromJson(subscriptionCodes, SkuKey.SET_TYPE);
+            return gson.fromJson(subscriptionCodes, SkuKey.TYPE_SET);
         }
         return new HashSet<>();
     }
@@ -744,7 +758,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
             LOG.warn("Cannot start subscribe flow for empty product id");
             return;
         }
-        billing.getPrices(productId, PurchaseKind.SUBSCRIPTION,
+        billing.getPrice(productId, PurchaseKind.SUBSCRIPTION,
                 prices -> {
             entitlementStore.putPrices(prices);
             billing.subscribe(activity, productId);
@@ -799,7 +813,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
             }
             if (analytics != null) {
                 for (SkuKey code : newCodes) {
-                    analytics.onActionEvent(new SubscriptionCodeDeactivated(code.getSku()));
+                    analytics.onActionEvent(new SubscriptionCodeDeactivated(code.getCode()));
                 }
             }
             // Save valid subscription codes.
@@ -924,7 +938,6 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
         // unused
     }
 
-    @Override
     public void onServiceConnected() {
         // no-op
     }
@@ -1013,7 +1026,7 @@ public class SubscriptionCodeManager implements SubscriptionService, BillingServ
     }
 
     @Override
-    public void onPurchaseFailed(String productId, FailureReason reason) {
+    public void onPurchaseFailure(String productId, FailureReason reason) {
         // Only user cancellations are tracked in analytics; every failure is still forwarded to
         // listeners.
         if (reason == FailureReason.CANCELLED) {

@@ -19,7 +19,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 import com.raltalor.purple.android.commons.view.webview.DisplayMode;
 import com.raltalor.purple.android.commons.view.webview.PurpleWebView;
 import com.raltalor.purple.android.commons.view.webview.WebViewCloseListener;
-import com.raltalor.purple.android.extensions.lifecycle.LiveDataExtensions;
+import com.raltalor.purple.android.commons.ext.LiveDataExtensions;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskBaseFragment;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContextActivityComponent;

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
 import javax.inject.Provider;
@@ -45,6 +46,6 @@ public final class KioskFragment_MembersInjector  {
 
     public static void injectConnectivityService(final HtmlManageSubscriptionsFragment instance,
                                                  final ConnectivityMonitor connectivityService) {
-        instance.connectivityService = connectivityService;
+        instance.connectivityService = (ConnectivityService) connectivityService;
     }
 }

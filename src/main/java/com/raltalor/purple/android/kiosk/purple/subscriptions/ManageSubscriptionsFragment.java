@@ -99,9 +99,9 @@ public class ManageSubscriptionsFragment extends KioskComponentFragment {
 
         // Analytics may be absent, so tracking is skipped when it is null. The event fires on
         // every resume, not only on the first display.
-        KioskAnalytics kioskAnalytics = kioskManager.getKioskAnalytics();
+        KioskAnalytics kioskAnalytics = kioskManager.getKioskEventListener();
         if (kioskAnalytics != null) {
-            kioskAnalytics.trackEvent(new ManageSubscriptionsEvent());
+            kioskAnalytics.onActionEvent(new ManageSubscriptionsEvent());
         }
     }
 
@@ -110,9 +110,9 @@ public class ManageSubscriptionsFragment extends KioskComponentFragment {
         super.onStart();
 
         // Sends the open action URL on every start whenever an app menu view is present.
-        AppMenuView appMenu = kioskManager.getAppMenuView();
+        AppMenuView appMenu = kioskManager.getMenuProvider();
         if (appMenu != null) {
-            appMenu.onActionUrl("purple://kiosk/subscriptions/open");
+            appMenu.setSelectedEntry("purple://kiosk/subscriptions/open");
         }
     }
 }

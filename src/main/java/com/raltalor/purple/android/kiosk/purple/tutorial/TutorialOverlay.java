@@ -114,7 +114,7 @@ public class TutorialOverlay {
             showcaseView.hide();
             TutorialViews.removeShowcase(showcaseView);
             TutorialViews.removeOverlayLayer(activity, overlayLayer);
-            ActivityResolver.setOrientation(activity, 0);
+            ActivityResolver.setOrientation(activity, android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             if (listener != null) {
                 listener.onDismiss();
             }
@@ -156,7 +156,7 @@ public class TutorialOverlay {
         this.showcaseView.hide();
         TutorialViews.removeShowcase(showcaseView);
         TutorialViews.removeOverlayLayer(activity, overlayLayer);
-        ActivityResolver.setOrientation(activity, 0);
+        ActivityResolver.setOrientation(activity, android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     public interface OnDismissListener {

@@ -32,7 +32,6 @@ import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.content.ContentManager;
 import com.raltalor.purple.android.di.DialogResultListener;
 import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
-import com.raltalor.purple.android.kiosk.KioskContentManager;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.kiosk.purple.NewArticleVersionDialogFragment;
@@ -58,7 +57,7 @@ import org.slf4j.LoggerFactory;
 public class ChannelArticleFragment extends StorytellingContentFragment<ChannelArticleView, ChannelArticlePresenter> implements ChannelArticleView, DialogResultListener {
 
     private static final Logger LOG = LoggerFactory.getLogger(ChannelArticleFragment.class);
-    protected KioskContentManager kioskContentManager;
+    protected com.raltalor.purple.android.kiosk.ContentManager kioskContentManager;
     protected ContentManager contentManager;
     protected SubscriptionService subscriptionService;
     protected ConnectivityMonitor connectivityMonitor;
@@ -289,7 +288,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
                     // Article-not-found snackbars clear the issue and navigate back; retry
                     // snackbars do nothing here and retry in onDismissed.
                     if (finishOnAction) {
-                        kioskManager.clearIssue();
+                        kioskManager.updateKiosk();
                         FragmentActivity activity = getActivity();
                         if (activity != null) {
                             activity.onBackPressed();

@@ -2,7 +2,6 @@ package com.raltalor.purple.android.presenter.storytelling.channels;
 
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.content.ContentManager;
-import com.raltalor.purple.android.kiosk.KioskContentManager;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
@@ -15,7 +14,7 @@ import javax.inject.Provider;
  * providers.
  */
 public final class ChannelArticleFragmentInjector {
-    public ChannelArticleFragmentInjector(Provider<KioskContentManager> kioskContentManager, Provider<ContentManager> contentManager, Provider<SubscriptionService> subscriptionService, Provider<ConnectivityMonitor> connectivityMonitor, Provider<KioskManager> kioskManager, Provider<ListenerRegistry> listenerRegistry, Provider<StorytellingFragmentFactory> fragmentFactory) {
+    public ChannelArticleFragmentInjector(Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManager, Provider<ContentManager> contentManager, Provider<SubscriptionService> subscriptionService, Provider<ConnectivityMonitor> connectivityMonitor, Provider<KioskManager> kioskManager, Provider<ListenerRegistry> listenerRegistry, Provider<StorytellingFragmentFactory> fragmentFactory) {
     }
 
 
@@ -23,7 +22,7 @@ public final class ChannelArticleFragmentInjector {
      * Each setter writes one field directly, and nothing here checks for null or a second
      * assignment.
      */
-    public static void setKioskContentManager(ChannelArticleFragment channelArticleFragment, KioskContentManager kioskContentManager) {
+    public static void setKioskContentManager(ChannelArticleFragment channelArticleFragment, com.raltalor.purple.android.kiosk.ContentManager kioskContentManager) {
         channelArticleFragment.kioskContentManager = kioskContentManager;
     }
 

@@ -18,7 +18,6 @@ import com.raltalor.purple.android.cache.KioskFileCache;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.presenter.PresenterState;
 import com.raltalor.purple.android.kiosk.IssueState;
-import com.raltalor.purple.android.kiosk.KioskContentManager;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
@@ -42,7 +41,7 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
 
     private static final Logger LOG = LoggerFactory.getLogger(ChannelArticlePresenter.class);
     private final String issueId;
-    private final KioskContentManager kioskContentManager;
+    private final com.raltalor.purple.android.kiosk.ContentManager kioskContentManager;
     private final KioskManager kioskManager;
     private final ConnectivityMonitor connectivityMonitor;
     private final SubscriptionService subscriptionService;
@@ -57,7 +56,7 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
     private int version;
 
     public ChannelArticlePresenter(String issueId,
-                                   KioskContentManager kioskContentManager,
+                                   com.raltalor.purple.android.kiosk.ContentManager kioskContentManager,
                                    ContentManager contentManager,
                                    KioskManager kioskManager,
                                    ConnectivityMonitor connectivityMonitor,
@@ -82,11 +81,11 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
         return Observable.create(emitter -> {
             ContentManagerListener listener = new DownloadListener(issue, emitter, progressSubject);
             emitter.setCancellable(() -> {
-                kioskContentManager.removeListener(listener);
-                kioskContentManager.cancelDownload(issue);
+                kioskContentManager.removeContentListener(listener);
+                kioskContentManager.cancelIssueDownload(issue);
             });
-            kioskContentManager.addListener(listener);
-            kioskContentManager.download(kioskContentManager.getDownloadPath(), issue);
+            kioskContentManager.addContentListener(listener);
+            kioskContentManager.downloadIssueContent(issue).subscribe(() -> { }, emitter::tryOnError);
         });
     }
 
@@ -96,10 +95,10 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
         return Observable.create(emitter -> {
             ContentManagerListener listener = new DownloadListener(issue, emitter, progressSubject);
             emitter.setCancellable(() -> {
-                kioskContentManager.removeListener(listener);
-                kioskContentManager.cancelDownload(issue);
+                kioskContentManager.removeContentListener(listener);
+                kioskContentManager.cancelIssueDownload(issue);
             });
-            kioskContentManager.addListener(listener);
+            kioskContentManager.addContentListener(listener);
         });
     }
 
@@ -126,7 +125,7 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
         final ChannelArticleView view = this.view;
         if (view != null && issue != null) {
             // Shows whatever version is on disk, which may be older than the catalog version.
-            version = kioskContentManager.getDownloadedVersion(issue);
+            version = kioskContentManager.getIssueVersion(issue);
             showContent(view);
         }
     }
@@ -175,7 +174,7 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
             // leave.
             if (cause instanceof FileNotFoundException) {
                 if (issue != null) {
-                    kioskManager.redownload(issue.getIssuePath(), issue.getVersion());
+                    io.reactivex.Completable.fromAction(() -> kioskContentManager.deleteIssue(issue)).andThen(kioskContentManager.downloadIssueContent(issue)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, error -> LOG.warn("Could not download issue {} again: {}", issue, error.getMessage()));
                 }
                 final ChannelArticleView view = this.view;
                 if (view != null) {
@@ -294,7 +293,7 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
                 case UNAVAILABLE:
                 case OUTDATED:
                     boolean articleBundled = issue.isPaid();
-                    boolean subscribed = subscriptionService.isSubscribed(issue);
+                    boolean subscribed = subscriptionService.isIssueUnlocked(issue);
                     // Show different error message when articleBundled article and user is not subscribed
                     if (articleBundled && !subscribed) {
                         view.showPaidArticleError();

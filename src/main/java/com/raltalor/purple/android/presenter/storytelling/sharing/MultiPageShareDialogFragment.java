@@ -26,7 +26,7 @@ import com.raltalor.purple.android.commons.bundle.Index;
 import com.raltalor.purple.android.commons.bundle.SharingProperties;
 import com.raltalor.purple.android.di.BaseDialogFragment;
 import com.raltalor.purple.android.cache.KioskFileCache;
-import com.raltalor.purple.android.di.util.ScreenUtils;
+import com.raltalor.purple.android.di.fragmentutil.DeviceUtils;
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragmentComponent;
 import com.raltalor.purple.android.presenter.storytelling.FragmentComponentProvider;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingParams;
@@ -83,7 +83,7 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
     // Column count depends on the device type and the orientation.
     private final int getSpanCount(int orientation) {
         boolean isPortrait = orientation == 1;
-        boolean isTablet = ScreenUtils.isTablet(requireContext());
+        boolean isTablet = DeviceUtils.isTablet(requireContext());
         int spanCount = 3;
         if (isTablet && isPortrait) {
             spanCount = 2;

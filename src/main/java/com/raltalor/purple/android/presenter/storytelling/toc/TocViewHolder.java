@@ -68,7 +68,7 @@ class TocViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadThumbnail(String url) {
         disposables.add(Observable.fromCallable(() -> {
-            final String assetPath = contentStore.getContentPath(LinkUtils.cleanUrl(url));
+            final String assetPath = contentStore.getFilePath(LinkUtils.cleanUrl(url));
             final File assetFile = new File(assetPath);
             return ByteFormatter.resolveFile(thumbnail.getContext(), assetFile);
         })

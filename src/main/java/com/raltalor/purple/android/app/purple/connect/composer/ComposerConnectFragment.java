@@ -41,6 +41,12 @@ public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
 
     public static final Companion companion = new Companion(null);
 
+    /**
+     * Content id of the Composer Connect preview: the placeholder publication and issue the
+     * presenter builds for it (MultiIssuePresenter), joined as a content id.
+     */
+    public static final String composerConnectContentKey = "composerConnectPublication/composerConnectIssue";
+
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private ComposerAdapter adapter;
@@ -100,7 +106,7 @@ public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
             final IssueDto issue = publication.getIssues().get(0);
             final String contentUrl = KioskApiFactory.INSTANCE.getContentUrl(serviceInfo, new ContentBundle2());
             final ContentPackage contentPackage = ContentPackage.builder()
-                    .setId(issue.getIssueId())
+                    .setId(composerConnectContentKey)
                     .setKey(issue.getIssueId())
                     .setVersion(issue.getVersion())
                     .setTitle(serviceInfo.getServiceName())
@@ -111,7 +117,7 @@ public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
                             .setContentLength(issue.getContentLength())
                             .build())
                     .build();
-            DownloadProgressDialogFragment.newInstance(contentPackage, issue.getIssueId(), true)
+            DownloadProgressDialogFragment.newInstance(contentPackage, composerConnectContentKey, true)
                     .show(getChildFragmentManager(), DownloadProgressDialogFragment.TAG);
             return;
         }

@@ -71,6 +71,14 @@ public class ContentBundle2 extends IssueContent {
         return bundleId;
     }
 
+    /**
+     * The catalogue gives bundles no order of their own: all share index 0, so a sort by index
+     * keeps the catalogue's order.
+     */
+    public int getSortIndex() {
+        return 0;
+    }
+
     public void setBundleId(final String bundleId) {
         this.bundleId = bundleId;
     }

@@ -93,6 +93,19 @@ public class Issue extends IssueBase {
         return properties;
     }
 
+    /**
+     * Subscription codes unlock the issue unless it carries the property subscriptionCodes=false
+     * (names and values ignore case).
+     */
+    public boolean allowsSubscriptionCodes() {
+        for (Property2 property : properties) {
+            if ("subscriptionCodes".equalsIgnoreCase(property.getName()) && "false".equalsIgnoreCase(property.getValue())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public Publication getPublication() {
         return publication;
     }
