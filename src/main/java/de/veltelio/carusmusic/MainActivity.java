@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements TactSelectionListener,
     }
 
     @Override
-    public void onContentChanged() {
+    public void onLanguageChanged() {
         sideMenu.updateTitles();
         String opusId = playbackState.getOpusId();
         OpusRepository nodeBuilder = OpusRepository.getInstance();

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -55,6 +58,50 @@ public final class AppRunner {
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the services the app has started, as the system would: an IntentService handles its
+     * intent on the calling thread, any other service is created once and given the start command.
+     * Returns how many start requests were run. */
+    public static int runServices() {
+        int count = 0;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = serviceClass(next);
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService(type.asSubclass(IntentService.class), next).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService(type, next).create().startCommand(0, ++count);
+            }
+            count++;
+        }
+        return count;
+    }
+
+    /** Settles the main looper and runs the started services until neither has anything left to do. */
+    public static void settleWithServices(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        do {
+            settle(Math.max(0, end - System.currentTimeMillis()));
+        } while (runServices() > 0 && System.currentTimeMillis() < end);
+    }
+
+    /** Creates a bound service as the system does on its first bind, so that an app's bindService
+     * to it connects with the service's own binder. Returns the service. */
+    public static <T extends Service> T bindableService(Class<T> type) {
+        T service = Robolectric.buildService(type).create().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(intent));
+        return service;
+    }
+
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

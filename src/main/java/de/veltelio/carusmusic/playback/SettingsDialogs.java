@@ -165,7 +165,7 @@ public class SettingsDialogs {
 							preferences.setString(languageKey, languageJson);
                             if(currentLanguage == null || !TextUtils.equals(language.getLangKey(), currentLanguage.getLangKey())) {
                                 // language selected different from before => titles and contents in the new language
-                                callback.onContentChanged();
+                                callback.onLanguageChanged();
                             }
 						}
 					}

@@ -4,7 +4,7 @@ public interface PlaybackEvents {
 
     void onPlay();
 
-    void onContentChanged();
+    void onLanguageChanged();
 
     void onRelease();
 
