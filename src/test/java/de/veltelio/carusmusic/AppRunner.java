@@ -15,14 +15,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltalor.purple.android.kiosk.purple.IssueUtils;
+import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
+import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The host's part of a run: lets the main looper and the app's background work settle, starts the
@@ -32,13 +40,18 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Runs the main looper until it and the app's background threads have been quiet for a while. */
+    /** Runs the main looper until it and the app's background threads have been quiet for a while;
+     * the looper's clock moves on with the real time that passes, as a device's does, so delayed
+     * work comes due. */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
+        long last = System.currentTimeMillis();
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             quiet = ran ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
@@ -49,7 +62,19 @@ public final class AppRunner {
         }
     }
 
-    /** Starts the next activity the app has asked for, or returns null if it asked for none. */
+    /** The activities started through here that are not destroyed yet, the top last. */
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /** Those of them that are stopped. */
+    private static final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+
+    /** The services created through here, by class. */
+    private static final Map<Class<?>, Service> services = new HashMap<>();
+
+    /** Starts the next activity the app has asked for, or returns null if it asked for none. Like the
+     * system, a CLEAR_TOP intent for a running activity closes the ones above it and hands the
+     * intent to its onNewIntent; a started activity stops the one below it (pauses it only, if the
+     * new one floats as a dialog). */
     public static Activity startNext() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
@@ -57,10 +82,64 @@ public final class AppRunner {
         }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = activities.size() - 1; i >= 0; i--) {
+                    if (activities.get(i).get().getClass() == type) {
+                        for (int j = activities.size() - 1; j > i; j--) {
+                            activities.get(j).get().finish();
+                        }
+                        closeFinished();
+                        activities.get(i).newIntent(next);
+                        return activities.get(i).get();
+                    }
+                }
+            }
+            ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next).setup();
+            if (below != null && !below.get().isFinishing()) {
+                below.pause();
+                if (!started.get().getWindow().isFloating()) {
+                    below.stop();
+                    stopped.add(below.get());
+                }
+            }
+            activities.add(started);
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Destroys the activities that have finished, as the system does, hands a finished activity's
+     * result to the activity that started it for one, and resumes the one then on top. Returns it. */
+    public static Activity closeFinished() {
+        boolean closed = false;
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(i);
+                closed = true;
+                Activity caller = i > 0 ? activities.get(i - 1).get() : null;
+                if (caller != null && activity.getCallingActivity() != null) {
+                    shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                }
+            }
+        }
+        if (activities.isEmpty()) {
+            return null;
+        }
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        if (closed) {
+            if (stopped.remove(top.get())) {
+                top.restart();
+            }
+            top.resume();
+        }
+        settle(300);
+        return top.get();
     }
 
     /** Runs the services the app has started, as the system would: an IntentService handles its
@@ -74,7 +153,12 @@ public final class AppRunner {
             if (IntentService.class.isAssignableFrom(type)) {
                 Robolectric.buildIntentService(type.asSubclass(IntentService.class), next).create().handleIntent().destroy();
             } else {
-                Robolectric.buildService(type, next).create().startCommand(0, ++count);
+                Service service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, next).create().get();
+                    services.put(type, service);
+                }
+                service.onStartCommand(next, 0, count + 1);
             }
             count++;
         }
@@ -89,10 +173,85 @@ public final class AppRunner {
         } while (runServices() > 0 && System.currentTimeMillis() < end);
     }
 
+    /** Settles and runs started services until the condition holds; returns whether it does. */
+    public static boolean settleUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(200);
+            runServices();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Robolectric keeps static fields from one test to the next in one JVM, where a device starts a
+     * new process: forgets the app's process-wide singletons and runs the Application's set-up of
+     * them again, for this test's Application. */
+    public static void newProcess() {
+        try {
+            for (Object[] field : new Object[][] {
+                    {de.veltelio.carusmusic.data.OpusRepository.class, "instance"},
+                    {de.veltelio.carusmusic.playback.PlaybackState.class, "instance"},
+                    {de.veltelio.carusmusic.data.DecryptionManager.class, "s_instance"},
+                    {de.veltelio.carusmusic.storage.ImageLoaderHolder.class, "instance"},
+                    {com.nostra13.universalimageloader.core.ImageLoader.class, "instance"},
+                    {de.veltelio.carusmusic.playback.SideMenu.class, "selectedId"}}) {
+                java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+                f.setAccessible(true);
+                f.set(null, f.getType() == int.class ? (Object) 0 : null);
+            }
+            activities.clear();
+            stopped.clear();
+            services.clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ((VeltelioApplication) RuntimeEnvironment.getApplication()).enableCrashReporting();
+    }
+
+    /** Starts the app from its launcher activity as a user does, in a new process, with the
+     * player's audio service bindable, and returns the library screen once the splash has opened it. */
+    public static Activity launchLibrary() {
+        newProcess();
+        bindableService(MusicPlayerService.class);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        activities.add(Robolectric.buildActivity(VeltelioSplashActivity.class, launch).setup());
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000);
+        Activity library = startNext();
+        settleUntil(() -> catalogItem("opus-1") != null, 30000);
+        return library;
+    }
+
+    /** The catalogue's issue or preview issue with this identifier, or null. */
+    public static IssueBase catalogItem(String identifier) {
+        PurpleKioskContext kiosk = (PurpleKioskContext) ((VeltelioApplication) RuntimeEnvironment.getApplication()).getKioskModule();
+        return IssueUtils.findItemByIdentifier(kiosk.getCatalogRepository().getCatalogState().getCurrentCatalog(), identifier);
+    }
+
+    /** Puts a package folder into storage as the finished download of the item (the kiosk content
+     * manager's local add). */
+    public static void addDownloaded(IssueBase item, File packageDir) {
+        ((VeltelioApplication) RuntimeEnvironment.getApplication()).getKioskModule().getContentManager().addLocalIssue(item, packageDir);
+        settle(500);
+    }
+
+    /** Opens a downloaded item in the library as its Open button does (the kiosk's openPage with the
+     * issue bundle), runs the open flow and returns the screen the app starts then (the player),
+     * or null if it starts none. */
+    public static Activity open(IssueBase item, boolean owned) {
+        ((VeltelioApplication) RuntimeEnvironment.getApplication()).getKioskModule().openPage(item.getIssuePath(),
+                item.getVersion(), item.getDisplayName2(), IssueUtils.createIssueBundle(item, null, owned));
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
+        Activity next = startNext();
+        settle(500);
+        return next;
+    }
+
     /** Creates a bound service as the system does on its first bind, so that an app's bindService
      * to it connects with the service's own binder. Returns the service. */
     public static <T extends Service> T bindableService(Class<T> type) {
         T service = Robolectric.buildService(type).create().get();
+        services.put(type, service);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(intent));

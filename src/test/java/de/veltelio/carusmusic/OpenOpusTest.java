@@ -1,0 +1,143 @@
+package de.veltelio.carusmusic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
+
+import de.veltelio.carusmusic.data.DecryptionManager;
+import de.veltelio.carusmusic.data.OpusRepository;
+import de.veltelio.carusmusic.database.MusicDataFlattened;
+import de.veltelio.carusmusic.playback.PlaybackState;
+import de.veltelio.carusmusic.resources.ViewIds;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import kioskserver.KioskServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Opening a downloaded opus (A5), decrypting its description and building the music data (A6),
+ * decrypting the parts' audio (A7): from the library's Open to the player screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OpenOpusTest {
+
+    private static final File CONTENT = new File("example/content/carus-music");
+
+    private KioskServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = KioskServer.start(new File("example/content"), 8480);
+        AppRunner.launchLibrary();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static File decrypted(String name) {
+        return new File(OpusRepository.getInstance().getVeltelioMusicDir(), name);
+    }
+
+    private static Activity openDownloaded(String id, String folder) {
+        IssueBase issue = AppRunner.catalogItem(id);
+        AppRunner.addDownloaded(issue, new File(CONTENT, id + "/" + folder));
+        return AppRunner.open(issue, true);
+    }
+
+    @Test
+    public void opensADownloadedOpusInThePlayer() {
+        Activity player = openDownloaded("opus-1", "package");
+
+        // A5: the library starts the player with the opus, its first part and the publication's voice
+        assertTrue(player instanceof MainActivity);
+        Intent intent = player.getIntent();
+        assertEquals("EX-001", intent.getStringExtra("ARG_SONG_ID"));
+        assertEquals("soprano", intent.getStringExtra("ARG_VOICE"));
+        assertEquals("carus-music/opus-1", OpusRepository.getInstance().getDecryptedContentId());
+
+        // A6: the description is decrypted into the app's files and the music data built from it
+        assertTrue(decrypted("opus.json").isFile());
+        List<MusicDataFlattened> page1 = VeltelioApplication.initAppComponent().getMusicDataByPage(1, "1");
+        assertEquals(4, page1.size());
+        assertEquals(125L, VeltelioApplication.initAppComponent().getMusicDataByMtlId(103).audioStartMs);
+        assertNotNull(PlaybackState.getInstance().getTactDurations());
+        assertNotNull(PlaybackState.getInstance().getPageDurations());
+
+        // A7: the first part's music, coach and slow files are decrypted before the player opens
+        assertTrue(DecryptionManager.getInstance().isPartDone(0));
+        for (String name : new String[] {"1-music.wav", "1-coach.wav", "1-slow.wav"}) {
+            assertTrue(name, decrypted(name).isFile());
+        }
+    }
+
+    @Test
+    public void decryptsEncryptedPartFilesWithTheCodesKey() throws Exception {
+        openDownloaded("opus-2", "package");
+
+        // 1-coach.enc.wav is XOR-encrypted with the code's key; decrypted it is the plain WAV again
+        byte[] plain = Files.readAllBytes(new File(CONTENT, "opus-2/preview/1-coach.wav").toPath());
+        assertArrayEquals(plain, Files.readAllBytes(decrypted("1-coach.enc.wav").toPath()));
+        // files without "enc" in their name are copied as they are
+        assertArrayEquals(Files.readAllBytes(new File(CONTENT, "opus-2/package/1-music.wav").toPath()),
+                Files.readAllBytes(decrypted("1-music.wav").toPath()));
+    }
+
+    @Test
+    public void reopeningTheSameOpusSkipsTheDecryption() {
+        Activity player = openDownloaded("opus-1", "package");
+        player.onBackPressed();
+        AppRunner.closeFinished();
+        long decrypted = decrypted("opus.json").lastModified();
+
+        Activity again = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
+
+        assertTrue(again instanceof MainActivity);
+        assertEquals(decrypted, decrypted("opus.json").lastModified());
+    }
+
+    @Test
+    public void openingAnotherOpusFromTheSideMenusKioskClearsTheFirst() {
+        Activity first = openDownloaded("opus-1", "package");
+        assertTrue(decrypted("1-coach.wav").isFile());
+
+        // A21: the side menu's Kiosk button leads back to the library, over the player
+        first.findViewById(ViewIds.sideMenuBtnKiosk).performClick();
+        Activity library = AppRunner.startNext();
+        assertTrue(library instanceof LibraryActivity);
+        assertFalse(library.getIntent().getBooleanExtra("de.veltelio.carusmusic.library.EXTRA_IS_LAUNCH_ACTIVITY", true));
+
+        Activity second = openDownloaded("opus-2", "package");
+
+        // the running player is asked to close, this library closes after starting the new one,
+        // and the first opus' files and music data are gone
+        assertTrue(first.isFinishing());
+        assertTrue(library.isFinishing());
+        assertTrue(second instanceof MainActivity);
+        assertEquals("EX-002", second.getIntent().getStringExtra("ARG_SONG_ID"));
+        assertFalse(decrypted("1-coach.wav").exists());
+        assertNull(VeltelioApplication.initAppComponent().getMusicDataByMtlId(101));
+        assertNotNull(VeltelioApplication.initAppComponent().getMusicDataByMtlId(301));
+    }
+}
