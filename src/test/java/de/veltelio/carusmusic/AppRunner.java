@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,13 +30,16 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Runs the main looper until it and the app's background threads have been quiet for a while. */
+    /** Runs the main looper, its clock moving with real time, until it and the app's background
+     * threads have been quiet for a while, or until the app asks for another activity (which a
+     * device would start at once). */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 5) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+        while (System.currentTimeMillis() < end && quiet < 5
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = ran ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
@@ -44,6 +48,19 @@ public final class AppRunner {
                 return;
             }
         }
+    }
+
+    /** Whether one of the app's worker threads (Rx, OkHttp, executors) or the kiosk server is running
+     * rather than waiting for work: a request in flight counts as not quiet. */
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (thread.getState() == Thread.State.RUNNABLE && (name.startsWith("Rx") || name.startsWith("OkHttp")
+                    || name.startsWith("pool-") || name.startsWith("AsyncTask") || name.startsWith("kioskserver"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the next activity the app has asked for, or returns null if it asked for none. */

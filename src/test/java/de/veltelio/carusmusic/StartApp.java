@@ -34,7 +34,7 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, launch).setup().get();
             for (int screen = 1; activity != null && screen <= 10; screen++) {
-                AppRunner.settle(8000);
+                AppRunner.settle(20000);
                 System.out.println("screen " + screen + ": " + activity.getClass().getName()
                         + " " + AppRunner.visibleTexts(activity)
                         + " -> " + AppRunner.screenshot(activity, screen + "-" + activity.getClass().getSimpleName()));
