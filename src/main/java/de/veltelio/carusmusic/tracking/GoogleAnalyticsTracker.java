@@ -97,9 +97,8 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
             }
         }).onErrorReturn(throwable -> new TrackingConfigMap());
 
-        // Reads an optional config from the downloaded resources. With no file it completes
-        // without a value, and zip then emits nothing, so singleOrError fails and configLoaded
-        // stays false.
+        // Reads an optional config from the downloaded resources. With no file it emits an empty
+        // map, so the zip below still emits and the default config alone applies.
         Observable<TrackingConfigMap> customObservable = Observable.<TrackingConfigMap>create(emitter -> {
             File configFileLoc = resolveConfigFile("tracking_config.json");
             if (configFileLoc != null) {
@@ -120,6 +119,7 @@ public class GoogleAnalyticsTracker implements KioskAnalytics {
                     }
                 }
             } else {
+                emitter.onNext(new TrackingConfigMap());
                 emitter.onComplete();
             }
         }).onErrorReturn(throwable -> new TrackingConfigMap());

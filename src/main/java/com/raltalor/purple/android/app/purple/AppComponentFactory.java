@@ -18,6 +18,7 @@ import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
 import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.content.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -71,10 +72,12 @@ public final class AppComponentFactory implements Factory<KioskContext> {
 
     private final Provider<AppConfig> appConfigProvider;
 
+    private final Provider<TrackingManager> trackingManagerProvider;
+
     private final Provider<AppLifecycleSource> eventBusProvider;
 
     /**
-     * Stores the eighteen providers without calling them, so nothing is created until get() runs.
+     * Stores the nineteen providers without calling them, so nothing is created until get() runs.
      */
     public AppComponentFactory(Provider<KioskModuleProvider> kioskProvider,
                                Provider<ContentManager> contentManagerProvider,
@@ -93,6 +96,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                                Provider<ErrorReporter> storageProvider,
                                Provider<ConnectivityMonitor> connectivityProvider,
                                Provider<AppConfig> appConfigProvider,
+                               Provider<TrackingManager> trackingManagerProvider,
                                Provider<AppLifecycleSource> eventBusProvider) {
         this.kioskProvider = kioskProvider;
         this.contentManagerProvider = contentManagerProvider;
@@ -111,6 +115,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
         this.storageProvider = storageProvider;
         this.connectivityProvider = connectivityProvider;
         this.appConfigProvider = appConfigProvider;
+        this.trackingManagerProvider = trackingManagerProvider;
         this.eventBusProvider = eventBusProvider;
     }
 
@@ -135,16 +140,18 @@ public final class AppComponentFactory implements Factory<KioskContext> {
             Provider<ErrorReporter> storageProvider,
             Provider<ConnectivityMonitor> connectivityProvider,
             Provider<AppConfig> appConfigProvider,
+            Provider<TrackingManager> trackingManagerProvider,
             Provider<AppLifecycleSource> eventBusProvider) {
         return new AppComponentFactory(kioskProvider, contentManagerProvider, kioskIssueProvider, 
                 pushManagerProvider, actionUrlManagerProvider, appStateProvider, appSessionProvider, menuProvider, 
                 lifecycleProvider, sessionTrackerProvider, downloadManagerProvider, contentFilterProvider, 
                 preferencesProvider, configProvider, storageProvider, connectivityProvider, appConfigProvider, 
+                trackingManagerProvider,
                 eventBusProvider);
     }
 
     /**
-     * Resolves only the first provider eagerly; the other seventeen go on as Provider objects so
+     * Resolves only the first provider eagerly; the other eighteen go on as Provider objects so
      * AppModule can decide when, or whether, to call them.
      */
     public static KioskContext provideKioskFromProviders(Provider<KioskModuleProvider> kioskProvider, 
@@ -164,6 +171,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                                                Provider<ErrorReporter> storageProvider,
                                                Provider<ConnectivityMonitor> connectivityProvider,
                                                Provider<AppConfig> appConfigProvider,
+                                               Provider<TrackingManager> trackingManagerProvider,
                                                Provider<AppLifecycleSource> eventBusProvider) {
         // Only kioskProvider is unwrapped here, so a failure in that provider surfaces before
         // AppModule is reached.
@@ -172,7 +180,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                 pushManagerProvider, actionUrlManagerProvider, appStateProvider, appSessionProvider, 
                 menuProvider, lifecycleProvider, sessionTrackerProvider, downloadManagerProvider, 
                 contentFilterProvider, preferencesProvider, configProvider, storageProvider, 
-                connectivityProvider, appConfigProvider, eventBusProvider);
+                connectivityProvider, appConfigProvider, trackingManagerProvider, eventBusProvider);
     }
 
     /**
@@ -196,6 +204,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                                       Provider<ErrorReporter> storageProvider,
                                       Provider<ConnectivityMonitor> connectivityProvider,
                                       Provider<AppConfig> appConfigProvider,
+                                      Provider<TrackingManager> trackingManagerProvider,
                                       Provider<AppLifecycleSource> eventBusProvider) {
         KioskContext provided = AppModule.provideKioskController(
                 kioskProvider, contentManagerProvider, kioskIssueProvider, 
@@ -203,6 +212,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                 appSessionProvider, menuProvider, lifecycleProvider, sessionTrackerProvider, 
                 downloadManagerProvider, contentFilterProvider, preferencesProvider, 
                 configProvider, storageProvider, connectivityProvider, appConfigProvider, 
+                trackingManagerProvider,
                 eventBusProvider);
         // A null from the module method ends here with a NullPointerException carrying this
         // message, instead of failing later at the point of use.
@@ -221,6 +231,6 @@ public final class AppComponentFactory implements Factory<KioskContext> {
                 actionUrlManagerProvider, appStateProvider, appSessionProvider, menuProvider, 
                 lifecycleProvider, sessionTrackerProvider, downloadManagerProvider, contentFilterProvider, 
                 preferencesProvider, configProvider, storageProvider, connectivityProvider, 
-                appConfigProvider, eventBusProvider);
+                appConfigProvider, trackingManagerProvider, eventBusProvider);
     }
 }

@@ -443,7 +443,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.usageTrackerFactory =
             InAppBrowserFactory.create(this.appUsageTrackerProvider);
 
-        // KioskContext has the widest fan-in in the graph: eighteen providers, each of which must
+        // KioskContext has the widest fan-in in the graph: nineteen providers, each of which must
         // already be assigned. It must come after the usage tracker and the server configuration
         // factories. The action URL handler, KioskManager and SubscriptionService are built from
         // it below.
@@ -455,6 +455,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     this.bookmarkRepositoryProvider, this.resourceProviderProvider, this.userManagerFactory,
                     this.storageAwareHostProvider, this.appControllerHelperFactory, this.userRoleProviderFactory,
                     this.errorReporterProvider, this.connectivityMonitorProvider, this.appConfigProvider,
+                    this.trackingManagerProvider,
                     this.usageTrackerFactory));
 
         this.appStatusApiProvider =

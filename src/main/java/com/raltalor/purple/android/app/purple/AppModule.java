@@ -322,7 +322,8 @@ public final class AppModule {
     }
 
     /**
-     * Creates the kiosk module and hands it the application's services.
+     * Creates the kiosk module and hands it the application's services, the tracking among them
+     * (web pages and storytelling content send their events through the kiosk's tracking manager).
      */
     public static KioskContext provideKioskController(KioskModuleProvider kioskModuleProvider,
                                                       Provider<ContentManager> contentManagerProvider,
@@ -341,6 +342,7 @@ public final class AppModule {
                                                       Provider<ErrorReporter> errorReporterProvider,
                                                       Provider<ConnectivityMonitor> connectivityProvider,
                                                       Provider<AppConfig> appConfigProvider,
+                                                      Provider<TrackingManager> trackingManagerProvider,
                                                       Provider<AppLifecycleSource> appLifecycleSourceProvider) {
         KioskContext kioskContext = kioskModuleProvider.createKioskContext();
         kioskContext.setKioskAnalyticsProvider(kioskAnalyticsProvider);
@@ -359,6 +361,7 @@ public final class AppModule {
         kioskContext.setConnectivityProvider(connectivityProvider);
         kioskContext.setConfigProvider(appConfigProvider);
         kioskContext.setKioskAppConfigProvider(appLifecycleSourceProvider);
+        kioskContext.setTrackingManagerProvider(trackingManagerProvider);
         return kioskContext;
     }
 

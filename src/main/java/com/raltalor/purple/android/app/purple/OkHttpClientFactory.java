@@ -10,7 +10,8 @@ import javax.inject.Provider;
 import okhttp3.Interceptor;
 
 /**
- * Supplies the type named u, built by AppModule from the ApiUriBuilder.
+ * Supplies the Interceptor that adds the common request parameters, built by AppModule from the
+ * ApiUriBuilder.
  */
 public final class OkHttpClientFactory implements Factory<Interceptor> {
 

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Builds Retrofit from the types named x and t as AppModule expects them.
+ * Builds Retrofit from the OkHttpClient and the base HttpUrl, as AppModule expects them.
  */
 public final class RetrofitFactory implements Factory<Retrofit> {
 

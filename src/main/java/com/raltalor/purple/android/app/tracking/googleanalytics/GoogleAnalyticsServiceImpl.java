@@ -26,14 +26,13 @@ public final class GoogleAnalyticsServiceImpl implements GoogleAnalyticsService 
 
     @Override
     public void setAppOptOut(boolean optOut) {
-        // Which overload of b runs depends on the argument type: boolean here, int below. Changing
-        // a parameter type silently switches the call.
+        // An opted-out app sends no hits at all.
         this.googleAnalytics.setAppOptOut(optOut);
     }
 
     @Override
     public void setLocalDispatchPeriod(int dispatchPeriod) {
-        // Same method name as above; the int argument selects this overload.
+        // Seconds between the dispatches of the collected hits.
         this.googleAnalytics.setLocalDispatchPeriod(dispatchPeriod);
     }
 

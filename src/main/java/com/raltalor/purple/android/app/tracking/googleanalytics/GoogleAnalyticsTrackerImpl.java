@@ -7,7 +7,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a Tracker to GoogleAnalyticsTracker; all calls go to the single Tracker passed in.
+ * Adapts a Tracker to AnalyticsTracker; all calls go to the single Tracker passed in.
  */
 public final class GoogleAnalyticsTrackerImpl implements AnalyticsTracker {
     private final Tracker tracker;
