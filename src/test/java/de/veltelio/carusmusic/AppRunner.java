@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +35,12 @@ public final class AppRunner {
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 5) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+        while (System.currentTimeMillis() < end && quiet < 20) {
+            // the main looper's clock follows the real one, so delayed posts (the splash's) come due
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle()
+                    || !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 50;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = ran ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
