@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,10 @@ public final class AppRunner {
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
+            // delayed posts (the splash's) that come due within the next step count as work
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()
+                    || !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 50;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = ran ? 0 : quiet + 1;
             try {
