@@ -23,8 +23,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The kiosk/content backend the app's url resources point at (base_url
@@ -86,6 +88,9 @@ public final class KioskServer {
     private final Gson gson = new Gson();
 
     private final HttpServer server;
+
+    /** Set by {@link #holdPackagesForTest()}: the next full package download waits on it halfway. */
+    private volatile CountDownLatch packageHold;
 
     private final ExecutorService executor;
 
@@ -151,6 +156,24 @@ public final class KioskServer {
     /** For tests only: the access token a login with the granted code gets. */
     public static String grantedTokenForTest() {
         return AccessGate.grantedToken();
+    }
+
+    /**
+     * For tests only: the next full download of a content package sends its first half, then waits
+     * until {@link #releasePackagesForTest()} before it sends the rest, so a test can act while the
+     * download is in progress.
+     */
+    public void holdPackagesForTest() {
+        packageHold = new CountDownLatch(1);
+    }
+
+    /** For tests only: lets a held package download go on; later ones are not held. */
+    public void releasePackagesForTest() {
+        CountDownLatch hold = packageHold;
+        packageHold = null;
+        if (hold != null) {
+            hold.countDown();
+        }
     }
 
     /** For tests only: takes the grant back, so every check refuses again. */
@@ -298,9 +321,28 @@ public final class KioskServer {
                 }
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
                 send(exchange, 206, "application/zip", Arrays.copyOfRange(zip, from, zip.length));
+            } else if (packageHold != null && exchange.getRequestMethod().equals("GET")) {
+                sendHeld(exchange, zip, packageHold);
             } else {
                 send(exchange, 200, "application/zip", zip);
             }
+        }
+    }
+
+    /** Sends the first half of the package, then the rest once the hold is released (at most a minute). */
+    private void sendHeld(HttpExchange exchange, byte[] zip, CountDownLatch hold) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, zip.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(zip, 0, zip.length / 2);
+            out.flush();
+            try {
+                hold.await(1, TimeUnit.MINUTES);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            out.write(zip, zip.length / 2, zip.length - zip.length / 2);
         }
     }
 

@@ -15,8 +15,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+
+import de.veltelio.carusmusic.resources.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +48,127 @@ public final class AppRunner {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /**
+     * Starts the app as a user's launch does (the launcher activity) and returns the next screen it
+     * opens (the library), moving the clock on while the splash waits out its minimum time.
+     */
+    public static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Robolectric.buildActivity(type, launch).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 20; i++) {
+            settle(2000);
+            Activity next = startNext();
+            if (next != null) {
+                settle(8000);
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return null;
+    }
+
+    /** Settles until {@code condition} holds (true) or {@code maxMillis} have passed (false). */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(200);
+        }
+    }
+
+    /**
+     * The kiosk card (KioskIssueInfoView) of an issue on the library screen, found by its control
+     * button ("issue_control_" + issue id); the issue grid is scrolled until it is laid out.
+     * Returns null if there is none.
+     */
+    public static ViewGroup issueCard(Activity activity, String issueId) {
+        String name = "issue_control_" + issueId;
+        View button = findByTransitionName(activity.getWindow().getDecorView(), name);
+        if (button == null) {
+            List<View> grids = new ArrayList<>();
+            collectRecyclerViews(activity.getWindow().getDecorView(), grids);
+            for (View view : grids) {
+                androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) view;
+                int count = grid.getAdapter() != null ? grid.getAdapter().getItemCount() : 0;
+                for (int i = 0; i < count && button == null; i++) {
+                    grid.scrollToPosition(i);
+                    settle(500);
+                    button = findByTransitionName(activity.getWindow().getDecorView(), name);
+                }
+            }
+        }
+        View card = button;
+        while (card != null && !card.getClass().getSimpleName().equals("KioskIssueInfoView")) {
+            card = card.getParent() instanceof View ? (View) card.getParent() : null;
+        }
+        return (ViewGroup) card;
+    }
+
+    /** The text of the control button (Download, Pause, Resume, Open ...) of an issue's kiosk card. */
+    public static String issueControlText(Activity activity, String issueId) {
+        ViewGroup card = issueCard(activity, issueId);
+        return card != null ? ((TextView) card.findViewById(ViewIds.btn_issue_control)).getText().toString() : null;
+    }
+
+    /** Taps the control button of an issue's kiosk card. */
+    public static void tapIssueControl(Activity activity, String issueId) {
+        issueCard(activity, issueId).findViewById(ViewIds.btn_issue_control).performClick();
+        settle(500);
+    }
+
+    /**
+     * Downloads an issue as a user does on the library screen (the kiosk server running): taps
+     * Download on its card and waits until the card offers Open. Returns whether it does.
+     */
+    public static boolean download(Activity activity, String issueId) {
+        String open = activity.getString(PurpleResourceIds.open_issue);
+        tapIssueControl(activity, issueId);
+        return waitFor(() -> open.equals(issueControlText(activity, issueId)), 20000);
+    }
+
+    private static View findByTransitionName(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (name.equals(view.getTransitionName())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByTransitionName(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectRecyclerViews(View view, List<View> out) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectRecyclerViews(group.getChildAt(i), out);
             }
         }
     }
