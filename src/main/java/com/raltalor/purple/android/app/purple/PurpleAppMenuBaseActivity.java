@@ -480,7 +480,7 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
 
     @Override
     public boolean accept(@NonNull AppMenuEntry entry) {
-        return isMenuEntryEnabled(entry);
+        return !isMenuEntryEnabled(entry);
     }
 
     public boolean isMenuEntryEnabled(@NonNull AppMenuEntry entry) {

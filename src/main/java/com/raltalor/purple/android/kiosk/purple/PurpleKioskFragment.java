@@ -45,6 +45,8 @@ import com.raltalor.purple.android.content.StoragePath;
 import com.raltalor.purple.android.di.DialogResultListener;
 import com.raltalor.purple.android.ext.LiveDataUtilsKt;
 import com.raltalor.purple.android.deeplink.UrlPatterns;
+import com.raltalor.purple.android.kiosk.purple.channel.ChannelFeedFragment;
+import com.raltalor.purple.android.kiosk.purple.preview.KioskIssuePreviewActivity;
 import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -65,6 +67,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -837,6 +840,22 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             return true;
         } else if (UrlPatterns.categoryChooserPattern.matcher(url).matches()) {
             openCategorySelectionDialog();
+            return true;
+        } else if (UrlPatterns.feedOpenPattern.matcher(url).matches()) {
+            openFragment(ChannelFeedFragment.newInstance(null));
+            return true;
+        }
+        final Matcher previewMatcher = UrlPatterns.issuePreviewPattern.matcher(url);
+        final Matcher purchaseMatcher = UrlPatterns.issuePurchasePattern.matcher(url);
+        final Matcher productMatcher = UrlPatterns.productsPurchasePattern.matcher(url);
+        if (previewMatcher.matches()) {
+            startActivity(KioskIssuePreviewActivity.createIntent(requireContext(), previewMatcher.group(1)));
+            return true;
+        } else if (purchaseMatcher.matches()) {
+            openFragment(this.kioskFragmentFactory.createIssueFragment(purchaseMatcher.group(1)));
+            return true;
+        } else if (productMatcher.matches()) {
+            this.kioskContext.getPurchaseManager().purchase(requireActivity(), productMatcher.group(1));
             return true;
         }
         return false;
