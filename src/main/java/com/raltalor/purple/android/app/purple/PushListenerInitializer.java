@@ -29,6 +29,7 @@ public class PushListenerInitializer extends InitializationTask {
         // Registration is synchronous, so the task reports success right after it and never calls
         // onError.
         pushManagerProvider.get().registerPushListener(pushListener);
+        pushManagerProvider.get().init();
         callback.onFinished();
     }
 }
