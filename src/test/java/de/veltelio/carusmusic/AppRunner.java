@@ -11,22 +11,29 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
+import de.veltelio.carusmusic.resources.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,18 +47,19 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Runs the main looper until it and the app's background threads have been quiet for a while;
-     * the looper's clock moves on with the real time that passes, as a device's does, so delayed
-     * work comes due. */
+    /** Runs the main looper, its clock moving with real time, until it and the app's background
+     * threads have been quiet for a while, or until the app asks for another activity (which a
+     * device would start at once). */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
-        long last = System.currentTimeMillis();
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 5) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
-            last = now;
+        while (System.currentTimeMillis() < end && quiet < 5
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            // delayed posts (the splash's) that come due within the next step count as work
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()
+                    || !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 50;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = ran ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
@@ -62,11 +70,145 @@ public final class AppRunner {
         }
     }
 
+    /** Whether one of the app's worker threads (Rx, OkHttp, executors) or the kiosk server is running
+     * rather than waiting for work: a request in flight counts as not quiet. */
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (thread.getState() == Thread.State.RUNNABLE && (name.startsWith("Rx") || name.startsWith("OkHttp")
+                    || name.startsWith("pool-") || name.startsWith("AsyncTask") || name.startsWith("kioskserver"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Starts the app as a user's launch does (the launcher activity) and returns the next screen it
+     * opens (the library), moving the clock on while the splash waits out its minimum time.
+     */
+    public static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            activities.add(Robolectric.buildActivity(type, launch).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 20; i++) {
+            settle(2000);
+            Activity next = startNext();
+            if (next != null) {
+                settle(8000);
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return null;
+    }
+
+    /** Settles until {@code condition} holds (true) or {@code maxMillis} have passed (false). */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(200);
+        }
+    }
+
+    /**
+     * The kiosk card (KioskIssueInfoView) of an issue on the library screen, found by its control
+     * button ("issue_control_" + issue id); the issue grid is scrolled until it is laid out.
+     * Returns null if there is none.
+     */
+    public static ViewGroup issueCard(Activity activity, String issueId) {
+        String name = "issue_control_" + issueId;
+        View button = findByTransitionName(activity.getWindow().getDecorView(), name);
+        if (button == null) {
+            List<View> grids = new ArrayList<>();
+            collectRecyclerViews(activity.getWindow().getDecorView(), grids);
+            for (View view : grids) {
+                androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) view;
+                int count = grid.getAdapter() != null ? grid.getAdapter().getItemCount() : 0;
+                for (int i = 0; i < count && button == null; i++) {
+                    grid.scrollToPosition(i);
+                    settle(500);
+                    button = findByTransitionName(activity.getWindow().getDecorView(), name);
+                }
+            }
+        }
+        View card = button;
+        while (card != null && !card.getClass().getSimpleName().equals("KioskIssueInfoView")) {
+            card = card.getParent() instanceof View ? (View) card.getParent() : null;
+        }
+        return (ViewGroup) card;
+    }
+
+    /** The text of the control button (Download, Pause, Resume, Open ...) of an issue's kiosk card. */
+    public static String issueControlText(Activity activity, String issueId) {
+        ViewGroup card = issueCard(activity, issueId);
+        return card != null ? ((TextView) card.findViewById(ViewIds.btn_issue_control)).getText().toString() : null;
+    }
+
+    /** Taps the control button of an issue's kiosk card. */
+    public static void tapIssueControl(Activity activity, String issueId) {
+        issueCard(activity, issueId).findViewById(ViewIds.btn_issue_control).performClick();
+        settle(500);
+    }
+
+    /**
+     * Downloads an issue as a user does on the library screen (the kiosk server running): taps
+     * Download on its card and waits until the card offers Open. Returns whether it does.
+     */
+    public static boolean download(Activity activity, String issueId) {
+        String open = activity.getString(PurpleResourceIds.open_issue);
+        tapIssueControl(activity, issueId);
+        return waitFor(() -> open.equals(issueControlText(activity, issueId)), 20000);
+    }
+
+    private static View findByTransitionName(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (name.equals(view.getTransitionName())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByTransitionName(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectRecyclerViews(View view, List<View> out) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectRecyclerViews(group.getChildAt(i), out);
+            }
+        }
+    }
+
     /** The activities started through here that are not destroyed yet, the top last. */
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     /** Those of them that are stopped. */
-    private static final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    private static final Set<Activity> stopped = new HashSet<>();
 
     /** The services created through here, by class. */
     private static final Map<Class<?>, Service> services = new HashMap<>();
@@ -173,14 +315,21 @@ public final class AppRunner {
         } while (runServices() > 0 && System.currentTimeMillis() < end);
     }
 
-    /** Settles and runs started services until the condition holds; returns whether it does. */
+    /** Settles and runs the started services until the condition holds; returns whether it does. */
     public static boolean settleUntil(BooleanSupplier condition, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            settle(200);
+        return waitFor(() -> {
             runServices();
-        }
-        return condition.getAsBoolean();
+            return condition.getAsBoolean();
+        }, maxMillis);
+    }
+
+    /** Settles and runs the started services until the app asks for another screen, starts it and
+     * returns it (null if the app asks for none within maxMillis). */
+    public static Activity nextScreen(long maxMillis) {
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, maxMillis);
+        Activity next = startNext();
+        settle(500);
+        return next;
     }
 
     /** Robolectric keeps static fields from one test to the next in one JVM, where a device starts a
@@ -208,17 +357,13 @@ public final class AppRunner {
         ((VeltelioApplication) RuntimeEnvironment.getApplication()).enableCrashReporting();
     }
 
-    /** Starts the app from its launcher activity as a user does, in a new process, with the
-     * player's audio service bindable, and returns the library screen once the splash has opened it. */
+    /** Starts the app as a user's launch does, in a new process, with the player's audio service
+     * bindable, and returns the library screen once it has the catalogue. */
     public static Activity launchLibrary() {
         newProcess();
         bindableService(MusicPlayerService.class);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        activities.add(Robolectric.buildActivity(VeltelioSplashActivity.class, launch).setup());
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000);
-        Activity library = startNext();
-        settleUntil(() -> catalogItem("opus-1") != null, 30000);
+        Activity library = launch();
+        waitFor(() -> catalogItem("opus-1") != null, 20000);
         return library;
     }
 
@@ -241,10 +386,7 @@ public final class AppRunner {
     public static Activity open(IssueBase item, boolean owned) {
         ((VeltelioApplication) RuntimeEnvironment.getApplication()).getKioskModule().openPage(item.getIssuePath(),
                 item.getVersion(), item.getDisplayName2(), IssueUtils.createIssueBundle(item, null, owned));
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
-        Activity next = startNext();
-        settle(500);
-        return next;
+        return nextScreen(20000);
     }
 
     /** Creates a bound service as the system does on its first bind, so that an app's bindService

@@ -44,11 +44,12 @@ public class OpenOpusTest {
     private static final File CONTENT = new File("example/content/carus-music");
 
     private KioskServer server;
+    private Activity library;
 
     @Before
     public void start() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
-        AppRunner.launchLibrary();
+        library = AppRunner.launchLibrary();
     }
 
     @After
@@ -60,6 +61,14 @@ public class OpenOpusTest {
         return new File(OpusRepository.getInstance().getVeltelioMusicDir(), name);
     }
 
+    /** Downloads opus-1 from the kiosk server and opens it from its card, as a user does. */
+    private Activity downloadAndOpenOpus1() {
+        assertTrue(AppRunner.download(library, "opus-1"));
+        AppRunner.tapIssueControl(library, "opus-1");
+        return AppRunner.nextScreen(20000);
+    }
+
+    /** The paid opus-2, laid out in storage as its download would, opened as its card does. */
     private static Activity openDownloaded(String id, String folder) {
         IssueBase issue = AppRunner.catalogItem(id);
         AppRunner.addDownloaded(issue, new File(CONTENT, id + "/" + folder));
@@ -68,7 +77,7 @@ public class OpenOpusTest {
 
     @Test
     public void opensADownloadedOpusInThePlayer() {
-        Activity player = openDownloaded("opus-1", "package");
+        Activity player = downloadAndOpenOpus1();
 
         // A5: the library starts the player with the opus, its first part and the publication's voice
         assertTrue(player instanceof MainActivity);
@@ -106,12 +115,13 @@ public class OpenOpusTest {
 
     @Test
     public void reopeningTheSameOpusSkipsTheDecryption() {
-        Activity player = openDownloaded("opus-1", "package");
+        Activity player = downloadAndOpenOpus1();
         player.onBackPressed();
         AppRunner.closeFinished();
         long decrypted = decrypted("opus.json").lastModified();
 
-        Activity again = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
+        AppRunner.tapIssueControl(library, "opus-1");
+        Activity again = AppRunner.nextScreen(20000);
 
         assertTrue(again instanceof MainActivity);
         assertEquals(decrypted, decrypted("opus.json").lastModified());
@@ -119,7 +129,7 @@ public class OpenOpusTest {
 
     @Test
     public void openingAnotherOpusFromTheSideMenusKioskClearsTheFirst() {
-        Activity first = openDownloaded("opus-1", "package");
+        Activity first = downloadAndOpenOpus1();
         assertTrue(decrypted("1-coach.wav").isFile());
 
         // A21: the side menu's Kiosk button leads back to the library, over the player
