@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.raltalor.purple.android.app.purple.PurpleApplication;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 
 import de.veltelio.carusmusic.resources.ViewIds;
@@ -54,9 +55,13 @@ public final class AppRunner {
 
     /**
      * Starts the app as a user's launch does (the launcher activity) and returns the next screen it
-     * opens (the library), moving the clock on while the splash waits out its minimum time.
+     * opens (the library), moving the clock on while the splash waits out its minimum time. The
+     * user has closed the onboarding page before (the kiosk shows it first otherwise, unless the
+     * catalogue arrives after it).
      */
     public static Activity launch() {
+        ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule().getPreferenceStore()
+                .setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         try {
@@ -94,26 +99,28 @@ public final class AppRunner {
 
     /**
      * The kiosk card (KioskIssueInfoView) of an issue on the library screen, found by its control
-     * button ("issue_control_" + issue id); the issue grid is scrolled until it is laid out.
-     * Returns null if there is none.
+     * button ("issue_control_" + issue id); waits for the catalogue and scrolls the issue grid until
+     * the card is laid out. Returns null if there is none within 10 seconds.
      */
     public static ViewGroup issueCard(Activity activity, String issueId) {
         String name = "issue_control_" + issueId;
-        View button = findByTransitionName(activity.getWindow().getDecorView(), name);
-        if (button == null) {
+        View[] button = {null};
+        waitFor(() -> {
+            button[0] = findByTransitionName(activity.getWindow().getDecorView(), name);
             List<View> grids = new ArrayList<>();
             collectRecyclerViews(activity.getWindow().getDecorView(), grids);
             for (View view : grids) {
                 androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) view;
                 int count = grid.getAdapter() != null ? grid.getAdapter().getItemCount() : 0;
-                for (int i = 0; i < count && button == null; i++) {
+                for (int i = 0; i < count && button[0] == null; i++) {
                     grid.scrollToPosition(i);
-                    settle(500);
-                    button = findByTransitionName(activity.getWindow().getDecorView(), name);
+                    settle(300);
+                    button[0] = findByTransitionName(activity.getWindow().getDecorView(), name);
                 }
             }
-        }
-        View card = button;
+            return button[0] != null;
+        }, 10000);
+        View card = button[0];
         while (card != null && !card.getClass().getSimpleName().equals("KioskIssueInfoView")) {
             card = card.getParent() instanceof View ? (View) card.getParent() : null;
         }

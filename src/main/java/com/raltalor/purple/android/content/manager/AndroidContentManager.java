@@ -66,6 +66,7 @@ public final class AndroidContentManager implements ContentManager {
 
     private static volatile AndroidContentManager instance;
 
+    private final Application application;
     private final AndroidStorageManager storageManager;
     private final PackageStore packageStore;
     private final OkHttpClient okHttpClient;
@@ -77,6 +78,7 @@ public final class AndroidContentManager implements ContentManager {
     private volatile DownloadPostProcessor downloadPostProcessor;
 
     private AndroidContentManager(Application application) {
+        this.application = application;
         this.storageManager = new AndroidStorageManager(application);
         this.packageStore = new PackageStore(storageManager, new ManagerFactory());
         this.okHttpClient = new OkHttpClient();
@@ -90,12 +92,15 @@ public final class AndroidContentManager implements ContentManager {
                 .cache();
     }
 
+    /**
+     * The content manager of the application; one per Application object.
+     */
     public static AndroidContentManager getInstance(Context context) {
         AndroidContentManager result = instance;
-        if (result == null) {
+        if (result == null || result.application != context.getApplicationContext()) {
             synchronized (AndroidContentManager.class) {
                 result = instance;
-                if (result == null) {
+                if (result == null || result.application != context.getApplicationContext()) {
                     result = new AndroidContentManager((Application) context.getApplicationContext());
                     instance = result;
                 }

@@ -9,13 +9,19 @@ import android.app.Activity;
 import com.raltalor.purple.android.kiosk.IssueState;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Random;
+import java.util.stream.Stream;
 
 import de.veltelio.carusmusic.AppRunner;
 import kioskserver.KioskServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -27,15 +33,37 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class KioskIssueDownloadTest {
 
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private File content;
+
     private KioskServer server;
 
+    /** Serves a copy of the example content, whose opus-1 package gets a larger file. */
     @Before
     public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+        content = temp.newFolder("content");
+        Path from = new File("example/content").toPath();
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = content.toPath().resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target);
+                }
+            }
+        }
+        byte[] noise = new byte[400_000];
+        new Random(7).nextBytes(noise);
+        Files.write(new File(content, "carus-music/opus-1/package/extra.bin").toPath(), noise);
+        server = KioskServer.start(content, 8480);
     }
 
     @After
     public void stopServer() {
+        server.releasePackagesForTest();
         server.stop();
     }
 
@@ -56,5 +84,27 @@ public class KioskIssueDownloadTest {
         assertTrue(new File(directory, "opus.json").isFile());
         assertTrue(new File(directory, "image/p1.png").isFile());
         assertFalse(new File(directory, "v1.zip").exists());
+    }
+
+    @Test
+    public void pausedDownloadResumesWhereItStopped() {
+        Activity library = AppRunner.launch();
+        server.holdPackagesForTest();
+        AppRunner.tapIssueControl(library, "opus-1");
+        assertTrue(AppRunner.waitFor(() -> "Pause".equals(AppRunner.issueControlText(library, "opus-1")), 10000));
+
+        AppRunner.tapIssueControl(library, "opus-1");
+        server.releasePackagesForTest();
+        assertTrue(AppRunner.waitFor(() -> "Resume".equals(AppRunner.issueControlText(library, "opus-1")), 10000));
+        KioskIssueInfoView card = card(library, "opus-1");
+        assertEquals(IssueState.DOWNLOAD_CANCELLED, card.issueStateProvider.getIssueState(card.issue));
+        File[] partial = card.issueStateProvider.getIssueDirectory(card.issue).listFiles();
+        assertEquals(1, partial.length);
+        assertTrue(partial[0].length() < card.issue.getContentLength());
+
+        assertTrue(AppRunner.download(library, "opus-1"));
+        File directory = card.issueStateProvider.getIssueDirectory(card.issue);
+        assertEquals(400_000, new File(directory, "extra.bin").length());
+        assertTrue(new File(directory, "opus.json").isFile());
     }
 }
