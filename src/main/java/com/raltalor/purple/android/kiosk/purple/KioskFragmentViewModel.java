@@ -367,8 +367,8 @@ public final class KioskFragmentViewModel extends ViewModel {
                                 // Issue state is looked up again on every rebuild, which is why
                                 // state and purchase events trigger a refresh.
                                 boolean available = issueContentManager.getIssueState(issue) != IssueState.UNAVAILABLE;
-                                boolean subscribed = issue.isPaid() && kioskPurchasesManager.isIssueUnlocked(issue);
-                                boolean free = issue.isDownloadable() && !issue.isPaid();
+                                boolean subscribed = issue.isPaid() && kioskPurchasesManager.isIssuePurchased(issue);
+                                boolean free = issue.isDownloadable() && kioskPurchasesManager.isIssueUnlocked(issue);
                                 if (!subscribed && !available && !free) {
                                     included = false;
                                 }

@@ -147,6 +147,14 @@ public class PurpleKioskContext extends KioskContext implements KioskViewCompone
         return issueRepository;
     }
 
+    /**
+     * The database the catalogue is stored in.
+     */
+    public KioskDatabase2 getKioskDatabase() {
+        getComponent();
+        return kioskDatabase;
+    }
+
     public KioskConfig getKioskConfig() {
         getComponent();
         return kioskConfig;

@@ -1,0 +1,110 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.raltalor.purple.android.app.purple.PurpleApplication;
+import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
+
+import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.LibraryActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import kioskserver.KioskServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The library shows the server's catalogue: sync into the database (F7), the kiosk root (A4, F6), the issue grid's filter (F8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class KioskCatalogueTest {
+
+    private static KioskServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = KioskServer.start(new File("example/content"), 8480);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void onboardingSeen() {
+        kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+    }
+
+    static PurpleKioskContext kioskContext() {
+        return (PurpleKioskContext) ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule();
+    }
+
+    @Test
+    public void syncStoresTheServersCatalogueInTheDatabase() {
+        AppRunner.await("the catalogue in the database",
+                () -> !kioskContext().getKioskDatabase().loadKiosk().blockingGet().getPublications().isEmpty(), 15000);
+
+        Catalog stored = kioskContext().getKioskDatabase().loadKiosk().blockingGet();
+        Publication publication = stored.getPublications().get(0);
+        assertEquals("carus-music", publication.getId());
+        assertEquals("Carus Music", publication.getDisplayName());
+        assertEquals("OPUSVOICE=soprano", publication.getProperties().get(0).getName() + "=" + publication.getProperties().get(0).getValue());
+        List<String> issues = new ArrayList<>();
+        for (Issue issue : publication.getIssues()) {
+            issues.add(issue.getIssueId() + " " + issue.getName() + " paid=" + issue.isPaid() + " " + issue.getProductId());
+        }
+        assertTrue(issues.toString(), issues.contains("opus-1 Evening Song paid=false null"));
+        assertTrue(issues.toString(), issues.contains("opus-2 Morning Canon paid=true de.veltelio.carusmusic.opus_2"));
+        assertEquals(2, issues.size());
+        assertTrue(stored.getPromoContent() != null);
+    }
+
+    @Test
+    public void libraryShowsTheCatalogue() {
+        Activity library = AppRunner.launch();
+        assertTrue(library instanceof LibraryActivity);
+        AppRunner.await("the issues on screen", () -> AppRunner.visibleTexts(library).contains("Evening Song"), 15000);
+
+        List<String> texts = AppRunner.visibleTexts(library);
+        assertTrue(texts.toString(), texts.contains("Morning Canon"));
+        assertTrue(texts.toString(), texts.contains(library.getString(PurpleResourceIds.purchase)));
+        assertTrue(texts.toString(), texts.contains(library.getString(PurpleResourceIds.download)));
+    }
+
+    @Test
+    public void myIssuesFilterLeavesOutThePaidIssueNotBought() {
+        Activity library = AppRunner.launch();
+        AppRunner.await("the issues on screen", () -> AppRunner.visibleTexts(library).contains("Morning Canon"), 15000);
+
+        Spinner spinner = AppRunner.views(library, Spinner.class).get(0);
+        int myIssues = -1;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i) instanceof IssueFilter.MyIssues) {
+                myIssues = i;
+            }
+        }
+        spinner.setSelection(myIssues);
+        AppRunner.await("the paid issue to leave the grid", () -> !AppRunner.visibleTexts(library).contains("Morning Canon"), 15000);
+
+        assertFalse(AppRunner.visibleTexts(library).contains(library.getString(PurpleResourceIds.purchase)));
+    }
+}
