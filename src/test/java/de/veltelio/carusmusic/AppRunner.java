@@ -478,20 +478,6 @@ public final class AppRunner {
         }
     }
 
-    /** A user's launch: the launcher activity, then the activity it goes on to once the app is ready. */
-    public static Activity launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        try {
-            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity splash = Robolectric.buildActivity(type, launch).setup().get();
-            await("the launcher activity to go on", splash::isFinishing, 15000);
-            return startNext();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The shown views of {@code type} in the activity's window and the latest dialog's, in layout order. */
     public static <T extends View> List<T> views(Activity activity, Class<T> type) {
         List<T> found = new ArrayList<>();
