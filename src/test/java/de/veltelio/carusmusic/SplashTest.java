@@ -57,7 +57,7 @@ public class SplashTest {
     public void statusOkOpensLibrary() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
         Activity splash = Robolectric.buildActivity(VeltelioSplashActivity.class).setup().get();
-        AppRunner.settle(30000);
+        AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000);
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
@@ -75,7 +75,7 @@ public class SplashTest {
         server = KioskServer.start(content, 8480);
 
         FragmentActivity splash = Robolectric.buildActivity(VeltelioSplashActivity.class).setup().get();
-        AppRunner.settle(30000);
+        AppRunner.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(ForceUpdateDialog.TAG) != null, 30000);
 
         // no library; the dialog asks for the update
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
