@@ -51,16 +51,20 @@ public final class DialogHelper {
         showIfAbsent(fragmentManager, tag, factory);
     }
 
+    /**
+     * Puts the fragment in the container in place of the one shown there (the kiosk's screens take
+     * turns in its one container); with the back stack, back shows the earlier one again.
+     */
     public static void addFragment(FragmentManager fragmentManager, Fragment fragment, int containerId, boolean addToBackStack) {
+        replaceFragment(fragmentManager, fragment, containerId, addToBackStack);
+    }
+
+    public static void addFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction().add(containerId, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         transaction.commit();
-    }
-
-    public static void addFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, boolean addToBackStack) {
-        addFragment(fragmentManager, fragment, containerId, addToBackStack);
     }
 
     public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int containerId, boolean addToBackStack) {

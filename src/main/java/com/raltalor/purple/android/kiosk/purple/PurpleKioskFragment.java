@@ -58,6 +58,7 @@ import com.raltalor.purple.android.kiosk.purple.entitlement.LoginFlowListener;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragment;
 import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
+import com.raltalor.purple.android.kiosk.purple.subscriptions.ManageSubscriptionsFragment;
 import com.raltalor.purple.android.kiosk.purple.dd.analytics.kiosk.KioskEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,6 +66,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -823,7 +825,8 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     /**
      * Shows the kiosk's home screen (the issue grid) in this fragment when the home or kiosk is
-     * asked for, and the category chooser.
+     * asked for, the category chooser, the subscriptions, the entitlement login and an issue's
+     * purchase screen.
      */
     @Override
     public boolean handleActionUrl(ActionUrl actionUrl) {
@@ -837,6 +840,17 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             return true;
         } else if (UrlPatterns.categoryChooserPattern.matcher(url).matches()) {
             openCategorySelectionDialog();
+            return true;
+        } else if (UrlPatterns.subscriptionsOpenPattern.matcher(url).matches()) {
+            openFragment(kioskConfig.isSubscriptionCustomUiEnabled() ? kioskFragmentFactory.createSubscriptionFragment() : ManageSubscriptionsFragment.newInstance());
+            return true;
+        } else if (UrlPatterns.loginOpenPattern.matcher(url).matches()) {
+            openFragment(kioskFragmentFactory.createLoginFragment(LoginMode.MANUAL_LOGIN));
+            return true;
+        }
+        final Matcher purchase = UrlPatterns.issuePurchasePattern.matcher(url);
+        if (purchase.matches()) {
+            openFragment(kioskFragmentFactory.createIssueFragment(purchase.group(1)));
             return true;
         }
         return false;

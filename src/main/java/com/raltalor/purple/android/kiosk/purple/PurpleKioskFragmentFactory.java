@@ -8,6 +8,7 @@ import com.raltalor.purple.android.kiosk.purple.channel.ChannelFragment;
 import com.raltalor.purple.android.kiosk.purple.channel.OrientationChannelConfig;
 import com.raltalor.purple.android.kiosk.purple.entitlement.EntitlementLoginFragment;
 import com.raltalor.purple.android.kiosk.purple.entitlement.HtmlEntitlementLoginFragment;
+import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.subscription2.KioskPurchaseIssueFragment;
 import com.raltalor.purple.android.kiosk.purple.subscriptions.HtmlManageSubscriptionsFragment;
@@ -56,7 +57,7 @@ public class PurpleKioskFragmentFactory extends KioskFragmentFactory {
      */
     @Override
     public Fragment createIssueFragment(String issuePath, boolean showDetail) {
-        return KioskPurchaseIssueFragment.newInstance(issuePath, showDetail);
+        return KioskPurchaseIssueFragment.newInstance(ContentIdKt.issueIdOf(issuePath), showDetail);
     }
 
     @Override

@@ -1,0 +1,108 @@
+package com.raltalor.purple.android.kiosk.purple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.github.jberkel.pay.me.IabHelper;
+import com.github.jberkel.pay.me.model.ItemType;
+import com.github.jberkel.pay.me.model.Purchase;
+import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+
+import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.resources.ViewIds;
+
+import java.io.File;
+
+import kioskserver.KioskServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Purchases (F16): billing answers unpaid, so the paid opus stays locked and its purchase screen offers buying; a test's purchase makes it owned. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PurchaseTest {
+
+    private static KioskServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = KioskServer.start(new File("example/content"), 8480);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void onboardingSeen() {
+        KioskCatalogueTest.kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+    }
+
+    @After
+    public void noPurchases() {
+        IabHelper.setTestPurchases();
+    }
+
+    /** The issue card showing the title, and its control button. */
+    static KioskIssueInfoView card(Activity activity, String title) {
+        for (KioskIssueInfoView card : AppRunner.views(activity, KioskIssueInfoView.class)) {
+            TextView titleView = card.findViewById(ViewIds.txt_issue_title);
+            if (titleView != null && title.contentEquals(titleView.getText())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    static String control(Activity activity, String title) {
+        KioskIssueInfoView card = card(activity, title);
+        return card == null ? null : ((Button) card.findViewById(ViewIds.btn_issue_control)).getText().toString();
+    }
+
+    @Test
+    public void paidIssueStaysLockedWithoutPurchase() {
+        Activity library = AppRunner.launch();
+        String buy = library.getString(PurpleResourceIds.purchase);
+        AppRunner.await("the paid opus offered for sale", () -> buy.equals(control(library, "Morning Canon")), 15000);
+
+        ((Button) card(library, "Morning Canon").findViewById(ViewIds.btn_issue_control)).performClick();
+
+        String unavailable = library.getString(PurpleResourceIds.dialog_billing_unavailable_message_android);
+        AppRunner.await("the billing unavailable dialog", () -> AppRunner.visibleTexts(library).contains(unavailable), 15000);
+        assertEquals(buy, control(library, "Morning Canon"));
+    }
+
+    @Test
+    public void purchaseScreenOffersBuying() {
+        Activity library = AppRunner.launch();
+        AppRunner.await("the catalogue", () -> AppRunner.visibleTexts(library).contains("Morning Canon"), 15000);
+
+        KioskCatalogueTest.kioskContext().getActionUrlManager().handleActionUrl("purple://kiosk/issue/opus-2/purchase");
+
+        AppRunner.await("the purchase screen", () -> AppRunner.visibleTexts(library).contains(library.getString(PurpleResourceIds.entitlement_login)), 15000);
+        assertEquals(library.getString(PurpleResourceIds.purchase), control(library, "Morning Canon"));
+        assertTrue(AppRunner.visibleTexts(library).toString(), !AppRunner.visibleTexts(library).contains("Evening Song"));
+    }
+
+    @Test
+    public void testPurchaseMakesThePaidIssueOwned() throws Exception {
+        IabHelper.setTestPurchases(new Purchase(ItemType.INAPP,
+                "{\"orderId\":\"GPA.0000-0000\",\"productId\":\"de.veltelio.carusmusic.opus_2\",\"purchaseToken\":\"token-opus-2\"}", "c2lnbmVk"));
+
+        Activity library = AppRunner.launch();
+        String download = library.getString(PurpleResourceIds.download);
+        AppRunner.await("the bought opus offered for download", () -> download.equals(control(library, "Morning Canon")), 15000);
+    }
+}
