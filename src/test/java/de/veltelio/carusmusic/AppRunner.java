@@ -108,7 +108,7 @@ public final class AppRunner {
         waitFor(() -> {
             button[0] = findByTransitionName(activity.getWindow().getDecorView(), name);
             List<View> grids = new ArrayList<>();
-            collectRecyclerViews(activity.getWindow().getDecorView(), grids);
+            collect(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, grids);
             for (View view : grids) {
                 androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) view;
                 int count = grid.getAdapter() != null ? grid.getAdapter().getItemCount() : 0;
@@ -149,6 +149,52 @@ public final class AppRunner {
         return waitFor(() -> open.equals(issueControlText(activity, issueId)), 20000);
     }
 
+    /**
+     * Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog showing last; returns false
+     * if no alert dialog with that button shows.
+     */
+    public static boolean tapDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = null;
+        if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+            button = ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        } else if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+            button = ((android.app.AlertDialog) dialog).getButton(which);
+        }
+        if (button == null) {
+            return false;
+        }
+        button.performClick();
+        settle(500);
+        return true;
+    }
+
+    /** Pulls the first pull-to-refresh list of the screen down, as a user's swipe does. */
+    public static void pullToRefresh(Activity activity) {
+        List<View> layouts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class, layouts);
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layouts.get(0))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(500);
+    }
+
+    private static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, out);
+            }
+        }
+    }
+
     private static View findByTransitionName(View view, String name) {
         if (!view.isShown()) {
             return null;
@@ -166,18 +212,6 @@ public final class AppRunner {
             }
         }
         return null;
-    }
-
-    private static void collectRecyclerViews(View view, List<View> out) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectRecyclerViews(group.getChildAt(i), out);
-            }
-        }
     }
 
     /** Starts the next activity the app has asked for, or returns null if it asked for none. */

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.raltalor.purple.android.kiosk.IssueState;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
 import java.util.stream.Stream;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.resources.ViewIds;
 import kioskserver.KioskServer;
 
 import org.junit.After;
@@ -84,6 +87,72 @@ public class KioskIssueDownloadTest {
         assertTrue(new File(directory, "opus.json").isFile());
         assertTrue(new File(directory, "image/p1.png").isFile());
         assertFalse(new File(directory, "v1.zip").exists());
+    }
+
+    @Test
+    public void deleteRemovesTheDownloadedOpus() {
+        Activity library = AppRunner.launch();
+        assertTrue(AppRunner.download(library, "opus-1"));
+        KioskIssueInfoView card = card(library, "opus-1");
+        File directory = card.issueStateProvider.getIssueDirectory(card.issue);
+
+        card.findViewById(ViewIds.btn_delete_issue).performClick();
+        AppRunner.settle(500);
+        assertTrue(AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertTrue(AppRunner.waitFor(() -> "Download".equals(AppRunner.issueControlText(library, "opus-1")), 10000));
+        assertEquals(IssueState.UNAVAILABLE, card.issueStateProvider.getIssueState(card.issue));
+        assertFalse(directory.exists());
+    }
+
+    /** The catalogue of the server replacement gets version 2 of opus-1. */
+    private void publishVersion2() throws Exception {
+        File properties = new File(content, "carus-music/opus-1/issue.properties");
+        Files.write(properties.toPath(), new String(Files.readAllBytes(properties.toPath()), StandardCharsets.UTF_8)
+                .replace("version=1", "version=2").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static IssueState state(Activity library, String issueId) {
+        KioskIssueInfoView card = card(library, issueId);
+        return card.issueStateProvider.getIssueState(card.issue);
+    }
+
+    @Test
+    public void refreshedCatalogueReplacesADownloadedOpusByItsNewVersion() throws Exception {
+        Activity library = AppRunner.launch();
+        assertTrue(AppRunner.download(library, "opus-1"));
+        File version1 = card(library, "opus-1").issueStateProvider.getIssueDirectory(card(library, "opus-1").issue);
+        publishVersion2();
+
+        AppRunner.pullToRefresh(library);
+
+        assertTrue(AppRunner.waitFor(() -> card(library, "opus-1").issue.getVersion() == 2
+                && state(library, "opus-1") == IssueState.CURRENT, 10000));
+        KioskIssueInfoView card = card(library, "opus-1");
+        assertTrue(new File(card.issueStateProvider.getIssueDirectory(card.issue), "opus.json").isFile());
+        assertFalse(version1.exists());
+    }
+
+    @Test
+    public void opusOutdatedWhileDownloadingIsUpdatedFromTheNewVersionDialog() throws Exception {
+        Activity library = AppRunner.launch();
+        server.holdPackagesForTest();
+        AppRunner.tapIssueControl(library, "opus-1");
+        assertTrue(AppRunner.waitFor(() -> state(library, "opus-1") == IssueState.DOWNLOADING, 10000));
+        publishVersion2();
+        AppRunner.pullToRefresh(library);
+        assertTrue(AppRunner.waitFor(() -> card(library, "opus-1").issue.getVersion() == 2, 10000));
+        server.releasePackagesForTest();
+        assertTrue(AppRunner.waitFor(() -> state(library, "opus-1") == IssueState.OUTDATED, 10000));
+        assertEquals("Open", AppRunner.issueControlText(library, "opus-1"));
+
+        AppRunner.tapIssueControl(library, "opus-1");
+        assertTrue(AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertTrue(AppRunner.waitFor(() -> state(library, "opus-1") == IssueState.CURRENT, 10000));
+        KioskIssueInfoView card = card(library, "opus-1");
+        assertEquals("2", card.issueStateProvider.getIssueDirectory(card.issue).getName());
+        assertTrue(AppRunner.waitFor(() -> !new File(card.issueStateProvider.getIssueDirectory(card.issue).getParentFile(), "1").exists(), 5000));
     }
 
     @Test
