@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.Random;
 import java.util.stream.Stream;
 
@@ -153,6 +154,22 @@ public class KioskIssueDownloadTest {
         KioskIssueInfoView card = card(library, "opus-1");
         assertEquals("2", card.issueStateProvider.getIssueDirectory(card.issue).getName());
         assertTrue(AppRunner.waitFor(() -> !new File(card.issueStateProvider.getIssueDirectory(card.issue).getParentFile(), "1").exists(), 5000));
+    }
+
+    @Test
+    public void opusGoneFromTheServerIsReportedAndLeavesTheLibraryOnUpdate() throws Exception {
+        Activity library = AppRunner.launch();
+        try (Stream<Path> paths = Files.walk(new File(content, "carus-music/opus-1").toPath())) {
+            paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+
+        AppRunner.tapIssueControl(library, "opus-1");
+
+        assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(library).contains("Work not found"), 10000));
+        assertEquals(IssueState.DOWNLOAD_FAILED, state(library, "opus-1"));
+        assertTrue(AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.issueCard(library, "opus-1") == null, 20000));
+        assertTrue(AppRunner.issueCard(library, "opus-2") != null);
     }
 
     @Test
