@@ -819,11 +819,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         private KioskPromoComponentImpl(KioskPromoComponentBuilder builder) {
             this.promoModule = builder.promoModule;
             this.fileCacheProvider = DoubleCheck.provider(() -> promoModule.provideContentProvider(contentManagerProvider.get()));
-            this.storytellingConfigProvider = DoubleCheck.provider(() -> new StorytellingConfig.Builder()
-                    .setCacheProvider(fileCacheProvider.get())
-                    .setScriptEngine(promoModule.provideScriptEngine())
-                    .setEnabled(true)
-                    .build());
+            this.storytellingConfigProvider = DoubleCheck.provider(() -> promoModule.provideStorytellingEngine(fileCacheProvider.get(), promoModule.provideScriptEngine()));
         }
 
         @Override

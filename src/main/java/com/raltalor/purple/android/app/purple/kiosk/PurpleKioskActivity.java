@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.raltalor.purple.android.app.ComponentHost;
 import com.raltalor.purple.android.app.IntentProvider;
 import com.raltalor.purple.android.app.StorageAwareHost;
 import com.raltalor.purple.android.app.TransitionType;
@@ -101,6 +102,12 @@ public class PurpleKioskActivity extends PurpleAppMenuBaseActivity implements Ki
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // The kiosk's screens take the link the new intent carries (a deep link to this screen).
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ComponentHost) {
+                ((ComponentHost) fragment).onNewIntent(intent);
+            }
+        }
         showTargetFragment(intent);
     }
 
