@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -212,6 +213,26 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the IntentServices the app has started, one after another as the device would, with
+     * the main looper settling after each; returns how many ran.
+     */
+    public static int runStartedServices() {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+                Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            count++;
+            settle(2000);
+        }
+        return count;
     }
 
     /** Starts the next activity the app has asked for, or returns null if it asked for none. */

@@ -1,0 +1,60 @@
+package de.veltelio.carusmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import java.io.File;
+
+import de.veltelio.carusmusic.data.OpusRepository;
+import de.veltelio.carusmusic.resources.ViewIds;
+import kioskserver.KioskServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A8: the library removes the decrypted files of the opened opus when its package is deleted. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LibraryDecryptedFilesTest {
+
+    private KioskServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = KioskServer.start(new File("example/content"), 8480);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void deletingTheOpenedOpusRemovesItsDecryptedFiles() {
+        Activity library = AppRunner.launch();
+        assertTrue(AppRunner.download(library, "opus-1"));
+        AppRunner.tapIssueControl(library, "opus-1");
+        AppRunner.runStartedServices();
+        OpusRepository repository = OpusRepository.getInstance();
+        File decrypted = repository.getVeltelioMusicDir();
+        assertEquals("carus-music/opus-1", repository.getDecryptedContentId());
+        assertTrue(new File(decrypted, "opus.json").isFile());
+
+        AppRunner.issueCard(library, "opus-1").findViewById(ViewIds.btn_delete_issue).performClick();
+        AppRunner.settle(500);
+        assertTrue(AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertTrue(AppRunner.waitFor(() -> !decrypted.exists(), 10000));
+        assertEquals("", repository.getDecryptedContentId());
+    }
+}
