@@ -249,6 +249,26 @@ public final class AppRunner {
         return null;
     }
 
+    /**
+     * Runs the IntentServices the app has started, one after another as the device would, with
+     * the main looper settling after each; returns how many ran.
+     */
+    public static int runStartedServices() {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+                Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            count++;
+            settle(2000);
+        }
+        return count;
+    }
+
     private static void collectRecyclerViews(View view, List<View> out) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
             out.add(view);
