@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.raltalor.purple.android.app.ActionBarConfig
 import com.raltalor.purple.android.app.menu.AppMenuView
-import com.raltalor.purple.android.app.purple.KioskSearchFragmentHost
+import com.raltalor.purple.android.app.purple.KioskComponent
 import com.raltalor.purple.android.app.purple.LoadingView
 import com.raltalor.purple.android.app.purple.R
 import com.raltalor.purple.android.app.purple.kiosk.PurpleApp
@@ -36,6 +36,7 @@ import com.raltalor.purple.android.kiosk.purple.KioskFragmentFactory
 import com.raltalor.purple.android.kiosk.purple.KioskFragmentsModule
 import com.raltalor.purple.android.kiosk.purple.KioskSearchFragmentComponent
 import com.raltalor.purple.android.kiosk.purple.KioskViewComponent
+import com.raltalor.purple.android.kiosk.purple.FragmentComponent
 import com.raltalor.purple.android.kiosk.purple.PaidIssueDialogFragment
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskBaseFragment
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContextActivityComponent
@@ -52,7 +53,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
-class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener, View.OnClickListener, KioskSearchFragmentHost {
+class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener, View.OnClickListener, KioskComponent {
     lateinit var kioskManager: IssueRepository
 
     lateinit var issueContentManager: ContentManager
@@ -68,6 +69,10 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
     lateinit var kioskConfigurationManager: KioskConfig
 
     private lateinit var searchFragmentComponent: KioskSearchFragmentComponent
+
+    // The kiosk component this screen was injected from; the issue cards of its results inject
+    // themselves from it.
+    private lateinit var kioskComponent: FragmentComponent
 
     private val searchId: String by lazy {
         arguments!!.getString("ARG_ID")!!
@@ -88,7 +93,9 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         ViewModelProviders.of(this, viewModelFactory).get(searchId, KioskSearchFragmentViewModel::class.java)
     }
 
-    override fun getSearchContext(): SearchContext? = searchFragmentComponent.searchContext
+    override fun getKiosk(): SearchContext? = searchFragmentComponent.searchContext
+
+    override fun getDataComponent(): FragmentComponent = kioskComponent
 
     override fun onClick(v: View) {
         if (v.id == R.id.btn_retry) {
@@ -199,6 +206,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
     }
 
     override fun performInjection(component: PurpleKioskContextActivityComponent) {
+        kioskComponent = component as FragmentComponent
         val builder = component.searchFragmentComponentBuilder()
         val parentFragment = parentFragment
         var context: SearchContext? = null
@@ -206,8 +214,8 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         // parent hands down its own search context, so nested searches keep the same scope.
         if (parentFragment is LoadingView) {
             context = (parentFragment as LoadingView).getIssueId()?.let { SearchContext(null, listOf(it)) }
-        } else if (parentFragment is KioskSearchFragmentHost) {
-            context = (parentFragment as KioskSearchFragmentHost).getSearchContext()
+        } else if (parentFragment is KioskComponent) {
+            context = (parentFragment as KioskComponent).kiosk
         }
 
         // The search phrase is passed through setIssueId; the component receives the phrase under
