@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,14 +32,17 @@ public final class AppRunner {
     }
 
     /** Runs the main looper, its clock moving with real time, until it and the app's background
-     * threads have been quiet for a while, or until the app asks for another activity (which a
-     * device would start at once). */
+     * threads have been quiet for a while (no work due within a second, as the splash's minimum
+     * display time), or until the app asks for another activity (which a device would start at
+     * once). */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean soon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() <= 1000;
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || soon || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = ran ? 0 : quiet + 1;
             try {
@@ -48,6 +52,18 @@ public final class AppRunner {
                 return;
             }
         }
+    }
+
+    /** Settles again and again until the app asks for another activity, as when work waits on a
+     * background timer; returns that activity's intent (still pending), or null after maxMillis. */
+    public static Intent awaitNextActivity(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            settle(end - System.currentTimeMillis());
+            next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return next;
     }
 
     /** Whether one of the app's worker threads (Rx, OkHttp, executors) or the kiosk server is running

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+import com.raltalor.purple.android.app.purple.status.AppStatusErrorDialog;
 import com.raltalor.purple.android.app.purple.status.ForceUpdateDialog;
 
 import java.io.File;
@@ -35,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A3 / F3 / F4: the launcher splash asks the kiosk server for the app status and opens the library
- * when it is OK, or holds the user with the force-update dialog when the server requires a newer
- * version.
+ * when it is OK, offers a retry when the server cannot be reached, and holds the user with the
+ * force-update dialog when the server requires a newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -57,12 +58,30 @@ public class SplashTest {
     public void statusOkOpensLibrary() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
         Activity splash = Robolectric.buildActivity(VeltelioSplashActivity.class).setup().get();
-        AppRunner.settle(30000);
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = AppRunner.awaitNextActivity(30000);
         assertNotNull(next);
         assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void unreachableServerOffersRetryThatOpensLibrary() throws Exception {
+        // no server yet: the status request fails
+        FragmentActivity splash = Robolectric.buildActivity(VeltelioSplashActivity.class).setup().get();
+        AppRunner.settle(30000);
+        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag(AppStatusErrorDialog.TAG);
+        assertNotNull(dialog);
+        assertTrue(AppRunner.visibleTexts(splash).contains(splash.getString(PurpleResourceIds.app_status_request_failed_android)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the server is back; the user retries
+        server = KioskServer.start(new File("example/content"), 8480);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = AppRunner.awaitNextActivity(30000);
+        assertNotNull(next);
+        assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
