@@ -53,8 +53,9 @@ public final class AppRunner {
     }
 
     /** Runs the main looper, its clock moving with real time, until it and the app's background
-     * threads have been quiet for a while, or until the app asks for another activity (which a
-     * device would start at once). */
+     * threads have been quiet for a while (no work due within a second, as the splash's minimum
+     * display time), or until the app asks for another activity (which a device would start at
+     * once). */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
@@ -73,6 +74,18 @@ public final class AppRunner {
                 return;
             }
         }
+    }
+
+    /** Settles again and again until the app asks for another activity, as when work waits on a
+     * background timer; returns that activity's intent (still pending), or null after maxMillis. */
+    public static Intent awaitNextActivity(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            settle(end - System.currentTimeMillis());
+            next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return next;
     }
 
     /** Whether one of the app's worker threads (Rx, OkHttp, executors) or the kiosk server is running

@@ -51,7 +51,8 @@ public class LibraryDecryptedFilesTest {
         assertTrue(new File(decrypted, "opus.json").isFile());
 
         AppRunner.issueCard(library, "opus-1").findViewById(ViewIds.btn_delete_issue).performClick();
-        AppRunner.settle(500);
+        // the player the Open tap asked for is still pending, which ends settle at once
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE));
 
         assertTrue(AppRunner.waitFor(() -> !decrypted.exists(), 10000));
