@@ -53,9 +53,8 @@ public final class AppRunner {
     }
 
     /** Runs the main looper, its clock moving with real time, until it and the app's background
-     * threads have been quiet for a while (no work due within a second, as the splash's minimum
-     * display time), or until the app asks for another activity (which a device would start at
-     * once). */
+     * threads have been quiet for a while, or until the app asks for another activity (which a
+     * device would start at once). */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
