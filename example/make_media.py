@@ -2,10 +2,11 @@
 """Writes the example's binary files (page images, covers, audio) into content/.
 
 Plain generated media, no art: a page is a white sheet with one five-line staff and its bar
-lines at the bar positions the opus JSON gives; a cover is a grey card; audio is a quarter
-second of silence (WAV, 8-bit mono, 4 kHz). Files whose name contains "enc" are XOR-encrypted
-the way de.veltelio.carusmusic.data.DecryptionService decrypts them, with the key placeholder
-that class holds (it stays a placeholder). Run from this folder: python3 make_media.py
+lines at the bar positions the opus JSON gives; a cover is a grey card; audio is three seconds
+of silence (WAV, 8-bit mono, 4 kHz), a bar every 750 ms as the opus JSON's sequences give.
+Files whose name contains "enc" are XOR-encrypted the way
+de.veltelio.carusmusic.data.DecryptionService decrypts them, with the key placeholder that class
+holds (it stays a placeholder). Run from this folder: python3 make_media.py
 """
 import os
 import struct
@@ -40,7 +41,7 @@ def cover(path, grey):
     png(path, 60, 80, lambda x, y: 0 if x in (0, 59) or y in (0, 79) else grey)
 
 
-def wav(path, seconds=0.25, rate=4000):
+def wav(path, seconds=3.0, rate=4000):
     samples = b"\x80" * int(seconds * rate)
     header = (b"RIFF" + struct.pack("<I", 36 + len(samples)) + b"WAVE"
               + b"fmt " + struct.pack("<IHHIIHH", 16, 1, 1, rate, rate, 1, 8)

@@ -9,7 +9,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Keeps what the native player keeps: the three files, the play state, the crossfader (0 music
  * only, 50 both, 100 voice only), slow mode, and a position in milliseconds that moves with the
- * clock while playing and can be seeked. No audio is decoded or played. Registered through
+ * clock while playing and can be seeked; like the native player it stops at the end of the music
+ * file (a WAV file's length is read from its header). No audio is decoded or played. Registered through
  * robolectric.properties ({@code shadows=com.superpowered.shadows.ShadowSuperpoweredMusicPlayer}),
  * which also has Robolectric instrument SuperpoweredMusicPlayer.
  */
@@ -27,6 +28,8 @@ public class ShadowSuperpoweredMusicPlayer {
     private long positionMs;
     /** The clock time of that moment, while playing. */
     private long sinceUptimeMs;
+    /** The music file's length, or -1 when it is not known. */
+    private long durationMs = -1;
 
     /** The class loads libNativeSuperpowered in its static initializer; there is none here. */
     @Implementation
@@ -41,12 +44,42 @@ public class ShadowSuperpoweredMusicPlayer {
         this.systemParams = systemParams.clone();
         this.playing = false;
         this.positionMs = 0;
+        this.durationMs = wavDurationMs(new java.io.File(audioPathFull));
+    }
+
+    /** The length of a PCM WAV file (its data chunk over its byte rate), or -1 for another file. */
+    private static long wavDurationMs(java.io.File file) {
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
+            byte[] header = new byte[12];
+            in.readFully(header);
+            if (!new String(header, 0, 4, "US-ASCII").equals("RIFF") || !new String(header, 8, 4, "US-ASCII").equals("WAVE")) {
+                return -1;
+            }
+            long byteRate = -1;
+            byte[] chunk = new byte[8];
+            while (true) {
+                in.readFully(chunk);
+                String id = new String(chunk, 0, 4, "US-ASCII");
+                long size = java.nio.ByteBuffer.wrap(chunk, 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() & 0xffffffffL;
+                if (id.equals("fmt ")) {
+                    byte[] fmt = new byte[(int) size];
+                    in.readFully(fmt);
+                    byteRate = java.nio.ByteBuffer.wrap(fmt, 8, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() & 0xffffffffL;
+                } else if (id.equals("data")) {
+                    return byteRate > 0 ? size * 1000 / byteRate : -1;
+                } else {
+                    in.skipBytes((int) size);
+                }
+            }
+        } catch (java.io.IOException e) {
+            return -1;
+        }
     }
 
     @Implementation
     protected void onPlayPause(boolean play) {
+        positionMs = currentPositionMs();
         if (play != playing) {
-            positionMs = currentPositionMs();
             sinceUptimeMs = SystemClock.uptimeMillis();
             playing = play;
         }
@@ -80,11 +113,21 @@ public class ShadowSuperpoweredMusicPlayer {
 
     @Implementation
     protected boolean nativeIsPlaying() {
+        currentPositionMs();
         return playing;
     }
 
+    /** The position now; at the end of the music file playback has stopped there. */
     private long currentPositionMs() {
-        return playing ? positionMs + SystemClock.uptimeMillis() - sinceUptimeMs : positionMs;
+        if (playing) {
+            long position = positionMs + SystemClock.uptimeMillis() - sinceUptimeMs;
+            if (durationMs < 0 || position < durationMs) {
+                return position;
+            }
+            positionMs = durationMs;
+            playing = false;
+        }
+        return positionMs;
     }
 
     public String getMusicPath() {

@@ -196,7 +196,7 @@ public class LibraryActivity extends PurpleKioskActivity {
             needsReopen = false;
             // The publication is taken from the last decrypted content id. A blank result opens
             // nothing.
-            String publicationId = ContentIdKt.publicationIdOf(OpusRepository.getInstance().getDecryptedContentId());
+            String publicationId = ContentIdKt.issueIdOf(OpusRepository.getInstance().getDecryptedContentId());
             if (!StringUtils.isBlank(publicationId)) {
                 openIssueDetails(publicationId);
             }

@@ -113,6 +113,21 @@ public final class AppRunner {
         return null;
     }
 
+    /** Lets this much time pass on the main looper's clock, running what comes due, as it would on
+     * a device while the user waits (background work gets a moment of real time each step). */
+    public static void pass(long millis) {
+        for (long passed = 0; passed < millis; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - passed)));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        runServices();
+    }
+
     /** Settles until {@code condition} holds (true) or {@code maxMillis} have passed (false). */
     public static boolean waitFor(BooleanSupplier condition, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
@@ -233,18 +248,27 @@ public final class AppRunner {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (int i = activities.size() - 1; i >= 0; i--) {
-                    if (activities.get(i).get().getClass() == type) {
+                    ActivityController<? extends Activity> running = activities.get(i);
+                    if (running.get().getClass() == type) {
                         for (int j = activities.size() - 1; j > i; j--) {
                             activities.get(j).get().finish();
                         }
                         closeFinished();
-                        activities.get(i).newIntent(next);
-                        return activities.get(i).get();
+                        running.newIntent(next);
+                        return running.get();
                     }
                 }
             }
             ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
             ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next).setup();
+            if (below != null) {
+                // started for a result: the system remembers by whom
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(below.get()).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(below.get()).getNextStartedActivityForResult();
+                    shadowOf(started.get()).setCallingActivity(below.get().getComponentName());
+                }
+            }
             if (below != null && !below.get().isFinishing()) {
                 below.pause();
                 if (!started.get().getWindow().isFloating()) {
@@ -405,6 +429,11 @@ public final class AppRunner {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(intent));
         return service;
+    }
+
+    /** The running service of this class created through here, or null. */
+    public static <T extends Service> T service(Class<T> type) {
+        return type.cast(services.get(type));
     }
 
     private static Class<? extends Service> serviceClass(Intent intent) {

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.raltalor.purple.android.app.TransitionType;
+import com.raltalor.purple.android.kiosk.purple.IssueUtils;
+import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
+import com.raltalor.purple.android.kiosk.purple.preview.KioskIssuePreviewActivity;
 
 import de.veltelio.carusmusic.data.DecryptionManager;
 import de.veltelio.carusmusic.data.OpusRepository;
@@ -90,7 +95,7 @@ public class OpenOpusTest {
         assertTrue(decrypted("opus.json").isFile());
         List<MusicDataFlattened> page1 = VeltelioApplication.initAppComponent().getMusicDataByPage(1, "1");
         assertEquals(4, page1.size());
-        assertEquals(125L, VeltelioApplication.initAppComponent().getMusicDataByMtlId(103).audioStartMs);
+        assertEquals(1500L, VeltelioApplication.initAppComponent().getMusicDataByMtlId(3).audioStartMs);
         assertNotNull(PlaybackState.getInstance().getTactDurations());
         assertNotNull(PlaybackState.getInstance().getPageDurations());
 
@@ -131,6 +136,7 @@ public class OpenOpusTest {
     public void openingAnotherOpusFromTheSideMenusKioskClearsTheFirst() {
         Activity first = downloadAndOpenOpus1();
         assertTrue(decrypted("1-coach.wav").isFile());
+        assertEquals(4, VeltelioApplication.initAppComponent().getMusicDataByPage(5, "2").size());
 
         // A21: the side menu's Kiosk button leads back to the library, over the player
         first.findViewById(ViewIds.sideMenuBtnKiosk).performClick();
@@ -147,7 +153,34 @@ public class OpenOpusTest {
         assertTrue(second instanceof MainActivity);
         assertEquals("EX-002", second.getIntent().getStringExtra("ARG_SONG_ID"));
         assertFalse(decrypted("1-coach.wav").exists());
-        assertNull(VeltelioApplication.initAppComponent().getMusicDataByMtlId(101));
-        assertNotNull(VeltelioApplication.initAppComponent().getMusicDataByMtlId(301));
+        assertTrue(VeltelioApplication.initAppComponent().getMusicDataByPage(5, "2").isEmpty());
+        assertEquals(4, VeltelioApplication.initAppComponent().getMusicDataByPage(1, "1").size());
+    }
+
+    @Test
+    public void openContentChecksAccessThenOpensThroughTheLibrary() {
+        // A5 as the issue preview screen opens content: the application's openContent checks the
+        // access (a downloaded, free preview), then hands the content intent to the library
+        PreviewIssue preview = ((Issue) AppRunner.catalogItem("opus-2")).getPreviewIssue();
+        AppRunner.addDownloaded(preview, new File(CONTENT, "opus-2/preview"));
+        VeltelioApplication app = (VeltelioApplication) RuntimeEnvironment.getApplication();
+        app.openContent(library, preview.getIssuePath(), 0, null, IssueUtils.createIssueBundle(preview, 0, false), TransitionType.FADE);
+
+        assertSame(library, AppRunner.nextScreen(5000));
+        Activity player = AppRunner.nextScreen(20000);
+        assertTrue(player instanceof MainActivity);
+        assertEquals("EX-002", player.getIntent().getStringExtra("ARG_SONG_ID"));
+        assertEquals("carus-music/opus-2-preview", OpusRepository.getInstance().getDecryptedContentId());
+    }
+
+    @Test
+    public void openContentOfContentNotOnTheDeviceShowsItsIssueInstead() {
+        VeltelioApplication app = (VeltelioApplication) RuntimeEnvironment.getApplication();
+        IssueBase issue = AppRunner.catalogItem("opus-1");
+        app.openContent(library, issue.getIssuePath(), 1, null, IssueUtils.createIssueBundle(issue, null, true), TransitionType.FADE);
+
+        Activity next = AppRunner.nextScreen(5000);
+        assertTrue(String.valueOf(next), next instanceof KioskIssuePreviewActivity);
+        assertFalse(decrypted("opus.json").exists());
     }
 }

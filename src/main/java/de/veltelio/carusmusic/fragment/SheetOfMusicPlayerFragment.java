@@ -581,7 +581,7 @@ public class SheetOfMusicPlayerFragment extends Fragment {
             final Activity context = getActivity();
             OpusRepository repository = OpusRepository.getInstance();
             repository.getOpus();
-            String publicationAs = ContentIdKt.publicationIdOf(repository.getDecryptedContentId());
+            String publicationAs = ContentIdKt.issueIdOf(repository.getDecryptedContentId());
             PurpleKioskContext appContext = (PurpleKioskContext) ((VeltelioApplication) getActivity().getApplication()).getKioskModule();
             Catalog catalog = (Catalog) appContext.getCatalogRepository().getCatalogState().getCurrentCatalog();
             PreviewIssue previewIssue = (PreviewIssue) IssueUtils.findItemByIdentifier(catalog, publicationAs);
