@@ -15,8 +15,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,58 @@ public final class AppRunner {
                 return;
             }
         }
+    }
+
+    /**
+     * Starts the app as a user's launch does (the launcher activity) and returns the next screen it
+     * opens (the library), moving the clock on while the splash waits out its minimum time.
+     */
+    public static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Robolectric.buildActivity(type, launch).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 20; i++) {
+            settle(2000);
+            Activity next = startNext();
+            if (next != null) {
+                settle(8000);
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return null;
+    }
+
+    /** Settles until {@code condition} holds (true) or {@code maxMillis} have passed (false). */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(200);
+        }
+    }
+
+    /**
+     * Binding to the app's own background audio service hands out that service's binder, as on a
+     * device (Robolectric alone connects with a null binder): the service is created and its
+     * onBind binder is registered for binds to it.
+     */
+    public static void bindAudioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = com.raltalor.purple.android.app.audio.DefaultBackgroundAudioService.Companion.createIntent(app);
+        android.app.Service service = Robolectric.buildService(com.raltalor.purple.android.app.audio.DefaultBackgroundAudioService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
     }
 
     /** Starts the next activity the app has asked for, or returns null if it asked for none. */
