@@ -89,6 +89,15 @@ public final class AppRunner {
     }
 
     /**
+     * Records, as the onboarding does when the user closes it, that the app's first-start
+     * onboarding has been seen, so that the library opens on its catalogue.
+     */
+    public static void onboardingSeen() {
+        ((com.raltalor.purple.android.app.purple.PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule()
+                .getPreferenceStore().setBooleanRes(com.raltalor.purple.android.app.purple.PurpleResourceIds.pref_app_onboarding_shown, true);
+    }
+
+    /**
      * Binding to the app's own background audio service hands out that service's binder, as on a
      * device (Robolectric alone connects with a null binder): the service is created and its
      * onBind binder is registered for binds to it.
