@@ -107,8 +107,7 @@ public final class AppRunner {
      * catalogue arrives after it).
      */
     public static Activity launch() {
-        ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule().getPreferenceStore()
-                .setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        onboardingSeen();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         try {
@@ -316,6 +315,27 @@ public final class AppRunner {
 
     /** The services created through here, by class. */
     private static final Map<Class<?>, Service> services = new HashMap<>();
+
+    /**
+     * Records, as the onboarding does when the user closes it, that the app's first-start
+     * onboarding has been seen, so that the library opens on its catalogue.
+     */
+    public static void onboardingSeen() {
+        ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule().getPreferenceStore()
+                .setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+    }
+
+    /**
+     * Binding to the app's own background audio service hands out that service's binder, as on a
+     * device (Robolectric alone connects with a null binder): the service is created and its
+     * onBind binder is registered for binds to it.
+     */
+    public static void bindAudioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = com.raltalor.purple.android.app.audio.DefaultBackgroundAudioService.Companion.createIntent(app);
+        android.app.Service service = Robolectric.buildService(com.raltalor.purple.android.app.audio.DefaultBackgroundAudioService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+    }
 
     /** Starts the next activity the app has asked for, or returns null if it asked for none. Like the
      * system, a CLEAR_TOP intent for a running activity closes the ones above it and hands the
