@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -46,38 +45,22 @@ public class DeepLinkTest {
 
     @Test
     public void linkStartsTheAppAndOpensTheWorksPreview() {
-        Intent splash = route("purple://kiosk/issue/opus-2/preview");
+        // the system hands the link to the activity whose intent filter takes it
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("purple://kiosk/issue/opus-2/preview"));
+        view.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(VeltelioRoutingActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        assertTrue(Robolectric.buildActivity(VeltelioRoutingActivity.class, view).setup().get().isFinishing());
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(VeltelioSplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("purple://kiosk/issue/opus-2/preview", splash.getDataString());
 
-        Intent preview = followUntil(KioskIssuePreviewActivity.class);
-        assertEquals("opus-2", preview.getStringExtra("EXTRA_ISSUE_ID"));
-    }
-
-    /** Opens the link as the system does (a VIEW intent to the activity its filter names). */
-    private static Intent route(String link) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        view.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
-        assertEquals(VeltelioRoutingActivity.class.getName(), target);
-        Activity routing = Robolectric.buildActivity(VeltelioRoutingActivity.class, view).setup().get();
-        assertTrue(routing.isFinishing());
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    }
-
-    /** Starts each screen the app asks for until it asks for {@code type}, whose intent it returns. */
-    private static Intent followUntil(Class<? extends Activity> type) {
-        for (int i = 0; i < 60; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-            if (next != null) {
-                AppRunner.startNext();
-            }
-            AppRunner.settle(500);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Intent next;
+        while ((next = AppRunner.awaitNextActivity(20000)) != null
+                && !KioskIssuePreviewActivity.class.getName().equals(next.getComponent().getClassName())) {
+            AppRunner.startNext();
         }
-        throw new AssertionError("The app did not open " + type.getSimpleName());
+        assertEquals(KioskIssuePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("opus-2", next.getStringExtra("EXTRA_ISSUE_ID"));
     }
 }
