@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -40,6 +41,7 @@ public class AppMenuTest {
     @Before
     public void startServer() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
+        AppRunner.bindAudioService();
     }
 
     @After
@@ -66,5 +68,11 @@ public class AppMenuTest {
         AppRunner.settle(1000);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a page of the app resources shows in the library
+        drawer.openDrawer(GravityCompat.START, false);
+        AppRunner.settle(500);
+        AppRunner.clickText(library, "Help");
+        assertTrue(AppRunner.waitFor(() -> !AppRunner.views(library, WebView.class).isEmpty(), 10000));
+        assertTrue(shadowOf(AppRunner.views(library, WebView.class).get(0)).getLastLoadedUrl().endsWith("/resources/default/help.html"));
     }
 }
