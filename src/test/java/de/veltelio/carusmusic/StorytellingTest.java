@@ -154,7 +154,7 @@ public class StorytellingTest {
         FileUtils.deleteDirectory(new File(content, "promo"));
         AppRunner.onboardingSeen();
         Activity library = AppRunner.launch();
-        assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(library).contains("opus-2"), 20000));
+        assertTrue(AppRunner.issueCard(library, "opus-2") != null);
         AppRunner.settle(2000);
         assertFalse(AppRunner.visibleTexts(library).contains("Welcome to Carus Music"));
     }
