@@ -1,6 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,11 +12,15 @@ import com.github.jberkel.pay.me.IabHelper;
 import com.github.jberkel.pay.me.model.ItemType;
 import com.github.jberkel.pay.me.model.Purchase;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+import com.raltalor.purple.android.kiosk.KioskBillingListener;
+import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 
 import de.veltelio.carusmusic.AppRunner;
 import de.veltelio.carusmusic.resources.ViewIds;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import kioskserver.KioskServer;
 
@@ -71,6 +76,11 @@ public class PurchaseTest {
         return card == null ? null : ((Button) card.findViewById(ViewIds.btn_issue_control)).getText().toString();
     }
 
+    static boolean opus2Purchased() {
+        PurpleKioskContext kiosk = KioskCatalogueTest.kioskContext();
+        return kiosk.getPurchaseManager().isIssuePurchased(IssueUtils.findItemByIdentifier(kiosk.getCatalogRepository().getKiosk().blockingFirst(), "opus-2"));
+    }
+
     @Test
     public void paidIssueStaysLockedWithoutPurchase() {
         Activity library = AppRunner.launch();
@@ -104,5 +114,30 @@ public class PurchaseTest {
         Activity library = AppRunner.launch();
         String download = library.getString(PurpleResourceIds.download);
         AppRunner.await("the bought opus offered for download", () -> download.equals(control(library, "Morning Canon")), 15000);
+    }
+
+    @Test
+    public void restorePurchasesFindsNothingToRestore() {
+        Activity library = AppRunner.launch();
+        AppRunner.await("the catalogue", () -> AppRunner.visibleTexts(library).contains("Morning Canon"), 15000);
+        List<String> outcomes = new ArrayList<>();
+        KioskCatalogueTest.kioskContext().getPurchaseManager().addBillingListener(new KioskBillingListener() {
+            @Override
+            public void onSubscriptionsLoaded() {
+                outcomes.add("restored");
+            }
+
+            @Override
+            public void onBillingFailed(String sku, BillingServiceStrategy.BillingListener.FailureReason reason) {
+                outcomes.add("failed " + sku);
+            }
+        });
+
+        KioskCatalogueTest.kioskContext().getPurchaseManager().restorePurchases();
+
+        AppRunner.await("the restore's answer", () -> !outcomes.isEmpty(), 15000);
+        assertEquals(List.of("restored"), outcomes);
+        assertFalse(opus2Purchased());
+        assertEquals(library.getString(PurpleResourceIds.purchase), control(library, "Morning Canon"));
     }
 }

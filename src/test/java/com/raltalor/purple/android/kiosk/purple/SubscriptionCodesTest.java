@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,5 +117,21 @@ public class SubscriptionCodesTest {
         String duplicate = screen.getString(PurpleResourceIds.subscription_code_duplicate);
         AppRunner.await("the duplicate code dialog", () -> AppRunner.visibleTexts(screen).contains(duplicate), 15000);
         assertEquals(1, KioskCatalogueTest.kioskContext().getPurchaseManager().getSubscriptions().size());
+    }
+
+    @Test
+    public void deletedCodeIsDroppedAndItsIssueLockedAgain() {
+        KioskServer.grantForTest("CODE42", "opus-2");
+        Activity screen = subscriptionsScreen();
+        enterCode(screen, "CODE42");
+        AppRunner.await("the accepted code in the list", () -> codeRows(screen).contains("CODE42"), 15000);
+
+        screen.findViewById(ViewIds.btn_delete_subscription_code).performClick();
+        String question = screen.getString(PurpleResourceIds.delete_subscription_code, "CODE42");
+        AppRunner.await("the delete question", () -> AppRunner.visibleTexts(screen).contains(question), 15000);
+        AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        AppRunner.await("the code gone", () -> codeRows(screen).isEmpty() && KioskCatalogueTest.kioskContext().getPurchaseManager().getSubscriptions().isEmpty(), 15000);
+        AppRunner.await("its issue locked again", () -> !PurchaseTest.opus2Purchased(), 15000);
     }
 }
