@@ -134,4 +134,20 @@ public class SubscriptionCodesTest {
         AppRunner.await("the code gone", () -> codeRows(screen).isEmpty() && KioskCatalogueTest.kioskContext().getPurchaseManager().getSubscriptions().isEmpty(), 15000);
         AppRunner.await("its issue locked again", () -> !PurchaseTest.opus2Purchased(), 15000);
     }
+
+    @Test
+    public void codeWithTheServerDownIsRefused() throws Exception {
+        Activity screen = subscriptionsScreen();
+        server.stop();
+        try {
+            enterCode(screen, "CODE42");
+
+            String invalid = screen.getString(PurpleResourceIds.dialog_subscription_code_invalid_message);
+            AppRunner.await("the invalid code dialog", () -> AppRunner.visibleTexts(screen).contains(invalid), 30000);
+            assertTrue(codeRows(screen).isEmpty());
+            assertTrue(KioskCatalogueTest.kioskContext().getPurchaseManager().getSubscriptions().isEmpty());
+        } finally {
+            server = KioskServer.start(new File("example/content"), 8480);
+        }
+    }
 }
