@@ -13,6 +13,7 @@ import com.github.jberkel.pay.me.listener.QueryInventoryFinishedListener;
 import com.github.jberkel.pay.me.model.Inventory;
 import com.github.jberkel.pay.me.model.ItemType;
 import com.github.jberkel.pay.me.model.Purchase;
+import com.github.jberkel.pay.me.model.SkuDetails;
 import com.github.jberkel.pay.me.validator.SignatureValidator;
 
 import java.util.ArrayList;
@@ -23,11 +24,13 @@ import java.util.List;
  * There is no store here: setup succeeds, the inventory holds no purchase and no store details,
  * and a purchase flow ends with BILLING_UNAVAILABLE. Only a test may add a purchase, through
  * {@link #setTestPurchases}; such a purchase is then owned, and a purchase flow for its sku
- * completes once the validator accepts its signature. Results arrive on the main thread.
+ * completes once the validator accepts its signature. A test may also give store details (a
+ * price), through {@link #setTestSkuDetails}; they buy nothing. Results arrive on the main thread.
  */
 public class IabHelper {
 
     private static final List<Purchase> testPurchases = Collections.synchronizedList(new ArrayList<>());
+    private static final List<SkuDetails> testSkuDetails = Collections.synchronizedList(new ArrayList<>());
 
     private final SignatureValidator signatureValidator;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -42,6 +45,26 @@ public class IabHelper {
             testPurchases.clear();
             Collections.addAll(testPurchases, purchases);
         }
+    }
+
+    /** For tests only: the store details (prices) the stand-in reports for the skus asked about (none unless a test sets them). */
+    public static void setTestSkuDetails(SkuDetails... details) {
+        synchronized (testSkuDetails) {
+            testSkuDetails.clear();
+            Collections.addAll(testSkuDetails, details);
+        }
+    }
+
+    private static List<SkuDetails> skuDetails(List<String> itemSkus, List<String> subsSkus) {
+        List<SkuDetails> details = new ArrayList<>();
+        synchronized (testSkuDetails) {
+            for (SkuDetails detail : testSkuDetails) {
+                if (itemSkus != null && itemSkus.contains(detail.getSku()) || subsSkus != null && subsSkus.contains(detail.getSku())) {
+                    details.add(detail);
+                }
+            }
+        }
+        return details;
     }
 
     private static List<Purchase> ownedPurchases() {
@@ -59,7 +82,7 @@ public class IabHelper {
     }
 
     public void queryInventoryAsync(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus, QueryInventoryFinishedListener listener) {
-        Inventory inventory = new Inventory(ownedPurchases(), Collections.emptyList());
+        Inventory inventory = new Inventory(ownedPurchases(), querySkuDetails ? skuDetails(moreItemSkus, moreSubsSkus) : Collections.<SkuDetails>emptyList());
         mainHandler.post(() -> listener.onQueryInventoryFinished(new IabResult(Response.OK, "Inventory refresh successful."), inventory));
     }
 

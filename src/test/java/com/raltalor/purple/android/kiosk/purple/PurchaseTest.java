@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.github.jberkel.pay.me.IabHelper;
 import com.github.jberkel.pay.me.model.ItemType;
 import com.github.jberkel.pay.me.model.Purchase;
+import com.github.jberkel.pay.me.model.SkuDetails;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.KioskBillingListener;
 import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
@@ -58,6 +59,7 @@ public class PurchaseTest {
     @After
     public void noPurchases() {
         IabHelper.setTestPurchases();
+        IabHelper.setTestSkuDetails();
     }
 
     /** The issue card showing the title, and its control button. */
@@ -92,6 +94,17 @@ public class PurchaseTest {
         String unavailable = library.getString(PurpleResourceIds.dialog_billing_unavailable_message_android);
         AppRunner.await("the billing unavailable dialog", () -> AppRunner.visibleTexts(library).contains(unavailable), 15000);
         assertEquals(buy, control(library, "Morning Canon"));
+    }
+
+    @Test
+    public void paidIssueShowsTheStorePriceAndStaysLocked() throws Exception {
+        IabHelper.setTestSkuDetails(new SkuDetails(ItemType.INAPP,
+                "{\"productId\":\"de.veltelio.carusmusic.opus_2\",\"title\":\"Morning Canon\",\"price_amount_micros\":2990000,\"price_currency_code\":\"EUR\"}"));
+
+        Activity library = AppRunner.launch();
+
+        AppRunner.await("the store price on the paid opus", () -> "2.99".equals(control(library, "Morning Canon")), 15000);
+        assertFalse(opus2Purchased());
     }
 
     @Test
