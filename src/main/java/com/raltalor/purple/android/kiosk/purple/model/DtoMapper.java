@@ -212,7 +212,7 @@ public final class DtoMapper {
             return null;
         }
         PreviewIssue result = new PreviewIssue();
-        copyProductFields(dto, result);
+        copyIssueBaseFields(dto, result);
         result.setId(dto.getNodeId());
         return result;
     }

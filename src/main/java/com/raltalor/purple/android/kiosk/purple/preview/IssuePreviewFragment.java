@@ -146,7 +146,9 @@ public class IssuePreviewFragment extends KioskComponentFragment implements Issu
             return;
         }
         if (contentManager.getIssueState(previewIssue) != IssueState.CURRENT) {
+            // The adapter announces its rows only when it had some before.
             adapter.setDownloadPreview(previewIssue);
+            adapter.notifyDataSetChanged();
             return;
         }
         final KioskFileCache fileCache = new KioskFileCache(contentManager, previewIssue.getIssuePath(), contentManager.getIssueVersion(previewIssue));
@@ -225,7 +227,7 @@ public class IssuePreviewFragment extends KioskComponentFragment implements Issu
     private void openContent(IssueBase previewIssue, int pageIndex) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof KioskIssuePreviewActivity) {
-            ((KioskIssuePreviewActivity) activity).openIssueContent(previewIssue.getIssuePath(), pageIndex, null,
+            ((KioskIssuePreviewActivity) activity).openIssueContent(previewIssue.getIssuePath(), contentManager.getIssueVersion(previewIssue), null,
                     IssueUtils.createIssueBundle(previewIssue, pageIndex, false), TransitionType.FADE);
         }
     }

@@ -303,7 +303,7 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
                 setIssueState(id, IssueState.POST_PROCESSING);
                 break;
             case DOWNLOAD_COMPLETE:
-                final IssueBase issue = IssueUtils.findIssueByKey(catalog, ContentIdKt.issueIdOf(id));
+                final IssueBase issue = IssueUtils.findItemByIdentifier(catalog, ContentIdKt.issueIdOf(id));
                 if (issue != null) {
                     if (issue.getVersion() == contentPackage.getVersion()) {
                         setIssueState(id, IssueState.CURRENT);
