@@ -64,6 +64,7 @@ public class KioskIssuePreviewTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LibraryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("carus-music/opus-2-preview", open.getStringExtra("EXTRA_CONTENT_ID"));
+        assertEquals(1, open.getIntExtra("EXTRA_CONTENT_VERSION", -1));
         assertTrue(open.getBooleanExtra("de.veltelio.carusmusic.library.EXTRA_OPEN_CONTENT_THROUGH_INTENT", false));
     }
 }

@@ -1,11 +1,13 @@
 package com.raltalor.purple.android.app.purple.connect.composer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -48,25 +50,48 @@ public class ComposerConnectTest {
         server.stop();
     }
 
-    @Test
-    public void discoveredComposerIsListedAndChoosingItDownloadsItsContent() {
-        PurpleApplication app = (PurpleApplication) RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private static void network(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static Activity openComposerConnect() {
         AppRunner.launch();
+        PurpleApplication app = (PurpleApplication) RuntimeEnvironment.getApplication();
         assertTrue(app.getComponent().getKioskContext().getActionUrlManager().handleActionUrl("purple://app/composer/connect/open"));
         Activity connect = AppRunner.nextScreen(5000);
         assertTrue(String.valueOf(connect), connect instanceof ComposerConnectActivity);
+        return connect;
+    }
+
+    @Test
+    public void discoveredComposerIsListedAndChoosingItDownloadsItsContent() {
+        network(ConnectivityManager.TYPE_WIFI);
+        Activity connect = openComposerConnect();
 
         composer.announce(connect);
         assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(connect).contains("Choir desk"), 5000));
 
         AppRunner.clickText(connect, "Choir desk");
-        ContentManager contentManager = app.getKioskModule().getContentManager();
+        ContentManager contentManager = ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule().getContentManager();
         String key = ComposerConnectFragment.composerConnectContentKey;
         assertTrue(AppRunner.waitFor(() -> contentManager.getLatestVersion(key) > 0
                 && new File(contentManager.getContentFile(key, contentManager.getLatestVersion(key)), "opus.json").isFile(), 10000));
         assertEquals(List.of("kiosk.xml", "content.pkar"), composer.getRequests());
+    }
+
+    @Test
+    public void withoutWifiTheOfflineScreenShowsUntilWifiComes() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        Activity connect = openComposerConnect();
+        assertTrue(AppRunner.visibleTexts(connect).contains("Please connect to Wi-Fi to download."));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        connect.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.settle(500);
+        assertFalse(AppRunner.visibleTexts(connect).contains("Please connect to Wi-Fi to download."));
+        composer.announce(connect);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(connect).contains("Choir desk"), 5000));
     }
 }
