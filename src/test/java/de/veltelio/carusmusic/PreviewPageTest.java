@@ -51,7 +51,7 @@ public class PreviewPageTest {
         PreviewIssue preview = ((Issue) AppRunner.catalogItem("opus-2")).getPreviewIssue();
         AppRunner.addDownloaded(preview, new File("example/content/carus-music/opus-2/preview"));
         // as the issue preview screen opens it
-        ((VeltelioApplication) RuntimeEnvironment.getApplication()).openContent(library, preview.getIssuePath(), 0, null,
+        ((VeltelioApplication) RuntimeEnvironment.getApplication()).openContent(library, preview.getIssuePath(), preview.getVersion(), null,
                 IssueUtils.createIssueBundle(preview, 0, false), TransitionType.FADE);
         AppRunner.nextScreen(5000);
         player = AppRunner.nextScreen(20000);
