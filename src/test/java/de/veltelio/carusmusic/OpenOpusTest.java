@@ -164,7 +164,7 @@ public class OpenOpusTest {
         PreviewIssue preview = ((Issue) AppRunner.catalogItem("opus-2")).getPreviewIssue();
         AppRunner.addDownloaded(preview, new File(CONTENT, "opus-2/preview"));
         VeltelioApplication app = (VeltelioApplication) RuntimeEnvironment.getApplication();
-        app.openContent(library, preview.getIssuePath(), 0, null, IssueUtils.createIssueBundle(preview, 0, false), TransitionType.FADE);
+        app.openContent(library, preview.getIssuePath(), preview.getVersion(), null, IssueUtils.createIssueBundle(preview, 0, false), TransitionType.FADE);
 
         assertSame(library, AppRunner.nextScreen(5000));
         Activity player = AppRunner.nextScreen(20000);
