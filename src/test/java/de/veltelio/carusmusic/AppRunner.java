@@ -473,6 +473,14 @@ public final class AppRunner {
         }
     }
 
+    /** Draws the activity's window once, as the display does each frame; views that animate in their
+     * drawing (a drawer sliding open) move on to where the clock has come. */
+    public static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        settle(100);
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();

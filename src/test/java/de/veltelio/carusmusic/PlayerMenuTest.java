@@ -96,6 +96,14 @@ public class PlayerMenuTest {
         return rows;
     }
 
+    /** Lets the drawer slide, frame by frame. */
+    private void slide() {
+        for (int i = 0; i < 5; i++) {
+            AppRunner.pass(100);
+            AppRunner.frame(player);
+        }
+    }
+
     private static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -106,7 +114,7 @@ public class PlayerMenuTest {
         DrawerLayout drawer = player.findViewById(ViewIds.container);
 
         click(ViewIds.menuButton);
-        AppRunner.pass(600);
+        slide();
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         assertEquals("Evening Song", text(ViewIds.opusTitle));
         assertEquals("Example Choir", text(ViewIds.opusInterpreter));
@@ -123,7 +131,7 @@ public class PlayerMenuTest {
         AppRunner.settleUntil(() -> "Gloria".equals(text(ViewIds.werkteilName)), 5000);
         assertEquals("Gloria", text(ViewIds.werkteilName));
         assertTrue(rows.getChildAt(1).isActivated());
-        AppRunner.pass(600);
+        slide();
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
 
         // the settings panel: one language choice and the cursor, one voice only
