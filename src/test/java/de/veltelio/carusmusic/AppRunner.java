@@ -19,6 +19,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -71,6 +75,18 @@ public final class AppRunner {
         }
     }
 
+    /** Settles again and again until the app asks for another activity, as when work waits on a
+     * background timer; returns that activity's intent (still pending), or null after maxMillis. */
+    public static Intent awaitNextActivity(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            settle(end - System.currentTimeMillis());
+            next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Whether one of the app's worker threads (Rx, OkHttp, executors) or the kiosk server is running
      * rather than waiting for work: a request in flight counts as not quiet. */
     private static boolean backgroundBusy() {
@@ -91,8 +107,7 @@ public final class AppRunner {
      * catalogue arrives after it).
      */
     public static Activity launch() {
-        ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule().getPreferenceStore()
-                .setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        onboardingSeen();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         try {
@@ -154,7 +169,7 @@ public final class AppRunner {
         waitFor(() -> {
             button[0] = findByTransitionName(activity.getWindow().getDecorView(), name);
             List<View> grids = new ArrayList<>();
-            collectRecyclerViews(activity.getWindow().getDecorView(), grids);
+            collect(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, grids);
             for (View view : grids) {
                 androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) view;
                 int count = grid.getAdapter() != null ? grid.getAdapter().getItemCount() : 0;
@@ -195,6 +210,52 @@ public final class AppRunner {
         return waitFor(() -> open.equals(issueControlText(activity, issueId)), 20000);
     }
 
+    /**
+     * Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog showing last; returns false
+     * if no alert dialog with that button shows.
+     */
+    public static boolean tapDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = null;
+        if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+            button = ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        } else if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+            button = ((android.app.AlertDialog) dialog).getButton(which);
+        }
+        if (button == null) {
+            return false;
+        }
+        button.performClick();
+        settle(500);
+        return true;
+    }
+
+    /** Pulls the first pull-to-refresh list of the screen down, as a user's swipe does. */
+    public static void pullToRefresh(Activity activity) {
+        List<View> layouts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class, layouts);
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layouts.get(0))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(500);
+    }
+
+    private static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, out);
+            }
+        }
+    }
+
     private static View findByTransitionName(View view, String name) {
         if (!view.isShown()) {
             return null;
@@ -212,6 +273,26 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the IntentServices the app has started, one after another as the device would, with
+     * the main looper settling after each; returns how many ran.
+     */
+    public static int runStartedServices() {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+                Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            count++;
+            settle(2000);
+        }
+        return count;
     }
 
     private static void collectRecyclerViews(View view, List<View> out) {
@@ -234,6 +315,27 @@ public final class AppRunner {
 
     /** The services created through here, by class. */
     private static final Map<Class<?>, Service> services = new HashMap<>();
+
+    /**
+     * Records, as the onboarding does when the user closes it, that the app's first-start
+     * onboarding has been seen, so that the library opens on its catalogue.
+     */
+    public static void onboardingSeen() {
+        ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule().getPreferenceStore()
+                .setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+    }
+
+    /**
+     * Binding to the app's own background audio service hands out that service's binder, as on a
+     * device (Robolectric alone connects with a null binder): the service is created and its
+     * onBind binder is registered for binds to it.
+     */
+    public static void bindAudioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = com.raltalor.purple.android.app.audio.DefaultBackgroundAudioService.Companion.createIntent(app);
+        android.app.Service service = Robolectric.buildService(com.raltalor.purple.android.app.audio.DefaultBackgroundAudioService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+    }
 
     /** Starts the next activity the app has asked for, or returns null if it asked for none. Like the
      * system, a CLEAR_TOP intent for a running activity closes the ones above it and hands the
@@ -455,6 +557,50 @@ public final class AppRunner {
         return texts;
     }
 
+    /** Clicks the shown view that holds the given text (in the latest dialog, if it shows one there),
+     * or the nearest clickable view or list item around it. */
+    public static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View inDialog = find(dialog.getWindow().getDecorView(), text);
+            view = inDialog != null ? inDialog : view;
+        }
+        if (view == null) {
+            throw new AssertionError("No view shows \"" + text + "\" in " + visibleTexts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -492,5 +638,64 @@ public final class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         return out;
+    }
+
+    /** Settles the app until {@code condition} holds; fails after {@code maxMillis}. */
+    public static void await(String what, BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The shown views of {@code type} in the activity's window and the latest dialog's, in layout order. */
+    public static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), type, found);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            find(dialog.getWindow().getDecorView(), type, found);
+        }
+        return found;
+    }
+
+    private static <T extends View> void find(View view, Class<T> type, List<T> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                find(group.getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Copies the example content folder to {@code target}, for a test that changes it. */
+    public static File copyOfExampleContent(File target) throws IOException {
+        Path from = new File("example/content").toPath();
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path to = target.toPath().resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(path, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return target;
     }
 }

@@ -60,6 +60,7 @@ import com.raltalor.purple.android.kiosk.purple.entitlement.LoginFlowListener;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragment;
 import com.raltalor.purple.android.kiosk.purple.search.SearchContext;
+import com.raltalor.purple.android.kiosk.purple.subscriptions.ManageSubscriptionsFragment;
 import com.raltalor.purple.android.kiosk.purple.dd.analytics.kiosk.KioskEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -826,7 +827,8 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     /**
      * Shows the kiosk's home screen (the issue grid) in this fragment when the home or kiosk is
-     * asked for, and the category chooser.
+     * asked for, the category chooser, the subscriptions, the entitlement login and an issue's
+     * purchase screen.
      */
     @Override
     public boolean handleActionUrl(ActionUrl actionUrl) {
@@ -843,6 +845,12 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             return true;
         } else if (UrlPatterns.feedOpenPattern.matcher(url).matches()) {
             openFragment(ChannelFeedFragment.newInstance(null));
+            return true;
+        } else if (UrlPatterns.subscriptionsOpenPattern.matcher(url).matches()) {
+            openFragment(kioskConfig.isSubscriptionCustomUiEnabled() ? kioskFragmentFactory.createSubscriptionFragment() : ManageSubscriptionsFragment.newInstance());
+            return true;
+        } else if (UrlPatterns.loginOpenPattern.matcher(url).matches()) {
+            openFragment(kioskFragmentFactory.createLoginFragment(LoginMode.MANUAL_LOGIN));
             return true;
         }
         final Matcher previewMatcher = UrlPatterns.issuePreviewPattern.matcher(url);
