@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.superpowered.shadows.ShadowSuperpoweredMusicPlayer;
 
 import de.veltelio.carusmusic.player.SuperpoweredMusicPlayer;
@@ -22,9 +24,12 @@ import java.io.File;
 
 import kioskserver.KioskServer;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -38,13 +43,20 @@ import org.robolectric.shadow.api.Shadow;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerTest {
 
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     private KioskServer server;
+    private Activity library;
     private Activity player;
 
     @Before
-    public void open() throws Exception {
+    public void start() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
-        Activity library = AppRunner.launchLibrary();
+        library = AppRunner.launchLibrary();
+    }
+
+    private void open() {
         assertTrue(AppRunner.download(library, "opus-1"));
         AppRunner.tapIssueControl(library, "opus-1");
         player = AppRunner.nextScreen(20000);
@@ -78,6 +90,7 @@ public class PlayerTest {
 
     @Test
     public void showsTheScoreAndThePlayerAndKeepsTheScreenOnWhilePlaying() {
+        open();
         // A10: the score pages of the opus, the first part in the player bar, ready to play
         ViewPager pages = (ViewPager) player.getWindow().getDecorView().findViewWithTag(player.getString(de.veltelio.carusmusic.resources.StringResources.notesheet_container));
         assertEquals(2, pages.getAdapter().getCount());
@@ -100,6 +113,7 @@ public class PlayerTest {
 
     @Test
     public void playsPausesAndGoesOnToTheNextPartAtTheEnd() {
+        open();
         // A11: play moves the position on, pause holds it
         click(ViewIds.playMusic);
         assertEquals(View.VISIBLE, player.findViewById(ViewIds.pauseMusic).getVisibility());
@@ -124,6 +138,7 @@ public class PlayerTest {
 
     @Test
     public void coachAndSlowMode() {
+        open();
         // A12: coach plays the voice only and offers slow mode, which slows the timings down
         click(ViewIds.coachButton);
         assertEquals(100, nativeAudio().getCrossfader());
@@ -147,6 +162,7 @@ public class PlayerTest {
 
     @Test
     public void nextAndPreviousPart() {
+        open();
         // A13: next loads the following part (decrypting it first); it is the last, so next is off
         assertFalse(player.findViewById(ViewIds.previousPart).isEnabled());
         click(ViewIds.nextPart);
@@ -172,5 +188,28 @@ public class PlayerTest {
         assertTrue(nativeAudio().getMusicPath().endsWith("carusmusic/1-music.wav"));
         assertNotNull(PlaybackState.getInstance().getEndPart());
         assertEquals(1, PlaybackState.getInstance().getEndTactId());
+    }
+
+    @Test
+    public void aPartWithoutAudioIsNeitherOfferedNorPlayedOn() throws Exception {
+        // opus-1 whose second part (Gloria) has no audio, laid out as its download would be
+        File pkg = temp.newFolder("opus-1");
+        FileUtils.copyDirectory(new File("example/content/carus-music/opus-1/package"), pkg);
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode opus = (ObjectNode) json.readTree(new File(pkg, "opus.json"));
+        ((ObjectNode) opus.at("/opus_parts/1")).putArray("audio");
+        json.writeValue(new File(pkg, "opus.json"), opus);
+        AppRunner.addDownloaded(AppRunner.catalogItem("opus-1"), pkg);
+        player = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
+
+        // A13: next is off in Kyrie; at its end Gloria's page is shown, and the player stops there
+        assertEquals("Kyrie", partName());
+        assertFalse(player.findViewById(ViewIds.nextPart).isEnabled());
+        click(ViewIds.playMusic);
+        AppRunner.pass(5000);
+        AppRunner.settle(1000);
+        assertEquals("Gloria", partName());
+        assertFalse(audio().isPlaying());
+        assertEquals(View.VISIBLE, player.findViewById(ViewIds.playMusic).getVisibility());
     }
 }
