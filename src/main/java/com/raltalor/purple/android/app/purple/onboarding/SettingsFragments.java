@@ -15,6 +15,7 @@ import com.raltalor.purple.android.app.purple.ActivityComponent;
 import com.raltalor.purple.android.app.purple.BasePurpleFragment;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.purple.PurpleKioskFragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -90,7 +91,9 @@ public final class SettingsFragments extends BasePurpleFragment implements Onboa
         if (isStandalone()) {
             getParentFragmentManager().popBackStack();
         } else {
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            // the kiosk's closeOnboarding (named refreshFragments in the kiosk fragment): removes
+            // this page and goes on with the start (login or the kiosk's home)
+            ((PurpleKioskFragment) getParentFragment()).refreshFragments();
         }
     }
 
