@@ -196,7 +196,8 @@ class DefaultBackgroundAudioService :
 
         // The controller listens to this service's own session, which turns session state changes
         // into notification and foreground updates.
-        MediaControllerCompat(this, mediaSession).registerCallback(
+        mediaController = MediaControllerCompat(this, mediaSession)
+        mediaController.registerCallback(
             MediaControllerCallback()
         )
 
@@ -267,6 +268,8 @@ class DefaultBackgroundAudioService :
     }
 
     private lateinit var mediaSession: MediaSessionCompat
+    // held here: the session keeps its controllers' callbacks only weakly
+    private lateinit var mediaController: MediaControllerCompat
     private lateinit var becomingNoisyReceiver: BecomingNoisyReceiver
     private lateinit var notificationBuilder: MediaNotificationBuilder
     private lateinit var notificationManager: NotificationManagerCompat

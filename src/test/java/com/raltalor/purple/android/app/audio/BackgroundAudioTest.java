@@ -1,0 +1,122 @@
+package com.raltalor.purple.android.app.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.app.purple.PurpleApplication;
+
+import de.veltelio.carusmusic.AppRunner;
+
+import java.io.File;
+import java.io.IOException;
+
+import kioskserver.KioskServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Background audio (F34): a web page's script starts audio through the app's media bridge
+ * (window._media in the in-app browser); the background audio service plays it with a media
+ * notification, or reports the audio that cannot be played.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackgroundAudioTest.ChromiumWebView.class)
+public class BackgroundAudioTest {
+
+    /** The device's WebView answers restoreState(null) with null (nothing restored), as Chromium does. */
+    @Implements(WebView.class)
+    public static class ChromiumWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected WebBackForwardList restoreState(Bundle inState) {
+            return inState == null ? null : super.restoreState(inState);
+        }
+    }
+
+    private KioskServer server;
+
+    private DefaultBackgroundAudioService service;
+
+    private MediaJavaScriptInterface media;
+
+    @Before
+    public void openPage() throws Exception {
+        server = KioskServer.start(new File("example/content"), 8480);
+        // the device's media player: any stream plays, one minute long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        service = AppRunner.bindableService(DefaultBackgroundAudioService.class);
+        AppRunner.launch();
+        PurpleApplication app = (PurpleApplication) RuntimeEnvironment.getApplication();
+        assertTrue(app.getComponent().getKioskContext().getActionUrlManager().handleActionUrl("http://127.0.0.1:8480/onboarding.html"));
+        Activity browser = AppRunner.startNext();
+        AppRunner.settle(1000);
+        media = (MediaJavaScriptInterface) shadowOf(find(browser.getWindow().getDecorView())).getJavascriptInterface("_media");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private BackgroundAudioService.Status status() {
+        return service.statusUpdates().blockingFirst();
+    }
+
+    @Test
+    public void playsWhatThePageStartsWithAMediaNotification() {
+        // the device collects garbage while the page is open
+        System.gc();
+        media.startAudio("Evening Song", "audio/evening.mp3");
+        AppRunner.settle(1000);
+
+        assertEquals("PLAYING", status().getState());
+        assertEquals("http://127.0.0.1:8480/audio/evening.mp3", status().getUrl());
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Evening Song", notification.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void reportsAnAudioThatCannotBePlayed() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:8480/missing.mp3"), new IOException("not found"));
+        media.startAudio("Missing", "missing.mp3");
+        AppRunner.settle(1000);
+
+        assertEquals("ERROR", status().getState());
+        assertEquals("not found", status().getError().getMessage());
+    }
+}
