@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
 import com.raltalor.purple.android.app.purple.PurpleApplication;
@@ -27,11 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -40,18 +32,7 @@ import org.robolectric.shadows.util.DataSource;
  * notification, or reports the audio that cannot be played.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BackgroundAudioTest.ChromiumWebView.class)
 public class BackgroundAudioTest {
-
-    /** The device's WebView answers restoreState(null) with null (nothing restored), as Chromium does. */
-    @Implements(WebView.class)
-    public static class ChromiumWebView extends ShadowWebView {
-        @Implementation
-        @Override
-        protected WebBackForwardList restoreState(Bundle inState) {
-            return inState == null ? null : super.restoreState(inState);
-        }
-    }
 
     private KioskServer server;
 
@@ -70,27 +51,12 @@ public class BackgroundAudioTest {
         assertTrue(app.getComponent().getKioskContext().getActionUrlManager().handleActionUrl("http://127.0.0.1:8480/onboarding.html"));
         Activity browser = AppRunner.startNext();
         AppRunner.settle(1000);
-        media = (MediaJavaScriptInterface) shadowOf(find(browser.getWindow().getDecorView())).getJavascriptInterface("_media");
+        media = (MediaJavaScriptInterface) shadowOf(AppRunner.views(browser, WebView.class).get(0)).getJavascriptInterface("_media");
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private BackgroundAudioService.Status status() {
