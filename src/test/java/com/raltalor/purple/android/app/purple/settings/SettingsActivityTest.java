@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 
@@ -23,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The framework settings screen (F25), opened by the menu's action url from the library. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +90,113 @@ public class SettingsActivityTest {
         AppRunner.settle(2000);
 
         assertEquals("Download", AppRunner.issueControlText(library, "opus-1"));
+    }
+
+    /**
+     * The device's storages as the app looks them up (getExternalFilesDirs): Robolectric lists the
+     * shared storage only; this adds the files dir of an inserted SD card after it.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ShadowContextImplWithSdCard extends ShadowContextImpl {
+        static File sdCardFiles;
+
+        @Implementation
+        @Override
+        protected File[] getExternalFilesDirs(String type) {
+            File[] dirs = super.getExternalFilesDirs(type);
+            return sdCardFiles == null ? dirs : new File[] {dirs[0], type == null ? sdCardFiles : new File(sdCardFiles, type)};
+        }
+    }
+
+    @After
+    public void removeSdCard() {
+        ShadowContextImplWithSdCard.sdCardFiles = null;
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /**
+     * Inserts a removable SD card and lets the system announce it as mounted. Returns the card's
+     * files dir.
+     */
+    private static File insertSdCard() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File card = RuntimeEnvironment.getTempDirectory().create("sdcard").toFile();
+        File files = new File(card, "Android/data/" + app.getPackageName() + "/files");
+        assertTrue(files.mkdirs());
+        ShadowEnvironment.setExternalStorageRemovable(files, true);
+        ShadowContextImplWithSdCard.sdCardFiles = files;
+        // spinners select as Android's do (Robolectric's own shortcut reports no selected view)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(card)));
+        AppRunner.settle(1000);
+        return files;
+    }
+
+    /** The number of files below a directory. */
+    private static int files(File dir) {
+        File[] children = dir.listFiles();
+        int count = 0;
+        for (File child : children != null ? children : new File[0]) {
+            count += child.isDirectory() ? files(child) : 1;
+        }
+        return count;
+    }
+
+    /** Opens the move screen of the settings, the internal storage as source, the card as target. */
+    private static Activity openMoveDownloads() {
+        Activity settings = openSettings();
+        AppRunner.clickText(settings, "Move downloads");
+        AppRunner.settle(500);
+        List<String> texts = AppRunner.visibleTexts(settings);
+        assertEquals(Arrays.asList("Internal storage", "SD card 1"), Arrays.asList(texts.get(texts.indexOf("From") + 1), texts.get(texts.indexOf("To") + 1)));
+        return settings;
+    }
+
+    @Test
+    @Config(shadows = ShadowContextImplWithSdCard.class)
+    public void movesTheDownloadedWorksToTheSdCard() throws Exception {
+        Activity library = AppRunner.launch();
+        assertTrue(AppRunner.download(library, "opus-1"));
+        File internal = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "content/carus-music/opus-1");
+        File card = new File(insertSdCard(), "content/carus-music/opus-1");
+        Activity settings = openMoveDownloads();
+
+        AppRunner.clickText(settings, "Move");
+        AppRunner.settle(500);
+        assertTrue(AppRunner.visibleTexts(settings).contains("Move all downloaded works to the new storage?"));
+        assertTrue(AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE));
+        AppRunner.settle(2000);
+
+        assertTrue(files(card) > 0);
+        assertEquals(0, files(internal));
+        assertEquals("Open", AppRunner.issueControlText(library, "opus-1"));
+    }
+
+    @Test
+    @Config(shadows = ShadowContextImplWithSdCard.class)
+    public void movesNothingWhenTheSdCardHasNoRoom() throws Exception {
+        Activity library = AppRunner.launch();
+        assertTrue(AppRunner.download(library, "opus-1"));
+        File internal = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "content/carus-music/opus-1");
+        File cardFiles = insertSdCard();
+        int downloaded = files(internal);
+        Activity settings = openMoveDownloads();
+        // The preference asks java.io.File for the target's free space, which no Robolectric shadow
+        // reaches (ShadowStatFs is android.os.StatFs); a folder gone from the card reports 0 bytes
+        // free, as a full card does.
+        kotlin.io.FilesKt.deleteRecursively(cardFiles);
+
+        AppRunner.clickText(settings, "Move");
+        AppRunner.settle(500);
+
+        List<String> texts = AppRunner.visibleTexts(settings);
+        assertTrue(texts.contains("Not enough space"));
+        assertTrue(texts.contains("There is not enough free space on the new storage."));
+        assertFalse(texts.contains("Move all downloaded works to the new storage?"));
+        assertTrue(AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE));
+        AppRunner.settle(1000);
+        assertEquals(downloaded, files(internal));
+        assertFalse(cardFiles.exists());
+        assertEquals("Open", AppRunner.issueControlText(library, "opus-1"));
     }
 }
