@@ -2,6 +2,7 @@ package com.raltalor.purple.android.app.purple.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.MainActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -155,7 +157,7 @@ public class SettingsActivityTest {
     @Test
     @Config(shadows = ShadowContextImplWithSdCard.class)
     public void movesTheDownloadedWorksToTheSdCard() throws Exception {
-        Activity library = AppRunner.launch();
+        Activity library = AppRunner.launchLibrary();
         assertTrue(AppRunner.download(library, "opus-1"));
         File internal = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "content/carus-music/opus-1");
         File card = new File(insertSdCard(), "content/carus-music/opus-1");
@@ -169,7 +171,12 @@ public class SettingsActivityTest {
 
         assertTrue(files(card) > 0);
         assertEquals(0, files(internal));
-        assertEquals("Open", AppRunner.issueControlText(library, "opus-1"));
+        // back in the library, the work opens from the card
+        settings.finish();
+        assertSame(library, AppRunner.closeFinished());
+        AppRunner.tapIssueControl(library, "opus-1");
+        Activity next = AppRunner.nextScreen(20000);
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
     }
 
     @Test
