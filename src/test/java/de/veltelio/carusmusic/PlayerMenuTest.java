@@ -228,4 +228,24 @@ public class PlayerMenuTest {
         page = shadowOf((WebView) info.findViewById(ViewIds.infoWebView)).getLastLoadDataWithBaseURL();
         assertEquals("<p>Recording: Example Choir, 2020.</p>", page.data);
     }
+
+    @Test
+    public void opusInfoWithoutTranslationsFallsBackToTheTextInTheUsersLanguage() throws Exception {
+        // opus-1 with the info in the older fields only (German lang1, English lang2)
+        File pkg = temp.newFolder("opus-1");
+        FileUtils.copyDirectory(new File("example/content/carus-music/opus-1/package"), pkg);
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode opus = (ObjectNode) json.readTree(new File(pkg, "opus.json"));
+        opus.remove("info_opus_translations");
+        opus.put("info_opus_lang1", "<p>Ein Übungsstück.</p>").put("info_opus_lang2", "<p>A practice piece.</p>");
+        json.writeValue(new File(pkg, "opus.json"), opus);
+        AppRunner.addDownloaded(AppRunner.catalogItem("opus-1"), pkg);
+        player = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
+
+        // A20 on an English device
+        click(ViewIds.menuButton);
+        click(ViewIds.sideMenuBtnInfo);
+        Activity info = AppRunner.startNext();
+        assertEquals("<p>A practice piece.</p>", shadowOf((WebView) info.findViewById(ViewIds.infoWebView)).getLastLoadDataWithBaseURL().data);
+    }
 }
