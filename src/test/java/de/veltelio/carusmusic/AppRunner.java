@@ -627,6 +627,20 @@ public final class AppRunner {
         settle(100);
     }
 
+    /** Turns the device to landscape: the activity is created anew for the new configuration, as
+     * the system does for an activity that handles no configuration change. Returns the new one. */
+    public static Activity rotate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) {
+                RuntimeEnvironment.setQualifiers("+land");
+                controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+                settle(500);
+                return controller.get();
+            }
+        }
+        throw new IllegalArgumentException("Not started through AppRunner: " + activity);
+    }
+
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();

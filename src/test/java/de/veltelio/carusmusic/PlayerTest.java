@@ -112,6 +112,16 @@ public class PlayerTest {
     }
 
     @Test
+    public void turningTheDeviceKeepsPlaying() {
+        // A10: only leaving the screen pauses, not its new creation for the landscape orientation
+        open();
+        click(ViewIds.playMusic);
+        Activity turned = AppRunner.rotate(player);
+        assertTrue(turned != player && turned instanceof MainActivity);
+        assertTrue(audio().isPlaying());
+    }
+
+    @Test
     public void playsPausesAndGoesOnToTheNextPartAtTheEnd() {
         open();
         // A11: play moves the position on, pause holds it
