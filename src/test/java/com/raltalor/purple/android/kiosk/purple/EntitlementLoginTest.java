@@ -1,5 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -107,5 +108,34 @@ public class EntitlementLoginTest {
         String login = screen.getString(PurpleResourceIds.entitlement_login);
         AppRunner.await("the login form again", () -> AppRunner.visibleTexts(screen).contains(login), 15000);
         assertFalse(AppRunner.visibleTexts(screen).contains(loggedIn));
+    }
+
+    @Test
+    public void loginWithTheServerDownFailsAndStaysLoggedOut() throws Exception {
+        Activity screen = loginScreen();
+        server.stop();
+        try {
+            logIn(screen, "choir-member", "secret");
+
+            String failed = screen.getString(PurpleResourceIds.entitlement_error_dialog_title);
+            AppRunner.await("the login error dialog", () -> AppRunner.visibleTexts(screen).contains(failed), 30000);
+            assertTrue(AppRunner.visibleTexts(screen).contains(screen.getString(PurpleResourceIds.entitlement_error_unknown)));
+            assertTrue(screen.findViewById(ViewIds.edit_password).isShown());
+        } finally {
+            server = KioskServer.start(new File("example/content"), 8480);
+        }
+    }
+
+    @Test
+    public void grantedLoginUnlocksItsIssueOnTheNextSync() {
+        KioskServer.grantForTest("choir-member", "opus-2");
+        Activity screen = loginScreen();
+
+        logIn(screen, "choir-member", "secret");
+        AppRunner.await("the library again", () -> PurchaseTest.control(screen, "Morning Canon") != null, 15000);
+        AppRunner.pullToRefresh(screen);
+
+        AppRunner.await("the login's issue unlocked", PurchaseTest::opus2Purchased, 15000);
+        assertEquals(screen.getString(PurpleResourceIds.download), PurchaseTest.control(screen, "Morning Canon"));
     }
 }
