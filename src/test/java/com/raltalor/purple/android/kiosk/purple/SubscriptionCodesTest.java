@@ -126,8 +126,13 @@ public class SubscriptionCodesTest {
         enterCode(screen, "CODE42");
         AppRunner.await("the accepted code in the list", () -> codeRows(screen).contains("CODE42"), 15000);
 
-        screen.findViewById(ViewIds.btn_delete_subscription_code).performClick();
         String question = screen.getString(PurpleResourceIds.delete_subscription_code, "CODE42");
+        screen.findViewById(ViewIds.btn_delete_subscription_code).performClick();
+        AppRunner.await("the delete question", () -> AppRunner.visibleTexts(screen).contains(question), 15000);
+        AppRunner.tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of("CODE42"), codeRows(screen));
+
+        screen.findViewById(ViewIds.btn_delete_subscription_code).performClick();
         AppRunner.await("the delete question", () -> AppRunner.visibleTexts(screen).contains(question), 15000);
         AppRunner.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 
