@@ -8,12 +8,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.raltalor.purple.android.app.purple.splash.SplashActivity;
 
 import de.veltelio.carusmusic.AppRunner;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import kioskserver.KioskServer;
@@ -79,5 +81,15 @@ public class PushTest {
 
         receive(new RemoteMessage.Builder("sender").addData("type", "1").addData("msg", "New works in the library").build());
         assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void registersThePushTokenWithTheServerAtStart() {
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        // The device has no ANDROID_ID here: the app made its device id and keeps it (DeviceIdProvider).
+        String deviceId = RuntimeEnvironment.getApplication().getSharedPreferences("soft_bookmarks", Context.MODE_PRIVATE).getString("pref_device_id", null);
+        AppRunner.waitFor(() -> !server.getDeviceTokens().isEmpty(), 5000);
+
+        assertEquals(Collections.singletonMap(deviceId, token), server.getDeviceTokens());
     }
 }
