@@ -168,10 +168,9 @@ public final class AppRunner {
         View[] button = {null};
         waitFor(() -> {
             button[0] = findByTransitionName(activity.getWindow().getDecorView(), name);
-            List<View> grids = new ArrayList<>();
-            collect(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, grids);
-            for (View view : grids) {
-                androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) view;
+            List<androidx.recyclerview.widget.RecyclerView> grids = new ArrayList<>();
+            find(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, grids);
+            for (androidx.recyclerview.widget.RecyclerView grid : grids) {
                 int count = grid.getAdapter() != null ? grid.getAdapter().getItemCount() : 0;
                 for (int i = 0; i < count && button[0] == null; i++) {
                     grid.scrollToPosition(i);
@@ -232,8 +231,8 @@ public final class AppRunner {
 
     /** Pulls the first pull-to-refresh list of the screen down, as a user's swipe does. */
     public static void pullToRefresh(Activity activity) {
-        List<View> layouts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class, layouts);
+        List<androidx.swiperefreshlayout.widget.SwipeRefreshLayout> layouts = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class, layouts);
         try {
             java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
@@ -242,18 +241,6 @@ public final class AppRunner {
             throw new IllegalStateException(e);
         }
         settle(500);
-    }
-
-    private static void collect(View view, Class<?> type, List<View> out) {
-        if (type.isInstance(view) && view.isShown()) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), type, out);
-            }
-        }
     }
 
     private static View findByTransitionName(View view, String name) {
@@ -293,18 +280,6 @@ public final class AppRunner {
             settle(2000);
         }
         return count;
-    }
-
-    private static void collectRecyclerViews(View view, List<View> out) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectRecyclerViews(group.getChildAt(i), out);
-            }
-        }
     }
 
     /** The activities started through here that are not destroyed yet, the top last. */
@@ -438,14 +413,6 @@ public final class AppRunner {
             count++;
         }
         return count;
-    }
-
-    /** Settles the main looper and runs the started services until neither has anything left to do. */
-    public static void settleWithServices(long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        do {
-            settle(Math.max(0, end - System.currentTimeMillis()));
-        } while (runServices() > 0 && System.currentTimeMillis() < end);
     }
 
     /** Settles and runs the started services until the condition holds; returns whether it does. */
