@@ -187,6 +187,7 @@ public class SettingsActivityTest {
         File internal = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "content/carus-music/opus-1");
         File cardFiles = insertSdCard();
         int downloaded = files(internal);
+        assertTrue(downloaded > 0);
         Activity settings = openMoveDownloads();
         // The preference asks java.io.File for the target's free space, which no Robolectric shadow
         // reaches (ShadowStatFs is android.os.StatFs); a folder gone from the card reports 0 bytes
