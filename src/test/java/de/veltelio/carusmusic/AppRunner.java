@@ -209,6 +209,16 @@ public final class AppRunner {
         return waitFor(() -> open.equals(issueControlText(activity, issueId)), 20000);
     }
 
+    /** Downloads an issue on the library screen, taps its Open and returns the screen the app
+     * starts then (the player); fails if the download does not finish. */
+    public static Activity downloadAndOpen(Activity library, String issueId) {
+        if (!download(library, issueId)) {
+            throw new AssertionError("The download of " + issueId + " did not finish");
+        }
+        tapIssueControl(library, issueId);
+        return nextScreen(20000);
+    }
+
     /**
      * Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog showing last; returns false
      * if no alert dialog with that button shows.

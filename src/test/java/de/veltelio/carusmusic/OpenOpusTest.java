@@ -68,9 +68,7 @@ public class OpenOpusTest {
 
     /** Downloads opus-1 from the kiosk server and opens it from its card, as a user does. */
     private Activity downloadAndOpenOpus1() {
-        assertTrue(AppRunner.download(library, "opus-1"));
-        AppRunner.tapIssueControl(library, "opus-1");
-        return AppRunner.nextScreen(20000);
+        return AppRunner.downloadAndOpen(library, "opus-1");
     }
 
     /** The paid opus-2, laid out in storage as its download would, opened as its card does. */

@@ -71,9 +71,7 @@ public class PlayerMenuTest {
     }
 
     private void downloadAndOpen() {
-        assertTrue(AppRunner.download(library, "opus-1"));
-        AppRunner.tapIssueControl(library, "opus-1");
-        player = AppRunner.nextScreen(20000);
+        player = AppRunner.downloadAndOpen(library, "opus-1");
     }
 
     private void click(int id) {

@@ -57,9 +57,7 @@ public class PlayerTest {
     }
 
     private void open() {
-        assertTrue(AppRunner.download(library, "opus-1"));
-        AppRunner.tapIssueControl(library, "opus-1");
-        player = AppRunner.nextScreen(20000);
+        player = AppRunner.downloadAndOpen(library, "opus-1");
     }
 
     @After

@@ -46,9 +46,7 @@ public class ScoreTest {
     public void open() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
         Activity library = AppRunner.launchLibrary();
-        assertTrue(AppRunner.download(library, "opus-1"));
-        AppRunner.tapIssueControl(library, "opus-1");
-        player = AppRunner.nextScreen(20000);
+        player = AppRunner.downloadAndOpen(library, "opus-1");
         pages = (ViewPager) player.getWindow().getDecorView().findViewWithTag(player.getString(StringResources.notesheet_container));
     }
 

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.purple.categories.Category;
 
 import de.veltelio.carusmusic.AppRunner;
@@ -60,7 +59,7 @@ public class CategoryChooserTest {
 
     @Before
     public void onboardingSeen() {
-        KioskCatalogueTest.kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        AppRunner.onboardingSeen();
     }
 
     @Test

@@ -50,7 +50,7 @@ public class EntitlementLoginTest {
 
     @Before
     public void onboardingSeen() {
-        KioskCatalogueTest.kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        AppRunner.onboardingSeen();
     }
 
     @After

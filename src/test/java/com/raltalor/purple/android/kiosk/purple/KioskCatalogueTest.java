@@ -51,7 +51,7 @@ public class KioskCatalogueTest {
 
     @Before
     public void onboardingSeen() {
-        kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        AppRunner.onboardingSeen();
     }
 
     static PurpleKioskContext kioskContext() {

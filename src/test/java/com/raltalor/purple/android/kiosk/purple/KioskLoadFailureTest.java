@@ -62,7 +62,7 @@ public class KioskLoadFailureTest {
 
     @Before
     public void onboardingSeen() {
-        KioskCatalogueTest.kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        AppRunner.onboardingSeen();
     }
 
     static IssueListFragment issueList(Activity library) {

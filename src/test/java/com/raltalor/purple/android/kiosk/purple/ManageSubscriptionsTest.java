@@ -39,7 +39,7 @@ public class ManageSubscriptionsTest {
     @Before
     public void startServer() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
-        KioskCatalogueTest.kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        AppRunner.onboardingSeen();
     }
 
     @After

@@ -53,7 +53,7 @@ public class PurchaseTest {
 
     @Before
     public void onboardingSeen() {
-        KioskCatalogueTest.kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        AppRunner.onboardingSeen();
     }
 
     @After

@@ -48,7 +48,7 @@ public class SubscriptionCodesTest {
 
     @Before
     public void onboardingSeen() {
-        KioskCatalogueTest.kioskContext().getPreferenceStore().setBooleanRes(PurpleResourceIds.pref_app_onboarding_shown, true);
+        AppRunner.onboardingSeen();
     }
 
     @After
