@@ -153,6 +153,7 @@ final class ContentFolder {
                     display(previewDto, issue, dto.getThumbnailUrl());
                     content(previewDto, issue, preview, issueUrl + PREVIEW + "/v" + issue.version() + ".zip");
                     previewDto.setNodeId(issue.id + "-" + PREVIEW);
+                    previewDto.getContentBundles().get(0).setContentBundleId(previewDto.getNodeId());
                     dto.setPreviewIssue(previewDto);
                 }
                 pub.getIssues().add(dto);

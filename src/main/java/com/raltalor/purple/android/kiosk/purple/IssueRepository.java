@@ -402,8 +402,11 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                             if (newIssue == null) {
                                 deleteIssue(issue).blockingAwait();
                             } else if (issue.getVersion() != newIssue.getVersion()) {
+                                final IssueState state = contentManager.getIssueState(issue);
                                 deleteIssue(issue).blockingAwait();
-                                contentManager.updateIssue(newIssue);
+                                if (state == IssueState.CURRENT || state == IssueState.OUTDATED) {
+                                    contentManager.updateIssue(newIssue);
+                                }
                             }
                         }
                     }

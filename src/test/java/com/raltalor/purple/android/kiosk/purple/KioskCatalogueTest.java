@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
+import com.raltalor.purple.android.kiosk.IssueState;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
@@ -19,33 +20,41 @@ import de.veltelio.carusmusic.AppRunner;
 import de.veltelio.carusmusic.LibraryActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import kioskserver.KioskServer;
 
-import org.junit.AfterClass;
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The library shows the server's catalogue: sync into the database (F7), the kiosk root (A4, F6), the issue grid's filter (F8). */
+/** The library shows the server's catalogue: sync into the database (F7), later syncs (F9), the kiosk root (A4, F6), the issue grid's filter (F8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class KioskCatalogueTest {
 
-    private static KioskServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    private KioskServer server;
+
+    @Before
+    public void startServer() throws Exception {
         server = KioskServer.start(new File("example/content"), 8480);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -106,5 +115,39 @@ public class KioskCatalogueTest {
         AppRunner.await("the paid issue to leave the grid", () -> !AppRunner.visibleTexts(library).contains("Morning Canon"), 15000);
 
         assertFalse(AppRunner.visibleTexts(library).contains(library.getString(PurpleResourceIds.purchase)));
+    }
+
+    private static Issue storedIssue(String id) {
+        for (Issue issue : kioskContext().getKioskDatabase().loadKiosk().blockingGet().getPublications().get(0).getIssues()) {
+            if (issue.getIssueId().equals(id)) {
+                return issue;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void laterSyncsFollowTheServersChanges() throws Exception {
+        File content = AppRunner.copyOfExampleContent(folder.newFolder("content"));
+        File opus3 = new File(content, "carus-music/opus-3");
+        FileUtils.copyDirectory(new File(content, "carus-music/opus-1"), opus3);
+        Files.write(new File(opus3, "issue.properties").toPath(), "name=Night Song\nindex=3\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        server.stop();
+        server = KioskServer.start(content, 8480);
+        Activity library = AppRunner.launch();
+        AppRunner.await("the issues on screen", () -> AppRunner.visibleTexts(library).contains("Night Song"), 15000);
+        assertTrue(AppRunner.download(library, "opus-1"));
+
+        for (String opus : new String[]{"opus-1", "opus-3"}) {
+            Files.write(new File(content, "carus-music/" + opus + "/issue.properties").toPath(),
+                    ("name=" + opus + " new\nversion=2\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        }
+        AppRunner.pullToRefresh(library);
+        AppRunner.await("the new titles in the database", () -> "opus-3 new".equals(storedIssue("opus-3").getName()), 15000);
+
+        assertEquals(2, storedIssue("opus-1").getVersion());
+        assertEquals("opus-1 new", storedIssue("opus-1").getName());
+        AppRunner.await("opus-1 in its new version", () -> kioskContext().getContentManager().getIssueState(storedIssue("opus-1")) == IssueState.CURRENT, 20000);
+        assertEquals(library.getString(PurpleResourceIds.download), AppRunner.issueControlText(library, "opus-3"));
     }
 }
