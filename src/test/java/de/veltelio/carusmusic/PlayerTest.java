@@ -148,6 +148,7 @@ public class PlayerTest {
     public void coachAndSlowMode() {
         open();
         // A12: coach plays the voice only and offers slow mode, which slows the timings down
+        assertFalse(player.findViewById(ViewIds.slowButton).isEnabled());
         click(ViewIds.coachButton);
         assertEquals(100, nativeAudio().getCrossfader());
         assertTrue(player.findViewById(ViewIds.coachButton).isActivated());

@@ -267,7 +267,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
 
         // SplashActivity does its own status check, so only the other activities recheck when the
         // user comes back to the app.
-        if (!getClass().equals(SplashActivity.class)) {
+        if (!(this instanceof SplashActivity)) {
             logger.debug("check app status");
             // The request runs on the io scheduler; dialogs are shown on the main thread through
             // an empty observable whose completion hops to it.

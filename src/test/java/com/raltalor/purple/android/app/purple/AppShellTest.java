@@ -19,6 +19,7 @@ import com.raltalor.purple.android.commons.connectivity.NetworkType;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.VeltelioSplashActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,14 +87,20 @@ public class AppShellTest {
         List<AppLifecycleEvent> events = new ArrayList<>();
         kiosk.getKioskAppConfigProvider().getEvents().subscribe(events::add);
 
-        // opened, sent to the background, brought back, then left with back (finishing)
+        // a cold start on the app's splash, which hands on to a screen
+        ActivityController<VeltelioSplashActivity> splash = Robolectric.buildActivity(VeltelioSplashActivity.class).setup();
+        assertEquals(List.of(AppLifecycleEvent.Started.INSTANCE), events);
+        splash.pause();
         ActivityController<AppInfoActivity> screen = Robolectric.buildActivity(AppInfoActivity.class).setup();
+        splash.get().finish();
+        splash.stop().destroy();
+        // the screen sent to the background, brought back, then left with back (finishing)
         screen.pause().stop();
         screen.restart().resume();
         screen.get().finish();
         screen.pause().stop().destroy();
 
-        assertEquals(List.of(AppLifecycleEvent.Started.INSTANCE, AppLifecycleEvent.Resumed.INSTANCE, AppLifecycleEvent.Paused.INSTANCE,
+        assertEquals(List.of(AppLifecycleEvent.Started.INSTANCE, AppLifecycleEvent.Paused.INSTANCE,
                 AppLifecycleEvent.Resumed.INSTANCE, AppLifecycleEvent.Stopped.INSTANCE), events);
     }
 }

@@ -133,7 +133,7 @@ public final class DefaultAppLifecycleService implements AppLifecycleSource, App
         int created = this.createdActivities.get();
         int startedBefore = this.startedActivities.getAndIncrement();
         int resumed = this.resumedActivities.get();
-        boolean isSplash = Intrinsics.areEqual(activity.getClass(), SplashActivity.class);
+        boolean isSplash = activity instanceof SplashActivity;
         // The splash screen starting does not count as the app coming back to the foreground
         if (created >= 1 && startedBefore == 0 && resumed == 0 && !isSplash) {
             notifyAppResumed();
