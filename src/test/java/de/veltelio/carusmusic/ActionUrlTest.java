@@ -21,12 +21,7 @@ import com.raltalor.purple.android.kiosk.purple.subscription2.KioskPurchaseIssue
 
 import de.veltelio.carusmusic.resources.ViewIds;
 
-import java.io.File;
-
-import kioskserver.KioskServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +36,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActionUrlTest {
 
-    private KioskServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Test
     public void kioskUrlsAreHandledByTheKiosk() {

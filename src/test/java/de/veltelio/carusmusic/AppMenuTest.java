@@ -15,13 +15,10 @@ import com.raltalor.purple.android.app.purple.settings.SettingsActivity;
 
 import de.veltelio.carusmusic.resources.ViewIds;
 
-import java.io.File;
 import java.util.Arrays;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +33,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppMenuTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void bindAudioService() {
         AppRunner.bindAudioService();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -9,12 +9,8 @@ import android.net.Uri;
 
 import com.raltalor.purple.android.kiosk.purple.preview.KioskIssuePreviewActivity;
 
-import java.io.File;
-
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +26,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeepLinkTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void onboardingSeen() {
         AppRunner.onboardingSeen();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

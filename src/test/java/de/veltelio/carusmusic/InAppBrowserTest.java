@@ -16,12 +16,8 @@ import com.raltalor.purple.android.app.purple.InAppBrowserActivity;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 import com.raltalor.purple.android.app.purple.settings.SettingsActivity;
 
-import java.io.File;
-
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +32,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InAppBrowserTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void prepareApp() {
         AppRunner.bindAudioService();
         AppRunner.onboardingSeen();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -11,10 +11,8 @@ import java.io.File;
 
 import de.veltelio.carusmusic.data.OpusRepository;
 import de.veltelio.carusmusic.resources.ViewIds;
-import kioskserver.KioskServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LibraryDecryptedFilesTest {
 
-    private KioskServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Test
     public void deletingTheOpenedOpusRemovesItsDecryptedFiles() {

@@ -28,10 +28,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,18 +46,14 @@ public class OpenOpusTest {
 
     private static final File CONTENT = new File("example/content/carus-music");
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
+
     private Activity library;
 
     @Before
-    public void start() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void start() {
         library = AppRunner.launchLibrary();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static File decrypted(String name) {

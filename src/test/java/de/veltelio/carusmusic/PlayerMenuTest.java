@@ -29,10 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,19 +52,15 @@ public class PlayerMenuTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
+
     private Activity library;
     private Activity player;
 
     @Before
-    public void start() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void start() {
         library = AppRunner.launchLibrary();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void downloadAndOpen() {

@@ -22,10 +22,7 @@ import de.veltelio.carusmusic.resources.ViewIds;
 
 import java.io.File;
 
-import kioskserver.KioskServer;
-
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,23 +43,19 @@ public class PlayerTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
+
     private Activity library;
     private Activity player;
 
     @Before
-    public void start() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void start() {
         library = AppRunner.launchLibrary();
     }
 
     private void open() {
         player = AppRunner.downloadAndOpen(library, "opus-1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static SuperpoweredMusicPlayer audio() {

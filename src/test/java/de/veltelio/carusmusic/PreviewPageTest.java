@@ -20,10 +20,8 @@ import de.veltelio.carusmusic.resources.StringResources;
 
 import java.io.File;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +37,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PreviewPageTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
+
     private Activity library;
     private Activity player;
     private ViewPager pages;
 
     @Before
-    public void openPreview() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void openPreview() {
         library = AppRunner.launchLibrary();
         PreviewIssue preview = ((Issue) AppRunner.catalogItem("opus-2")).getPreviewIssue();
         AppRunner.addDownloaded(preview, new File("example/content/carus-music/opus-2/preview"));
@@ -56,11 +55,6 @@ public class PreviewPageTest {
         AppRunner.nextScreen(5000);
         player = AppRunner.nextScreen(20000);
         pages = (ViewPager) player.getWindow().getDecorView().findViewWithTag(player.getString(StringResources.notesheet_container));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private AlertDialog pageOntoThePreviewPage() {

@@ -19,10 +19,8 @@ import de.veltelio.carusmusic.storage.ImageLoaderHolder;
 
 import java.io.File;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScoreTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
+
     private Activity player;
     private ViewPager pages;
 
     @Before
-    public void open() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void open() {
         Activity library = AppRunner.launchLibrary();
         player = AppRunner.downloadAndOpen(library, "opus-1");
         pages = (ViewPager) player.getWindow().getDecorView().findViewWithTag(player.getString(StringResources.notesheet_container));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private MusicPlayerService audio() {

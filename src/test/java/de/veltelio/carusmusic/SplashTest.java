@@ -22,10 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import kioskserver.KioskServer;
-
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,18 +42,12 @@ public class SplashTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private KioskServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final ExampleServer server = ExampleServer.stopped();
 
     @Test
     public void statusOkOpensLibrary() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+        server.start();
         Activity splash = Robolectric.buildActivity(VeltelioSplashActivity.class).setup().get();
 
         Intent next = AppRunner.awaitNextActivity(30000);
@@ -76,7 +67,7 @@ public class SplashTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // the server is back; the user retries
-        server = KioskServer.start(new File("example/content"), 8480);
+        server.start();
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent next = AppRunner.awaitNextActivity(30000);
@@ -91,7 +82,7 @@ public class SplashTest {
         File properties = new File(content, "app.properties");
         String text = new String(Files.readAllBytes(properties.toPath()), StandardCharsets.UTF_8);
         Files.write(properties.toPath(), text.replace("minAppVersion=1.0", "minAppVersion=99.0").getBytes(StandardCharsets.UTF_8));
-        server = KioskServer.start(content, 8480);
+        server.start(content);
 
         FragmentActivity splash = Robolectric.buildActivity(VeltelioSplashActivity.class).setup().get();
         AppRunner.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(ForceUpdateDialog.TAG) != null, 30000);

@@ -28,10 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +54,8 @@ public class StorytellingTest {
 
     private File content;
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = ExampleServer.stopped();
 
     @Before
     public void startServer() throws Exception {
@@ -72,12 +70,7 @@ public class StorytellingTest {
                 "name=news\ndisplayName=News\nindex=1\nversion=1\nproperty.channel=true\n", "UTF-8");
         FileUtils.write(new File(article, "issue.properties"),
                 "name=article-1\ndisplayName=Practise tips\nindex=0\nversion=1\npubDate=2020-03-01\npaid=false\n", "UTF-8");
-        server = KioskServer.start(content, 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        server.start(content);
     }
 
     @Test

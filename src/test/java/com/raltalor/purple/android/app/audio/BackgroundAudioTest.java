@@ -11,14 +11,12 @@ import android.webkit.WebView;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 
-import java.io.File;
 import java.io.IOException;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +32,15 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundAudioTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     private DefaultBackgroundAudioService service;
 
     private MediaJavaScriptInterface media;
 
     @Before
-    public void openPage() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void openPage() {
         // the device's media player: any stream plays, one minute long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         service = AppRunner.bindableService(DefaultBackgroundAudioService.class);
@@ -52,11 +50,6 @@ public class BackgroundAudioTest {
         Activity browser = AppRunner.startNext();
         AppRunner.settle(1000);
         media = (MediaJavaScriptInterface) shadowOf(AppRunner.views(browser, WebView.class).get(0)).getJavascriptInterface("_media");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private BackgroundAudioService.Status status() {

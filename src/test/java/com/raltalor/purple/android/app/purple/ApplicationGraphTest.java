@@ -12,6 +12,7 @@ import com.raltalor.purple.android.app.config.AppConfig;
 import com.raltalor.purple.android.content.manager.AndroidContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.LibraryActivity;
 import de.veltelio.carusmusic.VeltelioApplication;
 import de.veltelio.carusmusic.VeltelioKioskContext;
@@ -19,12 +20,7 @@ import de.veltelio.carusmusic.storage.ImageLoaderHolder;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
-
-import kioskserver.KioskServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +35,8 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationGraphTest {
 
-    private KioskServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Test
     public void applicationBuildsGraphAndStartSingletons() throws Exception {
@@ -73,7 +60,7 @@ public class ApplicationGraphTest {
         // Retrofit/OkHttp: the status API of the graph asks the server, with the app's parameters
         Response<AppConfig> status = app.statusProvider.get().fetchStatus().subscribeOn(Schedulers.io()).blockingFirst();
         assertEquals(200, status.code());
-        assertEquals(server.getBaseUrl() + "resources.zip", status.body().getResourcesUrl());
+        assertEquals(server.running().getBaseUrl() + "resources.zip", status.body().getResourcesUrl());
 
         // the app's own singletons (A1): database, notes lookup, tracker (the kiosk's analytics), image loader
         assertNotNull(VeltelioApplication.initCrashlytics());

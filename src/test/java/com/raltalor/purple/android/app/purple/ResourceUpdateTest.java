@@ -13,16 +13,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.raltalor.purple.android.app.purple.initialization.AppInitializationManager;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import kioskserver.KioskServer;
-
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,16 +39,12 @@ public class ResourceUpdateTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    private KioskServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = ExampleServer.stopped();
 
     @Test
     public void startDownloadsAndExtractsResources() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+        server.start();
         PurpleApplication app = (PurpleApplication) RuntimeEnvironment.getApplication();
         AppRunner.settle(30000);
 
@@ -64,7 +58,7 @@ public class ResourceUpdateTest {
     public void startWithoutResourcesOnlineExtractsTheShippedDefaults() throws Exception {
         File content = AppRunner.copyOfExampleContent(folder.newFolder("content"));
         FileUtils.deleteDirectory(new File(content, "resources"));
-        server = KioskServer.start(content, 8480);
+        server.start(content);
 
         Activity library = AppRunner.launch();
         File resources = new File(library.getFilesDir(), "resources");

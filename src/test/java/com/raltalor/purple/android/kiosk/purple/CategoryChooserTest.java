@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import com.raltalor.purple.android.kiosk.purple.categories.Category;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,9 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -36,7 +34,8 @@ public class CategoryChooserTest {
     @ClassRule
     public static final TemporaryFolder folder = new TemporaryFolder();
 
-    private static KioskServer server;
+    @ClassRule
+    public static final ExampleServer server = ExampleServer.stopped();
 
     @BeforeClass
     public static void startServerWithCategories() throws Exception {
@@ -49,12 +48,7 @@ public class CategoryChooserTest {
                 + "</categories>\n").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(content, "carus-music/opus-1/issue.properties").toPath(), "tags=evening\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         Files.write(new File(content, "carus-music/opus-2/issue.properties").toPath(), "tags=canon\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-        server = KioskServer.start(content, 8480);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server.start(content);
     }
 
     @Before

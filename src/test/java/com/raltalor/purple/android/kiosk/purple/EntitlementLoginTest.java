@@ -14,17 +14,16 @@ import androidx.appcompat.app.AlertDialog;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
 
-import java.io.File;
 import java.util.List;
 
 import kioskserver.KioskServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1600dp")
 public class EntitlementLoginTest {
 
-    private static KioskServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExampleServer server = new ExampleServer();
 
     @Before
     public void onboardingSeen() {
@@ -122,7 +112,7 @@ public class EntitlementLoginTest {
             assertTrue(AppRunner.visibleTexts(screen).contains(screen.getString(PurpleResourceIds.entitlement_error_unknown)));
             assertTrue(screen.findViewById(ViewIds.edit_password).isShown());
         } finally {
-            server = KioskServer.start(new File("example/content"), 8480);
+            server.start();
         }
     }
 

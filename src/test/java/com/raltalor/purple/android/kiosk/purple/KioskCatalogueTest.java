@@ -17,6 +17,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.LibraryActivity;
 
 import java.io.File;
@@ -26,10 +27,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,17 +44,8 @@ public class KioskCatalogueTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private KioskServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Before
     public void onboardingSeen() {
@@ -132,8 +121,7 @@ public class KioskCatalogueTest {
         File opus3 = new File(content, "carus-music/opus-3");
         FileUtils.copyDirectory(new File(content, "carus-music/opus-1"), opus3);
         Files.write(new File(opus3, "issue.properties").toPath(), "name=Night Song\nindex=3\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-        server.stop();
-        server = KioskServer.start(content, 8480);
+        server.start(content);
         Activity library = AppRunner.launch();
         AppRunner.await("the issues on screen", () -> AppRunner.visibleTexts(library).contains("Night Song"), 15000);
         assertTrue(AppRunner.download(library, "opus-1"));

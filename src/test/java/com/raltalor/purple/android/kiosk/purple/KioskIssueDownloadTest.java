@@ -18,8 +18,8 @@ import java.util.Random;
 import java.util.stream.Stream;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
-import kioskserver.KioskServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,8 @@ public class KioskIssueDownloadTest {
 
     private File content;
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = ExampleServer.stopped();
 
     /** Serves a copy of the example content, whose opus-1 package gets a larger file. */
     @Before
@@ -62,13 +63,12 @@ public class KioskIssueDownloadTest {
         byte[] noise = new byte[400_000];
         new Random(7).nextBytes(noise);
         Files.write(new File(content, "carus-music/opus-1/package/extra.bin").toPath(), noise);
-        server = KioskServer.start(content, 8480);
+        server.start(content);
     }
 
     @After
-    public void stopServer() {
-        server.releasePackagesForTest();
-        server.stop();
+    public void releasePackages() {
+        server.running().releasePackagesForTest();
     }
 
     private static KioskIssueInfoView card(Activity activity, String issueId) {
@@ -137,13 +137,13 @@ public class KioskIssueDownloadTest {
     @Test
     public void opusOutdatedWhileDownloadingIsUpdatedFromTheNewVersionDialog() throws Exception {
         Activity library = AppRunner.launch();
-        server.holdPackagesForTest();
+        server.running().holdPackagesForTest();
         AppRunner.tapIssueControl(library, "opus-1");
         assertTrue(AppRunner.waitFor(() -> state(library, "opus-1") == IssueState.DOWNLOADING, 10000));
         publishVersion2();
         AppRunner.pullToRefresh(library);
         assertTrue(AppRunner.waitFor(() -> card(library, "opus-1").issue.getVersion() == 2, 10000));
-        server.releasePackagesForTest();
+        server.running().releasePackagesForTest();
         assertTrue(AppRunner.waitFor(() -> state(library, "opus-1") == IssueState.OUTDATED, 10000));
         assertEquals("Open", AppRunner.issueControlText(library, "opus-1"));
 
@@ -175,12 +175,12 @@ public class KioskIssueDownloadTest {
     @Test
     public void pausedDownloadResumesWhereItStopped() {
         Activity library = AppRunner.launch();
-        server.holdPackagesForTest();
+        server.running().holdPackagesForTest();
         AppRunner.tapIssueControl(library, "opus-1");
         assertTrue(AppRunner.waitFor(() -> "Pause".equals(AppRunner.issueControlText(library, "opus-1")), 10000));
 
         AppRunner.tapIssueControl(library, "opus-1");
-        server.releasePackagesForTest();
+        server.running().releasePackagesForTest();
         assertTrue(AppRunner.waitFor(() -> "Resume".equals(AppRunner.issueControlText(library, "opus-1")), 10000));
         KioskIssueInfoView card = card(library, "opus-1");
         assertEquals(IssueState.DOWNLOAD_CANCELLED, card.issueStateProvider.getIssueState(card.issue));

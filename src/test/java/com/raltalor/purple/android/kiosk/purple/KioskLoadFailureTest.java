@@ -13,14 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import kioskserver.KioskServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -39,7 +37,8 @@ public class KioskLoadFailureTest {
     @ClassRule
     public static final TemporaryFolder folder = new TemporaryFolder();
 
-    private static KioskServer server;
+    @ClassRule
+    public static final ExampleServer server = ExampleServer.stopped();
 
     private static File issueProperties;
 
@@ -52,12 +51,7 @@ public class KioskLoadFailureTest {
         goodProperties = new String(Files.readAllBytes(issueProperties.toPath()), StandardCharsets.UTF_8);
         // an index that is no number: the server answers kiosk.xml with an error
         Files.write(issueProperties.toPath(), goodProperties.replace("index=1", "index=first").getBytes(StandardCharsets.UTF_8));
-        server = KioskServer.start(content, 8480);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server.start(content);
     }
 
     @Before

@@ -15,15 +15,13 @@ import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.purple.subscriptions.ManageSubscriptionsFragment;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
 
-import java.io.File;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class ManageSubscriptionsTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void onboardingSeen() {
         AppRunner.onboardingSeen();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static boolean shows(FragmentManager fragments, Class<?> type) {

@@ -17,18 +17,15 @@ import com.raltalor.purple.android.kiosk.KioskBillingListener;
 import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +36,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class PurchaseTest {
 
-    private static KioskServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExampleServer server = new ExampleServer();
 
     @Before
     public void onboardingSeen() {

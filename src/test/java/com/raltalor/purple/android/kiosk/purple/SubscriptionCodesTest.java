@@ -12,18 +12,17 @@ import android.widget.TextView;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import kioskserver.KioskServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class SubscriptionCodesTest {
 
-    private static KioskServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExampleServer server = new ExampleServer();
 
     @Before
     public void onboardingSeen() {
@@ -152,7 +142,7 @@ public class SubscriptionCodesTest {
             assertTrue(codeRows(screen).isEmpty());
             assertTrue(KioskCatalogueTest.kioskContext().getPurchaseManager().getSubscriptions().isEmpty());
         } finally {
-            server = KioskServer.start(new File("example/content"), 8480);
+            server.start();
         }
     }
 }

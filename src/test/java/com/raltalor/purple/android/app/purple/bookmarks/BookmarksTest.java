@@ -17,16 +17,15 @@ import com.raltalor.purple.android.app.purple.PurpleApplication;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +38,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     private Activity library;
 
     private PageRepository bookmarks;
 
     @Before
-    public void startApp() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void startApp() {
         library = AppRunner.launch();
         KioskContext kiosk = ((PurpleApplication) RuntimeEnvironment.getApplication()).getComponent().getKioskContext();
         bookmarks = kiosk.getUpdateProvider();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Bookmarks a page as the reader does: a new entry, filled, saved with the page's picture off

@@ -17,14 +17,10 @@ import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.VeltelioSplashActivity;
 
-import java.io.File;
-
-import kioskserver.KioskServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    private KioskServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     /** The shown web view of the onboarding, or null. */
     private static WebView onboarding(Activity activity) {

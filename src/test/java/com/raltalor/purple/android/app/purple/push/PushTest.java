@@ -13,15 +13,13 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.raltalor.purple.android.app.purple.splash.SplashActivity;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Before
-    public void startApp() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void startApp() {
         AppRunner.launch();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static List<Notification> notifications() {
@@ -88,8 +81,8 @@ public class PushTest {
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         // The device has no ANDROID_ID here: the app made its device id and keeps it (DeviceIdProvider).
         String deviceId = RuntimeEnvironment.getApplication().getSharedPreferences("soft_bookmarks", Context.MODE_PRIVATE).getString("pref_device_id", null);
-        AppRunner.waitFor(() -> !server.getDeviceTokens().isEmpty(), 5000);
+        AppRunner.waitFor(() -> !server.running().getDeviceTokens().isEmpty(), 5000);
 
-        assertEquals(Collections.singletonMap(deviceId, token), server.getDeviceTokens());
+        assertEquals(Collections.singletonMap(deviceId, token), server.running().getDeviceTokens());
     }
 }

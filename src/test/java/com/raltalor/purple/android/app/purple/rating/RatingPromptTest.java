@@ -9,15 +9,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.LibraryActivity;
 
-import java.io.File;
 import java.time.Duration;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     private ActivityController<LibraryActivity> library;
 
     @Before
-    public void startApp() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void startApp() {
         AppRunner.onboardingSeen();
         library = Robolectric.buildActivity(LibraryActivity.class).setup();
         AppRunner.settle(3000);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The app was first started (this version) the given days ago, as the rating manager noted then. */

@@ -14,16 +14,15 @@ import android.net.Uri;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.MainActivity;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private KioskServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     private static Activity openSettings() {
         PurpleApplication app = (PurpleApplication) RuntimeEnvironment.getApplication();

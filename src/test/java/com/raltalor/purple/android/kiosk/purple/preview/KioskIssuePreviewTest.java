@@ -13,12 +13,11 @@ import com.raltalor.purple.android.kiosk.ContentManager;
 import java.io.File;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.LibraryActivity;
 import de.veltelio.carusmusic.resources.ViewIds;
-import kioskserver.KioskServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class KioskIssuePreviewTest {
 
-    private KioskServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     @Test
     public void previewOfAPaidOpusIsDownloadedAndOpenedFromItsDetails() {

@@ -12,15 +12,13 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import de.veltelio.carusmusic.resources.ViewIds;
 
-import java.io.File;
 import java.util.List;
 
-import kioskserver.KioskServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KioskSearchTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
 
     private FragmentActivity library;
 
     @Before
-    public void startApp() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
+    public void startApp() {
         library = (FragmentActivity) AppRunner.launch();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static SearchView searchField(View view) {

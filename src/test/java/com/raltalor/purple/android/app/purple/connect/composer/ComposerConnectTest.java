@@ -18,11 +18,12 @@ import java.io.File;
 import java.util.List;
 
 import de.veltelio.carusmusic.AppRunner;
+import de.veltelio.carusmusic.ExampleServer;
 import kioskserver.ComposerServer;
-import kioskserver.KioskServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +36,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ComposerConnectTest {
 
-    private KioskServer server;
+    @Rule
+    public final ExampleServer server = new ExampleServer();
+
     private ComposerServer composer;
 
     @Before
     public void start() throws Exception {
-        server = KioskServer.start(new File("example/content"), 8480);
         composer = ComposerServer.start(new File("example/content"), "Choir desk");
     }
 
     @After
     public void stop() {
         composer.stop();
-        server.stop();
     }
 
     private static void network(int type) {
