@@ -88,6 +88,7 @@ public final class AndroidContentManager implements ContentManager {
         this.initialization = storageManager.initialize()
                 .andThen(packageStore.initialize())
                 .andThen(Completable.fromAction(this::markInterruptedDownloads))
+                .andThen(Completable.fromAction(() -> packageStore.packageChanges().subscribe(this::tellPackageChange)))
                 .subscribeOn(Schedulers.io())
                 .cache();
     }
@@ -139,6 +140,37 @@ public final class AndroidContentManager implements ContentManager {
                 }
             }
         }
+    }
+
+    /**
+     * Tells the listeners, on the main thread as for a download or a delete, the state change of
+     * each package a change of the package store touches: the packages of an ejected storage become
+     * UNAVAILABLE (their state there went with the storage; they are told as complete downloads
+     * gone), those of a mounted one come back in their stored state. A package the store adds for a
+     * download or a move starts UNAVAILABLE, which changes no state and is not told.
+     */
+    private void tellPackageChange(PackageChange change) {
+        if (change instanceof PackageChange.PackagesAdded) {
+            StoragePath storagePath = ((PackageChange.PackagesAdded) change).getStoragePath();
+            for (ContentPackage contentPackage : ((PackageChange.PackagesAdded) change).getPackages()) {
+                ContentPackageState state = packageStore.getStateForContentVersion(storagePath, contentPackage);
+                if (state != ContentPackageState.UNAVAILABLE) {
+                    tellStateChanged(contentPackage, ContentPackageState.UNAVAILABLE, state);
+                }
+            }
+        } else {
+            for (ContentPackage contentPackage : ((PackageChange.PackagesRemoved) change).getPackages()) {
+                tellStateChanged(contentPackage, ContentPackageState.DOWNLOAD_COMPLETE, ContentPackageState.UNAVAILABLE);
+            }
+        }
+    }
+
+    private void tellStateChanged(ContentPackage contentPackage, ContentPackageState oldState, ContentPackageState newState) {
+        post(() -> {
+            for (ContentManagerListener listener : listeners) {
+                listener.onContentPackageStateChanged(contentPackage, oldState, newState, null);
+            }
+        });
     }
 
     private static String keyOf(String contentId, int version) {

@@ -15,6 +15,7 @@ import com.raltalor.purple.android.app.purple.PurpleApplication;
 
 import de.veltelio.carusmusic.AppRunner;
 import de.veltelio.carusmusic.MainActivity;
+import de.veltelio.carusmusic.data.OpusRepository;
 
 import java.io.File;
 import java.util.Arrays;
@@ -116,22 +117,30 @@ public class SettingsActivityTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
+    /** The inserted SD card. */
+    private static File sdCard;
+
     /**
      * Inserts a removable SD card and lets the system announce it as mounted. Returns the card's
      * files dir.
      */
     private static File insertSdCard() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File card = RuntimeEnvironment.getTempDirectory().create("sdcard").toFile();
-        File files = new File(card, "Android/data/" + app.getPackageName() + "/files");
+        sdCard = RuntimeEnvironment.getTempDirectory().create("sdcard").toFile();
+        File files = new File(sdCard, "Android/data/" + app.getPackageName() + "/files");
         assertTrue(files.mkdirs());
         ShadowEnvironment.setExternalStorageRemovable(files, true);
         ShadowContextImplWithSdCard.sdCardFiles = files;
         // spinners select as Android's do (Robolectric's own shortcut reports no selected view)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(card)));
-        AppRunner.settle(1000);
+        announceSdCard(Intent.ACTION_MEDIA_MOUNTED);
         return files;
+    }
+
+    /** The system announces the SD card mounted, ejected ..., with the card's path as data. */
+    private static void announceSdCard(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.fromFile(sdCard)));
+        AppRunner.settle(1000);
     }
 
     /** The number of files below a directory. */
@@ -142,6 +151,37 @@ public class SettingsActivityTest {
             count += child.isDirectory() ? files(child) : 1;
         }
         return count;
+    }
+
+    /**
+     * F35, A8: the library follows the SD card chosen for downloads: ejected, its works offer their
+     * download again and the opened one loses its decrypted files; mounted again, they open again.
+     */
+    @Test
+    @Config(shadows = ShadowContextImplWithSdCard.class)
+    public void theLibraryFollowsTheSdCardOutAndIn() throws Exception {
+        Activity library = AppRunner.launchLibrary();
+        AppRunner.addDownloaded(AppRunner.catalogItem("opus-2"), new File("example/content/carus-music/opus-2/package"));
+        insertSdCard();
+        Activity settings = openSettings();
+        AppRunner.clickText(settings, "Storage for downloads");
+        AppRunner.settle(500);
+        AppRunner.clickText(settings, "SD card 1");
+        AppRunner.settle(500);
+        settings.finish();
+        AppRunner.closeFinished();
+        AppRunner.downloadAndOpen(library, "opus-1").onBackPressed();
+        assertSame(library, AppRunner.closeFinished());
+        File decrypted = OpusRepository.getInstance().getVeltelioMusicDir();
+        assertTrue(new File(decrypted, "opus.json").isFile());
+
+        announceSdCard(Intent.ACTION_MEDIA_EJECT);
+        assertEquals("Download", AppRunner.issueControlText(library, "opus-1"));
+        assertEquals("Open", AppRunner.issueControlText(library, "opus-2"));
+        assertFalse(decrypted.exists());
+
+        announceSdCard(Intent.ACTION_MEDIA_MOUNTED);
+        assertEquals("Open", AppRunner.issueControlText(library, "opus-1"));
     }
 
     /** Opens the move screen of the settings, the internal storage as source, the card as target. */
