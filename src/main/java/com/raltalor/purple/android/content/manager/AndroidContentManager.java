@@ -155,20 +155,20 @@ public final class AndroidContentManager implements ContentManager {
             for (ContentPackage contentPackage : ((PackageChange.PackagesAdded) change).getPackages()) {
                 ContentPackageState state = packageStore.getStateForContentVersion(storagePath, contentPackage);
                 if (state != ContentPackageState.UNAVAILABLE) {
-                    tellStateChanged(contentPackage, ContentPackageState.UNAVAILABLE, state);
+                    tellStateChanged(contentPackage, ContentPackageState.UNAVAILABLE, state, null);
                 }
             }
         } else {
             for (ContentPackage contentPackage : ((PackageChange.PackagesRemoved) change).getPackages()) {
-                tellStateChanged(contentPackage, ContentPackageState.DOWNLOAD_COMPLETE, ContentPackageState.UNAVAILABLE);
+                tellStateChanged(contentPackage, ContentPackageState.DOWNLOAD_COMPLETE, ContentPackageState.UNAVAILABLE, null);
             }
         }
     }
 
-    private void tellStateChanged(ContentPackage contentPackage, ContentPackageState oldState, ContentPackageState newState) {
+    private void tellStateChanged(ContentPackage contentPackage, ContentPackageState oldState, ContentPackageState newState, Object extra) {
         post(() -> {
             for (ContentManagerListener listener : listeners) {
-                listener.onContentPackageStateChanged(contentPackage, oldState, newState, null);
+                listener.onContentPackageStateChanged(contentPackage, oldState, newState, extra);
             }
         });
     }
@@ -389,11 +389,7 @@ public final class AndroidContentManager implements ContentManager {
         ContentPackageState oldState = packageStore.getStateForContentVersion(storagePath, contentPackage);
         packageStore.setStateForContentVersion(storagePath, contentPackage, state);
         Companion.getLogger().debug(() -> contentPackage.getId() + " v" + contentPackage.getVersion() + ": " + oldState + " -> " + state);
-        post(() -> {
-            for (ContentManagerListener listener : listeners) {
-                listener.onContentPackageStateChanged(contentPackage, oldState, state, extra);
-            }
-        });
+        tellStateChanged(contentPackage, oldState, state, extra);
     }
 
     private void post(Runnable runnable) {
@@ -419,11 +415,7 @@ public final class AndroidContentManager implements ContentManager {
         }
         packageStore.removeVersion(storagePath, contentPackage, silent);
         if (!silent) {
-            post(() -> {
-                for (ContentManagerListener listener : listeners) {
-                    listener.onContentPackageStateChanged(contentPackage, oldState, ContentPackageState.UNAVAILABLE, null);
-                }
-            });
+            tellStateChanged(contentPackage, oldState, ContentPackageState.UNAVAILABLE, null);
         }
     }
 
