@@ -30,8 +30,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
@@ -40,6 +43,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 
 import de.veltelio.carusmusic.resources.ViewIds;
 
+import org.apache.commons.io.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -687,6 +691,17 @@ public final class AppRunner {
                 }
             }
         }
+        return target;
+    }
+
+    /** Copies opus-1's package to {@code target}, laid out as its download would be, and changes its opus.json. */
+    public static File opus1Package(File target, Consumer<ObjectNode> change) throws IOException {
+        FileUtils.copyDirectory(new File("example/content/carus-music/opus-1/package"), target);
+        File file = new File(target, "opus.json");
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode opus = (ObjectNode) json.readTree(file);
+        change.accept(opus);
+        json.writeValue(file, opus);
         return target;
     }
 }

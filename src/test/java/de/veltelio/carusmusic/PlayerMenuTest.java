@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.superpowered.shadows.ShadowSuperpoweredMusicPlayer;
 
 import de.veltelio.carusmusic.data.DecryptionManager;
@@ -29,7 +27,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,13 +132,8 @@ public class PlayerMenuTest {
     @Test
     public void voiceDialogChoosesTheCoachVoiceOfThePart() throws Exception {
         // opus-1 with a second soprano voice in the first part, laid out as its download would be
-        File pkg = temp.newFolder("opus-1");
-        FileUtils.copyDirectory(new File("example/content/carus-music/opus-1/package"), pkg);
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode opus = (ObjectNode) json.readTree(new File(pkg, "opus.json"));
-        ArrayNode voices = (ArrayNode) opus.at("/opus_parts/0/audio/0/coaches/0/voices");
-        voices.addObject().put("id", "s2").put("choir", 1).put("index", 2).put("coach", "1-coach2.wav").put("slow", "1-slow2.wav");
-        json.writeValue(new File(pkg, "opus.json"), opus);
+        File pkg = AppRunner.opus1Package(temp.newFolder("opus-1"), opus -> ((ArrayNode) opus.at("/opus_parts/0/audio/0/coaches/0/voices")).addObject()
+                .put("id", "s2").put("choir", 1).put("index", 2).put("coach", "1-coach2.wav").put("slow", "1-slow2.wav"));
         Files.copy(new File(pkg, "1-coach.wav").toPath(), new File(pkg, "1-coach2.wav").toPath());
         Files.copy(new File(pkg, "1-slow.wav").toPath(), new File(pkg, "1-slow2.wav").toPath());
         AppRunner.addDownloaded(AppRunner.catalogItem("opus-1"), pkg);
@@ -223,13 +215,10 @@ public class PlayerMenuTest {
     @Test
     public void opusInfoWithoutTranslationsFallsBackToTheTextInTheUsersLanguage() throws Exception {
         // opus-1 with the info in the older fields only (German lang1, English lang2)
-        File pkg = temp.newFolder("opus-1");
-        FileUtils.copyDirectory(new File("example/content/carus-music/opus-1/package"), pkg);
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode opus = (ObjectNode) json.readTree(new File(pkg, "opus.json"));
-        opus.remove("info_opus_translations");
-        opus.put("info_opus_lang1", "<p>Ein Übungsstück.</p>").put("info_opus_lang2", "<p>A practice piece.</p>");
-        json.writeValue(new File(pkg, "opus.json"), opus);
+        File pkg = AppRunner.opus1Package(temp.newFolder("opus-1"), opus -> {
+            opus.remove("info_opus_translations");
+            opus.put("info_opus_lang1", "<p>Ein Übungsstück.</p>").put("info_opus_lang2", "<p>A practice piece.</p>");
+        });
         AppRunner.addDownloaded(AppRunner.catalogItem("opus-1"), pkg);
         player = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.superpowered.shadows.ShadowSuperpoweredMusicPlayer;
 
@@ -22,7 +21,6 @@ import de.veltelio.carusmusic.resources.ViewIds;
 
 import java.io.File;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -195,12 +193,7 @@ public class PlayerTest {
     @Test
     public void aPartWithoutAudioIsNeitherOfferedNorPlayedOn() throws Exception {
         // opus-1 whose second part (Gloria) has no audio, laid out as its download would be
-        File pkg = temp.newFolder("opus-1");
-        FileUtils.copyDirectory(new File("example/content/carus-music/opus-1/package"), pkg);
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode opus = (ObjectNode) json.readTree(new File(pkg, "opus.json"));
-        ((ObjectNode) opus.at("/opus_parts/1")).putArray("audio");
-        json.writeValue(new File(pkg, "opus.json"), opus);
+        File pkg = AppRunner.opus1Package(temp.newFolder("opus-1"), opus -> ((ObjectNode) opus.at("/opus_parts/1")).putArray("audio"));
         AppRunner.addDownloaded(AppRunner.catalogItem("opus-1"), pkg);
         player = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
 
