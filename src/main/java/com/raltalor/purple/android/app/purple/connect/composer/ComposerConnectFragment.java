@@ -16,8 +16,12 @@ import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.purple.ComposerConnectActivityComponent;
 import com.raltalor.purple.android.app.purple.connect.DownloadProgressDialogFragment;
 import com.raltalor.purple.android.app.purple.connect.composer.bonjour.ResolvedServiceInfo;
+import com.raltalor.purple.android.app.purple.presenter.PurplePresenterActivity;
 import com.raltalor.purple.android.content.ContentFileEntry;
+import com.raltalor.purple.android.content.ContentManagerListener;
+import com.raltalor.purple.android.content.ContentManagerListenerAdapter;
 import com.raltalor.purple.android.content.ContentPackage;
+import com.raltalor.purple.android.content.ContentPackageState;
 import com.raltalor.purple.android.kiosk.purple.model.KioskAPI;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
 import com.raltalor.purple.android.kiosk.purple.model.network.IssueDto;
@@ -35,7 +39,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import retrofit2.Retrofit;
 
 /**
- * Lists the composers found on the local network; picking one downloads the content it offers.
+ * Lists the composers found on the local network; picking one downloads the content it offers and
+ * opens it in the reader.
  */
 public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
 
@@ -50,6 +55,18 @@ public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private ComposerAdapter adapter;
+
+    /**
+     * Opens the reader on the composer's content once its download has completed.
+     */
+    private final ContentManagerListener downloadListener = new ContentManagerListenerAdapter() {
+        @Override
+        public void onContentPackageStateChanged(ContentPackage contentPackage, ContentPackageState oldState, ContentPackageState newState, Object tag) {
+            if (composerConnectContentKey.equals(contentPackage.getId()) && newState == ContentPackageState.DOWNLOAD_COMPLETE) {
+                startActivity(PurplePresenterActivity.createIntent(requireContext(), composerConnectContentKey, contentPackage.getVersion(), null));
+            }
+        }
+    };
 
     @Override
     public void bindPresenter(@NonNull ComposerConnectActivityComponent component) {
@@ -77,6 +94,7 @@ public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
             }
         });
         subscriptions.add(adapter.clicks().subscribe(this::openComposer));
+        ((ComposerConnectActivity) requireActivity()).contentManager.attachListener(downloadListener);
     }
 
     /**
@@ -126,6 +144,7 @@ public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
     @Override
     public void onDestroyView() {
         subscriptions.clear();
+        ((ComposerConnectActivity) requireActivity()).contentManager.detachListener(downloadListener);
         super.onDestroyView();
     }
 

@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.raltalor.purple.android.app.purple.PurpleApplication;
-import com.raltalor.purple.android.kiosk.ContentManager;
+import com.raltalor.purple.android.app.purple.presenter.PurplePresenterActivity;
 
 import java.io.File;
 import java.util.List;
@@ -21,17 +21,20 @@ import de.veltelio.carusmusic.AppRunner;
 import de.veltelio.carusmusic.ExampleServer;
 import kioskserver.ComposerServer;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** F32: Composer Connect lists the composer found on the Wifi; choosing it downloads its content. */
+/** F32: Composer Connect lists the composer found on the Wifi; choosing it downloads its content and
+ * opens it in the reader. The composer's first issue is the example promo's storytelling bundle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ComposerConnectTest {
@@ -39,11 +42,18 @@ public class ComposerConnectTest {
     @Rule
     public final ExampleServer server = new ExampleServer();
 
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
     private ComposerServer composer;
 
     @Before
     public void start() throws Exception {
-        composer = ComposerServer.start(new File("example/content"), "Choir desk");
+        File publication = folder.newFolder("rehearsal");
+        FileUtils.write(new File(publication, "publication.properties"), "name=Rehearsal\nindex=0\nversion=1\n", "UTF-8");
+        FileUtils.write(new File(publication, "notes/issue.properties"), "name=Notes\nindex=0\nversion=4\npaid=false\n", "UTF-8");
+        FileUtils.copyDirectory(new File("example/content/promo/package"), new File(publication, "notes/package"));
+        composer = ComposerServer.start(folder.getRoot(), "Choir desk");
     }
 
     @After
@@ -67,7 +77,7 @@ public class ComposerConnectTest {
     }
 
     @Test
-    public void discoveredComposerIsListedAndChoosingItDownloadsItsContent() {
+    public void discoveredComposerIsListedAndChoosingItOpensItsContentInTheReader() {
         network(ConnectivityManager.TYPE_WIFI);
         Activity connect = openComposerConnect();
 
@@ -75,11 +85,26 @@ public class ComposerConnectTest {
         assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(connect).contains("Choir desk"), 5000));
 
         AppRunner.clickText(connect, "Choir desk");
-        ContentManager contentManager = ((PurpleApplication) RuntimeEnvironment.getApplication()).getKioskModule().getContentManager();
-        String key = ComposerConnectFragment.composerConnectContentKey;
-        assertTrue(AppRunner.waitFor(() -> contentManager.getLatestVersion(key) > 0
-                && new File(contentManager.getContentFile(key, contentManager.getLatestVersion(key)), "opus.json").isFile(), 10000));
+        Activity reader = AppRunner.nextScreen(10000);
+        assertTrue(String.valueOf(reader), reader instanceof PurplePresenterActivity);
+        assertEquals(ComposerConnectFragment.composerConnectContentKey, reader.getIntent().getStringExtra("EXTRA_CONTENT_ID"));
+        assertEquals(4, reader.getIntent().getIntExtra("EXTRA_CONTENT_VERSION", -1));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(reader).contains("Welcome to Carus Music"), 10000));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(List.of("kiosk.xml", "content.pkar"), composer.getRequests());
+    }
+
+    @Test
+    public void aComposerWhoseKioskCannotBeReadLeavesTheList() {
+        network(ConnectivityManager.TYPE_WIFI);
+        Activity connect = openComposerConnect();
+        composer.announce(connect);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(connect).contains("Choir desk"), 5000));
+
+        composer.stop();
+        AppRunner.clickText(connect, "Choir desk");
+        assertEquals(null, AppRunner.nextScreen(3000));
+        assertTrue(AppRunner.visibleTexts(connect).contains("Choir desk"));
     }
 
     @Test
