@@ -76,14 +76,18 @@ public class ComposerConnectTest {
         return connect;
     }
 
-    @Test
-    public void discoveredComposerIsListedAndChoosingItOpensItsContentInTheReader() {
+    /** On Wifi, opens Composer Connect and has the composer announce itself until the list shows it. */
+    private Activity composerListed() {
         network(ConnectivityManager.TYPE_WIFI);
         Activity connect = openComposerConnect();
-
         composer.announce(connect);
         assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(connect).contains("Choir desk"), 5000));
+        return connect;
+    }
 
+    @Test
+    public void discoveredComposerIsListedAndChoosingItOpensItsContentInTheReader() {
+        Activity connect = composerListed();
         AppRunner.clickText(connect, "Choir desk");
         Activity reader = AppRunner.nextScreen(10000);
         assertTrue(String.valueOf(reader), reader instanceof PurplePresenterActivity);
@@ -96,11 +100,7 @@ public class ComposerConnectTest {
 
     @Test
     public void aComposerWhoseKioskCannotBeReadLeavesTheList() {
-        network(ConnectivityManager.TYPE_WIFI);
-        Activity connect = openComposerConnect();
-        composer.announce(connect);
-        assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(connect).contains("Choir desk"), 5000));
-
+        Activity connect = composerListed();
         composer.stop();
         AppRunner.clickText(connect, "Choir desk");
         assertEquals(null, AppRunner.nextScreen(3000));
