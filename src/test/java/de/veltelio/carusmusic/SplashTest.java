@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -77,8 +76,7 @@ public class SplashTest {
 
     @Test
     public void updateRequiredShowsForceUpdateDialog() throws Exception {
-        File content = temp.newFolder("content");
-        FileUtils.copyDirectory(new File("example/content"), content);
+        File content = AppRunner.copyOfExampleContent(temp.newFolder("content"));
         File properties = new File(content, "app.properties");
         String text = new String(Files.readAllBytes(properties.toPath()), StandardCharsets.UTF_8);
         Files.write(properties.toPath(), text.replace("minAppVersion=1.0", "minAppVersion=99.0").getBytes(StandardCharsets.UTF_8));

@@ -59,8 +59,7 @@ public class StorytellingTest {
 
     @Before
     public void startServer() throws Exception {
-        content = folder.newFolder("content");
-        FileUtils.copyDirectory(new File("example/content"), content);
+        content = AppRunner.copyOfExampleContent(folder.newFolder("content"));
         File news = new File(content, "news");
         File article = new File(news, "article-1");
         FileUtils.copyDirectory(new File("example/content/promo/package"), new File(article, "package"));

@@ -20,7 +20,6 @@ import java.util.Map;
 
 import kioskserver.KioskServer;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,8 +41,7 @@ public class FrameworkTrackingTest {
     @Test
     public void eventsReachGoogleAnalyticsUntilOptOut() throws Exception {
         // a server whose resources have no tracking config: the shipped default applies
-        File content = temp.newFolder("content");
-        FileUtils.copyDirectory(new File("example/content"), content);
+        File content = AppRunner.copyOfExampleContent(temp.newFolder("content"));
         assertTrue(new File(content, "resources/default/tracking_config.json").delete());
         KioskServer server = KioskServer.start(content, 8480);
         try {
