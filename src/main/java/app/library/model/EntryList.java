@@ -11,9 +11,11 @@ public class EntryList implements Parcelable {
 
     private final List<LibraryEntry> entries;
 
+    public static final Creator<EntryList> CREATOR;
+
     static {
-        // The creator is built here but not kept in a field.
-        new Creator<EntryList>() {
+        // The creator is built here and kept in the CREATOR field.
+        CREATOR = new Creator<EntryList>() {
             public EntryList[] newArray(int size) {
                 return new EntryList[size];
             }
