@@ -11,9 +11,11 @@ public class LibraryEntry extends de.psdev.licensesdialog.model.Notice {
     private String description;
     private License license;
 
+    public static final Creator<LibraryEntry> CREATOR;
+
     static {
-        // The creator is built here but not kept in a field.
-        new Creator<LibraryEntry>() {
+        // The creator is built here and kept in the CREATOR field.
+        CREATOR = new Creator<LibraryEntry>() {
 
             public LibraryEntry[] newArray(int size) {
                 return new LibraryEntry[size];
@@ -73,10 +75,7 @@ public class LibraryEntry extends de.psdev.licensesdialog.model.Notice {
      * must stay serializable.
      */
     private LibraryEntry(Parcel in) {
-        this.title = in.readString();
-        this.url = in.readString();
-        this.description = in.readString();
-        this.license = (License) in.readSerializable();
+        this(in.readString(), in.readString(), in.readString(), (License) in.readSerializable());
     }
 
 
