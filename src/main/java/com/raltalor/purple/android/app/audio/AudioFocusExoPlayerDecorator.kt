@@ -16,7 +16,7 @@ class AudioFocusExoPlayerDecorator(
     private val audioAttributes: AudioAttributesCompat,
     private val audioManager: AudioManager,
     private val player: ExoPlayer
-) : ExoPlayer {
+) : ExoPlayer by player {
 
     private var shouldPlayWhenReady = false
 
