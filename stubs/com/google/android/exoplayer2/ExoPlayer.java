@@ -7,4 +7,7 @@ public interface ExoPlayer extends Player {
 
     /** Loads the media; playback starts once it is ready and play-when-ready is set. */
     void prepare(MediaSource mediaSource);
+
+    /** Frees the player; it is not used again. */
+    void release();
 }

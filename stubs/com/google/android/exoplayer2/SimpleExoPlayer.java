@@ -170,6 +170,11 @@ public class SimpleExoPlayer implements ExoPlayer {
         return positionMs;
     }
 
+    @Override
+    public void release() {
+        releaseMediaPlayer();
+    }
+
     private void releaseMediaPlayer() {
         if (mediaPlayer != null) {
             MediaPlayer player = mediaPlayer;

@@ -216,6 +216,7 @@ class DefaultBackgroundAudioService :
         mediaSession.isActive = false
         mediaSession.release()
         exoPlayer.stop()
+        exoPlayer.release()
     }
 
     /**
