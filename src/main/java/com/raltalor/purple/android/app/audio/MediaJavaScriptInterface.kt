@@ -34,6 +34,9 @@ class MediaJavaScriptInterface(private val application: Application, private val
             // The binder hands out the bound service instance
             val binder = service as BackgroundAudioService.BackgroundAudioBinder
             backgroundAudioService = binder.getService()
+            // Page listeners registered before the connection are subscribed now
+            if (hasProgressListeners) subscribeProgress()
+            if (hasStatusListeners) subscribeStatus()
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -60,11 +63,9 @@ class MediaJavaScriptInterface(private val application: Application, private val
             bindService()
             if (!hasProgressListeners && hasListeners) {
                 // Subscribes only on a false-to-true change, so repeated true calls never stack
-                // duplicate subscriptions. The !! throws if the service has not connected yet,
-                // because binding completes asynchronously after bindService().
-                progressSubscriptions += backgroundAudioService!!.progressUpdates()
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(::notifyProgress)
+                // duplicate subscriptions. If the service has not connected yet, because binding
+                // completes asynchronously after bindService(), it subscribes once connected.
+                subscribeProgress()
             } else if (hasProgressListeners && !hasListeners) {
                 // Only a true-to-false change clears the subscriptions; repeated false calls do
                 // nothing.
@@ -80,9 +81,7 @@ class MediaJavaScriptInterface(private val application: Application, private val
             Companion.logger.debug { "MediaJavaScriptInterface.hasStatusListeners: $hasStatusListeners -> $hasListeners" }
             bindService()
             if (!hasStatusListeners && hasListeners) {
-                statusSubscriptions += backgroundAudioService!!.statusUpdates()
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(::notifyStatus)
+                subscribeStatus()
             } else if (hasStatusListeners && !hasListeners) {
                 statusSubscriptions.clear()
             }
@@ -130,7 +129,7 @@ class MediaJavaScriptInterface(private val application: Application, private val
                 val resolvedUrl: String? = if (uri.isRelative) {
                     // Relative paths resolve against the page's current URL. Non-web absolute
                     // schemes are dropped silently by the check above.
-                    HttpUrl.get(webView.url).resolve(url)?.toString()
+                    webView.url?.let { HttpUrl.parse(it) }?.resolve(url)?.toString()
                 } else {
                     url
                 }
@@ -175,6 +174,24 @@ class MediaJavaScriptInterface(private val application: Application, private val
             if (application.bindService(serviceIntent, serviceConnection, 0)) {
                 Companion.logger.debug { "Service bound" }
             }
+        }
+    }
+
+    private fun subscribeProgress() {
+        backgroundAudioService?.let { service ->
+            progressSubscriptions.clear()
+            progressSubscriptions += service.progressUpdates()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(::notifyProgress)
+        }
+    }
+
+    private fun subscribeStatus() {
+        backgroundAudioService?.let { service ->
+            statusSubscriptions.clear()
+            statusSubscriptions += service.statusUpdates()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(::notifyStatus)
         }
     }
 
