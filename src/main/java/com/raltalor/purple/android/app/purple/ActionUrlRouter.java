@@ -127,7 +127,7 @@ public class ActionUrlRouter implements ActionUrlHandler, Application.ActivityLi
         }
 
         // A failed mail chooser only shows a toast and falls through to the later checks.
-        if (MailTo.isMailTo(uriString)) {
+        if (MailTo.isMailTo(uriString) && activeActivity != null) {
             try {
                 final MailtoParser mailtoParser = new MailtoParser(uri);
                 final ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activeActivity);
