@@ -45,7 +45,10 @@ public class AppStatusInitializer extends InitializationTask {
                                 callback.onFinished();
                             }
                         },
-                        e -> LOGGER.warn("Could not check app status: {}", e.getMessage(), e)
+                        e -> {
+                            LOGGER.warn("Could not check app status: {}", e.getMessage(), e);
+                            callback.onError(new Exception(e));
+                        }
                 );
     }
 
