@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.common.base.Splitter;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
@@ -77,7 +78,14 @@ public final class MailtoParser {
         if (str == null || str.length() == 0) {
             return MapsKt.emptyMap();
         }
-        Map<String, String> map = Splitter.on(separator).withKeyValueSeparator(valueSeparator).split(str);
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String entry : Splitter.on(separator).omitEmptyStrings().split(str)) {
+            int index = entry.indexOf(valueSeparator);
+            String key = index < 0 ? entry : entry.substring(0, index);
+            if (!map.containsKey(key)) {
+                map.put(key, index < 0 ? "" : entry.substring(index + valueSeparator.length()));
+            }
+        }
         Intrinsics.checkExpressionValueIsNotNull(map, "Splitter.on(separator).w\u2026lueSeparator).split(this)");
         return map;
     }
