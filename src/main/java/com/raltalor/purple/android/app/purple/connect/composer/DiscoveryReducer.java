@@ -12,8 +12,9 @@ final class DiscoveryReducer<T1, T2, R> implements BiFunction {
     public static final DiscoveryReducer INSTANCE = new DiscoveryReducer();
 
     /**
-     * ADD and UPDATE both add to the set. If an equal service is already present, add keeps the
-     * stored instance and its position. REMOVE of an absent service does nothing. Any other type
+     * ADD adds to the set. If an equal service is already present, add keeps the stored instance
+     * and its position. UPDATE replaces an equal service with the new instance.
+     * REMOVE of an absent service does nothing. Any other type
      * throws, which ends the stream with an error.
      */
     @Override
@@ -22,7 +23,10 @@ final class DiscoveryReducer<T1, T2, R> implements BiFunction {
         Set<ResolvedServiceInfo> serviceSet = (Set<ResolvedServiceInfo>) t1;
         switch (discoveryEvent.getType()) {
             case ADD:
+                serviceSet.add(discoveryEvent.getServiceInfo());
+                break;
             case UPDATE:
+                serviceSet.remove(discoveryEvent.getServiceInfo());
                 serviceSet.add(discoveryEvent.getServiceInfo());
                 break;
             case REMOVE:
