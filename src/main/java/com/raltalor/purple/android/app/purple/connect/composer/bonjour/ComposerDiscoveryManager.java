@@ -42,7 +42,11 @@ public class ComposerDiscoveryManager {
         this.discoveryEvents = Flowable.<DiscoveryEvent>create(emitter -> {
             final Discovery discovery = new Discovery(emitter);
             nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discovery);
-            emitter.setCancellable(() -> nsdManager.stopServiceDiscovery(discovery));
+            emitter.setCancellable(() -> {
+                if (!discovery.startFailed) {
+                    nsdManager.stopServiceDiscovery(discovery);
+                }
+            });
         }, BackpressureStrategy.BUFFER).share();
     }
 
@@ -62,6 +66,7 @@ public class ComposerDiscoveryManager {
         private final Queue<NsdServiceInfo> pending = new ArrayDeque<>();
         private final Set<String> known = new HashSet<>();
         private boolean resolving;
+        private volatile boolean startFailed;
 
         Discovery(FlowableEmitter<DiscoveryEvent> emitter) {
             this.emitter = emitter;
@@ -70,6 +75,8 @@ public class ComposerDiscoveryManager {
         @Override
         public void onStartDiscoveryFailed(String serviceType, int errorCode) {
             LOG.warn("Composer discovery failed to start: {}", errorCode);
+            startFailed = true;
+            emitter.onComplete();
         }
 
         @Override
