@@ -42,6 +42,8 @@ public final class DefaultAppLifecycleService implements AppLifecycleSource, App
     private final PublishSubject<AppLifecycleEvent> eventSubject;
     private final AtomicInteger resumedActivities = new AtomicInteger(0);
     private final AtomicInteger startedActivities = new AtomicInteger(0);
+    private boolean changingConfigurations;
+    private boolean recreating;
     private final TrackingManager trackingManager;
 
     public static final class Companion extends KLogging {
@@ -98,15 +100,19 @@ public final class DefaultAppLifecycleService implements AppLifecycleSource, App
     public void onActivityCreated(Activity activity, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Companion.getLogger().trace(() -> "onActivityCreated[activity=" + activity + "]");
-        if (this.createdActivities.getAndIncrement() == 0) {
+        if (this.createdActivities.getAndIncrement() == 0 && !this.recreating) {
             notifyAppStarted();
         }
+        this.recreating = false;
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Companion.getLogger().trace(() -> "onActivityDestroyed[activity=" + activity + "]");
+        if (activity.isChangingConfigurations()) {
+            this.recreating = true;
+        }
         if (this.createdActivities.decrementAndGet() == 0 && activity.isFinishing() && !activity.isChangingConfigurations()) {
             notifyAppStopped();
         }
@@ -135,9 +141,10 @@ public final class DefaultAppLifecycleService implements AppLifecycleSource, App
         int resumed = this.resumedActivities.get();
         boolean isSplash = activity instanceof SplashActivity;
         // The splash screen starting does not count as the app coming back to the foreground
-        if (created >= 1 && startedBefore == 0 && resumed == 0 && !isSplash) {
+        if (created >= 1 && startedBefore == 0 && resumed == 0 && !isSplash && !this.changingConfigurations) {
             notifyAppResumed();
         }
+        this.changingConfigurations = false;
     }
 
     @Override
@@ -147,7 +154,10 @@ public final class DefaultAppLifecycleService implements AppLifecycleSource, App
         int resumed = this.resumedActivities.get();
         int created = this.createdActivities.get();
         this.startedActivities.decrementAndGet();
-        if (resumed == 0 && !activity.isFinishing() && created > 0) {
+        if (activity.isChangingConfigurations()) {
+            this.changingConfigurations = true;
+        }
+        if (resumed == 0 && !activity.isFinishing() && created > 0 && !activity.isChangingConfigurations()) {
             notifyAppPaused();
         }
     }
