@@ -68,7 +68,7 @@ class DynamicMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup?, 
 
                 // Reached even when both bitmaps are null; that case yields a transparent
                 // drawable, not the error path.
-                createStateListDrawable(iconSelected, icon, context.resources)
+                createStateListDrawable(icon, iconSelected, context.resources)
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ drawable ->
                 appMenuItemView.setIcon(drawable)
             }) { throwable ->
