@@ -101,16 +101,17 @@ class DeleteContentProgressDialogFragment : AppBaseDialogFragment() {
                 deleteProgressBar?.apply {
                     isIndeterminate = false
                     // Integer math multiplies before dividing so small ratios are not truncated to
-                    // zero; a total of zero would throw here.
-                    progress = deleted * 100 / total
+                    // zero; a total of zero means nothing is left to delete.
+                    progress = if (total > 0) deleted * 100 / total else 100
                 }
                 deleteProgressLabel?.text = getString(PurpleResourceIds.settings_dialog_delete_progress_message_android, deleted, total)
             }, {
-                // On failure the error is only logged and the dialog stays open.
+                // On failure the error is logged and the dialog is closed.
                 logger().warn("Error: {}", it, it)
+                dismiss()
             }, {
                 logger().debug { "Deletion complete" }
-                // The dialog closes itself only when the stream completes.
+                // The dialog closes itself when the stream completes or fails.
                 dismiss()
             })
     }
