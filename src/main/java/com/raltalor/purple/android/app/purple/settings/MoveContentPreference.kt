@@ -165,7 +165,7 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         super.onDetached()
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Both spinners share this listener, so the parent's id tells which one fired. Either
         // change triggers the same button refresh.
         when (parent.id) {
@@ -242,11 +242,15 @@ class MoveContentPreference @JvmOverloads constructor(context: Context, attrs: A
         val entries: List<StoragePath> = storagesAdapter?.getItems() ?: return
         sourceSpinner?.let { spinner ->
             val sourceIndex = entries.indexOfFirst { it.getPath().path == sourcePathString }
-            spinner.setSelection(sourceIndex)
+            if (sourceIndex >= 0) {
+                spinner.setSelection(sourceIndex)
+            }
         }
         destinationSpinner?.let { spinner ->
             val destIndex = entries.indexOfFirst { it.getPath().path == destPathString }
-            spinner.setSelection(destIndex)
+            if (destIndex >= 0) {
+                spinner.setSelection(destIndex)
+            }
         }
     }
 
