@@ -104,8 +104,8 @@ class MoveContentProgressDialogFragment : AppBaseDialogFragment() {
                             isIndeterminate = false
                             // Integer percent against the bar's max of 100, e.g. 30 of 120 done
                             // gives 25. The product is computed before dividing so small ratios do
-                            // not round to zero; a total of zero is not guarded.
-                            val progress = (done * 100 / total)
+                            // not round to zero; a total of zero shows no progress.
+                            val progress = if (total > 0) (done * 100 / total) else 0
                             progress.let {
                                 setProgress(it)
                             }
