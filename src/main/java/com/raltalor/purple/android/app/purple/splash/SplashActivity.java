@@ -152,6 +152,7 @@ public class SplashActivity extends PurpleBaseActivity implements DialogResultLi
         // Subscriptions and the listener are dropped on stop so a stopped activity gets no status
         // callbacks. onStart subscribes again through routeStartup.
         disposables.clear();
+        handler.removeCallbacksAndMessages(null);
         initializationManager.removeListener(this);
         super.onStop();
     }
