@@ -127,16 +127,17 @@ public class ResourceManager implements AppResourcesManager {
                             logger.debug("downloadLatestResources -> finished, success: {}, error: "
                                     + "{}", result.isSuccess(), result.getException());
                             // A failed download has already fallen back to the default resources
-                            // inside RemoteResourcesTask, but listeners still get the original
-                            // error.
+                            // inside RemoteResourcesTask: listeners get the original error, then
+                            // reload the defaults.
                             if (result.isSuccess()) {
                                 storage.putLong(DYNAMIC_RESOURCES_LAST_MODIFIED, appConfig.getResourcesLastModified());
                                 notifyListeners(true);
                             } else {
                                 notifyError(result.getException());
+                                notifyListeners(true);
                             }
                         })
-                        .doOnTerminate(() -> updating.set(false));
+                        .doFinally(() -> updating.set(false));
             } else {
                 return Observable.just(UpdateResult.success());
             }
@@ -161,7 +162,7 @@ public class ResourceManager implements AppResourcesManager {
             } else {
                 notifyError(result.getException());
             }
-        }).doOnTerminate(() -> updating.set(false));
+        }).doFinally(() -> updating.set(false));
     }
 
     /**
@@ -182,7 +183,7 @@ public class ResourceManager implements AppResourcesManager {
             } else {
                 notifyError(result.getException());
             }
-        }).doOnTerminate(() -> updating.set(false));
+        }).doFinally(() -> updating.set(false));
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -252,7 +253,7 @@ public class ResourceManager implements AppResourcesManager {
                                     doOnTerminate(() -> {
                                         updating.set(false);
                                         notifyListeners(notifyListeners);
-                                    });
+                                    }).doOnDispose(() -> updating.set(false));
                         }
                     } else if (hasShippedResources && shippedResourcesLastModified > extractedResourcesLastModified) {
                         logger.debug("update -> online, no app config but not up-to-date");
@@ -264,7 +265,7 @@ public class ResourceManager implements AppResourcesManager {
                                     logger.debug("update -> finished update");
                                     updating.set(false);
                                     notifyListeners(notifyListeners);
-                                });
+                                }).doOnDispose(() -> updating.set(false));
                     }
                 } else {
                     if (hasShippedResources && shippedResourcesLastModified > extractedResourcesLastModified) {
@@ -278,7 +279,7 @@ public class ResourceManager implements AppResourcesManager {
                                     logger.debug("update -> finished update");
                                     updating.set(false);
                                     notifyListeners(notifyListeners);
-                                });
+                                }).doOnDispose(() -> updating.set(false));
                     }
                 }
             } else {
@@ -500,7 +501,17 @@ public class ResourceManager implements AppResourcesManager {
         @Override
         protected void onError(final Exception e) {
             // if we have some issue with the download of the resources, extract the default ones
-            new DefaultResourcesTask(context, listener).execute();
+            new DefaultResourcesTask(context, new AppResourcesUpdateListener() {
+                @Override
+                public void onError(final Exception error) {
+                    listener.onError(error);
+                }
+
+                @Override
+                public void onResult(final boolean success) {
+                    listener.onError(e);
+                }
+            }).execute();
         }
     }
 
