@@ -102,8 +102,9 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
         // explicit value.
         initDefaultPreferences();
         loadTrackingServices();
-        // Registering last means the config is only loaded once the font loader reports changed
-        // resources; with no change, events stay queued.
+        // The config is loaded once now and loaded again whenever the font loader reports changed
+        // resources.
+        loadTrackingConfig();
         fontLoader.setListener(this);
     }
 
