@@ -297,7 +297,7 @@ public final class AndroidStorageManager implements StorageManager {
                         storageState.onNext(InitializationState.INITIALIZED);
                     }
                     return Unit.INSTANCE;
-                }).subscribeOn(Schedulers.io());
+                }).doOnError(e -> storageState.onError(e)).subscribeOn(Schedulers.io());
             }
             return waitForInit();
         });
