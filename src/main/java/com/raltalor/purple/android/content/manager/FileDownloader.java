@@ -154,6 +154,9 @@ public final class FileDownloader {
                 resumed = false;
             }
         } else {
+            if (isFile) {
+                targetFile.delete();
+            }
             resumed = false;
         }
         Request request = requestBuilder.build();
@@ -222,6 +225,7 @@ public final class FileDownloader {
         int code = response.code();
         String message = response.message();
         Intrinsics.checkExpressionValueIsNotNull(message, "response.message()");
+        response.close();
         return new DownloadResult(false, false, 0, 0, false, code, message, 30, null);
     }
 
