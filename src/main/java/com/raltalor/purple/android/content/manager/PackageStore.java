@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,8 +43,8 @@ public final class PackageStore {
     private final StoragePathPackages.Factory storagePathPackagesFactory;
     /**
      * A LinkedHashMap, so lookups that scan paths follow the order in which paths were added. It
-     * is not synchronized, yet it is changed from the io thread by storage events, from the main
-     * thread after a failed save, and by callers.
+     * is synchronized, since it is changed from the io thread by storage events, from the main
+     * thread after a failed save, and by callers. Scans work on a copy taken under its lock.
      */
     private final Map<StoragePath, StoragePathPackages> storagePathPackages;
     private final PublishSubject<PackageChange> packageChanges;
@@ -52,7 +53,7 @@ public final class PackageStore {
     public PackageStore(StorageManager storageManager, StoragePathPackages.Factory storagePathPackagesFactory) {
         this.storageManager = storageManager;
         this.storagePathPackagesFactory = storagePathPackagesFactory;
-        this.storagePathPackages = new LinkedHashMap<>();
+        this.storagePathPackages = Collections.synchronizedMap(new LinkedHashMap<>());
         this.packageChanges = PublishSubject.create();
         // The state starts as UNINITIALIZED. Only initialize() moves it forward, through
         // INITIALIZING to INITIALIZED.
@@ -79,8 +80,8 @@ public final class PackageStore {
             public Completable call() {
                 if (initState.getValue() == InitializationState.UNINITIALIZED) {
                     // The state is set to INITIALIZING before the work starts, so a second
-                    // subscriber takes the waitForInit branch. If the work fails, the state stays
-                    // INITIALIZING and waiters never complete.
+                    // subscriber takes the waitForInit branch. If the work fails, waiters get the
+                    // error.
                     initState.onNext(InitializationState.INITIALIZING);
                     // Paths are loaded first and only then is the storage change listener
                     // attached. INITIALIZED is emitted only after both steps complete.
@@ -89,7 +90,7 @@ public final class PackageStore {
                         public void run() {
                             initState.onNext(InitializationState.INITIALIZED);
                         }
-                    });
+                    }).doOnError(e -> initState.onError(e));
                 }
                 return waitForInit();
             }
@@ -111,7 +112,7 @@ public final class PackageStore {
             // UNINITIALIZED or INITIALIZING throws.
             throw new IllegalStateException(stringBuilder.toString().toString());
         }
-        Iterator<StoragePathPackages> it = this.storagePathPackages.values().iterator();
+        Iterator<StoragePathPackages> it = snapshotStoragePathPackages().values().iterator();
         StoragePathPackages match = null;
         while (true) {
             if (!it.hasNext()) {
@@ -150,7 +151,7 @@ public final class PackageStore {
         }
         // Matching paths are collected first, so removing entries from them does not disturb the
         // iteration over the map values.
-        Iterable<StoragePathPackages> iterable = this.storagePathPackages.values();
+        Iterable<StoragePathPackages> iterable = snapshotStoragePathPackages().values();
         List<StoragePathPackages> matching = new ArrayList<>();
         for (StoragePathPackages candidate : iterable) {
             if (candidate.hasContentPackage(contentPackageId)) {
@@ -234,7 +235,7 @@ public final class PackageStore {
                                 List<ContentPackage> unavailable = new ArrayList<>();
                                 for (ContentPackage contentPackage : allPackages) {
                                     boolean stillAvailable = false;
-                                    for (StoragePathPackages remaining : storagePathPackages.values()) {
+                                    for (StoragePathPackages remaining : snapshotStoragePathPackages().values()) {
                                         if (remaining.hasContentVersion(contentPackage.getId(), contentPackage.getVersion())) {
                                             stillAvailable = true;
                                             break;
@@ -260,7 +261,7 @@ public final class PackageStore {
                                 List<ContentPackage> unavailable = new ArrayList<>();
                                 for (ContentPackage contentPackage : allPackages) {
                                     boolean stillAvailable = false;
-                                    for (StoragePathPackages remaining : storagePathPackages.values()) {
+                                    for (StoragePathPackages remaining : snapshotStoragePathPackages().values()) {
                                         if (remaining.hasContentVersion(contentPackage.getId(), contentPackage.getVersion())) {
                                             stillAvailable = true;
                                             break;
@@ -273,10 +274,18 @@ public final class PackageStore {
                                 packageChanges.onNext(new PackageChange.PackagesRemoved(path, CollectionsKt.toList(unavailable)));
                             }
                         } else if (change instanceof StorageManager.StoragePathChange.Mount) {
-                            // A newly added path is loaded synchronously on the io thread. Any
-                            // exception from load is not caught here.
-                            StoragePathPackages added = storagePathPackagesFactory.create(((StorageManager.StoragePathChange.Mount) change).getStoragePath());
-                            added.load();
+                            // A newly added path is loaded synchronously on the io thread. A path
+                            // that fails to load is logged and skipped.
+                            StoragePathPackages added;
+                            try {
+                                added = storagePathPackagesFactory.create(((StorageManager.StoragePathChange.Mount) change).getStoragePath());
+                                added.load();
+                            } catch (Exception error) {
+                                StoragePath path = ((StorageManager.StoragePathChange.Mount) change).getStoragePath();
+                                WarningLog.INSTANCE.addWarning("Could not initialize storage path: " + path);
+                                Companion.getLogger().error(error, () -> "Could not initialize storage path: " + path);
+                                return;
+                            }
                             // The path is inserted or replaced by its own storage path key. All of
                             // its packages are then reported as updated, including when there are
                             // none.
@@ -337,7 +346,7 @@ public final class PackageStore {
             throw new IllegalStateException(stringBuilder.toString().toString());
         }
         Set<Integer> hashSet = new HashSet<>();
-        for (StoragePathPackages pathPackages : this.storagePathPackages.values()) {
+        for (StoragePathPackages pathPackages : snapshotStoragePathPackages().values()) {
             VersionedContentPackage versionedContentPackage = pathPackages.getVersionedContentPackage(contentId);
             if (versionedContentPackage != null) {
                 Set<Integer> versionNumbers = versionedContentPackage.getVersionNumbers();
@@ -419,7 +428,7 @@ public final class PackageStore {
             stringBuilder.append(this.initState.getValue());
             throw new IllegalStateException(stringBuilder.toString().toString());
         }
-        Iterable<StoragePathPackages> iterable = this.storagePathPackages.values();
+        Iterable<StoragePathPackages> iterable = snapshotStoragePathPackages().values();
         List<StoragePathPackages> matching = new ArrayList<>();
         for (StoragePathPackages candidate : iterable) {
             if (candidate.hasContentPackage(contentId)) {
@@ -598,7 +607,7 @@ public final class PackageStore {
             throw new IllegalStateException(stringBuilder.toString().toString());
         }
         Map<StoragePath, StoragePathPackages> matching = new LinkedHashMap<>();
-        for (Map.Entry<StoragePath, StoragePathPackages> entry : this.storagePathPackages.entrySet()) {
+        for (Map.Entry<StoragePath, StoragePathPackages> entry : snapshotStoragePathPackages().entrySet()) {
             if (entry.getValue().hasContentVersion(contentId, version)) {
                 matching.put(entry.getKey(), entry.getValue());
             }
@@ -623,7 +632,7 @@ public final class PackageStore {
             throw new IllegalStateException(stringBuilder.toString().toString());
         }
         Map<StoragePath, StoragePathPackages> matching = new LinkedHashMap<>();
-        for (Map.Entry<StoragePath, StoragePathPackages> entry : this.storagePathPackages.entrySet()) {
+        for (Map.Entry<StoragePath, StoragePathPackages> entry : snapshotStoragePathPackages().entrySet()) {
             if (entry.getValue().hasContentPackage(contentId)) {
                 matching.put(entry.getKey(), entry.getValue());
             }
@@ -696,6 +705,12 @@ public final class PackageStore {
                 storageManager.removeStoragePath(path);
             }
         });
+    }
+
+    private final Map<StoragePath, StoragePathPackages> snapshotStoragePathPackages() {
+        synchronized (storagePathPackages) {
+            return new LinkedHashMap<>(storagePathPackages);
+        }
     }
 
     public static final class Companion extends KLogging {
