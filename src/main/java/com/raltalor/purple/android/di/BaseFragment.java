@@ -61,6 +61,8 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A new view exists now, so any snapshot from an earlier onDestroyView is out of date.
+        this.savedState = null;
         // compareAndSet makes the first-time hook run at most once per fragment instance, even
         // when onActivityCreated repeats after the view is recreated.
         if (firstActivityCreated.compareAndSet(false, true)) {
