@@ -155,7 +155,7 @@ public abstract class KioskFragment extends Fragment implements FragmentActionBa
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        if (savedState != null) {
+        if (savedState != null && getView() == null) {
             outState.putAll(savedState);
         } else {
             final Bundle args = new Bundle();
