@@ -110,6 +110,12 @@ public final class DefaultStorageMissingDialogFragment extends KioskBaseDialogFr
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        getSettingsManager().setBooleanRes(PurpleResourceIds.pref_storage_missing_path_warning_shown, true);
+    }
+
+    @Override
     public void clearCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
