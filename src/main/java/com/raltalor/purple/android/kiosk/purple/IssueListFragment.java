@@ -521,7 +521,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
         // A null interpolator gives linear motion, so the promo tracks the target position evenly.
         promoAnimator.setInterpolator(null);
 
-        viewModel.getIssueFilterStatus().observe(this, issueFilterStatus -> {
+        viewModel.getIssueFilterStatus().observe(getViewLifecycleOwner(), issueFilterStatus -> {
             if (issueFilterStatus != null) {
                 List<IssueFilter> filterItems = issueFilterStatus.getFilters();
                 IssueFilter selectedItem = issueFilterStatus.getSelectedFilter();
@@ -534,7 +534,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
             }
         });
 
-        viewModel.filteredIssues().observe(this, resultWrapper -> {
+        viewModel.filteredIssues().observe(getViewLifecycleOwner(), resultWrapper -> {
             if (resultWrapper != null) {
                 List<Issue> issues = resultWrapper.getIssues();
                 IssueFilter issueFilter = resultWrapper.getFilter();
@@ -549,7 +549,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
             }
         });
 
-        viewModel.kioskLoadingState().observe(this, isLoading -> {
+        viewModel.kioskLoadingState().observe(getViewLifecycleOwner(), isLoading -> {
             if (Boolean.TRUE.equals(isLoading)) {
                 showLoading();
             } else {
@@ -557,7 +557,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
             }
         });
 
-        viewModel.promoStatus().observe(this, promoStatus -> {
+        viewModel.promoStatus().observe(getViewLifecycleOwner(), promoStatus -> {
             if (promoStatus != null) {
                 boolean hasPromo = promoStatus.getPromoContent() != null;
                 if (hasPromo && promoStatus.getVisible()) {
