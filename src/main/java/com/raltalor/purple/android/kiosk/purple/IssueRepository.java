@@ -553,7 +553,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
             final MenuItemsListener menuItemsListener = kioskContext.getTransitionProvider();
             if (menuItemsListener != null) {
                 // The roles parameter is a comma-separated list that becomes the menu items.
-                menuItemsListener.setItems(Splitter.on(",").trimResults().splitToList((CharSequence) roles));
+                menuItemsListener.setItems(roles == null ? null : Splitter.on(",").trimResults().splitToList((CharSequence) roles));
             }
 
             // wait for a running kiosk sync or request a new sync
@@ -679,7 +679,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
             }
         }).subscribeOn(Schedulers.io()).subscribe(() -> {
             LOG.debug("Kiosk loaded");
-        });
+        }, e -> LOG.warn("Error loading kiosk: {}", e.getMessage(), e));
 
         // Resume events trigger an update only when the sync is stale and no category selection is
         // pending.
