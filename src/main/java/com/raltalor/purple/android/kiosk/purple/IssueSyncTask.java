@@ -53,7 +53,7 @@ public class IssueSyncTask extends AcceptAllFilter {
         // Pages whose issue id is empty or has no matching publication are handled here. All other
         // pages are left as they are.
         if (TextUtils.isEmpty(issueId) || publication == null) {
-          IssueBase issue = selectAllQuery(publicationId);
+          IssueBase issue = selectAllQuery(issueId);
           if (issue != null) {
             // The page file name is set from the issue path before the page is removed.
             entry.setPageFileName(issue.getIssuePath());
