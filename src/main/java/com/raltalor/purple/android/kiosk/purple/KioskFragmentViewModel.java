@@ -334,7 +334,7 @@ public final class KioskFragmentViewModel extends ViewModel {
         // The leading RefreshIssueListEvent.INSTANCE stands for the initial build, ahead of events
         // from refreshIssueListEvents(). Each event rebuilds the list from the latest publications
         // and the selected filter.
-        Flowable flatMap = Flowable.just(RefreshIssueListEvent.INSTANCE).concatWith(refreshIssueListEvents()).flatMap(new Function() {
+        Flowable flatMap = Flowable.just(RefreshIssueListEvent.INSTANCE).concatWith(refreshIssueListEvents()).switchMap(new Function() {
             public final Flowable apply(RefreshIssueListEvent refreshIssueListEvent) {
                 Flowable publicationsFlowable = KioskFragmentViewModel.this.publications().observeOn(AndroidSchedulers.mainThread());
                 Flowable filterFlowable = KioskFragmentViewModel.this.filterSelectionProcessor.observeOn(AndroidSchedulers.mainThread());
