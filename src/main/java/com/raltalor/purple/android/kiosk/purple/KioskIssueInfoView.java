@@ -887,7 +887,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
                       if (appSettings.isRenewReadPermissionEnabled()) {
                         startDownload(controlButton, issue);
                       }
-                    }).subscribe();
+                    }).subscribe(result -> { }, error -> LOG.warn("Error verifying login", error));
               } else {
                 // otherwise show the paid issue dialog
                 DialogHelper.showDialog(fm, PaidIssueDialogFragment.TAG, () -> {
@@ -1409,9 +1409,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     displayMode = mode;
     hostFragment = fragment;
 
-    // Takes its dependencies from the data component only while animations are enabled and the
-    // fragment is a KioskComponent.
-    if (animationsEnabled && fragment instanceof KioskComponent) {
+    // Takes its dependencies from the data component when the fragment is a KioskComponent.
+    if (fragment instanceof KioskComponent) {
       ((KioskComponent) fragment).getDataComponent().inject(this);
     }
 
