@@ -112,14 +112,15 @@ public abstract class KioskSynchronizer {
             ContentValues values = new ContentValues();
             this.syncPublications(new SynchronizationResult(), database, values, catalog.getPublications(), false, false);
             return Optional.absent();
-        }).blockingSubscribe();
+        }).blockingFirst();
     }
 
     /**
      * Promo content is synced before publications, inside the same transaction. Errors from the
-     * transaction are only logged here, so they never reach the emitter in synchronize.
+     * transaction are logged and raised again here, so they reach the emitter in synchronize.
      */
     private void synchronizeInto(final Catalog catalog, SynchronizationResult synchronizationResult) {
+        final Throwable[] failure = new Throwable[1];
         this.transactionRunner.runInTransaction(database -> {
             ContentValues values = new ContentValues();
             List<Publication> publications = catalog.getPublications();
@@ -127,7 +128,13 @@ public abstract class KioskSynchronizer {
             this.syncPublications(synchronizationResult, database, values, publications);
             return Optional.absent();
         }).blockingSubscribe(result -> {
-        }, e -> logger.warn("Error during synchronization: {}", e.getMessage(), e));
+        }, e -> {
+            logger.warn("Error during synchronization: {}", e.getMessage(), e);
+            failure[0] = e;
+        });
+        if (failure[0] != null) {
+            rethrowUnchecked(failure[0]);
+        }
     }
 
     @SuppressWarnings("SameParameterValue")
@@ -228,8 +235,8 @@ public abstract class KioskSynchronizer {
                                     .toObservable()
                                     .flatMap(integer -> Observable.just(issue)))
                             .doOnNext(synchronizationResult::addDeletedIssue)
-                            .flatMap(issue -> queryIssues(database, publicationId))
                             .toList()
+                            .flatMap(deleted -> queryIssues(database, publicationId).toList())
                             .zipWith(Single.just(publication), Pair::create)
                             .toObservable();
 
