@@ -149,14 +149,14 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
                 publication -> Observable.fromIterable(publication.getIssues()).firstOrError()
         ).subscribe(
                 issue -> {
-                    state.clearErrorFlag();
+                    state.clearErrorFlags();
                     state.updateUi();
                     handleIssue(issue);
                 },
                 error -> {
                     log.error("Error loading single issue kiosk", error);
                     // An empty kiosk and a failed load show the same popup, but only the empty
-                    // case sets FLAG_KIOSK_EMPTY, which clearErrorFlag does not reset.
+                    // case sets FLAG_KIOSK_EMPTY.
                     if (error instanceof NoSuchElementException) {
                         state.setNoContent();
                     } else {
