@@ -96,9 +96,11 @@ public class CategoryChooserDialog extends BaseKioskDialogFragment
                                                     document.findCategory(selectedCategoryId);
                                             // If the stored identifier no longer matches any
                                             // category, findCategory returns null and indexOf
-                                            // yields -1, which is passed to the spinner as is.
+                                            // yields -1, which leaves the spinner selection as is.
                                             int index = categories.indexOf(category);
-                                            categorySpinner.setSelection(index);
+                                            if (index >= 0) {
+                                                categorySpinner.setSelection(index);
+                                            }
                                         }
                                     } else {
                                         LOG.warn("No categories available");
@@ -147,8 +149,11 @@ public class CategoryChooserDialog extends BaseKioskDialogFragment
         final int viewId = v.getId();
         if (viewId == ViewIds.btn_select_category) {
             final int selectedItemPosition = categorySpinner.getSelectedItemPosition();
-            // Assumes the spinner has a selection; with no categories loaded, the position would
-            // not refer to an item.
+            // With no categories loaded, the position would not refer to an item, so nothing
+            // is selected.
+            if (selectedItemPosition < 0 || selectedItemPosition >= adapter.getCount()) {
+                return;
+            }
             final Category selectedCategory = adapter.getItem(selectedItemPosition);
             final String selectedCategoryId =
                     preferences.getString(
