@@ -106,7 +106,7 @@ public abstract class BaseMigration extends Migration {
                     "    thumbnail_url TEXT,\n" +
                     "    FOREIGN KEY (publication_id) REFERENCES publications(id) ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED\n" +
                     ");");
-            database.execSQL("CREATE TABLE promo_contents\n" +
+            database.execSQL("CREATE TABLE IF NOT EXISTS promo_contents\n" +
                     "(\n" +
                     "    id TEXT PRIMARY KEY,\n" +
                     "    sort_index INTEGER,\n" +
