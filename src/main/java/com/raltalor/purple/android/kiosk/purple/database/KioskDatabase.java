@@ -33,7 +33,7 @@ import mu.KLogging;
         ThumbnailEntity.class,
         TocSettingsEntity.class
 }, version = 12)
-@TypeConverters({SchemaPlaceholder.class, ValueConverters.class, EnumConverters.class, DatabasePlaceholder.class})
+@TypeConverters({ValueConverters.class, EnumConverters.class})
 public abstract class KioskDatabase extends RoomDatabase {
 
     // Creates the companion instance when the class is loaded.
