@@ -163,6 +163,8 @@ public final class Migration10To11 extends BaseMigration {
         // Enforcement is off so that renaming and dropping referenced tables does not fire
         // cascades or fail checks while parents and children are rebuilt in this order.
         supportSQLiteDatabase.execSQL("PRAGMA foreign_keys=OFF;");
+        // Keeps references in other tables pointing at the original names when a table is renamed.
+        supportSQLiteDatabase.execSQL("PRAGMA legacy_alter_table=ON;");
         rebuildAssetsTable(supportSQLiteDatabase);
         rebuildIssuesTable(supportSQLiteDatabase);
         rebuildContentBundlesTable(supportSQLiteDatabase);
@@ -173,6 +175,7 @@ public final class Migration10To11 extends BaseMigration {
         rebuildSubscriptionsTable(supportSQLiteDatabase);
         rebuildThumbnailsTable(supportSQLiteDatabase);
         rebuildTocSettingsTable(supportSQLiteDatabase);
+        supportSQLiteDatabase.execSQL("PRAGMA legacy_alter_table=OFF;");
         // Enforcement is turned back on only after every table has been recreated and filled.
         supportSQLiteDatabase.execSQL("PRAGMA foreign_keys=ON;");
     }
