@@ -117,7 +117,16 @@ public class EntitlementLoginPresenter extends EntitlementPresenter<EntitlementL
     public boolean handleActionUrl(ActionUrl action) {
         String url = action.getUri().toString();
         // Returns true only for an OAuth cancel URL, which claims it from other handlers.
-        return UrlPatterns.oauthCancelPattern.matcher(url).matches();
+        boolean cancel = UrlPatterns.oauthCancelPattern.matcher(url).matches();
+        if (cancel && view != null) {
+            // As the cancel button does, a relogin logs out before the screen closes.
+            if (loginMode == LoginMode.RELOGIN) {
+                refreshViewState();
+            } else {
+                view.onLoginCancelled();
+            }
+        }
+        return cancel;
     }
 
     @SuppressLint("CheckResult")
