@@ -41,7 +41,7 @@ public final class FilteringActionUrlManager implements ActionUrlManager {
          Companion.getLogger().info(new FilteredActionUrlMessage(actionUrl));
          return true;
       } else {
-         return this.actionUrlManager.handleActionUrl(actionUrl);
+         return this.actionUrlManager.handleActionUrl(actionUrl, parameters);
       }
    }
 
