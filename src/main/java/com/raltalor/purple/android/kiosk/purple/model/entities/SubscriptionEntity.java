@@ -56,10 +56,10 @@ public class SubscriptionEntity extends SubscriptionBase {
     @ColumnInfo(name = "unlocks_all_content_during_period")
     private Boolean unlocksAllContentDuringPeriod = false;
 
-    @ColumnInfo(name = "sort_index")
+    @ColumnInfo(name = "hidden")
     private Boolean hidden = false;
 
-    @ColumnInfo(name = "hidden", typeAffinity = ColumnInfo.INTEGER)
+    @ColumnInfo(name = "sort_index", typeAffinity = ColumnInfo.INTEGER)
     private Integer sortIndex = 0;
 
     @ColumnInfo(index = true, name = "publication_id", typeAffinity = ColumnInfo.TEXT)
