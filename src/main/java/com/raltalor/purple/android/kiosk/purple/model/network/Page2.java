@@ -54,14 +54,18 @@ public class Page2 implements Identifiable {
             return false;
         }
         final Page2 page2 = (Page2) o;
-        // Equality includes the owning issue, and the issue's own equality includes its page list,
-        // so comparing or hashing a page that is linked both ways recurses.
+        // Equality includes the owning issue's ID rather than the issue itself, because the issue's
+        // own equality includes its page list.
         return pageIndex == page2.pageIndex
                 && pageNumber == page2.pageNumber
                 && (pageLabel != null ? pageLabel.equals(page2.pageLabel) : page2.pageLabel == null)
                 && (pageTitle != null ? pageTitle.equals(page2.pageTitle) : page2.pageTitle == null)
                 && (excerpt != null ? excerpt.equals(page2.excerpt) : page2.excerpt == null)
-                && (issue != null ? issue.equals(page2.issue) : page2.issue == null);
+                && (issue != null
+                        ? page2.issue != null && (issue.getId() != null
+                                ? issue.getId().equals(page2.issue.getId())
+                                : page2.issue.getId() == null)
+                        : page2.issue == null);
     }
 
     /**
@@ -87,7 +91,7 @@ public class Page2 implements Identifiable {
         result = 31 * result + (pageLabel != null ? pageLabel.hashCode() : 0);
         result = 31 * result + (pageTitle != null ? pageTitle.hashCode() : 0);
         result = 31 * result + (excerpt != null ? excerpt.hashCode() : 0);
-        result = 31 * result + (issue != null ? issue.hashCode() : 0);
+        result = 31 * result + (issue != null && issue.getId() != null ? issue.getId().hashCode() : 0);
         return result;
     }
 
