@@ -45,6 +45,8 @@ public class IssuePreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder<
     private final ListenerProxy listenerProxy;
     private boolean showDeleteButton;
     private IssueState issueState;
+    // Item count as last reported to observers.
+    private int shownCount = 1;
 
     public IssuePreviewAdapter(final Context context, final IssueState issueState, final ContentManager kioskCallbacks, final ConnectivityMonitor connectivity) {
         this.context = context;
@@ -71,14 +73,14 @@ public class IssuePreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder<
      * as inserted. Row 0 is never touched.
      */
     private void notifyNavigationChanged() {
-        final int oldCount = getItemCount();
+        final int oldCount = shownCount;
+        final int newCount = getItemCount();
+        shownCount = newCount;
         if (oldCount > 1) {
             notifyItemRangeRemoved(1, oldCount - 1);
         }
-        if (navigation != null) {
-            notifyItemRangeInserted(1, navigation.getNavigationNodes().size());
-        } else if (oldCount > 1) {
-            notifyItemInserted(1);
+        if (newCount > 1) {
+            notifyItemRangeInserted(1, newCount - 1);
         }
     }
 
@@ -201,7 +203,6 @@ public class IssuePreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder<
         final int hashCode1 = System.identityHashCode(this.downloadPreviewIssue);
         final int hashCode2 = System.identityHashCode(downloadPreviewIssue);
         if (hashCode1 != hashCode2) {
-            final int oldCount = getItemCount();
             // A new download preview discards any loaded content. The rows after the placeholder
             // are replaced by the single preview row.
             issue = null;
@@ -209,10 +210,7 @@ public class IssuePreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder<
             contentBundle = null;
             cacheDir = null;
             this.downloadPreviewIssue = downloadPreviewIssue;
-            if (oldCount > 1) {
-                notifyItemRangeRemoved(1, oldCount - 1);
-                notifyItemInserted(1);
-            }
+            notifyNavigationChanged();
         }
     }
 

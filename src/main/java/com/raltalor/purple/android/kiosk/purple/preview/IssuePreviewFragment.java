@@ -146,7 +146,6 @@ public class IssuePreviewFragment extends KioskComponentFragment implements Issu
             return;
         }
         if (contentManager.getIssueState(previewIssue) != IssueState.CURRENT) {
-            // The adapter announces its rows only when it had some before.
             adapter.setDownloadPreview(previewIssue);
             adapter.notifyDataSetChanged();
             return;
