@@ -86,6 +86,9 @@ class TocPageViewHolder extends PreviewViewHolder<NavigationNode> implements Vie
             thumbnailRequest = null;
         }
         if (!TextUtils.isEmpty(iconUrl)) {
+            // The previous page's thumbnail is cleared while the new one loads or if it fails.
+            Glide.with(itemView).clear(thumbnailView);
+            thumbnailView.setImageDrawable(null);
             // The copy to the cache directory runs off the main thread, and the image is loaded on
             // the main thread. setCacheDir must be called before bind, because the callable reads
             // cacheDir later.
