@@ -224,6 +224,9 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
                         } else {
                             notifyFailure();
                         }
+                    }, throwable -> {
+                        LOG.warn("Cannot look up promo: {}", throwable.getMessage(), throwable);
+                        notifyFailure();
                     })
             );
         } else {
@@ -261,6 +264,9 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
                             default:
                                 break;
                         }
+                    }, throwable -> {
+                        LOG.warn("Cannot look up promo: {}", throwable.getMessage(), throwable);
+                        notifyFailure();
                     })
             );
         }
@@ -297,6 +303,9 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         if (this.issueContentManager != null) {
             this.issueContentManager.cancelIssueDownload(promoItem);
             this.issueContentManager.removeContentListener(this);
+        }
+        if (this.connectivityMonitor != null) {
+            this.connectivityMonitor.removeListener(this);
         }
 
         if (bundleLoadTask != null) {
@@ -502,8 +511,8 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
                     }
                     break;
                 case EXTERNAL:
-                    // Only ActivityNotFoundException is caught; a malformed file URI from
-                    // URI.create or File is not.
+                    // A missing activity or a malformed file URI from URI.create or File is
+                    // logged.
                     try {
                         Uri uriToOpen = Uri.parse(uriString);
                         // Local files are shared through the content provider so other apps can read them
@@ -522,7 +531,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
                         final Intent intent = new Intent(Intent.ACTION_VIEW, uriToOpen);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException | IllegalArgumentException e) {
                         LOG.warn("Could not open url externally: {}", e.getMessage(), e);
                     }
                     break;
