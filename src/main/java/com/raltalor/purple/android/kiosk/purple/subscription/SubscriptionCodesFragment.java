@@ -260,6 +260,9 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
             this.codeStore.addBillingListener(this.activationListener);
         }
         this.subscriptionCodeRepository.getIssueItem(this.issueId).map(Optional::of).toSingle(Optional.absent()).subscribe(issueOptional -> {
+            if (this.codesContainer == null) {
+                return;
+            }
             // Without an issue only the kiosk configuration decides
             boolean issueAllowsCodes = issueOptional.isPresent() ? ((Issue) issueOptional.get()).allowsSubscriptionCodes() : true;
             boolean codesEnabled = this.userSession.isCouponsEnabled() && issueAllowsCodes;
