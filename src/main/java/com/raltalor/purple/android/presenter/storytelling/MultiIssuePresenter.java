@@ -23,7 +23,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -155,8 +154,7 @@ public class MultiIssuePresenter extends BasePresenter<MultiIssueView> implement
 		super.setView(view);
 		view.showLoading();
 		// The load runs on an RxJava scheduler and the results are delivered on the main thread.
-		// On error the loading state is not hidden, and only NoSuchElementException reaches the
-		// view.
+		// On error the loading state is hidden and the view is told that no issue was found.
 		subscriptions.add(loadIssues()
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -167,9 +165,8 @@ public class MultiIssuePresenter extends BasePresenter<MultiIssueView> implement
 						},
 						e -> {
 							logger.warn("Error loading issues: {}", e.getMessage(), e);
-							if (e instanceof NoSuchElementException) {
-								view.onNoIssueFound();
-							}
+							view.hideLoading();
+							view.onNoIssueFound();
 						}));
 	}
 }
