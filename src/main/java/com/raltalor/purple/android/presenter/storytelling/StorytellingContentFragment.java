@@ -104,11 +104,11 @@ public abstract class StorytellingContentFragment<V extends StorytellingContentV
 
     /**
      * The intent target wins only when it names this same content. For example, content "a" at
-     * version 3 with target "a" at version 5 gives 5, while target "b" gives 3. targetContentId
-     * must be non-null.
+     * version 3 with target "a" at version 5 gives 5, while target "b" gives 3. A null
+     * targetContentId keeps contentVersion.
      */
     protected int resolveVersion(String contentId, int contentVersion, String targetContentId, int targetContentVersion) {
-        if (targetContentId.equals(contentId) && contentVersion != targetContentVersion) {
+        if (contentId.equals(targetContentId) && contentVersion != targetContentVersion) {
             return targetContentVersion;
         } else {
             return contentVersion;
