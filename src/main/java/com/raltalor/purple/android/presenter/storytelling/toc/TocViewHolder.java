@@ -150,6 +150,7 @@ class TocViewHolder extends RecyclerView.ViewHolder {
             // off. In the small layout with thumbnails on it stays visible, but no image is
             // loaded.
             thumbnailContainer.setVisibility(showAllInfo || !thumbnailsEnabled ? View.GONE : View.VISIBLE);
+            Glide.with(itemView).clear(thumbnail);
         } else {
             thumbnailContainer.setVisibility(View.VISIBLE);
             loadThumbnail(iconUrl);
