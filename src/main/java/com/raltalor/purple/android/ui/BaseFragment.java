@@ -120,9 +120,10 @@ public abstract class BaseFragment extends Fragment
         super.onSaveInstanceState(outState);
         // A snapshot from onDestroyView wins, since without a view saveState would have no
         // presenter to ask.
-        if (savedState != null) {
+        if (savedState != null && getView() == null) {
             outState.putAll(savedState);
         } else {
+            savedState = null;
             final Bundle state = new Bundle();
             saveState(state);
             outState.putAll(state);
