@@ -186,6 +186,7 @@ public final class EngineManager implements Application.ActivityLifecycleCallbac
         // lets only one thread clear the caches.
         checkNotDestroyed();
         if (destroyed.compareAndSet(false, true)) {
+            ((Activity) activity).getApplication().unregisterActivityLifecycleCallbacks(this);
             bitmapCache.evictAll();
             typefaceCache.clear();
             engineCache.clear();
