@@ -223,6 +223,6 @@ public class StorytellingBundle implements Parcelable {
 
     @Override
     public int hashCode() {
-        return bundle != null ? bundle.hashCode() : 0;
+        return bundle != null ? bundle.keySet().hashCode() : 0;
     }
 }
