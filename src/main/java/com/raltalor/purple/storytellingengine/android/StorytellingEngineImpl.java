@@ -277,7 +277,10 @@ public final class StorytellingEngineImpl implements StorytellingEngine {
         widgetManager = new WidgetManager();
         final StageController stageController = (StageController) widgetManager.createController(this, stageWidget, null);
         if (stageController != null) {
-            page.listener().onStageChanged(new com.raltalor.purple.storytellingengine.android.widget.stage.StageEvent(stageController, stageWidget));
+            final StorytellingEngineListener stageListener = page.listener();
+            if (stageListener != null) {
+                stageListener.onStageChanged(new com.raltalor.purple.storytellingengine.android.widget.stage.StageEvent(stageController, stageWidget));
+            }
 
             final View stageView = stageController.createView(view);
             view.addView(stageView);
