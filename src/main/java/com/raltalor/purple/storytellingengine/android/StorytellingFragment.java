@@ -462,6 +462,7 @@ public abstract class StorytellingFragment<A extends StorytellingFragment.Fragme
         super.onViewCreated(view, savedInstanceState);
 
         progressBar = (ProgressBar) ViewUtils.findView(view, IdResources.progress_page_loading);
+        savedState = null;
     }
 
     @Override
