@@ -83,6 +83,7 @@ public class RoundedColorDrawable extends ColorDrawable {
                 drawBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
                 drawCanvas = new Canvas(drawBitmap);
             }
+            drawBitmap.eraseColor(Color.TRANSPARENT);
             super.draw(drawCanvas);
             if (maskBitmap == null ||
                 maskBitmap.getWidth() != canvas.getWidth() ||
