@@ -147,6 +147,7 @@ public abstract class BaseAnimationPlayer implements AnimationPlayer, AnimatorWr
     public void start() {
         this.playing = true;
         this.finished = false;
+        this.endedCount.set(0);
 
         for (AnimatorWrapper wrapper : this.children) {
             wrapper.start();
