@@ -11,6 +11,7 @@ import com.google.common.base.Preconditions;
  */
 class NativeAnimatorWrapper extends AnimatorWrapper {
     private final ObjectAnimator animator;
+    private long pausedPlayTime;
 
     NativeAnimatorWrapper(ObjectAnimator animator) {
         this.animator = animator;
@@ -44,6 +45,7 @@ class NativeAnimatorWrapper extends AnimatorWrapper {
         if (Build.VERSION.SDK_INT >= 19) {
             this.animator.pause();
         } else {
+            this.pausedPlayTime = this.animator.getCurrentPlayTime();
             this.animator.cancel();
         }
 
@@ -51,13 +53,13 @@ class NativeAnimatorWrapper extends AnimatorWrapper {
 
     /**
      * Below API 19 the animator was cancelled, so it is restarted and moved back to the saved play
-     * time, read before start() resets it.
+     * time, read before cancel() resets it.
      */
     public void resume() {
         if (Build.VERSION.SDK_INT >= 19) {
             this.animator.resume();
         } else {
-            long playtime = this.animator.getCurrentPlayTime();
+            long playtime = this.pausedPlayTime;
             this.animator.start();
             this.animator.setCurrentPlayTime(playtime);
         }
