@@ -10,6 +10,7 @@ import com.google.common.base.Preconditions;
  */
 class NineOldAnimatorWrapper extends AnimatorWrapper {
     private final ObjectAnimator animator;
+    private long pausedPlayTime;
 
     NineOldAnimatorWrapper(ObjectAnimator animator) {
         this.animator = animator;
@@ -39,15 +40,16 @@ class NineOldAnimatorWrapper extends AnimatorWrapper {
      * NineOldAndroids cannot pause, so this cancels and a cancel callback follows.
      */
     public void pauseOrCancel() {
+        this.pausedPlayTime = this.animator.getCurrentPlayTime();
         this.animator.cancel();
     }
 
     /**
-     * The play time is read before start(), because start() restarts from zero; setting it back
+     * The play time is recorded before the cancel, because start() restarts from zero; setting it back
      * afterwards continues where the cancel left off.
      */
     public void resume() {
-        long playtime = this.animator.getCurrentPlayTime();
+        long playtime = this.pausedPlayTime;
         this.animator.start();
         this.animator.setCurrentPlayTime(playtime);
     }
