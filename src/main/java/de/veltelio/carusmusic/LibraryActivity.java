@@ -296,7 +296,7 @@ public class LibraryActivity extends PurpleKioskActivity {
         if (currentPart == null && nextPart == null) {
             decryptionProgress.startDecryption(contentId);
         } else {
-            if (nextPart != null && currentPart != null && nextPart.getId() > currentPart.getId()) {
+            if (nextPart != null && (currentPart == null || nextPart.getId() > currentPart.getId())) {
                 startPartDecryption(parts, nextPart);
             } else {
                 startPartDecryption(parts, currentPart);
