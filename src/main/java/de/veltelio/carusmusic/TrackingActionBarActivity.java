@@ -36,7 +36,7 @@ public abstract class TrackingActionBarActivity
     int created = createdCount.get();
     int started = startedCount.getAndIncrement();
     int resumed = resumedCount.get();
-    boolean isSplashActivity = TrackingActionBarActivity.class.equals(VeltelioSplashActivity.class);
+    boolean isSplashActivity = getClass().equals(VeltelioSplashActivity.class);
     if ( created>=1 && started==0 && resumed==0 && !isSplashActivity ){
       onAppForeground();
     }
