@@ -29,6 +29,7 @@ public class DecryptionManager {
   private Context mContext;
   private int partCount;
   private boolean decrypting = false;
+  private OpusPartReceiver m_receiver;
 
   private class OpusPartReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
@@ -59,8 +60,9 @@ public class DecryptionManager {
 
         // While the queue still holds intents, or decryptPart has just cleared it and is
         // refilling, the next batch must not start from here.
-        if (startNextPending() || waiting) {
-          decrypting = false;
+        boolean started = startNextPending();
+        if (started || waiting) {
+          decrypting = started;
           return;
         }
 
@@ -115,9 +117,11 @@ public class DecryptionManager {
     int[] opusIndexes = m_partIndexes;
     String opusDir = m_opusDir;
     IntentFilter intentFilter = new IntentFilter("de.veltelio.carusmusic.decryption.OPUS_PART_BROADCAST");
-    // A new receiver is registered on every batch and never unregistered, so each broadcast
-    // reaches every receiver registered so far.
-    LocalBroadcastManager.getInstance(mContext).registerReceiver(new OpusPartReceiver(), intentFilter);
+    // A single receiver is registered on the first batch and reused for every later batch.
+    if (m_receiver == null) {
+      m_receiver = new OpusPartReceiver();
+      LocalBroadcastManager.getInstance(mContext).registerReceiver(m_receiver, intentFilter);
+    }
 
     for (int i = 0; i < count; i++) {
       Intent intent = new Intent(this.mContext, DecryptionService.class);
