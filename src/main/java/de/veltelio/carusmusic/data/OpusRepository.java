@@ -147,7 +147,8 @@ public class OpusRepository {
         } else {
             //find the system default language
             preferredLanguage = new Language();
-            preferredLanguage.setLangKey(Locale.getDefault().toString());
+            Locale systemLocale = Locale.getDefault();
+            preferredLanguage.setLangKey(new Locale(systemLocale.getLanguage(), systemLocale.getCountry(), systemLocale.getVariant()).toString());
         }
         return pickLocalizedText(items, preferredLanguage);
     }
