@@ -84,12 +84,12 @@ public class NotesDbLookup implements NotesLookup {
 		QueryBuilder<MusicDataFlattened, Integer> qb = getQueryBuilder();
 		try {
 			long start = System.currentTimeMillis();
-			// page_no is a string column, so MAX compares text: "9" ranks above "10", and the
-			// result can be lower than the actual last page.
-			String[] maxString = qb.selectRaw("MAX(page_no)").limit(1l).queryRawFirst();//TODO in case of more than 99 sheets this might go wrong. nasty...
+			// page_no is a string column, so it is cast to an integer before MAX to compare
+			// page numbers numerically.
+			String[] maxString = qb.selectRaw("MAX(CAST(page_no AS INTEGER))").limit(1l).queryRawFirst();
 			String maxStr = maxString[0];
 			
-			// A null MAX on an empty table or a non-numeric page number ends up returning 0.
+			// A null MAX on an empty table ends up returning 0.
 			int result = Integer.parseInt(maxStr);
 			return result;
 		} catch (SQLException e) {
