@@ -42,6 +42,9 @@ public class Audio {
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
 
     public String getCoachFile(String coachName, String voiceName, int choir, int voice) {
+        if (coaches == null) {
+            return "";
+        }
         for (int i = 0; i < coaches.size(); i++) {
             Coach coach = coaches.get(i);
             if (coach.getName().equalsIgnoreCase(coachName)) {
@@ -52,6 +55,9 @@ public class Audio {
     }
 
     public String getCoachSlowFile(String coachName, String voiceName, int choir, int voice) {
+        if (coaches == null) {
+            return "";
+        }
         for (int i = 0; i < coaches.size(); i++) {
             Coach coach = coaches.get(i);
             if (coach.getName().equalsIgnoreCase(coachName)) {
