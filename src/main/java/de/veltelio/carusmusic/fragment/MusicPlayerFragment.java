@@ -651,11 +651,10 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         if (voiceFileName.isEmpty()) {
             coachButton.setEnabled(false);
             slowButton.setEnabled(false);
-            state.setAutoScroll(true);
+            state.setAutoScroll(false);
             resetToMusicOnly();
         } else {
             coachButton.setEnabled(true);
-            state.setAutoScroll(false);
             if (state.isAutoScroll()) {
                 coachButton.setActivated(true);
                 restoreSlowModeButton();
