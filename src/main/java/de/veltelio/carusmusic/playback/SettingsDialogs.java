@@ -124,6 +124,7 @@ public class SettingsDialogs {
 
             // Stops at the first exact match such as "en_US"; the first language-only match such
             // as "en" is kept as the fallback.
+            if (languages != null)
             for (Iterator<Language> iter = languages.iterator(); iter.hasNext() && matchedLanguage == null; ) {
 					Language lang = iter.next();
                     if (lang.getLangKey().equalsIgnoreCase(systemLangKey)) {
