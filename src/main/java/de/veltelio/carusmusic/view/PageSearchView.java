@@ -149,7 +149,13 @@ public class PageSearchView extends LinearLayout {
                 clearButton.setVisibility(visibility);
                 String query = charSequence.toString();
                 if (showClear && StringUtils.isNumeric(query)) {
-                    int page = Integer.parseInt(query);
+                    int page;
+                    try {
+                        page = Integer.parseInt(query);
+                    } catch (NumberFormatException e) {
+                        // Digits only, so the value lies beyond int range and above any max page
+                        page = Integer.MAX_VALUE;
+                    }
                     if (page>=0) {
                         PlaybackState state = PlaybackState.getInstance();
                         int maxPage = state.getMaxPage();
