@@ -41,7 +41,8 @@ public class WordEllipsizingTextView extends AppCompatTextView {
         Layout layout = getLayout();
         if (layout.getEllipsisCount(getLineCount() - 1) != 0) {
             int start = layout.getLineStart(0);
-            int ellipOffset = layout.getEllipsisStart(getLineCount() - 1);
+            int ellipOffset = layout.getLineStart(getLineCount() - 1)
+                    + layout.getEllipsisStart(getLineCount() - 1);
             // Keeps the text up to where the last line's ellipsis begins and appends "…".
             String newText = getText().toString().substring(start, ellipOffset) + "\u2026";
             CharSequence seq = truncateToWord(getText(), newText);
