@@ -68,6 +68,16 @@ public class ActionUrlTest {
         assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(library).contains(unavailable), 5000));
     }
 
+    @Test
+    public void aMailLinkOpensTheMailChooserWithItsSubject() {
+        AppRunner.launch();
+
+        assertTrue(urls().handleActionUrl("mailto:choir@example.org?subject=Rehearsal&"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Rehearsal", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
     private static Activity libraryScreen() {
         Activity library = AppRunner.launch();
         assertTrue(AppRunner.waitFor(() -> kioskScreen(library) instanceof IssueListFragment, 20000));

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,6 +95,15 @@ public class PlayerMenuTest {
 
     private static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void sideMenuShowsTheOpusUnderALocaleWithAScript() {
+        Locale.setDefault(Locale.forLanguageTag("zh-Hans-CN"));
+        downloadAndOpen();
+
+        click(ViewIds.menuButton);
+        assertEquals("Abendlied", text(ViewIds.opusTitle));
     }
 
     @Test

@@ -106,6 +106,16 @@ public class BookmarksTest {
     }
 
     @Test
+    public void aCatalogueSyncKeepsTheBookmarksOfItsWorks() throws Exception {
+        bookmark("Kyrie", "3", 2);
+
+        AppRunner.pullToRefresh(library);
+        AppRunner.settle(2000);
+
+        assertEquals(1, stored());
+    }
+
+    @Test
     public void deletesAllBookmarksFromTheMenu() throws Exception {
         bookmark("Kyrie", "3", 2);
         bookmark("Gloria", "7", 6);

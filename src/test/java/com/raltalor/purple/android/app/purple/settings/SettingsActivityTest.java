@@ -85,6 +85,23 @@ public class SettingsActivityTest {
         assertEquals("Download", AppRunner.issueControlText(library, "opus-1"));
     }
 
+    @Test
+    public void deletingWithNothingDownloadedClosesItsProgress() {
+        AppRunner.launch();
+        Activity settings = openSettings();
+
+        AppRunner.clickText(settings, "Delete downloads");
+        AppRunner.settle(500);
+        AppRunner.clickText(settings, "Delete downloads");
+        AppRunner.settle(500);
+        AppRunner.clickText(settings, "Internal storage");
+        AppRunner.settle(500);
+        AppRunner.clickText(settings, "Delete");
+        AppRunner.settle(2000);
+
+        assertEquals(Arrays.asList("Settings", "Delete downloads", "Delete the downloaded works of a storage"), AppRunner.visibleTexts(settings));
+    }
+
     /**
      * The device's storages as the app looks them up (getExternalFilesDirs): Robolectric lists the
      * shared storage only; this adds the files dir of an inserted SD card after it.
