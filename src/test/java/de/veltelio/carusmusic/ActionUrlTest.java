@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Action urls (F21) on the library screen: the kiosk's own patterns go to the kiosk screen (its
+ * Action urls on the library screen: the kiosk's own patterns go to the kiosk screen (its
  * activity and its kiosk fragment), through the app's action url manager.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The app menu (F20): the drawer of the library screen lists the entries of app_menu.xml from the
+ * The app menu: the drawer of the library screen lists the entries of app_menu.xml from the
  * downloaded app resources, and an entry opens its target.
  */
 @RunWith(RobolectricTestRunner.class)

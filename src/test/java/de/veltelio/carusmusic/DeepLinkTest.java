@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Deep links (A2, F2): a link to the app goes through the routing activity, the splash screen and
+ * Deep links: a link to the app goes through the routing activity, the splash screen and
  * the library to the screen the link names.
  */
 @RunWith(RobolectricTestRunner.class)

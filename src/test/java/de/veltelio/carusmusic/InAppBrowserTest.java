@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Web pages: a web url opens in the in-app browser, whose page links go back to the app (F22); a
- * page of the downloaded app resources shows inside the library screen (F23).
+ * Web pages: a web url opens in the in-app browser, whose page links go back to the app; a
+ * page of the downloaded app resources shows inside the library screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A25 / F24: the about screen lists the app's licences (the Superpowered entry and those of the
+ * The about screen lists the app's licences (the Superpowered entry and those of the
  * app's resources) with the framework's and the kiosk's; a tap shows the licence text.
  */
 @RunWith(RobolectricTestRunner.class)

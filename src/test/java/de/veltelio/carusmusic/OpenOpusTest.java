@@ -37,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Opening a downloaded opus (A5), decrypting its description and building the music data (A6),
- * decrypting the parts' audio (A7): from the library's Open to the player screen.
+ * Opening a downloaded opus, decrypting its description and building the music data,
+ * decrypting the parts' audio: from the library's Open to the player screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,14 +76,14 @@ public class OpenOpusTest {
     public void opensADownloadedOpusInThePlayer() {
         Activity player = downloadAndOpenOpus1();
 
-        // A5: the library starts the player with the opus, its first part and the publication's voice
+        // the library starts the player with the opus, its first part and the publication's voice
         assertTrue(player instanceof MainActivity);
         Intent intent = player.getIntent();
         assertEquals("EX-001", intent.getStringExtra("ARG_SONG_ID"));
         assertEquals("soprano", intent.getStringExtra("ARG_VOICE"));
         assertEquals("carus-music/opus-1", OpusRepository.getInstance().getDecryptedContentId());
 
-        // A6: the description is decrypted into the app's files and the music data built from it
+        // the description is decrypted into the app's files and the music data built from it
         assertTrue(decrypted("opus.json").isFile());
         List<MusicDataFlattened> page1 = VeltelioApplication.initAppComponent().getMusicDataByPage(1, "1");
         assertEquals(4, page1.size());
@@ -91,7 +91,7 @@ public class OpenOpusTest {
         assertNotNull(PlaybackState.getInstance().getTactDurations());
         assertNotNull(PlaybackState.getInstance().getPageDurations());
 
-        // A7: the first part's music, coach and slow files are decrypted before the player opens
+        // the first part's music, coach and slow files are decrypted before the player opens
         assertTrue(DecryptionManager.getInstance().isPartDone(0));
         for (String name : new String[] {"1-music.wav", "1-coach.wav", "1-slow.wav"}) {
             assertTrue(name, decrypted(name).isFile());
@@ -130,7 +130,7 @@ public class OpenOpusTest {
         assertTrue(decrypted("1-coach.wav").isFile());
         assertEquals(4, VeltelioApplication.initAppComponent().getMusicDataByPage(5, "2").size());
 
-        // A21: the side menu's Kiosk button leads back to the library, over the player
+        // the side menu's Kiosk button leads back to the library, over the player
         first.findViewById(ViewIds.sideMenuBtnKiosk).performClick();
         Activity library = AppRunner.startNext();
         assertTrue(library instanceof LibraryActivity);
@@ -151,7 +151,7 @@ public class OpenOpusTest {
 
     @Test
     public void openContentChecksAccessThenOpensThroughTheLibrary() {
-        // A5 as the issue preview screen opens content: the application's openContent checks the
+        // opened as the issue preview screen opens content: the application's openContent checks the
         // access (a downloaded, free preview), then hands the content intent to the library
         PreviewIssue preview = ((Issue) AppRunner.catalogItem("opus-2")).getPreviewIssue();
         AppRunner.addDownloaded(preview, new File(CONTENT, "opus-2/preview"));

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The player's side menu (A16), its voice, language and cursor dialogs (A17-A19) and the opus and
- * recording info (A20), on opus-1 downloaded from the kiosk server.
+ * The player's side menu, its voice, language and cursor dialogs and the opus and
+ * recording info, on opus-1 downloaded from the kiosk server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -153,7 +153,7 @@ public class PlayerMenuTest {
         assertTrue(player.findViewById(ViewIds.sideMenuBtnSettingsVoice).isEnabled());
         click(ViewIds.sideMenuBtnSettingsVoice);
 
-        // A17: both voices offered, the first chosen; choosing the second reloads the player with it
+        // both voices offered, the first chosen; choosing the second reloads the player with it
         assertEquals(player.getString(StringResources.settings_voice_dialog_title), shadowOf(dialog()).getTitle().toString());
         assertEquals(2, dialog().getListView().getAdapter().getCount());
         shadowOf(dialog()).clickOnItem(1);
@@ -170,7 +170,7 @@ public class PlayerMenuTest {
         click(ViewIds.sideMenuBtnSettings);
         click(ViewIds.sideMenuBtnSettingsLanguage);
 
-        // A18: the opus' languages, German chosen
+        // the opus' languages, German chosen
         assertEquals(player.getString(StringResources.settings_language_dialog_title), shadowOf(dialog()).getTitle().toString());
         assertEquals(2, dialog().getListView().getAdapter().getCount());
         shadowOf(dialog()).clickOnItem(0);
@@ -187,7 +187,6 @@ public class PlayerMenuTest {
         click(ViewIds.menuButton);
         click(ViewIds.sideMenuBtnSettings);
 
-        // A19
         click(ViewIds.sideMenuBtnSettingsCursor);
         assertEquals(player.getString(StringResources.settings_deactivate_cursor_dialog_title), shadowOf(dialog()).getTitle().toString());
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -206,7 +205,7 @@ public class PlayerMenuTest {
         downloadAndOpen();
         click(ViewIds.menuButton);
 
-        // A20: the texts of the opus JSON in the user's language, links relative to the opus folder
+        // the texts of the opus JSON in the user's language, links relative to the opus folder
         click(ViewIds.sideMenuBtnInfo);
         Activity info = AppRunner.startNext();
         assertTrue(info instanceof WebviewDialogActivity);
@@ -232,7 +231,7 @@ public class PlayerMenuTest {
         AppRunner.addDownloaded(AppRunner.catalogItem("opus-1"), pkg);
         player = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
 
-        // A20 on an English device
+        // on an English device
         click(ViewIds.menuButton);
         click(ViewIds.sideMenuBtnInfo);
         Activity info = AppRunner.startNext();

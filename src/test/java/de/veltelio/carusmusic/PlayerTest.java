@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * The player screen (A10), playback (A11), coach and slow mode (A12) and the parts (A13), on opus-1
+ * The player screen, playback, coach and slow mode and the parts, on opus-1
  * (parts Kyrie and Gloria, three seconds of audio each) downloaded from the kiosk server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class PlayerTest {
     @Test
     public void showsTheScoreAndThePlayerAndKeepsTheScreenOnWhilePlaying() {
         open();
-        // A10: the score pages of the opus, the first part in the player bar, ready to play
+        // the score pages of the opus, the first part in the player bar, ready to play
         ViewPager pages = (ViewPager) player.getWindow().getDecorView().findViewWithTag(player.getString(de.veltelio.carusmusic.resources.StringResources.notesheet_container));
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
@@ -102,7 +102,7 @@ public class PlayerTest {
 
     @Test
     public void turningTheDeviceKeepsPlaying() {
-        // A10: only leaving the screen pauses, not its new creation for the landscape orientation
+        // only leaving the screen pauses, not its new creation for the landscape orientation
         open();
         click(ViewIds.playMusic);
         Activity turned = AppRunner.rotate(player);
@@ -113,7 +113,7 @@ public class PlayerTest {
     @Test
     public void playsPausesAndGoesOnToTheNextPartAtTheEnd() {
         open();
-        // A11: play moves the position on, pause holds it
+        // play moves the position on, pause holds it
         click(ViewIds.playMusic);
         assertEquals(View.VISIBLE, player.findViewById(ViewIds.pauseMusic).getVisibility());
         AppRunner.pass(100);
@@ -125,7 +125,7 @@ public class PlayerTest {
         assertEquals(paused, audio().getPosition());
         assertEquals(View.VISIBLE, player.findViewById(ViewIds.playMusic).getVisibility());
 
-        // at the end of the part the position polling notices the stop and the next part plays (A13)
+        // at the end of the part the position polling notices the stop and the next part plays
         click(ViewIds.playMusic);
         AppRunner.pass(5000);
         AppRunner.settle(1000);
@@ -138,7 +138,7 @@ public class PlayerTest {
     @Test
     public void coachAndSlowMode() {
         open();
-        // A12: coach plays the voice only and offers slow mode, which slows the timings down
+        // coach plays the voice only and offers slow mode, which slows the timings down
         assertFalse(player.findViewById(ViewIds.slowButton).isEnabled());
         click(ViewIds.coachButton);
         assertEquals(100, nativeAudio().getCrossfader());
@@ -163,7 +163,7 @@ public class PlayerTest {
     @Test
     public void nextAndPreviousPart() {
         open();
-        // A13: next loads the following part (decrypting it first); it is the last, so next is off
+        // next loads the following part (decrypting it first); it is the last, so next is off
         assertFalse(player.findViewById(ViewIds.previousPart).isEnabled());
         click(ViewIds.nextPart);
         AppRunner.settleUntil(() -> "Gloria".equals(partName()), 5000);
@@ -197,7 +197,7 @@ public class PlayerTest {
         AppRunner.addDownloaded(AppRunner.catalogItem("opus-1"), pkg);
         player = AppRunner.open(AppRunner.catalogItem("opus-1"), true);
 
-        // A13: next is off in Kyrie; at its end Gloria's page is shown, and the player stops there
+        // next is off in Kyrie; at its end Gloria's page is shown, and the player stops there
         assertEquals("Kyrie", partName());
         assertFalse(player.findViewById(ViewIds.nextPart).isEnabled());
         click(ViewIds.playMusic);

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A9: the preview of the paid opus-2 (its page 2 is a preview page) offers the full version when the
+ * The preview of the paid opus-2 (its page 2 is a preview page) offers the full version when the
  * user pages onto the locked page; yes leads to the issue's details in the library.
  */
 @RunWith(RobolectricTestRunner.class)

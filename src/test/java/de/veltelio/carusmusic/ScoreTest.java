@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The score (A14): pages follow the playback, paging shows the page and seeks to its part, a bar
- * plays from its start; the page search (A15); the page images (A24). On opus-1 (page 1 the part
+ * The score: pages follow the playback, paging shows the page and seeks to its part, a bar
+ * plays from its start; the page search; the page images. On opus-1 (page 1 the part
  * Kyrie, bars 1-4; page 2 the part Gloria, bars 5-8), downloaded from the kiosk server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class ScoreTest {
     public void pageSearch() {
         EditText field = player.findViewById(ViewIds.pageSearchView);
 
-        // A15: not a number
+        // not a number
         field.setText("x");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(player.getString(StringResources.no_valid_page_query), ShadowToast.getTextOfLatestToast());
@@ -110,7 +110,7 @@ public class ScoreTest {
 
     @Test
     public void pageImagesAreAskedOfTheAppsImageLoaderFromThePackage() {
-        // A24: each page's image is loaded from the downloaded package's image folder through the
+        // each page's image is loaded from the downloaded package's image folder through the
         // app's image loader (whose downloader decodes it)
         SingleMusicSheet page1 = (SingleMusicSheet) pages.getChildAt(0);
         String uri = ImageLoaderHolder.getShared().getLoadingUriForView((android.widget.ImageView) page1.findViewById(ViewIds.imageView));

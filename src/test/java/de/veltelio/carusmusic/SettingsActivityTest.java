@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A22: the app's preferences screen (declared in the manifest; no screen of the app starts it):
+ * The app's preferences screen (declared in the manifest; no screen of the app starts it):
  * the music and debug preferences the player reads, in one list on a phone and under headers on an
  * extra-large screen.
  */

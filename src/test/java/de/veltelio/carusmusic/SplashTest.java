@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A3 / F3 / F4: the launcher splash asks the kiosk server for the app status and opens the library
+ * The launcher splash asks the kiosk server for the app status and opens the library
  * when it is OK, offers a retry when the server cannot be reached, and holds the user with the
  * force-update dialog when the server requires a newer version.
  */

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The storytelling reader (F28), sharing (F29), channels (F13) and the kiosk promo (F8), on the
+ * The storytelling reader, sharing, channels and the kiosk promo, on the
  * example content plus a channel publication "news" whose article is the promo's storytelling
  * bundle (two pages with a table of contents and sharing texts).
  */

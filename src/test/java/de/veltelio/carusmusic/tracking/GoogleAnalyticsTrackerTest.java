@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * A23: the app's Google Analytics tracker, created by the Application and registered as the kiosk's
+ * The app's Google Analytics tracker, created by the Application and registered as the kiosk's
  * analytics, sends the player's page views and clicks with their custom dimensions and the kiosk's
  * events mapped by the tracking config, and nothing once the user has opted out in the settings.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Background audio (F34): a web page's script starts audio through the app's media bridge
+ * Background audio: a web page's script starts audio through the app's media bridge
  * (window._media in the in-app browser); the background audio service plays it with a media
  * notification, or reports the audio that cannot be played.
  */

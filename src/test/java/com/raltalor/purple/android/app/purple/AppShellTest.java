@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * F38 / F39 / F40: the Application's crash reporting, connectivity monitoring and app lifecycle
+ * The Application's crash reporting, connectivity monitoring and app lifecycle
  * events, as the graph hands them to the kiosk.
  */
 @RunWith(RobolectricTestRunner.class)

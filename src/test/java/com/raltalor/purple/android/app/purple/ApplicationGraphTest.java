@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
 
 /**
- * Issue 6 / A1 / F1: the manifest's Application builds its graph, and the singletons the start
+ * The manifest's Application builds its graph, and the singletons the start
  * needs come out of it, joined to each other.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class ApplicationGraphTest {
         assertEquals(200, status.code());
         assertEquals(server.running().getBaseUrl() + "resources.zip", status.body().getResourcesUrl());
 
-        // the app's own singletons (A1): database, notes lookup, tracker (the kiosk's analytics), image loader
+        // the app's own singletons: database, notes lookup, tracker (the kiosk's analytics), image loader
         assertNotNull(VeltelioApplication.initCrashlytics());
         assertNotNull(VeltelioApplication.initAppComponent());
         assertSame(VeltelioApplication.isCrashReportingEnabled(), kiosk.getKioskEventListener());

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F5: during the start the app asks the server for its status, sees newer resources there,
+ * During the start the app asks the server for its status, sees newer resources there,
  * downloads the resources zip and extracts it into files/resources, where the app reads them; a
  * server that publishes none has the app extract its shipped defaults there instead.
  */

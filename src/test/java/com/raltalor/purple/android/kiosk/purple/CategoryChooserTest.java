@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The category chooser (F14): the app's resources name categories, the user picks one, the kiosk lists its issues only. */
+/** The category chooser: the app's resources name categories, the user picks one, the kiosk lists its issues only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CategoryChooserTest {

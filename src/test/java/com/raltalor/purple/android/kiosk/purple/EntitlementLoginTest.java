@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Publisher login (F19): the server refuses every login but a test's grant; logout from the logged-in state. */
+/** Publisher login: the server refuses every login but a test's grant; logout from the logged-in state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class EntitlementLoginTest {

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The library shows the server's catalogue: sync into the database (F7), later syncs (F9), the kiosk root (A4, F6), the issue grid's filter (F8). */
+/** The library shows the server's catalogue: sync into the database, later syncs, the kiosk root, the issue grid's filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class KioskCatalogueTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A catalogue the server fails to give: the kiosk root offers the retry (F6), and the retry loads it. */
+/** A catalogue the server fails to give: the kiosk root offers the retry, and the retry loads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class KioskLoadFailureTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Manage subscriptions (F18) from the app menu: what billing and the server say, unpaid by default. */
+/** Manage subscriptions from the app menu: what billing and the server say, unpaid by default. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ManageSubscriptionsTest {

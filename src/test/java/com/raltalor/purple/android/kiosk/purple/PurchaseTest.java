@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Purchases (F16): billing answers unpaid, so the paid opus stays locked and its purchase screen offers buying; a test's purchase makes it owned. */
+/** Purchases: billing answers unpaid, so the paid opus stays locked and its purchase screen offers buying; a test's purchase makes it owned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PurchaseTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Subscription codes (F17) on the subscriptions screen (F18): the server refuses every code but a test's grant. */
+/** Subscription codes on the subscriptions screen: the server refuses every code but a test's grant. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SubscriptionCodesTest {

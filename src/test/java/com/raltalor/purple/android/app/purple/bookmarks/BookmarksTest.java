@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Bookmarks (F27): saved as the reader saves them (the kiosk's page repository, Room), listed by
+ * Bookmarks: saved as the reader saves them (the kiosk's page repository, Room), listed by
  * purple://app/bookmarks/open, deleted one by one (long tap) or all at once (menu).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Feedback mail (F30) by purple://app/feedback/mail/open: a mail chooser with the recipients of
+ * Feedback mail by purple://app/feedback/mail/open: a mail chooser with the recipients of
  * the app's downloaded feedback config (example: resources/default/email_feedback_config.json)
  * and the device and version details.
  */

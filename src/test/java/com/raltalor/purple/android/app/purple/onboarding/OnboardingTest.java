@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The HTML onboarding (F26) the kiosk shows at first start, until its page closes it. */
+/** The HTML onboarding the kiosk shows at first start, until its page closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

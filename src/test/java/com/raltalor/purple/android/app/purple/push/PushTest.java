@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Push (F33): a message handed to the app's Firebase messaging service is shown as a notification
+ * Push: a message handed to the app's Firebase messaging service is shown as a notification
  * that opens the app; messages of another kind or without text show nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The rating prompt (F31): once the app is in use for more than a week (7 days) and more than 5
+ * The rating prompt: once the app is in use for more than a week (7 days) and more than 5
  * sessions, the library asks for a rating when it comes to the front; "No, thanks" offers the
  * feedback mail instead.
  */

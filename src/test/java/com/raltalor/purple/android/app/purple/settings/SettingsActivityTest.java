@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The framework settings screen (F25), opened by the menu's action url from the library. */
+/** The framework settings screen, opened by the menu's action url from the library. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -161,7 +161,7 @@ public class SettingsActivityTest {
     }
 
     /**
-     * F35, A8: the library follows the SD card chosen for downloads: ejected, its works offer their
+     * The library follows the SD card chosen for downloads: ejected, its works offer their
      * download again and the opened one loses its decrypted files; mounted again, they open again.
      */
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F37 / F36: the framework's tracking manager fans events out to its Google Analytics service, as
+ * The framework's tracking manager fans events out to its Google Analytics service, as
  * the shipped default config allows, while the user has not opted out; the install referrer reaches
  * the service through the manifest's InstallReceiver.
  */

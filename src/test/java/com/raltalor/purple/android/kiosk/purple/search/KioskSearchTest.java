@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Search (F15) from the app menu's search field: the phrase goes to the server (POST search). */
+/** Search from the app menu's search field: the phrase goes to the server (POST search). */
 @RunWith(RobolectricTestRunner.class)
 public class KioskSearchTest {
 

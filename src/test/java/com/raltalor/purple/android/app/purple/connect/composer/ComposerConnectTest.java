@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** F32: Composer Connect lists the composer found on the Wifi; choosing it downloads its content and
+/** Composer Connect lists the composer found on the Wifi; choosing it downloads its content and
  * opens it in the reader. The composer's first issue is the example promo's storytelling bundle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
