@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.ExtendedFileProvider;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -525,7 +525,7 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
                                 // E.g. package name "x.y" gives authority "x.y.contentprovider",
                                 // which must match the provider declared for the app.
                                 String authority = String.format("%s.contentprovider", context.getPackageName());
-                                uriToOpen = ExtendedFileProvider.getUriForFile(context, authority, file);
+                                uriToOpen = FileProvider.getUriForFile(context, authority, file);
                             }
                         }
                         final Intent intent = new Intent(Intent.ACTION_VIEW, uriToOpen);
