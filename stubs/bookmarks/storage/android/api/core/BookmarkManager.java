@@ -1,4 +1,4 @@
-// Stand-in for the storytelling engine's script engine (an unnamed obfuscated library, see MAPPING.md): its interface, called members only.
+// Stand-in for the storytelling engine's script engine (an unnamed obfuscated library): its interface, called members only.
 package bookmarks.storage.android.api.core;
 
 import vendor.bridge.web.script.api.BookmarkListener;

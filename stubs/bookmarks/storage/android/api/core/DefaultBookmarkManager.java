@@ -1,4 +1,4 @@
-// Stand-in for the storytelling engine's script engine (an unnamed obfuscated library, see MAPPING.md): its default implementation.
+// Stand-in for the storytelling engine's script engine (an unnamed obfuscated library): its default implementation.
 package bookmarks.storage.android.api.core;
 
 import vendor.bridge.web.script.api.BookmarkListener;

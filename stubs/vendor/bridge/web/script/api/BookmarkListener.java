@@ -1,4 +1,4 @@
-// Stand-in for the storytelling engine's script engine (an unnamed obfuscated library, see MAPPING.md): its listener.
+// Stand-in for the storytelling engine's script engine (an unnamed obfuscated library): its listener.
 package vendor.bridge.web.script.api;
 
 import bookmarks.storage.android.api.core.BookmarkManager;
