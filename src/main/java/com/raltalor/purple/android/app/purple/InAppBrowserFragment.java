@@ -127,7 +127,7 @@ public class InAppBrowserFragment extends BasePurpleFragment implements DialogRe
         if (showControls) {
             final Menu menu = bottomToolbar.getMenu();
             menu.clear();
-            bottomToolbar.inflateMenu(ViewIds.menu_inapp_browser);
+            bottomToolbar.inflateMenu(MenuIds.menu_inapp_browser);
             bottomToolbar.setVisibility(View.VISIBLE);
             final int size = menu.size();
             for (int i = 0; i < size; i++) {

@@ -47,7 +47,7 @@ import com.raltalor.purple.android.app.purple.KioskComponent;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.app.purple.R_dimen;
-import com.raltalor.purple.android.app.purple.ViewIds;
+import com.raltalor.purple.android.app.purple.MenuIds;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityListener;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.connectivity.NetworkType;
@@ -346,7 +346,7 @@ public class IssueListFragment extends KioskComponentFragment implements SwipeRe
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(ViewIds.kiosk_publications_menu, menu);
+        inflater.inflate(MenuIds.kiosk_publications_menu, menu);
         MenuItem spinnerItem = menu.findItem(de.veltelio.carusmusic.resources.ViewIds.action_spinner_publications);
         spinnerItem.setActionView(publicationSpinner);
     }

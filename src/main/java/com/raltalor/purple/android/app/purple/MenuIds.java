@@ -3,7 +3,7 @@ package com.raltalor.purple.android.app.purple;
 /**
  * Integer ids for the app's views and menus.
  */
-public final class ViewIds {
+public final class MenuIds {
 
     public static final int fragment_bookmarks = 2131623936;
 
@@ -13,7 +13,7 @@ public final class ViewIds {
 
     public static final int menu_inapp_browser = 2131623940;
 
-    private ViewIds() {
+    private MenuIds() {
         // hide constructor
     }
 }
