@@ -8,7 +8,7 @@ import com.google.common.collect.Lists;
 import de.psdev.licensesdialog.model.Notice;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
 
-import de.veltelio.carusmusic.resources.StringIds;
+import de.veltelio.carusmusic.resources.RawIds;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class VeltelioKioskContext extends PurpleKioskContext {
         // Superpowered is listed with an empty description and comes before the resource-listed
         // licenses.
         entries.add(new LibraryEntry("superpowered", "http://superpowered.com", "", superpoweredLicense));
-        entries.addAll(loadNotices(application.getResources(), StringIds.licenses));
+        entries.addAll(loadNotices(application.getResources(), RawIds.licenses));
         // Callers get a read-only view; adding to it throws UnsupportedOperationException.
         return Collections.unmodifiableCollection(entries);
     }

@@ -14,7 +14,7 @@ import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.config.ConfigurationManager;
 import com.raltalor.purple.android.app.purple.ResourceIds;
-import de.veltelio.carusmusic.resources.StringIds;
+import de.veltelio.carusmusic.resources.RawIds;
 import de.veltelio.carusmusic.resources.StringResources;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.push.PushManager;
@@ -147,7 +147,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
         io.reactivex.Observable<TrackingConfigMap> defaultConfig = io.reactivex.Observable.fromCallable(new Callable<TrackingConfigMap>() {
             @Override
             public TrackingConfigMap call() throws Exception {
-                try (InputStream is = application.getResources().openRawResource(StringIds.tracking_config_default)) {
+                try (InputStream is = application.getResources().openRawResource(RawIds.tracking_config_default)) {
                     Reader reader = new InputStreamReader(is, "UTF-8");
                     Type type = new TrackingConfigMap.TrackingConfigMapType().getType();
                     TrackingConfigMap trackingConfig = TrackingConfigMap.fromMap(gson.fromJson(reader, type));

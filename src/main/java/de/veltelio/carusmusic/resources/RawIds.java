@@ -1,12 +1,12 @@
 package de.veltelio.carusmusic.resources;
 
 /**
- * Resource ids for the app's string resources. They run consecutively from 2131755008, one per
+ * Resource ids for the app's raw resources. They run consecutively from 2131755008, one per
  * entry in name order, so the entries here must keep matching the generated resources.
  */
-public final class StringIds {
+public final class RawIds {
 
-    private StringIds() {
+    private RawIds() {
     }
 
     public static final int app_menu_default = 2131755008;
