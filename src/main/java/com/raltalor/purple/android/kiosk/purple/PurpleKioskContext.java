@@ -6,7 +6,7 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 
 import com.raltalor.purple.android.app.StorageChecker;
-import com.raltalor.purple.android.app.purple.LicenseStringIds;
+import com.raltalor.purple.android.app.purple.LicenseRawIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -182,8 +182,8 @@ public class PurpleKioskContext extends KioskContext implements KioskViewCompone
     @Override
     public Collection<Notice> getNotices() {
         final List<Notice> notices = new ArrayList<>();
-        notices.addAll(loadNotices(application.getResources(), LicenseStringIds.licenses_kiosk_base));
-        notices.addAll(loadNotices(application.getResources(), LicenseStringIds.licenses_kiosk_purple_api));
+        notices.addAll(loadNotices(application.getResources(), LicenseRawIds.licenses_kiosk_base));
+        notices.addAll(loadNotices(application.getResources(), LicenseRawIds.licenses_kiosk_purple_api));
         return notices;
     }
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.Iterables;
-import com.raltalor.purple.android.app.purple.LicenseStringIds;
+import com.raltalor.purple.android.app.purple.LicenseRawIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.ui.AppBootstrap;
 import com.raltalor.purple.android.ui.BaseFragment;
@@ -50,9 +50,9 @@ public abstract class StorytellingContentPresenter extends AppBootstrap implemen
             // Notices from the three license resources are concatenated in this order: presenter
             // base, storytelling engine, then app.
             licenses = Lists.newArrayList(Iterables.concat(
-                    AppBootstrap.loadNotices(resources, LicenseStringIds.licenses_presenter_base),
-                    AppBootstrap.loadNotices(resources, LicenseStringIds.licenses_storytelling_engine),
-                    AppBootstrap.loadNotices(resources, LicenseStringIds.licenses_app_purple)));
+                    AppBootstrap.loadNotices(resources, LicenseRawIds.licenses_presenter_base),
+                    AppBootstrap.loadNotices(resources, LicenseRawIds.licenses_storytelling_engine),
+                    AppBootstrap.loadNotices(resources, LicenseRawIds.licenses_app_purple)));
         }
         // Callers get a read-only view, so they cannot change the cached list.
         return Collections.unmodifiableCollection(licenses);

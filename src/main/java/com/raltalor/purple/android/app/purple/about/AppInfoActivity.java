@@ -23,7 +23,7 @@ import com.raltalor.purple.android.app.purple.ActivityComponent;
 import com.raltalor.purple.android.app.purple.ColorResources;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
-import com.raltalor.purple.android.app.purple.LicenseStringIds;
+import com.raltalor.purple.android.app.purple.LicenseRawIds;
 import com.raltalor.purple.android.app.purple.PurpleBaseActivity;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.app.purple.Styles;
@@ -171,22 +171,22 @@ public class AppInfoActivity extends PurpleBaseActivity {
     private List<de.psdev.licensesdialog.model.Notice> loadNotices(Resources resources) {
         // Entries are keyed by title, so later sources replace earlier ones with the same title.
         HashMap<String, de.psdev.licensesdialog.model.Notice> hashMap = new HashMap<>();
-        Iterator it = readLicenses(resources, LicenseStringIds.licenses_app_base).iterator();
+        Iterator it = readLicenses(resources, LicenseRawIds.licenses_app_base).iterator();
         while (it.hasNext()) {
             de.psdev.licensesdialog.model.Notice libraryEntry = (de.psdev.licensesdialog.model.Notice) it.next();
             hashMap.put(libraryEntry.getName(), libraryEntry);
         }
-        Iterator it2 = readLicenses(resources, LicenseStringIds.licenses_app_purple).iterator();
+        Iterator it2 = readLicenses(resources, LicenseRawIds.licenses_app_purple).iterator();
         while (it2.hasNext()) {
             de.psdev.licensesdialog.model.Notice libraryEntry2 = (de.psdev.licensesdialog.model.Notice) it2.next();
             hashMap.put(libraryEntry2.getName(), libraryEntry2);
         }
-        Iterator it3 = readLicenses(resources, LicenseStringIds.licenses_purple_commons).iterator();
+        Iterator it3 = readLicenses(resources, LicenseRawIds.licenses_purple_commons).iterator();
         while (it3.hasNext()) {
             de.psdev.licensesdialog.model.Notice libraryEntry3 = (de.psdev.licensesdialog.model.Notice) it3.next();
             hashMap.put(libraryEntry3.getName(), libraryEntry3);
         }
-        Iterator it4 = readLicenses(resources, LicenseStringIds.licenses_content_manager).iterator();
+        Iterator it4 = readLicenses(resources, LicenseRawIds.licenses_content_manager).iterator();
         while (it4.hasNext()) {
             de.psdev.licensesdialog.model.Notice libraryEntry4 = (de.psdev.licensesdialog.model.Notice) it4.next();
             hashMap.put(libraryEntry4.getName(), libraryEntry4);

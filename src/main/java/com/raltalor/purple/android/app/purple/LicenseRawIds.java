@@ -1,10 +1,10 @@
 package com.raltalor.purple.android.app.purple;
 
 /**
- * Integer ids for the string resources that hold license texts, license lists and default
+ * Integer ids for the raw resources that hold license texts, license lists and default
  * configuration templates.
  */
-public final class LicenseStringIds {
+public final class LicenseRawIds {
 
     public static final int app_menu_default = 2131755008;
 
@@ -112,7 +112,7 @@ public final class LicenseStringIds {
 
     public static final int tracking_config_default = 2131755058;
 
-    private LicenseStringIds() {
+    private LicenseRawIds() {
         // private constructor
     }
 }
