@@ -15,7 +15,7 @@ import com.raltalor.purple.android.app.config.ReleaseMode;
 import com.raltalor.purple.android.app.purple.FeatureFlags;
 import com.raltalor.purple.android.app.purple.IntegerResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
-import com.raltalor.purple.android.app.purple.ResourceIds;
+import com.raltalor.purple.android.app.purple.ArrayIds;
 import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
 import com.raltalor.purple.android.app.remoteconfig.RemoteConfigManager;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
@@ -98,7 +98,7 @@ public class AppConfig implements AppConfigProvider, RemoteConfigManager.ConfigH
                 : PurpleResourceIds.app_orientation_phone);
     this.onboardingUrl = getStringRes(PurpleResourceIds.app_onboarding_url);
     this.onboardingEnabled = getBooleanRes(FeatureFlags.app_onboarding_enabled);
-    this.templatePresenters = getStringArrayRes(ResourceIds.app_template_presenters);
+    this.templatePresenters = getStringArrayRes(ArrayIds.app_template_presenters);
     this.defaultTemplatePresenter =
             getStringRes(PurpleResourceIds.app_template_presenter_default);
     this.kioskTemplate =

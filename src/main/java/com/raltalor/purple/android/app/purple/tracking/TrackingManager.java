@@ -13,7 +13,7 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.config.ConfigurationManager;
-import com.raltalor.purple.android.app.purple.ResourceIds;
+import com.raltalor.purple.android.app.purple.ArrayIds;
 import de.veltelio.carusmusic.resources.RawIds;
 import de.veltelio.carusmusic.resources.StringResources;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
@@ -117,7 +117,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
     }
 
     private void loadTrackingServices() {
-        final String[] servicesArray = application.getResources().getStringArray(ResourceIds.app_tracking_services);
+        final String[] servicesArray = application.getResources().getStringArray(ArrayIds.app_tracking_services);
         // A HashSet drops duplicate instances but gives no order, so services are later called in
         // no fixed order.
         final Set<TrackingService> tempServices = new HashSet<>(servicesArray.length);

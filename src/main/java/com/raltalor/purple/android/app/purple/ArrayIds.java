@@ -4,12 +4,12 @@ package com.raltalor.purple.android.app.purple;
  * A helper class for specifying ID values in code.
  *
  */
-public final class ResourceIds {
+public final class ArrayIds {
 
     /**
      * Holds fixed resource ids for arrays; they must match the ids in the generated resources.
      */
-    private ResourceIds() {
+    private ArrayIds() {
         // this class is not meant to be instantiated
     }
 
