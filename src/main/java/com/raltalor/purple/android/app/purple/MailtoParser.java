@@ -30,7 +30,7 @@ public final class MailtoParser {
             @Override
             public final Map<String, String> invoke() {
                 MailtoParser parser = MailtoParser.this;
-                return MailtoParser.splitToMap$default(parser, MailtoParser.access$getMailtoUri$p(parser).getEncodedQuery(), "&", null, 2, null);
+                return MailtoParser.splitToMapWithDefaults(parser, MailtoParser.getMailtoUri(parser).getEncodedQuery(), "&", null, 2, null);
             }
 
             HeadersInitializer() {
@@ -40,7 +40,7 @@ public final class MailtoParser {
         this.headers$delegate = LazyKt.lazy(new HeadersInitializer());
     }
 
-    public static final Uri access$getMailtoUri$p(MailtoParser parser) {
+    public static final Uri getMailtoUri(MailtoParser parser) {
         return parser.mailtoUri;
     }
 
@@ -91,7 +91,7 @@ public final class MailtoParser {
     }
 
     // Falls back to "=" as value separator when bit 2 of the mask is set.
-    static Map splitToMap$default(MailtoParser parser, String str, String separator, String valueSeparator, int mask, Object marker) {
+    static Map splitToMapWithDefaults(MailtoParser parser, String str, String separator, String valueSeparator, int mask, Object marker) {
         return parser.splitToMap(str, separator, (mask & 2) != 0 ? "=" : valueSeparator);
     }
 }

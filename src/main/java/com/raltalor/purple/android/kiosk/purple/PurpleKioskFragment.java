@@ -269,7 +269,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
             // creates the onboarding fragment with its default argument (mask 1)
             beginTransaction.replace(ViewIds.container_fragment,
-                    SettingsFragments.Companion.newInstance$default(SettingsFragments.Companion, false, 1, null));
+                    SettingsFragments.Companion.newInstanceWithDefaults(SettingsFragments.Companion, false, 1, null));
             beginTransaction.commit();
         }
     }

@@ -59,7 +59,7 @@ public final class DeleteAllBookmarksDialogFragment extends AppBaseDialogFragmen
         }
     }
 
-    public static final Logger access$getLOGGER$cp() {
+    public static final Logger getLogger() {
         return LOGGER;
     }
 
@@ -118,7 +118,7 @@ public final class DeleteAllBookmarksDialogFragment extends AppBaseDialogFragmen
                             public final void accept(Throwable e) {
                                 // On failure the error is only logged and the dialog still closes,
                                 // so the user gets no error message.
-                                DeleteAllBookmarksDialogFragment.access$getLOGGER$cp().warn("Could not delete bookmark: {}", e.getMessage());
+                                DeleteAllBookmarksDialogFragment.getLogger().warn("Could not delete bookmark: {}", e.getMessage());
                                 dialogInterface.dismiss();
                             }
                         });

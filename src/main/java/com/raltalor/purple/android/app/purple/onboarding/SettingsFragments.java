@@ -137,7 +137,7 @@ public final class SettingsFragments extends BasePurpleFragment implements Onboa
         /**
          * Kotlin default-argument form: bit 1 of the mask leaves standalone at its default, false.
          */
-        public static SettingsFragments newInstance$default(Companion companion, boolean standalone, int mask, Object marker) {
+        public static SettingsFragments newInstanceWithDefaults(Companion companion, boolean standalone, int mask, Object marker) {
             return companion.newInstance((mask & 1) != 0 ? false : standalone);
         }
     }

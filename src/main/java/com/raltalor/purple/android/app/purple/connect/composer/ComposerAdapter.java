@@ -58,7 +58,7 @@ public final class ComposerAdapter extends RecyclerView.Adapter<ComposerAdapter.
         serviceInfoViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ComposerAdapter.access$getClickSubject$p(ComposerAdapter.this).onNext(resolvedServiceInfo);
+                ComposerAdapter.getClickSubject(ComposerAdapter.this).onNext(resolvedServiceInfo);
             }
         });
     }
@@ -97,7 +97,7 @@ public final class ComposerAdapter extends RecyclerView.Adapter<ComposerAdapter.
         return hide;
     }
 
-    public static final PublishSubject access$getClickSubject$p(ComposerAdapter composerAdapter) {
+    public static final PublishSubject getClickSubject(ComposerAdapter composerAdapter) {
         return composerAdapter.clickSubject;
     }
 }

@@ -95,9 +95,9 @@ public final class ComposerConnectActivity extends PurpleBaseActivity {
             // only a Wifi connection shows the composer list, anything else the offline screen
             LiveDataUtilsKt.observeWith(getActivityViewModel().connectivity(), this, state -> {
                 if (state == ConnectivityLiveData.ConnectivityState.Wifi) {
-                    ComposerConnectActivity.access$showComposerList(this);
+                    ComposerConnectActivity.showComposerList(this);
                 } else {
-                    ComposerConnectActivity.access$showNoConnectivity(this);
+                    ComposerConnectActivity.showNoConnectivity(this);
                 }
                 return Unit.INSTANCE;
             });
@@ -142,11 +142,11 @@ public final class ComposerConnectActivity extends PurpleBaseActivity {
         }
     }
 
-    public static final void access$showComposerList(ComposerConnectActivity composerConnectActivity) {
+    public static final void showComposerList(ComposerConnectActivity composerConnectActivity) {
         composerConnectActivity.switchToComposerListFragment();
     }
 
-    public static final void access$showNoConnectivity(ComposerConnectActivity composerConnectActivity) {
+    public static final void showNoConnectivity(ComposerConnectActivity composerConnectActivity) {
         composerConnectActivity.switchToNoConnectivityFragment();
     }
 }

@@ -27,12 +27,12 @@ public final class ConnectivityLiveData extends LiveData<ConnectivityLiveData.Co
         this.connectivityListener = new ConnectivityListener() {
             @Override
             public void onConnectionLost() {
-                ConnectivityLiveData.access$updateState(ConnectivityLiveData.this);
+                ConnectivityLiveData.updateState(ConnectivityLiveData.this);
             }
 
             @Override
             public void onNetworkChanged(NetworkType networkType) {
-                ConnectivityLiveData.access$updateState(ConnectivityLiveData.this);
+                ConnectivityLiveData.updateState(ConnectivityLiveData.this);
             }
         };
     }
@@ -57,7 +57,7 @@ public final class ConnectivityLiveData extends LiveData<ConnectivityLiveData.Co
         setValue(this.connectivityService.isWifiConnected() ? ConnectivityState.Wifi : this.connectivityService.isConnected() ? ConnectivityState.Mobile : ConnectivityState.Offline);
     }
 
-    public static final void access$updateState(ConnectivityLiveData connectivityLiveData) {
+    public static final void updateState(ConnectivityLiveData connectivityLiveData) {
         connectivityLiveData.updateState();
     }
 }
