@@ -46,17 +46,17 @@ public class DecryptionManager {
 
   private void onPartDecrypted(Intent intent) {
     if (!cancelled) {
-      int intExtra = intent.getIntExtra("de.veltelio.carusmusic.decryption.STATUS", 0);
+      int partIndex = intent.getIntExtra("de.veltelio.carusmusic.decryption.STATUS", 0);
 
       // A status outside the range of known parts, or a call before initParts, is ignored and
       // leaves the queue untouched.
-      if (m_partDone != null && intExtra >= 0 && intExtra < m_partDone.length) {
-        m_partDone[intExtra] = true;
+      if (m_partDone != null && partIndex >= 0 && partIndex < m_partDone.length) {
+        m_partDone[partIndex] = true;
         // Position of the part in the current batch plus one, so the status reports how many parts
         // of this batch are finished; a part not in the batch gives 0.
-        int decryptedCount = ArrayUtils.indexOf(m_partIndexes, intExtra) + 1;
-        String ext = intent.getStringExtra("de.veltelio.carusmusic.decryption.CONTENT_ID");
-        broadcastStatus(decryptedCount, ext, false);
+        int decryptedCount = ArrayUtils.indexOf(m_partIndexes, partIndex) + 1;
+        String contentId = intent.getStringExtra("de.veltelio.carusmusic.decryption.CONTENT_ID");
+        broadcastStatus(decryptedCount, contentId, false);
 
         // While the queue still holds intents, or decryptPart has just cleared it and is
         // refilling, the next batch must not start from here.
@@ -70,7 +70,7 @@ public class DecryptionManager {
         // index.
         if ((decryptedCount >= this.partCount)) {
           m_partIndexes = null;
-          startDecryption(ext);
+          startDecryption(contentId);
         }
 
       }

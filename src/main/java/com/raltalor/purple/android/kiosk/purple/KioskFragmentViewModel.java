@@ -94,8 +94,8 @@ public final class KioskFragmentViewModel extends ViewModel {
         // Pairs the offered filters with the chosen one. FilterStatusCombiner maps a selection
         // that is no longer offered to All Issues.
         Flowable combine = Flowable.combineLatest(issueFilters(), this.filterSelectionProcessor, new FilterStatusCombiner());
-        LiveData<IssueFilterStatus> fromPublisher = LiveDataReactiveStreams.fromPublisher(combine);
-        this.issueFilterStatus = fromPublisher;
+        LiveData<IssueFilterStatus> filterStatus = LiveDataReactiveStreams.fromPublisher(combine);
+        this.issueFilterStatus = filterStatus;
     }
 
     /**

@@ -129,10 +129,10 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
     }
 
     private final View createView(ViewGroup viewGroup) {
-        View inflate = this.layoutInflater.inflate(LayoutResources.spinner_item_publication, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
-        inflate.setTag(createViewHolder(inflate));
-        return inflate;
+        View view = this.layoutInflater.inflate(LayoutResources.spinner_item_publication, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        view.setTag(createViewHolder(view));
+        return view;
     }
 
     private final PublicationViewHolder createViewHolder(View view) {
@@ -140,10 +140,10 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
     }
 
     private final View createDropDownView(ViewGroup viewGroup) {
-        View inflate = this.layoutInflater.inflate(LayoutResources.spinner_item_dropdown_publication, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
-        inflate.setTag(createDropDownViewHolder(inflate));
-        return inflate;
+        View view = this.layoutInflater.inflate(LayoutResources.spinner_item_dropdown_publication, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        view.setTag(createDropDownViewHolder(view));
+        return view;
     }
 
     private final PublicationViewHolder createDropDownViewHolder(View view) {

@@ -295,11 +295,11 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             throw null;
         }
         if (intent.hasExtra("EXTRA_TARGET_FRAGMENT_CLASSNAME")) {
-            String stringExtra = intent.getStringExtra("EXTRA_TARGET_FRAGMENT_CLASSNAME");
-            Bundle bundleExtra = intent.getBundleExtra("EXTRA_TARGET_FRAGMENT_ARGS");
+            String targetFragmentClassName = intent.getStringExtra("EXTRA_TARGET_FRAGMENT_CLASSNAME");
+            Bundle targetFragmentArgs = intent.getBundleExtra("EXTRA_TARGET_FRAGMENT_ARGS");
             intent.removeExtra("EXTRA_TARGET_FRAGMENT_CLASSNAME");
             intent.removeExtra("EXTRA_TARGET_FRAGMENT_ARGS");
-            Fragment targetFragment = Fragment.instantiate(getActivity(), stringExtra, bundleExtra);
+            Fragment targetFragment = Fragment.instantiate(getActivity(), targetFragmentClassName, targetFragmentArgs);
             Fragment currentFragment = getCurrentFragment();
             if ((currentFragment instanceof KioskComponentFragment) && (targetFragment instanceof KioskComponentFragment)) {
                 Class<? extends Fragment> cls = currentFragment.getClass();
@@ -308,7 +308,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                     Bundle arguments = currentFragment.getArguments();
                     if (arguments != null) {
                         arguments.clear();
-                        arguments.putAll(bundleExtra);
+                        arguments.putAll(targetFragmentArgs);
                     } else {
                         Class<? extends Fragment> currentFragmentClass = currentFragment.getClass();
                         Package fragmentPackage = currentFragmentClass.getPackage();

@@ -171,46 +171,46 @@ public class AppInfoActivity extends PurpleBaseActivity {
     private List<de.psdev.licensesdialog.model.Notice> loadNotices(Resources resources) {
         // Entries are keyed by title, so later sources replace earlier ones with the same title.
         HashMap<String, de.psdev.licensesdialog.model.Notice> hashMap = new HashMap<>();
-        Iterator it = readLicenses(resources, LicenseRawIds.licenses_app_base).iterator();
-        while (it.hasNext()) {
-            de.psdev.licensesdialog.model.Notice libraryEntry = (de.psdev.licensesdialog.model.Notice) it.next();
+        Iterator appBaseLicenses = readLicenses(resources, LicenseRawIds.licenses_app_base).iterator();
+        while (appBaseLicenses.hasNext()) {
+            de.psdev.licensesdialog.model.Notice libraryEntry = (de.psdev.licensesdialog.model.Notice) appBaseLicenses.next();
             hashMap.put(libraryEntry.getName(), libraryEntry);
         }
-        Iterator it2 = readLicenses(resources, LicenseRawIds.licenses_app_purple).iterator();
-        while (it2.hasNext()) {
-            de.psdev.licensesdialog.model.Notice libraryEntry2 = (de.psdev.licensesdialog.model.Notice) it2.next();
+        Iterator appPurpleLicenses = readLicenses(resources, LicenseRawIds.licenses_app_purple).iterator();
+        while (appPurpleLicenses.hasNext()) {
+            de.psdev.licensesdialog.model.Notice libraryEntry2 = (de.psdev.licensesdialog.model.Notice) appPurpleLicenses.next();
             hashMap.put(libraryEntry2.getName(), libraryEntry2);
         }
-        Iterator it3 = readLicenses(resources, LicenseRawIds.licenses_purple_commons).iterator();
-        while (it3.hasNext()) {
-            de.psdev.licensesdialog.model.Notice libraryEntry3 = (de.psdev.licensesdialog.model.Notice) it3.next();
+        Iterator purpleCommonsLicenses = readLicenses(resources, LicenseRawIds.licenses_purple_commons).iterator();
+        while (purpleCommonsLicenses.hasNext()) {
+            de.psdev.licensesdialog.model.Notice libraryEntry3 = (de.psdev.licensesdialog.model.Notice) purpleCommonsLicenses.next();
             hashMap.put(libraryEntry3.getName(), libraryEntry3);
         }
-        Iterator it4 = readLicenses(resources, LicenseRawIds.licenses_content_manager).iterator();
-        while (it4.hasNext()) {
-            de.psdev.licensesdialog.model.Notice libraryEntry4 = (de.psdev.licensesdialog.model.Notice) it4.next();
+        Iterator contentManagerLicenses = readLicenses(resources, LicenseRawIds.licenses_content_manager).iterator();
+        while (contentManagerLicenses.hasNext()) {
+            de.psdev.licensesdialog.model.Notice libraryEntry4 = (de.psdev.licensesdialog.model.Notice) contentManagerLicenses.next();
             hashMap.put(libraryEntry4.getName(), libraryEntry4);
         }
-        Iterator<AppBootstrap> it5 = this.licenseRepository.getPages().iterator();
-        while (it5.hasNext()) {
-            Iterator<de.psdev.licensesdialog.model.Notice> it6 = it5.next().getNotices().iterator();
-            while (it6.hasNext()) {
-                de.psdev.licensesdialog.model.Notice next = it6.next();
+        Iterator<AppBootstrap> pages = this.licenseRepository.getPages().iterator();
+        while (pages.hasNext()) {
+            Iterator<de.psdev.licensesdialog.model.Notice> pageNotices = pages.next().getNotices().iterator();
+            while (pageNotices.hasNext()) {
+                de.psdev.licensesdialog.model.Notice next = pageNotices.next();
                 hashMap.put(next.getName(), next);
             }
         }
-        Iterator it7 = this.tracker.getServices().iterator();
-        while (it7.hasNext()) {
-            TrackingService trackingServicePtr = (TrackingService) it7.next();
-            Iterator<de.psdev.licensesdialog.model.Notice> it8 = trackingServicePtr.getEvents().iterator();
-            while (it8.hasNext()) {
-                de.psdev.licensesdialog.model.Notice next2 = it8.next();
+        Iterator services = this.tracker.getServices().iterator();
+        while (services.hasNext()) {
+            TrackingService trackingServicePtr = (TrackingService) services.next();
+            Iterator<de.psdev.licensesdialog.model.Notice> serviceNotices = trackingServicePtr.getEvents().iterator();
+            while (serviceNotices.hasNext()) {
+                de.psdev.licensesdialog.model.Notice next2 = serviceNotices.next();
                 hashMap.put(next2.getName(), next2);
             }
         }
-        Iterator<de.psdev.licensesdialog.model.Notice> it9 = this.kioskResultHandler.getNotices().iterator();
-        while (it9.hasNext()) {
-            de.psdev.licensesdialog.model.Notice next3 = it9.next();
+        Iterator<de.psdev.licensesdialog.model.Notice> kioskNotices = this.kioskResultHandler.getNotices().iterator();
+        while (kioskNotices.hasNext()) {
+            de.psdev.licensesdialog.model.Notice next3 = kioskNotices.next();
             hashMap.put(next3.getName(), next3);
         }
         ArrayList<de.psdev.licensesdialog.model.Notice> arrayList = new ArrayList<>(hashMap.values());

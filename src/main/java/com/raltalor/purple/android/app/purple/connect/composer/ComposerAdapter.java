@@ -65,8 +65,8 @@ public final class ComposerAdapter extends RecyclerView.Adapter<ComposerAdapter.
 
     @Override
     public ServiceInfoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.layoutInflater.inflate(LayoutResources.list_item_composer_connect, viewGroup, false);
-        return new ServiceInfoViewHolder(inflate);
+        View view = this.layoutInflater.inflate(LayoutResources.list_item_composer_connect, viewGroup, false);
+        return new ServiceInfoViewHolder(view);
     }
 
     @Override
