@@ -107,10 +107,10 @@ public class DecryptionManager {
   }
 
   private void broadcastStatus(int i, String contentId, boolean noDecryptionNeeded) {
-    Intent putExtra = new Intent("de.veltelio.carusmusic.decryption.BROADCAST_ACTION_OPUS_PART_DECRYPTION_COUNT").putExtra("de.veltelio.carusmusic.decryption.STATUS", i);
-    putExtra.putExtra("de.veltelio.carusmusic.decryption.NO_DECRYPTION_MEEDED", noDecryptionNeeded);
-    putExtra.putExtra("de.veltelio.carusmusic.decryption.CONTENT_ID", contentId);
-    LocalBroadcastManager.getInstance(mContext).sendBroadcast(putExtra);
+    Intent statusIntent = new Intent("de.veltelio.carusmusic.decryption.BROADCAST_ACTION_OPUS_PART_DECRYPTION_COUNT").putExtra("de.veltelio.carusmusic.decryption.STATUS", i);
+    statusIntent.putExtra("de.veltelio.carusmusic.decryption.NO_DECRYPTION_MEEDED", noDecryptionNeeded);
+    statusIntent.putExtra("de.veltelio.carusmusic.decryption.CONTENT_ID", contentId);
+    LocalBroadcastManager.getInstance(mContext).sendBroadcast(statusIntent);
   }
 
   private void enqueueParts(int count, String contentId) {

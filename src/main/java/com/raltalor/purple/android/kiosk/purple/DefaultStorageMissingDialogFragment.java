@@ -101,9 +101,9 @@ public final class DefaultStorageMissingDialogFragment extends KioskBaseDialogFr
                     DefaultStorageMissingDialogFragment.this.getSettingsManager().setBooleanRes(PurpleResourceIds.pref_storage_missing_path_warning_shown, true);
                 }
             });
-            AlertDialog create = builder.create();
-            Intrinsics.checkExpressionValueIsNotNull(create, "AlertDialog.Builder(cont\u2026    })\n        }.create()");
-            return create;
+            AlertDialog dialog = builder.create();
+            Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(cont\u2026    })\n        }.create()");
+            return dialog;
         }
         Intrinsics.throwNpe();
         throw null;

@@ -63,9 +63,9 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
     public KioskSpinnerAdapter(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        LayoutInflater from = LayoutInflater.from(this.context);
-        Intrinsics.checkExpressionValueIsNotNull((Object) from, "LayoutInflater.from(context)");
-        this.layoutInflater = from;
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflater, "LayoutInflater.from(context)");
+        this.layoutInflater = inflater;
         Delegates delegates = Delegates.INSTANCE;
         final IssueFilter initialValue = null;
         final KioskSpinnerAdapter kioskSpinnerAdapter = this;
@@ -218,9 +218,9 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
             Context context = spinnerImageView.getContext();
             Drawable drawable = ContextCompat.getDrawable(context, imageResource);
             if (drawable != null) {
-                Drawable mutate = drawable.mutate();
-                Intrinsics.checkExpressionValueIsNotNull((Object) mutate, "ContextCompat.getDrawabl\u2026imageResource)!!.mutate()");
-                this.imageView.setImageDrawable(ColorUtils2.tintDrawable(context, mutate, colorRes));
+                Drawable mutableDrawable = drawable.mutate();
+                Intrinsics.checkExpressionValueIsNotNull((Object) mutableDrawable, "ContextCompat.getDrawabl\u2026imageResource)!!.mutate()");
+                this.imageView.setImageDrawable(ColorUtils2.tintDrawable(context, mutableDrawable, colorRes));
                 return;
             }
             Intrinsics.throwNpe();

@@ -245,15 +245,15 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             showKiosk();
             return;
         }
-        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         int containerId = ViewIds.container_fragment;
         KioskFragmentFactory factory = this.kioskFragmentFactory;
         if (factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("kioskFragmentFactory");
             throw null;
         }
-        beginTransaction.replace(containerId, factory.createLoginFragment(LoginMode.APP_START_LOGIN));
-        beginTransaction.commit();
+        transaction.replace(containerId, factory.createLoginFragment(LoginMode.APP_START_LOGIN));
+        transaction.commit();
     }
 
     private final void checkForOnboarding() {
@@ -266,11 +266,11 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
                 checkForEntitlement();
                 return;
             }
-            FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // creates the onboarding fragment with its default argument (mask 1)
-            beginTransaction.replace(ViewIds.container_fragment,
+            transaction.replace(ViewIds.container_fragment,
                     SettingsFragments.Companion.newInstanceWithDefaults(SettingsFragments.Companion, false, 1, null));
-            beginTransaction.commit();
+            transaction.commit();
         }
     }
 
@@ -807,9 +807,9 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
             // an app start login replaces the whole back stack
             if (!isCurrentEntitlement && isTargetEntitlement && arguments != null && (fragment instanceof EntitlementLoginFragment ? LoginMode.values()[arguments.getInt("loginMode")] : LoginMode.values()[arguments.getInt("loginMode")]) == LoginMode.APP_START_LOGIN) {
                 childFragmentManager.popBackStackImmediate((String) null, 1);
-                FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
-                beginTransaction.replace(ViewIds.container_fragment, fragment);
-                beginTransaction.commit();
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.replace(ViewIds.container_fragment, fragment);
+                transaction.commit();
                 return;
             }
             if (childFragmentManager.findFragmentById(ViewIds.container_fragment) != null) {

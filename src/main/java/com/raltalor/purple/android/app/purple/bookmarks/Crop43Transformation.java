@@ -52,9 +52,9 @@ public final class Crop43Transformation extends BitmapTransformation {
         // Keeps the full width and crops the height from the top. For example, 600x1000 becomes
         // 600x450, since 600 / 1.3333334 is about 450.
         float targetHeight = ((float) width) / targetRatio;
-        Bitmap createBitmap = Bitmap.createBitmap(toTransform, 0, 0, width, (int) targetHeight);
-        Intrinsics.checkNotNullExpressionValue(createBitmap, "Bitmap.createBitmap(toTr\u2026h / targetRatio).toInt())");
-        return createBitmap;
+        Bitmap cropped = Bitmap.createBitmap(toTransform, 0, 0, width, (int) targetHeight);
+        Intrinsics.checkNotNullExpressionValue(cropped, "Bitmap.createBitmap(toTr\u2026h / targetRatio).toInt())");
+        return cropped;
     }
 
     @Override

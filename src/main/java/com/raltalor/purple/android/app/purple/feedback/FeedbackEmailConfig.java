@@ -23,8 +23,8 @@ public final class FeedbackEmailConfig {
         public final FeedbackEmailConfig fromJson(String str) {
             Intrinsics.checkParameterIsNotNull(str, "json");
             try {
-                JSONObject optJSONObject = new JSONObject(str).optJSONObject(getRecipientsKey());
-                return new FeedbackEmailConfig(FeedbackData.Companion.fromJson(optJSONObject));
+                JSONObject recipients = new JSONObject(str).optJSONObject(getRecipientsKey());
+                return new FeedbackEmailConfig(FeedbackData.Companion.fromJson(recipients));
             } catch (JSONException e) {
                 throw sneakyThrow(e);
             }

@@ -59,17 +59,17 @@ public final class DefaultAppLifecycleService implements AppLifecycleSource, App
         Intrinsics.checkParameterIsNotNull(application, "application");
         Intrinsics.checkParameterIsNotNull(trackingManager, "trackingManager");
         this.trackingManager = trackingManager;
-        PublishSubject<AppLifecycleEvent> create = PublishSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull(create, "PublishSubject.create()");
-        this.eventSubject = create;
+        PublishSubject<AppLifecycleEvent> subject = PublishSubject.create();
+        Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create()");
+        this.eventSubject = subject;
         application.registerActivityLifecycleCallbacks(this);
     }
 
     @Override
     public Observable<AppLifecycleEvent> getEvents() {
-        Observable<AppLifecycleEvent> hide = this.eventSubject.hide();
-        Intrinsics.checkExpressionValueIsNotNull(hide, "eventSubject.hide()");
-        return hide;
+        Observable<AppLifecycleEvent> events = this.eventSubject.hide();
+        Intrinsics.checkExpressionValueIsNotNull(events, "eventSubject.hide()");
+        return events;
     }
 
     private final void notifyAppStarted() {

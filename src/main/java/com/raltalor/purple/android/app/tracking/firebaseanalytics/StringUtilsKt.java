@@ -16,9 +16,9 @@ public final class StringUtilsKt {
         if (TextUtils.isEmpty($this$truncate)) {
             return "";
         }
-        String substring = $this$truncate.substring(0, Math.min($this$truncate.length(), length));
-        Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-        return substring;
+        String truncated = $this$truncate.substring(0, Math.min($this$truncate.length(), length));
+        Intrinsics.checkExpressionValueIsNotNull(truncated, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        return truncated;
     }
 
     /**

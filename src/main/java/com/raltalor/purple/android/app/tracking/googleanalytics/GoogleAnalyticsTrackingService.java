@@ -64,9 +64,9 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
     @Override
     public String getServiceKey() {
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String format = String.format("%s (%s)", Arrays.copyOf(new Object[]{this.application.getString(StringResources.tracking_googleanalytics_version), this.application.getString(StringResources.tracking_googleanalytics_scm_version)}, 2));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
-        return format;
+        String serviceKey = String.format("%s (%s)", Arrays.copyOf(new Object[]{this.application.getString(StringResources.tracking_googleanalytics_version), this.application.getString(StringResources.tracking_googleanalytics_scm_version)}, 2));
+        Intrinsics.checkExpressionValueIsNotNull((Object) serviceKey, "java.lang.String.format(format, *args)");
+        return serviceKey;
     }
 
     @VisibleForTesting
@@ -81,14 +81,14 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         GoogleAnalyticsService googleAnalyticsService = getGoogleAnalyticsService();
         googleAnalyticsService.setAppOptOut(!isTrackingEnabled());
         googleAnalyticsService.setLocalDispatchPeriod(5);
-        String string = this.application.getString(StringResources.tracking_google_analytics_id);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "trackingId");
-        AnalyticsTracker newTracker = googleAnalyticsService.newTracker(string);
-        newTracker.setDryRun(true);
-        newTracker.trackEvent("ga_autoActivityTracking", "false");
-        newTracker.setAnonymizeIp(false);
-        newTracker.setTrackingEnabled(false);
-        this.googleAnalyticsTracker = newTracker;
+        String trackingId = this.application.getString(StringResources.tracking_google_analytics_id);
+        Intrinsics.checkExpressionValueIsNotNull((Object) trackingId, "trackingId");
+        AnalyticsTracker tracker = googleAnalyticsService.newTracker(trackingId);
+        tracker.setDryRun(true);
+        tracker.trackEvent("ga_autoActivityTracking", "false");
+        tracker.setAnonymizeIp(false);
+        tracker.setTrackingEnabled(false);
+        this.googleAnalyticsTracker = tracker;
         this.googleAnalytics = googleAnalyticsService;
     }
 
@@ -135,9 +135,9 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         if (uri != null) {
             eventBuilder.setCampaignParamsFromUrl(uri.toString());
         }
-        Map build = eventBuilder.build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "eventBuilder.build()");
-        sendEvent(build);
+        Map hit = eventBuilder.build();
+        Intrinsics.checkExpressionValueIsNotNull(hit, "eventBuilder.build()");
+        sendEvent(hit);
     }
 
     @VisibleForTesting
@@ -164,9 +164,9 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
             if (uri != null) {
                 screenViewBuilder.setCampaignParamsFromUrl(uri.toString());
             }
-            Map build = screenViewBuilder.build();
-            Intrinsics.checkExpressionValueIsNotNull(build, "screenViewBuilder.build()");
-            sendEvent(build);
+            Map hit = screenViewBuilder.build();
+            Intrinsics.checkExpressionValueIsNotNull(hit, "screenViewBuilder.build()");
+            sendEvent(hit);
         }
     }
 
@@ -196,9 +196,9 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         String currencyCode = purchaseEvent.getCategory();
         Intrinsics.checkExpressionValueIsNotNull(currencyCode, "currencyCode");
         setTrackerCurrency(currencyCode);
-        Map build = builder.build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "builder.build()");
-        sendEvent(build);
+        Map hit = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull(hit, "builder.build()");
+        sendEvent(hit);
     }
 
     @Override

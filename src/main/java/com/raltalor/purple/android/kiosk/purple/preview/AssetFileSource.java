@@ -46,10 +46,10 @@ public class AssetFileSource implements FileCacheProvider {
         // A missing asset shows up as an IOException from open, which is reported as false. A
         // found stream is closed at once.
         try {
-            final InputStream open = assets.open(resolvePath(url));
-            final boolean exists = open != null;
-            if (open != null) {
-                open.close();
+            final InputStream stream = assets.open(resolvePath(url));
+            final boolean exists = stream != null;
+            if (stream != null) {
+                stream.close();
             }
             return exists;
         } catch (final IOException e) {

@@ -74,9 +74,9 @@ public final class MultiPageShareDialogFragment extends BaseDialogFragment {
 
         @Override
         public final MultiPageShareAdapter invoke() {
-            Context requireContext = this.this$0.requireContext();
-            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
-            return new MultiPageShareAdapter(requireContext, this.this$0.getPages(), this.this$0.getPurpleContentProvider());
+            Context context = this.this$0.requireContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+            return new MultiPageShareAdapter(context, this.this$0.getPages(), this.this$0.getPurpleContentProvider());
         }
     }
 

@@ -22,8 +22,8 @@ public final class ShareIntentHelper {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Returns a chooser wrapping a plain-text send intent. The subject and the chooser title
         // both come from string resources. The caller has to start the returned intent.
-        Intent createChooserIntent = ShareCompat.IntentBuilder.from(activity).setSubject(activity.getString(PurpleResourceIds.recommendation)).setText(sharingText).setChooserTitle(PurpleResourceIds.share).setType("text/plain").createChooserIntent();
-        Intrinsics.checkExpressionValueIsNotNull(createChooserIntent, "ShareCompat.IntentBuilde…   .createChooserIntent()");
-        return createChooserIntent;
+        Intent chooserIntent = ShareCompat.IntentBuilder.from(activity).setSubject(activity.getString(PurpleResourceIds.recommendation)).setText(sharingText).setChooserTitle(PurpleResourceIds.share).setType("text/plain").createChooserIntent();
+        Intrinsics.checkExpressionValueIsNotNull(chooserIntent, "ShareCompat.IntentBuilde…   .createChooserIntent()");
+        return chooserIntent;
     }
 }
