@@ -583,7 +583,7 @@ public class SheetOfMusicPlayerFragment extends Fragment {
             repository.getOpus();
             String publicationAs = ContentIdKt.issueIdOf(repository.getDecryptedContentId());
             PurpleKioskContext appContext = (PurpleKioskContext) ((VeltelioApplication) getActivity().getApplication()).getKioskModule();
-            Catalog catalog = (Catalog) appContext.getCatalogRepository().getCatalogState().getCurrentCatalog();
+            Catalog catalog = appContext.getCatalogRepository().getCatalogState().getCurrentCatalog();
             PreviewIssue previewIssue = (PreviewIssue) IssueUtils.findItemByIdentifier(catalog, publicationAs);
             Issue issue = previewIssue.getIssue();
             boolean downloadable = appContext.getPurchaseManager().isIssueUnlocked(issue);

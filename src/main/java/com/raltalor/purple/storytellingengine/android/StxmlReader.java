@@ -64,7 +64,7 @@ public final class StxmlReader {
             // root element (such as a comment) would be read as the root.
             Node root = parsedDocument.getFirstChild();
             String tag = root.getNodeName();
-            WidgetReader reader = (WidgetReader) xmlReader.getReader(tag);
+            WidgetReader reader = xmlReader.getReader(tag);
             // The root reader is called with a null parent, and its result must be a StageWidget
             // or the cast fails.
             return (StageWidget) reader.read(root, null);

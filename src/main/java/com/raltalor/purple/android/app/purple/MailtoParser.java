@@ -55,19 +55,19 @@ public final class MailtoParser {
     }
 
     public final String subject() {
-        return uriDecode((String) getHeaders().get("subject"));
+        return uriDecode(getHeaders().get("subject"));
     }
 
     public final String body() {
-        return uriDecode((String) getHeaders().get("body"));
+        return uriDecode(getHeaders().get("body"));
     }
 
     public final String cc() {
-        return uriDecode((String) getHeaders().get("cc"));
+        return uriDecode(getHeaders().get("cc"));
     }
 
     public final String bcc() {
-        return uriDecode((String) getHeaders().get("bcc"));
+        return uriDecode(getHeaders().get("bcc"));
     }
 
     private final String uriDecode(String str) {

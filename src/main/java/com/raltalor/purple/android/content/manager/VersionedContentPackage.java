@@ -89,7 +89,7 @@ public final class VersionedContentPackage {
     public VersionedContentPackage(String contentId, ConcurrentMap versionedContentPackages, ConcurrentMap versionStates, ConcurrentMap versionFiles, int mask, DefaultConstructorMarker marker) {
         // Bits 2, 4 and 8 choose the package, state and files map. No bit replaces contentId, so
         // it must always be given.
-        this(contentId, (ConcurrentMap<Integer, ContentPackage>) ((mask & 2) != 0 ? com.google.common.collect.Maps.<Integer, ContentPackage>newConcurrentMap() : versionedContentPackages), (ConcurrentMap<Integer, ContentPackageState>) ((mask & 4) != 0 ? com.google.common.collect.Maps.<Integer, ContentPackageState>newConcurrentMap() : versionStates), (ConcurrentMap<Integer, List<ContentPackageFile>>) ((mask & 8) != 0 ? com.google.common.collect.Maps.<Integer, List<ContentPackageFile>>newConcurrentMap() : versionFiles));
+        this(contentId, (mask & 2) != 0 ? com.google.common.collect.Maps.<Integer, ContentPackage>newConcurrentMap() : versionedContentPackages, (mask & 4) != 0 ? com.google.common.collect.Maps.<Integer, ContentPackageState>newConcurrentMap() : versionStates, (mask & 8) != 0 ? com.google.common.collect.Maps.<Integer, List<ContentPackageFile>>newConcurrentMap() : versionFiles);
     }
 
     /**

@@ -164,13 +164,13 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
     private final void bindDropDownView(int i, View view) {
         Object tag = view.getTag();
         if (tag instanceof PublicationViewHolder) {
-            ((PublicationViewHolder) tag).bind(getItemTitle(i), DrawableIds.ic_spinner_current, Intrinsics.areEqual((IssueFilter) this.filterItems.get(i), getSelectedItem()) ? ColorResources.kiosk_spinner_item_dropdown_publication_icon_selected_color : ColorResources.kiosk_spinner_item_dropdown_publication_icon_normal_color);
+            ((PublicationViewHolder) tag).bind(getItemTitle(i), DrawableIds.ic_spinner_current, Intrinsics.areEqual(this.filterItems.get(i), getSelectedItem()) ? ColorResources.kiosk_spinner_item_dropdown_publication_icon_selected_color : ColorResources.kiosk_spinner_item_dropdown_publication_icon_normal_color);
         }
     }
 
     private final CharSequence getItemTitle(int i) {
         String str;
-        IssueFilter issueFilter = (IssueFilter) this.filterItems.get(i);
+        IssueFilter issueFilter = this.filterItems.get(i);
         if (Intrinsics.areEqual(issueFilter, IssueFilter.AllIssues.INSTANCE)) {
             str = this.context.getString(PurpleResourceIds.all_issues);
         } else if (Intrinsics.areEqual(issueFilter, IssueFilter.MyIssues.INSTANCE)) {

@@ -36,6 +36,6 @@ public final class DrawableFactory {
             }
         }
 
-        return (Drawable[]) drawableList.toArray(new Drawable[drawableList.size()]);
+        return drawableList.toArray(new Drawable[drawableList.size()]);
     }
 }

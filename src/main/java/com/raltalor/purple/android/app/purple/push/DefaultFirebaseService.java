@@ -183,7 +183,7 @@ public final class DefaultFirebaseService implements FirebaseService {
                 firebaseInstanceId.getInstanceId().addOnCompleteListener(new DefaultFirebaseService.TokenTaskListener(emitter));
             }
         });
-        return (Single) task;
+        return task;
     }
 
     public static final FirebaseInstanceId getInstanceIdFrom(DefaultFirebaseService service) {

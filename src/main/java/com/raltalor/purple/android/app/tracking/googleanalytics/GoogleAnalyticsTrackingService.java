@@ -124,9 +124,9 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         Intrinsics.checkParameterIsNotNull(trackingEvent, "trackingEvent");
         Intrinsics.checkParameterIsNotNull(trackingConfig, "trackingConfig");
         Companion.getLogger().debug("trackAction[trackingEvent={}, trackingConfig={}", (Object) trackingEvent, (Object) trackingConfig);
-        String category = fillTemplate((String) trackingConfig.getTemplates().get("category"), trackingEvent.getParameters());
-        String action = fillTemplate((String) trackingConfig.getTemplates().get("action"), trackingEvent.getParameters());
-        String label = fillTemplate((String) trackingConfig.getTemplates().get("label"), trackingEvent.getParameters());
+        String category = fillTemplate(trackingConfig.getTemplates().get("category"), trackingEvent.getParameters());
+        String action = fillTemplate(trackingConfig.getTemplates().get("action"), trackingEvent.getParameters());
+        String label = fillTemplate(trackingConfig.getTemplates().get("label"), trackingEvent.getParameters());
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
         eventBuilder.setCategory(category);
         eventBuilder.setAction(action);
@@ -154,7 +154,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         Intrinsics.checkParameterIsNotNull(viewEvent, "viewEvent");
         Intrinsics.checkParameterIsNotNull(viewConfig, "viewConfig");
         Companion.getLogger().debug("trackView[viewEvent={}, trackingConfig={}", (Object) viewEvent, (Object) viewConfig);
-        String screenName = (String) viewConfig.getTemplates().get("name");
+        String screenName = viewConfig.getTemplates().get("name");
         if (!TextUtils.isEmpty(screenName)) {
             String screenName2 = fillTemplate(screenName, viewEvent.getParameters());
             Intrinsics.checkExpressionValueIsNotNull((Object) screenName2, "screenName");
@@ -188,7 +188,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         Intrinsics.checkExpressionValueIsNotNull(price2, "purchaseEvent.price");
         productAction.setTransactionRevenue(price2.doubleValue());
         HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
-        ((HitBuilders.ScreenViewBuilder) builder.addProduct(product)).setProductAction(productAction);
+        builder.addProduct(product).setProductAction(productAction);
         Uri uri = this.deepLinkUri;
         if (uri != null) {
             builder.setCampaignParamsFromUrl(uri.toString());

@@ -49,7 +49,7 @@ public class EntitlementLoginPresenter extends EntitlementPresenter<EntitlementL
         // The context must supply an action URL manager; construction fails fast if it is null.
         ActionUrlManager settings = kioskEventBus.getActionUrlManager();
         Preconditions.checkNotNull(settings);
-        this.actionUrlManager = (ActionUrlManager) settings;
+        this.actionUrlManager = settings;
     }
 
     /**

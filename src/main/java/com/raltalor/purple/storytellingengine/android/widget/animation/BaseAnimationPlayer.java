@@ -49,7 +49,7 @@ public abstract class BaseAnimationPlayer implements AnimationPlayer, AnimatorWr
 
     public static BaseAnimationPlayer create(StorytellingEngine engine, StorytellingWidget widget, List<AnimationAction> animations, String name) {
         // Chooses the implementation by platform level: API 23 and above, or the legacy one.
-        return (BaseAnimationPlayer)(Build.VERSION.SDK_INT >= 23 ? new AnimationPlayerApi23(engine, widget, animations, name) : new AnimationPlayerLegacy(engine, widget, animations, name));
+        return Build.VERSION.SDK_INT >= 23 ? new AnimationPlayerApi23(engine, widget, animations, name) : new AnimationPlayerLegacy(engine, widget, animations, name);
     }
 
     // Keeps running animators at their position, otherwise jumps to the end or to the last seek position.
@@ -58,7 +58,7 @@ public abstract class BaseAnimationPlayer implements AnimationPlayer, AnimatorWr
         int index = 0;
 
         for (int count = this.children.size(); index < count; ++index) {
-            AnimatorWrapper animator = (AnimatorWrapper) this.children.get(index);
+            AnimatorWrapper animator = this.children.get(index);
             // Active children are set to their own play time again, which reapplies their current
             // values.
             if ((animator.isRunning() || animator.isStarted()) && isActive) {
@@ -122,7 +122,7 @@ public abstract class BaseAnimationPlayer implements AnimationPlayer, AnimatorWr
     }
 
     protected AnimationAction getFirstAnimation() {
-        return !this.animations.isEmpty() ? (AnimationAction)this.animations.get(0) : null;
+        return !this.animations.isEmpty() ? this.animations.get(0) : null;
     }
 
     public void pause() {
