@@ -40,8 +40,7 @@ public class NotesDbLookup implements NotesLookup {
 			long start = System.currentTimeMillis();
 			// accId and mediaId are compared with akkolade_id and werkteil_id; with no ordering
 			// the "first" row is whichever SQLite returns first.
-			MusicDataFlattened mdf = qb.where().eq("akkolade_id",accId).and().eq("werkteil_id", mediaId).queryForFirst();
-			return mdf;
+			return qb.where().eq("akkolade_id",accId).and().eq("werkteil_id", mediaId).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -56,8 +55,7 @@ public class NotesDbLookup implements NotesLookup {
 		QueryBuilder<MusicDataFlattened, Integer> qb = getQueryBuilder();
 		try {
 			long start = System.currentTimeMillis();
-			MusicDataFlattened mdf = qb.where().eq("page_no", pageNo).and().eq("werkteil_id", mediaId).queryForFirst();
-			return mdf;
+			return qb.where().eq("page_no", pageNo).and().eq("werkteil_id", mediaId).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -72,8 +70,7 @@ public class NotesDbLookup implements NotesLookup {
 		QueryBuilder<MusicDataFlattened, Integer> qb = getQueryBuilder();
 		try {
 			long start = System.currentTimeMillis();
-			MusicDataFlattened mdf = qb.where().eq("page_index", pageIndex).and().eq("werkteil_id", mediaId).queryForFirst();
-			return mdf;
+			return qb.where().eq("page_index", pageIndex).and().eq("werkteil_id", mediaId).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -90,8 +87,7 @@ public class NotesDbLookup implements NotesLookup {
 			String maxStr = maxString[0];
 			
 			// A null MAX on an empty table ends up returning 0.
-			int result = Integer.parseInt(maxStr);
-			return result;
+			return Integer.parseInt(maxStr);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
@@ -155,8 +151,7 @@ public class NotesDbLookup implements NotesLookup {
 		QueryBuilder<MusicDataFlattened, Integer> qb = getQueryBuilder();
 		try {
 			long start = System.currentTimeMillis();
-			List<MusicDataFlattened> data = qb.where().eq("page_no", pageNumberAsString).and().eq("werkteil_id", mediaId).query();
-			return data;
+			return qb.where().eq("page_no", pageNumberAsString).and().eq("werkteil_id", mediaId).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -168,8 +163,7 @@ public class NotesDbLookup implements NotesLookup {
 		QueryBuilder<MusicDataFlattened, Integer> qb = getQueryBuilder();
 		try {
 			long start = System.currentTimeMillis();
-			List<MusicDataFlattened> data = qb.where().eq("page_index", pageIndex).query();
-			return data;
+			return qb.where().eq("page_index", pageIndex).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -182,8 +176,7 @@ public class NotesDbLookup implements NotesLookup {
 		QueryBuilder<MusicDataFlattened, Integer> qb = getQueryBuilder();
 		try {
 			long start = System.currentTimeMillis();
-			List<MusicDataFlattened> data = qb.where().eq("page_no", pageNumberAsString).query();
-			return data;
+			return qb.where().eq("page_no", pageNumberAsString).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -503,8 +503,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
             // has been checked.
             return true;
         } else {
-            boolean skipLifecycle = savedInstanceState.getBoolean(SKIP_LIFECYCLE_KEY, false);
-            return skipLifecycle;
+            return savedInstanceState.getBoolean(SKIP_LIFECYCLE_KEY, false);
         }
     }
 

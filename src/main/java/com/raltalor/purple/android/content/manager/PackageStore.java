@@ -66,8 +66,7 @@ public final class PackageStore {
      * never reached.
      */
     private final Completable waitForInit() {
-        Completable completable = this.initState.filter(state -> state == InitializationState.INITIALIZED).take(1L).ignoreElements();
-        return completable;
+        return this.initState.filter(state -> state == InitializationState.INITIALIZED).take(1L).ignoreElements();
     }
 
     /**
@@ -552,8 +551,7 @@ public final class PackageStore {
      * changes made before subscribing are not replayed.
      */
     public final Observable<PackageChange> packageChanges() {
-        Observable<PackageChange> hide = this.packageChanges.hide();
-        return hide;
+        return this.packageChanges.hide();
     }
 
     public final ContentPackage getContentPackage(StoragePath storagePath, String contentId, int version) {

@@ -34,8 +34,7 @@ public final class BillingUnavailableDialogFragment extends KioskBaseDialogFragm
         builder.setTitle(PurpleResourceIds.hint);
         builder.setMessage(PurpleResourceIds.dialog_billing_unavailable_message_android);
         builder.setPositiveButton(PurpleResourceIds.ok, null);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public static final BillingUnavailableDialogFragment newInstance() {

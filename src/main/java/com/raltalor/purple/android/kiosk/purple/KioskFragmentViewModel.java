@@ -290,15 +290,13 @@ public final class KioskFragmentViewModel extends ViewModel {
                 purpleKioskManager.addListener(kioskLoadingListener);
             }
         }).toFlowable(BackpressureStrategy.LATEST);
-        LiveData<Boolean> fromPublisher = LiveDataReactiveStreams.fromPublisher(loadingState);
-        return fromPublisher;
+        return LiveDataReactiveStreams.fromPublisher(loadingState);
     }
 
     public final LiveData<PromoStatus> promoStatus() {
         // Visibility is always true; the promo content follows each kiosk emission.
         Flowable promo = currentKiosk().map(PromoStatusMapper.INSTANCE);
-        LiveData<PromoStatus> fromPublisher = LiveDataReactiveStreams.fromPublisher(promo);
-        return fromPublisher;
+        return LiveDataReactiveStreams.fromPublisher(promo);
     }
 
     public final void selectPublicationFilter(String publicationId) {
@@ -415,8 +413,7 @@ public final class KioskFragmentViewModel extends ViewModel {
                 return apply((RefreshIssueListEvent) obj);
             }
         }).subscribeOn(AndroidSchedulers.mainThread());
-        LiveData<FilteredIssues> fromPublisher = LiveDataReactiveStreams.fromPublisher(flatMap);
-        return fromPublisher;
+        return LiveDataReactiveStreams.fromPublisher(flatMap);
     }
 
     /**

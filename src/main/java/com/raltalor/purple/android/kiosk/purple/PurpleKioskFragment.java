@@ -517,8 +517,7 @@ public class PurpleKioskFragment extends BasePurpleKioskFragment implements Kios
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View inflate = inflater.inflate(LayoutResources.fragment_kiosk_purple, container, false);
-        return inflate;
+        return inflater.inflate(LayoutResources.fragment_kiosk_purple, container, false);
     }
 
     @Override

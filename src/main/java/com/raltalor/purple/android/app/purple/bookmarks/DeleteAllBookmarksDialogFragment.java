@@ -69,8 +69,7 @@ public final class DeleteAllBookmarksDialogFragment extends AppBaseDialogFragmen
     }
 
     public final BookmarkManager getBookmarkManager() {
-        BookmarkManager bookmarkManager = this.bookmarkManager;
-        return bookmarkManager;
+        return this.bookmarkManager;
     }
 
     @Override

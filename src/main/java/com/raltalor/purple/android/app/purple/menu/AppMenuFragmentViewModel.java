@@ -153,8 +153,7 @@ public final class AppMenuFragmentViewModel extends ViewModel {
                             return new AppMenuState(appMenu, activeEntry, currentIssueState, hasSettings, searchEnabled);
                         }
                     });
-            LiveData<AppMenuState> liveData = LiveDataReactiveStreams.fromPublisher(combinedFlow);
-            return liveData;
+            return LiveDataReactiveStreams.fromPublisher(combinedFlow);
         }
         
         ViewStateFactory() {

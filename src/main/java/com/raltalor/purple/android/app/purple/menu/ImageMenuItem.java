@@ -16,8 +16,7 @@ public final class ImageMenuItem
    
    @Override
    public String getName() {
-      String simpleName = ImageMenuItem.class.getSimpleName();
-      return simpleName;
+      return ImageMenuItem.class.getSimpleName();
    }
    
    @Override

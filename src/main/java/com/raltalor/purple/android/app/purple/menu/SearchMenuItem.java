@@ -12,8 +12,7 @@ public final class SearchMenuItem
    
    @Override
    public String getName() {
-      String simpleName = SearchMenuItem.class.getSimpleName();
-      return simpleName;
+      return SearchMenuItem.class.getSimpleName();
    }
    
    @Override

@@ -12,8 +12,7 @@ public final class SeparatorMenuItem
    
    @Override
    public String getName() {
-      String simpleName = SeparatorMenuItem.class.getSimpleName();
-      return simpleName;
+      return SeparatorMenuItem.class.getSimpleName();
    }
    
    @Override

@@ -72,8 +72,7 @@ public class PurplePresenterActivity extends PurpleAppMenuBaseActivity implement
      */
     private BaseFragment getPresenterFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        BaseFragment frag = (BaseFragment) fm.findFragmentByTag("presenterFragment");
-        return frag;
+        return (BaseFragment) fm.findFragmentByTag("presenterFragment");
     }
 
     public static Intent createIntent(Context context, String id, Integer version, String originDomain) {

@@ -87,8 +87,7 @@ class PurplePresenterDelegate implements AppComponent {
         // Same lookup as the activity's fragment setup: the intent presenter, or the default id.
         // Throws if the intent has no extras.
         String presenterId = this.activity.getIntent().getExtras().getString("EXTRA_CONTENT_PRESENTER", this.presenterModules.getCurrentId());
-        AppBootstrap presenter = this.presenterModules.getPage(presenterId);
-        return presenter;
+        return this.presenterModules.getPage(presenterId);
     }
 
     @Override

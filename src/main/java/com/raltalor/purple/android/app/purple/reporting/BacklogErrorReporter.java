@@ -32,7 +32,7 @@ public final class BacklogErrorReporter implements ErrorReporter {
 
     // Emits the errors reported while nobody was subscribed, removing each one once delivered.
     private final Observable<ErrorReporter.Error> backlogStream() {
-        Observable<ErrorReporter.Error> create = Observable.create(new ObservableOnSubscribe<ErrorReporter.Error>() {
+        return Observable.create(new ObservableOnSubscribe<ErrorReporter.Error>() {
             @Override
             public final void subscribe(ObservableEmitter<ErrorReporter.Error> emitter) {
                 for (ErrorReporter.Error error : CollectionsKt.toList(backlog)) {
@@ -45,7 +45,6 @@ public final class BacklogErrorReporter implements ErrorReporter {
                 emitter.onComplete();
             }
         });
-        return create;
     }
 
     @Override
@@ -62,8 +61,7 @@ public final class BacklogErrorReporter implements ErrorReporter {
 
     @Override
     public Observable<ErrorReporter.Error> getErrors() {
-        Observable<ErrorReporter.Error> concatWith = backlogStream().concatWith(this.errorSubject.hide());
-        return concatWith;
+        return backlogStream().concatWith(this.errorSubject.hide());
     }
 
     public static final class Companion extends mu.KLogging {

@@ -26,7 +26,6 @@ public final class EmptyErrorReporter implements ErrorReporter {
     @Override
     public Observable<ErrorReporter.Error> getErrors() {
         // Completes at once without emitting anything.
-        Observable<ErrorReporter.Error> empty = Observable.empty();
-        return empty;
+        return Observable.empty();
     }
 }

@@ -51,8 +51,7 @@ public final class MoveContentNotEnoughFreeSpaceDialogFragment
         builder.setTitle(PurpleResourceIds.settings_dialog_move_notenoughspace_title_android);
         builder.setMessage(PurpleResourceIds.settings_dialog_move_notenoughspace_message_android);
         builder.setPositiveButton(PurpleResourceIds.settings_dialog_move_notenoughspace_ok_android, null);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
     
     @Override

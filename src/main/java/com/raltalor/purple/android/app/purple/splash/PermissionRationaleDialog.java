@@ -55,8 +55,7 @@ public class PermissionRationaleDialog extends PurpleFragment {
         // The button has no listener of its own; the outcome is delivered to the host through the
         // PurpleFragment dialog result path.
         builder.setPositiveButton(PurpleResourceIds.ok, null);
-        final AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     @Override

@@ -150,8 +150,7 @@ public class TrackingManager implements com.raltalor.purple.android.app.tracking
                 try (InputStream is = application.getResources().openRawResource(RawIds.tracking_config_default)) {
                     Reader reader = new InputStreamReader(is, "UTF-8");
                     Type type = new TrackingConfigMap.TrackingConfigMapType().getType();
-                    TrackingConfigMap trackingConfig = TrackingConfigMap.fromMap(gson.fromJson(reader, type));
-                    return trackingConfig;
+                    return TrackingConfigMap.fromMap(gson.fromJson(reader, type));
                 } catch (JsonParseException e) {
                     log.warn("Invalid default tracking config found: {}", e.getMessage(), e);
                     // Wrapping a parse failure fails the zip, so no config is applied and queued

@@ -47,8 +47,7 @@ public final class PromoModule {
         builder.setCachingEnabled(false);
         builder.setScriptEngine(scriptEngine);
         builder.setPreloadEnabled(true);
-        StorytellingConfig engine = builder.build();
-        return engine;
+        return builder.build();
     }
 
     public final StorytellingFragmentFactory providePresenterFactory() {

@@ -93,8 +93,7 @@ public final class ComposerAdapter extends RecyclerView.Adapter<ComposerAdapter.
 
     public final Observable<ResolvedServiceInfo> clicks() {
         // hide() exposes the subject only as an Observable, so callers cannot push items into it.
-        Observable<ResolvedServiceInfo> hide = this.clickSubject.hide();
-        return hide;
+        return this.clickSubject.hide();
     }
 
     public static final PublishSubject getClickSubject(ComposerAdapter composerAdapter) {

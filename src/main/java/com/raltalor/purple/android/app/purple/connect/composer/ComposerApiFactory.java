@@ -36,8 +36,7 @@ public final class ComposerApiFactory {
     public final Retrofit.Builder createRetrofitBuilder(OkHttpClient okHttpClient, Serializer serializer) {
         // Responses are read as XML through the given serializer; no base URL is set, so callers
         // must add one.
-        Retrofit.Builder addConverterFactory = new Retrofit.Builder().client(okHttpClient).addConverterFactory(SimpleXmlConverterFactory.create(serializer));
-        return addConverterFactory;
+        return new Retrofit.Builder().client(okHttpClient).addConverterFactory(SimpleXmlConverterFactory.create(serializer));
     }
 
     public final String getDateFormatPattern() {

@@ -65,8 +65,7 @@ public final class ComposerConnectViewModel extends ViewModel {
                 .scan(new LinkedHashSet(), DiscoveryReducer.INSTANCE)
                 .map(SetCopier.INSTANCE);
             // LiveDataReactiveStreams subscribes only while the LiveData has active observers.
-            LiveData liveData = LiveDataReactiveStreams.fromPublisher(discoveries);
-            return liveData;
+            return LiveDataReactiveStreams.fromPublisher(discoveries);
         }
     }
 

@@ -81,7 +81,6 @@ public final class KioskApiFactory {
             .scheme("http")
             .host(serviceInfo.getHost())
             .port(serviceInfo.getPort());
-        HttpUrl endpoint = builder.build();
-        return endpoint;
+        return builder.build();
     }
 }
