@@ -20,17 +20,17 @@ import java.util.UUID;
                         entity = Issue.class,
                         parentColumns = "id",
                         childColumns = "issue_id",
-                        onDelete = 5 /* CASCADE */),
+                        onDelete = ForeignKey.CASCADE),
                 @ForeignKey(
                         entity = PreviewIssue.class,
                         parentColumns = "id",
                         childColumns = "preview_issue_id",
-                        onDelete = 5 /* CASCADE */),
+                        onDelete = ForeignKey.CASCADE),
                 @ForeignKey(
                         entity = PromoContent.class,
                         parentColumns = "id",
                         childColumns = "promo_content_id",
-                        onDelete = 5 /* CASCADE */)},
+                        onDelete = ForeignKey.CASCADE)},
         indices = {
                 @Index(value = {"issue_id", "preview_issue_id", "promo_content_id"}, unique = true)},
         inheritSuperIndices = true)
@@ -38,7 +38,7 @@ public class Asset extends IssueContent {
 
     // The primary key is a random UUID string rather than a row number, so an asset gets its
     // identity before it is ever stored.
-    @ColumnInfo(name = "id", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @PrimaryKey
     @NonNull
     protected String assetId;

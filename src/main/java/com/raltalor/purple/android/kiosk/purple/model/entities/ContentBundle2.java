@@ -22,17 +22,17 @@ import java.util.UUID;
                         entity = Issue.class,
                         parentColumns = "id",
                         childColumns = "issue_id",
-                        onDelete = 5 /* CASCADE */),
+                        onDelete = ForeignKey.CASCADE),
                 @ForeignKey(
                         entity = PreviewIssue.class,
                         parentColumns = "id",
                         childColumns = "preview_issue_id",
-                        onDelete = 5 /* CASCADE */),
+                        onDelete = ForeignKey.CASCADE),
                 @ForeignKey(
                         entity = PromoContent.class,
                         parentColumns = "id",
                         childColumns = "promo_content_id",
-                        onDelete = 5 /* CASCADE */)},
+                        onDelete = ForeignKey.CASCADE)},
         indices = {
                 @Index(value = {"issue_id", "preview_issue_id", "promo_content_id"}, unique = true)},
         inheritSuperIndices = true)
@@ -40,10 +40,10 @@ public class ContentBundle2 extends IssueContent {
 
     // The initializer applies to both constructors, so the page count defaults to 0 when nothing
     // sets it.
-    @ColumnInfo(name = "number_of_pages", typeAffinity = 3 /* INTEGER */)
+    @ColumnInfo(name = "number_of_pages", typeAffinity = ColumnInfo.INTEGER)
     protected Integer numberOfPages = 0;
 
-    @ColumnInfo(name = "id", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @PrimaryKey
     @NonNull
     protected String bundleId;

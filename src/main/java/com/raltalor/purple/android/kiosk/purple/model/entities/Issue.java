@@ -29,15 +29,15 @@ import org.json.JSONObject;
                 entity = Publication.class,
                 parentColumns = "id",
                 childColumns = "publication_id",
-                onDelete = 5 /* CASCADE */))
+                onDelete = ForeignKey.CASCADE))
 public class Issue extends IssueBase {
 
-    @ColumnInfo(name = "id", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @PrimaryKey
     @NonNull
     protected String issueId;
 
-    @ColumnInfo(name = "external_id", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "external_id", typeAffinity = ColumnInfo.TEXT)
     protected String externalId;
 
     @ColumnInfo(name = "paid")
@@ -62,10 +62,10 @@ public class Issue extends IssueBase {
     @Ignore
     protected Publication publication;
 
-    @ColumnInfo(index = true, name = "publication_id", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(index = true, name = "publication_id", typeAffinity = ColumnInfo.TEXT)
     protected String publicationId;
 
-    @ColumnInfo(name = "alias", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "alias", typeAffinity = ColumnInfo.TEXT)
     protected String alias;
 
     public Issue() {

@@ -18,22 +18,22 @@ import java.util.List;
  */
 public abstract class IssueBase extends ProductItem implements Comparable<IssueBase> {
 
-    @ColumnInfo(name = "sort_index", typeAffinity = 3 /* INTEGER */)
+    @ColumnInfo(name = "sort_index", typeAffinity = ColumnInfo.INTEGER)
     protected Integer sortIndex;
 
-    @ColumnInfo(name = "version", typeAffinity = 3 /* INTEGER */)
+    @ColumnInfo(name = "version", typeAffinity = ColumnInfo.INTEGER)
     protected Integer version;
 
     @ColumnInfo(name = "coming_soon")
     protected Boolean comingSoon;
 
-    @ColumnInfo(name = "content_length", typeAffinity = 3 /* INTEGER */)
+    @ColumnInfo(name = "content_length", typeAffinity = ColumnInfo.INTEGER)
     protected Long contentLength;
 
-    @ColumnInfo(name = "number_of_pages", typeAffinity = 3 /* INTEGER */)
+    @ColumnInfo(name = "number_of_pages", typeAffinity = ColumnInfo.INTEGER)
     protected Integer numberOfPages;
 
-    @ColumnInfo(name = "publication_date", typeAffinity = 3 /* INTEGER */)
+    @ColumnInfo(name = "publication_date", typeAffinity = ColumnInfo.INTEGER)
     protected Date publicationDate;
 
     @ColumnInfo(name = "filtered_by_tags")

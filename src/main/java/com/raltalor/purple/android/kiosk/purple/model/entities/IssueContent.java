@@ -11,17 +11,17 @@ import com.raltalor.purple.android.kiosk.purple.model.ContentValuesReader;
  * key and the Room table.
  */
 public abstract class IssueContent extends ValuesBase {
-    @ColumnInfo(name = "version", typeAffinity = 3)
+    @ColumnInfo(name = "version", typeAffinity = ColumnInfo.INTEGER)
     protected Integer version = 0;
-    @ColumnInfo(name = "url", typeAffinity = 2)
+    @ColumnInfo(name = "url", typeAffinity = ColumnInfo.TEXT)
     protected String url;
-    @ColumnInfo(name = "content_length", typeAffinity = 3)
+    @ColumnInfo(name = "content_length", typeAffinity = ColumnInfo.INTEGER)
     protected Long contentLength = 0l;
-    @ColumnInfo(index = true, name = "issue_id", typeAffinity = 2)
+    @ColumnInfo(index = true, name = "issue_id", typeAffinity = ColumnInfo.TEXT)
     protected String issueId;
-    @ColumnInfo(index = true, name = "preview_issue_id", typeAffinity = 2)
+    @ColumnInfo(index = true, name = "preview_issue_id", typeAffinity = ColumnInfo.TEXT)
     protected String previewIssueId;
-    @ColumnInfo(index = true, name = "promo_content_id", typeAffinity = 2)
+    @ColumnInfo(index = true, name = "promo_content_id", typeAffinity = ColumnInfo.TEXT)
     protected String promoContentId;
 
     protected IssueContent() {

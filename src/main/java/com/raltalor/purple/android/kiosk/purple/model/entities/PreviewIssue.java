@@ -22,11 +22,11 @@ import java.util.UUID;
 })
 public class PreviewIssue extends IssueBase {
     @PrimaryKey
-    @ColumnInfo(name = "id", typeAffinity = 2)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @NonNull
     private String id;
 
-    @ColumnInfo(name = "issue_id", typeAffinity = 2, index = true)
+    @ColumnInfo(name = "issue_id", typeAffinity = ColumnInfo.TEXT, index = true)
     private String issueId;
 
     // Not persisted; stays null until setIssue is called, and the path and display-name methods

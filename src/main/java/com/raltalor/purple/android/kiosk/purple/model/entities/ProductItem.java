@@ -15,7 +15,7 @@ public abstract class ProductItem extends PublicationBase {
     protected Double price;
     @Ignore
     protected String currency;
-    @ColumnInfo(name = "product_id", typeAffinity = 2)
+    @ColumnInfo(name = "product_id", typeAffinity = ColumnInfo.TEXT)
     protected String productId;
 
     protected ProductItem() {

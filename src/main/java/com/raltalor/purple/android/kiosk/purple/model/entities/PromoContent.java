@@ -18,7 +18,7 @@ import java.util.Date;
 @Entity(tableName = "promo_contents")
 public class PromoContent extends IssueBase {
     @PrimaryKey
-    @ColumnInfo(name = "id", typeAffinity = 2)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @NonNull
     private String id;
 

@@ -30,23 +30,23 @@ import org.json.JSONObject;
 })
 public class Property2 extends ValuesBase {
     @PrimaryKey
-    @ColumnInfo(name = "id", typeAffinity = 2)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @NonNull
     private String id;
 
-    @ColumnInfo(name = "name", typeAffinity = 2)
+    @ColumnInfo(name = "name", typeAffinity = ColumnInfo.TEXT)
     private String name;
 
-    @ColumnInfo(name = "value", typeAffinity = 2)
+    @ColumnInfo(name = "value", typeAffinity = ColumnInfo.TEXT)
     private String value;
 
-    @ColumnInfo(name = "issue_id", typeAffinity = 2, index = true)
+    @ColumnInfo(name = "issue_id", typeAffinity = ColumnInfo.TEXT, index = true)
     private String issueId;
 
-    @ColumnInfo(name = "publication_id", typeAffinity = 2, index = true)
+    @ColumnInfo(name = "publication_id", typeAffinity = ColumnInfo.TEXT, index = true)
     private String publicationId;
 
-    @ColumnInfo(name = "subscription_id", typeAffinity = 2, index = true)
+    @ColumnInfo(name = "subscription_id", typeAffinity = ColumnInfo.TEXT, index = true)
     private String subscriptionId;
 
     // Gets a random UUID so that the non-null primary key is filled before the first insert.

@@ -22,17 +22,17 @@ import org.json.JSONObject;
 @Entity(tableName = "publications")
 public class Publication extends PublicationBase implements Comparable<Publication> {
     @PrimaryKey
-    @ColumnInfo(name = "id", typeAffinity = 2)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @NonNull
     private String id;
 
-    @ColumnInfo(name = "sort_index", typeAffinity = 3)
+    @ColumnInfo(name = "sort_index", typeAffinity = ColumnInfo.INTEGER)
     private Integer sortIndex = 0;
 
-    @ColumnInfo(name = "version", typeAffinity = 3)
+    @ColumnInfo(name = "version", typeAffinity = ColumnInfo.INTEGER)
     private Integer version = 0;
 
-    @ColumnInfo(name = "current_issue_id", typeAffinity = 2)
+    @ColumnInfo(name = "current_issue_id", typeAffinity = ColumnInfo.TEXT)
     private String currentIssueId;
 
     @ColumnInfo(name = "print_subscription_enabled")
@@ -41,7 +41,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
     @ColumnInfo(name = "free_consumable")
     private Boolean freeConsumable = false;
 
-    @ColumnInfo(name = "free_consumption_days", typeAffinity = 3)
+    @ColumnInfo(name = "free_consumption_days", typeAffinity = ColumnInfo.INTEGER)
     private Integer freeConsumptionDays = 0;
 
     @Ignore

@@ -13,19 +13,19 @@ import java.util.List;
  */
 public abstract class PublicationBase extends ValuesBase {
 
-    @ColumnInfo(name = "display_description", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "display_description", typeAffinity = ColumnInfo.TEXT)
     protected String displayDescription;
 
-    @ColumnInfo(name = "display_name", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "display_name", typeAffinity = ColumnInfo.TEXT)
     protected String displayName;
 
-    @ColumnInfo(name = "name", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "name", typeAffinity = ColumnInfo.TEXT)
     protected String name;
 
-    @ColumnInfo(name = "locale", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "locale", typeAffinity = ColumnInfo.TEXT)
     protected String locale;
 
-    @ColumnInfo(name = "thumbnail_url", typeAffinity = 2 /* TEXT */)
+    @ColumnInfo(name = "thumbnail_url", typeAffinity = ColumnInfo.TEXT)
     protected String thumbnailUrl;
 
     /**
