@@ -58,9 +58,9 @@ class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder>
             this.nameView.setText(ByteFormatter.format(title));
             if (!TextUtils.isEmpty(description)) {
                 this.copyrightView.setText(ByteFormatter.format(description));
-                this.copyrightView.setVisibility(0);
+                this.copyrightView.setVisibility(View.VISIBLE);
             } else {
-                this.copyrightView.setVisibility(8);
+                this.copyrightView.setVisibility(View.GONE);
             }
             this.urlView.setText(url);
             this.urlView.setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
             updateForState(getPackageState());
         } else if (state instanceof DownloadDialogState.Error) {
             dialog.setTitle(((DownloadDialogState.Error) state).getErrorMessage());
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             setPositiveButtonVisible(true);
             setCancelButtonVisible(false);
         } else {
@@ -112,18 +112,18 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
         if (visible) {
             // -2 is the AlertDialog negative (cancel) button; GONE (8) hides it without keeping
             // its space.
-            dialog.getButton(-2).setVisibility(0);
+            dialog.getButton(-2).setVisibility(View.VISIBLE);
         } else {
-            dialog.getButton(-2).setVisibility(8);
+            dialog.getButton(-2).setVisibility(View.GONE);
         }
     }
 
     private void setPositiveButtonVisible(boolean visible) {
         if (visible) {
             // -1 is the AlertDialog positive (OK) button.
-            dialog.getButton(-1).setVisibility(0);
+            dialog.getButton(-1).setVisibility(View.VISIBLE);
         } else {
-            dialog.getButton(-1).setVisibility(8);
+            dialog.getButton(-1).setVisibility(View.GONE);
         }
     }
 
@@ -325,11 +325,11 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
                 return;
             case DOWNLOAD_FAILED:
                 dialog.setTitle(PurpleResourceIds.download_progress_dialog_status_failed_android);
-                progressBar.setVisibility(8);
-                bytesText.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
+                bytesText.setVisibility(View.GONE);
                 // Only the progress layout has a remaining-time view
                 if (remainingText != null) {
-                    remainingText.setVisibility(8);
+                    remainingText.setVisibility(View.GONE);
                 }
                 setPositiveButtonVisible(true);
                 setCancelButtonVisible(false);

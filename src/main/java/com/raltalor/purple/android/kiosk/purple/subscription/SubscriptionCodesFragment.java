@@ -69,7 +69,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
             }
             DialogHelper.showDialog(SubscriptionCodesFragment.this.getChildFragmentManager(), SubscriptionCodeInvalidDialogFragment.TAG, SubscriptionCodeInvalidDialogFragment::newInstance);
             if (SubscriptionCodesFragment.this.loadingOverlay != null) {
-                SubscriptionCodesFragment.this.loadingOverlay.setVisibility(8);
+                SubscriptionCodesFragment.this.loadingOverlay.setVisibility(View.GONE);
             }
         }
 
@@ -95,7 +95,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
                 SubscriptionCodesFragment.this.codeInput.getText().clear();
                 SubscriptionCodesFragment.this.refreshCodes();
                 if (SubscriptionCodesFragment.this.loadingOverlay != null) {
-                    SubscriptionCodesFragment.this.loadingOverlay.setVisibility(8);
+                    SubscriptionCodesFragment.this.loadingOverlay.setVisibility(View.GONE);
                 }
                 // Runs on every non-skipped activation, including removals, so listeners see the
                 // changed code set.
@@ -111,7 +111,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
             }
             Toast.makeText(SubscriptionCodesFragment.this.getActivity(), PurpleResourceIds.subscription_code_unexpected_server_error_android, 1).show();
             if (SubscriptionCodesFragment.this.loadingOverlay != null) {
-                SubscriptionCodesFragment.this.loadingOverlay.setVisibility(8);
+                SubscriptionCodesFragment.this.loadingOverlay.setVisibility(View.GONE);
             }
         }
     }
@@ -147,7 +147,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
                 this.codeStore.addSubscription(new SkuKey(code));
                 // Assumes the views are attached; the overlay stays up until a billing callback
                 // hides it or the user taps it.
-                this.loadingOverlay.setVisibility(0);
+                this.loadingOverlay.setVisibility(View.VISIBLE);
             }
             FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -267,7 +267,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
             boolean issueAllowsCodes = issueOptional.isPresent() ? ((Issue) issueOptional.get()).allowsSubscriptionCodes() : true;
             boolean codesEnabled = this.userSession.isCouponsEnabled() && issueAllowsCodes;
             boolean visible = this.userSession.isSubscriptionCodesAlwaysShown() || codesEnabled;
-            this.codesContainer.setVisibility(visible ? 0 : 8);
+            this.codesContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof FragmentVisibilityListener) {
                 ((FragmentVisibilityListener) parentFragment).onFragmentVisibilityChanged(this, visible);
@@ -290,7 +290,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
             // Dismissing the overlay ignores the result of the pending request
             this.skipNextActivationEvent = true;
             if (this.loadingOverlay != null) {
-                this.loadingOverlay.setVisibility(8);
+                this.loadingOverlay.setVisibility(View.GONE);
             }
         }
     }

@@ -195,7 +195,7 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
         Intrinsics.checkExpressionValueIsNotNull(container_progress, "container_progress");
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden progress container still keeps
         // its layout space.
-        container_progress.setVisibility(loading ? 0 : 4);
+        container_progress.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
     }
 
     private final void showError(Throwable error) {

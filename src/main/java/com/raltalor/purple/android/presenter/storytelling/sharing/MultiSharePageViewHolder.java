@@ -46,8 +46,8 @@ public final class MultiSharePageViewHolder extends RecyclerView.ViewHolder impl
         Intrinsics.checkParameterIsNotNull(sharePage, "page");
         this.selectionGroup.setVisibility(sharePage.isSelected() ? 0 : 8);
         this.pageLabel.setText(sharePage.getPageLabel());
-        this.pageLabel.setVisibility(8);
-        this.imageThumb.setVisibility(4);
+        this.pageLabel.setVisibility(View.GONE);
+        this.imageThumb.setVisibility(View.INVISIBLE);
         String thumbnailUrl = sharePage.getThumbnailUrl();
         AppGlide.withView(this.imageThumb).load(thumbnailUrl != null ? new java.io.File(this.contentProvider.getDirectory(), LinkUtils.fileNameFor(thumbnailUrl)).getPath() : null).applyDefaultOptions().listener(this).into(this.imageThumb);
         this.itemView.setOnClickListener(new View.OnClickListener() {
@@ -62,15 +62,15 @@ public final class MultiSharePageViewHolder extends RecyclerView.ViewHolder impl
 
     @Override
     public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
-        this.pageLabel.setVisibility(0);
-        this.imageThumb.setVisibility(4);
+        this.pageLabel.setVisibility(View.VISIBLE);
+        this.imageThumb.setVisibility(View.INVISIBLE);
         return true;
     }
 
     @Override
     public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
-        this.pageLabel.setVisibility(8);
-        this.imageThumb.setVisibility(0);
+        this.pageLabel.setVisibility(View.GONE);
+        this.imageThumb.setVisibility(View.VISIBLE);
         return false;
     }
 
