@@ -89,7 +89,7 @@ public final class DeleteAllBookmarksDialogFragment extends AppBaseDialogFragmen
             @Override
             public final void onShow(final DialogInterface dialogInterface) {
                 // -1 is DialogInterface.BUTTON_POSITIVE.
-                alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view1) {
                         // Back press, the cancel button and the delete button are all locked so
@@ -97,7 +97,7 @@ public final class DeleteAllBookmarksDialogFragment extends AppBaseDialogFragmen
                         // still running.
                         alertDialog.setCancelable(false);
                         // -2 is DialogInterface.BUTTON_NEGATIVE.
-                        Button button = alertDialog.getButton(-2);
+                        Button button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                         button.setEnabled(false);
                         view1.setEnabled(false);
                         // The database delete runs on a background scheduler, and the result is

@@ -2,6 +2,7 @@ package com.raltalor.purple.android.app.purple.connect;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -112,18 +113,18 @@ public class DownloadProgressDialogFragment extends PurpleFragment implements Co
         if (visible) {
             // -2 is the AlertDialog negative (cancel) button; GONE (8) hides it without keeping
             // its space.
-            dialog.getButton(-2).setVisibility(View.VISIBLE);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
         } else {
-            dialog.getButton(-2).setVisibility(View.GONE);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
         }
     }
 
     private void setPositiveButtonVisible(boolean visible) {
         if (visible) {
             // -1 is the AlertDialog positive (OK) button.
-            dialog.getButton(-1).setVisibility(View.VISIBLE);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
         } else {
-            dialog.getButton(-1).setVisibility(View.GONE);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
         }
     }
 
