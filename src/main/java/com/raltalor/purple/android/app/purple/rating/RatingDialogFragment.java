@@ -108,9 +108,9 @@ public final class RatingDialogFragment extends PurpleFragment {
         // New-task is needed because startActivity is called on a Context; the other two flags
         // reset the target task and clear activities above it, so the store opens on the app's
         // details page.
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setComponent(componentName);
         this.requireContext().startActivity(intent);
     }
