@@ -406,7 +406,7 @@ public final class IssueUtils
                 property.bindPublication(publication);
                 property.setPublicationId(publicationId);
             }
-            publication.getPricing().setPublicationId(publicationId);
+            publication.getTocSettings().setPublicationId(publicationId);
         }
     }
 

@@ -199,11 +199,11 @@ public abstract class KioskSynchronizer {
     private void insertTocSettings(SupportSQLiteDatabase database, Publication publication, ContentValues values) {
         String publicationId = publication.getId();
         deleteRows(database, "toc_settings", whereIdClause("publication_id"), publicationId);
-        // Assumes getPricing never returns null; exactly one toc_settings row is kept per
+        // Assumes getTocSettings never returns null; exactly one toc_settings row is kept per
         // publication.
-        TocSettingsEntity pricing = publication.getPricing();
-        pricing.setPublicationId(publicationId);
-        pricing.putValues(values);
+        TocSettingsEntity tocSettings = publication.getTocSettings();
+        tocSettings.setPublicationId(publicationId);
+        tocSettings.putValues(values);
         insertRow(database, "toc_settings", values);
     }
 

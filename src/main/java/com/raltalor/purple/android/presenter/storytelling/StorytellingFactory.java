@@ -36,7 +36,7 @@ public class StorytellingFactory implements StorytellingFragmentFactory {
             Issue currentIssue = (Issue) issue;
             // Toc settings are read from the publication, so an Issue without a publication fails
             // here.
-            TocSettingsEntity tocSettings = currentIssue.getPublication().getPricing();
+            TocSettingsEntity tocSettings = currentIssue.getPublication().getTocSettings();
             if (IssueUtils.isChannelIssue(currentIssue)) {
                 contentFragment = ChannelArticleFragment.newInstance(currentIssue, tocSettings);
             } else {
@@ -46,7 +46,7 @@ public class StorytellingFactory implements StorytellingFragmentFactory {
             // A preview carries no publication of its own, so its settings come from the issue it
             // previews while the preview itself is shown.
             final Issue originIssue = ((PreviewIssue) issue).getIssue();
-            contentFragment = KioskContentFragment.newInstance(issue, originIssue.getPublication().getPricing());
+            contentFragment = KioskContentFragment.newInstance(issue, originIssue.getPublication().getTocSettings());
         } else {
             // Any other IssueBase subtype, and null, is rejected. A new subtype needs a branch
             // above.

@@ -140,7 +140,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
                     publication.setSubscriptions(subscriptions);
                     publication.setProperties(properties);
                     publication.setThumbnails(thumbnails);
-                    publication.setPricing(tocSettings);
+                    publication.setTocSettings(tocSettings);
                     return publication;
                 });
     }
@@ -305,7 +305,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
         issue.setContentBundles(contentBundles);
         issue.setThumbnails(thumbnails);
         if (tocSettings.isPresent() && issue.getPublication() != null) {
-            issue.getPublication().setPricing(tocSettings.get());
+            issue.getPublication().setTocSettings(tocSettings.get());
         }
     }
 
@@ -325,7 +325,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
         publication.setSubscriptions(subscriptions);
         publication.setProperties(properties);
         publication.setThumbnails(thumbnails);
-        publication.setPricing(tocSettings);
+        publication.setTocSettings(tocSettings);
     }
 
     private static String selectAll(String table) {

@@ -146,7 +146,7 @@ public final class DtoMapper {
         result.setPrintSubscriptionEnabled(dto.isPrintSubscriptionEnabled());
         result.setFreeConsumable(dto.isFreeConsumable());
         result.setFreeConsumptionDays(dto.getFreeConsumptionDays());
-        result.setPricing(mapTocSettings(dto.getTocSettings()));
+        result.setTocSettings(mapTocSettings(dto.getTocSettings()));
         result.setIssues(mapIssues(dto.getIssues()));
         result.setSubscriptions(mapSubscriptions(dto.getSubscriptions()));
         result.setProperties(mapProperties(dto.getProperties()));

@@ -240,7 +240,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
             // The issue is fetched asynchronously, so the transaction is committed later in the
             // callback.
             kioskManager.getIssueItem(issueId).subscribe(issue -> {
-                final TocSettingsEntity tocSettings = issue.getPublication().getPricing();
+                final TocSettingsEntity tocSettings = issue.getPublication().getTocSettings();
                 final Fragment innerFragment = fragmentFactory.createFragment(contentId, getPresenter().getVersion(), issue.getAlias(), contentName, contentBundle, true, tocSettings.getStyle(), tocSettings.isPageLabelsEnabled(), preview, forceContentSharingEnabled);
                 childFragmentManager.beginTransaction()
                         .replace(ViewIds.container_fragment, innerFragment)

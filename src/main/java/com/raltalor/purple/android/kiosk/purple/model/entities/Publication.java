@@ -54,7 +54,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
     private List<Property2> properties;
 
     @Ignore
-    private TocSettingsEntity pricing = new TocSettingsEntity();
+    private TocSettingsEntity tocSettings = new TocSettingsEntity();
 
 
     /**
@@ -198,8 +198,8 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         return subscriptions;
     }
 
-    public TocSettingsEntity getPricing() {
-        return pricing;
+    public TocSettingsEntity getTocSettings() {
+        return tocSettings;
     }
 
     /**
@@ -298,8 +298,8 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         this.freeConsumptionDays = freeConsumptionDays;
     }
 
-    public void setPricing(TocSettingsEntity pricing) {
-        this.pricing = pricing;
+    public void setTocSettings(TocSettingsEntity tocSettings) {
+        this.tocSettings = tocSettings;
     }
 
     /**
