@@ -45,6 +45,6 @@ public class ArticleViewHolder extends BaseArticleViewHolder {
         this.aspectRatioHeight = this.channelConfig.teaserHeight;
         // Regular items never span more than one column.
         this.gridSpan = 1;
-        this.articleId = this.channelConfig.teaserThumbnailKind;
+        this.thumbnailKind = this.channelConfig.teaserThumbnailKind;
     }
 }

@@ -44,7 +44,7 @@ import org.slf4j.LoggerFactory;
  */
 public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private static final Logger logger = LoggerFactory.getLogger(BaseArticleViewHolder.class);
-    protected String articleId;
+    protected String thumbnailKind;
     protected final ChannelConfig channelConfig;
     protected final int columnCount;
     protected final EventBus eventBus;
@@ -133,8 +133,8 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
     }
 
     /**
-     * Prefers the thumbnail whose kind equals articleId and falls back to the issue's default
-     * thumbnail URL; articleId must not be null.
+     * Prefers the thumbnail whose kind equals thumbnailKind and falls back to the issue's default
+     * thumbnail URL; thumbnailKind must not be null.
      */
     public void bind(Issue issue) {
         String thumbnailUrl = issue.getThumbnailUrl();
@@ -145,7 +145,7 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
                 break;
             }
             ThumbnailEntity t = it.next();
-            if (this.articleId.equals(t.getKind())) {
+            if (this.thumbnailKind.equals(t.getKind())) {
                 thumbnailUrl = t.getUrl();
                 break;
             }

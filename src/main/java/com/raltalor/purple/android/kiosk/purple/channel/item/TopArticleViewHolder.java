@@ -51,7 +51,7 @@ public class TopArticleViewHolder extends BaseArticleViewHolder {
         // The span is set in both modes, so the item may take several columns even when its aspect
         // ratio comes from the height ratio.
         this.gridSpan = this.channelConfig.topTeaserSpanX;
-        this.articleId = this.channelConfig.topTeaserThumbnailKind;
+        this.thumbnailKind = this.channelConfig.topTeaserThumbnailKind;
     }
 
     @Override // com.raltalor.purple.android.kiosk.purple.channel.item.BaseArticleViewHolder
