@@ -222,7 +222,7 @@ public class DownloadNotifier implements ContentManagerListener {
 
   @Override
   public void onDownloadProgress(
-      ContentPackage contentPackage, int percentage, long bytesPerSecond, long remainingMillis) {
+      ContentPackage contentPackage, int percentage, long bytesPerSecond, long remainingSeconds) {
     String contentId = contentPackage.getId();
     NotificationCompat.Builder builder = notificationBuilders.get(contentId);
     if (builder != null) {
@@ -231,8 +231,8 @@ public class DownloadNotifier implements ContentManagerListener {
               PurpleResourceIds.notification_download_download_speed_android,
               ByteFormatter.formatSpeed(bytesPerSecond)));
       // A non-positive remaining time clears the info text rather than showing zero.
-      if (remainingMillis > 0) {
-        String remainingTime = DateUtils.formatElapsedTime(remainingMillis);
+      if (remainingSeconds > 0) {
+        String remainingTime = DateUtils.formatElapsedTime(remainingSeconds);
         builder.setContentInfo(
             context.getString(
                 PurpleResourceIds.notification_download_remaining_time_android,
@@ -248,7 +248,7 @@ public class DownloadNotifier implements ContentManagerListener {
   @SuppressLint("RestrictedApi")
   @Override
   public void onPostProcessingProgress(
-      ContentPackage contentPackage, int percentage, long bytesPerSecond, long remainingMillis) {
+      ContentPackage contentPackage, int percentage, long bytesPerSecond, long remainingSeconds) {
     String contentId = contentPackage.getId();
     NotificationCompat.Builder builder = notificationBuilders.get(contentId);
     if (builder != null) {
@@ -259,8 +259,8 @@ public class DownloadNotifier implements ContentManagerListener {
             context.getString(
                 PurpleResourceIds.notification_download_post_processing_speed_android,
                 ByteFormatter.formatSpeed(bytesPerSecond)));
-        if (remainingMillis > 0) {
-          String remainingTime = DateUtils.formatElapsedTime(remainingMillis);
+        if (remainingSeconds > 0) {
+          String remainingTime = DateUtils.formatElapsedTime(remainingSeconds);
           builder.setContentInfo(
               context.getString(
                   PurpleResourceIds.notification_download_remaining_time_android,
