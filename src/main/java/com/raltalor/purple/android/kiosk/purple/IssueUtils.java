@@ -49,9 +49,9 @@ public final class IssueUtils
     }
 
     /**
-     * The key is the formatted content length, so issues of equal size get the same key.
+     * Returns the formatted content length, so issues of equal size get the same text.
      */
-    public static String getIssueKey(final IssueBase item)
+    public static String getFormattedContentLength(final IssueBase item)
     {
         return ByteFormatter.format(item.getContentLength());
     }

@@ -412,7 +412,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         for (final Property2 entry : issueProperties) {
           infosMap.put(entry.getName(), entry.getValue());
         }
-        infosMap.put("issue_content_length", IssueUtils.getIssueKey(issue));
+        infosMap.put("issue_content_length", IssueUtils.getFormattedContentLength(issue));
         infosMap.put("issue_number_of_pages", IssueUtils.getPagesText(getContext(), issue));
         infosMap.put("issue_pub_date", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(issue.getPublicationDate()));
         infosMap.put("issue_description", issue.getDescription());
@@ -468,7 +468,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
           infosMap.put("issue_info", defaultInfo);
         }
 
-        infosMap.put("issue_content_length", IssueUtils.getIssueKey(issue));
+        infosMap.put("issue_content_length", IssueUtils.getFormattedContentLength(issue));
         infosMap.put("issue_number_of_pages", IssueUtils.getPagesText(getContext(), issue));
         infosMap.put("issue_pub_date", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(issue.getPublicationDate()));
         infosMap.put("issue_description", issue.getDescription());
