@@ -83,11 +83,11 @@ public class DeleteIssueDialogFragment extends BaseKioskDialogFragment {
                 .setMessage(getString(messageId, displayName))
                 .setPositiveButton(android.R.string.ok, (dialog1, which) -> issueRepository.observeIssue(issueId)
                         .flatMap(issueBase -> {
-                            // Only a full Issue goes through downloadIssueItem; any other
+                            // Only a full Issue goes through deleteIssueAndPreview; any other
                             // IssueBase goes through isMenuItemVisible. Both then continue with
                             // the same issue.
                             if (issueBase instanceof Issue) {
-                                return issueRepository.downloadIssueItem((Issue) issueBase)
+                                return issueRepository.deleteIssueAndPreview((Issue) issueBase)
                                         .andThen(Maybe.just(issueBase));
                             } else {
                                 return issueRepository.deleteIssue(issueBase).andThen(Maybe.just(issueBase));

@@ -213,7 +213,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         final Observable<Publication> publications = cachedKiosk != null ? Observable.fromIterable(cachedKiosk.getPublications()) : Observable.empty();
         publications.flatMap(publication -> Observable.fromIterable(publication.getIssues()))
                        .filter(IssueBase::isFilteredByTags)
-                       .flatMap(issue -> downloadIssueItem(issue).andThen(Observable.just(issue)))
+                       .flatMap(issue -> deleteIssueAndPreview(issue).andThen(Observable.just(issue)))
                        .subscribeOn(Schedulers.io())
                        .observeOn(AndroidSchedulers.mainThread())
                        .subscribe(issue -> {
@@ -414,7 +414,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     // publish new kiosk
                     emitter.onNext(KioskSyncEvent.kioskAvailable(kiosk));
 
-                    // Every issue returned by the synchronizer passes through downloadIssueItem
+                    // Every issue returned by the synchronizer passes through deleteIssueAndPreview
                     // before FINISHED is emitted, so FINISHED comes only after this step ends.
                     kioskSynchronizer.synchronize(kiosk)
                                    .flatMap(kioskSyncResult -> Observable.fromIterable(kioskSyncResult.getDeletedIssues()))
@@ -827,7 +827,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
         }
     }
 
-    public Completable downloadIssueItem(final Issue issue) {
+    public Completable deleteIssueAndPreview(final Issue issue) {
         return deleteIssue(issue).andThen(deleteIssue(issue.getPreviewIssue()));
     }
 
