@@ -31,7 +31,7 @@ public final class DeviceUtils {
      * Whether the device is one of those the store rating leaves out: Amazon devices, which have no
      * Google Play to rate the app in.
      */
-    public static boolean isDeviceEligible() {
+    public static boolean isExcludedFromStoreRating() {
         return isAmazon();
     }
 }

@@ -44,7 +44,7 @@ public final class RatingManager {
 
     public RatingManager(PersistentDataService persistentDataService, AppConfig appConfigurationManager, AppLifecycleSource appLifecycleService) {
         this.persistentDataService = persistentDataService;
-        this.enabled = appConfigurationManager.isAppRatingEnabled() && !DeviceUtils.isDeviceEligible();
+        this.enabled = appConfigurationManager.isAppRatingEnabled() && !DeviceUtils.isExcludedFromStoreRating();
         this.initialDays = appConfigurationManager.getRatingInitialDays();
         this.repeatingDays = appConfigurationManager.getRatingRepeatingDays();
         this.initialSessions = appConfigurationManager.getRatingInitialSessions();
