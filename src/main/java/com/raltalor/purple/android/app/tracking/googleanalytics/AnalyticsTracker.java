@@ -19,5 +19,5 @@ public interface AnalyticsTracker {
 
     void setAnonymizeIp(boolean isEnabled);
 
-    void setDryRun(boolean isEnabled);
+    void setExceptionReportingEnabled(boolean isEnabled);
 }

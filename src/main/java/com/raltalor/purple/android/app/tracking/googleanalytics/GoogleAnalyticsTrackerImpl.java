@@ -32,8 +32,8 @@ public final class GoogleAnalyticsTrackerImpl implements AnalyticsTracker {
     }
 
     @Override
-    public void setDryRun(boolean dryRun) {
-        this.tracker.enableExceptionReporting(dryRun);
+    public void setExceptionReportingEnabled(boolean enabled) {
+        this.tracker.enableExceptionReporting(enabled);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class GoogleAnalyticsTrackingService extends BaseTrackingService {
         String trackingId = this.application.getString(StringResources.tracking_google_analytics_id);
         Intrinsics.checkExpressionValueIsNotNull((Object) trackingId, "trackingId");
         AnalyticsTracker tracker = googleAnalyticsService.newTracker(trackingId);
-        tracker.setDryRun(true);
+        tracker.setExceptionReportingEnabled(true);
         tracker.trackEvent("ga_autoActivityTracking", "false");
         tracker.setAnonymizeIp(false);
         tracker.setTrackingEnabled(false);
