@@ -624,7 +624,7 @@ public class PresenterHost extends PresenterFragment<StorytellingView2, Storytel
         if (activity instanceof AppActivityView) {
             ((AppActivityView) activity).showPageWithFlags(url, modal, showHeader, showFooter, !hideShare, !hideBookmark);
         } else {
-            showPage(url);
+            openWebUrlExternally(url);
         }
     }
 
@@ -632,7 +632,7 @@ public class PresenterHost extends PresenterFragment<StorytellingView2, Storytel
      * Opens a web url in another app.
      */
     @Override
-    public void showPage(String url) {
+    public void openWebUrlExternally(String url) {
         openExternally(Uri.parse(url));
     }
 
@@ -640,7 +640,7 @@ public class PresenterHost extends PresenterFragment<StorytellingView2, Storytel
      * Opens a file of the content in another app.
      */
     @Override
-    public void showTitle(String url) {
+    public void openFileExternally(String url) {
         final Uri uri = Uri.parse(url);
         openExternally(TextUtils.isEmpty(uri.getScheme()) && fileCacheProvider != null
                 ? Uri.parse(UrlUtils.resolve(fileCacheProvider, uri, true))

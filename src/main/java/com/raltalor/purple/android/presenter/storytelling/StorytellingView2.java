@@ -32,9 +32,9 @@ public interface StorytellingView2 {
     void setListener(StorytellingViewState storytellingViewState);
 
     /**
-     * @param title the title to be shown
+     * @param url the url of the file to be opened in another app
      */
-    void showTitle(final String title);
+    void openFileExternally(final String url);
 
     /**
      * Jumps to an element with an optional {@link JumpToElementAlignment}.
@@ -78,11 +78,11 @@ public interface StorytellingView2 {
     void setInteractive(boolean isInteractive);
 
     /**
-     * Shows a page with the given contentPart id.
+     * Opens the given web url in another app.
      *
-     * @param contentPartId contentPart identifier
+     * @param url the url to be opened
      */
-    void showPage(String contentPartId);
+    void openWebUrlExternally(String url);
 
     /**
      * Resets the current position.

@@ -771,7 +771,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView2> 
                         break;
                     }
                     case EXTERNAL:
-                        view.showPage(openAction.getUrl());
+                        view.openWebUrlExternally(openAction.getUrl());
                         break;
                 }
         } else if (action instanceof ActionUrlEventAction) {
@@ -797,7 +797,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView2> 
                     break;
                 }
                 case EXTERNAL:
-                    view.showTitle(url);
+                    view.openFileExternally(url);
                     break;
             }
         }
