@@ -11,7 +11,7 @@ public class ElementAnimation extends ElementBase {
     private String targetId;
     private float scaleX = 1.0F;
     private float rotation;
-    private Transform2 bounds;
+    private Transform bounds;
     private float pivotX = 0.5F;
     private float pivotY = 0.5F;
     private WidgetStyle interpolator;
@@ -123,7 +123,7 @@ public class ElementAnimation extends ElementBase {
         return this.targetId;
     }
 
-    public Transform2 getBounds() {
+    public Transform getBounds() {
         return this.bounds;
     }
 
@@ -131,7 +131,7 @@ public class ElementAnimation extends ElementBase {
         this.rotation = rotation;
     }
 
-    public void setBounds(Transform2 bounds) {
+    public void setBounds(Transform bounds) {
         this.bounds = bounds;
     }
 

@@ -45,7 +45,7 @@ final class Keyframes {
         final float[] values = new float[keyframes.size()];
         for (int i = 0; i < values.length; i++) {
             final ElementAnimation keyframe = keyframes.get(i);
-            final Transform2 bounds = keyframe.getBounds();
+            final Transform bounds = keyframe.getBounds();
             switch (property) {
                 case TRANSLATION_X:
                     values[i] = bounds != null ? bounds.getTranslationX() : 0.0f;

@@ -10,7 +10,7 @@ import com.raltalor.purple.storytellingengine.android.widget.action.STOpenWebUrl
 import com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction;
 import com.raltalor.purple.storytellingengine.android.widget.animation.AnimationAction;
 import com.raltalor.purple.storytellingengine.android.widget.animation.ElementAnimation;
-import com.raltalor.purple.storytellingengine.android.widget.animation.Transform2;
+import com.raltalor.purple.storytellingengine.android.widget.animation.Transform;
 import com.raltalor.purple.storytellingengine.android.widget.style.WidgetStyle;
 
 import org.w3c.dom.Node;
@@ -91,7 +91,7 @@ final class ActionReader {
     private static ElementAnimation readKeyframe(Node node, String target) throws StorytellingException {
         final ElementAnimation keyframe = new ElementAnimation();
         keyframe.setTargetId(target);
-        final Transform2 bounds = new Transform2();
+        final Transform bounds = new Transform();
         bounds.setTranslationX(BaseWidgetReader.floatAttr(node, "translate-x", 0.0f));
         bounds.setTranslationY(BaseWidgetReader.floatAttr(node, "translate-y", 0.0f));
         bounds.setScaleX(BaseWidgetReader.floatAttr(node, "scale-x", 1.0f));

@@ -4,7 +4,7 @@ package com.raltalor.purple.storytellingengine.android.widget.animation;
  * Position, scale, rotation and integer size of an element at one keyframe. All fields start at
  * zero.
  */
-public class Transform2 {
+public class Transform {
     private float scaleX;
     private float translationY;
     private float scaleY;
@@ -13,7 +13,7 @@ public class Transform2 {
     private float translationX;
     private float rotation;
 
-    public Transform2() {
+    public Transform() {
     }
 
     public float getScaleX() {
@@ -43,8 +43,8 @@ public class Transform2 {
     public boolean equals(Object o) {
         if (this == o) {
             return true;
-        } else if (o != null && Transform2.class == o.getClass()) {
-            Transform2 that = (Transform2)o;
+        } else if (o != null && Transform.class == o.getClass()) {
+            Transform that = (Transform)o;
             if (Float.compare(that.translationX, this.translationX) != 0) {
                 return false;
             } else if (Float.compare(that.translationY, this.translationY) != 0) {
