@@ -10,11 +10,11 @@ import com.raltalor.purple.android.app.purple.R;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
-import com.raltalor.purple.android.kiosk.purple.model.network.Page2;
+import com.raltalor.purple.android.kiosk.purple.model.network.Page;
 
 import io.reactivex.subjects.Subject;
 
-public final class IssuePageResultViewHolder extends DisplayableSearchResultHolder<Page2> {
+public final class IssuePageResultViewHolder extends DisplayableSearchResultHolder<Page> {
 
     private final TextView pageTitleTextView;
 
@@ -23,9 +23,9 @@ public final class IssuePageResultViewHolder extends DisplayableSearchResultHold
     private final TextView excerptTextView;
 
     @Nullable
-    private Page2 pageResult;
+    private Page pageResult;
 
-    public IssuePageResultViewHolder(final View view, final Subject<Page2> itemClicks) {
+    public IssuePageResultViewHolder(final View view, final Subject<Page> itemClicks) {
         super(view);
         pageTitleTextView = (TextView) ViewUtils.findView(view, R.id.txt_page_title);
         pageLabelTextView = (TextView) ViewUtils.findView(view, R.id.txt_page_label);
@@ -39,7 +39,7 @@ public final class IssuePageResultViewHolder extends DisplayableSearchResultHold
         });
     }
 
-    public void display(@NonNull final Page2 result) {
+    public void display(@NonNull final Page result) {
         // This must be stored before the views are updated so that clicks report the item being
         // shown.
         this.pageResult = result;

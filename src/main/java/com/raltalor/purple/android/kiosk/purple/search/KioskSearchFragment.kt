@@ -44,7 +44,7 @@ import com.raltalor.purple.android.kiosk.purple.IssueRepository
 import com.raltalor.purple.android.kiosk.purple.tracking.events.issue.IssueSelectedEvent
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog
 import com.raltalor.purple.android.kiosk.purple.model.network.Identifiable
-import com.raltalor.purple.android.kiosk.purple.model.network.Page2
+import com.raltalor.purple.android.kiosk.purple.model.network.Page
 import com.raltalor.purple.android.kiosk.purple.search.KioskSearchFragmentViewModel.SearchState
 import mu.KLogging
 import io.reactivex.BackpressureStrategy
@@ -227,7 +227,7 @@ class KioskSearchFragment : PurpleKioskBaseFragment(), OnDialogFragmentListener,
         searchFragmentComponent.inject(this)
     }
 
-    private fun onPageResultItemClicked(pageResult: Page2) {
+    private fun onPageResultItemClicked(pageResult: Page) {
         val clickedIssue = pageResult.issue.publication
 
         val hasIssuePaidContent = clickedIssue.isPaid

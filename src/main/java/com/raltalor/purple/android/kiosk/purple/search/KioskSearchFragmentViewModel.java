@@ -10,7 +10,7 @@ import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.network.Identifiable;
 import com.raltalor.purple.android.kiosk.purple.model.network.Issue;
-import com.raltalor.purple.android.kiosk.purple.model.network.Page2;
+import com.raltalor.purple.android.kiosk.purple.model.network.Page;
 import com.raltalor.purple.android.kiosk.purple.model.network.IssuesResponse;
 import com.raltalor.purple.android.kiosk.purple.service.SearchAPI;
 import com.raltalor.purple.android.kiosk.purple.service.SearchParameters;
@@ -134,7 +134,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
                     if (!availableIssueList.isEmpty()) {
                         results.add(new NewsfeedSearchItem());
                         for (Issue issueSearchResult : availableIssueList) {
-                            for (Page2 pageResult : issueSearchResult.getPages()) {
+                            for (Page pageResult : issueSearchResult.getPages()) {
                                 pageResult.setIssue(issueSearchResult);
                                 results.add(pageResult);
                             }
@@ -144,7 +144,7 @@ public final class KioskSearchFragmentViewModel extends ViewModel {
                         Issue issueSearchResult = iterator.next();
                         results.add(issueSearchResult);
                         if (showPageResultsOfUnavailableIssues) {
-                            for (Page2 pageResult : issueSearchResult.getPages()) {
+                            for (Page pageResult : issueSearchResult.getPages()) {
                                 pageResult.setIssue(issueSearchResult);
                                 results.add(pageResult);
                             }

@@ -10,7 +10,7 @@ import com.raltalor.purple.android.app.menu.AppMenuView
 import com.raltalor.purple.android.app.purple.R
 import com.raltalor.purple.android.app.purple.connect.composer.EntryDiffCallback
 import com.raltalor.purple.android.kiosk.purple.model.network.Identifiable
-import com.raltalor.purple.android.kiosk.purple.model.network.Page2
+import com.raltalor.purple.android.kiosk.purple.model.network.Page
 import com.raltalor.purple.android.kiosk.purple.model.network.Issue
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -26,7 +26,7 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
 
     private val results = mutableListOf<Identifiable>()
 
-    private val itemClicks = PublishSubject.create<Page2>()
+    private val itemClicks = PublishSubject.create<Page>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DisplayableSearchResultHolder<*> {
         return when (viewType) {
@@ -52,7 +52,7 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
      */
     override fun onBindViewHolder(holder: DisplayableSearchResultHolder<*>, position: Int) = when (holder) {
         is IssueInfoViewHolder -> holder.display(results[position] as Issue)
-        is IssuePageResultViewHolder -> holder.display(results[position] as Page2)
+        is IssuePageResultViewHolder -> holder.display(results[position] as Page)
         is NewsfeedViewHolder -> holder.display(results[position] as NewsfeedSearchItem)
         else -> throw NoWhenBranchMatchedException()
     }
@@ -65,7 +65,7 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
      */
     override fun getItemViewType(position: Int): Int = when (results[position]) {
         is Issue -> VIEW_TYPE_ISSUE
-        is Page2 -> VIEW_TYPE_PAGE
+        is Page -> VIEW_TYPE_PAGE
         is NewsfeedSearchItem -> VIEW_TYPE_NEWSFEED
         else -> throw IllegalStateException("Unknown view type")
     }
@@ -78,7 +78,7 @@ internal class SearchResultAdapter(context: Context, private val appMenuManager:
      * Only page results are emitted; hide() keeps callers from pushing their own clicks into the
      * subject.
      */
-    fun pageResultClicks(): Observable<Page2> = itemClicks.hide()
+    fun pageResultClicks(): Observable<Page> = itemClicks.hide()
 
     fun setData(value: List<Identifiable>) {
         // The diff must be computed against the old contents before they are replaced, and updates

@@ -13,7 +13,7 @@ public class Issue implements Identifiable, Comparable<Issue> {
     @SerializedName("publicationId")
     private String publicationId;
     @SerializedName("pages")
-    private List<Page2> pages;
+    private List<Page> pages;
     /**
      * This is transient, so Gson skips it; it has to be set with setPublication after parsing.
      */
@@ -50,7 +50,7 @@ public class Issue implements Identifiable, Comparable<Issue> {
     /**
      * Callers get a read-only view; it still reflects the backing list, which Gson can replace.
      */
-    public List<Page2> getPages() {
+    public List<Page> getPages() {
         return Collections.unmodifiableList(pages);
     }
 

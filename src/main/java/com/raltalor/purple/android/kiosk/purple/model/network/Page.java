@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
-public class Page2 implements Identifiable {
+public class Page implements Identifiable {
 
     @SerializedName("excerpt")
     private String excerpt;
@@ -49,11 +49,11 @@ public class Page2 implements Identifiable {
             return true;
         }
         // Comparing exact classes keeps equality symmetric, so a subclass instance is never equal
-        // to a Page2.
-        if (o == null || Page2.class != o.getClass()) {
+        // to a Page.
+        if (o == null || Page.class != o.getClass()) {
             return false;
         }
-        final Page2 page2 = (Page2) o;
+        final Page page2 = (Page) o;
         // Equality includes the owning issue's ID rather than the issue itself, because the issue's
         // own equality includes its page list.
         return pageIndex == page2.pageIndex
