@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.raltalor.purple.android.di.BaseDialogFragment;
 import com.raltalor.purple.android.di.IdResources;
 import com.raltalor.purple.android.app.purple.LayoutResources;
-import com.raltalor.purple.android.di.StringRes2;
+import com.raltalor.purple.android.di.StringResources;
 import com.raltalor.purple.android.app.purple.Styles;
 import com.raltalor.purple.android.ext.FragmentUtils;
 
@@ -54,7 +54,7 @@ public final class ProgressDialogFragment extends BaseDialogFragment {
                 Styles.ProgressDialogTheme)).inflate(LayoutResources.fragment_progress_dialog, null);
         ((TextView) view.findViewById(IdResources.message)).setText(getMessage());
         builder.setView(view);
-        builder.setNegativeButton(StringRes2.cancel, CancelOnClickListener.INSTANCE);
+        builder.setNegativeButton(StringResources.cancel, CancelOnClickListener.INSTANCE);
         return builder.create();
     }
     
@@ -76,8 +76,8 @@ public final class ProgressDialogFragment extends BaseDialogFragment {
                 id = UUID.randomUUID().toString();
             }
             return companion.newInstance(id,
-                    (defaults & 2) != 0 ? StringRes2.purple_common_progress_default_title : titleRes,
-                    (defaults & 4) != 0 ? StringRes2.purple_common_progress_default_message : messageRes);
+                    (defaults & 2) != 0 ? StringResources.purple_common_progress_default_title : titleRes,
+                    (defaults & 4) != 0 ? StringResources.purple_common_progress_default_message : messageRes);
         }
 
         public final ProgressDialogFragment newInstance(String id, @StringRes int titleRes,

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.di;
 /**
  * Integer ids, one per string name; code reads them through these fields.
  */
-public final class StringRes2 {
+public final class StringResources {
     public static final int abc_action_bar_home_description = 2131820545;
     public static final int abc_action_bar_up_description = 2131820546;
     public static final int abc_action_menu_overflow_description = 2131820547;
@@ -92,6 +92,6 @@ public final class StringRes2 {
     /**
      * Never instantiated; holds only static ids.
      */
-    private StringRes2() {
+    private StringResources() {
     }
 }
