@@ -4,7 +4,7 @@ package com.raltalor.purple.storytellingengine.android;
  * Integer resource ids for drawables; each value is matched against the app's resource table, so
  * values must stay in sync with it.
  */
-public final class Resources2 {
+public final class DrawableResources {
 
     public static final int abc_ab_share_pack_mtrl_alpha = 2131230726;
     public static final int abc_action_bar_item_background_material = 2131230727;
@@ -156,7 +156,7 @@ public final class Resources2 {
     /**
      * Holds constants only and is never instantiated.
      */
-    private Resources2() {
+    private DrawableResources() {
 
     }
 }
