@@ -26,7 +26,7 @@ import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.purple.presenter.PurplePresenterActivity;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import de.veltelio.carusmusic.resources.DrawableIds;
 import de.veltelio.carusmusic.resources.ViewIds;
 
@@ -188,7 +188,7 @@ public class InAppBrowserActivity extends PurpleBaseActivity implements InAppBro
 
         if (toolbar != null) {
             // Alpha 1.0 forces the background fully opaque whatever alpha the color resource has.
-            int color = ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f);
+            int color = ColorUtils.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f);
             toolbar.setBackgroundColor(color);
         }
     }
@@ -201,7 +201,7 @@ public class InAppBrowserActivity extends PurpleBaseActivity implements InAppBro
         updateOrientationLock();
         setContentView(LayoutResources.activity_inapp_browser);
 
-        int color = ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f);
+        int color = ColorUtils.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f);
         ActivityResolver.applyTaskColor(this, color);
 
         FragmentManager fragmentManager = getSupportFragmentManager();

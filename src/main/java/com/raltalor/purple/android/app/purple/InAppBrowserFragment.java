@@ -56,7 +56,7 @@ import com.raltalor.purple.android.commons.view.webview.DisplayMode;
 import com.raltalor.purple.android.commons.view.webview.PurpleWebView;
 import com.raltalor.purple.android.commons.view.webview.Refreshable;
 import com.raltalor.purple.android.di.DialogResultListener;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -133,11 +133,11 @@ public class InAppBrowserFragment extends BasePurpleFragment implements DialogRe
             for (int i = 0; i < size; i++) {
                 MenuItem item = menu.getItem(i);
                 Drawable drawable = item.getIcon();
-                ColorUtils2.tintDrawable(getContext(), drawable, ColorResources.app_actionbar_icon_color);
+                ColorUtils.tintDrawable(getContext(), drawable, ColorResources.app_actionbar_icon_color);
             }
             bottomToolbar.setOnMenuItemClickListener(this);
             int toolbarColor = ContextCompat.getColor(getContext(), ColorResources.app_actionbar_background_color);
-            int opaqueToolbarColor = ColorUtils2.withAlpha(toolbarColor, 1.0f);
+            int opaqueToolbarColor = ColorUtils.withAlpha(toolbarColor, 1.0f);
             bottomToolbar.setBackgroundColor(opaqueToolbarColor);
 
             if (!allowOpenExternal) {
@@ -398,7 +398,7 @@ public class InAppBrowserFragment extends BasePurpleFragment implements DialogRe
         Drawable progressDrawable = progressBar.getProgressDrawable();
         if (progressDrawable != null) {
             progressDrawable = progressDrawable.mutate();
-            progressDrawable = ColorUtils2.tintDrawableWithMode(context, progressDrawable, ColorResources.kiosk_progress_color, PorterDuff.Mode.SRC_IN);
+            progressDrawable = ColorUtils.tintDrawableWithMode(context, progressDrawable, ColorResources.kiosk_progress_color, PorterDuff.Mode.SRC_IN);
             progressBar.setProgressDrawable(progressDrawable);
         }
         progressBar.setVisibility(showControls ? View.VISIBLE : View.GONE);

@@ -43,7 +43,7 @@ import com.raltalor.purple.android.app.purple.rating.RatingManager;
 import com.raltalor.purple.android.app.purple.tracking.analytics.views.MenuViewEvent;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.DialogResultListener;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.deeplink.UrlPatterns;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
@@ -452,7 +452,7 @@ public abstract class PurpleAppMenuBaseActivity extends PurpleBaseActivity imple
             int color = ContextCompat.getColor(this, ColorResources.app_actionbar_background_color);
             // Forces the theme color fully opaque so the non-overlay bar never shows content
             // through it.
-            int actionBarBackgroundColor = ColorUtils2.withAlpha(color, 1.f);
+            int actionBarBackgroundColor = ColorUtils.withAlpha(color, 1.f);
             appBarLayout.setBackgroundColor(actionBarBackgroundColor);
             scrimInsetsLayout.showScrim();
         }

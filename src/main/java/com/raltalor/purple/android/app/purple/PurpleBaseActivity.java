@@ -35,7 +35,7 @@ import com.raltalor.purple.android.app.purple.status.ForceUpdateDialog;
 import com.raltalor.purple.android.app.purple.status.ResourceManager;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.di.fragmentutil.ActivityFinishHelper;
 import com.raltalor.purple.android.presenter.Presenter;
@@ -209,7 +209,7 @@ public abstract class PurpleBaseActivity extends AppCompatActivity implements Pr
 
         // The task color is forced fully opaque since the recents screen takes no translucent
         // color for the task description.
-        int color = ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1f);
+        int color = ColorUtils.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1f);
         // TaskDescription with title, icon and color exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String title = getString(PurpleResourceIds.app_name);

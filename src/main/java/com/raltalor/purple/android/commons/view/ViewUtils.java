@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 
 public final class ViewUtils {
     
@@ -56,12 +56,12 @@ public final class ViewUtils {
         Context context = $this$tintProgressDrawables.getContext();
         Drawable progressDrawable = $this$tintProgressDrawables.getProgressDrawable();
         if (progressDrawable != null) {
-            $this$tintProgressDrawables.setProgressDrawable(ColorUtils2.tintDrawableWithMode(context, progressDrawable.mutate(), colorRes,
+            $this$tintProgressDrawables.setProgressDrawable(ColorUtils.tintDrawableWithMode(context, progressDrawable.mutate(), colorRes,
                     PorterDuff.Mode.SRC_IN));
         }
         Drawable indeterminateDrawable = $this$tintProgressDrawables.getIndeterminateDrawable();
         if (indeterminateDrawable != null) {
-            $this$tintProgressDrawables.setIndeterminateDrawable(ColorUtils2.tintDrawableWithMode(context,
+            $this$tintProgressDrawables.setIndeterminateDrawable(ColorUtils.tintDrawableWithMode(context,
                     indeterminateDrawable.mutate(), colorRes, PorterDuff.Mode.SRC_IN));
         }
     }

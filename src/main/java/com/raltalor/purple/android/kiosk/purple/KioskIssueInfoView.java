@@ -66,7 +66,7 @@ import com.raltalor.purple.android.content.DownloadException;
 import com.raltalor.purple.android.content.ExtractionException;
 import com.raltalor.purple.android.content.InsufficientSpaceDetails;
 import com.raltalor.purple.android.content.ServerException;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 import com.raltalor.purple.android.network.ApiUriBuilder;
@@ -327,7 +327,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     int textColor = isOutdated ? ColorResources.kiosk_ribbon_update_text_color : ColorResources.kiosk_ribbon_coming_soon_text_color;
     int text = isOutdated ? PurpleResourceIds.update_available : PurpleResourceIds.coming_soon;
     int textColorInt = ContextCompat.getColor(getContext(), textColor);
-    Drawable ribbonDrawable = ColorUtils2.tintDrawableWithMode(getContext(), ribbonIcon.getDrawable().mutate(), backgroundColor, PorterDuff.Mode.MULTIPLY);
+    Drawable ribbonDrawable = ColorUtils.tintDrawableWithMode(getContext(), ribbonIcon.getDrawable().mutate(), backgroundColor, PorterDuff.Mode.MULTIPLY);
     ribbonIcon.setImageDrawable(ribbonDrawable);
     ribbonText.setText(text);
     ribbonText.setTextColor(textColorInt);
@@ -961,7 +961,7 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
     deleteButton = findViewById(ViewIds.btn_delete_issue);
     if (deleteButton != null) {
       deleteButton.setOnClickListener(this);
-      Drawable icon = ColorUtils2.tintDrawableWithStateList(getContext(),
+      Drawable icon = ColorUtils.tintDrawableWithStateList(getContext(),
           deleteButton.getDrawable(), ColorResources.btn_delete_issue_icon);
       deleteButton.setImageDrawable(icon);
     }

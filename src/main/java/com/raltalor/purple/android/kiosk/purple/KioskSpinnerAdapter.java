@@ -17,7 +17,7 @@ import de.veltelio.carusmusic.resources.DrawableIds;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public final class KioskSpinnerAdapter extends BaseAdapter {
             if (drawable != null) {
                 Drawable mutableDrawable = drawable.mutate();
                 Intrinsics.checkExpressionValueIsNotNull((Object) mutableDrawable, "ContextCompat.getDrawabl\u2026imageResource)!!.mutate()");
-                this.imageView.setImageDrawable(ColorUtils2.tintDrawable(context, mutableDrawable, colorRes));
+                this.imageView.setImageDrawable(ColorUtils.tintDrawable(context, mutableDrawable, colorRes));
                 return;
             }
             Intrinsics.throwNpe();

@@ -30,7 +30,7 @@ import com.raltalor.purple.android.app.purple.Styles;
 import com.raltalor.purple.android.app.purple.VersionInfo;
 import com.raltalor.purple.android.app.tracking.TrackingService;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.di.fragmentutil.LinkUtils;
 import com.raltalor.purple.android.ui.AppBootstrap;
 import com.raltalor.purple.android.ui.PageSource;
@@ -103,7 +103,7 @@ public class AppInfoActivity extends PurpleBaseActivity {
         // Alpha 1.0 forces the action bar colour fully opaque, whatever alpha the resource
         // carries.
         if (this.toolbar != null) {
-            this.toolbar.setBackgroundColor(ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f));
+            this.toolbar.setBackgroundColor(ColorUtils.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f));
         }
         // A tapped notice shows its license text in a dialog.
         this.alertDisposable = this.adapter.selections().observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -140,7 +140,7 @@ public class AppInfoActivity extends PurpleBaseActivity {
         this.adapter = noticeAdapter;
         setContentView(LayoutResources.activity_app_info);
         if (this.toolbar != null) {
-            this.toolbar.setBackgroundColor(ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f));
+            this.toolbar.setBackgroundColor(ColorUtils.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0f));
         }
         this.versionsView.setText(VersionInfo.buildFullVersion(this, this.kioskResultHandler, this.licenseRepository.getPages(), Collections.emptyList()));
         // Drops any earlier load so that only one result can reach the adapter.

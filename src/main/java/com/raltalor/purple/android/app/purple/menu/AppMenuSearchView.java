@@ -19,7 +19,7 @@ import com.raltalor.purple.android.app.purple.ColorResources;
 import de.veltelio.carusmusic.resources.DrawableIds;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.commons.view.ViewUtils;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -120,7 +120,7 @@ public final class AppMenuSearchView extends LinearLayout implements TextWatcher
                             // sets null text on the field.
                             editText4.setText(lastQueryText);
                             Drawable icon = ContextCompat.getDrawable(getContext(), DrawableIds.ic_action_search);
-                            Drawable tintedIcon = ColorUtils2.tintDrawable(getContext(), icon, ColorResources.app_menu_search_icon_color);
+                            Drawable tintedIcon = ColorUtils.tintDrawable(getContext(), icon, ColorResources.app_menu_search_icon_color);
                             SearchView searchView2 = this.searchView;
                             if (searchView2 != null) {
                                 ImageView searchButton = (ImageView) ViewUtils.findView(searchView2, ViewIds.search_button);
@@ -149,7 +149,7 @@ public final class AppMenuSearchView extends LinearLayout implements TextWatcher
                                     Intrinsics.checkExpressionValueIsNotNull(searchClose, "searchClose");
                                     // The close button keeps its existing drawable and only gets
                                     // the search icon tint applied to it.
-                                    searchClose.setImageDrawable(ColorUtils2.tintDrawable(context, searchClose.getDrawable(), ColorResources.app_menu_search_icon_color));
+                                    searchClose.setImageDrawable(ColorUtils.tintDrawable(context, searchClose.getDrawable(), ColorResources.app_menu_search_icon_color));
                                     return;
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("searchView");

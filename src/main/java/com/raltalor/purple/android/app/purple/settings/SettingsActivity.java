@@ -18,7 +18,7 @@ import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.app.purple.ActivityComponent;
 import com.raltalor.purple.android.app.purple.PurpleBaseActivity;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -59,7 +59,7 @@ public final class SettingsActivity extends PurpleBaseActivity implements Prefer
         if (toolbarGroup != null) {
             // Alpha is forced to 1.0 so the toolbar here is always opaque, whatever alpha the
             // configured color carries.
-            toolbarGroup.setBackgroundColor(ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0F));
+            toolbarGroup.setBackgroundColor(ColorUtils.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0F));
         }
     }
     

@@ -56,7 +56,7 @@ import com.raltalor.purple.android.kiosk.purple.tracking.analytics.events.Public
 import com.raltalor.purple.android.kiosk.purple.dd.analytics.kiosk.ChannelFeedEvent;
 import com.raltalor.purple.android.kiosk.purple.tutorial.TutorialConfig;
 import com.raltalor.purple.android.kiosk.purple.tutorial.TutorialOverlay;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.deeplink.UrlPatterns;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
@@ -465,8 +465,8 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
         nextButton.setOnClickListener(this);
 
         final Context context = getContext();
-        ColorUtils2.tintDrawable(context, prevButton.getDrawable(), ColorResources.kiosk_channel_feed_page_arrow_color);
-        ColorUtils2.tintDrawable(context, nextButton.getDrawable(), ColorResources.kiosk_channel_feed_page_arrow_color);
+        ColorUtils.tintDrawable(context, prevButton.getDrawable(), ColorResources.kiosk_channel_feed_page_arrow_color);
+        ColorUtils.tintDrawable(context, nextButton.getDrawable(), ColorResources.kiosk_channel_feed_page_arrow_color);
 
         swipeRefresh = (SwipeRefreshLayout) ViewUtils.findView(view, ViewIds.swipeRefreshLayout);
         final float density = getResources().getDisplayMetrics().density;

@@ -23,7 +23,7 @@ import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.DialogResultListener;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.kiosk.purple.BaseMvpFragment;
 import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
@@ -338,7 +338,7 @@ public abstract class BaseEntitlementFragment<V extends EntitlementView, T exten
 
         iconView = (ImageView) ViewUtils.findView(view, ViewIds.img_entitlement_icon);
         // Tints whatever drawable the layout provides with the configured foreground color.
-        Drawable userIcon = ColorUtils2.tintDrawable(getContext(), iconView.getDrawable(), ColorResources.kiosk_entitlement_icon_foreground_color);
+        Drawable userIcon = ColorUtils.tintDrawable(getContext(), iconView.getDrawable(), ColorResources.kiosk_entitlement_icon_foreground_color);
         iconView.setImageDrawable(userIcon);
 
         loginButton = (Button) ViewUtils.findView(view, ViewIds.btn_entitlement_login_logout);

@@ -40,7 +40,7 @@ import com.raltalor.purple.android.kiosk.purple.KioskFragmentsModule;
 import com.raltalor.purple.android.kiosk.purple.PurpleKioskContext;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.dd.analytics.kiosk.IssuePreviewEvent;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 
@@ -134,7 +134,7 @@ public class KioskIssuePreviewActivity extends AppCompatActivity implements Kios
 
         // The alpha is forced to 1.0 because the recents entry uses the colour as an opaque
         // header, whatever alpha the resource defines.
-        final int color = ColorUtils2.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0F);
+        final int color = ColorUtils.withAlpha(ContextCompat.getColor(this, ColorResources.app_actionbar_background_color), 1.0F);
         ActivityResolver.setTaskColor(this, color);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

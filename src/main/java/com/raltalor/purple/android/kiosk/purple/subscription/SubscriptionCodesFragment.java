@@ -32,7 +32,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.connectivity.NetworkType;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.di.DialogResultListener;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.di.fragmentutil.DialogHelper;
 import com.raltalor.purple.android.kiosk.KioskBillingListener;
@@ -388,7 +388,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
         this.codesContainer = (ViewGroup) ViewUtils.findView(view, ViewIds.container_subscription_codes);
         this.codesListContainer = (ViewGroup) ViewUtils.findView(view, ViewIds.container_subscription_codes_list);
         this.iconView = (ImageView) ViewUtils.findView(view, ViewIds.img_subscription_codes_icon);
-        this.iconView.setImageDrawable(ColorUtils2.tintDrawable(getContext(), this.iconView.getDrawable(), ColorResources.kiosk_subscription_codes_icon_foreground_color));
+        this.iconView.setImageDrawable(ColorUtils.tintDrawable(getContext(), this.iconView.getDrawable(), ColorResources.kiosk_subscription_codes_icon_foreground_color));
         this.codeInput = (EditText) ViewUtils.findView(view, ViewIds.edit_subscription_code);
         this.codeInput.addTextChangedListener(this);
         this.codeInput.setOnEditorActionListener(this);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltalor.purple.android.app.purple.ColorResources;
 import de.veltelio.carusmusic.resources.ViewIds;
 import com.raltalor.purple.android.app.purple.LayoutResources;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.commons.bundle.BundleUtils;
 import com.raltalor.purple.android.commons.bundle.Content;
 import com.raltalor.purple.android.commons.bundle.ContentBundle;
@@ -102,7 +102,7 @@ public class TocPopupWindow extends PopupWindow implements TocAdapter.OnItemClic
 
         closeButton = (ImageButton) ViewUtils.findView(contentView, ViewIds.btn_close_popup);
         final Drawable image = closeButton.getDrawable();
-        closeButton.setImageDrawable(ColorUtils2.tintDrawableWithStateList(context, image, ColorResources.btn_popup_close));
+        closeButton.setImageDrawable(ColorUtils.tintDrawableWithStateList(context, image, ColorResources.btn_popup_close));
         closeButton.setOnClickListener(this);
 
         adapter = new TocAdapter(contentStore, context, settings, this);

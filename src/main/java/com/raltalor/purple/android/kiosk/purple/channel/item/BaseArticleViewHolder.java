@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.raltalor.purple.android.app.FontLoader;
 import de.veltelio.carusmusic.resources.ViewIds;
-import com.raltalor.purple.android.color.ColorUtils2;
+import com.raltalor.purple.android.color.ColorUtils;
 import com.raltalor.purple.android.commons.view.AspectRatioFrameLayout;
 import com.raltalor.purple.android.commons.view.PercentageCropImageView;
 import com.raltalor.purple.android.commons.view.ViewUtils;
@@ -107,8 +107,8 @@ public abstract class BaseArticleViewHolder extends RecyclerView.ViewHolder impl
         lp.span = this.gridSpan;
         ((AspectRatioFrameLayout) itemView).setAspectRatioFromDimensions(this.aspectRatioWidth, this.aspectRatioHeight);
         // Both gradient ends use the same background colour and differ only in alpha.
-        int gradientColorStart = ColorUtils2.withAlpha(this.infoBackgroundColor, this.gradientStartAlpha);
-        int gradientColorEnd = ColorUtils2.withAlpha(this.infoBackgroundColor, this.gradientEndAlpha);
+        int gradientColorStart = ColorUtils.withAlpha(this.infoBackgroundColor, this.gradientStartAlpha);
+        int gradientColorEnd = ColorUtils.withAlpha(this.infoBackgroundColor, this.gradientEndAlpha);
         GradientShaderFactory gradientShaderFactory = new GradientShaderFactory(gradientColorStart, gradientColorEnd, this.gradientOffset);
         PaintDrawable infoBackgroundDrawable = new PaintDrawable();
         infoBackgroundDrawable.setShape(new RectShape());

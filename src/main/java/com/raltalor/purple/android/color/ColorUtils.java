@@ -21,11 +21,11 @@ import org.slf4j.LoggerFactory;
 /**
  * This class contains some <code>Color</code> utility functions.
  */
-public class ColorUtils2 {
+public class ColorUtils {
 
-    private static final Logger LOG = LoggerFactory.getLogger(ColorUtils2.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ColorUtils.class);
 
-    private ColorUtils2() {}
+    private ColorUtils() {}
 
     /**
      * Each group allows one to three digits, so values such as 256 to 999 still match. This
