@@ -71,8 +71,8 @@ import org.slf4j.LoggerFactory;
  * {@link StorytellingViewPresenter} and builds the fragment-level component that its pages and
  * the share dialog are injected from.
  */
-public class PresenterHost extends PresenterFragment<StorytellingView2, StorytellingViewPresenter>
-        implements StorytellingView2, FragmentComponentProvider, ViewPager.OnPageChangeListener {
+public class PresenterHost extends PresenterFragment<StorytellingPresenterView, StorytellingViewPresenter>
+        implements StorytellingPresenterView, FragmentComponentProvider, ViewPager.OnPageChangeListener {
 
     private static final Logger LOG = LoggerFactory.getLogger(PresenterHost.class);
 

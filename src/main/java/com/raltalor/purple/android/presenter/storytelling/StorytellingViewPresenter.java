@@ -73,7 +73,7 @@ import java.util.regex.Matcher;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class StorytellingViewPresenter extends BasePresenter<StorytellingView2> implements ActionUrlHandler, BookmarkListener {
+public class StorytellingViewPresenter extends BasePresenter<StorytellingPresenterView> implements ActionUrlHandler, BookmarkListener {
 
     private static final Logger logger = LoggerFactory.getLogger(StorytellingViewPresenter.class);
     private final AppComponent settings;
@@ -367,7 +367,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView2> 
     }
 
     @Override
-    public void setView(final StorytellingView2 view) {
+    public void setView(final StorytellingPresenterView view) {
         super.setView(view);
         viewDisposables.add(contentBundleSubject
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -847,7 +847,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingView2> 
         entry.setSubtitle(issueSubTitle);
         entry.setPageIndex(content.getPageIndex());
         entry.setPageLabel(content.getPageLabel());
-        final StorytellingView2 view = this.view;
+        final StorytellingPresenterView view = this.view;
         // State is serialized here only when none was supplied. A supplied state is stored as
         // given.
         if (state == null && view != null) {

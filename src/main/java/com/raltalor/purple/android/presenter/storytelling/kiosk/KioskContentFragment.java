@@ -24,7 +24,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.TocSettingsEntity
 import com.raltalor.purple.android.presenter.storytelling.PresenterHost;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingContentFragment;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
-import com.raltalor.purple.android.presenter.storytelling.StorytellingView2;
+import com.raltalor.purple.android.presenter.storytelling.StorytellingPresenterView;
 import com.raltalor.purple.android.presenter.storytelling.i3.events.content.IssueContentOpenedEvent;
 import com.raltalor.purple.android.ui.ListenerRegistry;
 import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
@@ -138,8 +138,8 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
         // Preview issues never persist reading state.
         final boolean persistState = !args.getBoolean("ARG_PREVIEW", false);
         final Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.container_fragment);
-        if (fragment instanceof StorytellingView2 && persistState) {
-            final StorytellingBundle storyteller = ((StorytellingView2) fragment).getStoryteller();
+        if (fragment instanceof StorytellingPresenterView && persistState) {
+            final StorytellingBundle storyteller = ((StorytellingPresenterView) fragment).getStoryteller();
             final KioskContentLoader presenter = getPresenter();
             // Saved before super.onStop so the child fragment's storyteller is still available.
             presenter.saveState(storyteller);

@@ -11,7 +11,7 @@ import com.raltalor.purple.storytellingengine.android.widget.stage.JumpToElement
 /**
  * View that presents storytelling content.
  */
-public interface StorytellingView2 {
+public interface StorytellingPresenterView {
 
     /**
      * Must be called before showBundle. The reset and restore flags select how the view treats its
@@ -90,7 +90,7 @@ public interface StorytellingView2 {
     void reset();
 
     /**
-     * Returns the {@link StorytellingBundle} used for this {@link StorytellingView2}.
+     * Returns the {@link StorytellingBundle} used for this {@link StorytellingPresenterView}.
      *
      * @return The used {@code StorytellingBundle}.
      */
@@ -124,30 +124,30 @@ public interface StorytellingView2 {
     void showError();
 
     /**
-     * Returns the {@link Content} for this {@link StorytellingView2}.
+     * Returns the {@link Content} for this {@link StorytellingPresenterView}.
      *
-     * @return the {@code Content} for this {@code StorytellingView2}
+     * @return the {@code Content} for this {@code StorytellingPresenterView}
      */
     Content getContent();
 
     /**
-     * Shows the given {@link Content} in this {@link StorytellingView2}.
+     * Shows the given {@link Content} in this {@link StorytellingPresenterView}.
      *
-     * @param content the {@code Content} to be shown in this {@code StorytellingView2}
+     * @param content the {@code Content} to be shown in this {@code StorytellingPresenterView}
      */
     void showContent(Content content);
 
     /**
-     * Shows the given {@link Content} in this {@link StorytellingView2} and jumps to the given
+     * Shows the given {@link Content} in this {@link StorytellingPresenterView} and jumps to the given
      * {@link JumpToElementTarget}.
      *
-     * @param content the {@code Content} to be shown in this {@code StorytellingView2}
+     * @param content the {@code Content} to be shown in this {@code StorytellingPresenterView}
      * @param target  optional {@code JumpToElementTarget}
      */
     void showContentAt(final Content content, final JumpToElementTarget target);
 
     /**
-     * Clears the currently shown {@code Content} in this {@code StorytellingView2}.
+     * Clears the currently shown {@code Content} in this {@code StorytellingPresenterView}.
      */
     void clearContent();
 
