@@ -14,7 +14,7 @@ import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
@@ -357,7 +357,7 @@ public final class IssueUtils
                     previewIssue.setIssue(issue);
                     previewIssue.setIssueId(issueId);
 
-                    for (final ContentBundle2 contentBundle : previewIssue.getContentBundles())
+                    for (final ContentBundleEntity contentBundle : previewIssue.getContentBundles())
                     {
                         contentBundle.bindPreviewIssue(previewIssue);
                         contentBundle.setPreviewIssueId(previewIssue.getIdentifier());
@@ -373,7 +373,7 @@ public final class IssueUtils
                     thumbnail.setIssue(issue);
                     thumbnail.setIssueId(issueId);
                 }
-                for (final ContentBundle2 contentBundle : issue.getContentBundles())
+                for (final ContentBundleEntity contentBundle : issue.getContentBundles())
                 {
                     contentBundle.bindIssue(issue);
                     contentBundle.setIssueId(issueId);

@@ -12,7 +12,7 @@ import com.google.common.base.Optional;
 import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
@@ -382,7 +382,7 @@ public abstract class KioskSynchronizer {
 
             // Preview-issue bundles and assets are upserted by key, not cleared first, so rows
             // whose keys vanish from a same-version preview remain.
-            for (ContentBundle2 contentBundle2 : previewIssue.getContentBundles()) {
+            for (ContentBundleEntity contentBundle2 : previewIssue.getContentBundles()) {
                 contentBundle2.setPreviewIssueId(previewIssue.getIdentifier());
                 contentBundle2.putValues(values);
                 upsertRow(database, "content_bundles", values, "id", contentBundle2.getKey());
@@ -473,7 +473,7 @@ public abstract class KioskSynchronizer {
             promoContent.putValues(values);
             upsertRow(database, "promo_contents", values, "id", promoContent.getIdentifier());
 
-            for (ContentBundle2 contentBundle2 : promoContent.getContentBundles()) {
+            for (ContentBundleEntity contentBundle2 : promoContent.getContentBundles()) {
                 contentBundle2.setPromoContentId(promoContent.getIdentifier());
                 contentBundle2.putValues(values);
                 upsertRow(database, "content_bundles", values, "id", contentBundle2.getKey());
@@ -520,7 +520,7 @@ public abstract class KioskSynchronizer {
     private void insertContentBundles(SupportSQLiteDatabase database, Issue issue, ContentValues values) {
         String issueId = issue.getIdentifier();
         deleteRows(database, "content_bundles", whereIdClause("issue_id"), issueId);
-        for (ContentBundle2 contentBundle2 : issue.getContentBundles()) {
+        for (ContentBundleEntity contentBundle2 : issue.getContentBundles()) {
             contentBundle2.setIssueId(issueId);
             contentBundle2.putValues(values);
             insertRow(database, "content_bundles", values);

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
@@ -24,7 +24,7 @@ import mu.KLogging;
 @Database(entities = {
         Asset.class,
         Issue.class,
-        ContentBundle2.class,
+        ContentBundleEntity.class,
         PreviewIssue.class,
         PromoContent.class,
         Property2.class,

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.database;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
 
 import io.reactivex.functions.BiFunction;
@@ -25,7 +25,7 @@ public final class PairCombiner implements BiFunction {
     @Override
     public Object apply(Object a, Object b) throws Exception {
         // The two arguments are cast by position: assets first, then content bundles.
-        RoomPublicationDao.attachPromoChildren(model, result, (List<Asset>) a, (List<ContentBundle2>) b);
+        RoomPublicationDao.attachPromoChildren(model, result, (List<Asset>) a, (List<ContentBundleEntity>) b);
         // Emits the optional given at construction, not a new one, so all emissions share that
         // instance.
         return result;

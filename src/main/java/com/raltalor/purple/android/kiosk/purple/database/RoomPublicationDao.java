@@ -11,7 +11,7 @@ import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
@@ -188,9 +188,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 PreviewIssue::new).flatMap(this::buildPreviewIssue).firstElement();
     }
 
-    public Observable<ContentBundle2> getPreviewContentBundles(final PreviewIssue previewIssue) {
+    public Observable<ContentBundleEntity> getPreviewContentBundles(final PreviewIssue previewIssue) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "preview_issue_id"), RoomPublicationDao.selectionArgs(previewIssue.getIdentifier())),
-                ContentBundle2::new);
+                ContentBundleEntity::new);
     }
 
     private Observable<Issue> buildIssue(final Issue issue) {
@@ -209,9 +209,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 });
     }
 
-    public Observable<ContentBundle2> getPromoContentBundles(final PromoContent promoContent) {
+    public Observable<ContentBundleEntity> getPromoContentBundles(final PromoContent promoContent) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "promo_content_id"), RoomPublicationDao.selectionArgs(promoContent.getIdentifier())),
-                ContentBundle2::new);
+                ContentBundleEntity::new);
     }
 
     private Observable<PreviewIssue> buildPreviewIssue(final PreviewIssue previewIssue) {
@@ -237,9 +237,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 Property2::new);
     }
 
-    public Observable<ContentBundle2> getIssueContentBundles(final Issue issue) {
+    public Observable<ContentBundleEntity> getIssueContentBundles(final Issue issue) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("content_bundles", "issue_id"), RoomPublicationDao.selectionArgs(issue.getIdentifier())),
-                ContentBundle2::new);
+                ContentBundleEntity::new);
     }
 
     public Observable<Asset> getIssueAssets(final Issue issue) {
@@ -298,7 +298,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
     }
 
     // Puts the loaded child lists into the issue; the TOC settings belong to the issue's publication.
-    static void attachIssueChildren(Issue issue, List<Property2> properties, List<Asset> assets, List<ContentBundle2> contentBundles,
+    static void attachIssueChildren(Issue issue, List<Property2> properties, List<Asset> assets, List<ContentBundleEntity> contentBundles,
             List<ThumbnailEntity> thumbnails, Optional<TocSettingsEntity> tocSettings) {
         issue.setProperties(properties);
         issue.setAssets(assets);
@@ -309,12 +309,12 @@ public class RoomPublicationDao implements KioskDatabase2 {
         }
     }
 
-    static void attachPromoChildren(PromoContent promoContent, Optional result, List<Asset> assets, List<ContentBundle2> contentBundles) {
+    static void attachPromoChildren(PromoContent promoContent, Optional result, List<Asset> assets, List<ContentBundleEntity> contentBundles) {
         promoContent.setAssets(assets);
         promoContent.setContentBundles(contentBundles);
     }
 
-    static void attachPreviewChildren(PreviewIssue previewIssue, List<Asset> assets, List<ContentBundle2> contentBundles) {
+    static void attachPreviewChildren(PreviewIssue previewIssue, List<Asset> assets, List<ContentBundleEntity> contentBundles) {
         previewIssue.setAssets(assets);
         previewIssue.setContentBundles(contentBundles);
     }

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.database;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 
 import io.reactivex.functions.BiFunction;
@@ -23,7 +23,7 @@ public final class SummaryCombiner implements BiFunction {
     @Override
     public Object apply(Object a, Object b) throws Exception {
         // Arguments are cast by position: assets first, then content bundles.
-        RoomPublicationDao.attachPreviewChildren(summary, (List<Asset>) a, (List<ContentBundle2>) b);
+        RoomPublicationDao.attachPreviewChildren(summary, (List<Asset>) a, (List<ContentBundleEntity>) b);
         // The same summary instance is returned for every emission.
         return summary;
     }

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple.model;
 
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueContent;
@@ -62,8 +62,8 @@ public final class DtoMapper {
      * The list mappers need a non-null list and keep null elements as null entries, so output
      * order and size match the input.
      */
-    public static List<ContentBundle2> mapContentBundles(List<ContentBundleDto> list) {
-        List<ContentBundle2> result = new ArrayList<>(list.size());
+    public static List<ContentBundleEntity> mapContentBundles(List<ContentBundleDto> list) {
+        List<ContentBundleEntity> result = new ArrayList<>(list.size());
         for (int i = 0; i < list.size(); i++) {
             result.add(mapContentBundle(list.get(i)));
         }
@@ -247,11 +247,11 @@ public final class DtoMapper {
         return result;
     }
 
-    public static ContentBundle2 mapContentBundle(ContentBundleDto dto) {
+    public static ContentBundleEntity mapContentBundle(ContentBundleDto dto) {
         if (dto == null) {
             return null;
         }
-        ContentBundle2 result = new ContentBundle2();
+        ContentBundleEntity result = new ContentBundleEntity();
         copyFileFields(dto, result);
         result.setBundleId(dto.getContentBundleId());
         result.setNumberOfPages(dto.getNumberOfPages());

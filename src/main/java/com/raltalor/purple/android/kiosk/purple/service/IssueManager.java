@@ -21,7 +21,7 @@ import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueContent;
@@ -103,8 +103,8 @@ public class IssueManager implements IssueContentManager, ContentManagerListener
         packageBuilder.setKey(issue.getIdentifier());
         packageBuilder.setVersion(issue.getVersion());
         packageBuilder.setChannelItem(IssueUtils.isChannelItem(issue));
-        List<ContentBundle2> bundles = issue.getContentBundles();
-        List<ContentBundle2> sortedBundles = new ArrayList<>(bundles);
+        List<ContentBundleEntity> bundles = issue.getContentBundles();
+        List<ContentBundleEntity> sortedBundles = new ArrayList<>(bundles);
         // descending by sort index
         Collections.sort(sortedBundles, (bundle, other) -> {
             int bundleSortIndex = bundle.getSortIndex();

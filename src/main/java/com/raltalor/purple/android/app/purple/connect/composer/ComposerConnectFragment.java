@@ -23,7 +23,7 @@ import com.raltalor.purple.android.content.ContentManagerListenerAdapter;
 import com.raltalor.purple.android.content.ContentPackage;
 import com.raltalor.purple.android.content.ContentPackageState;
 import com.raltalor.purple.android.kiosk.purple.model.KioskAPI;
-import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundle2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.network.IssueDto;
 import com.raltalor.purple.android.kiosk.purple.model.network.KioskDto;
 import com.raltalor.purple.android.kiosk.purple.model.network.PublicationDto;
@@ -122,7 +122,7 @@ public final class ComposerConnectFragment extends ComposerConnectBaseFragment {
                 continue;
             }
             final IssueDto issue = publication.getIssues().get(0);
-            final String contentUrl = KioskApiFactory.INSTANCE.getContentUrl(serviceInfo, new ContentBundle2());
+            final String contentUrl = KioskApiFactory.INSTANCE.getContentUrl(serviceInfo, new ContentBundleEntity());
             final ContentPackage contentPackage = ContentPackage.builder()
                     .setId(composerConnectContentKey)
                     .setKey(issue.getIssueId())

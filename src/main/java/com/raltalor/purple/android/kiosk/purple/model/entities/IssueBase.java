@@ -40,7 +40,7 @@ public abstract class IssueBase extends ProductItem implements Comparable<IssueB
     protected Boolean filteredByTags;
 
     @Ignore
-    protected List<ContentBundle2> contentBundles;
+    protected List<ContentBundleEntity> contentBundles;
 
     @Ignore
     protected List<Asset> assets;
@@ -190,7 +190,7 @@ public abstract class IssueBase extends ProductItem implements Comparable<IssueB
         return Collections.unmodifiableList(new ArrayList<>(assets));
     }
 
-    public List<ContentBundle2> getContentBundles() {
+    public List<ContentBundleEntity> getContentBundles() {
         return Collections.unmodifiableList(new ArrayList<>(contentBundles));
     }
 
@@ -207,7 +207,7 @@ public abstract class IssueBase extends ProductItem implements Comparable<IssueB
         this.filteredByTags = filteredByTags;
     }
 
-    public void setContentBundles(List<ContentBundle2> contentBundles) {
+    public void setContentBundles(List<ContentBundleEntity> contentBundles) {
         // The list is copied, so later changes to the caller's list do not affect this issue.
         this.contentBundles = new ArrayList<>(contentBundles);
     }

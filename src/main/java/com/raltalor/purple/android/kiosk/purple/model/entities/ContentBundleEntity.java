@@ -36,7 +36,7 @@ import java.util.UUID;
         indices = {
                 @Index(value = {"issue_id", "preview_issue_id", "promo_content_id"}, unique = true)},
         inheritSuperIndices = true)
-public class ContentBundle2 extends IssueContent {
+public class ContentBundleEntity extends IssueContent {
 
     // The initializer applies to both constructors, so the page count defaults to 0 when nothing
     // sets it.
@@ -48,7 +48,7 @@ public class ContentBundle2 extends IssueContent {
     @NonNull
     protected String bundleId;
 
-    public ContentBundle2() {
+    public ContentBundleEntity() {
         // A new bundle gets a random UUID as its key; the ContentValues constructor overwrites it
         // with the stored "id".
         bundleId = UUID.randomUUID().toString();
@@ -88,15 +88,15 @@ public class ContentBundle2 extends IssueContent {
         if (this == o) {
             return true;
         }
-        // Only exact ContentBundle2 instances compare equal; subclasses are excluded.
-        if (o == null || ContentBundle2.class != o.getClass()) {
+        // Only exact ContentBundleEntity instances compare equal; subclasses are excluded.
+        if (o == null || ContentBundleEntity.class != o.getClass()) {
             return false;
         }
         if (!super.equals(o)) {
             return false;
         }
 
-        final ContentBundle2 that = (ContentBundle2) o;
+        final ContentBundleEntity that = (ContentBundleEntity) o;
 
         // bundleId is dereferenced directly, so a bundle loaded without an "id" value throws here
         // and in hashCode.
@@ -119,7 +119,7 @@ public class ContentBundle2 extends IssueContent {
         return numberOfPages;
     }
 
-    public ContentBundle2(final ContentValues values) {
+    public ContentBundleEntity(final ContentValues values) {
         super(values);
         // This is null if the values lack "id", despite the column being non-null.
         this.bundleId = values.getAsString("id");
