@@ -18,7 +18,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEnti
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
@@ -250,9 +250,9 @@ public final class IssueUtils
         return infoBundle;
     }
 
-    private static void putProperties(final Bundle infoBundle, final Collection<Property2> properties)
+    private static void putProperties(final Bundle infoBundle, final Collection<PropertyEntity> properties)
     {
-        for (final Property2 property : properties)
+        for (final PropertyEntity property : properties)
         {
             // Property names are upper-cased with an English locale so the keys do not depend on
             // the device locale; a null name is turned into a string first.
@@ -383,7 +383,7 @@ public final class IssueUtils
                     asset.bindIssue(issue);
                     asset.setIssueId(issueId);
                 }
-                for (final Property2 property : issue.getProperties())
+                for (final PropertyEntity property : issue.getProperties())
                 {
                     property.bindIssue(issue);
                     property.setIssueId(issueId);
@@ -393,15 +393,15 @@ public final class IssueUtils
             {
                 subscription.setPublication(publication);
                 subscription.setPublicationId(publicationId);
-                final List<Property2> properties = subscription.getProperties();
-                for (final Property2 property : properties)
+                final List<PropertyEntity> properties = subscription.getProperties();
+                for (final PropertyEntity property : properties)
                 {
                     property.bindSubscription(subscription);
                     property.setSubscriptionId(subscription.getId());
                 }
             }
-            final Collection<Property2> properties = publication.getProperties();
-            for (final Property2 property : properties)
+            final Collection<PropertyEntity> properties = publication.getProperties();
+            for (final PropertyEntity property : properties)
             {
                 property.bindPublication(publication);
                 property.setPublicationId(publicationId);

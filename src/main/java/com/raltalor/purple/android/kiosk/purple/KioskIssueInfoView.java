@@ -83,7 +83,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ProductItem;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.network.Receipt;
 import com.raltalor.purple.android.kiosk.purple.preview.KioskIssuePreviewActivity;
@@ -394,8 +394,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
               .compile(escapedTmpl);
         }
         final Publication p = issue.getPublication();
-        final List<Property2> publicationProperties = p.getProperties();
-        final List<Property2> issueProperties = issue.getProperties();
+        final List<PropertyEntity> publicationProperties = p.getProperties();
+        final List<PropertyEntity> issueProperties = issue.getProperties();
         // Capacity is sized for both property lists plus the 8 fixed keys.
         final Map<String, String> infosMap = new HashMap<>(publicationProperties.size() + 8 +
             issueProperties.size());
@@ -404,12 +404,12 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
         // Publication properties are put after the fixed publication keys and may override them;
         // issue properties and the later fixed keys in turn override publication values of the
         // same name.
-        for (final Property2 entry : publicationProperties) {
+        for (final PropertyEntity entry : publicationProperties) {
           infosMap.put(entry.getName(), entry.getValue());
         }
         infosMap.put("issue_id", issue.getIssueId());
         infosMap.put("issue_name", issue.getName());
-        for (final Property2 entry : issueProperties) {
+        for (final PropertyEntity entry : issueProperties) {
           infosMap.put(entry.getName(), entry.getValue());
         }
         infosMap.put("issue_content_length", IssueUtils.getFormattedContentLength(issue));
@@ -428,8 +428,8 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
       final Issue issue = this.issue;
       if (issue != null) {
         final Publication p = issue.getPublication();
-        final List<Property2> publicationProperties = p.getProperties();
-        final List<Property2> issueProperties = issue.getProperties();
+        final List<PropertyEntity> publicationProperties = p.getProperties();
+        final List<PropertyEntity> issueProperties = issue.getProperties();
         final Map<String, String> infosMap = new HashMap<>(publicationProperties.size() + 8 +
             issueProperties.size());
 
@@ -438,13 +438,13 @@ public class KioskIssueInfoView extends PercentRelativeLayout implements View.On
 
         infosMap.put("publication_id", p.getId());
         infosMap.put("publication_name", p.getName());
-        for (final Property2 entry : publicationProperties) {
+        for (final PropertyEntity entry : publicationProperties) {
           infosMap.put(entry.getName(), entry.getValue());
         }
         infosMap.put("issue_id", issue.getIssueId());
         infosMap.put("issue_name", issue.getName());
         String defaultInfo = "";
-        for (final Property2 entry : issueProperties) {
+        for (final PropertyEntity entry : issueProperties) {
           final String entryKey = entry.getName();
           final String entryValue = entry.getValue();
           infosMap.put(entryKey, entryValue);

@@ -17,7 +17,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
@@ -189,7 +189,7 @@ public abstract class KioskSynchronizer {
         // Only properties of subscriptions still in the catalog are cleared here; properties of
         // removed subscriptions are only removed when the whole publication is deleted.
         deleteRows(database, "properties", whereIdClause("subscription_id"), subscriptionId);
-        for (Property2 property : subscription.getProperties()) {
+        for (PropertyEntity property : subscription.getProperties()) {
             property.setSubscriptionId(subscriptionId);
             property.putValues(values);
             insertRow(database, "properties", values);
@@ -500,7 +500,7 @@ public abstract class KioskSynchronizer {
     private void insertProperties(SupportSQLiteDatabase database, Issue issue, ContentValues values) {
         String issueId = issue.getIdentifier();
         deleteRows(database, "properties", whereIdClause("issue_id"), issueId);
-        for (Property2 property : issue.getProperties()) {
+        for (PropertyEntity property : issue.getProperties()) {
             property.setIssueId(issueId);
             property.putValues(values);
             insertRow(database, "properties", values);
@@ -540,7 +540,7 @@ public abstract class KioskSynchronizer {
     private void insertPublicationProperties(SupportSQLiteDatabase database, final Publication publication, ContentValues values) {
         String publicationId = publication.getId();
         deleteRows(database, "properties", whereIdClause("publication_id"), publicationId);
-        for (Property2 property : publication.getProperties()) {
+        for (PropertyEntity property : publication.getProperties()) {
             property.setPublicationId(publicationId);
             property.putValues(values);
             insertRow(database, "properties", values);

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple.database;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.TocSettingsEntity;
 
@@ -27,7 +27,7 @@ public final class FiveWayCombiner implements Function5 {
     public Object apply(Object a, Object b, Object c, Object d, Object e) throws Exception {
         // The five arguments are cast by position, so the upstream sources must emit in this
         // order: properties, assets, content bundles, thumbnails, then the optional TOC settings.
-        RoomPublicationDao.attachIssueChildren(mSource, (List<Property2>) a, (List<Asset>) b, (List<ContentBundleEntity>) c,
+        RoomPublicationDao.attachIssueChildren(mSource, (List<PropertyEntity>) a, (List<Asset>) b, (List<ContentBundleEntity>) c,
                 (List<ThumbnailEntity>) d, (com.google.common.base.Optional<TocSettingsEntity>) e);
         // Returns the same mutable issue every call, so each emission overwrites the children from
         // the previous one.

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEnti
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
@@ -27,7 +27,7 @@ import mu.KLogging;
         ContentBundleEntity.class,
         PreviewIssue.class,
         PromoContent.class,
-        Property2.class,
+        PropertyEntity.class,
         Publication.class,
         SubscriptionEntity.class,
         ThumbnailEntity.class,

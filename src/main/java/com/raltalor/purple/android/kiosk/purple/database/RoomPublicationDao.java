@@ -15,7 +15,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEnti
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.SubscriptionEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ThumbnailEntity;
@@ -103,9 +103,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 Publication::new).flatMap(this::buildPublication);
     }
 
-    public Observable<Property2> getPublicationProperties(final Publication publication) {
+    public Observable<PropertyEntity> getPublicationProperties(final Publication publication) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("properties", "publication_id"), RoomPublicationDao.selectionArgs(publication.getId())),
-                Property2::new);
+                PropertyEntity::new);
     }
 
     public Observable<SubscriptionEntity> getPublicationSubscriptions(final Publication publication) {
@@ -178,9 +178,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
                 .flatMap(Observable::fromIterable)).subscribeOn(this.queryScheduler);
     }
 
-    public Observable<Property2> getIssueProperties(final Issue issue) {
+    public Observable<PropertyEntity> getIssueProperties(final Issue issue) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("properties", "issue_id"), RoomPublicationDao.selectionArgs(issue.getIdentifier())),
-                Property2::new);
+                PropertyEntity::new);
     }
 
     public Maybe<PreviewIssue> getPreviewIssue(final String issueId) {
@@ -232,9 +232,9 @@ public class RoomPublicationDao implements KioskDatabase2 {
         });
     }
 
-    public Observable<Property2> getSubscriptionProperties(final SubscriptionEntity subscription) {
+    public Observable<PropertyEntity> getSubscriptionProperties(final SubscriptionEntity subscription) {
         return queryObservable(db -> db.query(RoomPublicationDao.selectWhere("properties", "subscription_id"), RoomPublicationDao.selectionArgs(subscription.getId())),
-                Property2::new);
+                PropertyEntity::new);
     }
 
     public Observable<ContentBundleEntity> getIssueContentBundles(final Issue issue) {
@@ -298,7 +298,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
     }
 
     // Puts the loaded child lists into the issue; the TOC settings belong to the issue's publication.
-    static void attachIssueChildren(Issue issue, List<Property2> properties, List<Asset> assets, List<ContentBundleEntity> contentBundles,
+    static void attachIssueChildren(Issue issue, List<PropertyEntity> properties, List<Asset> assets, List<ContentBundleEntity> contentBundles,
             List<ThumbnailEntity> thumbnails, Optional<TocSettingsEntity> tocSettings) {
         issue.setProperties(properties);
         issue.setAssets(assets);
@@ -319,7 +319,7 @@ public class RoomPublicationDao implements KioskDatabase2 {
         previewIssue.setContentBundles(contentBundles);
     }
 
-    static void saveIssues(Publication publication, List<Issue> issues, List<SubscriptionEntity> subscriptions, List<Property2> properties,
+    static void saveIssues(Publication publication, List<Issue> issues, List<SubscriptionEntity> subscriptions, List<PropertyEntity> properties,
             List<ThumbnailEntity> thumbnails, TocSettingsEntity tocSettings) {
         publication.setIssues(issues);
         publication.setSubscriptions(subscriptions);

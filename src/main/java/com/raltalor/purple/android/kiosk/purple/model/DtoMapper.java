@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueContent;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PreviewIssue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ProductItem;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PublicationBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.PromoContent;
@@ -78,8 +78,8 @@ public final class DtoMapper {
         return result;
     }
 
-    public static List<Property2> mapProperties(List<PropertyDto> list) {
-        List<Property2> result = new ArrayList<>(list.size());
+    public static List<PropertyEntity> mapProperties(List<PropertyDto> list) {
+        List<PropertyEntity> result = new ArrayList<>(list.size());
         for (int i = 0; i < list.size(); i++) {
             result.add(mapProperty(list.get(i)));
         }
@@ -217,11 +217,11 @@ public final class DtoMapper {
         return result;
     }
 
-    public static Property2 mapProperty(PropertyDto dto) {
+    public static PropertyEntity mapProperty(PropertyDto dto) {
         if (dto == null) {
             return null;
         }
-        Property2 result = new Property2();
+        PropertyEntity result = new PropertyEntity();
         result.setName(dto.getName());
         result.setValue(dto.getValue());
         return result;

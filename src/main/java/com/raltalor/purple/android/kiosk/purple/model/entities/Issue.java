@@ -54,7 +54,7 @@ public class Issue extends IssueBase {
     protected Boolean forceContentPageShareEnabled = false;
 
     @Ignore
-    protected List<Property2> properties = new ArrayList<>();
+    protected List<PropertyEntity> properties = new ArrayList<>();
 
     @Ignore
     protected PreviewIssue previewIssue;
@@ -89,7 +89,7 @@ public class Issue extends IssueBase {
         return previewIssue;
     }
 
-    public List<Property2> getProperties() {
+    public List<PropertyEntity> getProperties() {
         return properties;
     }
 
@@ -98,7 +98,7 @@ public class Issue extends IssueBase {
      * (names and values ignore case).
      */
     public boolean allowsSubscriptionCodes() {
-        for (Property2 property : properties) {
+        for (PropertyEntity property : properties) {
             if ("subscriptionCodes".equalsIgnoreCase(property.getName()) && "false".equalsIgnoreCase(property.getValue())) {
                 return false;
             }
@@ -143,7 +143,7 @@ public class Issue extends IssueBase {
 
             JSONArray propertyArray = new JSONArray();
             for (int i = 0, size = properties.size(); i < size; i++) {
-                Property2 property = properties.get(i);
+                PropertyEntity property = properties.get(i);
                 propertyArray.put(property.toJson());
             }
             json.put("properties", propertyArray);
@@ -289,7 +289,7 @@ public class Issue extends IssueBase {
         return getIssueId();
     }
 
-    public void setProperties(List<Property2> properties) {
+    public void setProperties(List<PropertyEntity> properties) {
         this.properties = properties;
     }
 

@@ -51,7 +51,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
     private List<SubscriptionEntity> subscriptions;
 
     @Ignore
-    private List<Property2> properties;
+    private List<PropertyEntity> properties;
 
     @Ignore
     private TocSettingsEntity tocSettings = new TocSettingsEntity();
@@ -65,7 +65,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         super();
         this.issues = new ArrayList<Issue>();
         this.subscriptions = new ArrayList<SubscriptionEntity>();
-        this.properties = new ArrayList<Property2>();
+        this.properties = new ArrayList<PropertyEntity>();
         this.id = UUID.randomUUID().toString();
     }
 
@@ -77,7 +77,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         super(values);
         this.issues = new ArrayList<Issue>();
         this.subscriptions = new ArrayList<SubscriptionEntity>();
-        this.properties = new ArrayList<Property2>();
+        this.properties = new ArrayList<PropertyEntity>();
         this.id = values.getAsString("id");
         this.sortIndex = ContentValuesReader.getIntOrDefault(values, "sort_index", 0);
         this.version = ContentValuesReader.getIntOrDefault(values, "version", 0);
@@ -186,7 +186,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         return issues;
     }
 
-    public List<Property2> getProperties() {
+    public List<PropertyEntity> getProperties() {
         return properties;
     }
 
@@ -252,7 +252,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
             JSONArray propertiesArray = new JSONArray();
             // A null properties list would throw here, even though hasProperty tolerates null.
             for (int i = 0, size = getProperties().size(); i < size; i++) {
-                Property2 propertyItem = getProperties().get(i);
+                PropertyEntity propertyItem = getProperties().get(i);
                 JSONObject jsonProperty = propertyItem.toJson();
                 propertiesArray.put(jsonProperty);
             }
@@ -282,7 +282,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
         this.printSubscriptionEnabled = printSubscriptionEnabled;
     }
 
-    public void setProperties(List<Property2> properties) {
+    public void setProperties(List<PropertyEntity> properties) {
         this.properties = properties;
     }
 
@@ -308,7 +308,7 @@ public class Publication extends PublicationBase implements Comparable<Publicati
      */
     public boolean hasProperty(String name, String value) {
         if (properties != null) {
-            for (Property2 property : properties) {
+            for (PropertyEntity property : properties) {
                 // A property with a null name or value simply does not match, because
                 // equalsIgnoreCase(null) returns false.
                 boolean hasProperty = name.equalsIgnoreCase(property.getName()) && value.equalsIgnoreCase(property.getValue());

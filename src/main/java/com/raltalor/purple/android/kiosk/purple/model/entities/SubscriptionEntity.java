@@ -48,7 +48,7 @@ public class SubscriptionEntity extends SubscriptionBase {
 
     // Not persisted; toJson walks this list, so setProperties must not be given null.
     @Ignore
-    private List<Property2> properties = new ArrayList<>();
+    private List<PropertyEntity> properties = new ArrayList<>();
 
     @ColumnInfo(name = "period", typeAffinity = ColumnInfo.TEXT)
     private SubscriptionPeriod period;
@@ -139,11 +139,11 @@ public class SubscriptionEntity extends SubscriptionBase {
 
     // Callers get a read-only view; changes go through setProperties, which stores the given list
     // as is.
-    public List<Property2> getProperties() {
+    public List<PropertyEntity> getProperties() {
         return Collections.unmodifiableList(properties);
     }
 
-    public void setProperties(List<Property2> properties) {
+    public void setProperties(List<PropertyEntity> properties) {
         this.properties = properties;
     }
 

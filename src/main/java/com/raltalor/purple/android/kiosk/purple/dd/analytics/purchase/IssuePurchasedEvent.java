@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple.dd.analytics.purchase;
 import com.google.common.base.Strings;
 import com.raltalor.purple.android.kiosk.tracking.purchase.PurchaseEvent;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
-import com.raltalor.purple.android.kiosk.purple.model.entities.Property2;
+import com.raltalor.purple.android.kiosk.purple.model.entities.PropertyEntity;
 
 import java.util.Locale;
 
@@ -17,7 +17,7 @@ public class IssuePurchasedEvent extends PurchaseEvent {
         putParameter("ISSUE_NAME", issue.getDisplayName());
         putParameter("PUBLICATION_ID", getPublicationId(issue));
         putParameter("PUBLICATION_NAME", getPublicationName(issue));
-        for (Property2 property : issue.getProperties()) {
+        for (PropertyEntity property : issue.getProperties()) {
             // Each property becomes one extra parameter keyed by its name upper-cased with the
             // English locale, so keys stay stable whatever the device language. A property named
             // like a fixed key overwrites it, since these run last.

@@ -28,7 +28,7 @@ import org.json.JSONObject;
         @ForeignKey(entity = Publication.class, parentColumns = "id", childColumns = "publication_id", onDelete = ForeignKey.CASCADE),
         @ForeignKey(entity = SubscriptionEntity.class, parentColumns = "id", childColumns = "subscription_id", onDelete = ForeignKey.CASCADE)
 })
-public class Property2 extends ValuesBase {
+public class PropertyEntity extends ValuesBase {
     @PrimaryKey
     @ColumnInfo(name = "id", typeAffinity = ColumnInfo.TEXT)
     @NonNull
@@ -50,13 +50,13 @@ public class Property2 extends ValuesBase {
     private String subscriptionId;
 
     // Gets a random UUID so that the non-null primary key is filled before the first insert.
-    public Property2() {
+    public PropertyEntity() {
         super();
         this.id = UUID.randomUUID().toString();
     }
 
     // The id comes only from the values; if "id" is missing it stays null.
-    public Property2(ContentValues values) {
+    public PropertyEntity(ContentValues values) {
         super(values);
         this.id = values.getAsString("id");
         this.name = values.getAsString("name");
@@ -104,11 +104,11 @@ public class Property2 extends ValuesBase {
         if (this == o) {
             return true;
         }
-        if (o == null || Property2.class != o.getClass()) {
+        if (o == null || PropertyEntity.class != o.getClass()) {
             return false;
         }
 
-        Property2 property = (Property2) o;
+        PropertyEntity property = (PropertyEntity) o;
 
         if (name != null ? !name.equals(property.name) : property.name != null) {
             return false;
