@@ -44,7 +44,7 @@ public final class ActivityPresenterFactory implements Factory<ApiUriBuilder> {
      * a NullPointerException rather than being injected.
      */
     public static ApiUriBuilder proxyProvide(Application application, PurpleKioskContext purpleKioskContext, NamedInitializer namedInitializer, KioskConfig kioskConfig) {
-        ApiUriBuilder apiUriBuilder = ApiModule.provideApiContext(application, purpleKioskContext, namedInitializer, kioskConfig);
+        ApiUriBuilder apiUriBuilder = ApiModule.provideApiUriBuilder(application, purpleKioskContext, namedInitializer, kioskConfig);
         Preconditions.checkNotNull(apiUriBuilder, "Cannot return null from a non-@Nullable @Provides method");
         return apiUriBuilder;
     }

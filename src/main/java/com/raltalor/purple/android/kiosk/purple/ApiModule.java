@@ -104,19 +104,19 @@ public abstract class ApiModule {
         return kioskContext.getActionUrlManager();
     }
 
-    public static AppLifecycleSource provideAppNavigator(KioskContext kioskContext) {
+    public static AppLifecycleSource provideAppLifecycleSource(KioskContext kioskContext) {
         return kioskContext.getKioskAppConfigProvider();
     }
 
-    public static AppMenuView provideMenuManager(KioskContext kioskContext) {
+    public static AppMenuView provideAppMenuView(KioskContext kioskContext) {
         return kioskContext.getMenuProvider();
     }
 
-    public static FontLoader provideAppState(KioskContext kioskContext) {
+    public static FontLoader provideFontLoader(KioskContext kioskContext) {
         return kioskContext.getFontLoader();
     }
 
-    public static PageRepository provideAppUpdater(KioskContext kioskContext) {
+    public static PageRepository providePageRepository(KioskContext kioskContext) {
         return kioskContext.getUpdateProvider();
     }
 
@@ -124,39 +124,39 @@ public abstract class ApiModule {
         return kioskContext.getConfigProvider();
     }
 
-    public static com.raltalor.purple.android.kiosk.ContentManager provideSearchManager(KioskContext kioskContext) {
+    public static com.raltalor.purple.android.kiosk.ContentManager provideContentManager(KioskContext kioskContext) {
         return kioskContext.getContentManager();
     }
 
-    public static NamedInitializer provideKioskSettings(KioskContext kioskContext) {
+    public static NamedInitializer provideNamedInitializer(KioskContext kioskContext) {
         return kioskContext.getAppProvider();
     }
 
-    public static ErrorReporter provideAppMetrics(KioskContext kioskContext) {
+    public static ErrorReporter provideErrorReporter(KioskContext kioskContext) {
         return kioskContext.getPushPreferences();
     }
 
-    public static KioskAnalytics provideKioskStore(KioskContext kioskContext) {
+    public static KioskAnalytics provideKioskAnalytics(KioskContext kioskContext) {
         return kioskContext.getKioskEventListener();
     }
 
-    public static ActionUrlManager2 provideDownloadManager(KioskContext kioskContext) {
+    public static ActionUrlManager2 provideActionUrlManager2(KioskContext kioskContext) {
         return kioskContext.getActionUrlManager2();
     }
 
-    public static PreferenceStore provideRouter(KioskContext kioskContext) {
+    public static PreferenceStore providePreferenceStore(KioskContext kioskContext) {
         return kioskContext.getPreferenceStore();
     }
 
-    public static com.raltalor.purple.android.app.ByteStorage provideSession(KioskContext kioskContext) {
+    public static com.raltalor.purple.android.app.ByteStorage provideByteStorage(KioskContext kioskContext) {
         return kioskContext.getByteStorage();
     }
 
-    public static com.raltalor.purple.android.app.MenuItemsListener provideSyncManager(KioskContext kioskContext) {
+    public static com.raltalor.purple.android.app.MenuItemsListener provideMenuItemsListener(KioskContext kioskContext) {
         return kioskContext.getTransitionProvider();
     }
 
-    public static KioskSynchronizer provideKioskRepository(KioskDatabase2 kioskDatabase, PageRepository pageRepository) {
+    public static KioskSynchronizer provideKioskSynchronizer(KioskDatabase2 kioskDatabase, PageRepository pageRepository) {
         return new IssueSyncTask(kioskDatabase, pageRepository);
     }
 
@@ -287,7 +287,7 @@ public abstract class ApiModule {
         return builder.build();
     }
 
-    public static ApiUriBuilder provideApiContext(
+    public static ApiUriBuilder provideApiUriBuilder(
         Application application,
         PurpleKioskContext context,
         NamedInitializer namedInitializer,
@@ -413,7 +413,7 @@ public abstract class ApiModule {
         return new EncryptedPersistentData(context, delegate);
     }
 
-    public static KioskContext provideKioskComponent(PurpleKioskContext kioskComponent) {
+    public static KioskContext provideKioskContext(PurpleKioskContext kioskComponent) {
         return kioskComponent;
     }
 

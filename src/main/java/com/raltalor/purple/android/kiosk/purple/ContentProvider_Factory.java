@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for ContentManager. It delegates to KioskModule.provideSearchManager using the
+ * Dagger factory for ContentManager. It delegates to KioskModule.provideContentManager using the
  * kiosk context.
  */
 public final class ContentProvider_Factory implements Factory<ContentManager> {
@@ -35,7 +35,7 @@ public final class ContentProvider_Factory implements Factory<ContentManager> {
     public static ContentManager provideContentManager(KioskContext kioskContext) {
         // The module result is checked for null, and the factory throws with this message rather
         // than returning null.
-        return Preconditions.checkNotNull(ApiModule.provideSearchManager(kioskContext),
+        return Preconditions.checkNotNull(ApiModule.provideContentManager(kioskContext),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

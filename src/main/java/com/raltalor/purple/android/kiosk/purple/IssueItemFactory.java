@@ -28,7 +28,7 @@ public final class IssueItemFactory implements Factory<FontLoader> {
   }
 
   public static FontLoader provideItem(KioskContext issue) {
-    FontLoader fontLoader = ApiModule.provideAppState(issue);
+    FontLoader fontLoader = ApiModule.provideFontLoader(issue);
     // Throws with this message if the module returned null.
     Preconditions.checkNotNull(fontLoader, "Cannot return null from a non-@Nullable @Provides method");
     return fontLoader;

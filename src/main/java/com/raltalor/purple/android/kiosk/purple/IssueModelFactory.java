@@ -28,7 +28,7 @@ public final class IssueModelFactory implements Factory<MetadataManager> {
   }
 
   public static MetadataManager provideItemModel(KioskContext issue) {
-    MetadataManager metadataManager = ApiModule.provideDownloadManager(issue);
+    MetadataManager metadataManager = ApiModule.provideActionUrlManager2(issue);
     // A null from the module fails here instead of being passed to consumers.
     Preconditions.checkNotNull(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
     return metadataManager;

@@ -34,6 +34,6 @@ public final class KioskAppFactory implements Factory<MenuItemsListener> {
   public static MenuItemsListener provideAppComponent(final KioskContext manager) {
     // A null result from the module fails here instead of being injected; the cast fails if the
     // result is not a MenuItemsListener.
-    return ((MenuItemsListener) (Preconditions.checkNotNull(ApiModule.provideSyncManager(manager), "Cannot return null from a non-@Nullable @Provides method")));
+    return ((MenuItemsListener) (Preconditions.checkNotNull(ApiModule.provideMenuItemsListener(manager), "Cannot return null from a non-@Nullable @Provides method")));
   }
 }

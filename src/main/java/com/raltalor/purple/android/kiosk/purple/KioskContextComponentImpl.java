@@ -279,7 +279,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.menuItemsListenerProvider = KioskAppFactory.create(kioskContextProvider);
         this.namedInitializerProvider = ManagerFactory.create(kioskContextProvider);
         this.actionUrlManagerProvider = ActionUrlManagerFactory.create(kioskContextProvider);
-        this.actionUrlManager2Provider = () -> Preconditions.checkNotNull(ApiModule.provideDownloadManager(kioskContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        this.actionUrlManager2Provider = () -> Preconditions.checkNotNull(ApiModule.provideActionUrlManager2(kioskContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         this.appLifecycleSourceProvider = ProviderFactory.create(kioskContextProvider);
         this.kioskAnalyticsProvider = KioskFactory.create(kioskContextProvider);
         this.fontLoaderProvider = IssueItemFactory.create(kioskContextProvider);

@@ -34,6 +34,6 @@ public final class KioskEnvironmentFactory implements Factory<ErrorReporter> {
 
     public static ErrorReporter provideKioskEnvironment(final KioskContext kiosk) {
         // A null result from the module fails here instead of being injected.
-        return ((ErrorReporter) (Preconditions.checkNotNull(ApiModule.provideAppMetrics(kiosk), "Cannot return null from a non-@Nullable @Provides method")));
+        return ((ErrorReporter) (Preconditions.checkNotNull(ApiModule.provideErrorReporter(kiosk), "Cannot return null from a non-@Nullable @Provides method")));
     }
 }

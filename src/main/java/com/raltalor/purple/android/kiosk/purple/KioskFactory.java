@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Factory for the KioskAnalytics binding, which ApiModule.provideKioskStore supplies from the
+ * Factory for the KioskAnalytics binding, which ApiModule.provideKioskAnalytics supplies from the
  * kiosk context.
  */
 public final class KioskFactory implements Factory<KioskAnalytics> {
@@ -37,6 +37,6 @@ public final class KioskFactory implements Factory<KioskAnalytics> {
 
   public static KioskAnalytics providePlainKiosk(KioskContext kiosk) {
     // Null from ApiModule is rejected at once rather than injected.
-    return Preconditions.checkNotNull(ApiModule.provideKioskStore(kiosk), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.provideKioskAnalytics(kiosk), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -46,7 +46,7 @@ public final class KioskRepositoryFactory implements Factory<KioskSynchronizer> 
     ) {
         // Fails fast with NullPointerException if the module method ever returns null.
         return Preconditions.checkNotNull(
-            ApiModule.provideKioskRepository(localSource, remoteSource),
+            ApiModule.provideKioskSynchronizer(localSource, remoteSource),
             "Cannot return null from a non-@Nullable @Provides method"
         );
     }

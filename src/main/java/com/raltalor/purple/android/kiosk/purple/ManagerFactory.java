@@ -40,6 +40,6 @@ public final class ManagerFactory implements Factory<NamedInitializer> {
    * Rejects a null result, because the binding is not declared nullable.
    */
   public static NamedInitializer provideManager(KioskContext kioskContext) {
-    return Preconditions.checkNotNull(ApiModule.provideKioskSettings(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.provideNamedInitializer(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Supplies the AppMenuView from KioskModule.provideMenuManager, resolving KioskContext lazily on
+ * Supplies the AppMenuView from KioskModule.provideAppMenuView, resolving KioskContext lazily on
  * each get call.
  */
 public final class ProvideMenuFactory implements Factory<AppMenuView> {
@@ -34,6 +34,6 @@ public final class ProvideMenuFactory implements Factory<AppMenuView> {
 
     public static AppMenuView provideMenu(KioskContext kiosk) {
         // A null result from the module fails here with this message instead of being injected.
-        return Preconditions.checkNotNull(ApiModule.provideMenuManager(kiosk), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ApiModule.provideAppMenuView(kiosk), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Factory for the AppLifecycleSource binding, which ApiModule.provideAppNavigator supplies.
+ * Factory for the AppLifecycleSource binding, which ApiModule.provideAppLifecycleSource supplies.
  */
 public final class ProviderFactory implements Factory<AppLifecycleSource> {
   private final Provider<KioskContext> provider;
@@ -36,6 +36,6 @@ public final class ProviderFactory implements Factory<AppLifecycleSource> {
 
   public static AppLifecycleSource providePlainProvided(KioskContext kiosk) {
     // Null from ApiModule fails here with a NullPointerException rather than being injected.
-    return Preconditions.checkNotNull(ApiModule.provideAppNavigator(kiosk), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.provideAppLifecycleSource(kiosk), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

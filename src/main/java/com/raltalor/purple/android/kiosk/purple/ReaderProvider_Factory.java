@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for PreferenceStore. The store comes from KioskModule.provideRouter with the
+ * Dagger factory for PreferenceStore. The store comes from KioskModule.providePreferenceStore with the
  * kiosk context.
  */
 public final class ReaderProvider_Factory implements Factory<PreferenceStore> {
@@ -36,7 +36,7 @@ public final class ReaderProvider_Factory implements Factory<PreferenceStore> {
 
   public static PreferenceStore provideReaderPreferenceStore(KioskContext kioskContext) {
     // If the module returns null, this throws a NullPointerException carrying the message shown.
-    return Preconditions.checkNotNull(ApiModule.provideRouter(kioskContext),
+    return Preconditions.checkNotNull(ApiModule.providePreferenceStore(kioskContext),
                                     "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -36,6 +36,6 @@ public final class ServiceFactory implements Factory<ByteStorage> {
    * Throws if the module returns null, since consumers expect a non-null ByteStorage.
    */
   public static ByteStorage provideService(KioskContext kioskContext) {
-    return Preconditions.checkNotNull(ApiModule.provideSession(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.provideByteStorage(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -30,7 +30,7 @@ public final class ServiceProviderFactory implements Factory<PageRepository> {
      * A null result from the module throws here rather than being injected.
      */
     public static PageRepository proxyProvide(KioskContext kioskContext) {
-        PageRepository pageRepository = ApiModule.provideAppUpdater(kioskContext);
+        PageRepository pageRepository = ApiModule.providePageRepository(kioskContext);
         Preconditions.checkNotNull(pageRepository, "Cannot return null from a non-@Nullable @Provides method");
         return pageRepository;
     }
