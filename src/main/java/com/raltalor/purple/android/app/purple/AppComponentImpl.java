@@ -514,7 +514,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             DoubleCheck.provider(KioskRepositoryFactory.create(this.kioskContextProvider));
 
         this.intentProviderProvider =
-            DoubleCheck.provider(ConfigFactory2.create(this.applicationProvider, this.appConfigProvider));
+            DoubleCheck.provider(IntentProviderFactory.create(this.applicationProvider, this.appConfigProvider));
     }
 
     /**

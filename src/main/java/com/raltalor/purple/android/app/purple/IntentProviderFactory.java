@@ -13,19 +13,19 @@ import javax.inject.Provider;
 /**
  * Builds an IntentProvider from the Application and AppConfig through AppModule.
  */
-public final class ConfigFactory2 implements Factory<IntentProvider> {
+public final class IntentProviderFactory implements Factory<IntentProvider> {
 
 	private final Provider<Application> applicationProvider;
 
 	private final Provider<AppConfig> appConfigProvider;
 
-	public ConfigFactory2(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
+	public IntentProviderFactory(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
 		this.applicationProvider = applicationProvider;
 		this.appConfigProvider = appConfigProvider;
 	}
 
-	public static ConfigFactory2 create(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
-		return new ConfigFactory2(applicationProvider, appConfigProvider);
+	public static IntentProviderFactory create(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
+		return new IntentProviderFactory(applicationProvider, appConfigProvider);
 	}
 
 	public static IntentProvider provideConfig(Application application, AppConfig appConfig) {
