@@ -320,10 +320,10 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // Both interceptors are memoized, so the set built below always holds the same two
         // instances.
         this.authenticationInterceptorProvider =
-            DoubleCheck.provider(OkHttpClientFactory.create(this.authenticationManagerProvider));
+            DoubleCheck.provider(ApiInterceptorFactory.create(this.authenticationManagerProvider));
 
         this.defaultInterceptorProvider =
-            DoubleCheck.provider(OkHttpClientFactory2.create());
+            DoubleCheck.provider(UserAgentInterceptorFactory.create());
 
         // Interceptors added to the shared HTTP client
         SetFactory.Builder<Interceptor> interceptorsBuilder = SetFactory.builder(2, 0);

@@ -8,10 +8,10 @@ import okhttp3.Interceptor;
 /**
  * Stateless factory sharing one INSTANCE; every get asks AppModule again for a u.
  */
-public final class OkHttpClientFactory2 implements Factory<Interceptor> {
-  private static final OkHttpClientFactory2 INSTANCE = new OkHttpClientFactory2();
+public final class UserAgentInterceptorFactory implements Factory<Interceptor> {
+  private static final UserAgentInterceptorFactory INSTANCE = new UserAgentInterceptorFactory();
 
-  public static OkHttpClientFactory2 create() {
+  public static UserAgentInterceptorFactory create() {
     return INSTANCE;
   }
 

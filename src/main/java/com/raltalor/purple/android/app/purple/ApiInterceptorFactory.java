@@ -13,16 +13,16 @@ import okhttp3.Interceptor;
  * Supplies the Interceptor that adds the common request parameters, built by AppModule from the
  * ApiUriBuilder.
  */
-public final class OkHttpClientFactory implements Factory<Interceptor> {
+public final class ApiInterceptorFactory implements Factory<Interceptor> {
 
 	private final Provider<ApiUriBuilder> apiUriBuilderProvider;
 
-	public OkHttpClientFactory(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+	public ApiInterceptorFactory(Provider<ApiUriBuilder> apiUriBuilderProvider) {
 		this.apiUriBuilderProvider = apiUriBuilderProvider;
 	}
 
-	public static OkHttpClientFactory create(Provider<ApiUriBuilder> apiUriBuilderProvider) {
-		return new OkHttpClientFactory(apiUriBuilderProvider);
+	public static ApiInterceptorFactory create(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+		return new ApiInterceptorFactory(apiUriBuilderProvider);
 	}
 
 	public static Interceptor provideInterceptor(ApiUriBuilder apiUriBuilder) {
