@@ -304,7 +304,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.entitlementManagerProvider = new DelegateProvider<>();
         this.interceptorsProvider = SetFactory.<Interceptor>builder(3, 0)
                 .addProvider(HttpClientFactory.create(apiUriBuilderProvider))
-                .addProvider(OkHttpClientFactory.create())
+                .addProvider(UserAgentInterceptorFactory.create())
                 .addProvider(EntitlementHttpClientFactory.create(entitlementManagerProvider))
                 .build();
         this.httpLoggingInterceptorProvider = HttpLoggingInterceptorFactory.create(kioskConfigProvider);

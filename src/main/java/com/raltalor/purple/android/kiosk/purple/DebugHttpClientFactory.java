@@ -14,17 +14,17 @@ import okhttp3.logging.HttpLoggingInterceptor;
 /**
  * Builds the OkHttpClient from the set of interceptors plus the logging interceptor.
  */
-public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
+public final class DebugHttpClientFactory implements Factory<OkHttpClient> {
     private final Provider<Set<Interceptor>> interceptorsProvider;
     private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-    public OkHttpClientFactory2(Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    public DebugHttpClientFactory(Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
         this.interceptorsProvider = interceptorsProvider;
         this.loggingInterceptorProvider = loggingInterceptorProvider;
     }
 
-    public static OkHttpClientFactory2 create(Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
-        return new OkHttpClientFactory2(interceptorsProvider, loggingInterceptorProvider);
+    public static DebugHttpClientFactory create(Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return new DebugHttpClientFactory(interceptorsProvider, loggingInterceptorProvider);
     }
 
     /**

@@ -8,11 +8,11 @@ import okhttp3.Interceptor;
 /**
  * Dagger factory with no dependencies, so one shared instance serves all callers.
  */
-public final class OkHttpClientFactory implements Factory<Interceptor> {
+public final class UserAgentInterceptorFactory implements Factory<Interceptor> {
 
-    private static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
+    private static final UserAgentInterceptorFactory INSTANCE = new UserAgentInterceptorFactory();
 
-    public static OkHttpClientFactory create() {
+    public static UserAgentInterceptorFactory create() {
         return INSTANCE;
     }
 
