@@ -315,7 +315,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             DoubleCheck.provider(ProvideActionUrlManagerFactory.create(this.applicationProvider));
 
         this.pushNotificationManagerProvider =
-            DoubleCheck.provider(PushManagerFactory2.create(this.applicationProvider));
+            DoubleCheck.provider(PushServiceFactory.create(this.applicationProvider));
 
         // Both interceptors are memoized, so the set built below always holds the same two
         // instances.

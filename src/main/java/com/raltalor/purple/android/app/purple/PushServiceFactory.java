@@ -12,10 +12,10 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the push service, built from the application taken from the provider.
  */
-public final class PushManagerFactory2 implements Factory<FirebaseService> {
+public final class PushServiceFactory implements Factory<FirebaseService> {
     private final Provider<Application> applicationProvider;
 
-    public PushManagerFactory2(Provider<Application> applicationProvider) {
+    public PushServiceFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
@@ -24,8 +24,8 @@ public final class PushManagerFactory2 implements Factory<FirebaseService> {
         return provide(applicationProvider);
     }
 
-    public static PushManagerFactory2 create(Provider<Application> applicationProvider) {
-        return new PushManagerFactory2(applicationProvider);
+    public static PushServiceFactory create(Provider<Application> applicationProvider) {
+        return new PushServiceFactory(applicationProvider);
     }
 
     public static FirebaseService provide(Provider<Application> applicationProvider) {
