@@ -397,7 +397,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             DoubleCheck.provider(SharedPreferencesFactory.create(this.applicationProvider));
 
         this.sharedPreferencesHelperProvider =
-            DoubleCheck.provider(SettingsFactory3.create(this.sharedPreferencesProvider));
+            DoubleCheck.provider(BookmarkStoreFactory.create(this.sharedPreferencesProvider));
 
         this.serializerProvider =
             DoubleCheck.provider(SerializerFactory.getInstance());

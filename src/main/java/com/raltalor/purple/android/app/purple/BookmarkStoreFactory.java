@@ -13,15 +13,15 @@ import javax.inject.Provider;
  * Supplies a ByteStorage built from the SharedPreferences provider; a fresh provider lookup
  * happens on every get, so no instance is cached here.
  */
-public final class SettingsFactory3 implements Factory<ByteStorage> {
+public final class BookmarkStoreFactory implements Factory<ByteStorage> {
   private final Provider<SharedPreferences> provider;
 
-  public SettingsFactory3(Provider<SharedPreferences> provider) {
+  public BookmarkStoreFactory(Provider<SharedPreferences> provider) {
     this.provider = provider;
   }
 
-  public static SettingsFactory3 create(Provider<SharedPreferences> provider) {
-    return new SettingsFactory3(provider);
+  public static BookmarkStoreFactory create(Provider<SharedPreferences> provider) {
+    return new BookmarkStoreFactory(provider);
   }
 
   public static ByteStorage provideSettingsFromProvider(Provider<SharedPreferences> provider) {
