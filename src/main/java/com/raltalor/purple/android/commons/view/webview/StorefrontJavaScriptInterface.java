@@ -129,7 +129,7 @@ public class StorefrontJavaScriptInterface implements ContentManagerListener, Is
             .map(result -> String.format("window.purple.storefront._onStorefrontUpdated(%s, %s);", JSONObject.quote(callbackId), result))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe((Consumer<String>) webView::runScript, RethrowingErrorConsumer2.INSTANCE);
+            .subscribe((Consumer<String>) webView::runScript, StorefrontErrorConsumer.INSTANCE);
       } else {
         // Posting keeps the reply on the WebView's thread even though this method runs on the
         // JavaScript bridge thread.

@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Error consumer that hands every throwable to rethrowUnexpected.
  */
-public final class RethrowingErrorConsumer2 implements Consumer<Throwable> {
-    public static final RethrowingErrorConsumer2 INSTANCE = new RethrowingErrorConsumer2();
+public final class StorefrontErrorConsumer implements Consumer<Throwable> {
+    public static final StorefrontErrorConsumer INSTANCE = new StorefrontErrorConsumer();
 
-    private RethrowingErrorConsumer2() {
+    private StorefrontErrorConsumer() {
     }
 
     @Override
