@@ -585,8 +585,8 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         @Override
         public void inject(KioskPaymentOptionsFragment instance) {
             injectKioskComponentFragment(instance);
-            KioskFragmentMembersInjector2.injectAccountState(instance, kioskConfigProvider.get());
-            KioskFragmentMembersInjector2.injectKioskManager(instance, kioskManagerProvider.get());
+            KioskPaymentOptionsFragmentMembersInjector.injectAccountState(instance, kioskConfigProvider.get());
+            KioskPaymentOptionsFragmentMembersInjector.injectKioskManager(instance, kioskManagerProvider.get());
         }
 
         @Override

@@ -6,12 +6,12 @@ import com.raltalor.purple.android.kiosk.KioskManager;
 
 import javax.inject.Provider;
 
-public final class KioskFragmentMembersInjector2 {
+public final class KioskPaymentOptionsFragmentMembersInjector {
 	/**
 	 * The providers are accepted but not stored; injection goes only through the static methods
 	 * below.
 	 */
-	public KioskFragmentMembersInjector2(Provider<de.psdev.asyncotto.EventBus> provider, Provider<ViewModelProvider.Factory> provider2, Provider<KioskConfig> provider3, Provider<KioskManager> provider4) {
+	public KioskPaymentOptionsFragmentMembersInjector(Provider<de.psdev.asyncotto.EventBus> provider, Provider<ViewModelProvider.Factory> provider2, Provider<KioskConfig> provider3, Provider<KioskManager> provider4) {
 	}
 
 	/**
