@@ -381,8 +381,8 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
     }
 
     private void injectKioskComponentFragment(KioskComponentFragment instance) {
-        KioskFragmentMembersInjector.injectAssetManager(instance, eventBusProvider.get());
-        KioskFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+        KioskComponentFragmentMembersInjector.injectAssetManager(instance, eventBusProvider.get());
+        KioskComponentFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     }
 
     @Override

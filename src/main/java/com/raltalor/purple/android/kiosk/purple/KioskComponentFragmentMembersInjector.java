@@ -10,8 +10,8 @@ import javax.inject.Provider;
  * Sets the asset manager and view-model factory on any KioskComponentFragment; the providers
  * passed to the constructor are not kept.
  */
-public final class KioskFragmentMembersInjector {
-    public KioskFragmentMembersInjector(Provider<EventBus> provider, Provider<ViewModelProvider.Factory> provider2) {
+public final class KioskComponentFragmentMembersInjector {
+    public KioskComponentFragmentMembersInjector(Provider<EventBus> provider, Provider<ViewModelProvider.Factory> provider2) {
     }
 
     public static void injectAssetManager(KioskComponentFragment kioskComponentFragment, EventBus assetManager) {
