@@ -19,7 +19,7 @@ public abstract class KioskComponentFragment extends BaseFragment implements Kio
     private FragmentComponent kioskContextActivityComponent;
     private HashMap viewCache;
 
-    public EventBus assetManager;
+    public EventBus eventBus;
 
     public ViewModelProvider.Factory viewModelFactory;
 

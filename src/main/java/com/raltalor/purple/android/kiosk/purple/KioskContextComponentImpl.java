@@ -381,7 +381,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
     }
 
     private void injectKioskComponentFragment(KioskComponentFragment instance) {
-        KioskComponentFragmentMembersInjector.injectAssetManager(instance, eventBusProvider.get());
+        KioskComponentFragmentMembersInjector.injectEventBus(instance, eventBusProvider.get());
         KioskComponentFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     }
 

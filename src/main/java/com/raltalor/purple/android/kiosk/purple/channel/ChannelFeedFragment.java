@@ -432,7 +432,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     public void onStart() {
         super.onStart();
         // register article open listener
-        assetManager.register(openArticleListener);
+        eventBus.register(openArticleListener);
         // register kiosk listener
         kioskSyncManager.addListener(this);
         connectivityMonitor.addListener(this);
@@ -444,7 +444,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
         // remove kiosk listener
         kioskSyncManager.removeListener(this);
         // remove article open listener
-        assetManager.unregister(openArticleListener);
+        eventBus.unregister(openArticleListener);
         connectivityMonitor.removeListener(this);
         super.onStop();
     }

@@ -338,12 +338,12 @@ public class PromoFragment extends KioskComponentFragment implements ContentMana
         super.onStart();
 
         // Subscribes only while started, so storytelling actions are never handled while stopped.
-        this.assetManager.register(this.eventBusSubscriber);
+        this.eventBus.register(this.eventBusSubscriber);
     }
 
     @Override
     public void onStop() {
-        this.assetManager.unregister(this.eventBusSubscriber);
+        this.eventBus.unregister(this.eventBusSubscriber);
 
         super.onStop();
     }

@@ -99,7 +99,7 @@ public class SubscriptionCodesFragment extends KioskComponentFragment implements
                 }
                 // Runs on every non-skipped activation, including removals, so listeners see the
                 // changed code set.
-                SubscriptionCodesFragment.this.assetManager.post(new KioskModuleDefaults());
+                SubscriptionCodesFragment.this.eventBus.post(new KioskModuleDefaults());
             }
         }
 

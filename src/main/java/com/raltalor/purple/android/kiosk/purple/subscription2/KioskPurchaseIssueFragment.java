@@ -170,7 +170,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
         super.onStart();
 
         logger.debug("onStart");
-        assetManager.register(eventSubscriber);
+        eventBus.register(eventSubscriber);
 
         // Tracking is skipped when no analytics is set; a failed issue lookup only logs a warning
         // and tracks nothing.
@@ -188,7 +188,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
 
     @Override
     public void onStop() {
-        assetManager.unregister(eventSubscriber);
+        eventBus.unregister(eventSubscriber);
         super.onStop();
     }
 

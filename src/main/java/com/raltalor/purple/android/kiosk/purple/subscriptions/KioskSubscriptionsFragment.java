@@ -133,7 +133,7 @@ public class KioskSubscriptionsFragment extends KioskComponentFragment implement
                     fragment.updateButtonState(subscription);
                 }
             }
-            fragment.assetManager.post(new KioskModuleDefaults());
+            fragment.eventBus.post(new KioskModuleDefaults());
         }
 
         @Override
