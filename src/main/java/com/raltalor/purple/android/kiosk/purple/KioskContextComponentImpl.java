@@ -331,7 +331,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.contentManagerProvider = DoubleCheck.provider(IssueContentManagerFactory.create(issueManagerProvider));
 
         // The catalogue.
-        this.serializerProvider = DoubleCheck.provider(SerializerFactory2.create());
+        this.serializerProvider = DoubleCheck.provider(DefaultSerializerFactory.create());
         this.categoriesManagerProvider = DoubleCheck.provider(CategoriesManagerFactory.create(appResourcesManagerProvider, serializerProvider, errorReporterProvider));
         this.kioskFragmentFactoryProvider = DoubleCheck.provider(() -> new PurpleKioskFragmentFactory(kioskConfigProvider.get()));
         this.issueRepositoryProvider = DoubleCheck.provider(PurpleKioskFactory.create(applicationProvider, kioskContextProvider, appMenuViewProvider, contentManagerProvider, connectivityMonitorProvider, byteStorageProvider, kioskApiProvider, kioskSynchronizerProvider, subscriptionServiceProvider, persistentDataStoreProvider, kioskConfigProvider, entitlementManagerProvider, actionUrlManagerProvider, pageRepositoryProvider, kioskFragmentFactoryProvider, kioskDatabase2Provider, categoriesManagerProvider, appLifecycleSourceProvider));

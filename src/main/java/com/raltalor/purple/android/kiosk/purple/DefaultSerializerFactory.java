@@ -8,15 +8,15 @@ import org.simpleframework.xml.Serializer;
 /**
  * Stateless factory, so create() always returns one shared INSTANCE.
  */
-public final class SerializerFactory2 implements Factory<Serializer> {
-  private static final SerializerFactory2 INSTANCE = new SerializerFactory2();
+public final class DefaultSerializerFactory implements Factory<Serializer> {
+  private static final DefaultSerializerFactory INSTANCE = new DefaultSerializerFactory();
 
   @Override
   public Serializer get() {
     return provideInstance();
   }
 
-  public static SerializerFactory2 create() {
+  public static DefaultSerializerFactory create() {
     return INSTANCE;
   }
 
