@@ -3,14 +3,14 @@ package com.raltalor.purple.android.kiosk.purple;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Publication;
 
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 
 /**
  * Synchronizer that accepts every publication and every issue, so nothing is skipped by filtering.
  */
 public class AcceptAllFilter extends KioskSynchronizer {
 
-    public AcceptAllFilter(KioskDatabase2 database) {
+    public AcceptAllFilter(KioskDataSource database) {
         super(database);
     }
 

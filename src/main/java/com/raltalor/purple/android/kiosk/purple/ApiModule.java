@@ -35,7 +35,7 @@ import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.persistence.SharedPreferencesDataStore;
 
 import com.raltalor.purple.android.kiosk.KioskManager;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -156,7 +156,7 @@ public abstract class ApiModule {
         return kioskContext.getTransitionProvider();
     }
 
-    public static KioskSynchronizer provideKioskSynchronizer(KioskDatabase2 kioskDatabase, PageRepository pageRepository) {
+    public static KioskSynchronizer provideKioskSynchronizer(KioskDataSource kioskDatabase, PageRepository pageRepository) {
         return new IssueSyncTask(kioskDatabase, pageRepository);
     }
 
@@ -417,7 +417,7 @@ public abstract class ApiModule {
         return kioskComponent;
     }
 
-    public static KioskDatabase2 provideKioskDatabaseFromDao(RoomPublicationDao chrome) {
+    public static KioskDataSource provideKioskDataSource(RoomPublicationDao chrome) {
         return chrome;
     }
 

@@ -42,7 +42,7 @@ import com.raltalor.purple.android.kiosk.KioskAnalytics;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.entitlement.LoginMode;
 import com.raltalor.purple.android.kiosk.purple.categories.CategoriesDocument;
@@ -151,7 +151,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
 
     private final AppLifecycleSource appLifecycleSource;
 
-    private final KioskDatabase2 kioskDatabase;
+    private final KioskDataSource kioskDatabase;
 
     private boolean kioskSyncing;
 
@@ -172,7 +172,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                            @NonNull final ActionUrlManager actionUrlManager,
                            @NonNull final PageRepository pageRepository,
                            @NonNull final KioskFragmentFactory kioskFragmentFactory,
-                           @NonNull final KioskDatabase2 kioskDatabase,
+                           @NonNull final KioskDataSource kioskDatabase,
                            @NonNull final CategoriesManager categoriesManager,
                            @NonNull final AppLifecycleSource appLifecycleSource) {
         this.context = application;

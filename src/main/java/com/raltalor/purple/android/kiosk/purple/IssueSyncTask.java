@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
@@ -26,7 +26,7 @@ public class IssueSyncTask extends AcceptAllFilter {
 
   private final PageRepository publicationRepository;
 
-  public IssueSyncTask(KioskDatabase2 database, PageRepository publicationRepository) {
+  public IssueSyncTask(KioskDataSource database, PageRepository publicationRepository) {
     super(database);
     this.publicationRepository = publicationRepository;
   }

@@ -32,7 +32,7 @@ import com.raltalor.purple.android.kiosk.KioskAnalytics;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.purple.billing.BillingServiceStrategy;
 import com.raltalor.purple.android.kiosk.purple.categories.CategoriesManager;
@@ -190,7 +190,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
     private Provider<RoomPublicationDao> roomPublicationDaoProvider;
 
-    private Provider<KioskDatabase2> kioskDatabase2Provider;
+    private Provider<KioskDataSource> kioskDataSourceProvider;
 
     private Provider<KioskSynchronizer> kioskSynchronizerProvider;
 
@@ -294,8 +294,8 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.defaultPersistentDataStoreProvider = DoubleCheck.provider(StorageFactory.create(applicationProvider, persistentDataStoreProvider));
         this.kioskDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(ApiModule.provideKioskDatabase(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
         this.roomPublicationDaoProvider = DoubleCheck.provider(PublicationDaoFactory.create(kioskDatabaseProvider));
-        this.kioskDatabase2Provider = DoubleCheck.provider(KioskDatabaseFactory2.create(roomPublicationDaoProvider));
-        this.kioskSynchronizerProvider = DoubleCheck.provider(KioskRepositoryFactory.create(kioskDatabase2Provider, pageRepositoryProvider));
+        this.kioskDataSourceProvider = DoubleCheck.provider(KioskDataSourceFactory.create(roomPublicationDaoProvider));
+        this.kioskSynchronizerProvider = DoubleCheck.provider(KioskRepositoryFactory.create(kioskDataSourceProvider, pageRepositoryProvider));
 
         // Networking: one client for the kiosk server with the app headers, the user agent and the
         // entitlement token, XML for the catalogue and JSON for the other APIs.
@@ -334,7 +334,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.serializerProvider = DoubleCheck.provider(DefaultSerializerFactory.create());
         this.categoriesManagerProvider = DoubleCheck.provider(CategoriesManagerFactory.create(appResourcesManagerProvider, serializerProvider, errorReporterProvider));
         this.kioskFragmentFactoryProvider = DoubleCheck.provider(() -> new PurpleKioskFragmentFactory(kioskConfigProvider.get()));
-        this.issueRepositoryProvider = DoubleCheck.provider(PurpleKioskFactory.create(applicationProvider, kioskContextProvider, appMenuViewProvider, contentManagerProvider, connectivityMonitorProvider, byteStorageProvider, kioskApiProvider, kioskSynchronizerProvider, subscriptionServiceProvider, persistentDataStoreProvider, kioskConfigProvider, entitlementManagerProvider, actionUrlManagerProvider, pageRepositoryProvider, kioskFragmentFactoryProvider, kioskDatabase2Provider, categoriesManagerProvider, appLifecycleSourceProvider));
+        this.issueRepositoryProvider = DoubleCheck.provider(PurpleKioskFactory.create(applicationProvider, kioskContextProvider, appMenuViewProvider, contentManagerProvider, connectivityMonitorProvider, byteStorageProvider, kioskApiProvider, kioskSynchronizerProvider, subscriptionServiceProvider, persistentDataStoreProvider, kioskConfigProvider, entitlementManagerProvider, actionUrlManagerProvider, pageRepositoryProvider, kioskFragmentFactoryProvider, kioskDataSourceProvider, categoriesManagerProvider, appLifecycleSourceProvider));
         this.kioskManagerProvider = KioskManagerFactory.create(issueRepositoryProvider);
         this.eventBusProvider = DoubleCheck.provider(NoArgFactory.create());
 
@@ -402,7 +402,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         PurpleKioskContextMembersInjector.injectEntitlementManager(instance, entitlementManagerProvider.get());
         PurpleKioskContextMembersInjector.injectIssueRepository(instance, issueRepositoryProvider.get());
         PurpleKioskContextMembersInjector.injectKioskConfig(instance, kioskConfigProvider.get());
-        PurpleKioskContextMembersInjector.injectKioskDatabase(instance, kioskDatabase2Provider.get());
+        PurpleKioskContextMembersInjector.injectKioskDatabase(instance, kioskDataSourceProvider.get());
         PurpleKioskContextMembersInjector.injectKioskFragmentFactory(instance, kioskFragmentFactoryProvider.get());
         PurpleKioskContextMembersInjector.injectPersistentDataStoreProvider(instance, persistentDataStoreProvider);
         PurpleKioskContextMembersInjector.injectSubscriptionService(instance, subscriptionServiceProvider.get());
@@ -550,7 +550,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         @Override
         public void inject(PurpleSingleIssueKioskFragment instance) {
             injectBasePurpleKioskFragment(instance);
-            SingleIssueKioskFragmentInjector.injectIssueHelper(instance, kioskDatabase2Provider.get());
+            SingleIssueKioskFragmentInjector.injectIssueHelper(instance, kioskDataSourceProvider.get());
         }
 
         @Override
@@ -689,7 +689,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         public void inject(KioskPurchaseIssueFragment instance) {
             injectKioskComponentFragment(instance);
             PurchaseIssueFragmentInjector.injectIssueStore(instance, issueRepositoryProvider.get());
-            PurchaseIssueFragmentInjector.injectPurchaseManager(instance, kioskDatabase2Provider.get());
+            PurchaseIssueFragmentInjector.injectPurchaseManager(instance, kioskDataSourceProvider.get());
             PurchaseIssueFragmentInjector.injectKioskManager(instance, kioskContextProvider.get());
         }
 

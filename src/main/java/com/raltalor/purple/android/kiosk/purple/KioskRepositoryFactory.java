@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 
 import javax.inject.Provider;
 
@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class KioskRepositoryFactory implements Factory<KioskSynchronizer> {
 
-    private final Provider<KioskDatabase2> localSourceProvider;
+    private final Provider<KioskDataSource> localSourceProvider;
     private final Provider<PageRepository> remoteSourceProvider;
 
     public KioskRepositoryFactory(
-        Provider<KioskDatabase2> localSourceProvider,
+        Provider<KioskDataSource> localSourceProvider,
         Provider<PageRepository> remoteSourceProvider
     ) {
         this.localSourceProvider = localSourceProvider;
@@ -26,14 +26,14 @@ public final class KioskRepositoryFactory implements Factory<KioskSynchronizer> 
     }
 
     public static KioskRepositoryFactory create(
-        Provider<KioskDatabase2> localSourceProvider,
+        Provider<KioskDataSource> localSourceProvider,
         Provider<PageRepository> remoteSourceProvider
     ) {
         return new KioskRepositoryFactory(localSourceProvider, remoteSourceProvider);
     }
 
     public static KioskSynchronizer provideInstance(
-        Provider<KioskDatabase2> localSourceProvider,
+        Provider<KioskDataSource> localSourceProvider,
         Provider<PageRepository> remoteSourceProvider
     ) {
         // Both providers are resolved on every call to this method.
@@ -41,7 +41,7 @@ public final class KioskRepositoryFactory implements Factory<KioskSynchronizer> 
     }
 
     public static KioskSynchronizer proxyProvideKioskRepository(
-        KioskDatabase2 localSource,
+        KioskDataSource localSource,
         PageRepository remoteSource
     ) {
         // Fails fast with NullPointerException if the module method ever returns null.

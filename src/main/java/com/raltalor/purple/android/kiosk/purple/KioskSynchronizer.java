@@ -9,7 +9,7 @@ import androidx.core.util.Pair;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.common.base.Optional;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.ContentBundleEntity;
@@ -47,9 +47,9 @@ import org.slf4j.LoggerFactory;
 public abstract class KioskSynchronizer {
 
     private static final Logger logger = LoggerFactory.getLogger(KioskSynchronizer.class);
-    protected final KioskDatabase2 transactionRunner;
+    protected final KioskDataSource transactionRunner;
 
-    protected KioskSynchronizer(KioskDatabase2 transactionRunner) {
+    protected KioskSynchronizer(KioskDataSource transactionRunner) {
         this.transactionRunner = transactionRunner;
     }
 

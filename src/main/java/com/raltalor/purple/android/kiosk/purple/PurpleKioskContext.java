@@ -12,7 +12,7 @@ import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.purple.model.ContentIdKt;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
@@ -60,7 +60,7 @@ public class PurpleKioskContext extends KioskContext implements KioskViewCompone
 
     KioskConfig kioskConfig;
 
-    KioskDatabase2 kioskDatabase;
+    KioskDataSource kioskDatabase;
 
     KioskFragmentFactory kioskFragmentFactory;
 
@@ -204,7 +204,7 @@ public class PurpleKioskContext extends KioskContext implements KioskViewCompone
     /**
      * The database the catalogue is stored in.
      */
-    public KioskDatabase2 getKioskDatabase() {
+    public KioskDataSource getKioskDatabase() {
         getComponent();
         return kioskDatabase;
     }

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.persistence.DefaultPersistentDataStore;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 
 import javax.inject.Provider;
@@ -18,7 +18,7 @@ public final class PurpleKioskContextMembersInjector {
     /**
      * Ten providers are taken to match the binding signature but are never kept.
      */
-    public PurpleKioskContextMembersInjector(Provider<KioskConfig> provider, Provider<EntitlementManager> provider2, Provider<ContentManager> provider3, Provider<SubscriptionService> provider4, Provider<IssueRepository> provider5, Provider<PersistentDataStore> provider6, Provider<KioskFragmentFactory> provider7, Provider<DefaultPersistentDataStore> provider8, Provider<KioskDatabase2> provider9, Provider<ApiUriBuilder> provider10) {
+    public PurpleKioskContextMembersInjector(Provider<KioskConfig> provider, Provider<EntitlementManager> provider2, Provider<ContentManager> provider3, Provider<SubscriptionService> provider4, Provider<IssueRepository> provider5, Provider<PersistentDataStore> provider6, Provider<KioskFragmentFactory> provider7, Provider<DefaultPersistentDataStore> provider8, Provider<KioskDataSource> provider9, Provider<ApiUriBuilder> provider10) {
     }
 
     public static void injectApiUriBuilder(PurpleKioskContext purpleKioskContext, ApiUriBuilder apiUriBuilder) {
@@ -45,9 +45,9 @@ public final class PurpleKioskContextMembersInjector {
         purpleKioskContext.kioskConfig = kioskConfig;
     }
 
-    public static void injectKioskDatabase(PurpleKioskContext purpleKioskContext, KioskDatabase2 kioskDatabase2) {
-        // The KioskDatabase2 instance goes into the field named kioskDatabase.
-        purpleKioskContext.kioskDatabase = kioskDatabase2;
+    public static void injectKioskDatabase(PurpleKioskContext purpleKioskContext, KioskDataSource kioskDataSource) {
+        // The KioskDataSource instance goes into the field named kioskDatabase.
+        purpleKioskContext.kioskDatabase = kioskDataSource;
     }
 
     public static void injectKioskFragmentFactory(PurpleKioskContext purpleKioskContext, KioskFragmentFactory kioskFragmentFactory) {

@@ -13,7 +13,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.purple.categories.CategoriesManager;
 import com.raltalor.purple.android.kiosk.purple.model.KioskAPI;
@@ -57,7 +57,7 @@ public final class PurpleKioskFactory implements Factory<IssueRepository> {
 
   private final Provider<KioskFragmentFactory> dialogProvider;
 
-  private final Provider<KioskDatabase2> kioskNavProvider;
+  private final Provider<KioskDataSource> kioskNavProvider;
 
   private final Provider<CategoriesManager> promoProvider;
 
@@ -82,7 +82,7 @@ public final class PurpleKioskFactory implements Factory<IssueRepository> {
     Provider<ActionUrlManager> actionUrlProvider, 
     Provider<PageRepository> preferencesProvider, 
     Provider<KioskFragmentFactory> dialogProvider, 
-    Provider<KioskDatabase2> kioskNavProvider, 
+    Provider<KioskDataSource> kioskNavProvider, 
     Provider<CategoriesManager> promoProvider, 
     Provider<AppLifecycleSource> trackingProvider
   ) {  
@@ -126,7 +126,7 @@ public final class PurpleKioskFactory implements Factory<IssueRepository> {
       Provider<ActionUrlManager> actionUrlProvider, 
       Provider<PageRepository> preferencesProvider, 
       Provider<KioskFragmentFactory> dialogProvider, 
-      Provider<KioskDatabase2> kioskNavProvider, 
+      Provider<KioskDataSource> kioskNavProvider, 
       Provider<CategoriesManager> promoProvider, 
       Provider<AppLifecycleSource> trackingProvider) {  
     return new PurpleKioskFactory(
@@ -170,7 +170,7 @@ public final class PurpleKioskFactory implements Factory<IssueRepository> {
       Provider<ActionUrlManager> actionUrlProvider, 
       Provider<PageRepository> preferencesProvider, 
       Provider<KioskFragmentFactory> dialogProvider, 
-      Provider<KioskDatabase2> kioskNavProvider, 
+      Provider<KioskDataSource> kioskNavProvider, 
       Provider<CategoriesManager> promoProvider, 
       Provider<AppLifecycleSource> trackingProvider) {
     // Any provider that fails during get stops construction, and no repository is returned.

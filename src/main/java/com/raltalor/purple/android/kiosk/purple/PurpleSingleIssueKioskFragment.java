@@ -39,7 +39,7 @@ import com.raltalor.purple.android.di.fragmentutil.ByteFormatter;
 import com.raltalor.purple.android.kiosk.IssueState;
 import com.raltalor.purple.android.kiosk.KioskContextProvider;
 import com.raltalor.purple.android.kiosk.KioskManager;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
 import com.raltalor.purple.android.kiosk.purple.model.entities.IssueBase;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Issue;
@@ -128,7 +128,7 @@ public class PurpleSingleIssueKioskFragment extends BasePurpleKioskFragment impl
     @Nullable
     private Issue currentIssue;
 
-    KioskDatabase2 kioskSyncHelper;
+    KioskDataSource kioskSyncHelper;
 
     @Nullable
     private Runnable pendingDownloadAction;

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.entitlement.EntitlementManager;
 
 import javax.inject.Provider;
@@ -19,14 +19,14 @@ import javax.inject.Provider;
  * kioskSyncHelper.
  */
 public final class SingleIssueKioskFragmentInjector {
-    public SingleIssueKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlManager2> actionUrlManager2Provider, Provider<KioskDatabase2> kioskDatabase2Provider) {
+    public SingleIssueKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlManager2> actionUrlManager2Provider, Provider<KioskDataSource> kioskDataSourceProvider) {
     }
 
     /**
-     * The field kioskSyncHelper receives a KioskDatabase2 instance; the field has to keep
+     * The field kioskSyncHelper receives a KioskDataSource instance; the field has to keep
      * accepting that type.
      */
-    public static void injectIssueHelper(PurpleSingleIssueKioskFragment purpleSingleIssueKioskFragment, KioskDatabase2 kioskDatabase2) {
-        purpleSingleIssueKioskFragment.kioskSyncHelper = kioskDatabase2;
+    public static void injectIssueHelper(PurpleSingleIssueKioskFragment purpleSingleIssueKioskFragment, KioskDataSource kioskDataSource) {
+        purpleSingleIssueKioskFragment.kioskSyncHelper = kioskDataSource;
     }
 }

@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.common.base.Optional;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.purple.IssueUtils;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Asset;
 import com.raltalor.purple.android.kiosk.purple.model.entities.Catalog;
@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * Reads run on a two-thread pool and writes on one thread, so transactions never overlap each
  * other but may run beside reads.
  */
-public class RoomPublicationDao implements KioskDatabase2 {
+public class RoomPublicationDao implements KioskDataSource {
 
     private final KioskDatabase kioskDatabase;
 

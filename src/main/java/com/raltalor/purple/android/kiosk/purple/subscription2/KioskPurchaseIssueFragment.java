@@ -25,7 +25,7 @@ import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.view.ViewUtils;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
 import com.raltalor.purple.android.kiosk.KioskContext;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.purple.FragmentComponent;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.KioskComponentFragment;
@@ -75,7 +75,7 @@ public class KioskPurchaseIssueFragment extends KioskComponentFragment {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     IssueRepository issueStore;
-    KioskDatabase2 purchaseManager;
+    KioskDataSource purchaseManager;
     KioskContext kioskManager;
     private String issueId;
     private IssueInfoAnimator issueInfoAnimator;

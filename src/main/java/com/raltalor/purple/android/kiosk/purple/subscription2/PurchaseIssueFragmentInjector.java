@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple.subscription2;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.raltalor.purple.android.kiosk.KioskContext;
-import com.raltalor.purple.android.kiosk.database.KioskDatabase2;
+import com.raltalor.purple.android.kiosk.database.KioskDataSource;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 
 import javax.inject.Provider;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class PurchaseIssueFragmentInjector {
 
-    public PurchaseIssueFragmentInjector(Provider<de.psdev.asyncotto.EventBus> animatorProvider, Provider<ViewModelProvider.Factory> loginModelProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<KioskDatabase2> purchaseManagerProvider, Provider<KioskContext> kioskManagerProvider) {
+    public PurchaseIssueFragmentInjector(Provider<de.psdev.asyncotto.EventBus> animatorProvider, Provider<ViewModelProvider.Factory> loginModelProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<KioskDataSource> purchaseManagerProvider, Provider<KioskContext> kioskManagerProvider) {
 
     }
 
@@ -24,7 +24,7 @@ public final class PurchaseIssueFragmentInjector {
         instance.issueStore = issueRepository;
     }
 
-    public static void injectPurchaseManager(KioskPurchaseIssueFragment instance, KioskDatabase2 purchaseManager) {
+    public static void injectPurchaseManager(KioskPurchaseIssueFragment instance, KioskDataSource purchaseManager) {
         instance.purchaseManager = purchaseManager;
     }
 

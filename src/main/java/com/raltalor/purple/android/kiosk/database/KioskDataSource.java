@@ -17,7 +17,7 @@ import io.reactivex.Single;
  * Reactive access to stored kiosk data: observable streams for the kiosk and its issues, a
  * single-shot catalog load, and transactional work.
  */
-public interface KioskDatabase2 {
+public interface KioskDataSource {
     Observable<SubscriptionEntity> observeKiosk();
 
     <T> T queryAndMap(Function<SupportSQLiteDatabase, Cursor> query, Function<ContentValues, T> mapper) throws Exception;
