@@ -192,7 +192,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             kioskStoreProvider = dagger.internal.DoubleCheck.provider(KioskControllerProvider.create(builderParam.module));
             sessionProvider = dagger.internal.DoubleCheck.provider(ByteStorageFactory.create(builderParam.module));
             fileHelperProvider = dagger.internal.DoubleCheck.provider(ListenerRegistryFactory.create(builderParam.module));
-            contentProvider = dagger.internal.DoubleCheck.provider(ContentProvider2.create(builderParam.module));
+            contentProvider = dagger.internal.DoubleCheck.provider(ContentManagerFactory.create(builderParam.module));
             kioskRepositoryProvider = dagger.internal.DoubleCheck.provider(KioskRepositoryProvider.create(builderParam.module));
             contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);
             dataProvider = dagger.internal.DoubleCheck.provider(AppComponentFactory.create(builderParam.module));

@@ -8,15 +8,15 @@ import com.raltalor.purple.android.content.ContentManager;
  * Factory that hands out the ContentManager from StorytellingDependencies.getDownloadManager(),
  * fetching it again on every get() call.
  */
-public final class ContentProvider2 implements Factory<ContentManager> {
+public final class ContentManagerFactory implements Factory<ContentManager> {
     private final StorytellingIntentHelper module;
 
-    public ContentProvider2(StorytellingIntentHelper dependencies) {
+    public ContentManagerFactory(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static ContentProvider2 create(StorytellingIntentHelper dependencies) {
-        return new ContentProvider2(dependencies);
+    public static ContentManagerFactory create(StorytellingIntentHelper dependencies) {
+        return new ContentManagerFactory(dependencies);
     }
 
     public static ContentManager provideContent(StorytellingIntentHelper dependencies) {
