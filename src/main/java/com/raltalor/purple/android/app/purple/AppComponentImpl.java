@@ -159,20 +159,20 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Provider<Application> applicationProvider;
     private Provider<PurpleSettingsManager> appSettingsProvider;
     private Provider<CompositeActionUrlManager> appControllerProvider;
-    private ProvidedAdapterFactory appControllerHelperFactory;
+    private ActionUrlManager2Factory appControllerHelperFactory;
     private Provider<AppConfig> appConfigProvider;
     private Provider<SharedPreferences> dataStorePreferencesProvider;
     private ApplicationContextFactory contextFactory;
     private ResourcesFactory resourcesFactory;
     private Provider<PersistentDataStore> deviceInfoProvider;
     private Provider<DeviceIdProvider> userManagerProvider;
-    private ProvideUserManagerFactory userManagerFactory;
+    private ProvideNamedInitializerFactory userManagerFactory;
     private Provider<ApiUriBuilder> authenticationManagerProvider;
     private ConnectivityManagerFactory connectivityManagerFactory;
     private Provider<ConnectivityMonitor> connectivityMonitorProvider;
     private Provider<ResourceManager> resourceManagerProvider;
     private Provider<FontLoader> resourceProviderProvider;
-    private AppSettingsFactory preferenceStoreFactory;
+    private PreferenceStoreFactory preferenceStoreFactory;
     private Provider<ActionUrlManager> actionUrlManagerProvider;
     private Provider<FirebaseService> pushNotificationManagerProvider;
     private Provider<Interceptor> authenticationInterceptorProvider;
@@ -201,9 +201,9 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Provider<PageRepository> bookmarkRepositoryProvider;
     private Provider<StorageAwareHost> storageAwareHostProvider;
     private Provider<UserRoleManager> userRoleManagerProvider;
-    private AppModuleFactory userRoleProviderFactory;
+    private MenuItemsListenerFactory userRoleProviderFactory;
     private Provider<DefaultAppLifecycleService> appUsageTrackerProvider;
-    private InAppBrowserFactory usageTrackerFactory;
+    private AppLifecycleSourceFactory usageTrackerFactory;
     private Provider<KioskContext> kioskContextProvider;
     private Provider<AppStatusAPI> appStatusApiProvider;
     private Provider<AppStatusManager> appStatusManagerProvider;
@@ -252,7 +252,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // This is not wrapped in DoubleCheck, so each get() calls the provide method again. It
         // still wraps the single memoized AppController.
         this.appControllerHelperFactory =
-            ProvidedAdapterFactory.create(this.appControllerProvider);
+            ActionUrlManager2Factory.create(this.appControllerProvider);
 
         // AppConfig needs the settings and the helper factory, so both must be assigned above this
         // line.
@@ -278,17 +278,17 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // above.
         this.userManagerProvider =
             DoubleCheck.provider(
-                PurpleServiceProvider.create(this.applicationProvider, this.deviceInfoProvider,
+                DeviceIdProviderFactory.create(this.applicationProvider, this.deviceInfoProvider,
                     DoubleCheck.provider((Provider<ParameterRegistry>) () -> new com.raltalor.purple.android.app.settings.AppSettings(this.appControllerHelperFactory.get()))));
 
         this.userManagerFactory =
-            ProvideUserManagerFactory.create(this.userManagerProvider);
+            ProvideNamedInitializerFactory.create(this.userManagerProvider);
 
         // Uses userManagerFactory rather than userManagerProvider, so consumers receive whatever
         // the provide method returns for the shared UserManager.
         this.authenticationManagerProvider =
             DoubleCheck.provider(
-                SettingsFactory.create(this.applicationProvider, this.appConfigProvider,
+                ApiUriBuilderFactory.create(this.applicationProvider, this.appConfigProvider,
                     this.userManagerFactory));
 
         this.connectivityManagerFactory =
@@ -306,10 +306,10 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     (Provider) this.appConfigProvider, this.authenticationManagerProvider, this.connectivityMonitorProvider));
 
         this.resourceProviderProvider =
-            DoubleCheck.provider(StatusProviderFactory.create(this.resourceManagerProvider));
+            DoubleCheck.provider(FontLoaderFactory.create(this.resourceManagerProvider));
 
         this.preferenceStoreFactory =
-            AppSettingsFactory.create(this.appSettingsProvider);
+            PreferenceStoreFactory.create(this.appSettingsProvider);
 
         this.actionUrlManagerProvider =
             DoubleCheck.provider(ProvideActionUrlManagerFactory.create(this.applicationProvider));
@@ -346,7 +346,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // The base URL is derived from AppConfig and memoized, so later changes to the
         // configuration do not reach Retrofit once it has been created.
         this.baseUrlProvider =
-            DoubleCheck.provider(HttpClientFactory.create(this.appConfigProvider));
+            DoubleCheck.provider(HttpUrlFactory.create(this.appConfigProvider));
 
         // Retrofit depends on both the client and the base URL, so those two must be set above
         // this line.
@@ -361,7 +361,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // Needs the Retrofit-backed registration API, so it must come after retrofitProvider.
         this.pushMessageHandlerProvider =
             DoubleCheck.provider(
-                PushHandlerFactory.create(this.pushNotificationManagerProvider, this.appConfigProvider,
+                PushManagerImplFactory.create(this.pushNotificationManagerProvider, this.appConfigProvider,
                     this.pushRegistrationApiProvider, this.deviceInfoProvider, this.appControllerHelperFactory));
 
         this.pushManagerProvider =
@@ -380,7 +380,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     this.pushManagerProvider, this.errorReporterProvider));
 
         this.presenterManagerProvider =
-            DoubleCheck.provider(ApplicationServiceFactory.create(this.applicationProvider, this.appConfigProvider));
+            DoubleCheck.provider(PageSourceFactory.create(this.applicationProvider, this.appConfigProvider));
 
         this.kioskConfigurationProvider =
             DoubleCheck.provider(KioskProviderFactory.create(this.applicationProvider, this.appConfigProvider));
@@ -411,7 +411,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     this.errorReporterProvider));
 
         this.menuManagerProvider =
-            DoubleCheck.provider(AppMenuManagerProvider.create(this.purpleAppMenuManagerProvider));
+            DoubleCheck.provider(AppMenuViewFactory.create(this.purpleAppMenuManagerProvider));
 
         this.bookmarkDatabaseProvider =
             DoubleCheck.provider(BookmarkDatabaseProvider.create(this.applicationProvider));
@@ -422,10 +422,10 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     this.trackingManagerProvider));
 
         this.bookmarkRepositoryProvider =
-            DoubleCheck.provider(BookmarkManagerFactory.create(this.bookmarkManagerProvider));
+            DoubleCheck.provider(PageRepositoryFactory.create(this.bookmarkManagerProvider));
 
         this.storageAwareHostProvider =
-            DoubleCheck.provider(SimpleProviderFactory.getInstance());
+            DoubleCheck.provider(StorageAwareHostFactory.getInstance());
 
         // This role manager depends on menuManagerProvider, so it has to follow the menu manager
         // binding.
@@ -433,7 +433,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             DoubleCheck.provider(UserRoleManagerFactory.create(this.deviceInfoProvider, this.menuManagerProvider));
 
         this.userRoleProviderFactory =
-            AppModuleFactory.create(this.userRoleManagerProvider);
+            MenuItemsListenerFactory.create(this.userRoleManagerProvider);
 
         // The usage tracker depends on trackingManagerProvider, and RatingManager,
         // ApplicationObserver and KioskContext all depend on the usage tracker.
@@ -441,7 +441,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             DoubleCheck.provider(DefaultAppLifecycleServiceFactory.create(this.applicationProvider, this.trackingManagerProvider));
 
         this.usageTrackerFactory =
-            InAppBrowserFactory.create(this.appUsageTrackerProvider);
+            AppLifecycleSourceFactory.create(this.appUsageTrackerProvider);
 
         // KioskContext has the widest fan-in in the graph: nineteen providers, each of which must
         // already be assigned. It must come after the usage tracker and the server configuration
@@ -449,7 +449,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // it below.
         this.kioskContextProvider =
             DoubleCheck.provider(
-                AppComponentFactory.create(this.kioskConfigurationProvider, this.contentManagerFactory,
+                KioskContextFactory.create(this.kioskConfigurationProvider, this.contentManagerFactory,
                     this.kioskTrackerProvider, this.pushManagerProvider, this.actionUrlManagerProvider,
                     this.sharedPreferencesHelperProvider, this.preferenceStoreFactory, this.menuManagerProvider,
                     this.bookmarkRepositoryProvider, this.resourceProviderProvider, this.userManagerFactory,
@@ -474,7 +474,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // Needs kioskContextProvider, so it cannot move above the KioskContext binding.
         this.actionUrlHandlerProvider =
             DoubleCheck.provider(
-                ApplicationComponentFactory.create(this.applicationProvider, this.resourceProviderProvider,
+                FeedbackEmailHelperFactory.create(this.applicationProvider, this.resourceProviderProvider,
                     this.userManagerFactory, this.kioskContextProvider, this.presenterManagerProvider,
                     this.trackingManagerProvider, this.errorReporterProvider));
 
@@ -496,7 +496,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     this.usageTrackerFactory));
 
         this.activityLifecycleHookProvider =
-            DoubleCheck.provider(SingletonFactory.create());
+            DoubleCheck.provider(EventBusFactory.create());
 
         // KioskManager and SubscriptionService are both single instances built from the shared
         // KioskContext.
@@ -504,14 +504,14 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             DoubleCheck.provider(KioskManagerFactory.create(this.kioskContextProvider));
 
         this.contentUrlFactoryProvider =
-            DoubleCheck.provider(StorytellingFactory.create(this.appConfigProvider));
+            DoubleCheck.provider(ContentUrlFactoryFactory.create(this.appConfigProvider));
 
         // The raw Application is kept here for contentStorage(), which calls the provide method
         // directly instead of going through a provider.
         this.application = appBuilderParam.application;
 
         this.subscriptionServiceProvider =
-            DoubleCheck.provider(KioskRepositoryFactory.create(this.kioskContextProvider));
+            DoubleCheck.provider(SubscriptionServiceFactory.create(this.kioskContextProvider));
 
         this.intentProviderProvider =
             DoubleCheck.provider(IntentProviderFactory.create(this.applicationProvider, this.appConfigProvider));
@@ -536,7 +536,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * Calls the provide method on each use. Only the underlying AppController is shared.
      */
     private ActionUrlManager2 appControllerHelper() {
-        return ProvidedAdapterFactory.checkedInstance(this.appControllerProvider.get());
+        return ActionUrlManager2Factory.checkedInstance(this.appControllerProvider.get());
     }
 
     /**
@@ -544,11 +544,11 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * StoragePreference both rely on this.
      */
     private PreferenceStore getStorageInfo() {
-        return AppSettingsFactory.provideApp(this.appSettingsProvider.get());
+        return PreferenceStoreFactory.provideApp(this.appSettingsProvider.get());
     }
 
     private MenuItemsListener userRoleProvider() {
-        return AppModuleFactory.provideApp(this.userRoleManagerProvider.get());
+        return MenuItemsListenerFactory.provideApp(this.userRoleManagerProvider.get());
     }
 
     @Override

@@ -11,16 +11,16 @@ import javax.inject.Provider;
 /**
  * Builds a ContentUrlFactory from AppConfig through AppModule.
  */
-public final class StorytellingFactory implements Factory<ContentUrlFactory> {
+public final class ContentUrlFactoryFactory implements Factory<ContentUrlFactory> {
 
 	private final Provider<AppConfig> appConfigProvider;
 
-	public StorytellingFactory(Provider<AppConfig> appConfigProvider) {
+	public ContentUrlFactoryFactory(Provider<AppConfig> appConfigProvider) {
 		this.appConfigProvider = appConfigProvider;
 	}
 
-	public static StorytellingFactory create(Provider<AppConfig> appConfigProvider) {
-		return new StorytellingFactory(appConfigProvider);
+	public static ContentUrlFactoryFactory create(Provider<AppConfig> appConfigProvider) {
+		return new ContentUrlFactoryFactory(appConfigProvider);
 	}
 
 	public static ContentUrlFactory provideStorytelling(AppConfig appConfig) {

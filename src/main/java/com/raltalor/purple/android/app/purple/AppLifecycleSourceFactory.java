@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class InAppBrowserFactory implements Factory<AppLifecycleSource> {
+public final class AppLifecycleSourceFactory implements Factory<AppLifecycleSource> {
 
     private final Provider<DefaultAppLifecycleService> provider;
 
-    public InAppBrowserFactory(Provider<DefaultAppLifecycleService> service) {
+    public AppLifecycleSourceFactory(Provider<DefaultAppLifecycleService> service) {
         this.provider = service;
     }
 
-    public static InAppBrowserFactory create(Provider<DefaultAppLifecycleService> service) {
-        return new InAppBrowserFactory(service);
+    public static AppLifecycleSourceFactory create(Provider<DefaultAppLifecycleService> service) {
+        return new AppLifecycleSourceFactory(service);
     }
 
     public static AppLifecycleSource provideFromProvider(Provider<DefaultAppLifecycleService> service) {

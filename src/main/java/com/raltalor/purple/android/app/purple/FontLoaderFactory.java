@@ -12,10 +12,10 @@ import javax.inject.Provider;
  * Exposes the ResourceManager binding also as a FontLoader; the instance itself must implement
  * FontLoader or the cast throws.
  */
-public final class StatusProviderFactory implements Factory<FontLoader> {
+public final class FontLoaderFactory implements Factory<FontLoader> {
   private final Provider<ResourceManager> statusProvider;
 
-  public StatusProviderFactory(Provider<ResourceManager> statusProvider) {
+  public FontLoaderFactory(Provider<ResourceManager> statusProvider) {
     this.statusProvider = statusProvider;
   }
 
@@ -28,8 +28,8 @@ public final class StatusProviderFactory implements Factory<FontLoader> {
     return provideStatus(statusProvider.get());
   }
 
-  public static StatusProviderFactory create(Provider<ResourceManager> statusProvider) {
-    return new StatusProviderFactory(statusProvider);
+  public static FontLoaderFactory create(Provider<ResourceManager> statusProvider) {
+    return new FontLoaderFactory(statusProvider);
   }
 
   public static FontLoader provideStatus(ResourceManager status) {

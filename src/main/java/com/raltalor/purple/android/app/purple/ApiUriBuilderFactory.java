@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * Builds the ApiUriBuilder for the configured environment from the application, the app config and
  * the named initializer.
  */
-public final class SettingsFactory implements Factory<ApiUriBuilder> {
+public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {
   private final Provider<Application> application;
 
   private final Provider<AppConfig> appConfig;
 
   private final Provider<NamedInitializer> appProvider;
 
-  public SettingsFactory(Provider<Application> application, Provider<AppConfig> appConfig,
+  public ApiUriBuilderFactory(Provider<Application> application, Provider<AppConfig> appConfig,
       Provider<NamedInitializer> appProvider) {
     this.application = application;
     this.appConfig = appConfig;
@@ -41,9 +41,9 @@ public final class SettingsFactory implements Factory<ApiUriBuilder> {
     return provideSettings(application.get(), appConfig.get(), appProvider.get());
   }
 
-  public static SettingsFactory create(Provider<Application> application,
+  public static ApiUriBuilderFactory create(Provider<Application> application,
       Provider<AppConfig> appConfig, Provider<NamedInitializer> appProvider) {
-    return new SettingsFactory(application, appConfig, appProvider);
+    return new ApiUriBuilderFactory(application, appConfig, appProvider);
   }
 
   public static ApiUriBuilder provideSettings(Application application, AppConfig appConfig,

@@ -11,18 +11,18 @@ import javax.inject.Provider;
 /**
  * Exposes the BookmarkManager itself as the PageRepository; AppModule's return value is not used.
  */
-public final class BookmarkManagerFactory implements Factory<PageRepository>
+public final class PageRepositoryFactory implements Factory<PageRepository>
 {
 	private final Provider<BookmarkManager> bookmarksProvider;
 
-	public BookmarkManagerFactory(Provider<BookmarkManager> provider)
+	public PageRepositoryFactory(Provider<BookmarkManager> provider)
 	{
 		this.bookmarksProvider = provider;
 	}
 
-	public static BookmarkManagerFactory create(Provider<BookmarkManager> provider)
+	public static PageRepositoryFactory create(Provider<BookmarkManager> provider)
 	{
-		return new BookmarkManagerFactory(provider);
+		return new PageRepositoryFactory(provider);
 	}
 
 	public static PageRepository provide(Provider<BookmarkManager> bookmarksProvider)

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvideUserManagerFactory implements Factory<NamedInitializer> {
+public final class ProvideNamedInitializerFactory implements Factory<NamedInitializer> {
     private final Provider<DeviceIdProvider> deviceIdProvider;
 
-    public ProvideUserManagerFactory(Provider<DeviceIdProvider> deviceIdProvider) {
+    public ProvideNamedInitializerFactory(Provider<DeviceIdProvider> deviceIdProvider) {
         this.deviceIdProvider = deviceIdProvider;
     }
 
@@ -19,8 +19,8 @@ public final class ProvideUserManagerFactory implements Factory<NamedInitializer
         return provideUserManager(deviceIdProvider.get());
     }
 
-    public static ProvideUserManagerFactory create(Provider<DeviceIdProvider> deviceIdProvider) {
-        return new ProvideUserManagerFactory(deviceIdProvider);
+    public static ProvideNamedInitializerFactory create(Provider<DeviceIdProvider> deviceIdProvider) {
+        return new ProvideNamedInitializerFactory(deviceIdProvider);
     }
 
     public static NamedInitializer provideUserManager(DeviceIdProvider deviceIdProvider) {

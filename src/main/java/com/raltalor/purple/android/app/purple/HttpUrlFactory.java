@@ -12,18 +12,18 @@ import okhttp3.HttpUrl;
 /**
  * Factory for the okhttp3 client built from AppConfig; each get() builds a new client.
  */
-public final class HttpClientFactory implements Factory<HttpUrl>
+public final class HttpUrlFactory implements Factory<HttpUrl>
 {
 	private final Provider<AppConfig> configProvider;
 
-	public HttpClientFactory(Provider<AppConfig> provider)
+	public HttpUrlFactory(Provider<AppConfig> provider)
 	{
 		this.configProvider = provider;
 	}
 
-	public static HttpClientFactory create(Provider<AppConfig> provider)
+	public static HttpUrlFactory create(Provider<AppConfig> provider)
 	{
-		return new HttpClientFactory(provider);
+		return new HttpUrlFactory(provider);
 	}
 
 	public static HttpUrl provide(Provider<AppConfig> configProvider)

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Factory for PushManagerImpl; each get() resolves all five providers and builds a new manager.
  */
-public final class PushHandlerFactory implements Factory<PushManagerImpl>
+public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 {
 	private final Provider<FirebaseService> pushProvider;
 
@@ -27,7 +27,7 @@ public final class PushHandlerFactory implements Factory<PushManagerImpl>
 
 	private final Provider<ActionUrlManager2> appProvider;
 
-	public PushHandlerFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
+	public PushManagerImplFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
 	{
 		this.pushProvider = provider;
 		this.configProvider = provider2;
@@ -36,9 +36,9 @@ public final class PushHandlerFactory implements Factory<PushManagerImpl>
 		this.appProvider = provider5;
 	}
 
-	public static PushHandlerFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
+	public static PushManagerImplFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
 	{
-		return new PushHandlerFactory(provider, provider2, provider3, provider4, provider5);
+		return new PushManagerImplFactory(provider, provider2, provider3, provider4, provider5);
 	}
 
 	/**

@@ -11,16 +11,16 @@ import javax.inject.Provider;
 /**
  * Dagger factory that gets a SubscriptionService from the current KioskContext.
  */
-public final class KioskRepositoryFactory implements Factory<SubscriptionService> {
+public final class SubscriptionServiceFactory implements Factory<SubscriptionService> {
 
   private final Provider<KioskContext> kioskProvider;
 
-  public KioskRepositoryFactory(Provider<KioskContext> kioskProvider) {
+  public SubscriptionServiceFactory(Provider<KioskContext> kioskProvider) {
     this.kioskProvider = kioskProvider;
   }
 
-  public static KioskRepositoryFactory create(Provider<KioskContext> kioskProvider) {
-    return new KioskRepositoryFactory(kioskProvider);
+  public static SubscriptionServiceFactory create(Provider<KioskContext> kioskProvider) {
+    return new SubscriptionServiceFactory(kioskProvider);
   }
 
   public static SubscriptionService provideRepositoryFromProvider(

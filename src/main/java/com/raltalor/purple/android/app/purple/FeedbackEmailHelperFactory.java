@@ -18,7 +18,7 @@ import javax.inject.Provider;
 /**
  * Produces a FeedbackEmailHelper from seven providers, resolving every one of them on each get.
  */
-public final class ApplicationComponentFactory implements Factory<FeedbackEmailHelper> {
+public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHelper> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<FontLoader> configProvider;
@@ -37,7 +37,7 @@ public final class ApplicationComponentFactory implements Factory<FeedbackEmailH
    * Field names do not match their types; keep the argument order in step with the constructor
    * parameter types.
    */
-  public ApplicationComponentFactory(Provider<Application> applicationProvider,
+  public FeedbackEmailHelperFactory(Provider<Application> applicationProvider,
       Provider<FontLoader> configProvider, Provider<NamedInitializer> managerProvider,
       Provider<KioskContext> kioskProvider, Provider<PageSource> reporterProvider,
       Provider<TrackingManager> trackingProvider, Provider<ErrorReporter> analyticsProvider) {
@@ -50,11 +50,11 @@ public final class ApplicationComponentFactory implements Factory<FeedbackEmailH
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static ApplicationComponentFactory create(Provider<Application> applicationProvider,
+  public static FeedbackEmailHelperFactory create(Provider<Application> applicationProvider,
       Provider<FontLoader> configProvider, Provider<NamedInitializer> managerProvider,
       Provider<KioskContext> kioskProvider, Provider<PageSource> reporterProvider,
       Provider<TrackingManager> trackingProvider, Provider<ErrorReporter> analyticsProvider) {
-    return new ApplicationComponentFactory(applicationProvider, configProvider, managerProvider, kioskProvider, reporterProvider, trackingProvider, analyticsProvider);
+    return new FeedbackEmailHelperFactory(applicationProvider, configProvider, managerProvider, kioskProvider, reporterProvider, trackingProvider, analyticsProvider);
   }
 
   public static FeedbackEmailHelper provideDelegateFromProviders(

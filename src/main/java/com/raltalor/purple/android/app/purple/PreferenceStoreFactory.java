@@ -11,16 +11,16 @@ import javax.inject.Provider;
 /**
  * Exposes the PurpleSettingsManager binding as a PreferenceStore.
  */
-public final class AppSettingsFactory implements Factory<PreferenceStore> {
+public final class PreferenceStoreFactory implements Factory<PreferenceStore> {
 
 	private final Provider<PurpleSettingsManager> settingsManagerProvider;
 
-	public AppSettingsFactory(Provider<PurpleSettingsManager> settingsManagerProvider) {
+	public PreferenceStoreFactory(Provider<PurpleSettingsManager> settingsManagerProvider) {
 		this.settingsManagerProvider = settingsManagerProvider;
 	}
 
-	public static AppSettingsFactory create(Provider<PurpleSettingsManager> settingsManagerProvider) {
-		return new AppSettingsFactory(settingsManagerProvider);
+	public static PreferenceStoreFactory create(Provider<PurpleSettingsManager> settingsManagerProvider) {
+		return new PreferenceStoreFactory(settingsManagerProvider);
 	}
 
 	public static PreferenceStore provideApp(PurpleSettingsManager purpleSettingsManager) {

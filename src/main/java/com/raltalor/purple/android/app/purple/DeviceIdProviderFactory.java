@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Factory for DeviceIdProvider that makes a new instance on every get(), pulling all three
  * dependencies fresh each time.
  */
-public final class PurpleServiceProvider implements Factory<DeviceIdProvider> {
+public final class DeviceIdProviderFactory implements Factory<DeviceIdProvider> {
     private final Provider<Application> applicationProvider;
     /**
      * Despite its name, this provider supplies the persistent data store, which is passed as the
@@ -22,14 +22,14 @@ public final class PurpleServiceProvider implements Factory<DeviceIdProvider> {
     private final Provider<PersistentDataStore> connectivityProvider;
     private final Provider<ParameterRegistry> appSettingsProvider;
 
-    public PurpleServiceProvider(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
+    public DeviceIdProviderFactory(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
         this.applicationProvider = applicationProvider;
         this.connectivityProvider = connectivityProvider;
         this.appSettingsProvider = appSettingsProvider;
     }
 
-    public static PurpleServiceProvider create(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
-        return new PurpleServiceProvider(applicationProvider, connectivityProvider, appSettingsProvider);
+    public static DeviceIdProviderFactory create(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
+        return new DeviceIdProviderFactory(applicationProvider, connectivityProvider, appSettingsProvider);
     }
 
     public static DeviceIdProvider newService(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {

@@ -10,20 +10,20 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ApplicationServiceFactory implements Factory<PageSource> {
+public final class PageSourceFactory implements Factory<PageSource> {
 
     private final Provider<Application> applicationProvider;
 
     private final Provider<AppConfig> configProvider;
 
-    public ApplicationServiceFactory(Provider<Application> mainActivityProvider, Provider<AppConfig> appConfigProvider) {
+    public PageSourceFactory(Provider<Application> mainActivityProvider, Provider<AppConfig> appConfigProvider) {
         this.applicationProvider = mainActivityProvider;
 
         this.configProvider = appConfigProvider;
     }
 
-    public static ApplicationServiceFactory create(Provider<Application> mainActivityProvider, Provider<AppConfig> appConfigProvider) {
-        return new ApplicationServiceFactory(mainActivityProvider, appConfigProvider);
+    public static PageSourceFactory create(Provider<Application> mainActivityProvider, Provider<AppConfig> appConfigProvider) {
+        return new PageSourceFactory(mainActivityProvider, appConfigProvider);
     }
 
     public static PageSource provideFromProviders(Provider<Application> applicationProvider, Provider<AppConfig> configProvider) {

@@ -10,10 +10,10 @@ import javax.inject.Provider;
 /**
  * Dagger factory that builds the menu items listener from the user role manager.
  */
-public final class AppModuleFactory implements Factory<MenuItemsListener> {
+public final class MenuItemsListenerFactory implements Factory<MenuItemsListener> {
     private final Provider<UserRoleManager> moduleProvider;
 
-    public AppModuleFactory(Provider<UserRoleManager> moduleProvider) {
+    public MenuItemsListenerFactory(Provider<UserRoleManager> moduleProvider) {
         this.moduleProvider = moduleProvider;
     }
 
@@ -22,8 +22,8 @@ public final class AppModuleFactory implements Factory<MenuItemsListener> {
         return provide(moduleProvider);
     }
 
-    public static AppModuleFactory create(Provider<UserRoleManager> moduleProvider) {
-        return new AppModuleFactory(moduleProvider);
+    public static MenuItemsListenerFactory create(Provider<UserRoleManager> moduleProvider) {
+        return new MenuItemsListenerFactory(moduleProvider);
     }
 
     public static MenuItemsListener provide(Provider<UserRoleManager> moduleProvider) {

@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvidedAdapterFactory implements Factory<ActionUrlManager2> {
+public final class ActionUrlManager2Factory implements Factory<ActionUrlManager2> {
   private final Provider<CompositeActionUrlManager> provider;
 
-  public ProvidedAdapterFactory(Provider<CompositeActionUrlManager> provider) {
+  public ActionUrlManager2Factory(Provider<CompositeActionUrlManager> provider) {
     this.provider = provider;
   }
 
-  public static ProvidedAdapterFactory create(Provider<CompositeActionUrlManager> provider) {
-    return new ProvidedAdapterFactory(provider);
+  public static ActionUrlManager2Factory create(Provider<CompositeActionUrlManager> provider) {
+    return new ActionUrlManager2Factory(provider);
   }
 
   public static ActionUrlManager2 provideInstance(Provider<CompositeActionUrlManager> provider) {

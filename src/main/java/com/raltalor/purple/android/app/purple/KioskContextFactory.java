@@ -30,7 +30,7 @@ import javax.inject.Provider;
  * Dagger factory that builds a new KioskContext on every get(); it holds no instance itself, so
  * any scoping has to come from the component wrapping it.
  */
-public final class AppComponentFactory implements Factory<KioskContext> {
+public final class KioskContextFactory implements Factory<KioskContext> {
 
     /**
      * Field names do not match their element types; the constructor argument order is what decides
@@ -79,7 +79,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
     /**
      * Stores the nineteen providers without calling them, so nothing is created until get() runs.
      */
-    public AppComponentFactory(Provider<KioskModuleProvider> kioskProvider,
+    public KioskContextFactory(Provider<KioskModuleProvider> kioskProvider,
                                Provider<ContentManager> contentManagerProvider,
                                Provider<KioskAnalytics> kioskIssueProvider,
                                Provider<PushManager> pushManagerProvider,
@@ -122,7 +122,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
     /**
      * Static entry point for generated component code; it does the same as the constructor.
      */
-    public static AppComponentFactory create(
+    public static KioskContextFactory create(
             Provider<KioskModuleProvider> kioskProvider, 
             Provider<ContentManager> contentManagerProvider, 
             Provider<KioskAnalytics> kioskIssueProvider, 
@@ -142,7 +142,7 @@ public final class AppComponentFactory implements Factory<KioskContext> {
             Provider<AppConfig> appConfigProvider,
             Provider<TrackingManager> trackingManagerProvider,
             Provider<AppLifecycleSource> eventBusProvider) {
-        return new AppComponentFactory(kioskProvider, contentManagerProvider, kioskIssueProvider, 
+        return new KioskContextFactory(kioskProvider, contentManagerProvider, kioskIssueProvider, 
                 pushManagerProvider, actionUrlManagerProvider, appStateProvider, appSessionProvider, menuProvider, 
                 lifecycleProvider, sessionTrackerProvider, downloadManagerProvider, contentFilterProvider, 
                 preferencesProvider, configProvider, storageProvider, connectivityProvider, appConfigProvider, 

@@ -9,10 +9,10 @@ import de.psdev.asyncotto.EventBus;
  * Stateless factory, so one shared INSTANCE serves every create call; each get asks AppModule
  * again.
  */
-public final class SingletonFactory implements Factory<EventBus> {
-  private static final SingletonFactory INSTANCE = new SingletonFactory();
+public final class EventBusFactory implements Factory<EventBus> {
+  private static final EventBusFactory INSTANCE = new EventBusFactory();
 
-  public static SingletonFactory create() {
+  public static EventBusFactory create() {
     return INSTANCE;
   }
 

@@ -8,11 +8,11 @@ import com.raltalor.purple.android.app.StorageAwareHost;
 /**
  * Stateless factory with no dependencies, so one shared INSTANCE serves all callers.
  */
-public final class SimpleProviderFactory implements Factory<StorageAwareHost> {
+public final class StorageAwareHostFactory implements Factory<StorageAwareHost> {
 
-	private static final SimpleProviderFactory INSTANCE = new SimpleProviderFactory();
+	private static final StorageAwareHostFactory INSTANCE = new StorageAwareHostFactory();
 
-	public static SimpleProviderFactory getInstance() {
+	public static StorageAwareHostFactory getInstance() {
 		return INSTANCE;
 	}
 

@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * Factory that hands out the app menu manager as an AppMenuView, resolving the manager lazily on
  * each get().
  */
-public final class AppMenuManagerProvider implements Factory<AppMenuView> {
+public final class AppMenuViewFactory implements Factory<AppMenuView> {
     private final Provider<PurpleAppMenuManager> managerProvider;
 
-    public AppMenuManagerProvider(Provider<PurpleAppMenuManager> managerProvider) {
+    public AppMenuViewFactory(Provider<PurpleAppMenuManager> managerProvider) {
         this.managerProvider = managerProvider;
     }
 
-    public static AppMenuManagerProvider create(Provider<PurpleAppMenuManager> managerProvider) {
-        return new AppMenuManagerProvider(managerProvider);
+    public static AppMenuViewFactory create(Provider<PurpleAppMenuManager> managerProvider) {
+        return new AppMenuViewFactory(managerProvider);
     }
 
     public static AppMenuView provideMenuFromProvider(Provider<PurpleAppMenuManager> managerProvider) {
