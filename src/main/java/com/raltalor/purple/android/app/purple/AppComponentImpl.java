@@ -418,7 +418,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         this.bookmarkManagerProvider =
             DoubleCheck.provider(
-                BookmarkRepositoryFactory.create(this.applicationProvider, this.bookmarkDatabaseProvider,
+                BookmarkManagerFactory.create(this.applicationProvider, this.bookmarkDatabaseProvider,
                     this.trackingManagerProvider));
 
         this.bookmarkRepositoryProvider =

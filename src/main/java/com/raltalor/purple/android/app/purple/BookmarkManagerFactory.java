@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * Builds the BookmarkManager from the application, the bookmark database and the tracker; the
  * three providers are resolved on every get call.
  */
-public final class BookmarkRepositoryFactory implements Factory<BookmarkManager> {
+public final class BookmarkManagerFactory implements Factory<BookmarkManager> {
   private final Provider<Application> application;
 
   private final Provider<BookmarkDatabase> bookmarkDatabase;
 
   private final Provider<TrackingManager> tracker;
 
-  public BookmarkRepositoryFactory(Provider<Application> application,
+  public BookmarkManagerFactory(Provider<Application> application,
       Provider<BookmarkDatabase> bookmarkDatabase, Provider<TrackingManager> tracker) {
     this.application = application;
     this.bookmarkDatabase = bookmarkDatabase;
@@ -40,9 +40,9 @@ public final class BookmarkRepositoryFactory implements Factory<BookmarkManager>
     return provideRepository(application.get(), bookmarkDatabase.get(), tracker.get());
   }
 
-  public static BookmarkRepositoryFactory create(Provider<Application> application,
+  public static BookmarkManagerFactory create(Provider<Application> application,
       Provider<BookmarkDatabase> bookmarkDatabase, Provider<TrackingManager> tracker) {
-    return new BookmarkRepositoryFactory(application, bookmarkDatabase, tracker);
+    return new BookmarkManagerFactory(application, bookmarkDatabase, tracker);
   }
 
   public static BookmarkManager provideRepository(Application application,
