@@ -272,7 +272,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             ResourcesFactory.create(this.applicationProvider);
 
         this.deviceInfoProvider =
-            DoubleCheck.provider(com.raltalor.purple.android.kiosk.purple.SettingsFactory.create(this.resourcesFactory, this.dataStorePreferencesProvider));
+            DoubleCheck.provider(com.raltalor.purple.android.kiosk.purple.PersistentDataStoreFactory.create(this.resourcesFactory, this.dataStorePreferencesProvider));
 
         // Needs deviceInfoProvider, which is built from the package info and resources factories
         // above.

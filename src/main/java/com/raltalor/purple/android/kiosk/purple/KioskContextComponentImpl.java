@@ -272,17 +272,17 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.appConfigProvider = DoubleCheck.provider(new AppConfigProvider_Factory(applicationProvider, kioskContextProvider));
         this.appConfigProviderProvider = (Provider) this.appConfigProvider;
         this.appMenuViewProvider = ProvideMenuFactory.create(kioskContextProvider);
-        this.pageRepositoryProvider = ServiceProviderFactory.create(kioskContextProvider);
-        this.byteStorageProvider = ServiceFactory.create(kioskContextProvider);
-        this.preferenceStoreProvider = ReaderProvider_Factory.create(kioskContextProvider);
-        this.errorReporterProvider = KioskEnvironmentFactory.create(kioskContextProvider);
-        this.menuItemsListenerProvider = KioskAppFactory.create(kioskContextProvider);
-        this.namedInitializerProvider = ManagerFactory.create(kioskContextProvider);
+        this.pageRepositoryProvider = PageRepositoryFactory.create(kioskContextProvider);
+        this.byteStorageProvider = ByteStorageFactory.create(kioskContextProvider);
+        this.preferenceStoreProvider = PreferenceStoreFactory.create(kioskContextProvider);
+        this.errorReporterProvider = ErrorReporterFactory.create(kioskContextProvider);
+        this.menuItemsListenerProvider = MenuItemsListenerFactory.create(kioskContextProvider);
+        this.namedInitializerProvider = NamedInitializerFactory.create(kioskContextProvider);
         this.actionUrlManagerProvider = ActionUrlManagerFactory.create(kioskContextProvider);
         this.actionUrlManager2Provider = () -> Preconditions.checkNotNull(ApiModule.provideActionUrlManager2(kioskContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         this.appLifecycleSourceProvider = ProviderFactory.create(kioskContextProvider);
         this.kioskAnalyticsProvider = KioskFactory.create(kioskContextProvider);
-        this.fontLoaderProvider = IssueItemFactory.create(kioskContextProvider);
+        this.fontLoaderProvider = FontLoaderFactory.create(kioskContextProvider);
         this.appResourcesManagerProvider = () -> provideAppResourcesManager(fontLoaderProvider.get());
         this.connectivityMonitorProvider = () -> Preconditions.checkNotNull(kioskContextProvider.get().getConnectivityProvider(), "Cannot return null from a non-@Nullable @Provides method");
 
@@ -290,22 +290,22 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.kioskConfigProvider = DoubleCheck.provider(KioskConfig_Factory.create(applicationProvider, appConfigProviderProvider));
         this.resourcesProvider = () -> applicationProvider.get().getResources();
         this.sharedPreferencesProvider = DoubleCheck.provider(() -> PreferenceManager.getDefaultSharedPreferences(applicationProvider.get()));
-        this.persistentDataStoreProvider = DoubleCheck.provider(SettingsFactory.create(resourcesProvider, sharedPreferencesProvider));
-        this.defaultPersistentDataStoreProvider = DoubleCheck.provider(StorageFactory.create(applicationProvider, persistentDataStoreProvider));
+        this.persistentDataStoreProvider = DoubleCheck.provider(PersistentDataStoreFactory.create(resourcesProvider, sharedPreferencesProvider));
+        this.defaultPersistentDataStoreProvider = DoubleCheck.provider(DefaultPersistentDataStoreFactory.create(applicationProvider, persistentDataStoreProvider));
         this.kioskDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(ApiModule.provideKioskDatabase(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
         this.roomPublicationDaoProvider = DoubleCheck.provider(PublicationDaoFactory.create(kioskDatabaseProvider));
         this.kioskDataSourceProvider = DoubleCheck.provider(KioskDataSourceFactory.create(roomPublicationDaoProvider));
-        this.kioskSynchronizerProvider = DoubleCheck.provider(KioskRepositoryFactory.create(kioskDataSourceProvider, pageRepositoryProvider));
+        this.kioskSynchronizerProvider = DoubleCheck.provider(KioskSynchronizerFactory.create(kioskDataSourceProvider, pageRepositoryProvider));
 
         // Networking: one client for the kiosk server with the app headers, the user agent and the
         // entitlement token, XML for the catalogue and JSON for the other APIs.
-        this.apiUriBuilderProvider = DoubleCheck.provider(ActivityPresenterFactory.create(applicationProvider, purpleKioskContextProvider, namedInitializerProvider, kioskConfigProvider));
-        this.baseUrlProvider = DoubleCheck.provider(HttpInterceptorFactory.create(kioskConfigProvider));
+        this.apiUriBuilderProvider = DoubleCheck.provider(ApiUriBuilderFactory.create(applicationProvider, purpleKioskContextProvider, namedInitializerProvider, kioskConfigProvider));
+        this.baseUrlProvider = DoubleCheck.provider(HttpUrlFactory.create(kioskConfigProvider));
         this.entitlementManagerProvider = new DelegateProvider<>();
         this.interceptorsProvider = SetFactory.<Interceptor>builder(3, 0)
-                .addProvider(HttpClientFactory.create(apiUriBuilderProvider))
+                .addProvider(ApiInterceptorFactory.create(apiUriBuilderProvider))
                 .addProvider(UserAgentInterceptorFactory.create())
-                .addProvider(EntitlementHttpClientFactory.create(entitlementManagerProvider))
+                .addProvider(TokenAuthInterceptorFactory.create(entitlementManagerProvider))
                 .build();
         this.httpLoggingInterceptorProvider = HttpLoggingInterceptorFactory.create(kioskConfigProvider);
         this.okHttpClientProvider = DoubleCheck.provider(ProvideOkHttpClientFactory.create(interceptorsProvider, httpLoggingInterceptorProvider));
@@ -326,7 +326,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
         // Issue content on the device.
         this.storageContentManagerProvider = () -> AndroidContentManager.getInstance(applicationProvider.get());
-        this.kioskUriBuilderProvider = DoubleCheck.provider(RequestUrlBuilderFactory.create(new RequestUrlBuilderModule(), subscriptionServiceProvider, apiUriBuilderProvider, billingServiceStrategyProvider, entitlementManagerProvider));
+        this.kioskUriBuilderProvider = DoubleCheck.provider(KioskUriBuilderFactory.create(new RequestUrlBuilderModule(), subscriptionServiceProvider, apiUriBuilderProvider, billingServiceStrategyProvider, entitlementManagerProvider));
         this.issueManagerProvider = DoubleCheck.provider(IssueManager_Factory.create(storageContentManagerProvider, kioskConfigProvider, kioskUriBuilderProvider, preferenceStoreProvider));
         this.contentManagerProvider = DoubleCheck.provider(IssueContentManagerFactory.create(issueManagerProvider));
 
@@ -334,9 +334,9 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.serializerProvider = DoubleCheck.provider(DefaultSerializerFactory.create());
         this.categoriesManagerProvider = DoubleCheck.provider(CategoriesManagerFactory.create(appResourcesManagerProvider, serializerProvider, errorReporterProvider));
         this.kioskFragmentFactoryProvider = DoubleCheck.provider(() -> new PurpleKioskFragmentFactory(kioskConfigProvider.get()));
-        this.issueRepositoryProvider = DoubleCheck.provider(PurpleKioskFactory.create(applicationProvider, kioskContextProvider, appMenuViewProvider, contentManagerProvider, connectivityMonitorProvider, byteStorageProvider, kioskApiProvider, kioskSynchronizerProvider, subscriptionServiceProvider, persistentDataStoreProvider, kioskConfigProvider, entitlementManagerProvider, actionUrlManagerProvider, pageRepositoryProvider, kioskFragmentFactoryProvider, kioskDataSourceProvider, categoriesManagerProvider, appLifecycleSourceProvider));
+        this.issueRepositoryProvider = DoubleCheck.provider(IssueRepositoryFactory.create(applicationProvider, kioskContextProvider, appMenuViewProvider, contentManagerProvider, connectivityMonitorProvider, byteStorageProvider, kioskApiProvider, kioskSynchronizerProvider, subscriptionServiceProvider, persistentDataStoreProvider, kioskConfigProvider, entitlementManagerProvider, actionUrlManagerProvider, pageRepositoryProvider, kioskFragmentFactoryProvider, kioskDataSourceProvider, categoriesManagerProvider, appLifecycleSourceProvider));
         this.kioskManagerProvider = KioskManagerFactory.create(issueRepositoryProvider);
-        this.eventBusProvider = DoubleCheck.provider(NoArgFactory.create());
+        this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create());
 
         // The screens' view models.
         this.kioskFragmentViewModelProvider = ViewModelFactory.create(issueRepositoryProvider, contentManagerProvider, subscriptionServiceProvider, kioskConfigProvider, persistentDataStoreProvider);
@@ -518,7 +518,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         private final Provider<FragmentHelper> fragmentHelperProvider;
 
         private FragmentComponentImpl(FragmentComponentBuilder builder) {
-            this.fragmentHelperProvider = DoubleCheck.provider(PaymentOptionsFactory.create(builder.kioskFragmentsModule));
+            this.fragmentHelperProvider = DoubleCheck.provider(FragmentHelperFactory.create(builder.kioskFragmentsModule));
         }
 
         private void injectBasePurpleKioskFragment(BasePurpleKioskFragment instance) {

@@ -11,16 +11,16 @@ import javax.inject.Provider;
 /**
  * Supplies a MetadataManager from KioskModule.provideActionUrlManager for the KioskContext.
  */
-public final class IssueModelFactory implements Factory<MetadataManager> {
+public final class MetadataManagerFactory implements Factory<MetadataManager> {
 
   private final Provider<KioskContext> issueProvider;
 
-  public IssueModelFactory(Provider<KioskContext> issueProvider) {  
+  public MetadataManagerFactory(Provider<KioskContext> issueProvider) {  
     this.issueProvider = issueProvider;
   }
 
-  public static IssueModelFactory create(Provider<KioskContext> issueProvider) {  
-    return new IssueModelFactory(issueProvider);
+  public static MetadataManagerFactory create(Provider<KioskContext> issueProvider) {  
+    return new MetadataManagerFactory(issueProvider);
   }
 
   public static MetadataManager newInstance(Provider<KioskContext> issueProvider) {

@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * Dagger factory that produces a ConnectivityMonitor. Each get() call resolves both providers
  * again.
  */
-public final class ConnectivityManagerProvider_Factory implements Factory<ConnectivityMonitor> {
+public final class ConnectivityMonitorFactory implements Factory<ConnectivityMonitor> {
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ConnectivityManagerProvider_Factory(
+  public ConnectivityMonitorFactory(
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<Context> contextProvider) {
     this.connectivityManagerProvider = connectivityManagerProvider;
@@ -31,10 +31,10 @@ public final class ConnectivityManagerProvider_Factory implements Factory<Connec
     return provideFromProviders(connectivityManagerProvider, contextProvider);
   }
 
-  public static ConnectivityManagerProvider_Factory create(
+  public static ConnectivityMonitorFactory create(
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<Context> contextProvider) {
-    return new ConnectivityManagerProvider_Factory(connectivityManagerProvider, contextProvider);
+    return new ConnectivityMonitorFactory(connectivityManagerProvider, contextProvider);
   }
 
   public static ConnectivityMonitor provideFromProviders(

@@ -25,7 +25,7 @@ import javax.inject.Provider;
  * Builds an IssueRepository from eighteen providers; every call to get resolves all of them again
  * and returns a new repository.
  */
-public final class PurpleKioskFactory implements Factory<IssueRepository> {
+public final class IssueRepositoryFactory implements Factory<IssueRepository> {
 
   private final Provider<Application> application;
 
@@ -66,7 +66,7 @@ public final class PurpleKioskFactory implements Factory<IssueRepository> {
   /**
    * Each provider is stored unresolved, so nothing is created until get is called.
    */
-  public PurpleKioskFactory(
+  public IssueRepositoryFactory(
     Provider<Application> application, 
     Provider<KioskContext> issueProvider, 
     Provider<AppMenuView> menuProvider, 
@@ -110,7 +110,7 @@ public final class PurpleKioskFactory implements Factory<IssueRepository> {
    * Static entry point that only forwards to the constructor, keeping the argument order
    * unchanged.
    */
-  public static PurpleKioskFactory create(
+  public static IssueRepositoryFactory create(
       Provider<Application> application, 
       Provider<KioskContext> issueProvider, 
       Provider<AppMenuView> menuProvider, 
@@ -129,7 +129,7 @@ public final class PurpleKioskFactory implements Factory<IssueRepository> {
       Provider<KioskDataSource> kioskNavProvider, 
       Provider<CategoriesManager> promoProvider, 
       Provider<AppLifecycleSource> trackingProvider) {  
-    return new PurpleKioskFactory(
+    return new IssueRepositoryFactory(
         application, 
         issueProvider, 
         menuProvider, 

@@ -11,16 +11,16 @@ import javax.inject.Provider;
 /**
  * Supplies a FontLoader from KioskModule for the KioskContext; null is rejected.
  */
-public final class IssueItemFactory implements Factory<FontLoader> {
+public final class FontLoaderFactory implements Factory<FontLoader> {
 
   private final Provider<KioskContext> issueProvider;
 
-  public IssueItemFactory(Provider<KioskContext> issueProvider) {  
+  public FontLoaderFactory(Provider<KioskContext> issueProvider) {  
     this.issueProvider = issueProvider;
   }
 
-  public static IssueItemFactory create(Provider<KioskContext> issueProvider) {  
-    return new IssueItemFactory(issueProvider);
+  public static FontLoaderFactory create(Provider<KioskContext> issueProvider) {  
+    return new FontLoaderFactory(issueProvider);
   }
 
   public static FontLoader newInstance(Provider<KioskContext> issueProvider) {

@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory that supplies the FragmentHelper built by KioskFragmentsModule.createAdapter().
  */
-public final class PaymentOptionsFactory implements Factory<FragmentHelper> {
+public final class FragmentHelperFactory implements Factory<FragmentHelper> {
 	private final KioskFragmentsModule provider;
 
-	public PaymentOptionsFactory(KioskFragmentsModule provider) {
+	public FragmentHelperFactory(KioskFragmentsModule provider) {
 		this.provider = provider;
 	}
 
-	public static PaymentOptionsFactory create(KioskFragmentsModule provider) {
-		return new PaymentOptionsFactory(provider);
+	public static FragmentHelperFactory create(KioskFragmentsModule provider) {
+		return new FragmentHelperFactory(provider);
 	}
 
 	public static FragmentHelper provideInstance(KioskFragmentsModule provider) {

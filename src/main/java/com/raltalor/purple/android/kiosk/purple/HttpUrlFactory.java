@@ -11,10 +11,10 @@ import okhttp3.HttpUrl;
  * Dagger factory that builds the interceptor from KioskConfig via
  * ApiModule.provideHttpInterceptor, once for each get().
  */
-public final class HttpInterceptorFactory implements Factory<HttpUrl> {
+public final class HttpUrlFactory implements Factory<HttpUrl> {
   private final Provider<KioskConfig> contextProvider;
 
-  public HttpInterceptorFactory(Provider<KioskConfig> contextProvider) {
+  public HttpUrlFactory(Provider<KioskConfig> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,8 +23,8 @@ public final class HttpInterceptorFactory implements Factory<HttpUrl> {
     return provideInstance(contextProvider);
   }
 
-  public static HttpInterceptorFactory create(Provider<KioskConfig> contextProvider) {
-    return new HttpInterceptorFactory(contextProvider);
+  public static HttpUrlFactory create(Provider<KioskConfig> contextProvider) {
+    return new HttpUrlFactory(contextProvider);
   }
 
   public static HttpUrl provideInstance(Provider<KioskConfig> contextProvider) {

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Provides the KioskUriBuilder through a RequestUrlBuilderModule instance and not a static module
  * method.
  */
-public final class RequestUrlBuilderFactory implements Factory<KioskUriBuilder> {
+public final class KioskUriBuilderFactory implements Factory<KioskUriBuilder> {
 
     private final RequestUrlBuilderModule module;
 
@@ -26,7 +26,7 @@ public final class RequestUrlBuilderFactory implements Factory<KioskUriBuilder> 
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
-    public RequestUrlBuilderFactory(final RequestUrlBuilderModule module, final Provider<SubscriptionService> kioskManagerProvider,
+    public KioskUriBuilderFactory(final RequestUrlBuilderModule module, final Provider<SubscriptionService> kioskManagerProvider,
                                     final Provider<ApiUriBuilder> requestBuilderProvider,
                                     final Provider<BillingServiceStrategy> billingStrategyProvider,
                                     final Provider<EntitlementManager> entitlementManagerProvider) {
@@ -44,12 +44,12 @@ public final class RequestUrlBuilderFactory implements Factory<KioskUriBuilder> 
                 entitlementManagerProvider);
     }
 
-    public static RequestUrlBuilderFactory create(final RequestUrlBuilderModule module,
+    public static KioskUriBuilderFactory create(final RequestUrlBuilderModule module,
                                                   final Provider<SubscriptionService> kioskManagerProvider,
                                                   final Provider<ApiUriBuilder> requestBuilderProvider,
                                                   final Provider<BillingServiceStrategy> billingStrategyProvider,
                                                   final Provider<EntitlementManager> entitlementManagerProvider) {
-        return new RequestUrlBuilderFactory(module, kioskManagerProvider, requestBuilderProvider, billingStrategyProvider,
+        return new KioskUriBuilderFactory(module, kioskManagerProvider, requestBuilderProvider, billingStrategyProvider,
                 entitlementManagerProvider);
     }
 

@@ -12,10 +12,10 @@ import javax.inject.Provider;
  * Dagger factory that creates a NamedInitializer from the kiosk context through
  * ApiModule.provideManager each time get() is called.
  */
-public final class ManagerFactory implements Factory<NamedInitializer> {
+public final class NamedInitializerFactory implements Factory<NamedInitializer> {
   private final Provider<KioskContext> kioskContextProvider;
 
-  public ManagerFactory(Provider<KioskContext> kioskContextProvider) {
+  public NamedInitializerFactory(Provider<KioskContext> kioskContextProvider) {
     this.kioskContextProvider = kioskContextProvider;
   }
 
@@ -24,8 +24,8 @@ public final class ManagerFactory implements Factory<NamedInitializer> {
     return provideInstance(kioskContextProvider);
   }
 
-  public static ManagerFactory create(Provider<KioskContext> kioskContextProvider) {
-    return new ManagerFactory(kioskContextProvider);
+  public static NamedInitializerFactory create(Provider<KioskContext> kioskContextProvider) {
+    return new NamedInitializerFactory(kioskContextProvider);
   }
 
   /**

@@ -14,21 +14,21 @@ import javax.inject.Provider;
  * Builds an ApiUriBuilder through PurpleKioskModule.providePresenter. The class name and the type
  * it provides differ; go by the type.
  */
-public final class ActivityPresenterFactory implements Factory<ApiUriBuilder> {
+public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {
     private final Provider<Application> applicationProvider;
     private final Provider<PurpleKioskContext> kioskContextProvider;
     private final Provider<NamedInitializer> appProvider;
     private final Provider<KioskConfig> kioskDataProvider;
 
-    public ActivityPresenterFactory(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
+    public ApiUriBuilderFactory(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
         this.applicationProvider = applicationProvider;
         this.kioskContextProvider = kioskContextProvider;
         this.appProvider = appProvider;
         this.kioskDataProvider = kioskDataProvider;
     }
 
-    public static ActivityPresenterFactory create(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
-        return new ActivityPresenterFactory(applicationProvider, kioskContextProvider, appProvider, kioskDataProvider);
+    public static ApiUriBuilderFactory create(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
+        return new ApiUriBuilderFactory(applicationProvider, kioskContextProvider, appProvider, kioskDataProvider);
     }
 
     /**

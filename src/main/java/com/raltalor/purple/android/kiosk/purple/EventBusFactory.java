@@ -9,8 +9,8 @@ import de.psdev.asyncotto.EventBus;
  * Factory with no dependencies; one shared factory instance is reused, but each get() still calls
  * the module again.
  */
-public final class NoArgFactory implements Factory<EventBus> {
-  private static final com.raltalor.purple.android.kiosk.purple.NoArgFactory instance = new NoArgFactory();
+public final class EventBusFactory implements Factory<EventBus> {
+  private static final com.raltalor.purple.android.kiosk.purple.EventBusFactory instance = new EventBusFactory();
 
   @Override
   public EventBus get() {
@@ -26,7 +26,7 @@ public final class NoArgFactory implements Factory<EventBus> {
     return ((EventBus) (Preconditions.checkNotNull(ApiModule.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method")));
   }
 
-  public static com.raltalor.purple.android.kiosk.purple.NoArgFactory create() {
+  public static com.raltalor.purple.android.kiosk.purple.EventBusFactory create() {
     return instance;
   }
 }

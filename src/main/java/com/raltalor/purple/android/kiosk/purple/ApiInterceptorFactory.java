@@ -13,10 +13,10 @@ import okhttp3.Interceptor;
  * Dagger factory that builds a fresh instance on every get() by delegating to
  * ApiModule.provideHttpClient; it caches nothing, so any scoping must happen in the component.
  */
-public final class HttpClientFactory implements Factory<Interceptor> {
+public final class ApiInterceptorFactory implements Factory<Interceptor> {
   private final Provider<ApiUriBuilder> apiUriBuilderProvider;
 
-  public HttpClientFactory(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+  public ApiInterceptorFactory(Provider<ApiUriBuilder> apiUriBuilderProvider) {
     this.apiUriBuilderProvider = apiUriBuilderProvider;
   }
 
@@ -25,8 +25,8 @@ public final class HttpClientFactory implements Factory<Interceptor> {
     return provideInstance(apiUriBuilderProvider);
   }
 
-  public static HttpClientFactory create(Provider<ApiUriBuilder> apiUriBuilderProvider) {
-    return new HttpClientFactory(apiUriBuilderProvider);
+  public static ApiInterceptorFactory create(Provider<ApiUriBuilder> apiUriBuilderProvider) {
+    return new ApiInterceptorFactory(apiUriBuilderProvider);
   }
 
   public static Interceptor provideInstance(Provider<ApiUriBuilder> apiUriBuilderProvider) {

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Dagger factory for PreferenceStore. The store comes from KioskModule.providePreferenceStore with the
  * kiosk context.
  */
-public final class ReaderProvider_Factory implements Factory<PreferenceStore> {
+public final class PreferenceStoreFactory implements Factory<PreferenceStore> {
 
   private final Provider<KioskContext> kioskContextProvider;
 
-  public ReaderProvider_Factory(Provider<KioskContext> kioskContextProvider) {
+  public PreferenceStoreFactory(Provider<KioskContext> kioskContextProvider) {
 
     this.kioskContextProvider = kioskContextProvider;
   }
@@ -26,8 +26,8 @@ public final class ReaderProvider_Factory implements Factory<PreferenceStore> {
     return provideFromProvider(kioskContextProvider);
   }
 
-  public static ReaderProvider_Factory create(Provider<KioskContext> kioskContextProvider) {
-    return new ReaderProvider_Factory(kioskContextProvider);
+  public static PreferenceStoreFactory create(Provider<KioskContext> kioskContextProvider) {
+    return new PreferenceStoreFactory(kioskContextProvider);
   }
 
   public static PreferenceStore provideFromProvider(Provider<KioskContext> kioskContextProvider) {

@@ -12,10 +12,10 @@ import javax.inject.Provider;
  * Dagger factory producing ByteStorage from the kiosk context via ApiModule.provideService, with
  * no caching, so every get() calls the module.
  */
-public final class ServiceFactory implements Factory<ByteStorage> {
+public final class ByteStorageFactory implements Factory<ByteStorage> {
   private final Provider<KioskContext> kioskContextProvider;
 
-  public ServiceFactory(Provider<KioskContext> kioskContextProvider) {
+  public ByteStorageFactory(Provider<KioskContext> kioskContextProvider) {
     this.kioskContextProvider = kioskContextProvider;
   }
 
@@ -24,8 +24,8 @@ public final class ServiceFactory implements Factory<ByteStorage> {
     return provideInstance(kioskContextProvider);
   }
 
-  public static ServiceFactory create(Provider<KioskContext> kioskContextProvider) {
-    return new ServiceFactory(kioskContextProvider);
+  public static ByteStorageFactory create(Provider<KioskContext> kioskContextProvider) {
+    return new ByteStorageFactory(kioskContextProvider);
   }
 
   public static ByteStorage provideInstance(Provider<KioskContext> kioskContextProvider) {

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds a new KioskSynchronizer on every get; none is cached, so each call creates a new
  * IssueSyncTask.
  */
-public final class KioskRepositoryFactory implements Factory<KioskSynchronizer> {
+public final class KioskSynchronizerFactory implements Factory<KioskSynchronizer> {
 
     private final Provider<KioskDataSource> localSourceProvider;
     private final Provider<PageRepository> remoteSourceProvider;
 
-    public KioskRepositoryFactory(
+    public KioskSynchronizerFactory(
         Provider<KioskDataSource> localSourceProvider,
         Provider<PageRepository> remoteSourceProvider
     ) {
@@ -25,11 +25,11 @@ public final class KioskRepositoryFactory implements Factory<KioskSynchronizer> 
         this.remoteSourceProvider = remoteSourceProvider;
     }
 
-    public static KioskRepositoryFactory create(
+    public static KioskSynchronizerFactory create(
         Provider<KioskDataSource> localSourceProvider,
         Provider<PageRepository> remoteSourceProvider
     ) {
-        return new KioskRepositoryFactory(localSourceProvider, remoteSourceProvider);
+        return new KioskSynchronizerFactory(localSourceProvider, remoteSourceProvider);
     }
 
     public static KioskSynchronizer provideInstance(

@@ -14,16 +14,16 @@ import okhttp3.Interceptor;
 /**
  * Dagger factory for the entitlement HTTP client built by ApiModule.
  */
-public final class EntitlementHttpClientFactory implements Factory<Interceptor> {
+public final class TokenAuthInterceptorFactory implements Factory<Interceptor> {
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
-    public EntitlementHttpClientFactory(Provider<EntitlementManager> provider) {
+    public TokenAuthInterceptorFactory(Provider<EntitlementManager> provider) {
         this.entitlementManagerProvider = provider;
     }
 
-    public static EntitlementHttpClientFactory create(Provider<EntitlementManager> provider) {
-        return new EntitlementHttpClientFactory(provider);
+    public static TokenAuthInterceptorFactory create(Provider<EntitlementManager> provider) {
+        return new TokenAuthInterceptorFactory(provider);
     }
 
     public static Interceptor provideEntitlementHttpClient(Provider<EntitlementManager> provider) {

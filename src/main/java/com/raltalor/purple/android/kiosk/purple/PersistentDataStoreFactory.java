@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * Builds the PersistentDataStore through ApiModule.provideSettings on each get(), resolving both
  * providers in the order resources, then shared preferences.
  */
-public final class SettingsFactory implements Factory<PersistentDataStore> {
+public final class PersistentDataStoreFactory implements Factory<PersistentDataStore> {
   private final Provider<Resources> resourcesProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public SettingsFactory(Provider<Resources> resourcesProvider,
+  public PersistentDataStoreFactory(Provider<Resources> resourcesProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
     this.resourcesProvider = resourcesProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -30,9 +30,9 @@ public final class SettingsFactory implements Factory<PersistentDataStore> {
     return provideInstance(resourcesProvider, sharedPreferencesProvider);
   }
 
-  public static SettingsFactory create(Provider<Resources> resourcesProvider,
+  public static PersistentDataStoreFactory create(Provider<Resources> resourcesProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
-    return new SettingsFactory(resourcesProvider, sharedPreferencesProvider);
+    return new PersistentDataStoreFactory(resourcesProvider, sharedPreferencesProvider);
   }
 
   /**

@@ -11,10 +11,10 @@ import javax.inject.Provider;
 /**
  * Provides the MenuItemsListener that the module derives from the KioskContext.
  */
-public final class KioskAppFactory implements Factory<MenuItemsListener> {
+public final class MenuItemsListenerFactory implements Factory<MenuItemsListener> {
   private final Provider<KioskContext> provider;
 
-  public KioskAppFactory(final Provider<KioskContext> provider) {
+  public MenuItemsListenerFactory(final Provider<KioskContext> provider) {
     this.provider = provider;
   }
 
@@ -23,8 +23,8 @@ public final class KioskAppFactory implements Factory<MenuItemsListener> {
     return provideAppComponent(provider);
   }
 
-  public static KioskAppFactory create(final Provider<KioskContext> provider) {
-    return new KioskAppFactory(provider);
+  public static MenuItemsListenerFactory create(final Provider<KioskContext> provider) {
+    return new MenuItemsListenerFactory(provider);
   }
 
   public static MenuItemsListener provideAppComponent(final Provider<KioskContext> manager) {

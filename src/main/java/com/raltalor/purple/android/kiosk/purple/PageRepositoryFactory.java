@@ -11,15 +11,15 @@ import javax.inject.Provider;
 /**
  * Supplies a PageRepository taken from the KioskContext through PurpleKioskModule.provideService.
  */
-public final class ServiceProviderFactory implements Factory<PageRepository> {
+public final class PageRepositoryFactory implements Factory<PageRepository> {
     private final Provider<KioskContext> kioskProvider;
 
-    public ServiceProviderFactory(Provider<KioskContext> kioskProvider) {
+    public PageRepositoryFactory(Provider<KioskContext> kioskProvider) {
         this.kioskProvider = kioskProvider;
     }
 
-    public static ServiceProviderFactory create(Provider<KioskContext> kioskProvider) {
-        return new ServiceProviderFactory(kioskProvider);
+    public static PageRepositoryFactory create(Provider<KioskContext> kioskProvider) {
+        return new PageRepositoryFactory(kioskProvider);
     }
 
     public static PageRepository provideInstance(Provider<KioskContext> kioskProvider) {

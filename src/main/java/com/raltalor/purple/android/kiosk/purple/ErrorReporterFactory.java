@@ -11,11 +11,11 @@ import javax.inject.Provider;
 /**
  * Provides the ErrorReporter that the module derives from the KioskContext.
  */
-public final class KioskEnvironmentFactory implements Factory<ErrorReporter> {
+public final class ErrorReporterFactory implements Factory<ErrorReporter> {
 
     private final Provider<KioskContext> provider;
 
-    public KioskEnvironmentFactory(final Provider<KioskContext> provider) {
+    public ErrorReporterFactory(final Provider<KioskContext> provider) {
         this.provider = provider;
     }
 
@@ -24,8 +24,8 @@ public final class KioskEnvironmentFactory implements Factory<ErrorReporter> {
         return provideKioskEnvironment(provider);
     }
 
-    public static KioskEnvironmentFactory create(final Provider<KioskContext> provider) {
-        return new KioskEnvironmentFactory(provider);
+    public static ErrorReporterFactory create(final Provider<KioskContext> provider) {
+        return new ErrorReporterFactory(provider);
     }
 
     public static ErrorReporter provideKioskEnvironment(final Provider<KioskContext> kiosk) {

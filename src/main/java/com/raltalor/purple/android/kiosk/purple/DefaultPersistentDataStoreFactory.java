@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * Provides the DefaultPersistentDataStore that the module builds from the Application and a
  * PersistentDataStore.
  */
-public final class StorageFactory implements Factory<DefaultPersistentDataStore> {
+public final class DefaultPersistentDataStoreFactory implements Factory<DefaultPersistentDataStore> {
 
     private final Provider<Application> applicationProvider;
     private final Provider<PersistentDataStore> settingsProvider;
 
-    public StorageFactory(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> settingsProvider) {
+    public DefaultPersistentDataStoreFactory(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> settingsProvider) {
         this.applicationProvider = applicationProvider;
         this.settingsProvider = settingsProvider;
     }
@@ -29,8 +29,8 @@ public final class StorageFactory implements Factory<DefaultPersistentDataStore>
         return provideStorage(applicationProvider, settingsProvider);
     }
 
-    public static StorageFactory create(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> settingsProvider) {
-        return new StorageFactory(applicationProvider, settingsProvider);
+    public static DefaultPersistentDataStoreFactory create(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> settingsProvider) {
+        return new DefaultPersistentDataStoreFactory(applicationProvider, settingsProvider);
     }
 
     public static DefaultPersistentDataStore provideStorage(final Provider<Application> application,
