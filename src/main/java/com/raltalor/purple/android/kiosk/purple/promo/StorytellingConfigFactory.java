@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * Builds a storytelling engine from the content provider and script engine supplied by their
  * providers.
  */
-public final class StorytellingEngineFactory implements Factory<StorytellingConfig> {
+public final class StorytellingConfigFactory implements Factory<StorytellingConfig> {
   private final PromoModule module;
 
   private final Provider<FileCacheProvider> contentProviderProvider;
 
   private final Provider<BookmarkManager> scriptEngineProvider;
 
-  public StorytellingEngineFactory(PromoModule module,
+  public StorytellingConfigFactory(PromoModule module,
       Provider<FileCacheProvider> contentProviderProvider,
       Provider<BookmarkManager> scriptEngineProvider) {
     this.module = module;

@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the promo module's script engine; a null provision throws here.
  */
-public final class EngineFactory implements Factory<BookmarkManager> {
+public final class ScriptEngineFactory implements Factory<BookmarkManager> {
 
     private final PromoModule component;
 
-    public EngineFactory(PromoModule module) {
+    public ScriptEngineFactory(PromoModule module) {
         this.component = module;
     }
 

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Supplies the content file provider from the module, failing fast if the module returns null.
  */
-public final class ContentProviderFactory implements Factory<FileCacheProvider> {
+public final class FileCacheProviderFactory implements Factory<FileCacheProvider> {
   private final PromoModule module;
 
   private final Provider<ContentManager> issueContentManagerProvider;
 
-  public ContentProviderFactory(PromoModule module,
+  public FileCacheProviderFactory(PromoModule module,
       Provider<ContentManager> issueContentManagerProvider) {
     this.module = module;
     this.issueContentManagerProvider = issueContentManagerProvider;
