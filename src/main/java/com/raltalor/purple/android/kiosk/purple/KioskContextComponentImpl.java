@@ -61,7 +61,7 @@ import com.raltalor.purple.android.kiosk.purple.subscription.SubscriptionCodesFr
 import com.raltalor.purple.android.kiosk.purple.subscription.SubscriptionCodesFragmentInjector;
 import com.raltalor.purple.android.kiosk.purple.subscription2.KioskProviderModule;
 import com.raltalor.purple.android.kiosk.purple.subscription2.KioskPurchaseIssueFragment;
-import com.raltalor.purple.android.kiosk.purple.subscription2.ProvideKioskFactory;
+import com.raltalor.purple.android.kiosk.purple.subscription2.SubscriptionServiceFactory;
 import com.raltalor.purple.android.kiosk.purple.subscription2.PurchaseIssueFragmentInjector;
 import com.raltalor.purple.android.kiosk.purple.subscription2.SubscriptionRepository;
 import com.raltalor.purple.android.kiosk.purple.subscription2.SubscriptionRepositoryFactory;
@@ -322,7 +322,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.subscriptionApiProvider = DoubleCheck.provider(SubscriptionApiFactory.create(jsonRetrofitProvider));
         this.billingServiceStrategyProvider = DoubleCheck.provider(BillingServiceStrategyFactory.create(applicationProvider));
         this.subscriptionRepositoryProvider = DoubleCheck.provider(SubscriptionRepositoryFactory.create(billingServiceStrategyProvider, defaultPersistentDataStoreProvider, connectivityMonitorProvider, subscriptionApiProvider));
-        this.subscriptionServiceProvider = DoubleCheck.provider(ProvideKioskFactory.create(new KioskProviderModule(), applicationProvider, kioskConfigProvider, billingServiceStrategyProvider, subscriptionRepositoryProvider, persistentDataStoreProvider, entitlementManagerProvider, kioskAnalyticsProvider));
+        this.subscriptionServiceProvider = DoubleCheck.provider(SubscriptionServiceFactory.create(new KioskProviderModule(), applicationProvider, kioskConfigProvider, billingServiceStrategyProvider, subscriptionRepositoryProvider, persistentDataStoreProvider, entitlementManagerProvider, kioskAnalyticsProvider));
 
         // Issue content on the device.
         this.storageContentManagerProvider = () -> AndroidContentManager.getInstance(applicationProvider.get());

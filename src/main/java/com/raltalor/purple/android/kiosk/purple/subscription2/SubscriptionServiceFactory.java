@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Resolves every provider on each get(), so each call builds a fresh service unless the component
  * caches it.
  */
-public final class ProvideKioskFactory implements Factory<SubscriptionService> {
+public final class SubscriptionServiceFactory implements Factory<SubscriptionService> {
     private final KioskProviderModule module;
 
     private final Provider<Application> applicationProvider;
@@ -34,7 +34,7 @@ public final class ProvideKioskFactory implements Factory<SubscriptionService> {
 
     private final Provider<KioskAnalytics> kioskSourceProvider;
 
-    public ProvideKioskFactory(KioskProviderModule module,
+    public SubscriptionServiceFactory(KioskProviderModule module,
                                Provider<Application> applicationProvider,
                                Provider<KioskConfig> configurationManagerProvider,
                                Provider<BillingServiceStrategy> billingServiceStrategyProvider,
@@ -69,7 +69,7 @@ public final class ProvideKioskFactory implements Factory<SubscriptionService> {
         return proxyProvideKiosk(module, applicationProvider.get(), configurationManagerProvider.get(), billingServiceStrategyProvider.get(), subscriptionCheckerProvider.get(), persistentDataServiceProvider.get(), entitlementManagerProvider.get(), kioskSourceProvider.get());
     }
 
-    public static ProvideKioskFactory create(KioskProviderModule module,
+    public static SubscriptionServiceFactory create(KioskProviderModule module,
                                              Provider<Application> applicationProvider,
                                              Provider<KioskConfig> configurationManagerProvider,
                                              Provider<BillingServiceStrategy> billingServiceStrategyProvider,
@@ -77,7 +77,7 @@ public final class ProvideKioskFactory implements Factory<SubscriptionService> {
                                              Provider<PersistentDataStore> persistentDataServiceProvider,
                                              Provider<EntitlementManager> entitlementManagerProvider,
                                              Provider<KioskAnalytics> kioskSourceProvider) {
-        return new ProvideKioskFactory(module, applicationProvider, configurationManagerProvider, billingServiceStrategyProvider, subscriptionCheckerProvider, persistentDataServiceProvider, entitlementManagerProvider, kioskSourceProvider);
+        return new SubscriptionServiceFactory(module, applicationProvider, configurationManagerProvider, billingServiceStrategyProvider, subscriptionCheckerProvider, persistentDataServiceProvider, entitlementManagerProvider, kioskSourceProvider);
     }
 
     public static SubscriptionService proxyProvideKiosk(KioskProviderModule instance, Application context, KioskConfig kioskConfigurationManager,
