@@ -77,7 +77,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         // shared provider in this component.
         kioskFactoryProvider = dagger.internal.DoubleCheck.provider(StorytellingModuleFactory.getInstance());
         presenterMode = builderParam.mode;
-        managerProvider = dagger.internal.DoubleCheck.provider(StorytellingComponentFactory.getInstance());
+        managerProvider = dagger.internal.DoubleCheck.provider(EventBusFactory.getInstance());
 
         applicationProvider = dagger.internal.InstanceFactory.create(builderParam.application);
         // The application-context and connectivity-manager factories are kept in fields and
@@ -189,17 +189,17 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             // lines above.
             presenterModule = MultiIssuePresenterFactory.create(builderParam.module, activityProvider, kioskManagerProvider, presenterModeProvider, actionUrlManagerProvider);
             menuManagerProvider = dagger.internal.DoubleCheck.provider(MenuFactory.create(builderParam.module));
-            kioskStoreProvider = dagger.internal.DoubleCheck.provider(KioskControllerProvider.create(builderParam.module));
+            kioskStoreProvider = dagger.internal.DoubleCheck.provider(KioskContentManagerFactory.create(builderParam.module));
             sessionProvider = dagger.internal.DoubleCheck.provider(ByteStorageFactory.create(builderParam.module));
             fileHelperProvider = dagger.internal.DoubleCheck.provider(ListenerRegistryFactory.create(builderParam.module));
             contentProvider = dagger.internal.DoubleCheck.provider(ContentManagerFactory.create(builderParam.module));
-            kioskRepositoryProvider = dagger.internal.DoubleCheck.provider(KioskRepositoryProvider.create(builderParam.module));
+            kioskRepositoryProvider = dagger.internal.DoubleCheck.provider(SubscriptionServiceFactory.create(builderParam.module));
             contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);
             dataProvider = dagger.internal.DoubleCheck.provider(AppComponentFactory.create(builderParam.module));
-            trackerProvider = dagger.internal.DoubleCheck.provider(CoreServiceFactory.create(builderParam.module));
+            trackerProvider = dagger.internal.DoubleCheck.provider(PageRepositoryFactory.create(builderParam.module));
             configProvider = dagger.internal.DoubleCheck.provider(ConfigProvider.create(builderParam.module));
             metadataProvider = dagger.internal.DoubleCheck.provider(MetadataManagerProvider.create(builderParam.module));
-            kioskStateProvider = dagger.internal.DoubleCheck.provider(KioskStateProvider.create(builderParam.module));
+            kioskStateProvider = dagger.internal.DoubleCheck.provider(KioskContextFactory.create(builderParam.module));
         }
 
         @Override
@@ -259,7 +259,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
          * activity component and from the root component.
          */
         private final class ChannelComponent implements ContentLoaderComponent {
-            private StorytellingKioskFactory channelModule;
+            private KioskContentLoaderFactory channelModule;
             private javax.inject.Provider<KioskFileCache> pageStateProvider;
             private javax.inject.Provider<ContentStore> articleProvider;
 
@@ -273,9 +273,9 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                 // Order matters: the content store is built from the file cache, and the kiosk
                 // factory from the content store, so each provider is created before the next one
                 // that needs it.
-                this.pageStateProvider = dagger.internal.DoubleCheck.provider(KioskServiceFactory.create(builderParam.module, ActivityComponent.this.kioskStoreProvider));
-                this.articleProvider = dagger.internal.DoubleCheck.provider(StorytellingContentFactory.create(builderParam.module, pageStateProvider));
-                channelModule = StorytellingKioskFactory.create(builderParam.module, articleProvider, ActivityComponent.this.sessionProvider, ActivityComponent.this.fileHelperProvider);
+                this.pageStateProvider = dagger.internal.DoubleCheck.provider(KioskFileCacheFactory.create(builderParam.module, ActivityComponent.this.kioskStoreProvider));
+                this.articleProvider = dagger.internal.DoubleCheck.provider(ContentStoreFactory.create(builderParam.module, pageStateProvider));
+                channelModule = KioskContentLoaderFactory.create(builderParam.module, articleProvider, ActivityComponent.this.sessionProvider, ActivityComponent.this.fileHelperProvider);
             }
 
             private KioskContentFragment injectKioskView(KioskContentFragment instance) {
@@ -366,9 +366,9 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                     // The content-id string comes from the fragment module and the activity; the
                     // analytics provider on the next line uses it, so it is created first.
                     this.stringProvider = dagger.internal.DoubleCheck.provider(ContentIdFactory.create(builderParam.module, ActivityComponent.this.activityProvider));
-                    this.analyticsProvider = dagger.internal.DoubleCheck.provider(ContextResourcesFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
+                    this.analyticsProvider = dagger.internal.DoubleCheck.provider(BookmarkManagerFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
                     this.storytellingConfigProvider = dagger.internal.DoubleCheck.provider(FileCacheProviderFactory.create(builderParam.module, ChannelComponent.this.articleProvider));
-                    this.paramsProvider = dagger.internal.DoubleCheck.provider(StorytellingConfigFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
+                    this.paramsProvider = dagger.internal.DoubleCheck.provider(StorytellingParamsFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
                     this.presenterProvider = dagger.internal.DoubleCheck.provider(ContentUrlFactoryFactory.create(builderParam.module, ActivityComponent.this.configProvider));
                     // Every provider passed here is created above this line or in an enclosing
                     // component, so this step must stay after them.

@@ -11,10 +11,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this factory produces a BookmarkManager for one content id through
+ * Produces a BookmarkManager for one content id through
  * module.provideStorage.
  */
-public final class ContextResourcesFactory implements Factory<BookmarkManager> {
+public final class BookmarkManagerFactory implements Factory<BookmarkManager> {
   private final StorytellingModule module;
 
   private final Provider<Context> contextProvider;
@@ -23,7 +23,7 @@ public final class ContextResourcesFactory implements Factory<BookmarkManager> {
 
   private final Provider<Resources> resourcesProvider;
 
-  public ContextResourcesFactory(
+  public BookmarkManagerFactory(
       StorytellingModule module,
       Provider<Context> contextProvider,
       Provider<String> contentIdProvider,
@@ -40,12 +40,12 @@ public final class ContextResourcesFactory implements Factory<BookmarkManager> {
     return provideFromProviders(module, contextProvider, contentIdProvider, resourcesProvider);
   }
 
-  public static ContextResourcesFactory create(
+  public static BookmarkManagerFactory create(
       StorytellingModule module,
       Provider<Context> contextProvider,
       Provider<String> contentIdProvider,
       Provider<Resources> resourcesProvider) {
-    return new ContextResourcesFactory(module, contextProvider, contentIdProvider, resourcesProvider);
+    return new BookmarkManagerFactory(module, contextProvider, contentIdProvider, resourcesProvider);
   }
 
   public static BookmarkManager provideFromProviders(

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the content store of the issue, which is its file cache.
  */
-public final class StorytellingContentFactory implements Factory<ContentStore> {
+public final class ContentStoreFactory implements Factory<ContentStore> {
     private final StorytellingPresenterBuilder module;
 
     private final Provider<KioskFileCache> fileCacheProvider;
 
-    public StorytellingContentFactory(StorytellingPresenterBuilder module, Provider<KioskFileCache> fileCacheProvider) {
+    public ContentStoreFactory(StorytellingPresenterBuilder module, Provider<KioskFileCache> fileCacheProvider) {
         this.module = module;
         this.fileCacheProvider = fileCacheProvider;
     }
@@ -26,8 +26,8 @@ public final class StorytellingContentFactory implements Factory<ContentStore> {
         return proxyProvideContentStore(module, fileCacheProvider);
     }
 
-    public static StorytellingContentFactory create(StorytellingPresenterBuilder module, Provider<KioskFileCache> fileCacheProvider) {
-        return new StorytellingContentFactory(module, fileCacheProvider);
+    public static ContentStoreFactory create(StorytellingPresenterBuilder module, Provider<KioskFileCache> fileCacheProvider) {
+        return new ContentStoreFactory(module, fileCacheProvider);
     }
 
     public static ContentStore proxyProvideContentStore(StorytellingPresenterBuilder module, Provider<KioskFileCache> fileCacheProvider) {

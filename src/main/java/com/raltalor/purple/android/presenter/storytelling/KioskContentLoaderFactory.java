@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the presenter that loads a kiosk issue's bundle; each get() builds a new one.
  */
-public final class StorytellingKioskFactory implements Factory<KioskContentLoader> {
+public final class KioskContentLoaderFactory implements Factory<KioskContentLoader> {
     private final StorytellingPresenterBuilder module;
 
     private final Provider<ContentStore> contentStoreProvider;
@@ -22,7 +22,7 @@ public final class StorytellingKioskFactory implements Factory<KioskContentLoade
 
     private final Provider<ListenerRegistry> listenerRegistryProvider;
 
-    public StorytellingKioskFactory(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
+    public KioskContentLoaderFactory(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
                                     Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
         this.module = module;
         this.contentStoreProvider = contentStoreProvider;
@@ -35,9 +35,9 @@ public final class StorytellingKioskFactory implements Factory<KioskContentLoade
         return proxyProvideKioskContentLoader(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
     }
 
-    public static StorytellingKioskFactory create(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
+    public static KioskContentLoaderFactory create(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
                                                   Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
-        return new StorytellingKioskFactory(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
+        return new KioskContentLoaderFactory(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
     }
 
     public static KioskContentLoader proxyProvideKioskContentLoader(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,

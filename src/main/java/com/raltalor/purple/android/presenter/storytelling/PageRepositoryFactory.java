@@ -9,10 +9,10 @@ import com.raltalor.purple.android.app.pages.PageRepository;
  * Dagger factory that takes the PageRepository from StorytellingIntentHelper (the bookmarked pages) and rejects a null
  * result.
  */
-public final class CoreServiceFactory implements Factory<PageRepository> {
+public final class PageRepositoryFactory implements Factory<PageRepository> {
     private final StorytellingIntentHelper helper;
 
-    public CoreServiceFactory(StorytellingIntentHelper helper) {
+    public PageRepositoryFactory(StorytellingIntentHelper helper) {
         this.helper = helper;
     }
 
@@ -21,8 +21,8 @@ public final class CoreServiceFactory implements Factory<PageRepository> {
         return proxyProvidePageRepository(helper);
     }
 
-    public static CoreServiceFactory create(StorytellingIntentHelper helper) {
-        return new CoreServiceFactory(helper);
+    public static PageRepositoryFactory create(StorytellingIntentHelper helper) {
+        return new PageRepositoryFactory(helper);
     }
 
     public static PageRepository proxyProvidePageRepository(StorytellingIntentHelper helper) {

@@ -8,15 +8,15 @@ import com.raltalor.purple.android.kiosk.KioskContext;
  * Factory that hands out the KioskContext from StorytellingDependencies.getKioskCache(), fetching
  * it again on every get() call.
  */
-public final class KioskStateProvider implements Factory<KioskContext> {
+public final class KioskContextFactory implements Factory<KioskContext> {
     private final StorytellingIntentHelper module;
 
-    public KioskStateProvider(StorytellingIntentHelper dependencies) {
+    public KioskContextFactory(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static KioskStateProvider create(StorytellingIntentHelper dependencies) {
-        return new KioskStateProvider(dependencies);
+    public static KioskContextFactory create(StorytellingIntentHelper dependencies) {
+        return new KioskContextFactory(dependencies);
     }
 
     public static KioskContext provideKioskState(StorytellingIntentHelper dependencies) {

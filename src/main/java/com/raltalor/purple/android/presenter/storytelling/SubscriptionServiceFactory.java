@@ -8,15 +8,15 @@ import com.raltalor.purple.android.kiosk.SubscriptionService;
  * Factory that hands out the SubscriptionService from
  * StorytellingDependencies.getKioskContentManager(), fetching it again on every get() call.
  */
-public final class KioskRepositoryProvider implements Factory<SubscriptionService> {
+public final class SubscriptionServiceFactory implements Factory<SubscriptionService> {
     private final StorytellingIntentHelper module;
 
-    public KioskRepositoryProvider(StorytellingIntentHelper dependencies) {
+    public SubscriptionServiceFactory(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static KioskRepositoryProvider create(StorytellingIntentHelper dependencies) {
-        return new KioskRepositoryProvider(dependencies);
+    public static SubscriptionServiceFactory create(StorytellingIntentHelper dependencies) {
+        return new SubscriptionServiceFactory(dependencies);
     }
 
     public static SubscriptionService provideKioskRepository(StorytellingIntentHelper dependencies) {

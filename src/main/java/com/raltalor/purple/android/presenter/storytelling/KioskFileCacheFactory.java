@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory for the file cache of the issue's content directory, built by the
  * StorytellingPresenterBuilder from the issue content manager.
  */
-public final class KioskServiceFactory implements Factory<KioskFileCache> {
+public final class KioskFileCacheFactory implements Factory<KioskFileCache> {
     private final StorytellingPresenterBuilder module;
 
     private final Provider<ContentManager> contentManagerProvider;
 
-    public KioskServiceFactory(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {
+    public KioskFileCacheFactory(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {
         this.module = module;
         this.contentManagerProvider = contentManagerProvider;
     }
@@ -27,8 +27,8 @@ public final class KioskServiceFactory implements Factory<KioskFileCache> {
         return proxyProvideKioskFileCache(module, contentManagerProvider);
     }
 
-    public static KioskServiceFactory create(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {
-        return new KioskServiceFactory(module, contentManagerProvider);
+    public static KioskFileCacheFactory create(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {
+        return new KioskFileCacheFactory(module, contentManagerProvider);
     }
 
     public static KioskFileCache proxyProvideKioskFileCache(StorytellingPresenterBuilder module, Provider<ContentManager> contentManagerProvider) {

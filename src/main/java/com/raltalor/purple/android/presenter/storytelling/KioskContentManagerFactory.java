@@ -8,15 +8,15 @@ import com.raltalor.purple.android.kiosk.ContentManager;
  * Factory that hands out the KioskController from StorytellingDependencies.getKioskConfig();
  * nothing is cached, so every get() asks the dependencies again.
  */
-public final class KioskControllerProvider implements Factory<ContentManager> {
+public final class KioskContentManagerFactory implements Factory<ContentManager> {
     private final StorytellingIntentHelper module;
 
-    public KioskControllerProvider(StorytellingIntentHelper dependencies) {
+    public KioskContentManagerFactory(StorytellingIntentHelper dependencies) {
         module = dependencies;
     }
 
-    public static KioskControllerProvider create(StorytellingIntentHelper dependencies) {
-        return new KioskControllerProvider(dependencies);
+    public static KioskContentManagerFactory create(StorytellingIntentHelper dependencies) {
+        return new KioskContentManagerFactory(dependencies);
     }
 
     public static ContentManager provideKioskController(StorytellingIntentHelper dependencies) {

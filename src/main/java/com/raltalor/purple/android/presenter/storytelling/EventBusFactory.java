@@ -8,11 +8,11 @@ import de.psdev.asyncotto.EventBus;
 /**
  * Stateless singleton factory for the event bus from the storytelling service module.
  */
-public final class StorytellingComponentFactory implements Factory<EventBus> {
+public final class EventBusFactory implements Factory<EventBus> {
 
-    private static final StorytellingComponentFactory INSTANCE = new StorytellingComponentFactory();
+    private static final EventBusFactory INSTANCE = new EventBusFactory();
 
-    public static StorytellingComponentFactory getInstance() {
+    public static EventBusFactory getInstance() {
         return INSTANCE;
     }
 

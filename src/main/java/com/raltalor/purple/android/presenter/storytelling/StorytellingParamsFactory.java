@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Dagger factory for StorytellingConfig. It resolves the Application and has the module read
  * feature switches from its resources.
  */
-public final class StorytellingConfigFactory implements Factory<StorytellingParams> {
+public final class StorytellingParamsFactory implements Factory<StorytellingParams> {
     private final StorytellingModule module;
 
     private final Provider<Application> applicationProvider;
 
-    public StorytellingConfigFactory(StorytellingModule module,
+    public StorytellingParamsFactory(StorytellingModule module,
                                      Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
@@ -27,9 +27,9 @@ public final class StorytellingConfigFactory implements Factory<StorytellingPara
         return proxyProvideStorytellingConfig(module, applicationProvider);
     }
 
-    public static StorytellingConfigFactory create(StorytellingModule module,
+    public static StorytellingParamsFactory create(StorytellingModule module,
                                                    Provider<Application> applicationProvider) {
-        return new StorytellingConfigFactory(module, applicationProvider);
+        return new StorytellingParamsFactory(module, applicationProvider);
     }
 
     public static StorytellingParams proxyProvideStorytellingConfig(StorytellingModule instance,
