@@ -375,7 +375,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                     this.presenterModuleInstance = StorytellingPresenterFactory.create(builderParam.module, paramsProvider, ActivityComponent.this.dataProvider, StorytellingComponent.this.managerProvider, ChannelComponent.this.articleProvider, ActivityComponent.this.actionUrlManagerProvider, analyticsProvider, ActivityComponent.this.fileHelperProvider, ActivityComponent.this.trackerProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, presenterProvider);
                     // Built last because it takes the file-cache and analytics providers created
                     // above.
-                    this.engineProvider = dagger.internal.DoubleCheck.provider(StorytellingEngineFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, storytellingConfigProvider, analyticsProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskStateProvider));
+                    this.engineProvider = dagger.internal.DoubleCheck.provider(StorytellingConfigFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, storytellingConfigProvider, analyticsProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskStateProvider));
                 }
 
                 @Override

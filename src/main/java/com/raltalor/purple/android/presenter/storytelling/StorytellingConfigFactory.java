@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Dagger-style factory that builds a StorytellingEngine from the module and five providers. Each
  * get() resolves every provider again, so no instance is cached here.
  */
-public final class StorytellingEngineFactory implements Factory<StorytellingConfig> {
+public final class StorytellingConfigFactory implements Factory<StorytellingConfig> {
   private final StorytellingModule module;
 
   private final Provider<Application> applicationProvider;
@@ -31,7 +31,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingConf
 
   private final Provider<KioskContext> kioskContextProvider;
 
-  public StorytellingEngineFactory(
+  public StorytellingConfigFactory(
       StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
@@ -59,14 +59,14 @@ public final class StorytellingEngineFactory implements Factory<StorytellingConf
         kioskContextProvider);
   }
 
-  public static StorytellingEngineFactory create(
+  public static StorytellingConfigFactory create(
       StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
       Provider<BookmarkManager> storageProvider,
       Provider<Resources> resourcesProvider,
       Provider<KioskContext> kioskContextProvider) {
-    return new StorytellingEngineFactory(
+    return new StorytellingConfigFactory(
         module,
         applicationProvider,
         contentProvider,
