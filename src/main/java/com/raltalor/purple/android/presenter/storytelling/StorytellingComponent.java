@@ -75,7 +75,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         presenterModeProvider = dagger.internal.InstanceFactory.create(builderParam.mode);
         // Wrapped by dagger.internal.DoubleCheck.provider, like the bus provider below it; the same wrapping is used on every
         // shared provider in this component.
-        kioskFactoryProvider = dagger.internal.DoubleCheck.provider(StorytellingModuleFactory.getInstance());
+        kioskFactoryProvider = dagger.internal.DoubleCheck.provider(StorytellingFragmentFactoryFactory.getInstance());
         presenterMode = builderParam.mode;
         managerProvider = dagger.internal.DoubleCheck.provider(EventBusFactory.getInstance());
 

@@ -6,8 +6,8 @@ import dagger.internal.Preconditions;
 /**
  * Stateless, so a single shared instance serves every request.
  */
-public final class StorytellingModuleFactory implements Factory<StorytellingFragmentFactory> {
-    private static final StorytellingModuleFactory INSTANCE = new StorytellingModuleFactory();
+public final class StorytellingFragmentFactoryFactory implements Factory<StorytellingFragmentFactory> {
+    private static final StorytellingFragmentFactoryFactory INSTANCE = new StorytellingFragmentFactoryFactory();
 
     @Override
     public StorytellingFragmentFactory get() {
@@ -15,7 +15,7 @@ public final class StorytellingModuleFactory implements Factory<StorytellingFrag
         return provideInstance();
     }
 
-    public static StorytellingModuleFactory getInstance() {
+    public static StorytellingFragmentFactoryFactory getInstance() {
         return INSTANCE;
     }
 

@@ -9,11 +9,11 @@ import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFa
  * Dagger factory that gets the storytelling fragment factory from the promo module and rejects a
  * null result at injection time.
  */
-public final class StorytellingPresenterFactory implements Factory<StorytellingFragmentFactory> {
+public final class StorytellingFragmentFactoryFactory implements Factory<StorytellingFragmentFactory> {
 
     private final PromoModule component;
 
-    public StorytellingPresenterFactory(PromoModule module) {
+    public StorytellingFragmentFactoryFactory(PromoModule module) {
         this.component = module;
     }
 
