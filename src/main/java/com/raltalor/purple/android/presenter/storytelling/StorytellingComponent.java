@@ -47,9 +47,9 @@ public final class StorytellingComponent implements StorytellingContentPresenter
     private javax.inject.Provider<Application> applicationProvider;
     private javax.inject.Provider<PresenterMode> presenterModeProvider;
     private PresenterMode presenterMode;
-    private javax.inject.Provider<EventBus> managerProvider;
+    private javax.inject.Provider<EventBus> eventBusProvider;
     private javax.inject.Provider<ConnectivityMonitor> connectivityProvider;
-    private javax.inject.Provider<StorytellingFragmentFactory> kioskFactoryProvider;
+    private javax.inject.Provider<StorytellingFragmentFactory> storytellingFragmentFactoryProvider;
 
     @Override
     public void inject(StorytellingContentPresenter presenter) {
@@ -75,9 +75,9 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         presenterModeProvider = dagger.internal.InstanceFactory.create(builderParam.mode);
         // Wrapped by dagger.internal.DoubleCheck.provider, like the bus provider below it; the same wrapping is used on every
         // shared provider in this component.
-        kioskFactoryProvider = dagger.internal.DoubleCheck.provider(StorytellingFragmentFactoryFactory.getInstance());
+        storytellingFragmentFactoryProvider = dagger.internal.DoubleCheck.provider(StorytellingFragmentFactoryFactory.getInstance());
         presenterMode = builderParam.mode;
-        managerProvider = dagger.internal.DoubleCheck.provider(EventBusFactory.getInstance());
+        eventBusProvider = dagger.internal.DoubleCheck.provider(EventBusFactory.getInstance());
 
         applicationProvider = dagger.internal.InstanceFactory.create(builderParam.application);
         // The application-context and connectivity-manager factories are kept in fields and
@@ -158,17 +158,17 @@ public final class StorytellingComponent implements StorytellingContentPresenter
     private final class ActivityComponent implements MultiIssueContentPresenterComponent {
         private MultiIssuePresenterFactory presenterModule;
         private javax.inject.Provider<AppMenuView> menuManagerProvider;
-        private javax.inject.Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskStoreProvider;
-        private javax.inject.Provider<ByteStorage> sessionProvider;
-        private javax.inject.Provider<ListenerRegistry> fileHelperProvider;
+        private javax.inject.Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManagerProvider;
+        private javax.inject.Provider<ByteStorage> byteStorageProvider;
+        private javax.inject.Provider<ListenerRegistry> listenerRegistryProvider;
         private javax.inject.Provider<ContentManager> contentProvider;
-        private javax.inject.Provider<SubscriptionService> kioskRepositoryProvider;
+        private javax.inject.Provider<SubscriptionService> subscriptionServiceProvider;
         private ActivityContextFactory contextModule;
-        private javax.inject.Provider<AppComponent> dataProvider;
-        private javax.inject.Provider<PageRepository> trackerProvider;
+        private javax.inject.Provider<AppComponent> appComponentProvider;
+        private javax.inject.Provider<PageRepository> pageRepositoryProvider;
         private javax.inject.Provider<AppConfig> configProvider;
         private javax.inject.Provider<MetadataManager> metadataProvider;
-        private javax.inject.Provider<KioskContext> kioskStateProvider;
+        private javax.inject.Provider<KioskContext> kioskContextProvider;
         private javax.inject.Provider<Activity> activityProvider;
         private javax.inject.Provider<KioskManager> kioskManagerProvider;
         private javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider;
@@ -189,17 +189,17 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             // lines above.
             presenterModule = MultiIssuePresenterFactory.create(builderParam.module, activityProvider, kioskManagerProvider, presenterModeProvider, actionUrlManagerProvider);
             menuManagerProvider = dagger.internal.DoubleCheck.provider(MenuFactory.create(builderParam.module));
-            kioskStoreProvider = dagger.internal.DoubleCheck.provider(KioskContentManagerFactory.create(builderParam.module));
-            sessionProvider = dagger.internal.DoubleCheck.provider(ByteStorageFactory.create(builderParam.module));
-            fileHelperProvider = dagger.internal.DoubleCheck.provider(ListenerRegistryFactory.create(builderParam.module));
+            kioskContentManagerProvider = dagger.internal.DoubleCheck.provider(KioskContentManagerFactory.create(builderParam.module));
+            byteStorageProvider = dagger.internal.DoubleCheck.provider(ByteStorageFactory.create(builderParam.module));
+            listenerRegistryProvider = dagger.internal.DoubleCheck.provider(ListenerRegistryFactory.create(builderParam.module));
             contentProvider = dagger.internal.DoubleCheck.provider(ContentManagerFactory.create(builderParam.module));
-            kioskRepositoryProvider = dagger.internal.DoubleCheck.provider(SubscriptionServiceFactory.create(builderParam.module));
+            subscriptionServiceProvider = dagger.internal.DoubleCheck.provider(SubscriptionServiceFactory.create(builderParam.module));
             contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);
-            dataProvider = dagger.internal.DoubleCheck.provider(AppComponentFactory.create(builderParam.module));
-            trackerProvider = dagger.internal.DoubleCheck.provider(PageRepositoryFactory.create(builderParam.module));
+            appComponentProvider = dagger.internal.DoubleCheck.provider(AppComponentFactory.create(builderParam.module));
+            pageRepositoryProvider = dagger.internal.DoubleCheck.provider(PageRepositoryFactory.create(builderParam.module));
             configProvider = dagger.internal.DoubleCheck.provider(ConfigProvider.create(builderParam.module));
             metadataProvider = dagger.internal.DoubleCheck.provider(MetadataManagerProvider.create(builderParam.module));
-            kioskStateProvider = dagger.internal.DoubleCheck.provider(KioskContextFactory.create(builderParam.module));
+            kioskContextProvider = dagger.internal.DoubleCheck.provider(KioskContextFactory.create(builderParam.module));
         }
 
         @Override
@@ -213,11 +213,11 @@ public final class StorytellingComponent implements StorytellingContentPresenter
          */
         private MultiIssueFragment injectFragment(MultiIssueFragment instance) {
             StorytellingPresenterInjector.setPresenterProvider(instance, presenterModule);
-            StorytellingPresenterInjector.setFragmentFactory(instance, kioskFactoryProvider.get());
+            StorytellingPresenterInjector.setFragmentFactory(instance, storytellingFragmentFactoryProvider.get());
             StorytellingPresenterInjector.setMenuNavigator(instance, menuManagerProvider.get());
             StorytellingPresenterInjector.setMode(instance, presenterMode);
-            StorytellingPresenterInjector.setEventBus(instance, managerProvider.get());
-            StorytellingPresenterInjector.setIssueStateMonitor(instance, kioskStoreProvider.get());
+            StorytellingPresenterInjector.setEventBus(instance, eventBusProvider.get());
+            StorytellingPresenterInjector.setIssueStateMonitor(instance, kioskContentManagerProvider.get());
             return instance;
         }
 
@@ -260,8 +260,8 @@ public final class StorytellingComponent implements StorytellingContentPresenter
          */
         private final class ChannelComponent implements ContentLoaderComponent {
             private KioskContentLoaderFactory channelModule;
-            private javax.inject.Provider<KioskFileCache> pageStateProvider;
-            private javax.inject.Provider<ContentStore> articleProvider;
+            private javax.inject.Provider<KioskFileCache> kioskFileCacheProvider;
+            private javax.inject.Provider<ContentStore> contentStoreProvider;
 
             @SuppressWarnings("unchecked")
             private ChannelComponent(ChannelComponentBuilder builderParam) {
@@ -273,15 +273,15 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                 // Order matters: the content store is built from the file cache, and the kiosk
                 // factory from the content store, so each provider is created before the next one
                 // that needs it.
-                this.pageStateProvider = dagger.internal.DoubleCheck.provider(KioskFileCacheFactory.create(builderParam.module, ActivityComponent.this.kioskStoreProvider));
-                this.articleProvider = dagger.internal.DoubleCheck.provider(ContentStoreFactory.create(builderParam.module, pageStateProvider));
-                channelModule = KioskContentLoaderFactory.create(builderParam.module, articleProvider, ActivityComponent.this.sessionProvider, ActivityComponent.this.fileHelperProvider);
+                this.kioskFileCacheProvider = dagger.internal.DoubleCheck.provider(KioskFileCacheFactory.create(builderParam.module, ActivityComponent.this.kioskContentManagerProvider));
+                this.contentStoreProvider = dagger.internal.DoubleCheck.provider(ContentStoreFactory.create(builderParam.module, kioskFileCacheProvider));
+                channelModule = KioskContentLoaderFactory.create(builderParam.module, contentStoreProvider, ActivityComponent.this.byteStorageProvider, ActivityComponent.this.listenerRegistryProvider);
             }
 
             private KioskContentFragment injectKioskView(KioskContentFragment instance) {
                 KioskContentFragmentInjector.injectPresenterProvider(instance, channelModule);
-                KioskContentFragmentInjector.injectEventTracker(instance, ActivityComponent.this.fileHelperProvider.get());
-                KioskContentFragmentInjector.injectFragmentFactory(instance, kioskFactoryProvider.get());
+                KioskContentFragmentInjector.injectEventTracker(instance, ActivityComponent.this.listenerRegistryProvider.get());
+                KioskContentFragmentInjector.injectFragmentFactory(instance, storytellingFragmentFactoryProvider.get());
                 return instance;
             }
 
@@ -290,13 +290,13 @@ public final class StorytellingComponent implements StorytellingContentPresenter
              * current at injection time.
              */
             private ChannelArticleFragment injectChannelView(ChannelArticleFragment instance) {
-                ChannelArticleFragmentInjector.setKioskContentManager(instance, ActivityComponent.this.dataProvider.get().getKioskContent());
+                ChannelArticleFragmentInjector.setKioskContentManager(instance, ActivityComponent.this.appComponentProvider.get().getKioskContent());
                 ChannelArticleFragmentInjector.setContentManager(instance, ActivityComponent.this.contentProvider.get());
-                ChannelArticleFragmentInjector.setSubscriptionService(instance, ActivityComponent.this.kioskRepositoryProvider.get());
+                ChannelArticleFragmentInjector.setSubscriptionService(instance, ActivityComponent.this.subscriptionServiceProvider.get());
                 ChannelArticleFragmentInjector.setConnectivityMonitor(instance, connectivityProvider.get());
                 ChannelArticleFragmentInjector.setKioskManager(instance, ActivityComponent.this.kioskManagerProvider.get());
-                ChannelArticleFragmentInjector.setListenerRegistry(instance, ActivityComponent.this.fileHelperProvider.get());
-                ChannelArticleFragmentInjector.setFragmentFactory(instance, kioskFactoryProvider.get());
+                ChannelArticleFragmentInjector.setListenerRegistry(instance, ActivityComponent.this.listenerRegistryProvider.get());
+                ChannelArticleFragmentInjector.setFragmentFactory(instance, storytellingFragmentFactoryProvider.get());
                 return instance;
             }
 
@@ -349,12 +349,12 @@ public final class StorytellingComponent implements StorytellingContentPresenter
              */
             private final class FragmentComponentImpl implements IssuePagerFragmentComponent {
                 private StorytellingPresenterFactory presenterModuleInstance;
-                private javax.inject.Provider<StorytellingConfig> engineProvider;
+                private javax.inject.Provider<StorytellingConfig> storytellingConfigProvider;
                 private javax.inject.Provider<String> stringProvider;
-                private javax.inject.Provider<bookmarks.storage.android.api.core.BookmarkManager> analyticsProvider;
-                private javax.inject.Provider<FileCacheProvider> storytellingConfigProvider;
+                private javax.inject.Provider<bookmarks.storage.android.api.core.BookmarkManager> bookmarkManagerProvider;
+                private javax.inject.Provider<FileCacheProvider> fileCacheProviderProvider;
                 private javax.inject.Provider<StorytellingParams> paramsProvider;
-                private javax.inject.Provider<ContentUrlFactory> presenterProvider;
+                private javax.inject.Provider<ContentUrlFactory> contentUrlFactoryProvider;
 
                 @SuppressWarnings("unchecked")
                 private FragmentComponentImpl(FragmentComponentBuilderImpl builderParam) {
@@ -366,21 +366,21 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                     // The content-id string comes from the fragment module and the activity; the
                     // analytics provider on the next line uses it, so it is created first.
                     this.stringProvider = dagger.internal.DoubleCheck.provider(ContentIdFactory.create(builderParam.module, ActivityComponent.this.activityProvider));
-                    this.analyticsProvider = dagger.internal.DoubleCheck.provider(BookmarkManagerFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
-                    this.storytellingConfigProvider = dagger.internal.DoubleCheck.provider(FileCacheProviderFactory.create(builderParam.module, ChannelComponent.this.articleProvider));
+                    this.bookmarkManagerProvider = dagger.internal.DoubleCheck.provider(BookmarkManagerFactory.create(builderParam.module, ActivityComponent.this.contextModule, stringProvider, StorytellingComponent.this.networkModule));
+                    this.fileCacheProviderProvider = dagger.internal.DoubleCheck.provider(FileCacheProviderFactory.create(builderParam.module, ChannelComponent.this.contentStoreProvider));
                     this.paramsProvider = dagger.internal.DoubleCheck.provider(StorytellingParamsFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider));
-                    this.presenterProvider = dagger.internal.DoubleCheck.provider(ContentUrlFactoryFactory.create(builderParam.module, ActivityComponent.this.configProvider));
+                    this.contentUrlFactoryProvider = dagger.internal.DoubleCheck.provider(ContentUrlFactoryFactory.create(builderParam.module, ActivityComponent.this.configProvider));
                     // Every provider passed here is created above this line or in an enclosing
                     // component, so this step must stay after them.
-                    this.presenterModuleInstance = StorytellingPresenterFactory.create(builderParam.module, paramsProvider, ActivityComponent.this.dataProvider, StorytellingComponent.this.managerProvider, ChannelComponent.this.articleProvider, ActivityComponent.this.actionUrlManagerProvider, analyticsProvider, ActivityComponent.this.fileHelperProvider, ActivityComponent.this.trackerProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, presenterProvider);
+                    this.presenterModuleInstance = StorytellingPresenterFactory.create(builderParam.module, paramsProvider, ActivityComponent.this.appComponentProvider, StorytellingComponent.this.eventBusProvider, ChannelComponent.this.contentStoreProvider, ActivityComponent.this.actionUrlManagerProvider, bookmarkManagerProvider, ActivityComponent.this.listenerRegistryProvider, ActivityComponent.this.pageRepositoryProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, contentUrlFactoryProvider);
                     // Built last because it takes the file-cache and analytics providers created
                     // above.
-                    this.engineProvider = dagger.internal.DoubleCheck.provider(StorytellingConfigFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, storytellingConfigProvider, analyticsProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskStateProvider));
+                    this.storytellingConfigProvider = dagger.internal.DoubleCheck.provider(StorytellingConfigFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, fileCacheProviderProvider, bookmarkManagerProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskContextProvider));
                 }
 
                 @Override
                 public EventBus eventBus() {
-                    return managerProvider.get();
+                    return eventBusProvider.get();
                 }
 
                 @Override
@@ -390,7 +390,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
 
                 @Override
                 public StorytellingConfig storytellingConfig() {
-                    return engineProvider.get();
+                    return storytellingConfigProvider.get();
                 }
 
                 /**
@@ -398,13 +398,13 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                  * the fragment-level params and presenter module.
                  */
                 private PresenterHost injectIssueFragment(PresenterHost instance) {
-                    PresenterHostMembersInjector.inject(instance, managerProvider.get());
-                    PresenterHostMembersInjector.inject(instance, analyticsProvider.get());
-                    PresenterHostMembersInjector.inject(instance, kioskFactoryProvider.get());
-                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.dataProvider.get());
-                    PresenterHostMembersInjector.inject(instance, storytellingConfigProvider.get());
-                    PresenterHostMembersInjector.inject(instance, pageStateProvider.get());
-                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.fileHelperProvider.get());
+                    PresenterHostMembersInjector.inject(instance, eventBusProvider.get());
+                    PresenterHostMembersInjector.inject(instance, bookmarkManagerProvider.get());
+                    PresenterHostMembersInjector.inject(instance, storytellingFragmentFactoryProvider.get());
+                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.appComponentProvider.get());
+                    PresenterHostMembersInjector.inject(instance, fileCacheProviderProvider.get());
+                    PresenterHostMembersInjector.inject(instance, kioskFileCacheProvider.get());
+                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.listenerRegistryProvider.get());
                     PresenterHostMembersInjector.inject(instance, paramsProvider.get());
                     PresenterHostMembersInjector.inject(instance, presenterModuleInstance);
                     PresenterHostMembersInjector.inject(instance, presenterMode);
@@ -413,8 +413,8 @@ public final class StorytellingComponent implements StorytellingContentPresenter
 
                 private MultiPageShareDialogFragment injectPresenterView(MultiPageShareDialogFragment instance) {
                     MultiPageShareDialogFragmentMembersInjector.injectIssuePagerConfiguration(instance, paramsProvider.get());
-                    MultiPageShareDialogFragmentMembersInjector.injectSharingManager(instance, presenterProvider.get());
-                    MultiPageShareDialogFragmentMembersInjector.injectPurpleContentProvider(instance, pageStateProvider.get());
+                    MultiPageShareDialogFragmentMembersInjector.injectSharingManager(instance, contentUrlFactoryProvider.get());
+                    MultiPageShareDialogFragmentMembersInjector.injectPurpleContentProvider(instance, kioskFileCacheProvider.get());
                     return instance;
                 }
 
