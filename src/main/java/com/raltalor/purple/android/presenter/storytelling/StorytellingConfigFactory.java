@@ -25,7 +25,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
 
   private final Provider<FileCacheProvider> contentProvider;
 
-  private final Provider<BookmarkManager> storageProvider;
+  private final Provider<BookmarkManager> bookmarkManagerProvider;
 
   private final Provider<Resources> resourcesProvider;
 
@@ -35,13 +35,13 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
       StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
-      Provider<BookmarkManager> storageProvider,
+      Provider<BookmarkManager> bookmarkManagerProvider,
       Provider<Resources> resourcesProvider,
       Provider<KioskContext> kioskContextProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.contentProvider = contentProvider;
-    this.storageProvider = storageProvider;
+    this.bookmarkManagerProvider = bookmarkManagerProvider;
     this.resourcesProvider = resourcesProvider;
     this.kioskContextProvider = kioskContextProvider;
   }
@@ -54,7 +54,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
         module,
         applicationProvider,
         contentProvider,
-        storageProvider,
+        bookmarkManagerProvider,
         resourcesProvider,
         kioskContextProvider);
   }
@@ -63,14 +63,14 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
       StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
-      Provider<BookmarkManager> storageProvider,
+      Provider<BookmarkManager> bookmarkManagerProvider,
       Provider<Resources> resourcesProvider,
       Provider<KioskContext> kioskContextProvider) {
     return new StorytellingConfigFactory(
         module,
         applicationProvider,
         contentProvider,
-        storageProvider,
+        bookmarkManagerProvider,
         resourcesProvider,
         kioskContextProvider);
   }
@@ -79,7 +79,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
       StorytellingModule module,
       Provider<Application> applicationProvider,
       Provider<FileCacheProvider> contentProvider,
-      Provider<BookmarkManager> storageProvider,
+      Provider<BookmarkManager> bookmarkManagerProvider,
       Provider<Resources> resourcesProvider,
       Provider<KioskContext> kioskContextProvider) {
     // Providers are resolved in parameter order, application first and kiosk context last, before
@@ -88,7 +88,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
         module,
         applicationProvider.get(),
         contentProvider.get(),
-        storageProvider.get(),
+        bookmarkManagerProvider.get(),
         resourcesProvider.get(),
         kioskContextProvider.get());
   }

@@ -23,11 +23,11 @@ import javax.inject.Provider;
 public final class StorytellingPresenterFactory implements Factory<StorytellingViewPresenter> {
     private final StorytellingModule module;
 
-    private final Provider<StorytellingParams> configProvider;
+    private final Provider<StorytellingParams> storytellingParamsProvider;
 
     private final Provider<AppComponent> appComponentProvider;
 
-    private final Provider<EventBus> lifecycleHookProvider;
+    private final Provider<EventBus> eventBusProvider;
 
     private final Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider;
 
@@ -47,9 +47,9 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
     public StorytellingPresenterFactory(
             StorytellingModule module,
-            Provider<StorytellingParams> configProvider,
+            Provider<StorytellingParams> storytellingParamsProvider,
             Provider<AppComponent> appComponentProvider,
-            Provider<EventBus> lifecycleHookProvider,
+            Provider<EventBus> eventBusProvider,
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
             Provider<ActionUrlManager> actionUrlManagerProvider,
             Provider<BookmarkManager> bookmarkManagerProvider,
@@ -59,9 +59,9 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             Provider<KioskManager> kioskManagerProvider,
             Provider<ContentUrlFactory> contentUrlFactoryProvider) {
         this.module = module;
-        this.configProvider = configProvider;
+        this.storytellingParamsProvider = storytellingParamsProvider;
         this.appComponentProvider = appComponentProvider;
-        this.lifecycleHookProvider = lifecycleHookProvider;
+        this.eventBusProvider = eventBusProvider;
         this.contentStoreProvider = contentStoreProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
         this.bookmarkManagerProvider = bookmarkManagerProvider;
@@ -76,17 +76,17 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
     public StorytellingViewPresenter get() {
         // The module instance is passed along with the providers because providePresenter is an
         // instance method.
-        return proxyProvideStorytellingPresenter(module, configProvider, appComponentProvider, lifecycleHookProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
+        return proxyProvideStorytellingPresenter(module, storytellingParamsProvider, appComponentProvider, eventBusProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
     }
 
     public static StorytellingPresenterFactory create(
             StorytellingModule module,
 
-            Provider<StorytellingParams> configProvider,
+            Provider<StorytellingParams> storytellingParamsProvider,
 
             Provider<AppComponent> appComponentProvider,
 
-            Provider<EventBus> lifecycleHookProvider,
+            Provider<EventBus> eventBusProvider,
 
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
 
@@ -103,17 +103,17 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             Provider<KioskManager> kioskManagerProvider,
 
             Provider<ContentUrlFactory> contentUrlFactoryProvider) {
-        return new StorytellingPresenterFactory(module, configProvider, appComponentProvider, lifecycleHookProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
+        return new StorytellingPresenterFactory(module, storytellingParamsProvider, appComponentProvider, eventBusProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
     }
 
     public static StorytellingViewPresenter proxyProvideStorytellingPresenter(
             StorytellingModule instance,
 
-            Provider<StorytellingParams> configProvider,
+            Provider<StorytellingParams> storytellingParamsProvider,
 
             Provider<AppComponent> appComponentProvider,
 
-            Provider<EventBus> lifecycleHookProvider,
+            Provider<EventBus> eventBusProvider,
 
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
 
@@ -132,7 +132,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             Provider<ContentUrlFactory> contentUrlFactoryProvider) {
         // The providers are resolved in parameter order. The order matters only for side effects
         // or failures, since every value is passed by position.
-        return provideStorytellingPresenter(instance, configProvider.get(), appComponentProvider.get(), lifecycleHookProvider.get(), contentStoreProvider.get(), actionUrlManagerProvider.get(), bookmarkManagerProvider.get(), listenerRegistryProvider.get(), pageRepositoryProvider.get(), modeProvider.get(), kioskManagerProvider.get(), contentUrlFactoryProvider.get());
+        return provideStorytellingPresenter(instance, storytellingParamsProvider.get(), appComponentProvider.get(), eventBusProvider.get(), contentStoreProvider.get(), actionUrlManagerProvider.get(), bookmarkManagerProvider.get(), listenerRegistryProvider.get(), pageRepositoryProvider.get(), modeProvider.get(), kioskManagerProvider.get(), contentUrlFactoryProvider.get());
     }
 
     /**
