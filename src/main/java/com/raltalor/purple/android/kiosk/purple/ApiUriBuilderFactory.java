@@ -17,26 +17,26 @@ import javax.inject.Provider;
 public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {
     private final Provider<Application> applicationProvider;
     private final Provider<PurpleKioskContext> kioskContextProvider;
-    private final Provider<NamedInitializer> appProvider;
+    private final Provider<NamedInitializer> namedInitializerProvider;
     private final Provider<KioskConfig> kioskDataProvider;
 
-    public ApiUriBuilderFactory(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
+    public ApiUriBuilderFactory(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> namedInitializerProvider, Provider<KioskConfig> kioskDataProvider) {
         this.applicationProvider = applicationProvider;
         this.kioskContextProvider = kioskContextProvider;
-        this.appProvider = appProvider;
+        this.namedInitializerProvider = namedInitializerProvider;
         this.kioskDataProvider = kioskDataProvider;
     }
 
-    public static ApiUriBuilderFactory create(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
-        return new ApiUriBuilderFactory(applicationProvider, kioskContextProvider, appProvider, kioskDataProvider);
+    public static ApiUriBuilderFactory create(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> namedInitializerProvider, Provider<KioskConfig> kioskDataProvider) {
+        return new ApiUriBuilderFactory(applicationProvider, kioskContextProvider, namedInitializerProvider, kioskDataProvider);
     }
 
     /**
      * All four providers are resolved on every call, in the order of the parameters, before the
      * module method runs.
      */
-    public static ApiUriBuilder provideInstance(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> appProvider, Provider<KioskConfig> kioskDataProvider) {
-        return proxyProvide(applicationProvider.get(), kioskContextProvider.get(), appProvider.get(), kioskDataProvider.get());
+    public static ApiUriBuilder provideInstance(Provider<Application> applicationProvider, Provider<PurpleKioskContext> kioskContextProvider, Provider<NamedInitializer> namedInitializerProvider, Provider<KioskConfig> kioskDataProvider) {
+        return proxyProvide(applicationProvider.get(), kioskContextProvider.get(), namedInitializerProvider.get(), kioskDataProvider.get());
     }
 
     /**
@@ -51,6 +51,6 @@ public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {
 
     @Override
     public ApiUriBuilder get() {
-        return provideInstance(this.applicationProvider, this.kioskContextProvider, this.appProvider, this.kioskDataProvider);
+        return provideInstance(this.applicationProvider, this.kioskContextProvider, this.namedInitializerProvider, this.kioskDataProvider);
     }
 }

@@ -17,20 +17,20 @@ import javax.inject.Provider;
 public final class DefaultPersistentDataStoreFactory implements Factory<DefaultPersistentDataStore> {
 
     private final Provider<Application> applicationProvider;
-    private final Provider<PersistentDataStore> settingsProvider;
+    private final Provider<PersistentDataStore> persistentDataStoreProvider;
 
-    public DefaultPersistentDataStoreFactory(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> settingsProvider) {
+    public DefaultPersistentDataStoreFactory(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> persistentDataStoreProvider) {
         this.applicationProvider = applicationProvider;
-        this.settingsProvider = settingsProvider;
+        this.persistentDataStoreProvider = persistentDataStoreProvider;
     }
 
     @Override
     public DefaultPersistentDataStore get() {
-        return provideStorage(applicationProvider, settingsProvider);
+        return provideStorage(applicationProvider, persistentDataStoreProvider);
     }
 
-    public static DefaultPersistentDataStoreFactory create(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> settingsProvider) {
-        return new DefaultPersistentDataStoreFactory(applicationProvider, settingsProvider);
+    public static DefaultPersistentDataStoreFactory create(final Provider<Application> applicationProvider, final Provider<PersistentDataStore> persistentDataStoreProvider) {
+        return new DefaultPersistentDataStoreFactory(applicationProvider, persistentDataStoreProvider);
     }
 
     public static DefaultPersistentDataStore provideStorage(final Provider<Application> application,

@@ -13,18 +13,18 @@ import javax.inject.Provider;
  */
 public final class FontLoaderFactory implements Factory<FontLoader> {
 
-  private final Provider<KioskContext> issueProvider;
+  private final Provider<KioskContext> kioskContextProvider;
 
-  public FontLoaderFactory(Provider<KioskContext> issueProvider) {  
-    this.issueProvider = issueProvider;
+  public FontLoaderFactory(Provider<KioskContext> kioskContextProvider) {  
+    this.kioskContextProvider = kioskContextProvider;
   }
 
-  public static FontLoaderFactory create(Provider<KioskContext> issueProvider) {  
-    return new FontLoaderFactory(issueProvider);
+  public static FontLoaderFactory create(Provider<KioskContext> kioskContextProvider) {  
+    return new FontLoaderFactory(kioskContextProvider);
   }
 
-  public static FontLoader newInstance(Provider<KioskContext> issueProvider) {
-    return provideItem(issueProvider.get());
+  public static FontLoader newInstance(Provider<KioskContext> kioskContextProvider) {
+    return provideItem(kioskContextProvider.get());
   }
 
   public static FontLoader provideItem(KioskContext issue) {
@@ -36,6 +36,6 @@ public final class FontLoaderFactory implements Factory<FontLoader> {
 
   @Override
   public FontLoader get() {
-    return newInstance(issueProvider);
+    return newInstance(kioskContextProvider);
   }
 }

@@ -12,23 +12,23 @@ import okhttp3.HttpUrl;
  * ApiModule.provideHttpInterceptor, once for each get().
  */
 public final class HttpUrlFactory implements Factory<HttpUrl> {
-  private final Provider<KioskConfig> contextProvider;
+  private final Provider<KioskConfig> kioskConfigProvider;
 
-  public HttpUrlFactory(Provider<KioskConfig> contextProvider) {
-    this.contextProvider = contextProvider;
+  public HttpUrlFactory(Provider<KioskConfig> kioskConfigProvider) {
+    this.kioskConfigProvider = kioskConfigProvider;
   }
 
   @Override
   public HttpUrl get() {
-    return provideInstance(contextProvider);
+    return provideInstance(kioskConfigProvider);
   }
 
-  public static HttpUrlFactory create(Provider<KioskConfig> contextProvider) {
-    return new HttpUrlFactory(contextProvider);
+  public static HttpUrlFactory create(Provider<KioskConfig> kioskConfigProvider) {
+    return new HttpUrlFactory(kioskConfigProvider);
   }
 
-  public static HttpUrl provideInstance(Provider<KioskConfig> contextProvider) {
-    return provideHttpInterceptor(contextProvider.get());
+  public static HttpUrl provideInstance(Provider<KioskConfig> kioskConfigProvider) {
+    return provideHttpInterceptor(kioskConfigProvider.get());
   }
 
   /**

@@ -29,81 +29,81 @@ public final class IssueRepositoryFactory implements Factory<IssueRepository> {
 
   private final Provider<Application> application;
 
-  private final Provider<KioskContext> issueProvider;
+  private final Provider<KioskContext> kioskContextProvider;
 
   private final Provider<AppMenuView> menuProvider;
 
-  private final Provider<ContentManager> appConfigProvider;
+  private final Provider<ContentManager> contentManagerProvider;
 
   private final Provider<ConnectivityMonitor> connectivityProvider;
 
-  private final Provider<ByteStorage> settingsProvider;
+  private final Provider<ByteStorage> byteStorageProvider;
 
   private final Provider<KioskAPI> kioskApiProvider;
 
-  private final Provider<KioskSynchronizer> storeProvider;
+  private final Provider<KioskSynchronizer> kioskSynchronizerProvider;
 
-  private final Provider<SubscriptionService> kioskItemProvider;
+  private final Provider<SubscriptionService> subscriptionServiceProvider;
 
-  private final Provider<PersistentDataStore> analyticsProvider;
+  private final Provider<PersistentDataStore> persistentDataStoreProvider;
 
-  private final Provider<KioskConfig> downloadProvider;
+  private final Provider<KioskConfig> kioskConfigProvider;
 
   private final Provider<EntitlementManager> entitlementProvider;
 
   private final Provider<ActionUrlManager> actionUrlProvider;
 
-  private final Provider<PageRepository> preferencesProvider;
+  private final Provider<PageRepository> pageRepositoryProvider;
 
-  private final Provider<KioskFragmentFactory> dialogProvider;
+  private final Provider<KioskFragmentFactory> kioskFragmentFactoryProvider;
 
   private final Provider<KioskDataSource> kioskNavProvider;
 
-  private final Provider<CategoriesManager> promoProvider;
+  private final Provider<CategoriesManager> categoriesManagerProvider;
 
-  private final Provider<AppLifecycleSource> trackingProvider;
+  private final Provider<AppLifecycleSource> appLifecycleSourceProvider;
 
   /**
    * Each provider is stored unresolved, so nothing is created until get is called.
    */
   public IssueRepositoryFactory(
     Provider<Application> application, 
-    Provider<KioskContext> issueProvider, 
+    Provider<KioskContext> kioskContextProvider, 
     Provider<AppMenuView> menuProvider, 
-    Provider<ContentManager> appConfigProvider, 
+    Provider<ContentManager> contentManagerProvider, 
     Provider<ConnectivityMonitor> connectivityProvider, 
-    Provider<ByteStorage> settingsProvider, 
+    Provider<ByteStorage> byteStorageProvider, 
     Provider<KioskAPI> kioskApiProvider, 
-    Provider<KioskSynchronizer> storeProvider, 
-    Provider<SubscriptionService> kioskItemProvider, 
-    Provider<PersistentDataStore> analyticsProvider, 
-    Provider<KioskConfig> downloadProvider, 
+    Provider<KioskSynchronizer> kioskSynchronizerProvider, 
+    Provider<SubscriptionService> subscriptionServiceProvider, 
+    Provider<PersistentDataStore> persistentDataStoreProvider, 
+    Provider<KioskConfig> kioskConfigProvider, 
     Provider<EntitlementManager> entitlementProvider, 
     Provider<ActionUrlManager> actionUrlProvider, 
-    Provider<PageRepository> preferencesProvider, 
-    Provider<KioskFragmentFactory> dialogProvider, 
+    Provider<PageRepository> pageRepositoryProvider, 
+    Provider<KioskFragmentFactory> kioskFragmentFactoryProvider, 
     Provider<KioskDataSource> kioskNavProvider, 
-    Provider<CategoriesManager> promoProvider, 
-    Provider<AppLifecycleSource> trackingProvider
+    Provider<CategoriesManager> categoriesManagerProvider, 
+    Provider<AppLifecycleSource> appLifecycleSourceProvider
   ) {  
     this.application = application;
-    this.issueProvider = issueProvider;
+    this.kioskContextProvider = kioskContextProvider;
     this.menuProvider = menuProvider;
-    this.appConfigProvider = appConfigProvider;
+    this.contentManagerProvider = contentManagerProvider;
     this.connectivityProvider = connectivityProvider;
-    this.settingsProvider = settingsProvider;
+    this.byteStorageProvider = byteStorageProvider;
     this.kioskApiProvider = kioskApiProvider;
-    this.storeProvider = storeProvider;
-    this.kioskItemProvider = kioskItemProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.downloadProvider = downloadProvider;
+    this.kioskSynchronizerProvider = kioskSynchronizerProvider;
+    this.subscriptionServiceProvider = subscriptionServiceProvider;
+    this.persistentDataStoreProvider = persistentDataStoreProvider;
+    this.kioskConfigProvider = kioskConfigProvider;
     this.entitlementProvider = entitlementProvider;
     this.actionUrlProvider = actionUrlProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.dialogProvider = dialogProvider;
+    this.pageRepositoryProvider = pageRepositoryProvider;
+    this.kioskFragmentFactoryProvider = kioskFragmentFactoryProvider;
     this.kioskNavProvider = kioskNavProvider;
-    this.promoProvider = promoProvider;
-    this.trackingProvider = trackingProvider;
+    this.categoriesManagerProvider = categoriesManagerProvider;
+    this.appLifecycleSourceProvider = appLifecycleSourceProvider;
   }
 
   /**
@@ -112,42 +112,42 @@ public final class IssueRepositoryFactory implements Factory<IssueRepository> {
    */
   public static IssueRepositoryFactory create(
       Provider<Application> application, 
-      Provider<KioskContext> issueProvider, 
+      Provider<KioskContext> kioskContextProvider, 
       Provider<AppMenuView> menuProvider, 
-      Provider<ContentManager> appConfigProvider, 
+      Provider<ContentManager> contentManagerProvider, 
       Provider<ConnectivityMonitor> connectivityProvider, 
-      Provider<ByteStorage> settingsProvider, 
+      Provider<ByteStorage> byteStorageProvider, 
       Provider<KioskAPI> kioskApiProvider, 
-      Provider<KioskSynchronizer> storeProvider, 
-      Provider<SubscriptionService> kioskItemProvider, 
-      Provider<PersistentDataStore> analyticsProvider, 
-      Provider<KioskConfig> downloadProvider, 
+      Provider<KioskSynchronizer> kioskSynchronizerProvider, 
+      Provider<SubscriptionService> subscriptionServiceProvider, 
+      Provider<PersistentDataStore> persistentDataStoreProvider, 
+      Provider<KioskConfig> kioskConfigProvider, 
       Provider<EntitlementManager> entitlementProvider, 
       Provider<ActionUrlManager> actionUrlProvider, 
-      Provider<PageRepository> preferencesProvider, 
-      Provider<KioskFragmentFactory> dialogProvider, 
+      Provider<PageRepository> pageRepositoryProvider, 
+      Provider<KioskFragmentFactory> kioskFragmentFactoryProvider, 
       Provider<KioskDataSource> kioskNavProvider, 
-      Provider<CategoriesManager> promoProvider, 
-      Provider<AppLifecycleSource> trackingProvider) {  
+      Provider<CategoriesManager> categoriesManagerProvider, 
+      Provider<AppLifecycleSource> appLifecycleSourceProvider) {  
     return new IssueRepositoryFactory(
         application, 
-        issueProvider, 
+        kioskContextProvider, 
         menuProvider, 
-        appConfigProvider, 
+        contentManagerProvider, 
         connectivityProvider, 
-        settingsProvider, 
+        byteStorageProvider, 
         kioskApiProvider, 
-        storeProvider, 
-        kioskItemProvider, 
-        analyticsProvider, 
-        downloadProvider, 
+        kioskSynchronizerProvider, 
+        subscriptionServiceProvider, 
+        persistentDataStoreProvider, 
+        kioskConfigProvider, 
         entitlementProvider, 
         actionUrlProvider, 
-        preferencesProvider, 
-        dialogProvider, 
+        pageRepositoryProvider, 
+        kioskFragmentFactoryProvider, 
         kioskNavProvider, 
-        promoProvider, 
-        trackingProvider);
+        categoriesManagerProvider, 
+        appLifecycleSourceProvider);
   }
 
   /**
@@ -156,43 +156,43 @@ public final class IssueRepositoryFactory implements Factory<IssueRepository> {
    */
   public static IssueRepository newInstance(
       Provider<Application> application, 
-      Provider<KioskContext> issueProvider, 
+      Provider<KioskContext> kioskContextProvider, 
       Provider<AppMenuView> menuProvider, 
-      Provider<ContentManager> appConfigProvider, 
+      Provider<ContentManager> contentManagerProvider, 
       Provider<ConnectivityMonitor> connectivityProvider, 
-      Provider<ByteStorage> settingsProvider, 
+      Provider<ByteStorage> byteStorageProvider, 
       Provider<KioskAPI> kioskApiProvider, 
-      Provider<KioskSynchronizer> storeProvider, 
-      Provider<SubscriptionService> kioskItemProvider, 
-      Provider<PersistentDataStore> analyticsProvider, 
-      Provider<KioskConfig> downloadProvider, 
+      Provider<KioskSynchronizer> kioskSynchronizerProvider, 
+      Provider<SubscriptionService> subscriptionServiceProvider, 
+      Provider<PersistentDataStore> persistentDataStoreProvider, 
+      Provider<KioskConfig> kioskConfigProvider, 
       Provider<EntitlementManager> entitlementProvider, 
       Provider<ActionUrlManager> actionUrlProvider, 
-      Provider<PageRepository> preferencesProvider, 
-      Provider<KioskFragmentFactory> dialogProvider, 
+      Provider<PageRepository> pageRepositoryProvider, 
+      Provider<KioskFragmentFactory> kioskFragmentFactoryProvider, 
       Provider<KioskDataSource> kioskNavProvider, 
-      Provider<CategoriesManager> promoProvider, 
-      Provider<AppLifecycleSource> trackingProvider) {
+      Provider<CategoriesManager> categoriesManagerProvider, 
+      Provider<AppLifecycleSource> appLifecycleSourceProvider) {
     // Any provider that fails during get stops construction, and no repository is returned.
     return new IssueRepository(
         application.get(), 
-        issueProvider.get(), 
+        kioskContextProvider.get(), 
         menuProvider.get(), 
-        appConfigProvider.get(), 
+        contentManagerProvider.get(), 
         connectivityProvider.get(), 
-        settingsProvider.get(), 
+        byteStorageProvider.get(), 
         kioskApiProvider.get(), 
-        storeProvider.get(), 
-        kioskItemProvider.get(), 
-        analyticsProvider.get(), 
-        downloadProvider.get(), 
+        kioskSynchronizerProvider.get(), 
+        subscriptionServiceProvider.get(), 
+        persistentDataStoreProvider.get(), 
+        kioskConfigProvider.get(), 
         entitlementProvider.get(), 
         actionUrlProvider.get(), 
-        preferencesProvider.get(), 
-        dialogProvider.get(), 
+        pageRepositoryProvider.get(), 
+        kioskFragmentFactoryProvider.get(), 
         kioskNavProvider.get(), 
-        promoProvider.get(), 
-        trackingProvider.get());
+        categoriesManagerProvider.get(), 
+        appLifecycleSourceProvider.get());
   }
 
   /**
@@ -200,6 +200,6 @@ public final class IssueRepositoryFactory implements Factory<IssueRepository> {
    */
   @Override
   public IssueRepository get() {
-    return newInstance(application, issueProvider, menuProvider, appConfigProvider, connectivityProvider, settingsProvider, kioskApiProvider, storeProvider, kioskItemProvider, analyticsProvider, downloadProvider, entitlementProvider, actionUrlProvider, preferencesProvider, dialogProvider, kioskNavProvider, promoProvider, trackingProvider);
+    return newInstance(application, kioskContextProvider, menuProvider, contentManagerProvider, connectivityProvider, byteStorageProvider, kioskApiProvider, kioskSynchronizerProvider, subscriptionServiceProvider, persistentDataStoreProvider, kioskConfigProvider, entitlementProvider, actionUrlProvider, pageRepositoryProvider, kioskFragmentFactoryProvider, kioskNavProvider, categoriesManagerProvider, appLifecycleSourceProvider);
   }
 }

@@ -20,51 +20,51 @@ public final class KioskIssueInfoView_MembersInjector implements MembersInjector
 
     private final Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private final Provider<KioskConfig> appSettingsProvider;
+    private final Provider<KioskConfig> kioskConfigProvider;
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
     private final Provider<KioskFragmentFactory> issueFragmentFactoryProvider;
 
-    private final Provider<IssueRepository> contentLoaderProvider;
+    private final Provider<IssueRepository> issueRepositoryProvider;
 
     private final Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-    private final Provider<ContentManager> issueStateProviderProvider;
+    private final Provider<ContentManager> contentManagerProvider;
 
     private final Provider<KioskContext> kioskNavigatorProvider;
 
-    private final Provider<SubscriptionService> kioskIssueManagerProvider;
+    private final Provider<SubscriptionService> subscriptionServiceProvider;
 
-    public KioskIssueInfoView_MembersInjector(Provider<ApiUriBuilder> imageUrlBuilderProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<KioskConfig> appSettingsProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<KioskFragmentFactory> issueFragmentFactoryProvider, Provider<IssueRepository> contentLoaderProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<ContentManager> issueStateProviderProvider, Provider<KioskContext> kioskNavigatorProvider, Provider<SubscriptionService> kioskIssueManagerProvider) {
+    public KioskIssueInfoView_MembersInjector(Provider<ApiUriBuilder> imageUrlBuilderProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<KioskFragmentFactory> issueFragmentFactoryProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<ContentManager> contentManagerProvider, Provider<KioskContext> kioskNavigatorProvider, Provider<SubscriptionService> subscriptionServiceProvider) {
         this.imageUrlBuilderProvider = imageUrlBuilderProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
-        this.appSettingsProvider = appSettingsProvider;
+        this.kioskConfigProvider = kioskConfigProvider;
         this.entitlementManagerProvider = entitlementManagerProvider;
         this.issueFragmentFactoryProvider = issueFragmentFactoryProvider;
-        this.contentLoaderProvider = contentLoaderProvider;
+        this.issueRepositoryProvider = issueRepositoryProvider;
         this.connectivityMonitorProvider = connectivityMonitorProvider;
-        this.issueStateProviderProvider = issueStateProviderProvider;
+        this.contentManagerProvider = contentManagerProvider;
         this.kioskNavigatorProvider = kioskNavigatorProvider;
-        this.kioskIssueManagerProvider = kioskIssueManagerProvider;
+        this.subscriptionServiceProvider = subscriptionServiceProvider;
     }
 
-    public static MembersInjector<KioskIssueInfoView> create(Provider<ApiUriBuilder> imageUrlBuilderProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<KioskConfig> appSettingsProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<KioskFragmentFactory> issueFragmentFactoryProvider, Provider<IssueRepository> contentLoaderProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<ContentManager> issueStateProviderProvider, Provider<KioskContext> kioskNavigatorProvider, Provider<SubscriptionService> kioskIssueManagerProvider) {
-        return new KioskIssueInfoView_MembersInjector(imageUrlBuilderProvider, actionUrlManagerProvider, appSettingsProvider, entitlementManagerProvider, issueFragmentFactoryProvider, contentLoaderProvider, connectivityMonitorProvider, issueStateProviderProvider, kioskNavigatorProvider, kioskIssueManagerProvider);
+    public static MembersInjector<KioskIssueInfoView> create(Provider<ApiUriBuilder> imageUrlBuilderProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<KioskFragmentFactory> issueFragmentFactoryProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<ContentManager> contentManagerProvider, Provider<KioskContext> kioskNavigatorProvider, Provider<SubscriptionService> subscriptionServiceProvider) {
+        return new KioskIssueInfoView_MembersInjector(imageUrlBuilderProvider, actionUrlManagerProvider, kioskConfigProvider, entitlementManagerProvider, issueFragmentFactoryProvider, issueRepositoryProvider, connectivityMonitorProvider, contentManagerProvider, kioskNavigatorProvider, subscriptionServiceProvider);
     }
 
     @Override
     public void injectMembers(KioskIssueInfoView instance) {
         injectImageUrlBuilder(instance, imageUrlBuilderProvider.get());
         injectActionUrlManager(instance, actionUrlManagerProvider.get());
-        injectAppSettings(instance, appSettingsProvider.get());
+        injectAppSettings(instance, kioskConfigProvider.get());
         injectEntitlementManager(instance, entitlementManagerProvider.get());
         injectIssueFragmentFactory(instance, issueFragmentFactoryProvider.get());
-        injectContentLoader(instance, contentLoaderProvider.get());
+        injectContentLoader(instance, issueRepositoryProvider.get());
         injectConnectivityMonitor(instance, connectivityMonitorProvider.get());
-        injectIssueStateProvider(instance, issueStateProviderProvider.get());
+        injectIssueStateProvider(instance, contentManagerProvider.get());
         injectKioskNavigator(instance, kioskNavigatorProvider.get());
-        injectKioskIssueManager(instance, kioskIssueManagerProvider.get());
+        injectKioskIssueManager(instance, subscriptionServiceProvider.get());
     }
 
     public static void injectImageUrlBuilder(KioskIssueInfoView instance, ApiUriBuilder imageUrlBuilder) {

@@ -18,7 +18,7 @@ public final class KioskUriBuilderFactory implements Factory<KioskUriBuilder> {
 
     private final RequestUrlBuilderModule module;
 
-    private final Provider<SubscriptionService> kioskManagerProvider;
+    private final Provider<SubscriptionService> subscriptionServiceProvider;
 
     private final Provider<ApiUriBuilder> requestBuilderProvider;
 
@@ -26,12 +26,12 @@ public final class KioskUriBuilderFactory implements Factory<KioskUriBuilder> {
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
-    public KioskUriBuilderFactory(final RequestUrlBuilderModule module, final Provider<SubscriptionService> kioskManagerProvider,
+    public KioskUriBuilderFactory(final RequestUrlBuilderModule module, final Provider<SubscriptionService> subscriptionServiceProvider,
                                     final Provider<ApiUriBuilder> requestBuilderProvider,
                                     final Provider<BillingServiceStrategy> billingStrategyProvider,
                                     final Provider<EntitlementManager> entitlementManagerProvider) {
         this.module = module;
-        this.kioskManagerProvider = kioskManagerProvider;
+        this.subscriptionServiceProvider = subscriptionServiceProvider;
         this.requestBuilderProvider = requestBuilderProvider;
         this.billingStrategyProvider = billingStrategyProvider;
         this.entitlementManagerProvider = entitlementManagerProvider;
@@ -40,27 +40,27 @@ public final class KioskUriBuilderFactory implements Factory<KioskUriBuilder> {
     @Override
     public KioskUriBuilder get() {
         // Each get() resolves all four providers and builds a new PurchaseUrlBuilder.
-        return provideRequestUrlBuilder(module, kioskManagerProvider, requestBuilderProvider, billingStrategyProvider,
+        return provideRequestUrlBuilder(module, subscriptionServiceProvider, requestBuilderProvider, billingStrategyProvider,
                 entitlementManagerProvider);
     }
 
     public static KioskUriBuilderFactory create(final RequestUrlBuilderModule module,
-                                                  final Provider<SubscriptionService> kioskManagerProvider,
+                                                  final Provider<SubscriptionService> subscriptionServiceProvider,
                                                   final Provider<ApiUriBuilder> requestBuilderProvider,
                                                   final Provider<BillingServiceStrategy> billingStrategyProvider,
                                                   final Provider<EntitlementManager> entitlementManagerProvider) {
-        return new KioskUriBuilderFactory(module, kioskManagerProvider, requestBuilderProvider, billingStrategyProvider,
+        return new KioskUriBuilderFactory(module, subscriptionServiceProvider, requestBuilderProvider, billingStrategyProvider,
                 entitlementManagerProvider);
     }
 
     public static KioskUriBuilder provideRequestUrlBuilder(final RequestUrlBuilderModule module,
-                                                           final Provider<SubscriptionService> kioskManagerProvider,
+                                                           final Provider<SubscriptionService> subscriptionServiceProvider,
                                                            final Provider<ApiUriBuilder> requestBuilderProvider,
                                                            final Provider<BillingServiceStrategy> billingStrategyProvider,
                                                            final Provider<EntitlementManager> entitlementManagerProvider) {
         // The providers are resolved before the module is called, so any provider failure happens
         // before the builder is created.
-        return provideRequestUrlBuilder(module, kioskManagerProvider.get(), requestBuilderProvider.get(),
+        return provideRequestUrlBuilder(module, subscriptionServiceProvider.get(), requestBuilderProvider.get(),
                 billingStrategyProvider.get(), entitlementManagerProvider.get());
     }
 

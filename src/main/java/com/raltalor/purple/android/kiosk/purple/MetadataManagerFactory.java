@@ -13,18 +13,18 @@ import javax.inject.Provider;
  */
 public final class MetadataManagerFactory implements Factory<MetadataManager> {
 
-  private final Provider<KioskContext> issueProvider;
+  private final Provider<KioskContext> kioskContextProvider;
 
-  public MetadataManagerFactory(Provider<KioskContext> issueProvider) {  
-    this.issueProvider = issueProvider;
+  public MetadataManagerFactory(Provider<KioskContext> kioskContextProvider) {  
+    this.kioskContextProvider = kioskContextProvider;
   }
 
-  public static MetadataManagerFactory create(Provider<KioskContext> issueProvider) {  
-    return new MetadataManagerFactory(issueProvider);
+  public static MetadataManagerFactory create(Provider<KioskContext> kioskContextProvider) {  
+    return new MetadataManagerFactory(kioskContextProvider);
   }
 
-  public static MetadataManager newInstance(Provider<KioskContext> issueProvider) {
-    return provideItemModel(issueProvider.get());
+  public static MetadataManager newInstance(Provider<KioskContext> kioskContextProvider) {
+    return provideItemModel(kioskContextProvider.get());
   }
 
   public static MetadataManager provideItemModel(KioskContext issue) {
@@ -36,6 +36,6 @@ public final class MetadataManagerFactory implements Factory<MetadataManager> {
 
   @Override
   public MetadataManager get() {
-    return newInstance(issueProvider);
+    return newInstance(kioskContextProvider);
   }
 }

@@ -12,19 +12,19 @@ import org.simpleframework.xml.Serializer;
  */
 public final class SerializerFactory implements Factory<Serializer> {
 
-    private final Provider<String> urlProvider;
+    private final Provider<String> dateFormatPatternProvider;
 
-    public SerializerFactory(final Provider<String> urlProvider) {
-        this.urlProvider = urlProvider;
+    public SerializerFactory(final Provider<String> dateFormatPatternProvider) {
+        this.dateFormatPatternProvider = dateFormatPatternProvider;
     }
 
     @Override
     public Serializer get() {
-        return provideSerializer(urlProvider);
+        return provideSerializer(dateFormatPatternProvider);
     }
 
-    public static SerializerFactory create(final Provider<String> urlProvider) {
-        return new SerializerFactory(urlProvider);
+    public static SerializerFactory create(final Provider<String> dateFormatPatternProvider) {
+        return new SerializerFactory(dateFormatPatternProvider);
     }
 
     public static Serializer provideSerializer(final Provider<String> isIssueXmlUrl) {
