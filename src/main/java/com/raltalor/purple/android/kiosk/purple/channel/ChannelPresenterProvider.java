@@ -18,19 +18,19 @@ import dagger.internal.Preconditions;
  * ChannelPresenterFactory.createPresenter.
  */
 public final class ChannelPresenterProvider implements Factory<ChannelArticleAdapter> {
-    private final Provider<FontLoader> appResourcesManagerProvider;
+    private final Provider<FontLoader> fontLoaderProvider;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<SubscriptionService> kioskPurchasesManagerProvider;
+    private final Provider<SubscriptionService> subscriptionServiceProvider;
     private final ChannelPresenterFactory module;
     private final Provider<PlaceholderDrawableProvider> placeholderManagerProvider;
     private final Provider<ApiUriBuilder> requestUrlBuilderProvider;
 
-    public ChannelPresenterProvider(ChannelPresenterFactory module, Provider<ApiUriBuilder> requestUrlBuilderProvider, Provider<EventBus> eventBusProvider, Provider<FontLoader> appResourcesManagerProvider, Provider<SubscriptionService> kioskPurchasesManagerProvider, Provider<PlaceholderDrawableProvider> placeholderManagerProvider) {
+    public ChannelPresenterProvider(ChannelPresenterFactory module, Provider<ApiUriBuilder> requestUrlBuilderProvider, Provider<EventBus> eventBusProvider, Provider<FontLoader> fontLoaderProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<PlaceholderDrawableProvider> placeholderManagerProvider) {
         this.module = module;
         this.requestUrlBuilderProvider = requestUrlBuilderProvider;
         this.eventBusProvider = eventBusProvider;
-        this.appResourcesManagerProvider = appResourcesManagerProvider;
-        this.kioskPurchasesManagerProvider = kioskPurchasesManagerProvider;
+        this.fontLoaderProvider = fontLoaderProvider;
+        this.subscriptionServiceProvider = subscriptionServiceProvider;
         this.placeholderManagerProvider = placeholderManagerProvider;
     }
 
@@ -38,8 +38,8 @@ public final class ChannelPresenterProvider implements Factory<ChannelArticleAda
      * Resolves every provider at call time, so each call gets whatever instances those providers
      * return then.
      */
-    public static ChannelArticleAdapter provideChannelPresenter(ChannelPresenterFactory module, Provider<ApiUriBuilder> requestUrlBuilderProvider, Provider<EventBus> eventBusProvider, Provider<FontLoader> appResourcesManagerProvider, Provider<SubscriptionService> kioskPurchasesManagerProvider, Provider<PlaceholderDrawableProvider> placeholderManagerProvider) {
-        return proxyProvideChannelPresenter(module, requestUrlBuilderProvider.get(), eventBusProvider.get(), appResourcesManagerProvider.get(), kioskPurchasesManagerProvider.get(), placeholderManagerProvider.get());
+    public static ChannelArticleAdapter provideChannelPresenter(ChannelPresenterFactory module, Provider<ApiUriBuilder> requestUrlBuilderProvider, Provider<EventBus> eventBusProvider, Provider<FontLoader> fontLoaderProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<PlaceholderDrawableProvider> placeholderManagerProvider) {
+        return proxyProvideChannelPresenter(module, requestUrlBuilderProvider.get(), eventBusProvider.get(), fontLoaderProvider.get(), subscriptionServiceProvider.get(), placeholderManagerProvider.get());
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ChannelPresenterProvider implements Factory<ChannelArticleAda
      */
     @Override // javax.inject.Provider
     public ChannelArticleAdapter get() {
-        return provideChannelPresenter(this.module, this.requestUrlBuilderProvider, this.eventBusProvider, this.appResourcesManagerProvider, this.kioskPurchasesManagerProvider, this.placeholderManagerProvider);
+        return provideChannelPresenter(this.module, this.requestUrlBuilderProvider, this.eventBusProvider, this.fontLoaderProvider, this.subscriptionServiceProvider, this.placeholderManagerProvider);
     }
 
     /**
