@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * Builds an EntitlementService from the seven providers, fetching a new value from each per call.
  */
 public final class EntitlementService_Factory implements Factory<EntitlementService> {
-    private final Provider<KioskConfig> settingsProvider;
+    private final Provider<KioskConfig> kioskConfigProvider;
 
     private final Provider<PersistentDataStore> persistentStoreProvider;
 
@@ -30,8 +30,8 @@ public final class EntitlementService_Factory implements Factory<EntitlementServ
 
     private final Provider<ActionUrlManager2> actionUrlManagerProvider;
 
-    public EntitlementService_Factory(Provider<KioskConfig> settingsProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlManager2> actionUrlManagerProvider) {
-        this.settingsProvider = settingsProvider;
+    public EntitlementService_Factory(Provider<KioskConfig> kioskConfigProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlManager2> actionUrlManagerProvider) {
+        this.kioskConfigProvider = kioskConfigProvider;
         this.persistentStoreProvider = persistentStoreProvider;
         this.retrofitProvider = retrofitProvider;
         this.apiProvider = apiProvider;
@@ -42,11 +42,11 @@ public final class EntitlementService_Factory implements Factory<EntitlementServ
 
     @Override
     public EntitlementService get() {
-        return newInstance(settingsProvider.get(), persistentStoreProvider.get(), retrofitProvider.get(), apiProvider.get(), analyticsProvider.get(), menuItemsListenerProvider.get(), actionUrlManagerProvider.get());
+        return newInstance(kioskConfigProvider.get(), persistentStoreProvider.get(), retrofitProvider.get(), apiProvider.get(), analyticsProvider.get(), menuItemsListenerProvider.get(), actionUrlManagerProvider.get());
     }
 
-    public static EntitlementService_Factory create(Provider<KioskConfig> settingsProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlManager2> actionUrlManagerProvider) {
-        return new EntitlementService_Factory(settingsProvider, persistentStoreProvider, retrofitProvider, apiProvider, analyticsProvider, menuItemsListenerProvider, actionUrlManagerProvider);
+    public static EntitlementService_Factory create(Provider<KioskConfig> kioskConfigProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlManager2> actionUrlManagerProvider) {
+        return new EntitlementService_Factory(kioskConfigProvider, persistentStoreProvider, retrofitProvider, apiProvider, analyticsProvider, menuItemsListenerProvider, actionUrlManagerProvider);
     }
 
     public static EntitlementService newInstance(KioskConfig settings, PersistentDataStore persistentStore, Retrofit retrofit, EntitlementAPI api, KioskAnalytics analytics, MenuItemsListener menuItemsListener, ActionUrlManager2 actionUrlManager) {

@@ -30,53 +30,53 @@ public final class LoginPresenterFactory implements Factory<EntitlementLoginPres
      * Field names do not match their types; the constructor parameter order is the source of
      * truth.
      */
-    private final Provider<KioskConfig> sessionProvider;
+    private final Provider<KioskConfig> kioskConfigProvider;
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
-    private final Provider<SubscriptionService> networkProvider;
+    private final Provider<SubscriptionService> subscriptionServiceProvider;
 
-    private final Provider<IssueRepository> settingsProvider;
+    private final Provider<IssueRepository> issueRepositoryProvider;
 
     private final Provider<ConnectivityMonitor> networkMonitorProvider;
 
-    private final Provider<ContentManager> actionMenuProvider;
+    private final Provider<ContentManager> contentManagerProvider;
 
     private final Provider<KioskContext> kioskServicesProvider;
 
-    private final Provider<KioskFragmentFactory> tokenProvider;
+    private final Provider<KioskFragmentFactory> kioskFragmentFactoryProvider;
 
-    private final Provider<KioskAnalytics> accountProvider;
+    private final Provider<KioskAnalytics> kioskAnalyticsProvider;
 
     public LoginPresenterFactory(LoginPresenterProvider presenterProviderHolder,
-                                 Provider<KioskConfig> sessionProvider,
+                                 Provider<KioskConfig> kioskConfigProvider,
                                  Provider<EntitlementManager> entitlementManagerProvider,
-                                 Provider<SubscriptionService> networkProvider, Provider<IssueRepository> settingsProvider, Provider<ConnectivityMonitor> networkMonitorProvider, Provider<ContentManager> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<KioskFragmentFactory> tokenProvider, Provider<KioskAnalytics> accountProvider) {
+                                 Provider<SubscriptionService> subscriptionServiceProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<ConnectivityMonitor> networkMonitorProvider, Provider<ContentManager> contentManagerProvider, Provider<KioskContext> kioskServicesProvider, Provider<KioskFragmentFactory> kioskFragmentFactoryProvider, Provider<KioskAnalytics> kioskAnalyticsProvider) {
         this.presenterProviderHolder = presenterProviderHolder;
-        this.sessionProvider = sessionProvider;
+        this.kioskConfigProvider = kioskConfigProvider;
         this.entitlementManagerProvider = entitlementManagerProvider;
-        this.networkProvider = networkProvider;
-        this.settingsProvider = settingsProvider;
+        this.subscriptionServiceProvider = subscriptionServiceProvider;
+        this.issueRepositoryProvider = issueRepositoryProvider;
         this.networkMonitorProvider = networkMonitorProvider;
-        this.actionMenuProvider = actionMenuProvider;
+        this.contentManagerProvider = contentManagerProvider;
         this.kioskServicesProvider = kioskServicesProvider;
-        this.tokenProvider = tokenProvider;
-        this.accountProvider = accountProvider;
+        this.kioskFragmentFactoryProvider = kioskFragmentFactoryProvider;
+        this.kioskAnalyticsProvider = kioskAnalyticsProvider;
     }
 
     public static LoginPresenterFactory create(LoginPresenterProvider presenterProviderHolder,
-                                               Provider<KioskConfig> sessionProvider,
+                                               Provider<KioskConfig> kioskConfigProvider,
                                                Provider<EntitlementManager> entitlementManagerProvider,
-                                               Provider<SubscriptionService> networkProvider, Provider<IssueRepository> settingsProvider, Provider<ConnectivityMonitor> networkMonitorProvider, Provider<ContentManager> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<KioskFragmentFactory> tokenProvider, Provider<KioskAnalytics> accountProvider) {
-        return new LoginPresenterFactory(presenterProviderHolder, sessionProvider, entitlementManagerProvider, networkProvider, settingsProvider, networkMonitorProvider, actionMenuProvider, kioskServicesProvider, tokenProvider, accountProvider);
+                                               Provider<SubscriptionService> subscriptionServiceProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<ConnectivityMonitor> networkMonitorProvider, Provider<ContentManager> contentManagerProvider, Provider<KioskContext> kioskServicesProvider, Provider<KioskFragmentFactory> kioskFragmentFactoryProvider, Provider<KioskAnalytics> kioskAnalyticsProvider) {
+        return new LoginPresenterFactory(presenterProviderHolder, kioskConfigProvider, entitlementManagerProvider, subscriptionServiceProvider, issueRepositoryProvider, networkMonitorProvider, contentManagerProvider, kioskServicesProvider, kioskFragmentFactoryProvider, kioskAnalyticsProvider);
     }
 
     /**
      * Resolves every provider eagerly, so each presenter gets fresh instances where the bindings
      * are unscoped.
      */
-    public static EntitlementLoginPresenter newInstance(LoginPresenterProvider presenterProviderHolder, Provider<KioskConfig> sessionProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<SubscriptionService> networkProvider, Provider<IssueRepository> settingsProvider, Provider<ConnectivityMonitor> networkMonitorProvider, Provider<ContentManager> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<KioskFragmentFactory> tokenProvider, Provider<KioskAnalytics> accountProvider) {
-        return provideLoginPresenter(presenterProviderHolder, sessionProvider.get(), entitlementManagerProvider.get(), networkProvider.get(), settingsProvider.get(), networkMonitorProvider.get(), actionMenuProvider.get(), kioskServicesProvider.get(), tokenProvider.get(), accountProvider.get());
+    public static EntitlementLoginPresenter newInstance(LoginPresenterProvider presenterProviderHolder, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<ConnectivityMonitor> networkMonitorProvider, Provider<ContentManager> contentManagerProvider, Provider<KioskContext> kioskServicesProvider, Provider<KioskFragmentFactory> kioskFragmentFactoryProvider, Provider<KioskAnalytics> kioskAnalyticsProvider) {
+        return provideLoginPresenter(presenterProviderHolder, kioskConfigProvider.get(), entitlementManagerProvider.get(), subscriptionServiceProvider.get(), issueRepositoryProvider.get(), networkMonitorProvider.get(), contentManagerProvider.get(), kioskServicesProvider.get(), kioskFragmentFactoryProvider.get(), kioskAnalyticsProvider.get());
     }
 
     /**
@@ -91,6 +91,6 @@ public final class LoginPresenterFactory implements Factory<EntitlementLoginPres
 
     @Override
     public EntitlementLoginPresenter get() {
-        return newInstance(presenterProviderHolder, sessionProvider, entitlementManagerProvider, networkProvider, settingsProvider, networkMonitorProvider, actionMenuProvider, kioskServicesProvider, tokenProvider, accountProvider);
+        return newInstance(presenterProviderHolder, kioskConfigProvider, entitlementManagerProvider, subscriptionServiceProvider, issueRepositoryProvider, networkMonitorProvider, contentManagerProvider, kioskServicesProvider, kioskFragmentFactoryProvider, kioskAnalyticsProvider);
     }
 }

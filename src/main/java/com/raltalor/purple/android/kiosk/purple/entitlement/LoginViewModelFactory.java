@@ -16,48 +16,48 @@ import javax.inject.Provider;
  */
 public final class LoginViewModelFactory implements Factory<HtmlEntitlementLoginFragmentViewModel> {
 
-    private final Provider<KioskConfig> sessionProvider;
+    private final Provider<KioskConfig> kioskConfigProvider;
 
-    private final Provider<FontLoader> accountProvider;
+    private final Provider<FontLoader> fontLoaderProvider;
 
-    private final Provider<ActionUrlManager2> settingsProvider;
+    private final Provider<ActionUrlManager2> actionUrlManager2Provider;
 
-    private final Provider<IssueRepository> networkProvider;
+    private final Provider<IssueRepository> issueRepositoryProvider;
 
     private final Provider<LoginMode> loginModeProvider;
 
     /**
-     * Provider field names do not match their types (sessionProvider holds KioskConfig,
-     * accountProvider holds FontLoader); go by the types when rewiring.
+     * Provider field names do not match their types (kioskConfigProvider holds KioskConfig,
+     * fontLoaderProvider holds FontLoader); go by the types when rewiring.
      */
-    public LoginViewModelFactory(Provider<KioskConfig> sessionProvider, Provider<FontLoader> accountProvider,
-                                 Provider<ActionUrlManager2> settingsProvider, Provider<IssueRepository> networkProvider, Provider<LoginMode> loginModeProvider) {
-        this.sessionProvider = sessionProvider;
-        this.accountProvider = accountProvider;
-        this.settingsProvider = settingsProvider;
-        this.networkProvider = networkProvider;
+    public LoginViewModelFactory(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider,
+                                 Provider<ActionUrlManager2> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
+        this.kioskConfigProvider = kioskConfigProvider;
+        this.fontLoaderProvider = fontLoaderProvider;
+        this.actionUrlManager2Provider = actionUrlManager2Provider;
+        this.issueRepositoryProvider = issueRepositoryProvider;
         this.loginModeProvider = loginModeProvider;
     }
 
-    public static LoginViewModelFactory create(Provider<KioskConfig> sessionProvider,
-                                               Provider<FontLoader> accountProvider,
-                                               Provider<ActionUrlManager2> settingsProvider,
-                                               Provider<IssueRepository> networkProvider,
+    public static LoginViewModelFactory create(Provider<KioskConfig> kioskConfigProvider,
+                                               Provider<FontLoader> fontLoaderProvider,
+                                               Provider<ActionUrlManager2> actionUrlManager2Provider,
+                                               Provider<IssueRepository> issueRepositoryProvider,
                                                Provider<LoginMode> loginModeProvider) {
-        return new LoginViewModelFactory(sessionProvider, accountProvider, settingsProvider, networkProvider, loginModeProvider);
+        return new LoginViewModelFactory(kioskConfigProvider, fontLoaderProvider, actionUrlManager2Provider, issueRepositoryProvider, loginModeProvider);
     }
 
     /**
      * Argument order must match the view model constructor exactly: config, font loader, action
      * URL manager, repository, login mode.
      */
-    public static HtmlEntitlementLoginFragmentViewModel newInstance(Provider<KioskConfig> sessionProvider, Provider<FontLoader> accountProvider, Provider<ActionUrlManager2> settingsProvider, Provider<IssueRepository> networkProvider, Provider<LoginMode> loginModeProvider) {
-        return new HtmlEntitlementLoginFragmentViewModel(sessionProvider.get(), accountProvider.get(), settingsProvider.get(), networkProvider.get(), loginModeProvider.get());
+    public static HtmlEntitlementLoginFragmentViewModel newInstance(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider, Provider<ActionUrlManager2> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
+        return new HtmlEntitlementLoginFragmentViewModel(kioskConfigProvider.get(), fontLoaderProvider.get(), actionUrlManager2Provider.get(), issueRepositoryProvider.get(), loginModeProvider.get());
     }
 
     @Override
     public HtmlEntitlementLoginFragmentViewModel get() {
         // Delegates to newInstance so that direct and injected construction share one path.
-        return newInstance(sessionProvider, accountProvider, settingsProvider, networkProvider, loginModeProvider);
+        return newInstance(kioskConfigProvider, fontLoaderProvider, actionUrlManager2Provider, issueRepositoryProvider, loginModeProvider);
     }
 }
