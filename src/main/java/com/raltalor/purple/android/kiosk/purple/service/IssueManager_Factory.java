@@ -19,24 +19,24 @@ public final class IssueManager_Factory implements Factory<IssueManager> {
 
     private final Provider<KioskUriBuilder> uriFactoryProvider;
 
-    private final Provider<PreferenceStore> preferencesProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
 
-    public IssueManager_Factory(Provider<ContentManager> contentManagerProvider, Provider<KioskConfig> configProvider, Provider<KioskUriBuilder> uriFactoryProvider, Provider<PreferenceStore> preferencesProvider) {
+    public IssueManager_Factory(Provider<ContentManager> contentManagerProvider, Provider<KioskConfig> configProvider, Provider<KioskUriBuilder> uriFactoryProvider, Provider<PreferenceStore> preferenceStoreProvider) {
         this.contentManagerProvider = contentManagerProvider;
         this.configProvider = configProvider;
         this.uriFactoryProvider = uriFactoryProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
-    public static IssueManager_Factory create(Provider<ContentManager> contentManagerProvider, Provider<KioskConfig> configProvider, Provider<KioskUriBuilder> uriFactoryProvider, Provider<PreferenceStore> preferencesProvider) {
-        return new IssueManager_Factory(contentManagerProvider, configProvider, uriFactoryProvider, preferencesProvider);
+    public static IssueManager_Factory create(Provider<ContentManager> contentManagerProvider, Provider<KioskConfig> configProvider, Provider<KioskUriBuilder> uriFactoryProvider, Provider<PreferenceStore> preferenceStoreProvider) {
+        return new IssueManager_Factory(contentManagerProvider, configProvider, uriFactoryProvider, preferenceStoreProvider);
     }
 
     /**
      * Each provider is read once, in constructor order.
      */
-    public static IssueManager newInstance(Provider<ContentManager> contentManagerProvider, Provider<KioskConfig> configProvider, Provider<KioskUriBuilder> uriFactoryProvider, Provider<PreferenceStore> preferencesProvider) {
-        return new IssueManager(contentManagerProvider.get(), configProvider.get(), uriFactoryProvider.get(), preferencesProvider.get());
+    public static IssueManager newInstance(Provider<ContentManager> contentManagerProvider, Provider<KioskConfig> configProvider, Provider<KioskUriBuilder> uriFactoryProvider, Provider<PreferenceStore> preferenceStoreProvider) {
+        return new IssueManager(contentManagerProvider.get(), configProvider.get(), uriFactoryProvider.get(), preferenceStoreProvider.get());
     }
 
     /**
@@ -44,6 +44,6 @@ public final class IssueManager_Factory implements Factory<IssueManager> {
      */
     @Override
     public IssueManager get() {
-        return newInstance(contentManagerProvider, configProvider, uriFactoryProvider, preferencesProvider);
+        return newInstance(contentManagerProvider, configProvider, uriFactoryProvider, preferenceStoreProvider);
     }
 }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class SubscriptionRepositoryFactory implements Factory<SubscriptionRepository> {
   private final Provider<BillingServiceStrategy> billingStrategyProvider;
 
-  private final Provider<DefaultPersistentDataStore> preferencesProvider;
+  private final Provider<DefaultPersistentDataStore> defaultPersistentDataStoreProvider;
 
   private final Provider<ConnectivityMonitor> connectivityProvider;
 
@@ -24,22 +24,22 @@ public final class SubscriptionRepositoryFactory implements Factory<Subscription
 
   public SubscriptionRepositoryFactory(
       Provider<BillingServiceStrategy> billingStrategyProvider,
-      Provider<DefaultPersistentDataStore> preferencesProvider,
+      Provider<DefaultPersistentDataStore> defaultPersistentDataStoreProvider,
       Provider<ConnectivityMonitor> connectivityProvider,
       Provider<SubscriptionAPI> subscriptionApiProvider) {
     this.billingStrategyProvider = billingStrategyProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.defaultPersistentDataStoreProvider = defaultPersistentDataStoreProvider;
     this.connectivityProvider = connectivityProvider;
     this.subscriptionApiProvider = subscriptionApiProvider;
   }
 
   public static SubscriptionRepositoryFactory create(
       Provider<BillingServiceStrategy> billingStrategyProvider,
-      Provider<DefaultPersistentDataStore> preferencesProvider,
+      Provider<DefaultPersistentDataStore> defaultPersistentDataStoreProvider,
       Provider<ConnectivityMonitor> connectivityProvider,
       Provider<SubscriptionAPI> subscriptionApiProvider) {
     return new SubscriptionRepositoryFactory(
-        billingStrategyProvider, preferencesProvider, connectivityProvider, subscriptionApiProvider);
+        billingStrategyProvider, defaultPersistentDataStoreProvider, connectivityProvider, subscriptionApiProvider);
   }
 
   /**
@@ -48,12 +48,12 @@ public final class SubscriptionRepositoryFactory implements Factory<Subscription
    */
   public static SubscriptionRepository newInstance(
       Provider<BillingServiceStrategy> billingStrategyProvider,
-      Provider<DefaultPersistentDataStore> preferencesProvider,
+      Provider<DefaultPersistentDataStore> defaultPersistentDataStoreProvider,
       Provider<ConnectivityMonitor> connectivityProvider,
       Provider<SubscriptionAPI> subscriptionApiProvider) {
     return new SubscriptionRepository(
         billingStrategyProvider.get(),
-        preferencesProvider.get(),
+        defaultPersistentDataStoreProvider.get(),
         connectivityProvider.get(),
         subscriptionApiProvider.get());
   }
@@ -62,7 +62,7 @@ public final class SubscriptionRepositoryFactory implements Factory<Subscription
   public SubscriptionRepository get() {
     return newInstance(
         billingStrategyProvider,
-        preferencesProvider,
+        defaultPersistentDataStoreProvider,
         connectivityProvider,
         subscriptionApiProvider);
   }

@@ -22,7 +22,7 @@ public final class SubscriptionServiceFactory implements Factory<SubscriptionSer
 
     private final Provider<Application> applicationProvider;
 
-    private final Provider<KioskConfig> configurationManagerProvider;
+    private final Provider<KioskConfig> kioskConfigProvider;
 
     private final Provider<BillingServiceStrategy> billingServiceStrategyProvider;
 
@@ -36,7 +36,7 @@ public final class SubscriptionServiceFactory implements Factory<SubscriptionSer
 
     public SubscriptionServiceFactory(KioskProviderModule module,
                                Provider<Application> applicationProvider,
-                               Provider<KioskConfig> configurationManagerProvider,
+                               Provider<KioskConfig> kioskConfigProvider,
                                Provider<BillingServiceStrategy> billingServiceStrategyProvider,
                                Provider<SubscriptionRepository> subscriptionCheckerProvider,
                                Provider<PersistentDataStore> persistentDataServiceProvider,
@@ -44,7 +44,7 @@ public final class SubscriptionServiceFactory implements Factory<SubscriptionSer
                                Provider<KioskAnalytics> kioskSourceProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
-        this.configurationManagerProvider = configurationManagerProvider;
+        this.kioskConfigProvider = kioskConfigProvider;
         this.billingServiceStrategyProvider = billingServiceStrategyProvider;
         this.subscriptionCheckerProvider = subscriptionCheckerProvider;
         this.persistentDataServiceProvider = persistentDataServiceProvider;
@@ -54,30 +54,30 @@ public final class SubscriptionServiceFactory implements Factory<SubscriptionSer
 
     @Override
     public SubscriptionService get() {
-        return provideInstance(module, applicationProvider, configurationManagerProvider, billingServiceStrategyProvider, subscriptionCheckerProvider, persistentDataServiceProvider, entitlementManagerProvider, kioskSourceProvider);
+        return provideInstance(module, applicationProvider, kioskConfigProvider, billingServiceStrategyProvider, subscriptionCheckerProvider, persistentDataServiceProvider, entitlementManagerProvider, kioskSourceProvider);
     }
 
     public static SubscriptionService provideInstance(KioskProviderModule module,
                                                       Provider<Application> applicationProvider,
-                                                      Provider<KioskConfig> configurationManagerProvider,
+                                                      Provider<KioskConfig> kioskConfigProvider,
                                                       Provider<BillingServiceStrategy> billingServiceStrategyProvider,
                                                       Provider<SubscriptionRepository> subscriptionCheckerProvider,
                                                       Provider<PersistentDataStore> persistentDataServiceProvider,
                                                       Provider<EntitlementManager> entitlementManagerProvider,
                                                       Provider<KioskAnalytics> kioskSourceProvider) {
         // All dependencies are fetched eagerly, in parameter order, before the module is called.
-        return proxyProvideKiosk(module, applicationProvider.get(), configurationManagerProvider.get(), billingServiceStrategyProvider.get(), subscriptionCheckerProvider.get(), persistentDataServiceProvider.get(), entitlementManagerProvider.get(), kioskSourceProvider.get());
+        return proxyProvideKiosk(module, applicationProvider.get(), kioskConfigProvider.get(), billingServiceStrategyProvider.get(), subscriptionCheckerProvider.get(), persistentDataServiceProvider.get(), entitlementManagerProvider.get(), kioskSourceProvider.get());
     }
 
     public static SubscriptionServiceFactory create(KioskProviderModule module,
                                              Provider<Application> applicationProvider,
-                                             Provider<KioskConfig> configurationManagerProvider,
+                                             Provider<KioskConfig> kioskConfigProvider,
                                              Provider<BillingServiceStrategy> billingServiceStrategyProvider,
                                              Provider<SubscriptionRepository> subscriptionCheckerProvider,
                                              Provider<PersistentDataStore> persistentDataServiceProvider,
                                              Provider<EntitlementManager> entitlementManagerProvider,
                                              Provider<KioskAnalytics> kioskSourceProvider) {
-        return new SubscriptionServiceFactory(module, applicationProvider, configurationManagerProvider, billingServiceStrategyProvider, subscriptionCheckerProvider, persistentDataServiceProvider, entitlementManagerProvider, kioskSourceProvider);
+        return new SubscriptionServiceFactory(module, applicationProvider, kioskConfigProvider, billingServiceStrategyProvider, subscriptionCheckerProvider, persistentDataServiceProvider, entitlementManagerProvider, kioskSourceProvider);
     }
 
     public static SubscriptionService proxyProvideKiosk(KioskProviderModule instance, Application context, KioskConfig kioskConfigurationManager,

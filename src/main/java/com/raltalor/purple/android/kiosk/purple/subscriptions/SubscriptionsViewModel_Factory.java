@@ -16,26 +16,26 @@ public final class SubscriptionsViewModel_Factory implements
 
     private final Provider<KioskConfig> kioskConfigurationManagerProvider;
 
-    private final Provider<FontLoader> appResourcesManagerProvider;
+    private final Provider<FontLoader> fontLoaderProvider;
 
     public SubscriptionsViewModel_Factory(
         Provider<KioskConfig> kioskConfigurationManagerProvider,
-        Provider<FontLoader> appResourcesManagerProvider) {
+        Provider<FontLoader> fontLoaderProvider) {
         this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
-        this.appResourcesManagerProvider = appResourcesManagerProvider;
+        this.fontLoaderProvider = fontLoaderProvider;
     }
 
     @Override
     public SubscriptionsViewModel get() {
         return newInstance(kioskConfigurationManagerProvider,
-                appResourcesManagerProvider);
+                fontLoaderProvider);
     }
 
     public static SubscriptionsViewModel_Factory create(
         Provider<KioskConfig> kioskConfigurationManagerProvider,
-        Provider<FontLoader> appResourcesManagerProvider) {
+        Provider<FontLoader> fontLoaderProvider) {
         return new SubscriptionsViewModel_Factory(kioskConfigurationManagerProvider,
-                appResourcesManagerProvider);
+                fontLoaderProvider);
     }
 
     /**
@@ -43,8 +43,8 @@ public final class SubscriptionsViewModel_Factory implements
      * up to the providers.
      */
     public static SubscriptionsViewModel newInstance(
-        Provider<KioskConfig> kioskConfigurationManagerProvider, Provider<FontLoader> appResourcesManagerProvider) {
+        Provider<KioskConfig> kioskConfigurationManagerProvider, Provider<FontLoader> fontLoaderProvider) {
         return new SubscriptionsViewModel(kioskConfigurationManagerProvider.get(),
-                appResourcesManagerProvider.get());
+                fontLoaderProvider.get());
     }
 }
