@@ -16,30 +16,30 @@ import javax.inject.Provider;
 public final class DeviceIdProviderFactory implements Factory<DeviceIdProvider> {
     private final Provider<Application> applicationProvider;
     /**
-     * Despite its name, this provider supplies the persistent data store, which is passed as the
+     * Supplies the persistent data store, which is passed as the
      * second constructor argument.
      */
-    private final Provider<PersistentDataStore> connectivityProvider;
-    private final Provider<ParameterRegistry> appSettingsProvider;
+    private final Provider<PersistentDataStore> persistentDataStoreProvider;
+    private final Provider<ParameterRegistry> parameterRegistryProvider;
 
-    public DeviceIdProviderFactory(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
+    public DeviceIdProviderFactory(Provider<Application> applicationProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ParameterRegistry> parameterRegistryProvider) {
         this.applicationProvider = applicationProvider;
-        this.connectivityProvider = connectivityProvider;
-        this.appSettingsProvider = appSettingsProvider;
+        this.persistentDataStoreProvider = persistentDataStoreProvider;
+        this.parameterRegistryProvider = parameterRegistryProvider;
     }
 
-    public static DeviceIdProviderFactory create(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
-        return new DeviceIdProviderFactory(applicationProvider, connectivityProvider, appSettingsProvider);
+    public static DeviceIdProviderFactory create(Provider<Application> applicationProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ParameterRegistry> parameterRegistryProvider) {
+        return new DeviceIdProviderFactory(applicationProvider, persistentDataStoreProvider, parameterRegistryProvider);
     }
 
-    public static DeviceIdProvider newService(Provider<Application> applicationProvider, Provider<PersistentDataStore> connectivityProvider, Provider<ParameterRegistry> appSettingsProvider) {
+    public static DeviceIdProvider newService(Provider<Application> applicationProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ParameterRegistry> parameterRegistryProvider) {
         // Argument order must match the DeviceIdProvider constructor: application, data store,
         // then settings.
-        return new DeviceIdProvider(applicationProvider.get(), connectivityProvider.get(), appSettingsProvider.get());
+        return new DeviceIdProvider(applicationProvider.get(), persistentDataStoreProvider.get(), parameterRegistryProvider.get());
     }
 
     @Override
     public DeviceIdProvider get() {
-        return newService(applicationProvider, connectivityProvider, appSettingsProvider);
+        return newService(applicationProvider, persistentDataStoreProvider, parameterRegistryProvider);
     }
 }

@@ -21,49 +21,49 @@ import javax.inject.Provider;
 public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHelper> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<FontLoader> configProvider;
+  private final Provider<FontLoader> fontLoaderProvider;
 
-  private final Provider<NamedInitializer> managerProvider;
+  private final Provider<NamedInitializer> namedInitializerProvider;
 
   private final Provider<KioskContext> kioskProvider;
 
-  private final Provider<PageSource> reporterProvider;
+  private final Provider<PageSource> pageSourceProvider;
 
   private final Provider<TrackingManager> trackingProvider;
 
-  private final Provider<ErrorReporter> analyticsProvider;
+  private final Provider<ErrorReporter> errorReporterProvider;
 
   /**
    * Field names do not match their types; keep the argument order in step with the constructor
    * parameter types.
    */
   public FeedbackEmailHelperFactory(Provider<Application> applicationProvider,
-      Provider<FontLoader> configProvider, Provider<NamedInitializer> managerProvider,
-      Provider<KioskContext> kioskProvider, Provider<PageSource> reporterProvider,
-      Provider<TrackingManager> trackingProvider, Provider<ErrorReporter> analyticsProvider) {
+      Provider<FontLoader> fontLoaderProvider, Provider<NamedInitializer> namedInitializerProvider,
+      Provider<KioskContext> kioskProvider, Provider<PageSource> pageSourceProvider,
+      Provider<TrackingManager> trackingProvider, Provider<ErrorReporter> errorReporterProvider) {
     this.applicationProvider = applicationProvider;
-    this.configProvider = configProvider;
-    this.managerProvider = managerProvider;
+    this.fontLoaderProvider = fontLoaderProvider;
+    this.namedInitializerProvider = namedInitializerProvider;
     this.kioskProvider = kioskProvider;
-    this.reporterProvider = reporterProvider;
+    this.pageSourceProvider = pageSourceProvider;
     this.trackingProvider = trackingProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.errorReporterProvider = errorReporterProvider;
   }
 
   public static FeedbackEmailHelperFactory create(Provider<Application> applicationProvider,
-      Provider<FontLoader> configProvider, Provider<NamedInitializer> managerProvider,
-      Provider<KioskContext> kioskProvider, Provider<PageSource> reporterProvider,
-      Provider<TrackingManager> trackingProvider, Provider<ErrorReporter> analyticsProvider) {
-    return new FeedbackEmailHelperFactory(applicationProvider, configProvider, managerProvider, kioskProvider, reporterProvider, trackingProvider, analyticsProvider);
+      Provider<FontLoader> fontLoaderProvider, Provider<NamedInitializer> namedInitializerProvider,
+      Provider<KioskContext> kioskProvider, Provider<PageSource> pageSourceProvider,
+      Provider<TrackingManager> trackingProvider, Provider<ErrorReporter> errorReporterProvider) {
+    return new FeedbackEmailHelperFactory(applicationProvider, fontLoaderProvider, namedInitializerProvider, kioskProvider, pageSourceProvider, trackingProvider, errorReporterProvider);
   }
 
   public static FeedbackEmailHelper provideDelegateFromProviders(
-      Provider<Application> applicationProvider, Provider<FontLoader> configProvider,
-      Provider<NamedInitializer> managerProvider, Provider<KioskContext> kioskProvider,
-      Provider<PageSource> reporterProvider, Provider<TrackingManager> trackingProvider,
-      Provider<ErrorReporter> analyticsProvider) {
+      Provider<Application> applicationProvider, Provider<FontLoader> fontLoaderProvider,
+      Provider<NamedInitializer> namedInitializerProvider, Provider<KioskContext> kioskProvider,
+      Provider<PageSource> pageSourceProvider, Provider<TrackingManager> trackingProvider,
+      Provider<ErrorReporter> errorReporterProvider) {
     // All seven providers are resolved before the call, in this order, even if one is not used.
-    return provide(applicationProvider.get(), configProvider.get(), managerProvider.get(), kioskProvider.get(), reporterProvider.get(), trackingProvider.get(), analyticsProvider.get());
+    return provide(applicationProvider.get(), fontLoaderProvider.get(), namedInitializerProvider.get(), kioskProvider.get(), pageSourceProvider.get(), trackingProvider.get(), errorReporterProvider.get());
   }
 
   public static FeedbackEmailHelper provide(Application application, FontLoader config,
@@ -76,6 +76,6 @@ public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHe
 
   @Override
   public FeedbackEmailHelper get() {
-    return provideDelegateFromProviders(applicationProvider, configProvider, managerProvider, kioskProvider, reporterProvider, trackingProvider, analyticsProvider);
+    return provideDelegateFromProviders(applicationProvider, fontLoaderProvider, namedInitializerProvider, kioskProvider, pageSourceProvider, trackingProvider, errorReporterProvider);
   }
 }

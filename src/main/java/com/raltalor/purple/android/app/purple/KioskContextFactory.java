@@ -40,33 +40,33 @@ public final class KioskContextFactory implements Factory<KioskContext> {
 
     private final Provider<ContentManager> contentManagerProvider;
 
-    private final Provider<KioskAnalytics> kioskIssueProvider;
+    private final Provider<KioskAnalytics> kioskAnalyticsProvider;
 
     private final Provider<PushManager> pushManagerProvider;
 
     private final Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private final Provider<ByteStorage> appStateProvider;
+    private final Provider<ByteStorage> byteStorageProvider;
 
-    private final Provider<PreferenceStore> appSessionProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
 
     private final Provider<AppMenuView> menuProvider;
 
-    private final Provider<PageRepository> lifecycleProvider;
+    private final Provider<PageRepository> pageRepositoryProvider;
 
-    private final Provider<FontLoader> sessionTrackerProvider;
-
-
-    private final Provider<NamedInitializer> downloadManagerProvider;
-
-    private final Provider<StorageAwareHost> contentFilterProvider;
-
-    private final Provider<ActionUrlManager2> preferencesProvider;
+    private final Provider<FontLoader> fontLoaderProvider;
 
 
-    private final Provider<MenuItemsListener> configProvider;
+    private final Provider<NamedInitializer> namedInitializerProvider;
 
-    private final Provider<ErrorReporter> storageProvider;
+    private final Provider<StorageAwareHost> storageAwareHostProvider;
+
+    private final Provider<ActionUrlManager2> actionUrlManager2Provider;
+
+
+    private final Provider<MenuItemsListener> menuItemsListenerProvider;
+
+    private final Provider<ErrorReporter> errorReporterProvider;
 
     private final Provider<ConnectivityMonitor> connectivityProvider;
 
@@ -74,49 +74,49 @@ public final class KioskContextFactory implements Factory<KioskContext> {
 
     private final Provider<TrackingManager> trackingManagerProvider;
 
-    private final Provider<AppLifecycleSource> eventBusProvider;
+    private final Provider<AppLifecycleSource> appLifecycleSourceProvider;
 
     /**
      * Stores the nineteen providers without calling them, so nothing is created until get() runs.
      */
     public KioskContextFactory(Provider<KioskModuleProvider> kioskProvider,
                                Provider<ContentManager> contentManagerProvider,
-                               Provider<KioskAnalytics> kioskIssueProvider,
+                               Provider<KioskAnalytics> kioskAnalyticsProvider,
                                Provider<PushManager> pushManagerProvider,
                                Provider<ActionUrlManager> actionUrlManagerProvider,
-                               Provider<ByteStorage> appStateProvider,
-                               Provider<PreferenceStore> appSessionProvider,
+                               Provider<ByteStorage> byteStorageProvider,
+                               Provider<PreferenceStore> preferenceStoreProvider,
                                Provider<AppMenuView> menuProvider,
-                               Provider<PageRepository> lifecycleProvider,
-                               Provider<FontLoader> sessionTrackerProvider,
-                               Provider<NamedInitializer> downloadManagerProvider,
-                               Provider<StorageAwareHost> contentFilterProvider,
-                               Provider<ActionUrlManager2> preferencesProvider,
-                               Provider<MenuItemsListener> configProvider,
-                               Provider<ErrorReporter> storageProvider,
+                               Provider<PageRepository> pageRepositoryProvider,
+                               Provider<FontLoader> fontLoaderProvider,
+                               Provider<NamedInitializer> namedInitializerProvider,
+                               Provider<StorageAwareHost> storageAwareHostProvider,
+                               Provider<ActionUrlManager2> actionUrlManager2Provider,
+                               Provider<MenuItemsListener> menuItemsListenerProvider,
+                               Provider<ErrorReporter> errorReporterProvider,
                                Provider<ConnectivityMonitor> connectivityProvider,
                                Provider<AppConfig> appConfigProvider,
                                Provider<TrackingManager> trackingManagerProvider,
-                               Provider<AppLifecycleSource> eventBusProvider) {
+                               Provider<AppLifecycleSource> appLifecycleSourceProvider) {
         this.kioskProvider = kioskProvider;
         this.contentManagerProvider = contentManagerProvider;
-        this.kioskIssueProvider = kioskIssueProvider;
+        this.kioskAnalyticsProvider = kioskAnalyticsProvider;
         this.pushManagerProvider = pushManagerProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
-        this.appStateProvider = appStateProvider;
-        this.appSessionProvider = appSessionProvider;
+        this.byteStorageProvider = byteStorageProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
         this.menuProvider = menuProvider;
-        this.lifecycleProvider = lifecycleProvider;
-        this.sessionTrackerProvider = sessionTrackerProvider;
-        this.downloadManagerProvider = downloadManagerProvider;
-        this.contentFilterProvider = contentFilterProvider;
-        this.preferencesProvider = preferencesProvider;
-        this.configProvider = configProvider;
-        this.storageProvider = storageProvider;
+        this.pageRepositoryProvider = pageRepositoryProvider;
+        this.fontLoaderProvider = fontLoaderProvider;
+        this.namedInitializerProvider = namedInitializerProvider;
+        this.storageAwareHostProvider = storageAwareHostProvider;
+        this.actionUrlManager2Provider = actionUrlManager2Provider;
+        this.menuItemsListenerProvider = menuItemsListenerProvider;
+        this.errorReporterProvider = errorReporterProvider;
         this.connectivityProvider = connectivityProvider;
         this.appConfigProvider = appConfigProvider;
         this.trackingManagerProvider = trackingManagerProvider;
-        this.eventBusProvider = eventBusProvider;
+        this.appLifecycleSourceProvider = appLifecycleSourceProvider;
     }
 
     /**
@@ -125,29 +125,29 @@ public final class KioskContextFactory implements Factory<KioskContext> {
     public static KioskContextFactory create(
             Provider<KioskModuleProvider> kioskProvider, 
             Provider<ContentManager> contentManagerProvider, 
-            Provider<KioskAnalytics> kioskIssueProvider, 
+            Provider<KioskAnalytics> kioskAnalyticsProvider, 
             Provider<PushManager> pushManagerProvider,
             Provider<ActionUrlManager> actionUrlManagerProvider,
-            Provider<ByteStorage> appStateProvider,
-            Provider<PreferenceStore> appSessionProvider,
+            Provider<ByteStorage> byteStorageProvider,
+            Provider<PreferenceStore> preferenceStoreProvider,
             Provider<AppMenuView> menuProvider,
-            Provider<PageRepository> lifecycleProvider,
-            Provider<FontLoader> sessionTrackerProvider,
-            Provider<NamedInitializer> downloadManagerProvider,
-            Provider<StorageAwareHost> contentFilterProvider,
-            Provider<ActionUrlManager2> preferencesProvider,
-            Provider<MenuItemsListener> configProvider,
-            Provider<ErrorReporter> storageProvider,
+            Provider<PageRepository> pageRepositoryProvider,
+            Provider<FontLoader> fontLoaderProvider,
+            Provider<NamedInitializer> namedInitializerProvider,
+            Provider<StorageAwareHost> storageAwareHostProvider,
+            Provider<ActionUrlManager2> actionUrlManager2Provider,
+            Provider<MenuItemsListener> menuItemsListenerProvider,
+            Provider<ErrorReporter> errorReporterProvider,
             Provider<ConnectivityMonitor> connectivityProvider,
             Provider<AppConfig> appConfigProvider,
             Provider<TrackingManager> trackingManagerProvider,
-            Provider<AppLifecycleSource> eventBusProvider) {
-        return new KioskContextFactory(kioskProvider, contentManagerProvider, kioskIssueProvider, 
-                pushManagerProvider, actionUrlManagerProvider, appStateProvider, appSessionProvider, menuProvider, 
-                lifecycleProvider, sessionTrackerProvider, downloadManagerProvider, contentFilterProvider, 
-                preferencesProvider, configProvider, storageProvider, connectivityProvider, appConfigProvider, 
+            Provider<AppLifecycleSource> appLifecycleSourceProvider) {
+        return new KioskContextFactory(kioskProvider, contentManagerProvider, kioskAnalyticsProvider, 
+                pushManagerProvider, actionUrlManagerProvider, byteStorageProvider, preferenceStoreProvider, menuProvider, 
+                pageRepositoryProvider, fontLoaderProvider, namedInitializerProvider, storageAwareHostProvider, 
+                actionUrlManager2Provider, menuItemsListenerProvider, errorReporterProvider, connectivityProvider, appConfigProvider, 
                 trackingManagerProvider,
-                eventBusProvider);
+                appLifecycleSourceProvider);
     }
 
     /**
@@ -156,31 +156,31 @@ public final class KioskContextFactory implements Factory<KioskContext> {
      */
     public static KioskContext provideKioskFromProviders(Provider<KioskModuleProvider> kioskProvider, 
                                                Provider<ContentManager> contentManagerProvider, 
-                                               Provider<KioskAnalytics> kioskIssueProvider, 
+                                               Provider<KioskAnalytics> kioskAnalyticsProvider, 
                                                Provider<PushManager> pushManagerProvider,
                                                Provider<ActionUrlManager> actionUrlManagerProvider,
-                                               Provider<ByteStorage> appStateProvider,
-                                               Provider<PreferenceStore> appSessionProvider,
+                                               Provider<ByteStorage> byteStorageProvider,
+                                               Provider<PreferenceStore> preferenceStoreProvider,
                                                Provider<AppMenuView> menuProvider,
-                                               Provider<PageRepository> lifecycleProvider,
-                                               Provider<FontLoader> sessionTrackerProvider,
-                                               Provider<NamedInitializer> downloadManagerProvider,
-                                               Provider<StorageAwareHost> contentFilterProvider,
-                                               Provider<ActionUrlManager2> preferencesProvider,
-                                               Provider<MenuItemsListener> configProvider,
-                                               Provider<ErrorReporter> storageProvider,
+                                               Provider<PageRepository> pageRepositoryProvider,
+                                               Provider<FontLoader> fontLoaderProvider,
+                                               Provider<NamedInitializer> namedInitializerProvider,
+                                               Provider<StorageAwareHost> storageAwareHostProvider,
+                                               Provider<ActionUrlManager2> actionUrlManager2Provider,
+                                               Provider<MenuItemsListener> menuItemsListenerProvider,
+                                               Provider<ErrorReporter> errorReporterProvider,
                                                Provider<ConnectivityMonitor> connectivityProvider,
                                                Provider<AppConfig> appConfigProvider,
                                                Provider<TrackingManager> trackingManagerProvider,
-                                               Provider<AppLifecycleSource> eventBusProvider) {
+                                               Provider<AppLifecycleSource> appLifecycleSourceProvider) {
         // Only kioskProvider is unwrapped here, so a failure in that provider surfaces before
         // AppModule is reached.
         return provideKioskContext(
-                kioskProvider.get(), contentManagerProvider, kioskIssueProvider, 
-                pushManagerProvider, actionUrlManagerProvider, appStateProvider, appSessionProvider, 
-                menuProvider, lifecycleProvider, sessionTrackerProvider, downloadManagerProvider, 
-                contentFilterProvider, preferencesProvider, configProvider, storageProvider, 
-                connectivityProvider, appConfigProvider, trackingManagerProvider, eventBusProvider);
+                kioskProvider.get(), contentManagerProvider, kioskAnalyticsProvider, 
+                pushManagerProvider, actionUrlManagerProvider, byteStorageProvider, preferenceStoreProvider, 
+                menuProvider, pageRepositoryProvider, fontLoaderProvider, namedInitializerProvider, 
+                storageAwareHostProvider, actionUrlManager2Provider, menuItemsListenerProvider, errorReporterProvider, 
+                connectivityProvider, appConfigProvider, trackingManagerProvider, appLifecycleSourceProvider);
     }
 
     /**
@@ -189,31 +189,31 @@ public final class KioskContextFactory implements Factory<KioskContext> {
      */
     public static KioskContext provideKioskContext(KioskModuleProvider kioskProvider, 
                                       Provider<ContentManager> contentManagerProvider, 
-                                      Provider<KioskAnalytics> kioskIssueProvider, 
+                                      Provider<KioskAnalytics> kioskAnalyticsProvider, 
                                       Provider<PushManager> pushManagerProvider,
                                       Provider<ActionUrlManager> actionUrlManagerProvider,
-                                      Provider<ByteStorage> appStateProvider,
-                                      Provider<PreferenceStore> appSessionProvider,
+                                      Provider<ByteStorage> byteStorageProvider,
+                                      Provider<PreferenceStore> preferenceStoreProvider,
                                       Provider<AppMenuView> menuProvider,
-                                      Provider<PageRepository> lifecycleProvider,
-                                      Provider<FontLoader> sessionTrackerProvider,
-                                      Provider<NamedInitializer> downloadManagerProvider,
-                                      Provider<StorageAwareHost> contentFilterProvider,
-                                      Provider<ActionUrlManager2> preferencesProvider,
-                                      Provider<MenuItemsListener> configProvider,
-                                      Provider<ErrorReporter> storageProvider,
+                                      Provider<PageRepository> pageRepositoryProvider,
+                                      Provider<FontLoader> fontLoaderProvider,
+                                      Provider<NamedInitializer> namedInitializerProvider,
+                                      Provider<StorageAwareHost> storageAwareHostProvider,
+                                      Provider<ActionUrlManager2> actionUrlManager2Provider,
+                                      Provider<MenuItemsListener> menuItemsListenerProvider,
+                                      Provider<ErrorReporter> errorReporterProvider,
                                       Provider<ConnectivityMonitor> connectivityProvider,
                                       Provider<AppConfig> appConfigProvider,
                                       Provider<TrackingManager> trackingManagerProvider,
-                                      Provider<AppLifecycleSource> eventBusProvider) {
+                                      Provider<AppLifecycleSource> appLifecycleSourceProvider) {
         KioskContext provided = AppModule.provideKioskController(
-                kioskProvider, contentManagerProvider, kioskIssueProvider, 
-                pushManagerProvider, actionUrlManagerProvider, appStateProvider, 
-                appSessionProvider, menuProvider, lifecycleProvider, sessionTrackerProvider, 
-                downloadManagerProvider, contentFilterProvider, preferencesProvider, 
-                configProvider, storageProvider, connectivityProvider, appConfigProvider, 
+                kioskProvider, contentManagerProvider, kioskAnalyticsProvider, 
+                pushManagerProvider, actionUrlManagerProvider, byteStorageProvider, 
+                preferenceStoreProvider, menuProvider, pageRepositoryProvider, fontLoaderProvider, 
+                namedInitializerProvider, storageAwareHostProvider, actionUrlManager2Provider, 
+                menuItemsListenerProvider, errorReporterProvider, connectivityProvider, appConfigProvider, 
                 trackingManagerProvider,
-                eventBusProvider);
+                appLifecycleSourceProvider);
         // A null from the module method ends here with a NullPointerException carrying this
         // message, instead of failing later at the point of use.
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
@@ -227,10 +227,10 @@ public final class KioskContextFactory implements Factory<KioskContext> {
     @Override
     public KioskContext get() {
         return provideKioskFromProviders(
-                kioskProvider, contentManagerProvider, kioskIssueProvider, pushManagerProvider, 
-                actionUrlManagerProvider, appStateProvider, appSessionProvider, menuProvider, 
-                lifecycleProvider, sessionTrackerProvider, downloadManagerProvider, contentFilterProvider, 
-                preferencesProvider, configProvider, storageProvider, connectivityProvider, 
-                appConfigProvider, trackingManagerProvider, eventBusProvider);
+                kioskProvider, contentManagerProvider, kioskAnalyticsProvider, pushManagerProvider, 
+                actionUrlManagerProvider, byteStorageProvider, preferenceStoreProvider, menuProvider, 
+                pageRepositoryProvider, fontLoaderProvider, namedInitializerProvider, storageAwareHostProvider, 
+                actionUrlManager2Provider, menuItemsListenerProvider, errorReporterProvider, connectivityProvider, 
+                appConfigProvider, trackingManagerProvider, appLifecycleSourceProvider);
     }
 }

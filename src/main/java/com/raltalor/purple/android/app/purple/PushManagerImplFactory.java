@@ -17,23 +17,23 @@ import javax.inject.Provider;
  */
 public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 {
-	private final Provider<FirebaseService> pushProvider;
+	private final Provider<FirebaseService> firebaseServiceProvider;
 
 	private final Provider<AppConfig> configProvider;
 
 	private final Provider<PushRegistrationAPI> registrationApiProvider;
 
-	private final Provider<PersistentDataStore> preferencesProvider;
+	private final Provider<PersistentDataStore> persistentDataStoreProvider;
 
-	private final Provider<ActionUrlManager2> appProvider;
+	private final Provider<ActionUrlManager2> actionUrlManager2Provider;
 
 	public PushManagerImplFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
 	{
-		this.pushProvider = provider;
+		this.firebaseServiceProvider = provider;
 		this.configProvider = provider2;
 		this.registrationApiProvider = provider3;
-		this.preferencesProvider = provider4;
-		this.appProvider = provider5;
+		this.persistentDataStoreProvider = provider4;
+		this.actionUrlManager2Provider = provider5;
 	}
 
 	public static PushManagerImplFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
@@ -45,9 +45,9 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 	 * The arguments are passed in the fixed order AppModule.providePushController expects.
 	 * Swapping two of them with types that fit would compile but wire the wrong objects.
 	 */
-	public static PushManagerImpl provide(Provider<FirebaseService> pushProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> preferencesProvider, Provider<ActionUrlManager2> appProvider)
+	public static PushManagerImpl provide(Provider<FirebaseService> firebaseServiceProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ActionUrlManager2> actionUrlManager2Provider)
 	{
-		return providePushHandler(pushProvider.get(), configProvider.get(), registrationApiProvider.get(), preferencesProvider.get(), appProvider.get());
+		return providePushHandler(firebaseServiceProvider.get(), configProvider.get(), registrationApiProvider.get(), persistentDataStoreProvider.get(), actionUrlManager2Provider.get());
 	}
 
 	public static PushManagerImpl providePushHandler(FirebaseService pushService, AppConfig appConfig, PushRegistrationAPI deviceAPI, PersistentDataStore userDataStore, ActionUrlManager2 actionUrlHandler)
@@ -65,6 +65,6 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 	@Override
 	public PushManagerImpl get()
 	{
-		return provide(this.pushProvider, this.configProvider, this.registrationApiProvider, this.preferencesProvider, this.appProvider);
+		return provide(this.firebaseServiceProvider, this.configProvider, this.registrationApiProvider, this.persistentDataStoreProvider, this.actionUrlManager2Provider);
 	}
 }

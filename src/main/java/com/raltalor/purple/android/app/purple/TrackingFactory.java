@@ -22,9 +22,9 @@ public final class TrackingFactory implements Factory<TrackingManager>
 {
 	private final Provider<Application> applicationProvider;
 
-	private final Provider<FontLoader> serviceProvider;
+	private final Provider<FontLoader> fontLoaderProvider;
 
-	private final Provider<PreferenceStore> contextProvider;
+	private final Provider<PreferenceStore> preferenceStoreProvider;
 
 	private final Provider<AppConfig> configProvider;
 
@@ -32,17 +32,17 @@ public final class TrackingFactory implements Factory<TrackingManager>
 
 	private final Provider<PushManager> pushManagerProvider;
 
-	private final Provider<ErrorReporter> analyticsProvider;
+	private final Provider<ErrorReporter> errorReporterProvider;
 
 	public TrackingFactory(Provider<Application> provider, Provider<FontLoader> provider2, Provider<PreferenceStore> provider3, Provider<AppConfig> provider4, Provider<ActionUrlManager> provider5, Provider<PushManager> provider6, Provider<ErrorReporter> provider7)
 	{
 		this.applicationProvider = provider;
-		this.serviceProvider = provider2;
-		this.contextProvider = provider3;
+		this.fontLoaderProvider = provider2;
+		this.preferenceStoreProvider = provider3;
 		this.configProvider = provider4;
 		this.actionUrlManagerProvider = provider5;
 		this.pushManagerProvider = provider6;
-		this.analyticsProvider = provider7;
+		this.errorReporterProvider = provider7;
 	}
 
 	public static TrackingFactory create(Provider<Application> provider, Provider<FontLoader> provider2, Provider<PreferenceStore> provider3, Provider<AppConfig> provider4, Provider<ActionUrlManager> provider5, Provider<PushManager> provider6, Provider<ErrorReporter> provider7)
@@ -54,9 +54,9 @@ public final class TrackingFactory implements Factory<TrackingManager>
 	 * The arguments go into AppModule.provideTrackingManager in fixed order. Since several
 	 * parameters share roles with different types, keep this order in line with that method.
 	 */
-	public static TrackingManager provide(Provider<Application> applicationProvider, Provider<FontLoader> serviceProvider, Provider<PreferenceStore> contextProvider, Provider<AppConfig> configProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> analyticsProvider)
+	public static TrackingManager provide(Provider<Application> applicationProvider, Provider<FontLoader> fontLoaderProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<AppConfig> configProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> errorReporterProvider)
 	{
-		return provideTracking(applicationProvider.get(), serviceProvider.get(), contextProvider.get(), configProvider.get(), actionUrlManagerProvider.get(), pushManagerProvider.get(), analyticsProvider.get());
+		return provideTracking(applicationProvider.get(), fontLoaderProvider.get(), preferenceStoreProvider.get(), configProvider.get(), actionUrlManagerProvider.get(), pushManagerProvider.get(), errorReporterProvider.get());
 	}
 
 	public static TrackingManager provideTracking(Application application, FontLoader service, PreferenceStore context, AppConfig appConfig, ActionUrlManager actionUrlManager, PushManager pushManager, ErrorReporter analytics)
@@ -74,6 +74,6 @@ public final class TrackingFactory implements Factory<TrackingManager>
 	@Override
 	public TrackingManager get()
 	{
-		return provide(this.applicationProvider, this.serviceProvider, this.contextProvider, this.configProvider, this.actionUrlManagerProvider, this.pushManagerProvider, this.analyticsProvider);
+		return provide(this.applicationProvider, this.fontLoaderProvider, this.preferenceStoreProvider, this.configProvider, this.actionUrlManagerProvider, this.pushManagerProvider, this.errorReporterProvider);
 	}
 }

@@ -12,13 +12,13 @@ import javax.inject.Provider;
  */
 public final class UserRoleManagerFactory implements Factory<UserRoleManager>
 {
-	private final Provider<PersistentDataStore> preferencesProvider;
+	private final Provider<PersistentDataStore> persistentDataStoreProvider;
 
 	private final Provider<AppMenuView> menuProvider;
 
 	public UserRoleManagerFactory(Provider<PersistentDataStore> provider, Provider<AppMenuView> provider2)
 	{
-		this.preferencesProvider = provider;
+		this.persistentDataStoreProvider = provider;
 		this.menuProvider = provider2;
 	}
 
@@ -27,14 +27,14 @@ public final class UserRoleManagerFactory implements Factory<UserRoleManager>
 		return new UserRoleManagerFactory(provider, provider2);
 	}
 
-	public static UserRoleManager provide(Provider<PersistentDataStore> preferencesProvider, Provider<AppMenuView> menuProvider)
+	public static UserRoleManager provide(Provider<PersistentDataStore> persistentDataStoreProvider, Provider<AppMenuView> menuProvider)
 	{
-		return new UserRoleManager(preferencesProvider.get(), menuProvider.get());
+		return new UserRoleManager(persistentDataStoreProvider.get(), menuProvider.get());
 	}
 
 	@Override
 	public UserRoleManager get()
 	{
-		return provide(this.preferencesProvider, this.menuProvider);
+		return provide(this.persistentDataStoreProvider, this.menuProvider);
 	}
 }

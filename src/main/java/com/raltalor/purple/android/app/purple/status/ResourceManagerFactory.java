@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class ResourceManagerFactory implements Factory<ResourceManager> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<PersistentDataStore> storageProvider;
+  private final Provider<PersistentDataStore> persistentDataStoreProvider;
 
   private final Provider<AppConfigProvider> configProvider;
 
@@ -26,9 +26,9 @@ public final class ResourceManagerFactory implements Factory<ResourceManager> {
 
   private final Provider<ConnectivityMonitor> connectivityProvider;
 
-  public ResourceManagerFactory(Provider<Application> applicationProvider, Provider<PersistentDataStore> storageProvider, Provider<AppConfigProvider> configProvider, Provider<ApiUriBuilder> urlBuilderProvider, Provider<ConnectivityMonitor> connectivityProvider) {
+  public ResourceManagerFactory(Provider<Application> applicationProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<AppConfigProvider> configProvider, Provider<ApiUriBuilder> urlBuilderProvider, Provider<ConnectivityMonitor> connectivityProvider) {
     this.applicationProvider = applicationProvider;
-    this.storageProvider = storageProvider;
+    this.persistentDataStoreProvider = persistentDataStoreProvider;
     this.configProvider = configProvider;
     this.urlBuilderProvider = urlBuilderProvider;
     this.connectivityProvider = connectivityProvider;
@@ -36,11 +36,11 @@ public final class ResourceManagerFactory implements Factory<ResourceManager> {
 
   @Override
   public ResourceManager get() {
-    return newInstance(applicationProvider, storageProvider, configProvider, urlBuilderProvider, connectivityProvider);
+    return newInstance(applicationProvider, persistentDataStoreProvider, configProvider, urlBuilderProvider, connectivityProvider);
   }
 
-  public static ResourceManagerFactory create(Provider<Application> applicationProvider, Provider<PersistentDataStore> storageProvider, Provider<AppConfigProvider> configProvider, Provider<ApiUriBuilder> urlBuilderProvider, Provider<ConnectivityMonitor> connectivityProvider) {
-    return new ResourceManagerFactory(applicationProvider, storageProvider, configProvider, urlBuilderProvider, connectivityProvider);
+  public static ResourceManagerFactory create(Provider<Application> applicationProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<AppConfigProvider> configProvider, Provider<ApiUriBuilder> urlBuilderProvider, Provider<ConnectivityMonitor> connectivityProvider) {
+    return new ResourceManagerFactory(applicationProvider, persistentDataStoreProvider, configProvider, urlBuilderProvider, connectivityProvider);
   }
 
   /**
@@ -48,8 +48,8 @@ public final class ResourceManagerFactory implements Factory<ResourceManager> {
    * providers.
    */
   public static ResourceManager newInstance(Provider<Application> applicationProvider,
-      Provider<PersistentDataStore> storageProvider, Provider<AppConfigProvider> configProvider,
+      Provider<PersistentDataStore> persistentDataStoreProvider, Provider<AppConfigProvider> configProvider,
       Provider<ApiUriBuilder> urlBuilderProvider, Provider<ConnectivityMonitor> connectivityProvider) {
-    return new ResourceManager(applicationProvider.get(), storageProvider.get(), configProvider.get(), urlBuilderProvider.get(), connectivityProvider.get());
+    return new ResourceManager(applicationProvider.get(), persistentDataStoreProvider.get(), configProvider.get(), urlBuilderProvider.get(), connectivityProvider.get());
   }
 }
