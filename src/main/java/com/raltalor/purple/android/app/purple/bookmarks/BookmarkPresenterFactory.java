@@ -12,29 +12,29 @@ import javax.inject.Provider;
  * one.
  */
 public final class BookmarkPresenterFactory implements Factory<BookmarkPresenter> {
-   private final Provider<BookmarkManager> pageRepositoryProvider;
+   private final Provider<BookmarkManager> bookmarkManagerProvider;
 
    private final Provider<KioskManager> kioskManagerProvider;
 
-   public BookmarkPresenterFactory(Provider<BookmarkManager> pageRepositoryProvider, Provider<KioskManager> kioskManagerProvider) {
-      this.pageRepositoryProvider = pageRepositoryProvider;
+   public BookmarkPresenterFactory(Provider<BookmarkManager> bookmarkManagerProvider, Provider<KioskManager> kioskManagerProvider) {
+      this.bookmarkManagerProvider = bookmarkManagerProvider;
       this.kioskManagerProvider = kioskManagerProvider;
    }
 
-   public static BookmarkPresenterFactory create(Provider<BookmarkManager> pageRepositoryProvider, Provider<KioskManager> kioskManagerProvider) {
-      return new BookmarkPresenterFactory(pageRepositoryProvider, kioskManagerProvider);
+   public static BookmarkPresenterFactory create(Provider<BookmarkManager> bookmarkManagerProvider, Provider<KioskManager> kioskManagerProvider) {
+      return new BookmarkPresenterFactory(bookmarkManagerProvider, kioskManagerProvider);
    }
 
    /**
     * Resolves both providers at call time, so every call to get() receives whatever instances the
     * providers hand out at that moment.
     */
-   public static BookmarkPresenter newInstance(Provider<BookmarkManager> pageRepositoryProvider, Provider<KioskManager> kioskManagerProvider) {
-      return new BookmarkPresenter(pageRepositoryProvider.get(), kioskManagerProvider.get());
+   public static BookmarkPresenter newInstance(Provider<BookmarkManager> bookmarkManagerProvider, Provider<KioskManager> kioskManagerProvider) {
+      return new BookmarkPresenter(bookmarkManagerProvider.get(), kioskManagerProvider.get());
    }
 
    @Override
    public BookmarkPresenter get() {
-      return BookmarkPresenterFactory.newInstance(pageRepositoryProvider, kioskManagerProvider);
+      return BookmarkPresenterFactory.newInstance(bookmarkManagerProvider, kioskManagerProvider);
    }
 }

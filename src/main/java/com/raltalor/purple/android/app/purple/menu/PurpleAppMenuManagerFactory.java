@@ -27,35 +27,35 @@ public final class PurpleAppMenuManagerFactory
    /**
     * Despite the name, this supplies the error reporter passed as the last constructor argument.
     */
-   private final Provider<ErrorReporter> menuStorageProvider;
+   private final Provider<ErrorReporter> errorReporterProvider;
    
-   public static PurpleAppMenuManagerFactory create(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
-      return new PurpleAppMenuManagerFactory(applicationProvider, statusProvider, appConfigurationManagerProvider, trackingManagerProvider, serializerProvider, menuStorageProvider);
+   public static PurpleAppMenuManagerFactory create(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> errorReporterProvider) {
+      return new PurpleAppMenuManagerFactory(applicationProvider, statusProvider, appConfigurationManagerProvider, trackingManagerProvider, serializerProvider, errorReporterProvider);
    }
    
    /**
     * Providers are resolved here, at call time, so each call may receive different instances if
     * their scopes allow it.
     */
-   public static PurpleAppMenuManager newInstance(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
-      return new PurpleAppMenuManager(applicationProvider.get(), statusProvider.get(), appConfigurationManagerProvider.get(), trackingManagerProvider.get(), serializerProvider.get(), menuStorageProvider.get());
+   public static PurpleAppMenuManager newInstance(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> errorReporterProvider) {
+      return new PurpleAppMenuManager(applicationProvider.get(), statusProvider.get(), appConfigurationManagerProvider.get(), trackingManagerProvider.get(), serializerProvider.get(), errorReporterProvider.get());
    }
    
    @Override
    public PurpleAppMenuManager get() {
-      return newInstance(this.applicationProvider, this.statusProvider, this.appConfigurationManagerProvider, this.trackingManagerProvider, this.serializerProvider, this.menuStorageProvider);
+      return newInstance(this.applicationProvider, this.statusProvider, this.appConfigurationManagerProvider, this.trackingManagerProvider, this.serializerProvider, this.errorReporterProvider);
    }
    
    /**
     * Stores the providers only; no dependency is fetched during construction.
     */
-   public PurpleAppMenuManagerFactory(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> menuStorageProvider) {
+   public PurpleAppMenuManagerFactory(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> errorReporterProvider) {
       super();
       this.applicationProvider = applicationProvider;
       this.statusProvider = statusProvider;
       this.appConfigurationManagerProvider = appConfigurationManagerProvider;
       this.trackingManagerProvider = trackingManagerProvider;
       this.serializerProvider = serializerProvider;
-      this.menuStorageProvider = menuStorageProvider;
+      this.errorReporterProvider = errorReporterProvider;
    }
 }

@@ -36,48 +36,48 @@ public final class PresenterFactory implements Factory<AppComponent> {
 
     private final Provider<ListenerRegistry> trackingProvider;
 
-    private final Provider<ByteStorage> appProvider;
+    private final Provider<ByteStorage> byteStorageProvider;
 
     private final Provider<BookmarkManager> bookmarksProvider;
 
-    private final Provider<PageSource> fileProvider;
+    private final Provider<PageSource> pageSourceProvider;
 
-    private final Provider<MenuItemsListener> pageProvider;
+    private final Provider<MenuItemsListener> menuItemsListenerProvider;
 
     private final Provider<KioskContext> kioskProvider;
 
-    private final Provider<ActionUrlManager2> accountProvider;
+    private final Provider<ActionUrlManager2> actionUrlManager2Provider;
 
     /**
      * Only stores the providers; nothing is resolved until get() is called.
      */
-    public PresenterFactory(PresenterModule presenterModule, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> appProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> fileProvider, Provider<MenuItemsListener> pageProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlManager2> accountProvider) {
+    public PresenterFactory(PresenterModule presenterModule, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlManager2> actionUrlManager2Provider) {
         this.presenterModule = presenterModule;
         this.menuProvider = menuProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
         this.trackingProvider = trackingProvider;
-        this.appProvider = appProvider;
+        this.byteStorageProvider = byteStorageProvider;
         this.bookmarksProvider = bookmarksProvider;
-        this.fileProvider = fileProvider;
-        this.pageProvider = pageProvider;
+        this.pageSourceProvider = pageSourceProvider;
+        this.menuItemsListenerProvider = menuItemsListenerProvider;
         this.kioskProvider = kioskProvider;
-        this.accountProvider = accountProvider;
+        this.actionUrlManager2Provider = actionUrlManager2Provider;
     }
 
     @Override
     public AppComponent get() {
         // No scoping here, so each get() resolves every provider again and builds a new presenter.
-        return providePresenter(presenterModule, menuProvider, actionUrlManagerProvider, configProvider, settingsProvider, trackingProvider, appProvider, bookmarksProvider, fileProvider, pageProvider, kioskProvider, accountProvider);
+        return providePresenter(presenterModule, menuProvider, actionUrlManagerProvider, configProvider, settingsProvider, trackingProvider, byteStorageProvider, bookmarksProvider, pageSourceProvider, menuItemsListenerProvider, kioskProvider, actionUrlManager2Provider);
     }
 
     /**
      * Providers are resolved in parameter order, so any side effects of their get() calls happen
      * in that order.
      */
-    public static AppComponent providePresenter(PresenterModule instance, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> appProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> fileProvider, Provider<MenuItemsListener> pageProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlManager2> accountProvider) {
-        return providePresenter(instance, menuProvider.get(), actionUrlManagerProvider.get(), configProvider.get(), settingsProvider.get(), trackingProvider.get(), appProvider.get(), bookmarksProvider.get(), fileProvider.get(), pageProvider.get(), kioskProvider.get(), accountProvider.get());
+    public static AppComponent providePresenter(PresenterModule instance, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlManager2> actionUrlManager2Provider) {
+        return providePresenter(instance, menuProvider.get(), actionUrlManagerProvider.get(), configProvider.get(), settingsProvider.get(), trackingProvider.get(), byteStorageProvider.get(), bookmarksProvider.get(), pageSourceProvider.get(), menuItemsListenerProvider.get(), kioskProvider.get(), actionUrlManager2Provider.get());
     }
 
     /**
