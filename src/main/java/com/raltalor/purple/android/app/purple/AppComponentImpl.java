@@ -158,23 +158,23 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Application application;
     private Provider<Application> applicationProvider;
     private Provider<PurpleSettingsManager> appSettingsProvider;
-    private Provider<CompositeActionUrlManager> appControllerProvider;
-    private ActionUrlManager2Factory appControllerHelperFactory;
+    private Provider<CompositeActionUrlManager> compositeActionUrlManagerProvider;
+    private ActionUrlManager2Factory actionUrlManager2Factory;
     private Provider<AppConfig> appConfigProvider;
     private Provider<SharedPreferences> dataStorePreferencesProvider;
     private ApplicationContextFactory contextFactory;
     private ResourcesFactory resourcesFactory;
-    private Provider<PersistentDataStore> deviceInfoProvider;
-    private Provider<DeviceIdProvider> userManagerProvider;
-    private ProvideNamedInitializerFactory userManagerFactory;
-    private Provider<ApiUriBuilder> authenticationManagerProvider;
+    private Provider<PersistentDataStore> persistentDataStoreProvider;
+    private Provider<DeviceIdProvider> deviceIdProviderProvider;
+    private ProvideNamedInitializerFactory namedInitializerFactory;
+    private Provider<ApiUriBuilder> apiUriBuilderProvider;
     private ConnectivityManagerFactory connectivityManagerFactory;
     private Provider<ConnectivityMonitor> connectivityMonitorProvider;
     private Provider<ResourceManager> resourceManagerProvider;
-    private Provider<FontLoader> resourceProviderProvider;
+    private Provider<FontLoader> fontLoaderProvider;
     private PreferenceStoreFactory preferenceStoreFactory;
     private Provider<ActionUrlManager> actionUrlManagerProvider;
-    private Provider<FirebaseService> pushNotificationManagerProvider;
+    private Provider<FirebaseService> firebaseServiceProvider;
     private Provider<Interceptor> authenticationInterceptorProvider;
     private Provider<Interceptor> defaultInterceptorProvider;
     private Provider<Set<Interceptor>> interceptorsProvider;
@@ -183,37 +183,37 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Provider<HttpUrl> baseUrlProvider;
     private Provider<Retrofit> retrofitProvider;
     private Provider<PushRegistrationAPI> pushRegistrationApiProvider;
-    private Provider<PushManagerImpl> pushMessageHandlerProvider;
+    private Provider<PushManagerImpl> pushManagerImplProvider;
     private Provider<PushManager> pushManagerProvider;
     private Provider<ErrorReporter> errorReporterProvider;
     private Provider<TrackingManager> trackingManagerProvider;
-    private Provider<PageSource> presenterManagerProvider;
-    private Provider<KioskModuleProvider> kioskConfigurationProvider;
+    private Provider<PageSource> pageSourceProvider;
+    private Provider<KioskModuleProvider> kioskModuleProviderProvider;
     private ContentFactory contentManagerFactory;
-    private Provider<KioskAnalytics> kioskTrackerProvider;
+    private Provider<KioskAnalytics> kioskAnalyticsProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
-    private Provider<ByteStorage> sharedPreferencesHelperProvider;
+    private Provider<ByteStorage> byteStorageProvider;
     private Provider<Serializer> serializerProvider;
     private Provider<PurpleAppMenuManager> purpleAppMenuManagerProvider;
-    private Provider<AppMenuView> menuManagerProvider;
+    private Provider<AppMenuView> appMenuViewProvider;
     private Provider<BookmarkDatabase> bookmarkDatabaseProvider;
     private Provider<BookmarkManager> bookmarkManagerProvider;
-    private Provider<PageRepository> bookmarkRepositoryProvider;
+    private Provider<PageRepository> pageRepositoryProvider;
     private Provider<StorageAwareHost> storageAwareHostProvider;
     private Provider<UserRoleManager> userRoleManagerProvider;
-    private MenuItemsListenerFactory userRoleProviderFactory;
-    private Provider<DefaultAppLifecycleService> appUsageTrackerProvider;
-    private AppLifecycleSourceFactory usageTrackerFactory;
+    private MenuItemsListenerFactory menuItemsListenerFactory;
+    private Provider<DefaultAppLifecycleService> defaultAppLifecycleServiceProvider;
+    private AppLifecycleSourceFactory appLifecycleSourceFactory;
     private Provider<KioskContext> kioskContextProvider;
     private Provider<AppStatusAPI> appStatusApiProvider;
     private Provider<AppStatusManager> appStatusManagerProvider;
-    private Provider<DownloadNotifier> applicationObserverProvider;
-    private Provider<FeedbackEmailHelper> actionUrlHandlerProvider;
+    private Provider<DownloadNotifier> downloadNotifierProvider;
+    private Provider<FeedbackEmailHelper> feedbackEmailHelperProvider;
     private Provider<ActionUrlRouter> actionUrlRouterProvider;
     private Provider<PushNotificationHandler> pushHandlerProvider;
     private Provider<AppInitializationManager> appInitializationManagerProvider;
     private Provider<RatingManager> ratingManagerProvider;
-    private Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider;
+    private Provider<de.psdev.asyncotto.EventBus> eventBusProvider;
     private Provider<KioskManager> kioskManagerProvider;
     private Provider<ContentUrlFactory> contentUrlFactoryProvider;
     private Provider<SubscriptionService> subscriptionServiceProvider;
@@ -241,18 +241,18 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         // DoubleCheck.provider memoizes the first get() for the life of this component, so this
         // and every other DoubleCheck-wrapped binding below is a singleton of the graph. Bindings
-        // stored as a bare factory, such as appControllerHelperFactory, are not wrapped and are
+        // stored as a bare factory, such as actionUrlManager2Factory, are not wrapped and are
         // produced anew on each get().
         this.appSettingsProvider =
             DoubleCheck.provider(SettingsManagerFactory.create(this.applicationProvider));
 
-        this.appControllerProvider =
+        this.compositeActionUrlManagerProvider =
             DoubleCheck.provider(CompositeActionUrlManagerFactory.getInstance());
 
         // This is not wrapped in DoubleCheck, so each get() calls the provide method again. It
         // still wraps the single memoized AppController.
-        this.appControllerHelperFactory =
-            ActionUrlManager2Factory.create(this.appControllerProvider);
+        this.actionUrlManager2Factory =
+            ActionUrlManager2Factory.create(this.compositeActionUrlManagerProvider);
 
         // AppConfig needs the settings and the helper factory, so both must be assigned above this
         // line.
@@ -271,25 +271,25 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.resourcesFactory =
             ResourcesFactory.create(this.applicationProvider);
 
-        this.deviceInfoProvider =
+        this.persistentDataStoreProvider =
             DoubleCheck.provider(com.raltalor.purple.android.kiosk.purple.PersistentDataStoreFactory.create(this.resourcesFactory, this.dataStorePreferencesProvider));
 
-        // Needs deviceInfoProvider, which is built from the package info and resources factories
+        // Needs persistentDataStoreProvider, which is built from the package info and resources factories
         // above.
-        this.userManagerProvider =
+        this.deviceIdProviderProvider =
             DoubleCheck.provider(
-                DeviceIdProviderFactory.create(this.applicationProvider, this.deviceInfoProvider,
-                    DoubleCheck.provider((Provider<ParameterRegistry>) () -> new com.raltalor.purple.android.app.settings.AppSettings(this.appControllerHelperFactory.get()))));
+                DeviceIdProviderFactory.create(this.applicationProvider, this.persistentDataStoreProvider,
+                    DoubleCheck.provider((Provider<ParameterRegistry>) () -> new com.raltalor.purple.android.app.settings.AppSettings(this.actionUrlManager2Factory.get()))));
 
-        this.userManagerFactory =
-            ProvideNamedInitializerFactory.create(this.userManagerProvider);
+        this.namedInitializerFactory =
+            ProvideNamedInitializerFactory.create(this.deviceIdProviderProvider);
 
-        // Uses userManagerFactory rather than userManagerProvider, so consumers receive whatever
+        // Uses namedInitializerFactory rather than deviceIdProviderProvider, so consumers receive whatever
         // the provide method returns for the shared UserManager.
-        this.authenticationManagerProvider =
+        this.apiUriBuilderProvider =
             DoubleCheck.provider(
                 ApiUriBuilderFactory.create(this.applicationProvider, this.appConfigProvider,
-                    this.userManagerFactory));
+                    this.namedInitializerFactory));
 
         this.connectivityManagerFactory =
             ConnectivityManagerFactory.create(this.contextFactory);
@@ -302,10 +302,10 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // authentication and connectivity ahead of this line.
         this.resourceManagerProvider =
             DoubleCheck.provider(
-                ResourceManagerFactory.create(this.applicationProvider, this.deviceInfoProvider,
-                    (Provider) this.appConfigProvider, this.authenticationManagerProvider, this.connectivityMonitorProvider));
+                ResourceManagerFactory.create(this.applicationProvider, this.persistentDataStoreProvider,
+                    (Provider) this.appConfigProvider, this.apiUriBuilderProvider, this.connectivityMonitorProvider));
 
-        this.resourceProviderProvider =
+        this.fontLoaderProvider =
             DoubleCheck.provider(FontLoaderFactory.create(this.resourceManagerProvider));
 
         this.preferenceStoreFactory =
@@ -314,13 +314,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.actionUrlManagerProvider =
             DoubleCheck.provider(ProvideActionUrlManagerFactory.create(this.applicationProvider));
 
-        this.pushNotificationManagerProvider =
+        this.firebaseServiceProvider =
             DoubleCheck.provider(PushServiceFactory.create(this.applicationProvider));
 
         // Both interceptors are memoized, so the set built below always holds the same two
         // instances.
         this.authenticationInterceptorProvider =
-            DoubleCheck.provider(ApiInterceptorFactory.create(this.authenticationManagerProvider));
+            DoubleCheck.provider(ApiInterceptorFactory.create(this.apiUriBuilderProvider));
 
         this.defaultInterceptorProvider =
             DoubleCheck.provider(UserAgentInterceptorFactory.create());
@@ -359,13 +359,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             DoubleCheck.provider(PushRegistrationApiFactory.create(this.retrofitProvider));
 
         // Needs the Retrofit-backed registration API, so it must come after retrofitProvider.
-        this.pushMessageHandlerProvider =
+        this.pushManagerImplProvider =
             DoubleCheck.provider(
-                PushManagerImplFactory.create(this.pushNotificationManagerProvider, this.appConfigProvider,
-                    this.pushRegistrationApiProvider, this.deviceInfoProvider, this.appControllerHelperFactory));
+                PushManagerImplFactory.create(this.firebaseServiceProvider, this.appConfigProvider,
+                    this.pushRegistrationApiProvider, this.persistentDataStoreProvider, this.actionUrlManager2Factory));
 
         this.pushManagerProvider =
-            DoubleCheck.provider(PushManagerFactory.create(this.pushMessageHandlerProvider));
+            DoubleCheck.provider(PushManagerFactory.create(this.pushManagerImplProvider));
 
         this.errorReporterProvider =
             DoubleCheck.provider(ProvideErrorReporterFactory.create(this.appConfigProvider));
@@ -375,14 +375,14 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // tracker that follow all depend on tracking.
         this.trackingManagerProvider =
             DoubleCheck.provider(
-                TrackingFactory.create(this.applicationProvider, this.resourceProviderProvider,
+                TrackingFactory.create(this.applicationProvider, this.fontLoaderProvider,
                     this.preferenceStoreFactory, this.appConfigProvider, this.actionUrlManagerProvider,
                     this.pushManagerProvider, this.errorReporterProvider));
 
-        this.presenterManagerProvider =
+        this.pageSourceProvider =
             DoubleCheck.provider(PageSourceFactory.create(this.applicationProvider, this.appConfigProvider));
 
-        this.kioskConfigurationProvider =
+        this.kioskModuleProviderProvider =
             DoubleCheck.provider(KioskProviderFactory.create(this.applicationProvider, this.appConfigProvider));
 
         // This is a bare factory with no memoization. Each get() calls the provide method again
@@ -390,13 +390,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.contentManagerFactory =
             ContentFactory.create(this.applicationProvider);
 
-        this.kioskTrackerProvider =
+        this.kioskAnalyticsProvider =
             DoubleCheck.provider(KioskFactory.create(this.trackingManagerProvider));
 
         this.sharedPreferencesProvider =
             DoubleCheck.provider(SharedPreferencesFactory.create(this.applicationProvider));
 
-        this.sharedPreferencesHelperProvider =
+        this.byteStorageProvider =
             DoubleCheck.provider(BookmarkStoreFactory.create(this.sharedPreferencesProvider));
 
         this.serializerProvider =
@@ -410,7 +410,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     this.appConfigProvider, this.trackingManagerProvider, this.serializerProvider,
                     this.errorReporterProvider));
 
-        this.menuManagerProvider =
+        this.appMenuViewProvider =
             DoubleCheck.provider(AppMenuViewFactory.create(this.purpleAppMenuManagerProvider));
 
         this.bookmarkDatabaseProvider =
@@ -421,27 +421,27 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 BookmarkManagerFactory.create(this.applicationProvider, this.bookmarkDatabaseProvider,
                     this.trackingManagerProvider));
 
-        this.bookmarkRepositoryProvider =
+        this.pageRepositoryProvider =
             DoubleCheck.provider(PageRepositoryFactory.create(this.bookmarkManagerProvider));
 
         this.storageAwareHostProvider =
             DoubleCheck.provider(StorageAwareHostFactory.getInstance());
 
-        // This role manager depends on menuManagerProvider, so it has to follow the menu manager
+        // This role manager depends on appMenuViewProvider, so it has to follow the menu manager
         // binding.
         this.userRoleManagerProvider =
-            DoubleCheck.provider(UserRoleManagerFactory.create(this.deviceInfoProvider, this.menuManagerProvider));
+            DoubleCheck.provider(UserRoleManagerFactory.create(this.persistentDataStoreProvider, this.appMenuViewProvider));
 
-        this.userRoleProviderFactory =
+        this.menuItemsListenerFactory =
             MenuItemsListenerFactory.create(this.userRoleManagerProvider);
 
         // The usage tracker depends on trackingManagerProvider, and RatingManager,
         // ApplicationObserver and KioskContext all depend on the usage tracker.
-        this.appUsageTrackerProvider =
+        this.defaultAppLifecycleServiceProvider =
             DoubleCheck.provider(DefaultAppLifecycleServiceFactory.create(this.applicationProvider, this.trackingManagerProvider));
 
-        this.usageTrackerFactory =
-            AppLifecycleSourceFactory.create(this.appUsageTrackerProvider);
+        this.appLifecycleSourceFactory =
+            AppLifecycleSourceFactory.create(this.defaultAppLifecycleServiceProvider);
 
         // KioskContext has the widest fan-in in the graph: nineteen providers, each of which must
         // already be assigned. It must come after the usage tracker and the server configuration
@@ -449,14 +449,14 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         // it below.
         this.kioskContextProvider =
             DoubleCheck.provider(
-                KioskContextFactory.create(this.kioskConfigurationProvider, this.contentManagerFactory,
-                    this.kioskTrackerProvider, this.pushManagerProvider, this.actionUrlManagerProvider,
-                    this.sharedPreferencesHelperProvider, this.preferenceStoreFactory, this.menuManagerProvider,
-                    this.bookmarkRepositoryProvider, this.resourceProviderProvider, this.userManagerFactory,
-                    this.storageAwareHostProvider, this.appControllerHelperFactory, this.userRoleProviderFactory,
+                KioskContextFactory.create(this.kioskModuleProviderProvider, this.contentManagerFactory,
+                    this.kioskAnalyticsProvider, this.pushManagerProvider, this.actionUrlManagerProvider,
+                    this.byteStorageProvider, this.preferenceStoreFactory, this.appMenuViewProvider,
+                    this.pageRepositoryProvider, this.fontLoaderProvider, this.namedInitializerFactory,
+                    this.storageAwareHostProvider, this.actionUrlManager2Factory, this.menuItemsListenerFactory,
                     this.errorReporterProvider, this.connectivityMonitorProvider, this.appConfigProvider,
                     this.trackingManagerProvider,
-                    this.usageTrackerFactory));
+                    this.appLifecycleSourceFactory));
 
         this.appStatusApiProvider =
             DoubleCheck.provider(AppStatusApiFactory.create(this.retrofitProvider));
@@ -464,25 +464,25 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.appStatusManagerProvider =
             DoubleCheck.provider(
                 AppStatusFactory.create(this.applicationProvider, this.appConfigProvider,
-                    this.connectivityMonitorProvider, this.deviceInfoProvider, this.appStatusApiProvider));
+                    this.connectivityMonitorProvider, this.persistentDataStoreProvider, this.appStatusApiProvider));
 
-        this.applicationObserverProvider =
+        this.downloadNotifierProvider =
             DoubleCheck.provider(
                 DownloadNotifier_Factory.create(this.applicationProvider, this.contentManagerFactory,
-                    this.usageTrackerFactory));
+                    this.appLifecycleSourceFactory));
 
         // Needs kioskContextProvider, so it cannot move above the KioskContext binding.
-        this.actionUrlHandlerProvider =
+        this.feedbackEmailHelperProvider =
             DoubleCheck.provider(
-                FeedbackEmailHelperFactory.create(this.applicationProvider, this.resourceProviderProvider,
-                    this.userManagerFactory, this.kioskContextProvider, this.presenterManagerProvider,
+                FeedbackEmailHelperFactory.create(this.applicationProvider, this.fontLoaderProvider,
+                    this.namedInitializerFactory, this.kioskContextProvider, this.pageSourceProvider,
                     this.trackingManagerProvider, this.errorReporterProvider));
 
         // The router depends on the handler just above and on actionUrlManagerProvider.
         this.actionUrlRouterProvider =
             DoubleCheck.provider(
                 ActionUrlRouterFactory.create(this.applicationProvider, this.actionUrlManagerProvider,
-                    this.appConfigProvider, this.resourceManagerProvider, this.actionUrlHandlerProvider));
+                    this.appConfigProvider, this.resourceManagerProvider, this.feedbackEmailHelperProvider));
 
         this.pushHandlerProvider =
             DoubleCheck.provider(PushFactory.create(this.applicationProvider));
@@ -492,10 +492,10 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         this.ratingManagerProvider =
             DoubleCheck.provider(
-                RatingManagerFactory.create((Provider) this.deviceInfoProvider, this.appConfigProvider,
-                    this.usageTrackerFactory));
+                RatingManagerFactory.create((Provider) this.persistentDataStoreProvider, this.appConfigProvider,
+                    this.appLifecycleSourceFactory));
 
-        this.activityLifecycleHookProvider =
+        this.eventBusProvider =
             DoubleCheck.provider(EventBusFactory.create());
 
         // KioskManager and SubscriptionService are both single instances built from the shared
@@ -536,7 +536,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * Calls the provide method on each use. Only the underlying AppController is shared.
      */
     private ActionUrlManager2 appControllerHelper() {
-        return ActionUrlManager2Factory.checkedInstance(this.appControllerProvider.get());
+        return ActionUrlManager2Factory.checkedInstance(this.compositeActionUrlManagerProvider.get());
     }
 
     /**
@@ -553,7 +553,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
     @Override
     public PageSource getPresenterManager() {
-        return this.presenterManagerProvider.get();
+        return this.pageSourceProvider.get();
     }
 
     @Override
@@ -581,23 +581,23 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      */
     private PurpleApplication injectPurpleApplication(PurpleApplication instance) {
         PurpleApplication_MembersInjector.injectAppConfigProvider(instance, this.appConfigProvider);
-        PurpleApplication_MembersInjector.injectUserManagerProvider(instance, this.userManagerFactory);
+        PurpleApplication_MembersInjector.injectUserManagerProvider(instance, this.namedInitializerFactory);
         PurpleApplication_MembersInjector.injectAppStatusManagerProvider(instance, this.appStatusManagerProvider);
         PurpleApplication_MembersInjector.injectResourceManagerProvider(instance, this.resourceManagerProvider);
-        PurpleApplication_MembersInjector.injectPresenterManagerProvider(instance, this.presenterManagerProvider);
+        PurpleApplication_MembersInjector.injectPresenterManagerProvider(instance, this.pageSourceProvider);
         PurpleApplication_MembersInjector.injectStorageAwareHostProvider(instance, this.storageAwareHostProvider);
         PurpleApplication_MembersInjector.injectPushManagerProvider(instance, this.pushManagerProvider);
         // Calling get() here forces KioskContext, and transitively tracking, push, menu and
         // bookmark setup, to be built during application injection.
         PurpleApplication_MembersInjector.injectKioskContext(instance, this.kioskContextProvider.get());
-        PurpleApplication_MembersInjector.injectApplicationObserver(instance, this.applicationObserverProvider.get());
+        PurpleApplication_MembersInjector.injectApplicationObserver(instance, this.downloadNotifierProvider.get());
         PurpleApplication_MembersInjector.injectActionUrlRouter(instance, this.actionUrlRouterProvider.get());
         PurpleApplication_MembersInjector.injectPushHandler(instance, this.pushHandlerProvider.get());
         PurpleApplication_MembersInjector.injectAppInitializationManager(instance,
             this.appInitializationManagerProvider.get());
         PurpleApplication_MembersInjector.injectRatingManager(instance, this.ratingManagerProvider.get());
         PurpleApplication_MembersInjector.injectPushNotificationManager(instance,
-            this.pushNotificationManagerProvider.get());
+            this.firebaseServiceProvider.get());
         return instance;
     }
 
@@ -607,7 +607,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      */
     private FcmIntentService injectFcmIntentService2(FcmIntentService instance) {
         FcmIntentServiceInjector.injectPushManager(instance,
-            this.pushMessageHandlerProvider.get());
+            this.pushManagerImplProvider.get());
         return instance;
     }
 
@@ -674,7 +674,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 BookmarkPresenterFactory.create(AppComponentImpl.this.bookmarkManagerProvider,
                     AppComponentImpl.this.kioskManagerProvider);
             this.appMenuViewModelFactory =
-                AppMenuViewModelFactory.create(AppComponentImpl.this.menuManagerProvider,
+                AppMenuViewModelFactory.create(AppComponentImpl.this.appMenuViewProvider,
                     AppComponentImpl.this.appConfigProvider, AppComponentImpl.this.trackingManagerProvider);
         }
 
@@ -789,7 +789,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 AppComponentImpl.this.resourceManagerProvider.get());
             PurpleBaseActivity_MembersInjector.injectKioskContext(instance, AppComponentImpl.this.kioskContextProvider.get());
             AppInfoActivityInjector.injectLicenseRepository(instance,
-                AppComponentImpl.this.presenterManagerProvider.get());
+                AppComponentImpl.this.pageSourceProvider.get());
             return instance;
         }
 
@@ -915,7 +915,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         private AppMenuFragment injectAppMenuFragment(AppMenuFragment instance) {
             ActivityMembersInjector.injectSession(instance,
-                AppComponentImpl.this.activityLifecycleHookProvider.get());
+                AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             // Each of these view model factories only covers the five view models of the activity
@@ -931,12 +931,12 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         private BookmarkFragments injectBookmarksFragment(BookmarkFragments instance) {
             ActivityMembersInjector.injectSession(instance,
-                AppComponentImpl.this.activityLifecycleHookProvider.get());
+                AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
             BookmarkMembersInjector.setMenu(instance,
-                AppComponentImpl.this.menuManagerProvider.get());
+                AppComponentImpl.this.appMenuViewProvider.get());
             BookmarkMembersInjector.setStorytelling(instance,
                 AppComponentImpl.this.contentUrlFactoryProvider.get());
             return instance;
@@ -967,12 +967,12 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         private WebContentFragment injectWebContentFragment(WebContentFragment instance) {
             ActivityMembersInjector.injectSession(instance,
-                AppComponentImpl.this.activityLifecycleHookProvider.get());
+                AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
             WebContentFragment_MembersInjector.injectMenu(instance,
-                AppComponentImpl.this.menuManagerProvider.get());
+                AppComponentImpl.this.appMenuViewProvider.get());
             return instance;
         }
 
@@ -994,7 +994,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
          */
         private InAppBrowserFragment injectInAppBrowserFragment(InAppBrowserFragment instance) {
             ActivityMembersInjector.injectSession(instance,
-                AppComponentImpl.this.activityLifecycleHookProvider.get());
+                AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
@@ -1013,7 +1013,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         private SettingsFragments injectOnboardingFragment(SettingsFragments instance) {
             ActivityMembersInjector.injectSession(instance,
-                AppComponentImpl.this.activityLifecycleHookProvider.get());
+                AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
             ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
@@ -1161,7 +1161,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
             private ComposerConnectFragment injectComposerFragment(ComposerConnectFragment instance) {
                 ActivityMembersInjector.injectSession(instance,
-                        AppComponentImpl.this.activityLifecycleHookProvider.get());
+                        AppComponentImpl.this.eventBusProvider.get());
                 ActivityMembersInjector.injectTracker(instance,
                         AppComponentImpl.this.trackingManagerProvider.get());
                 ActivityMembersInjector.injectSettings(instance, composerViewModelFactory());
@@ -1217,13 +1217,13 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
              */
             private AppComponent presenterHelper() {
                 return PresenterFactory.providePresenter(presenterModule,
-                        AppComponentImpl.this.menuManagerProvider.get(),
+                        AppComponentImpl.this.appMenuViewProvider.get(),
                         AppComponentImpl.this.actionUrlManagerProvider.get(),
                         AppComponentImpl.this.appConfigProvider.get(),
                         AppComponentImpl.this.appSettingsProvider.get(), presenterTrackingHelper(),
-                        AppComponentImpl.this.sharedPreferencesHelperProvider.get(),
+                        AppComponentImpl.this.byteStorageProvider.get(),
                         AppComponentImpl.this.bookmarkManagerProvider.get(),
-                        AppComponentImpl.this.presenterManagerProvider.get(),
+                        AppComponentImpl.this.pageSourceProvider.get(),
                         AppComponentImpl.this.userRoleProvider(),
                         AppComponentImpl.this.kioskContextProvider.get(),
                         AppComponentImpl.this.appControllerHelper());
@@ -1251,14 +1251,14 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 PurpleBaseActivity_MembersInjector.injectKioskContext(instance,
                         AppComponentImpl.this.kioskContextProvider.get());
                 PurpleAppMenuInjector.injectH5Menu(instance,
-                        AppComponentImpl.this.menuManagerProvider.get());
+                        AppComponentImpl.this.appMenuViewProvider.get());
                 PurpleAppMenuInjector.injectRatingManager(instance,
                         AppComponentImpl.this.ratingManagerProvider.get());
                 // presenterHelper() is evaluated once per injection, so each activity instance
                 // receives its own helper.
                 PurplePresenterActivityInjector.injectPresenterDelegate(instance, presenterHelper());
                 PurplePresenterActivityInjector.injectPresenterModules(instance,
-                        AppComponentImpl.this.presenterManagerProvider.get());
+                        AppComponentImpl.this.pageSourceProvider.get());
                 PurplePresenterActivityInjector.injectAccessChecker(instance,
                         AppComponentImpl.this.storageAwareHostProvider.get());
                 return instance;
@@ -1314,7 +1314,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 PurpleBaseActivity_MembersInjector.injectKioskContext(instance,
                         AppComponentImpl.this.kioskContextProvider.get());
                 PurpleAppMenuInjector.injectH5Menu(instance,
-                        AppComponentImpl.this.menuManagerProvider.get());
+                        AppComponentImpl.this.appMenuViewProvider.get());
                 PurpleAppMenuInjector.injectRatingManager(instance,
                         AppComponentImpl.this.ratingManagerProvider.get());
                 PurpleKioskActivity_MembersInjector.injectIntentProvider(instance,
