@@ -18,15 +18,15 @@ public class ActivityCallbacksInitializer extends InitializationTask {
 
 	private final Application application;
 
-	private final Provider<PageSource> callbacksProvider;
+	private final Provider<PageSource> pageSourceProvider;
 
 	public ActivityCallbacksInitializer(
 			Application application,
-			Provider<PageSource> callbacksProvider) {
+			Provider<PageSource> pageSourceProvider) {
 
 		this.application = application;
 
-		this.callbacksProvider = callbacksProvider;
+		this.pageSourceProvider = pageSourceProvider;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class ActivityCallbacksInitializer extends InitializationTask {
 		// main thread.
 		io.reactivex.Completable.fromAction(() -> {
 
-			final List<AppBootstrap> bootstraps = callbacksProvider.get().getPages();
+			final List<AppBootstrap> bootstraps = pageSourceProvider.get().getPages();
 
 			final int size = bootstraps.size();
 			for (int i = 0; i < size; ++i) {

@@ -13,17 +13,17 @@ import javax.inject.Provider;
  * it.
  */
 public class AppInitializer extends InitializationTask {
-    private final Provider<NamedInitializer> appProvider;
+    private final Provider<NamedInitializer> namedInitializerProvider;
 
-    public AppInitializer(Provider<NamedInitializer> appProvider) {
+    public AppInitializer(Provider<NamedInitializer> namedInitializerProvider) {
         super();
-        this.appProvider = appProvider;
+        this.namedInitializerProvider = namedInitializerProvider;
     }
 
     @Override
     protected void perform(final TaskCallback callback) {
         // A new initializer is taken from the provider on each run.
-        appProvider.get()
+        namedInitializerProvider.get()
                 .init()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
