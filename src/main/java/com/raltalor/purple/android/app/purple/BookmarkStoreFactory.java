@@ -24,17 +24,17 @@ public final class BookmarkStoreFactory implements Factory<ByteStorage> {
     return new BookmarkStoreFactory(provider);
   }
 
-  public static ByteStorage provideSettingsFromProvider(Provider<SharedPreferences> provider) {
-    return provideSettings(provider.get());
+  public static ByteStorage provideBookmarkStoreFromProvider(Provider<SharedPreferences> provider) {
+    return provideBookmarkStore(provider.get());
   }
 
-  public static ByteStorage provideSettings(SharedPreferences preferences) {
+  public static ByteStorage provideBookmarkStore(SharedPreferences preferences) {
     // A null from AppModule fails here with an exception rather than reaching the caller.
     return Preconditions.checkNotNull(AppModule.provideBookmarkStore(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public ByteStorage get() {
-    return provideSettingsFromProvider(provider);
+    return provideBookmarkStoreFromProvider(provider);
   }
 }

@@ -28,14 +28,14 @@ public final class IntentProviderFactory implements Factory<IntentProvider> {
 		return new IntentProviderFactory(applicationProvider, appConfigProvider);
 	}
 
-	public static IntentProvider provideConfig(Application application, AppConfig appConfig) {
+	public static IntentProvider provideIntentProvider(Application application, AppConfig appConfig) {
 		// Fails fast if AppModule returns null.
 		return Preconditions.checkNotNull(AppModule.provideKioskActivityHelper(application, appConfig), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static IntentProvider provideFromProviders(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {
 		// Resolves the application before the config on each call.
-		return provideConfig(applicationProvider.get(), appConfigProvider.get());
+		return provideIntentProvider(applicationProvider.get(), appConfigProvider.get());
 	}
 
 	@Override

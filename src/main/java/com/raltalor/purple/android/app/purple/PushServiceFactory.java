@@ -29,10 +29,10 @@ public final class PushServiceFactory implements Factory<FirebaseService> {
     }
 
     public static FirebaseService provide(Provider<Application> applicationProvider) {
-        return providePushManager(applicationProvider.get());
+        return providePushService(applicationProvider.get());
     }
 
-    public static FirebaseService providePushManager(Application application) {
+    public static FirebaseService providePushService(Application application) {
         // A null from the module method fails at once with this message instead of being injected.
         return Preconditions.checkNotNull(AppModule.providePushService(application), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -16,10 +16,10 @@ public final class UserAgentInterceptorFactory implements Factory<Interceptor> {
   }
 
   public static Interceptor provideDelegate() {
-    return provideClient();
+    return provideUserAgentInterceptor();
   }
 
-  public static Interceptor provideClient() {
+  public static Interceptor provideUserAgentInterceptor() {
     // A null from AppModule fails here with an exception.
     return Preconditions.checkNotNull(AppModule.provideUserAgentInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
   }

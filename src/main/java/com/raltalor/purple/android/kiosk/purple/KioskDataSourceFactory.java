@@ -27,7 +27,7 @@ public final class KioskDataSourceFactory
     return new KioskDataSourceFactory(paramProvider);
   }
   
-  public static KioskDataSource provideDatabase(RoomPublicationDao paramRoomPublicationDao)
+  public static KioskDataSource provideKioskDataSource(RoomPublicationDao paramRoomPublicationDao)
   {
     // The result of this call is not used; only the DAO passed in is checked and returned.
     ApiModule.provideKioskDataSource(paramRoomPublicationDao);
@@ -38,7 +38,7 @@ public final class KioskDataSourceFactory
   
   public static KioskDataSource provideInstance(Provider<RoomPublicationDao> paramProvider)
   {
-    return provideDatabase((RoomPublicationDao)paramProvider.get());
+    return provideKioskDataSource((RoomPublicationDao)paramProvider.get());
   }
   
   @Override

@@ -16,11 +16,11 @@ public final class UserAgentInterceptorFactory implements Factory<Interceptor> {
         return INSTANCE;
     }
 
-    public static Interceptor provideOkHttpClient() {
-        return proxyProvideOkHttpClient();
+    public static Interceptor provideUserAgentInterceptor() {
+        return proxyProvideUserAgentInterceptor();
     }
 
-    public static Interceptor proxyProvideOkHttpClient() {
+    public static Interceptor proxyProvideUserAgentInterceptor() {
         // The value comes from ApiModule.provideUserAgentInterceptor and is returned as the client
         // type Interceptor.
         Interceptor provideUserAgentInterceptor = ApiModule.provideUserAgentInterceptor();
@@ -30,6 +30,6 @@ public final class UserAgentInterceptorFactory implements Factory<Interceptor> {
 
     @Override
     public Interceptor get() {
-        return provideOkHttpClient();
+        return provideUserAgentInterceptor();
     }
 }

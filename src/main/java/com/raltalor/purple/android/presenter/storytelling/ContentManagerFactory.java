@@ -19,7 +19,7 @@ public final class ContentManagerFactory implements Factory<ContentManager> {
         return new ContentManagerFactory(dependencies);
     }
 
-    public static ContentManager provideContent(StorytellingIntentHelper dependencies) {
+    public static ContentManager provideContentManager(StorytellingIntentHelper dependencies) {
         ContentManager contentManager = dependencies.getDownloadManager();
         // A null result from the dependencies fails here with the given message instead of being
         // injected.
@@ -27,12 +27,12 @@ public final class ContentManagerFactory implements Factory<ContentManager> {
         return contentManager;
     }
 
-    public static ContentManager provideContentProxy(StorytellingIntentHelper dependencies) {
-        return provideContent(dependencies);
+    public static ContentManager provideContentManagerProxy(StorytellingIntentHelper dependencies) {
+        return provideContentManager(dependencies);
     }
 
     @Override
     public ContentManager get() {
-        return provideContentProxy(module);
+        return provideContentManagerProxy(module);
     }
 }
