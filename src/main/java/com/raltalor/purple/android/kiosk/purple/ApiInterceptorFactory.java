@@ -30,13 +30,13 @@ public final class ApiInterceptorFactory implements Factory<Interceptor> {
   }
 
   public static Interceptor provideInstance(Provider<ApiUriBuilder> apiUriBuilderProvider) {
-    return provideHttpClient(apiUriBuilderProvider.get());
+    return provideApiInterceptor(apiUriBuilderProvider.get());
   }
 
   /**
    * A null from ApiModule fails here with a NullPointerException instead of being injected.
    */
-  public static Interceptor provideHttpClient(ApiUriBuilder apiUriBuilder) {
+  public static Interceptor provideApiInterceptor(ApiUriBuilder apiUriBuilder) {
     return Preconditions.checkNotNull(ApiModule.provideApiInterceptor(apiUriBuilder), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -29,13 +29,13 @@ public final class ByteStorageFactory implements Factory<ByteStorage> {
   }
 
   public static ByteStorage provideInstance(Provider<KioskContext> kioskContextProvider) {
-    return provideService(kioskContextProvider.get());
+    return provideByteStorage(kioskContextProvider.get());
   }
 
   /**
    * Throws if the module returns null, since consumers expect a non-null ByteStorage.
    */
-  public static ByteStorage provideService(KioskContext kioskContext) {
+  public static ByteStorage provideByteStorage(KioskContext kioskContext) {
     return Preconditions.checkNotNull(ApiModule.provideByteStorage(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,18 +21,18 @@ public final class ErrorReporterFactory implements Factory<ErrorReporter> {
 
     @Override
     public ErrorReporter get() {
-        return provideKioskEnvironment(provider);
+        return provideErrorReporter(provider);
     }
 
     public static ErrorReporterFactory create(final Provider<KioskContext> provider) {
         return new ErrorReporterFactory(provider);
     }
 
-    public static ErrorReporter provideKioskEnvironment(final Provider<KioskContext> kiosk) {
-        return provideKioskEnvironment(kiosk.get());
+    public static ErrorReporter provideErrorReporter(final Provider<KioskContext> kiosk) {
+        return provideErrorReporter(kiosk.get());
     }
 
-    public static ErrorReporter provideKioskEnvironment(final KioskContext kiosk) {
+    public static ErrorReporter provideErrorReporter(final KioskContext kiosk) {
         // A null result from the module fails here instead of being injected.
         return ((ErrorReporter) (Preconditions.checkNotNull(ApiModule.provideErrorReporter(kiosk), "Cannot return null from a non-@Nullable @Provides method")));
     }

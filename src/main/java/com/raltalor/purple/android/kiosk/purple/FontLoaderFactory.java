@@ -24,10 +24,10 @@ public final class FontLoaderFactory implements Factory<FontLoader> {
   }
 
   public static FontLoader newInstance(Provider<KioskContext> kioskContextProvider) {
-    return provideItem(kioskContextProvider.get());
+    return provideFontLoader(kioskContextProvider.get());
   }
 
-  public static FontLoader provideItem(KioskContext issue) {
+  public static FontLoader provideFontLoader(KioskContext issue) {
     FontLoader fontLoader = ApiModule.provideFontLoader(issue);
     // Throws with this message if the module returned null.
     Preconditions.checkNotNull(fontLoader, "Cannot return null from a non-@Nullable @Provides method");

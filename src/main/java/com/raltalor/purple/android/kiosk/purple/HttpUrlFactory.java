@@ -28,13 +28,13 @@ public final class HttpUrlFactory implements Factory<HttpUrl> {
   }
 
   public static HttpUrl provideInstance(Provider<KioskConfig> kioskConfigProvider) {
-    return provideHttpInterceptor(kioskConfigProvider.get());
+    return provideBaseUrl(kioskConfigProvider.get());
   }
 
   /**
    * Rejects a null interceptor, because the binding is not declared nullable.
    */
-  public static HttpUrl provideHttpInterceptor(KioskConfig context) {
+  public static HttpUrl provideBaseUrl(KioskConfig context) {
     return Preconditions.checkNotNull(ApiModule.provideBaseUrl(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -37,10 +37,10 @@ public final class KioskSynchronizerFactory implements Factory<KioskSynchronizer
         Provider<PageRepository> remoteSourceProvider
     ) {
         // Both providers are resolved on every call to this method.
-        return proxyProvideKioskRepository(localSourceProvider.get(), remoteSourceProvider.get());
+        return proxyProvideKioskSynchronizer(localSourceProvider.get(), remoteSourceProvider.get());
     }
 
-    public static KioskSynchronizer proxyProvideKioskRepository(
+    public static KioskSynchronizer proxyProvideKioskSynchronizer(
         KioskDataSource localSource,
         PageRepository remoteSource
     ) {

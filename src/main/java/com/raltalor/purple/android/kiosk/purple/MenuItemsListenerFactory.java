@@ -20,18 +20,18 @@ public final class MenuItemsListenerFactory implements Factory<MenuItemsListener
 
   @Override
   public MenuItemsListener get() {
-    return provideAppComponent(provider);
+    return provideMenuItemsListener(provider);
   }
 
   public static MenuItemsListenerFactory create(final Provider<KioskContext> provider) {
     return new MenuItemsListenerFactory(provider);
   }
 
-  public static MenuItemsListener provideAppComponent(final Provider<KioskContext> manager) {
-    return provideAppComponent(manager.get());
+  public static MenuItemsListener provideMenuItemsListener(final Provider<KioskContext> manager) {
+    return provideMenuItemsListener(manager.get());
   }
 
-  public static MenuItemsListener provideAppComponent(final KioskContext manager) {
+  public static MenuItemsListener provideMenuItemsListener(final KioskContext manager) {
     // A null result from the module fails here instead of being injected; the cast fails if the
     // result is not a MenuItemsListener.
     return ((MenuItemsListener) (Preconditions.checkNotNull(ApiModule.provideMenuItemsListener(manager), "Cannot return null from a non-@Nullable @Provides method")));

@@ -33,13 +33,13 @@ public final class NamedInitializerFactory implements Factory<NamedInitializer> 
    * requested.
    */
   public static NamedInitializer provideInstance(Provider<KioskContext> kioskContextProvider) {
-    return provideManager(kioskContextProvider.get());
+    return provideNamedInitializer(kioskContextProvider.get());
   }
 
   /**
    * Rejects a null result, because the binding is not declared nullable.
    */
-  public static NamedInitializer provideManager(KioskContext kioskContext) {
+  public static NamedInitializer provideNamedInitializer(KioskContext kioskContext) {
     return Preconditions.checkNotNull(ApiModule.provideNamedInitializer(kioskContext), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

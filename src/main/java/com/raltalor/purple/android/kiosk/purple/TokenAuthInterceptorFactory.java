@@ -26,22 +26,22 @@ public final class TokenAuthInterceptorFactory implements Factory<Interceptor> {
         return new TokenAuthInterceptorFactory(provider);
     }
 
-    public static Interceptor provideEntitlementHttpClient(Provider<EntitlementManager> provider) {
+    public static Interceptor provideTokenAuthInterceptor(Provider<EntitlementManager> provider) {
         // DoubleCheck.lazy defers creating the EntitlementManager until the client first needs it,
         // then reuses that instance.
-        return proxyProvideEntitlementHttpClient(DoubleCheck.lazy(provider));
+        return proxyProvideTokenAuthInterceptor(DoubleCheck.lazy(provider));
     }
 
-    public static Interceptor proxyProvideEntitlementHttpClient(Lazy<EntitlementManager> lazy) {
-        Interceptor provideEntitlementHttpClient = ApiModule.provideTokenAuthInterceptor(lazy);
+    public static Interceptor proxyProvideTokenAuthInterceptor(Lazy<EntitlementManager> lazy) {
+        Interceptor provideTokenAuthInterceptor = ApiModule.provideTokenAuthInterceptor(lazy);
         // A null from the module method fails here with an exception instead of being injected.
-        Preconditions.checkNotNull(provideEntitlementHttpClient, "Cannot return null from a non-@Nullable @Provides method");
-        return provideEntitlementHttpClient;
+        Preconditions.checkNotNull(provideTokenAuthInterceptor, "Cannot return null from a non-@Nullable @Provides method");
+        return provideTokenAuthInterceptor;
     }
 
     @Override
     public Interceptor get() {
         // Each get builds a new client; this factory does no caching.
-        return provideEntitlementHttpClient(this.entitlementManagerProvider);
+        return provideTokenAuthInterceptor(this.entitlementManagerProvider);
     }
 }
