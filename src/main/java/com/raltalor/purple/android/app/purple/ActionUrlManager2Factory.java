@@ -28,7 +28,7 @@ public final class ActionUrlManager2Factory implements Factory<ActionUrlManager2
    * cast relies on CompositeActionUrlManager being an ActionUrlManager2.
    */
   public static ActionUrlManager2 checkedInstance(CompositeActionUrlManager instance) {
-    AppModule.checkActionUrlManager(instance);
+    AppModule.provideActionUrlManager2(instance);
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return (ActionUrlManager2) instance;
   }

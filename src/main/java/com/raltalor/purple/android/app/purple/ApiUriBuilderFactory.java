@@ -49,6 +49,6 @@ public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {
   public static ApiUriBuilder provideSettings(Application application, AppConfig appConfig,
       NamedInitializer appProvider) {
     // Despite its name, provideSettings returns the module's app environment; null fails fast.
-    return Preconditions.checkNotNull(AppModule.provideAppEnvironment(application, appConfig, appProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.provideApiUriBuilder(application, appConfig, appProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -548,7 +548,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     }
 
     private MenuItemsListener userRoleProvider() {
-        return MenuItemsListenerFactory.provideApp(this.userRoleManagerProvider.get());
+        return MenuItemsListenerFactory.provideMenuItemsListener(this.userRoleManagerProvider.get());
     }
 
     @Override

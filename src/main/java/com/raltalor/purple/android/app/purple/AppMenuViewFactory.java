@@ -24,15 +24,15 @@ public final class AppMenuViewFactory implements Factory<AppMenuView> {
     }
 
     public static AppMenuView provideMenuFromProvider(Provider<PurpleAppMenuManager> managerProvider) {
-        return provideMenuManager(managerProvider.get());
+        return provideAppMenuView(managerProvider.get());
     }
 
     /**
      * The manager passes through the module hook and the null check, then is returned with a plain
      * cast, so it must implement AppMenuView.
      */
-    public static AppMenuView provideMenuManager(PurpleAppMenuManager manager) {
-        AppModule.provideMenuManager(manager);
+    public static AppMenuView provideAppMenuView(PurpleAppMenuManager manager) {
+        AppModule.provideAppMenuView(manager);
         // A null manager fails here with an explicit message instead of surfacing later as a cast
         // or call failure.
         Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");

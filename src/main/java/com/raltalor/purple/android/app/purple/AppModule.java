@@ -101,13 +101,13 @@ public final class AppModule {
     private AppModule() {
     }
 
-    public static PurpleSettingsManager provideSettings(Application application) {
+    public static PurpleSettingsManager providePurpleSettingsManager(Application application) {
         // Every setting is kept as a string in the "app_settings" preferences.
         SharedPreferences preferences = application.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         return new PurpleSettingsManager(application, new SharedPreferencesDataStore(application.getResources(), preferences));
     }
 
-    public static SettingsManager providePurpleSettingsManager(PurpleSettingsManager settingsManager) {
+    public static SettingsManager provideSettingsManager(PurpleSettingsManager settingsManager) {
         return settingsManager;
     }
 
@@ -119,11 +119,11 @@ public final class AppModule {
         return new SharedPreferencesByteStorage(preferences);
     }
 
-    public static ConfigurationManager provideAppConfig(AppConfig appConfig) {
+    public static ConfigurationManager provideConfigurationManager(AppConfig appConfig) {
         return appConfig;
     }
 
-    public static ActionUrlManager2 checkActionUrlManager(CompositeActionUrlManager actionUrlManager) {
+    public static ActionUrlManager2 provideActionUrlManager2(CompositeActionUrlManager actionUrlManager) {
         return actionUrlManager;
     }
 
@@ -131,11 +131,11 @@ public final class AppModule {
         return new ActionUrlDispatcher(application);
     }
 
-    public static ApiUriBuilder provideAppEnvironment(Application application, AppConfig appConfig, NamedInitializer deviceIdProvider) {
+    public static ApiUriBuilder provideApiUriBuilder(Application application, AppConfig appConfig, NamedInitializer deviceIdProvider) {
         return new ApiUriBuilder(application, appConfig.getAppId(), appConfig.getPlatform(), appConfig.getReleaseMode(), appConfig.getAppVersion(), deviceIdProvider);
     }
 
-    public static NamedInitializer provideUserManager(DeviceIdProvider deviceIdProvider) {
+    public static NamedInitializer provideNamedInitializer(DeviceIdProvider deviceIdProvider) {
         return deviceIdProvider;
     }
 
@@ -184,7 +184,7 @@ public final class AppModule {
         return interceptor;
     }
 
-    public static HttpUrl provideHttpClient(AppConfig appConfig) {
+    public static HttpUrl provideBaseUrl(AppConfig appConfig) {
         return HttpUrl.get(appConfig.getBaseUrl());
     }
 
@@ -213,11 +213,11 @@ public final class AppModule {
         return new AppStatusManager(application, appConfig, connectivityMonitor, dataStore, api);
     }
 
-    public static PushManagerImpl providePushController(FirebaseService firebaseService, AppConfig appConfig, PushRegistrationAPI pushRegistrationApi, PersistentDataStore dataStore, ActionUrlManager2 actionUrlManager) {
+    public static PushManagerImpl providePushManagerImpl(FirebaseService firebaseService, AppConfig appConfig, PushRegistrationAPI pushRegistrationApi, PersistentDataStore dataStore, ActionUrlManager2 actionUrlManager) {
         return new PushManagerImpl(firebaseService, appConfig, pushRegistrationApi, dataStore, actionUrlManager);
     }
 
-    public static PushManager providePushManagerImpl(PushManagerImpl pushManager) {
+    public static PushManager providePushManager(PushManagerImpl pushManager) {
         return pushManager;
     }
 
@@ -259,15 +259,15 @@ public final class AppModule {
         };
     }
 
-    public static PageSource providePresenterFactory(Application application, AppConfig appConfig) {
+    public static PageSource providePageSource(Application application, AppConfig appConfig) {
         return new PresenterModuleLoader(application, appConfig);
     }
 
-    public static AppMenuView provideMenuManager(PurpleAppMenuManager menuManager) {
+    public static AppMenuView provideAppMenuView(PurpleAppMenuManager menuManager) {
         return menuManager;
     }
 
-    public static MenuItemsListener provideApp(UserRoleManager userRoleManager) {
+    public static MenuItemsListener provideMenuItemsListener(UserRoleManager userRoleManager) {
         return userRoleManager;
     }
 
@@ -283,19 +283,19 @@ public final class AppModule {
                 .build();
     }
 
-    public static BookmarkManager provideBookmarkRepository(Application application, BookmarkDatabase bookmarkDatabase, TrackingManager trackingManager) {
+    public static BookmarkManager provideBookmarkManager(Application application, BookmarkDatabase bookmarkDatabase, TrackingManager trackingManager) {
         return new BookmarkManagerImpl(application, bookmarkDatabase, trackingManager);
     }
 
-    public static PageRepository provideBookmarkRepository(BookmarkManager bookmarkManager) {
+    public static PageRepository providePageRepository(BookmarkManager bookmarkManager) {
         return bookmarkManager;
     }
 
-    public static ContentUrlFactory provideStorytellingPresenter(AppConfig appConfig) {
+    public static ContentUrlFactory provideContentUrlFactory(AppConfig appConfig) {
         return new ContentUrlFactory(appConfig);
     }
 
-    public static StorageAwareHost provideAppHost() {
+    public static StorageAwareHost provideStorageAwareHost() {
         return new DelegatingActionHandler();
     }
 
@@ -307,14 +307,14 @@ public final class AppModule {
         return service;
     }
 
-    public static IntentProvider provideKioskActivityHelper(Application application, AppConfig appConfig) {
+    public static IntentProvider provideIntentProvider(Application application, AppConfig appConfig) {
         return () -> PurpleKioskActivity.createIntent(application);
     }
 
     /**
      * The app's own kiosk module when the Application provides one, else the framework's kiosk.
      */
-    public static KioskModuleProvider provideKioskComponent(Application application, AppConfig appConfig) {
+    public static KioskModuleProvider provideKioskModuleProvider(Application application, AppConfig appConfig) {
         if (application instanceof KioskModuleProvider) {
             return (KioskModuleProvider) application;
         }
@@ -325,7 +325,7 @@ public final class AppModule {
      * Creates the kiosk module and hands it the application's services, the tracking among them
      * (web pages and storytelling content send their events through the kiosk's tracking manager).
      */
-    public static KioskContext provideKioskController(KioskModuleProvider kioskModuleProvider,
+    public static KioskContext provideKioskContext(KioskModuleProvider kioskModuleProvider,
                                                       Provider<ContentManager> contentManagerProvider,
                                                       Provider<KioskAnalytics> kioskAnalyticsProvider,
                                                       Provider<PushManager> pushManagerProvider,
@@ -365,15 +365,15 @@ public final class AppModule {
         return kioskContext;
     }
 
-    public static KioskManager provideKioskContext(KioskContext kioskContext) {
+    public static KioskManager provideKioskManager(KioskContext kioskContext) {
         return kioskContext.getKioskManagerInstance();
     }
 
-    public static SubscriptionService provideKioskConfig(KioskContext kioskContext) {
+    public static SubscriptionService provideSubscriptionService(KioskContext kioskContext) {
         return kioskContext.getPurchaseManager();
     }
 
-    public static FeedbackEmailHelper provideDownloadManager(Application application, FontLoader fontLoader, NamedInitializer deviceIdProvider, KioskContext kioskContext, PageSource presenterManager, TrackingManager trackingManager, ErrorReporter errorReporter) {
+    public static FeedbackEmailHelper provideFeedbackEmailHelper(Application application, FontLoader fontLoader, NamedInitializer deviceIdProvider, KioskContext kioskContext, PageSource presenterManager, TrackingManager trackingManager, ErrorReporter errorReporter) {
         return new FeedbackEmailHelper(application, fontLoader, deviceIdProvider::getName, kioskContext, presenterManager, trackingManager, errorReporter);
     }
 }

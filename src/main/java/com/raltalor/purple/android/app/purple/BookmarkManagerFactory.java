@@ -49,6 +49,6 @@ public final class BookmarkManagerFactory implements Factory<BookmarkManager> {
       BookmarkDatabase bookmarkDatabase, TrackingManager tracker) {
     // A null from the module method fails here with a NullPointerException, not later at the
     // injection point.
-    return Preconditions.checkNotNull(AppModule.provideBookmarkRepository(application, bookmarkDatabase, tracker), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.provideBookmarkManager(application, bookmarkDatabase, tracker), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -29,11 +29,11 @@ public final class ConfigFactory implements Factory<ConfigurationManager>
 
 	/**
 	 * Returns the given AppConfig itself as the ConfigurationManager; the result of
-	 * AppModule.provideAppConfig is not used.
+	 * AppModule.provideConfigurationManager is not used.
 	 */
 	public static ConfigurationManager provideConfig(AppConfig appConfig)
 	{
-		AppModule.provideAppConfig(appConfig);
+		AppModule.provideConfigurationManager(appConfig);
 		Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable @Provides method");
 		return (ConfigurationManager)appConfig;
 	}

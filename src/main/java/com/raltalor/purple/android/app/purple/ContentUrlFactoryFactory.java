@@ -25,7 +25,7 @@ public final class ContentUrlFactoryFactory implements Factory<ContentUrlFactory
 
 	public static ContentUrlFactory provideStorytelling(AppConfig appConfig) {
 		// Null from the module fails fast here.
-		return Preconditions.checkNotNull(AppModule.provideStorytellingPresenter(appConfig), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(AppModule.provideContentUrlFactory(appConfig), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static ContentUrlFactory provideFromProvider(Provider<AppConfig> appConfigProvider) {

@@ -71,7 +71,7 @@ public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHe
       TrackingManager tracking, ErrorReporter analytics) {
     // The arguments go to AppModule in the same order as the parameters; a null result fails here
     // with an exception.
-    return Preconditions.checkNotNull(AppModule.provideDownloadManager(application, config, manager, kiosk, reporter, tracking, analytics), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.provideFeedbackEmailHelper(application, config, manager, kiosk, reporter, tracking, analytics), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

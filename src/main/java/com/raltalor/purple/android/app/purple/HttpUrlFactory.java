@@ -28,13 +28,13 @@ public final class HttpUrlFactory implements Factory<HttpUrl>
 
 	public static HttpUrl provide(Provider<AppConfig> configProvider)
 	{
-		return provideHttpClient(configProvider.get());
+		return provideBaseUrl(configProvider.get());
 	}
 
-	public static HttpUrl provideHttpClient(AppConfig config)
+	public static HttpUrl provideBaseUrl(AppConfig config)
 	{
 		// A null client fails here with a NullPointerException instead of being injected.
-		HttpUrl result = AppModule.provideHttpClient(config);
+		HttpUrl result = AppModule.provideBaseUrl(config);
 		Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
 		return (HttpUrl)result;
 	}

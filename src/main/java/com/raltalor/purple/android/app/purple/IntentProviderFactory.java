@@ -30,7 +30,7 @@ public final class IntentProviderFactory implements Factory<IntentProvider> {
 
 	public static IntentProvider provideIntentProvider(Application application, AppConfig appConfig) {
 		// Fails fast if AppModule returns null.
-		return Preconditions.checkNotNull(AppModule.provideKioskActivityHelper(application, appConfig), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(AppModule.provideIntentProvider(application, appConfig), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static IntentProvider provideFromProviders(Provider<Application> applicationProvider, Provider<AppConfig> appConfigProvider) {

@@ -184,7 +184,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
     }
 
     /**
-     * The argument order must match AppModule.provideKioskController exactly, because several
+     * The argument order must match AppModule.provideKioskContext exactly, because several
      * parameters are neighbours of related types and a swap may still compile when types coincide.
      */
     public static KioskContext provideKioskContext(KioskModuleProvider kioskProvider, 
@@ -206,7 +206,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                                       Provider<AppConfig> appConfigProvider,
                                       Provider<TrackingManager> trackingManagerProvider,
                                       Provider<AppLifecycleSource> appLifecycleSourceProvider) {
-        KioskContext provided = AppModule.provideKioskController(
+        KioskContext provided = AppModule.provideKioskContext(
                 kioskProvider, contentManagerProvider, kioskAnalyticsProvider, 
                 pushManagerProvider, actionUrlManagerProvider, byteStorageProvider, 
                 preferenceStoreProvider, menuProvider, pageRepositoryProvider, fontLoaderProvider, 

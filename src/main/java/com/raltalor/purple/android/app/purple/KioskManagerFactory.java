@@ -31,9 +31,9 @@ public final class KioskManagerFactory implements Factory<KioskManager> {
     }
 
     public static KioskManager provideKioskManager(KioskContext kiosk) {
-        // The module method name says context but it returns the manager; the null check below
+        // The module method returns the kiosk manager; the null check below
         // turns a null return into an immediate failure.
-        KioskManager provided = AppModule.provideKioskContext(kiosk);
+        KioskManager provided = AppModule.provideKioskManager(kiosk);
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }

@@ -38,7 +38,7 @@ public final class KioskProviderFactory implements Factory<KioskModuleProvider> 
   public static KioskModuleProvider provideKiosk(Application application, AppConfig config) {
     // Fails fast with a NullPointerException if the module method returns null, since consumers
     // expect a non-null value.
-    return Preconditions.checkNotNull(AppModule.provideKioskComponent(application, config), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.provideKioskModuleProvider(application, config), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -27,11 +27,11 @@ public final class MenuItemsListenerFactory implements Factory<MenuItemsListener
     }
 
     public static MenuItemsListener provide(Provider<UserRoleManager> moduleProvider) {
-        return provideApp(moduleProvider.get());
+        return provideMenuItemsListener(moduleProvider.get());
     }
 
-    public static MenuItemsListener provideApp(UserRoleManager module) {
+    public static MenuItemsListener provideMenuItemsListener(UserRoleManager module) {
         // A null from the module method is turned into an immediate failure with this message.
-        return Preconditions.checkNotNull(AppModule.provideApp(module), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideMenuItemsListener(module), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

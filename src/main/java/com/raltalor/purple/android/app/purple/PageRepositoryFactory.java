@@ -32,7 +32,7 @@ public final class PageRepositoryFactory implements Factory<PageRepository>
 
 	public static PageRepository provideBookmarkManager(BookmarkManager bookmarks)
 	{
-		AppModule.provideBookmarkRepository(bookmarks);
+		AppModule.providePageRepository(bookmarks);
 		// Only the incoming bookmarks object is null-checked.
 		Preconditions.checkNotNull(bookmarks, "Cannot return null from a non-@Nullable @Provides method");
 		return (PageRepository)bookmarks;

@@ -31,7 +31,7 @@ public final class PageSourceFactory implements Factory<PageSource> {
     }
 
     public static PageSource provideService(Application mainActivity, AppConfig appConfig) {
-        PageSource pageSource = AppModule.providePresenterFactory(mainActivity, appConfig);
+        PageSource pageSource = AppModule.providePageSource(mainActivity, appConfig);
         Preconditions.checkNotNull(pageSource, "Cannot return null from a non-@Nullable @Provides method");
         return pageSource;
     }

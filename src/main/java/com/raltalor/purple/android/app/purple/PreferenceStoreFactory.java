@@ -26,7 +26,7 @@ public final class PreferenceStoreFactory implements Factory<PreferenceStore> {
 	public static PreferenceStore provideApp(PurpleSettingsManager purpleSettingsManager) {
 		// The module call's result is ignored; the null check and cast apply to the injected
 		// manager itself.
-		AppModule.providePurpleSettingsManager(purpleSettingsManager);
+		AppModule.provideSettingsManager(purpleSettingsManager);
 		Preconditions.checkNotNull(purpleSettingsManager, "Cannot return null from a non-@Nullable @Provides method");
 		// The cast relies on PurpleSettingsManager being a PreferenceStore and throws
 		// ClassCastException if not.

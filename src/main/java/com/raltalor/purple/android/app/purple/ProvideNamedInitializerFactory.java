@@ -16,14 +16,14 @@ public final class ProvideNamedInitializerFactory implements Factory<NamedInitia
 
     @Override
     public NamedInitializer get() {
-        return provideUserManager(deviceIdProvider.get());
+        return provideNamedInitializer(deviceIdProvider.get());
     }
 
     public static ProvideNamedInitializerFactory create(Provider<DeviceIdProvider> deviceIdProvider) {
         return new ProvideNamedInitializerFactory(deviceIdProvider);
     }
 
-    public static NamedInitializer provideUserManager(DeviceIdProvider deviceIdProvider) {
-        return Preconditions.checkNotNull(AppModule.provideUserManager(deviceIdProvider), "Cannot return null from a non-@Nullable @Provides method");
+    public static NamedInitializer provideNamedInitializer(DeviceIdProvider deviceIdProvider) {
+        return Preconditions.checkNotNull(AppModule.provideNamedInitializer(deviceIdProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

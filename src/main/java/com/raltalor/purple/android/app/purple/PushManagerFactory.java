@@ -26,7 +26,7 @@ public final class PushManagerFactory implements Factory<PushManager> {
 	public static PushManager providePushManager(PushManagerImpl pushManagerImpl) {
 		// The module method's return value is discarded; the injected instance itself is
 		// null-checked and cast, so the module call matters only for its side effects.
-		AppModule.providePushManagerImpl(pushManagerImpl);
+		AppModule.providePushManager(pushManagerImpl);
 		Preconditions.checkNotNull(pushManagerImpl, "Cannot return null from a non-@Nullable @Provides method");
 		return (PushManager) pushManagerImpl;
 	}

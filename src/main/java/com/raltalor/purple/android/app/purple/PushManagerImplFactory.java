@@ -42,7 +42,7 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 	}
 
 	/**
-	 * The arguments are passed in the fixed order AppModule.providePushController expects.
+	 * The arguments are passed in the fixed order AppModule.providePushManagerImpl expects.
 	 * Swapping two of them with types that fit would compile but wire the wrong objects.
 	 */
 	public static PushManagerImpl provide(Provider<FirebaseService> firebaseServiceProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ActionUrlManager2> actionUrlManager2Provider)
@@ -54,7 +54,7 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 	{
 		// A null manager fails here with a NullPointerException carrying the standard message, not
 		// later at the injection site.
-		PushManagerImpl pushManager = AppModule.providePushController(pushService, appConfig, deviceAPI, userDataStore, actionUrlHandler);
+		PushManagerImpl pushManager = AppModule.providePushManagerImpl(pushService, appConfig, deviceAPI, userDataStore, actionUrlHandler);
 		Preconditions.checkNotNull(pushManager, "Cannot return null from a non-@Nullable @Provides method");
 		return (PushManagerImpl)pushManager;
 	}

@@ -28,14 +28,14 @@ public final class SettingsManagerFactory implements Factory<PurpleSettingsManag
 
 	public static PurpleSettingsManager provide(Provider<Application> provider)
 	{
-		return provideSettings(provider.get());
+		return providePurpleSettingsManager(provider.get());
 	}
 
-	public static PurpleSettingsManager provideSettings(Application application)
+	public static PurpleSettingsManager providePurpleSettingsManager(Application application)
 	{
 		// A null settings manager fails here with a NullPointerException instead of being
 		// injected.
-		PurpleSettingsManager settingsManager = AppModule.provideSettings(application);
+		PurpleSettingsManager settingsManager = AppModule.providePurpleSettingsManager(application);
 		Preconditions.checkNotNull(settingsManager, "Cannot return null from a non-@Nullable @Provides method");
 		return (PurpleSettingsManager)settingsManager;
 	}

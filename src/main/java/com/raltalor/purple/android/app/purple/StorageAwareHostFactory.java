@@ -16,13 +16,13 @@ public final class StorageAwareHostFactory implements Factory<StorageAwareHost> 
 		return INSTANCE;
 	}
 
-	public static StorageAwareHost provideAppHost() {
+	public static StorageAwareHost provideStorageAwareHost() {
 		// A null host from AppModule throws at once instead of being injected.
-		return Preconditions.checkNotNull(AppModule.provideAppHost(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(AppModule.provideStorageAwareHost(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static StorageAwareHost provide() {
-		return provideAppHost();
+		return provideStorageAwareHost();
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public final class SubscriptionServiceFactory implements Factory<SubscriptionSer
   }
 
   public static SubscriptionService provideRepository(KioskContext kiosk) {
-    // Module method provideKioskConfig supplies the subscription service; a null return fails at
+    // Module method provideSubscriptionService supplies the subscription service; a null return fails at
     // the check below.
-    SubscriptionService provided = AppModule.provideKioskConfig(kiosk);
+    SubscriptionService provided = AppModule.provideSubscriptionService(kiosk);
     Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return provided;
   }
