@@ -818,8 +818,8 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
         private KioskPromoComponentImpl(KioskPromoComponentBuilder builder) {
             this.promoModule = builder.promoModule;
-            this.fileCacheProvider = DoubleCheck.provider(() -> promoModule.provideContentProvider(contentManagerProvider.get()));
-            this.storytellingConfigProvider = DoubleCheck.provider(() -> promoModule.provideStorytellingEngine(fileCacheProvider.get(), promoModule.provideScriptEngine()));
+            this.fileCacheProvider = DoubleCheck.provider(() -> promoModule.provideFileCacheProvider(contentManagerProvider.get()));
+            this.storytellingConfigProvider = DoubleCheck.provider(() -> promoModule.provideStorytellingConfig(fileCacheProvider.get(), promoModule.provideScriptEngine()));
         }
 
         @Override
@@ -835,7 +835,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
             PromoFragment_MembersInjector.setIssueContentManager(instance, contentManagerProvider.get());
             PromoFragment_MembersInjector.setConnectivityMonitor(instance, connectivityMonitorProvider.get());
             PromoFragment_MembersInjector.setIssueManager(instance, kioskContextProvider.get());
-            PromoFragment_MembersInjector.setStorytellingPresenterFactory(instance, promoModule.providePresenterFactory());
+            PromoFragment_MembersInjector.setStorytellingPresenterFactory(instance, promoModule.provideStorytellingFragmentFactory());
             PromoFragment_MembersInjector.setActionUrlManager(instance, actionUrlManagerProvider.get());
             PromoFragment_MembersInjector.setStorytellingContext(instance, fileCacheProvider.get());
         }

@@ -25,17 +25,17 @@ public final class FileCacheProviderFactory implements Factory<FileCacheProvider
   @Override
   public FileCacheProvider get() {
     // Calls the provider each time, so a new IssueContentFile is built per get.
-    return provideContentProvider(module, issueContentManagerProvider);
+    return provideFileCacheProvider(module, issueContentManagerProvider);
   }
 
-  public static FileCacheProvider provideContentProvider(PromoModule instance,
+  public static FileCacheProvider provideFileCacheProvider(PromoModule instance,
       Provider<ContentManager> issueContentManagerProvider) {
-    return provideContentProvider(instance, issueContentManagerProvider.get());
+    return provideFileCacheProvider(instance, issueContentManagerProvider.get());
   }
 
-  public static FileCacheProvider provideContentProvider(PromoModule instance,
+  public static FileCacheProvider provideFileCacheProvider(PromoModule instance,
       ContentManager issueContentManager) {
     // Throws NullPointerException with this message if the module method returns null.
-    return Preconditions.checkNotNull(instance.provideContentProvider(issueContentManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFileCacheProvider(issueContentManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

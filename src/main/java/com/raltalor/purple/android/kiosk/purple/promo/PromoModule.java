@@ -27,7 +27,7 @@ public final class PromoModule {
     /**
      * Content files are read for exactly the id and version given to the constructor.
      */
-    public final FileCacheProvider provideContentProvider(ContentManager issueContentManager) {
+    public final FileCacheProvider provideFileCacheProvider(ContentManager issueContentManager) {
         return new IssueContentFile(issueContentManager, this.contentId, this.contentVersion);
     }
 
@@ -39,7 +39,7 @@ public final class PromoModule {
      * Caching is off and preloading on; the default style name is looked up through the content
      * provider.
      */
-    public final StorytellingConfig provideStorytellingEngine(FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
+    public final StorytellingConfig provideStorytellingConfig(FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
         StorytellingConfig.Builder builder = new StorytellingConfig.Builder();
         builder.setCacheProvider(contentProvider);
         builder.setStylesheetName("text.css");
@@ -50,7 +50,7 @@ public final class PromoModule {
         return builder.build();
     }
 
-    public final StorytellingFragmentFactory providePresenterFactory() {
+    public final StorytellingFragmentFactory provideStorytellingFragmentFactory() {
         return new PromoStorytellingFragmentFactory();
     }
 

@@ -32,19 +32,19 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
   @Override
   public StorytellingConfig get() {
     // Each get builds a new engine; nothing is cached here.
-    return provideStorytellingEngine(module, contentProviderProvider, scriptEngineProvider);
+    return provideStorytellingConfig(module, contentProviderProvider, scriptEngineProvider);
   }
 
-  public static StorytellingConfig provideStorytellingEngine(PromoModule instance,
+  public static StorytellingConfig provideStorytellingConfig(PromoModule instance,
       Provider<FileCacheProvider> contentProviderProvider,
       Provider<BookmarkManager> scriptEngineProvider) {
     // Both dependencies are resolved before the module builds the engine.
-    return provideStorytellingEngine(instance, contentProviderProvider.get(), scriptEngineProvider.get());
+    return provideStorytellingConfig(instance, contentProviderProvider.get(), scriptEngineProvider.get());
   }
 
-  public static StorytellingConfig provideStorytellingEngine(PromoModule instance,
+  public static StorytellingConfig provideStorytellingConfig(PromoModule instance,
       FileCacheProvider contentProvider, BookmarkManager scriptEngine) {
     // A null engine from the module raises NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideStorytellingEngine(contentProvider, scriptEngine), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideStorytellingConfig(contentProvider, scriptEngine), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -29,6 +29,6 @@ public final class StorytellingFragmentFactoryFactory implements Factory<Storyte
     public static StorytellingFragmentFactory provideChecked(PromoModule instance) {
         // A null from the module fails here with this message rather than later at the point of
         // use.
-        return Preconditions.checkNotNull(instance.providePresenterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideStorytellingFragmentFactory(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
