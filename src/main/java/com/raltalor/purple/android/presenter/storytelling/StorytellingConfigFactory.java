@@ -84,7 +84,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
       Provider<KioskContext> kioskContextProvider) {
     // Providers are resolved in parameter order, application first and kiosk context last, before
     // the module is called.
-    return provideStorytellingEngine(
+    return provideStorytellingConfig(
         module,
         applicationProvider.get(),
         contentProvider.get(),
@@ -93,7 +93,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
         kioskContextProvider.get());
   }
 
-  public static StorytellingConfig provideStorytellingEngine(
+  public static StorytellingConfig provideStorytellingConfig(
       StorytellingModule module,
       Application application,
       FileCacheProvider contentProvider,
@@ -103,7 +103,7 @@ public final class StorytellingConfigFactory implements Factory<StorytellingConf
     // A null engine from the module fails here with NullPointerException instead of surfacing
     // later at the injection site.
     return Preconditions.checkNotNull(
-        module.provideStorytellingEngine(application, contentProvider, storage, resources, kioskContext),
+        module.provideStorytellingConfig(application, contentProvider, storage, resources, kioskContext),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -76,7 +76,7 @@ public class StorytellingModule {
 	 * The per-content values come from the Bundle, while the feature switches are read from
 	 * boolean resources each time this is called.
 	 */
-	public StorytellingParams provideStorytellingConfig(Application application) {
+	public StorytellingParams provideStorytellingParams(Application application) {
 		final Resources resources = application.getResources();
 		final boolean bookmarksEnabled = resources.getBoolean(FeatureFlags
 				.presenter_bookmarks_enabled);
@@ -122,7 +122,7 @@ public class StorytellingModule {
 	 * A new engine is built on each call. The JS interface names "_issue", "_app", "_tracking" and
 	 * "_media" are the names script in the content uses, so renaming one breaks that script.
 	 */
-	public StorytellingConfig provideStorytellingEngine(
+	public StorytellingConfig provideStorytellingConfig(
 			Application application,
 			FileCacheProvider fileCacheProvider,
 			BookmarkManager bookmarkManager,

@@ -35,13 +35,13 @@ public final class StorytellingParamsFactory implements Factory<StorytellingPara
     public static StorytellingParams proxyProvideStorytellingConfig(StorytellingModule instance,
                                                                     Provider<Application> applicationProvider) {
         // Each call builds a new config and reads the resources again; nothing is cached here.
-        return provideStorytellingConfig(instance, applicationProvider.get());
+        return provideStorytellingParams(instance, applicationProvider.get());
     }
 
-    public static StorytellingParams provideStorytellingConfig(StorytellingModule instance,
+    public static StorytellingParams provideStorytellingParams(StorytellingModule instance,
                                                                Application application) {
         // The module always constructs a new config, so this null check only guards against future
         // changes to the module.
-        return Preconditions.checkNotNull(instance.provideStorytellingConfig(application), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideStorytellingParams(application), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
