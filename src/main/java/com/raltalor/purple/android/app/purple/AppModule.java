@@ -139,7 +139,7 @@ public final class AppModule {
         return deviceIdProvider;
     }
 
-    public static ConnectivityMonitor provideConnectivityService(ConnectivityManager connectivityManager, Application application) {
+    public static ConnectivityMonitor provideConnectivityMonitor(ConnectivityManager connectivityManager, Application application) {
         return new ConnectivityServiceImpl(application, connectivityManager);
     }
 

@@ -30,11 +30,11 @@ public final class ConnectivityFactory implements Factory<ConnectivityMonitor> {
 	}
 
 	/**
-	 * Null-checks the module result, so a null from AppModule.provideConnectivityService fails
+	 * Null-checks the module result, so a null from AppModule.provideConnectivityMonitor fails
 	 * here rather than later at a call site.
 	 */
 	public static ConnectivityMonitor provideConnectivity(ConnectivityManager connectivityManager, Application application) {
-		return Preconditions.checkNotNull(AppModule.provideConnectivityService(connectivityManager, application), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(AppModule.provideConnectivityMonitor(connectivityManager, application), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static ConnectivityMonitor provideFromProviders(Provider<ConnectivityManager> connectivityManagerProvider, Provider<Application> applicationProvider) {

@@ -374,7 +374,7 @@ public abstract class ApiModule {
             .build();
     }
 
-    public static ConnectivityMonitor provideConnectivityService(
+    public static ConnectivityMonitor provideConnectivityMonitor(
         ConnectivityManager connectivityManager,
         Context baseContext
     ) {

@@ -41,15 +41,15 @@ public final class ConnectivityMonitorFactory implements Factory<ConnectivityMon
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<Context> contextProvider) {
     // The connectivity manager provider is resolved before the context provider.
-    return provideConnectivityService(connectivityManagerProvider.get(), contextProvider.get());
+    return provideConnectivityMonitor(connectivityManagerProvider.get(), contextProvider.get());
   }
 
-  public static ConnectivityMonitor provideConnectivityService(
+  public static ConnectivityMonitor provideConnectivityMonitor(
       ConnectivityManager connectivityManager, Context context) {
     // If the module returns null, this throws a NullPointerException with the message given here,
     // instead of handing null to the graph.
     return Preconditions.checkNotNull(
-        ApiModule.provideConnectivityService(connectivityManager, context),
+        ApiModule.provideConnectivityMonitor(connectivityManager, context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -46,6 +46,6 @@ public final class ConnectivityMonitorFactory implements Factory<ConnectivityMon
             ConnectivityManager connectivityManager) {
         // If the module method returns null, this throws a NullPointerException instead of
         // returning it.
-        return Preconditions.checkNotNull(StorytellingServiceModule.provideConnectivityService(application, connectivityManager), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(StorytellingServiceModule.provideConnectivityMonitor(application, connectivityManager), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

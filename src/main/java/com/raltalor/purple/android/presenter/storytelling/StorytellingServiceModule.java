@@ -11,7 +11,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl;
 
 public class StorytellingServiceModule {
 
-    public static ConnectivityMonitor provideConnectivityService(Application application, ConnectivityManager connectivityManager) {
+    public static ConnectivityMonitor provideConnectivityMonitor(Application application, ConnectivityManager connectivityManager) {
         // Each call creates a new monitor for the given application and connectivity manager.
         return new ConnectivityServiceImpl(application, connectivityManager);
     }
