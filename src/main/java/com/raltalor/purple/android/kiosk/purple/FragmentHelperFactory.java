@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory that supplies the FragmentHelper built by KioskFragmentsModule.createAdapter().
+ * Dagger factory that supplies the FragmentHelper built by KioskFragmentsModule.provideFragmentHelper().
  */
 public final class FragmentHelperFactory implements Factory<FragmentHelper> {
 	private final KioskFragmentsModule provider;
@@ -22,8 +22,8 @@ public final class FragmentHelperFactory implements Factory<FragmentHelper> {
 	}
 
 	public static FragmentHelper provideNonNull(KioskFragmentsModule instance) {
-		// Fails fast with a NullPointerException if createAdapter() returns null.
-		return Preconditions.checkNotNull(instance.createAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+		// Fails fast with a NullPointerException if provideFragmentHelper() returns null.
+		return Preconditions.checkNotNull(instance.provideFragmentHelper(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override

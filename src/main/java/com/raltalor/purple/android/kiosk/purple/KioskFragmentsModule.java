@@ -18,7 +18,7 @@ public final class KioskFragmentsModule {
         this.fragmentManager = fragmentManager;
     }
 
-    public FragmentHelper createAdapter() {
+    public FragmentHelper provideFragmentHelper() {
         return new FragmentHelper(activity, fragmentManager);
     }
 }

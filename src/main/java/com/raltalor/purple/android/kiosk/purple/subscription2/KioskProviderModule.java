@@ -17,7 +17,7 @@ public final class KioskProviderModule {
     /**
      * A new manager is created per call; any scoping must come from the component.
      */
-    public final SubscriptionService provideKiosk(
+    public final SubscriptionService provideSubscriptionService(
             final Application context,
             final KioskConfig kioskConfigurationManager,
             final BillingServiceStrategy billingServiceStrategy,

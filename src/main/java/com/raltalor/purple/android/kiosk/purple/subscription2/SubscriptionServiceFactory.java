@@ -66,7 +66,7 @@ public final class SubscriptionServiceFactory implements Factory<SubscriptionSer
                                                       Provider<EntitlementManager> entitlementManagerProvider,
                                                       Provider<KioskAnalytics> kioskSourceProvider) {
         // All dependencies are fetched eagerly, in parameter order, before the module is called.
-        return proxyProvideKiosk(module, applicationProvider.get(), kioskConfigProvider.get(), billingServiceStrategyProvider.get(), subscriptionCheckerProvider.get(), persistentDataServiceProvider.get(), entitlementManagerProvider.get(), kioskSourceProvider.get());
+        return proxyProvideSubscriptionService(module, applicationProvider.get(), kioskConfigProvider.get(), billingServiceStrategyProvider.get(), subscriptionCheckerProvider.get(), persistentDataServiceProvider.get(), entitlementManagerProvider.get(), kioskSourceProvider.get());
     }
 
     public static SubscriptionServiceFactory create(KioskProviderModule module,
@@ -80,10 +80,10 @@ public final class SubscriptionServiceFactory implements Factory<SubscriptionSer
         return new SubscriptionServiceFactory(module, applicationProvider, kioskConfigProvider, billingServiceStrategyProvider, subscriptionCheckerProvider, persistentDataServiceProvider, entitlementManagerProvider, kioskSourceProvider);
     }
 
-    public static SubscriptionService proxyProvideKiosk(KioskProviderModule instance, Application context, KioskConfig kioskConfigurationManager,
+    public static SubscriptionService proxyProvideSubscriptionService(KioskProviderModule instance, Application context, KioskConfig kioskConfigurationManager,
                                                         BillingServiceStrategy billingServiceStrategy, SubscriptionRepository subscriptionChecker, PersistentDataStore persistentDataService,
                                                         EntitlementManager entitlementManager, KioskAnalytics kioskSource) {
-        SubscriptionService result = instance.provideKiosk(context, kioskConfigurationManager, billingServiceStrategy, subscriptionChecker, persistentDataService, entitlementManager, kioskSource);
+        SubscriptionService result = instance.provideSubscriptionService(context, kioskConfigurationManager, billingServiceStrategy, subscriptionChecker, persistentDataService, entitlementManager, kioskSource);
         // Null is refused because the method is not marked @Nullable; a null would fail here
         // instead of at an injection site.
         if (result == null) {
