@@ -11,7 +11,7 @@ import okhttp3.Interceptor;
 
 /**
  * Dagger factory that builds a fresh instance on every get() by delegating to
- * ApiModule.provideHttpClient; it caches nothing, so any scoping must happen in the component.
+ * ApiModule.provideApiInterceptor; it caches nothing, so any scoping must happen in the component.
  */
 public final class ApiInterceptorFactory implements Factory<Interceptor> {
   private final Provider<ApiUriBuilder> apiUriBuilderProvider;

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.network.ApiUriBuilder;
 import javax.inject.Provider;
 
 /**
- * Builds an ApiUriBuilder through PurpleKioskModule.providePresenter. The class name and the type
+ * Builds an ApiUriBuilder through ApiModule.provideApiUriBuilder. The class name and the type
  * it provides differ; go by the type.
  */
 public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {

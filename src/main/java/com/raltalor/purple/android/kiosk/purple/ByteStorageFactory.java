@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Dagger factory producing ByteStorage from the kiosk context via ApiModule.provideService, with
+ * Dagger factory producing ByteStorage from the kiosk context via ApiModule.provideByteStorage, with
  * no caching, so every get() calls the module.
  */
 public final class ByteStorageFactory implements Factory<ByteStorage> {

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Provides AppConfig from the KioskContext through PurpleKioskModule.provideConfig.
+ * Provides AppConfig from the KioskContext through ApiModule.provideAppConfig.
  */
 public final class ConfigFactory implements Factory<AppConfig> {
     private final Provider<KioskContext> kioskProvider;

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for ContentManager. It delegates to KioskModule.provideContentManager using the
+ * Dagger factory for ContentManager. It delegates to ApiModule.provideContentManager using the
  * kiosk context.
  */
 public final class ContentProvider_Factory implements Factory<ContentManager> {

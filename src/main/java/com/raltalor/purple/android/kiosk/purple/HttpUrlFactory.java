@@ -8,8 +8,8 @@ import javax.inject.Provider;
 import okhttp3.HttpUrl;
 
 /**
- * Dagger factory that builds the interceptor from KioskConfig via
- * ApiModule.provideHttpInterceptor, once for each get().
+ * Dagger factory that builds the base URL from KioskConfig via
+ * ApiModule.provideBaseUrl, once for each get().
  */
 public final class HttpUrlFactory implements Factory<HttpUrl> {
   private final Provider<KioskConfig> kioskConfigProvider;

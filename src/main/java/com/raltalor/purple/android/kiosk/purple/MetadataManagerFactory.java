@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Supplies a MetadataManager from KioskModule.provideActionUrlManager for the KioskContext.
+ * Supplies a MetadataManager from ApiModule.provideActionUrlManager2 for the KioskContext.
  */
 public final class MetadataManagerFactory implements Factory<MetadataManager> {
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory that creates a NamedInitializer from the kiosk context through
- * ApiModule.provideManager each time get() is called.
+ * ApiModule.provideNamedInitializer each time get() is called.
  */
 public final class NamedInitializerFactory implements Factory<NamedInitializer> {
   private final Provider<KioskContext> kioskContextProvider;

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Supplies a PageRepository taken from the KioskContext through PurpleKioskModule.provideService.
+ * Supplies a PageRepository taken from the KioskContext through ApiModule.providePageRepository.
  */
 public final class PageRepositoryFactory implements Factory<PageRepository> {
     private final Provider<KioskContext> kioskProvider;

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.persistence.PersistentDataStore;
 import javax.inject.Provider;
 
 /**
- * Builds the PersistentDataStore through ApiModule.provideSettings on each get(), resolving both
+ * Builds the PersistentDataStore through ApiModule.provideSettingsStore on each get(), resolving both
  * providers in the order resources, then shared preferences.
  */
 public final class PersistentDataStoreFactory implements Factory<PersistentDataStore> {

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for PreferenceStore. The store comes from KioskModule.providePreferenceStore with the
+ * Dagger factory for PreferenceStore. The store comes from ApiModule.providePreferenceStore with the
  * kiosk context.
  */
 public final class PreferenceStoreFactory implements Factory<PreferenceStore> {

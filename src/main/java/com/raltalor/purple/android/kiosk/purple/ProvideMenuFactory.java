@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Supplies the AppMenuView from KioskModule.provideAppMenuView, resolving KioskContext lazily on
+ * Supplies the AppMenuView from ApiModule.provideAppMenuView, resolving KioskContext lazily on
  * each get call.
  */
 public final class ProvideMenuFactory implements Factory<AppMenuView> {

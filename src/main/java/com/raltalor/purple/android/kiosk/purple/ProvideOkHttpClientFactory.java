@@ -12,7 +12,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
- * Builds the HTTP client via KioskModule.provideHttpClient from a set of interceptors and a
+ * Builds the HTTP client via ApiModule.provideHttpClient from a set of interceptors and a
  * logging interceptor. Both providers are read on every get call, so each call yields a newly
  * provided client unless the module caches one.
  */

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Dagger factory that builds a Retrofit instance through KioskModule.provideRetrofitForJson from
+ * Dagger factory that builds a Retrofit instance through ApiModule.provideRetrofitForJson from
  * the two provided dependencies.
  */
 public final class RetrofitProvider_Factory implements Factory<Retrofit> {
