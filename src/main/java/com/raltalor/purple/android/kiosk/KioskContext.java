@@ -18,7 +18,7 @@ import com.raltalor.purple.android.app.NamedInitializer;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.StorageAwareHost;
 import com.raltalor.purple.android.app.TransitionType;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.exceptions.ActionException;
@@ -77,7 +77,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
 
     protected javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider = NullProvider.create();
 
-    protected javax.inject.Provider<ActionUrlManager2> actionUrlManager2Provider = NullProvider.create();
+    protected javax.inject.Provider<ActionUrlParameterManager> actionUrlManager2Provider = NullProvider.create();
 
     protected javax.inject.Provider<AppMenuView> appMenuViewProvider = NullProvider.create();
 
@@ -144,7 +144,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         this.actionUrlManagerProvider = actionUrlManagerProvider;
     }
 
-    public void setActionUrlManager2Provider(javax.inject.Provider<ActionUrlManager2> actionUrlManager2Provider) {
+    public void setActionUrlManager2Provider(javax.inject.Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
         this.actionUrlManager2Provider = actionUrlManager2Provider;
     }
 
@@ -233,7 +233,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         return actionUrlManagerProvider.get();
     }
 
-    public ActionUrlManager2 getActionUrlManager2() {
+    public ActionUrlParameterManager getActionUrlManager2() {
         return actionUrlManager2Provider.get();
     }
 

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.content.ContentManager;
@@ -19,7 +19,7 @@ public interface AppComponent {
 
     void clearCaches();
 
-    ActionUrlManager2 getNavigator();
+    ActionUrlParameterManager getNavigator();
 
     SubscriptionService getKioskLoader();
 

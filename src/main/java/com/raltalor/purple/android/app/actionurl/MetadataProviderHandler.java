@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Lets a {@link MetadataManager.MetadataProvider} take part as an
- * {@link ActionUrlManager2.ActionUrlHandler2}; equal when the provider is the same.
+ * {@link ActionUrlParameterManager.ActionUrlParameterHandler}; equal when the provider is the same.
  */
-final class MetadataProviderHandler implements ActionUrlManager2.ActionUrlHandler2 {
+final class MetadataProviderHandler implements ActionUrlParameterManager.ActionUrlParameterHandler {
 
     private final MetadataManager.MetadataProvider provider;
 

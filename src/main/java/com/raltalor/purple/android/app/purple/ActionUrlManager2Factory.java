@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.app.purple;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.purple.actionurlimpl.CompositeActionUrlManager;
 
 import dagger.internal.Factory;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ActionUrlManager2Factory implements Factory<ActionUrlManager2> {
+public final class ActionUrlManager2Factory implements Factory<ActionUrlParameterManager> {
   private final Provider<CompositeActionUrlManager> provider;
 
   public ActionUrlManager2Factory(Provider<CompositeActionUrlManager> provider) {
@@ -19,22 +19,22 @@ public final class ActionUrlManager2Factory implements Factory<ActionUrlManager2
     return new ActionUrlManager2Factory(provider);
   }
 
-  public static ActionUrlManager2 provideInstance(Provider<CompositeActionUrlManager> provider) {
+  public static ActionUrlParameterManager provideInstance(Provider<CompositeActionUrlManager> provider) {
     return checkedInstance(provider.get());
   }
 
   /**
    * The module check runs before the null check, so it sees the raw instance, possibly null. The
-   * cast relies on CompositeActionUrlManager being an ActionUrlManager2.
+   * cast relies on CompositeActionUrlManager being an ActionUrlParameterManager.
    */
-  public static ActionUrlManager2 checkedInstance(CompositeActionUrlManager instance) {
+  public static ActionUrlParameterManager checkedInstance(CompositeActionUrlManager instance) {
     AppModule.provideActionUrlManager2(instance);
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
-    return (ActionUrlManager2) instance;
+    return (ActionUrlParameterManager) instance;
   }
 
   @Override
-  public ActionUrlManager2 get() {
+  public ActionUrlParameterManager get() {
     return provideInstance(provider);
   }
 }

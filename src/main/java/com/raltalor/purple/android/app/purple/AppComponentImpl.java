@@ -16,7 +16,7 @@ import com.raltalor.purple.android.app.StorageAwareHost;
 import com.raltalor.purple.android.app.MenuItemsListener;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.about.AppInfoActivity;
 import com.raltalor.purple.android.app.purple.about.AppInfoActivityInjector;
@@ -535,7 +535,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     /**
      * Calls the provide method on each use. Only the underlying AppController is shared.
      */
-    private ActionUrlManager2 appControllerHelper() {
+    private ActionUrlParameterManager appControllerHelper() {
         return ActionUrlManager2Factory.checkedInstance(this.compositeActionUrlManagerProvider.get());
     }
 

@@ -17,7 +17,7 @@ import com.raltalor.purple.android.app.NamedInitializer;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.SettingsManager;
 import com.raltalor.purple.android.app.StorageAwareHost;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.config.ConfigurationManager;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
@@ -123,7 +123,7 @@ public final class AppModule {
         return appConfig;
     }
 
-    public static ActionUrlManager2 provideActionUrlManager2(CompositeActionUrlManager actionUrlManager) {
+    public static ActionUrlParameterManager provideActionUrlManager2(CompositeActionUrlManager actionUrlManager) {
         return actionUrlManager;
     }
 
@@ -213,7 +213,7 @@ public final class AppModule {
         return new AppStatusManager(application, appConfig, connectivityMonitor, dataStore, api);
     }
 
-    public static PushManagerImpl providePushManagerImpl(FirebaseService firebaseService, AppConfig appConfig, PushRegistrationAPI pushRegistrationApi, PersistentDataStore dataStore, ActionUrlManager2 actionUrlManager) {
+    public static PushManagerImpl providePushManagerImpl(FirebaseService firebaseService, AppConfig appConfig, PushRegistrationAPI pushRegistrationApi, PersistentDataStore dataStore, ActionUrlParameterManager actionUrlManager) {
         return new PushManagerImpl(firebaseService, appConfig, pushRegistrationApi, dataStore, actionUrlManager);
     }
 
@@ -337,7 +337,7 @@ public final class AppModule {
                                                       Provider<FontLoader> fontLoaderProvider,
                                                       Provider<NamedInitializer> appProvider,
                                                       Provider<StorageAwareHost> storageAwareHostProvider,
-                                                      Provider<ActionUrlManager2> actionUrlManager2Provider,
+                                                      Provider<ActionUrlParameterManager> actionUrlManager2Provider,
                                                       Provider<MenuItemsListener> menuItemsListenerProvider,
                                                       Provider<ErrorReporter> errorReporterProvider,
                                                       Provider<ConnectivityMonitor> connectivityProvider,

@@ -17,7 +17,7 @@ import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.content.ContentManager;
@@ -61,7 +61,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
 
     private final Provider<StorageAwareHost> storageAwareHostProvider;
 
-    private final Provider<ActionUrlManager2> actionUrlManager2Provider;
+    private final Provider<ActionUrlParameterManager> actionUrlManager2Provider;
 
 
     private final Provider<MenuItemsListener> menuItemsListenerProvider;
@@ -91,7 +91,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                                Provider<FontLoader> fontLoaderProvider,
                                Provider<NamedInitializer> namedInitializerProvider,
                                Provider<StorageAwareHost> storageAwareHostProvider,
-                               Provider<ActionUrlManager2> actionUrlManager2Provider,
+                               Provider<ActionUrlParameterManager> actionUrlManager2Provider,
                                Provider<MenuItemsListener> menuItemsListenerProvider,
                                Provider<ErrorReporter> errorReporterProvider,
                                Provider<ConnectivityMonitor> connectivityProvider,
@@ -135,7 +135,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
             Provider<FontLoader> fontLoaderProvider,
             Provider<NamedInitializer> namedInitializerProvider,
             Provider<StorageAwareHost> storageAwareHostProvider,
-            Provider<ActionUrlManager2> actionUrlManager2Provider,
+            Provider<ActionUrlParameterManager> actionUrlManager2Provider,
             Provider<MenuItemsListener> menuItemsListenerProvider,
             Provider<ErrorReporter> errorReporterProvider,
             Provider<ConnectivityMonitor> connectivityProvider,
@@ -166,7 +166,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                                                Provider<FontLoader> fontLoaderProvider,
                                                Provider<NamedInitializer> namedInitializerProvider,
                                                Provider<StorageAwareHost> storageAwareHostProvider,
-                                               Provider<ActionUrlManager2> actionUrlManager2Provider,
+                                               Provider<ActionUrlParameterManager> actionUrlManager2Provider,
                                                Provider<MenuItemsListener> menuItemsListenerProvider,
                                                Provider<ErrorReporter> errorReporterProvider,
                                                Provider<ConnectivityMonitor> connectivityProvider,
@@ -199,7 +199,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                                       Provider<FontLoader> fontLoaderProvider,
                                       Provider<NamedInitializer> namedInitializerProvider,
                                       Provider<StorageAwareHost> storageAwareHostProvider,
-                                      Provider<ActionUrlManager2> actionUrlManager2Provider,
+                                      Provider<ActionUrlParameterManager> actionUrlManager2Provider,
                                       Provider<MenuItemsListener> menuItemsListenerProvider,
                                       Provider<ErrorReporter> errorReporterProvider,
                                       Provider<ConnectivityMonitor> connectivityProvider,

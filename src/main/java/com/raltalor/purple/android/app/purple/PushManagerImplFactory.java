@@ -3,7 +3,7 @@ package com.raltalor.purple.android.app.purple;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.push.FirebaseService;
 import com.raltalor.purple.android.app.purple.push.PushManagerImpl;
@@ -25,9 +25,9 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 
 	private final Provider<PersistentDataStore> persistentDataStoreProvider;
 
-	private final Provider<ActionUrlManager2> actionUrlManager2Provider;
+	private final Provider<ActionUrlParameterManager> actionUrlManager2Provider;
 
-	public PushManagerImplFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
+	public PushManagerImplFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlParameterManager> provider5)
 	{
 		this.firebaseServiceProvider = provider;
 		this.configProvider = provider2;
@@ -36,7 +36,7 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 		this.actionUrlManager2Provider = provider5;
 	}
 
-	public static PushManagerImplFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlManager2> provider5)
+	public static PushManagerImplFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlParameterManager> provider5)
 	{
 		return new PushManagerImplFactory(provider, provider2, provider3, provider4, provider5);
 	}
@@ -45,12 +45,12 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 	 * The arguments are passed in the fixed order AppModule.providePushManagerImpl expects.
 	 * Swapping two of them with types that fit would compile but wire the wrong objects.
 	 */
-	public static PushManagerImpl provide(Provider<FirebaseService> firebaseServiceProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ActionUrlManager2> actionUrlManager2Provider)
+	public static PushManagerImpl provide(Provider<FirebaseService> firebaseServiceProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider)
 	{
 		return providePushHandler(firebaseServiceProvider.get(), configProvider.get(), registrationApiProvider.get(), persistentDataStoreProvider.get(), actionUrlManager2Provider.get());
 	}
 
-	public static PushManagerImpl providePushHandler(FirebaseService pushService, AppConfig appConfig, PushRegistrationAPI deviceAPI, PersistentDataStore userDataStore, ActionUrlManager2 actionUrlHandler)
+	public static PushManagerImpl providePushHandler(FirebaseService pushService, AppConfig appConfig, PushRegistrationAPI deviceAPI, PersistentDataStore userDataStore, ActionUrlParameterManager actionUrlHandler)
 	{
 		// A null manager fails here with a NullPointerException carrying the standard message, not
 		// later at the injection site.

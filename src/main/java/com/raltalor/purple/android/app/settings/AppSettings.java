@@ -3,20 +3,20 @@ package com.raltalor.purple.android.app.settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.params.ParameterRegistry;
 
 import java.util.Map;
 
 /**
  * The app's parameter registry: each registered provider is handed to the
- * {@link ActionUrlManager2}, which gives the parameters to action urls and web pages.
+ * {@link ActionUrlParameterManager}, which gives the parameters to action urls and web pages.
  */
 public class AppSettings implements ParameterRegistry {
 
-    private final ActionUrlManager2 actionUrlManager;
+    private final ActionUrlParameterManager actionUrlManager;
 
-    public AppSettings(@NonNull ActionUrlManager2 actionUrlManager) {
+    public AppSettings(@NonNull ActionUrlParameterManager actionUrlManager) {
         this.actionUrlManager = actionUrlManager;
     }
 
@@ -25,7 +25,7 @@ public class AppSettings implements ParameterRegistry {
         actionUrlManager.addActionUrlHandler(new ProviderHandler(provider));
     }
 
-    private static final class ProviderHandler implements ActionUrlManager2.ActionUrlHandler2 {
+    private static final class ProviderHandler implements ActionUrlParameterManager.ActionUrlParameterHandler {
 
         private final ParameterProvider provider;
 

@@ -10,7 +10,7 @@ import androidx.room.Room;
 
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.config.ReleaseMode;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
@@ -140,7 +140,7 @@ public abstract class ApiModule {
         return kioskContext.getKioskEventListener();
     }
 
-    public static ActionUrlManager2 provideActionUrlManager2(KioskContext kioskContext) {
+    public static ActionUrlParameterManager provideActionUrlManager2(KioskContext kioskContext) {
         return kioskContext.getActionUrlManager2();
     }
 

@@ -10,7 +10,7 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.PreferenceStore;
 import com.raltalor.purple.android.app.purple.KioskComponent;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityListener;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
@@ -38,7 +38,7 @@ public abstract class BasePurpleKioskFragment extends BaseFragment implements Ki
     protected SubscriptionService subscriptionService;
     protected KioskConfig kioskConfig;
     protected EntitlementManager entitlementManager;
-    protected ActionUrlManager2 actionUrlManager2;
+    protected ActionUrlParameterManager actionUrlManager2;
 
     protected PreferenceStore preferenceStore;
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.PreferenceStore;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * providers, so injection depends only on the static methods.
  */
 public final class BasePurpleKioskFragmentInjector {
-    public BasePurpleKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlManager2> actionUrlManager2Provider) {
+    public BasePurpleKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
     }
 
     /**
@@ -70,9 +70,9 @@ public final class BasePurpleKioskFragmentInjector {
     }
 
     /**
-     * ActionUrlManager and ActionUrlManager2 are separate types, set into separate fields.
+     * ActionUrlManager and ActionUrlParameterManager are separate types, set into separate fields.
      */
-    public static void injectActionUrlManager2(BasePurpleKioskFragment basePurpleKioskFragment, ActionUrlManager2 actionUrlManager2) {
+    public static void injectActionUrlManager2(BasePurpleKioskFragment basePurpleKioskFragment, ActionUrlParameterManager actionUrlManager2) {
         basePurpleKioskFragment.actionUrlManager2 = actionUrlManager2;
     }
 }

@@ -17,7 +17,7 @@ import com.raltalor.purple.android.app.FontLoader;
 import com.raltalor.purple.android.app.MenuItemsListener;
 import com.raltalor.purple.android.app.NamedInitializer;
 import com.raltalor.purple.android.app.PreferenceStore;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.config.AppConfigProvider;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.lifecycle.AppLifecycleSource;
@@ -166,7 +166,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
     private Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private Provider<ActionUrlManager2> actionUrlManager2Provider;
+    private Provider<ActionUrlParameterManager> actionUrlManager2Provider;
 
     private Provider<AppLifecycleSource> appLifecycleSourceProvider;
 

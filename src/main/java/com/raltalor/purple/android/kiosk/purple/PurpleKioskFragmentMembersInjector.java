@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.errors.ErrorReporter;
 import com.raltalor.purple.android.app.AppResourcesManager;
 import com.raltalor.purple.android.app.FontLoader;
@@ -37,7 +37,7 @@ public final class PurpleKioskFragmentMembersInjector {
         Provider<SubscriptionService> subscriptionServiceProvider,
         Provider<KioskConfig> appConfigProvider,
         Provider<EntitlementManager> entitlementManagerProvider,
-        Provider<ActionUrlManager2> actionUrlManager2Provider,
+        Provider<ActionUrlParameterManager> actionUrlManager2Provider,
         Provider<FragmentHelper> presenterProvider,
         Provider<KioskContext> componentProvider,
         Provider<KioskFragmentFactory> navigatorProvider,

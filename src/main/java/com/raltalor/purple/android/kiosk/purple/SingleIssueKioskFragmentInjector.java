@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.PreferenceStore;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * kioskSyncHelper.
  */
 public final class SingleIssueKioskFragmentInjector {
-    public SingleIssueKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlManager2> actionUrlManager2Provider, Provider<KioskDataSource> kioskDataSourceProvider) {
+    public SingleIssueKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider, Provider<KioskDataSource> kioskDataSourceProvider) {
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.metadata.MetadataManager;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
 import com.raltalor.purple.android.commons.bundle.Content;
@@ -135,8 +135,8 @@ public class StorytellingFragment extends com.raltalor.purple.storytellingengine
     @Override
     protected StorytellingConfig createEngineBuilder() {
         final MetadataManager metadataManager = getMetadataManager();
-        final MetadataJsInterface metadataJsInterface = metadataManager instanceof ActionUrlManager2
-                ? new MetadataJsInterface((ActionUrlManager2) metadataManager)
+        final MetadataJsInterface metadataJsInterface = metadataManager instanceof ActionUrlParameterManager
+                ? new MetadataJsInterface((ActionUrlParameterManager) metadataManager)
                 : new MetadataJsInterface();
         return getBaseStorytellingConfig().toBuilder()
                 .addWidget("_metadata", new WebViewAttachCallbackAlt(metadataJsInterface))

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.app.purple.actionurlimpl;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class CompositeActionUrlManager implements ActionUrlManager2 {
+public class CompositeActionUrlManager implements ActionUrlParameterManager {
 
     @NonNull
-    private final Set<ActionUrlHandler2> actionUrlHandlers;
+    private final Set<ActionUrlParameterHandler> actionUrlHandlers;
 
     public CompositeActionUrlManager() {
         // Copy-on-write keeps add and remove safe while another thread is iterating; adding the
@@ -27,7 +27,7 @@ public class CompositeActionUrlManager implements ActionUrlManager2 {
     public String handleActionUrl(@NonNull String actionUrl) {
         // Iterates a snapshot, so a handler may add or remove handlers while being asked without
         // changing this pass.
-        for (ActionUrlHandler2 actionUrlHandler2 : copyHandlers()) {
+        for (ActionUrlParameterHandler actionUrlHandler2 : copyHandlers()) {
             final String url = actionUrlHandler2.handleActionUrl(actionUrl);
             // The first non-null answer wins; the snapshot is a HashSet, so with several able
             // handlers, which one answers is not fixed.
@@ -40,14 +40,14 @@ public class CompositeActionUrlManager implements ActionUrlManager2 {
     }
 
     @Override
-    public void addActionUrlHandler(ActionUrlHandler2 actionUrlHandler) {
+    public void addActionUrlHandler(ActionUrlParameterHandler actionUrlHandler) {
         actionUrlHandlers.add(actionUrlHandler);
     }
 
     @Override
     public Map<String, String> getMetadata() {
         final Map<String, String> metadata = new HashMap<>();
-        for (ActionUrlHandler2 actionUrlHandler2 : copyHandlers()) {
+        for (ActionUrlParameterHandler actionUrlHandler2 : copyHandlers()) {
             // Later handlers overwrite equal keys, and the snapshot order is not fixed, so a key
             // set by two handlers can take either value.
             metadata.putAll(actionUrlHandler2.getMetadata());
@@ -57,12 +57,12 @@ public class CompositeActionUrlManager implements ActionUrlManager2 {
     }
 
     @Override
-    public void removeActionUrlHandler(ActionUrlHandler2 actionUrlHandler) {
+    public void removeActionUrlHandler(ActionUrlParameterHandler actionUrlHandler) {
         actionUrlHandlers.remove(actionUrlHandler);
     }
 
     @NonNull
-    private Set<ActionUrlHandler2> copyHandlers() {
+    private Set<ActionUrlParameterHandler> copyHandlers() {
         return new HashSet<>(actionUrlHandlers);
     }
 }

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.app.purple.onboarding;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.purple.ViewModelFactory;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -11,7 +11,7 @@ public final class OnboardingMembersInjector  {
      * The providers are accepted but not kept; injection happens only through the static methods
      * below.
      */
-    public OnboardingMembersInjector(javax.inject.Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, javax.inject.Provider<TrackingManager> trackingManagerProvider, javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider, javax.inject.Provider<KioskContext> kioskServiceProvider, javax.inject.Provider<com.raltalor.purple.android.app.ActionUrlManager> actionUrlManagerProvider, javax.inject.Provider<com.raltalor.purple.android.app.actionurl.ActionUrlManager2> urlManagerProvider) {
+    public OnboardingMembersInjector(javax.inject.Provider<de.psdev.asyncotto.EventBus> activityLifecycleHookProvider, javax.inject.Provider<TrackingManager> trackingManagerProvider, javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider, javax.inject.Provider<KioskContext> kioskServiceProvider, javax.inject.Provider<com.raltalor.purple.android.app.ActionUrlManager> actionUrlManagerProvider, javax.inject.Provider<com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager> urlManagerProvider) {
 
     }
 
@@ -27,10 +27,10 @@ public final class OnboardingMembersInjector  {
     }
 
     /**
-     * The fragment keeps two managers, the older ActionUrlManager and ActionUrlManager2, and each
+     * The fragment keeps two managers, the older ActionUrlManager and ActionUrlParameterManager, and each
      * is set separately.
      */
-    public static void injectUrlManager(SettingsFragments instance, ActionUrlManager2 urlManager) {
+    public static void injectUrlManager(SettingsFragments instance, ActionUrlParameterManager urlManager) {
         instance.urlManager = urlManager;
     }
 }

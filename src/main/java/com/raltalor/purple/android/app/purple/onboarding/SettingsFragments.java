@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.purple.ActivityComponent;
 import com.raltalor.purple.android.app.purple.BasePurpleFragment;
 import com.raltalor.purple.android.app.purple.PurpleResourceIds;
@@ -39,7 +39,7 @@ public final class SettingsFragments extends BasePurpleFragment implements Onboa
 
     ActionUrlManager actionUrlManager;
 
-    ActionUrlManager2 urlManager;
+    ActionUrlParameterManager urlManager;
 
     private WebView webView;
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.app.purple.presenter;
 import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.app.MenuItemsListener;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.bookmarks.BookmarkManager;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
@@ -50,7 +50,7 @@ public class PresenterModule {
                                         PageSource contentFileDirectory,
                                         MenuItemsListener menuProxy,
                                         KioskContext kioskContext,
-                                        ActionUrlManager2 accountManager) {
+                                        ActionUrlParameterManager accountManager) {
         // Argument order must match the PurplePresenterDelegate constructor. Several parameters
         // share no type, so a swap between same-typed ones would still compile, and each call
         // returns a new delegate.

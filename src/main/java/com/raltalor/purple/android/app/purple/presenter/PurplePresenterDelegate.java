@@ -13,7 +13,7 @@ import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.kiosk.PurpleKioskActivity;
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.content.manager.AndroidContentManager;
 import com.raltalor.purple.android.di.fragmentutil.ActivityResolver;
 import com.raltalor.purple.android.kiosk.ContentManager;
@@ -55,7 +55,7 @@ class PurplePresenterDelegate implements AppComponent {
 
     private final KioskContext kioskComponent;
 
-    private final ActionUrlManager2 trackingManager;
+    private final ActionUrlParameterManager trackingManager;
 
     /**
      * The store and listener arguments are accepted but not retained.
@@ -63,7 +63,7 @@ class PurplePresenterDelegate implements AppComponent {
     PurplePresenterDelegate(PurplePresenterActivity activity, AppMenuView menuFactory, ActionUrlManager actionUrlManager,
                             AppConfig config, PreferenceStore store, ListenerRegistry presenterCallbacks, ByteStorage statusBar,
                             BookmarkManager bookmarks, PageSource modules, MenuItemsListener listener,
-                            KioskContext kioskComponent, ActionUrlManager2 trackingManager) {
+                            KioskContext kioskComponent, ActionUrlParameterManager trackingManager) {
 
         this.kioskComponent = kioskComponent;
         this.activity = activity;
@@ -127,7 +127,7 @@ class PurplePresenterDelegate implements AppComponent {
     }
 
     @Override
-    public ActionUrlManager2 getNavigator() {
+    public ActionUrlParameterManager getNavigator() {
         return trackingManager;
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting;
 import com.raltalor.purple.android.app.push.PushManager;
 import com.raltalor.purple.android.app.push.PushMessage;
 import com.raltalor.purple.android.app.purple.config.AppConfig;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 
 import io.reactivex.Completable;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  * Keeps push listeners and buffers messages until a listener is registered. It also registers the
  * token with the backend and removes the stored id when push is disabled.
  */
-public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrlHandler2 {
+public class PushManagerImpl implements PushManager, ActionUrlParameterManager.ActionUrlParameterHandler {
 
     private static final Logger LOG = LoggerFactory.getLogger(PushManagerImpl.class);
 
@@ -50,7 +50,7 @@ public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrl
     private final AppConfig appConfig;
     private final PushRegistrationAPI pushRegistrationApi;
     private final PersistentDataStore preferences;
-    private final ActionUrlManager2 appLifecycle;
+    private final ActionUrlParameterManager appLifecycle;
 
     private boolean initialized;
 
@@ -61,7 +61,7 @@ public class PushManagerImpl implements PushManager, ActionUrlManager2.ActionUrl
                            AppConfig appConfig,
                            PushRegistrationAPI pushRegistrationApi,
                            PersistentDataStore preferences,
-                           ActionUrlManager2 appLifecycle) {
+                           ActionUrlParameterManager appLifecycle) {
         this.firebaseService = firebaseService;
         this.appConfig = appConfig;
         this.pushRegistrationApi = pushRegistrationApi;

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.commons.view.webview;
 
 import android.webkit.JavascriptInterface;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,13 +13,13 @@ import java.util.Map;
  */
 public class MetadataJsInterface {
     private final Map<String, String> metadata;
-    private ActionUrlManager2 metadataProvider;
+    private ActionUrlParameterManager metadataProvider;
 
     public MetadataJsInterface() {
         this(null);
     }
 
-    public MetadataJsInterface(ActionUrlManager2 actionUrlManager) {
+    public MetadataJsInterface(ActionUrlParameterManager actionUrlManager) {
         this.metadataProvider = actionUrlManager;
         this.metadata = new HashMap<>();
     }
@@ -31,7 +31,7 @@ public class MetadataJsInterface {
         if (this.metadata.containsKey(key)) {
             return this.metadata.get(key);
         }
-        ActionUrlManager2 actionUrlManager = this.metadataProvider;
+        ActionUrlParameterManager actionUrlManager = this.metadataProvider;
         if (actionUrlManager != null) {
             return actionUrlManager.getMetadata().get(key);
         }
@@ -43,7 +43,7 @@ public class MetadataJsInterface {
         this.metadata.put(key, value);
     }
 
-    public void setMetadataProvider(ActionUrlManager2 actionUrlManager) {
+    public void setMetadataProvider(ActionUrlParameterManager actionUrlManager) {
         this.metadataProvider = actionUrlManager;
     }
 }

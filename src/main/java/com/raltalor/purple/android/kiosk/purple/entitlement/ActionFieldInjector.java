@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple.entitlement;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class ActionFieldInjector {
 
-    public ActionFieldInjector(Provider<de.psdev.asyncotto.EventBus> lifecycleHook, Provider<ViewModelProvider.Factory> viewModelFactory, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<ActionUrlManager2> settingsProvider, Provider<AppMenuView> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<ConnectivityMonitor> networkMonitorProvider) {
+    public ActionFieldInjector(Provider<de.psdev.asyncotto.EventBus> lifecycleHook, Provider<ViewModelProvider.Factory> viewModelFactory, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<ActionUrlParameterManager> settingsProvider, Provider<AppMenuView> actionMenuProvider, Provider<KioskContext> kioskServicesProvider, Provider<ConnectivityMonitor> networkMonitorProvider) {
     }
 
     /**
@@ -27,7 +27,7 @@ public final class ActionFieldInjector {
         target.actionUrlManager = actionUrlManager;
     }
 
-    public static void setSettings(HtmlEntitlementLoginFragment target, ActionUrlManager2 settings) {
+    public static void setSettings(HtmlEntitlementLoginFragment target, ActionUrlParameterManager settings) {
         target.settings = settings;
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
 import com.raltalor.purple.android.app.MenuItemsListener;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.config.AppConfig;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
@@ -42,7 +42,7 @@ import retrofit2.Retrofit;
  * Keeps entitlement credentials and login state in the persistent store and publishes each state
  * change through a subject that replays the latest value.
  */
-public class EntitlementService implements EntitlementManager, ActionUrlManager2.ActionUrlHandler2 {
+public class EntitlementService implements EntitlementManager, ActionUrlParameterManager.ActionUrlParameterHandler {
 
     static final Logger LOG = LoggerFactory.getLogger(EntitlementService.class);
 
@@ -68,7 +68,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlManager2
         EntitlementAPI api,
         KioskAnalytics appSettings,
         MenuItemsListener entitlementStore,
-        ActionUrlManager2 actionUrlManager) {
+        ActionUrlParameterManager actionUrlManager) {
 
         this.settings = settings;
         this.persistentStore = persistentStore;

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.entitlement;
 
 import com.raltalor.purple.android.app.MenuItemsListener;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.kiosk.KioskAnalytics;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
 import com.raltalor.purple.android.persistence.PersistentDataStore;
@@ -28,9 +28,9 @@ public final class EntitlementService_Factory implements Factory<EntitlementServ
 
     private final Provider<MenuItemsListener> menuItemsListenerProvider;
 
-    private final Provider<ActionUrlManager2> actionUrlManagerProvider;
+    private final Provider<ActionUrlParameterManager> actionUrlManagerProvider;
 
-    public EntitlementService_Factory(Provider<KioskConfig> kioskConfigProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlManager2> actionUrlManagerProvider) {
+    public EntitlementService_Factory(Provider<KioskConfig> kioskConfigProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlParameterManager> actionUrlManagerProvider) {
         this.kioskConfigProvider = kioskConfigProvider;
         this.persistentStoreProvider = persistentStoreProvider;
         this.retrofitProvider = retrofitProvider;
@@ -45,11 +45,11 @@ public final class EntitlementService_Factory implements Factory<EntitlementServ
         return newInstance(kioskConfigProvider.get(), persistentStoreProvider.get(), retrofitProvider.get(), apiProvider.get(), analyticsProvider.get(), menuItemsListenerProvider.get(), actionUrlManagerProvider.get());
     }
 
-    public static EntitlementService_Factory create(Provider<KioskConfig> kioskConfigProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlManager2> actionUrlManagerProvider) {
+    public static EntitlementService_Factory create(Provider<KioskConfig> kioskConfigProvider, Provider<PersistentDataStore> persistentStoreProvider, Provider<Retrofit> retrofitProvider, Provider<EntitlementAPI> apiProvider, Provider<KioskAnalytics> analyticsProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<ActionUrlParameterManager> actionUrlManagerProvider) {
         return new EntitlementService_Factory(kioskConfigProvider, persistentStoreProvider, retrofitProvider, apiProvider, analyticsProvider, menuItemsListenerProvider, actionUrlManagerProvider);
     }
 
-    public static EntitlementService newInstance(KioskConfig settings, PersistentDataStore persistentStore, Retrofit retrofit, EntitlementAPI api, KioskAnalytics analytics, MenuItemsListener menuItemsListener, ActionUrlManager2 actionUrlManager) {
+    public static EntitlementService newInstance(KioskConfig settings, PersistentDataStore persistentStore, Retrofit retrofit, EntitlementAPI api, KioskAnalytics analytics, MenuItemsListener menuItemsListener, ActionUrlParameterManager actionUrlManager) {
         return new EntitlementService(settings, persistentStore, retrofit, api, analytics, menuItemsListener, actionUrlManager);
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.raltalor.purple.android.app.ActionBarConfig;
 import com.raltalor.purple.android.app.ActionUrlManager;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.app.purple.LayoutResources;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
@@ -41,7 +41,7 @@ public class HtmlEntitlementLoginFragment extends PurpleKioskBaseFragment implem
 
     ActionUrlManager actionUrlManager;
 
-    ActionUrlManager2 settings;
+    ActionUrlParameterManager settings;
 
     AppMenuView actionMenu;
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.kiosk.purple.entitlement;
 import dagger.internal.Factory;
 
 import com.raltalor.purple.android.app.FontLoader;
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.kiosk.entitlement.LoginMode;
 import com.raltalor.purple.android.kiosk.purple.IssueRepository;
 import com.raltalor.purple.android.kiosk.purple.KioskConfig;
@@ -20,7 +20,7 @@ public final class LoginViewModelFactory implements Factory<HtmlEntitlementLogin
 
     private final Provider<FontLoader> fontLoaderProvider;
 
-    private final Provider<ActionUrlManager2> actionUrlManager2Provider;
+    private final Provider<ActionUrlParameterManager> actionUrlManager2Provider;
 
     private final Provider<IssueRepository> issueRepositoryProvider;
 
@@ -31,7 +31,7 @@ public final class LoginViewModelFactory implements Factory<HtmlEntitlementLogin
      * fontLoaderProvider holds FontLoader); go by the types when rewiring.
      */
     public LoginViewModelFactory(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider,
-                                 Provider<ActionUrlManager2> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
+                                 Provider<ActionUrlParameterManager> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
         this.kioskConfigProvider = kioskConfigProvider;
         this.fontLoaderProvider = fontLoaderProvider;
         this.actionUrlManager2Provider = actionUrlManager2Provider;
@@ -41,7 +41,7 @@ public final class LoginViewModelFactory implements Factory<HtmlEntitlementLogin
 
     public static LoginViewModelFactory create(Provider<KioskConfig> kioskConfigProvider,
                                                Provider<FontLoader> fontLoaderProvider,
-                                               Provider<ActionUrlManager2> actionUrlManager2Provider,
+                                               Provider<ActionUrlParameterManager> actionUrlManager2Provider,
                                                Provider<IssueRepository> issueRepositoryProvider,
                                                Provider<LoginMode> loginModeProvider) {
         return new LoginViewModelFactory(kioskConfigProvider, fontLoaderProvider, actionUrlManager2Provider, issueRepositoryProvider, loginModeProvider);
@@ -51,7 +51,7 @@ public final class LoginViewModelFactory implements Factory<HtmlEntitlementLogin
      * Argument order must match the view model constructor exactly: config, font loader, action
      * URL manager, repository, login mode.
      */
-    public static HtmlEntitlementLoginFragmentViewModel newInstance(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider, Provider<ActionUrlManager2> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
+    public static HtmlEntitlementLoginFragmentViewModel newInstance(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
         return new HtmlEntitlementLoginFragmentViewModel(kioskConfigProvider.get(), fontLoaderProvider.get(), actionUrlManager2Provider.get(), issueRepositoryProvider.get(), loginModeProvider.get());
     }
 

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple.subscriptions;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.raltalor.purple.android.app.actionurl.ActionUrlManager2;
+import com.raltalor.purple.android.app.actionurl.ActionUrlParameterManager;
 import com.raltalor.purple.android.app.menu.AppMenuView;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityMonitor;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
@@ -21,7 +21,7 @@ public final class KioskFragment_MembersInjector  {
         Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
         Provider<AppMenuView> appMenuViewProvider,
         Provider<KioskContext> kioskContextProvider,
-        Provider<ActionUrlManager2> actionUrlManagerProvider,
+        Provider<ActionUrlParameterManager> actionUrlManagerProvider,
         Provider<ConnectivityMonitor> connectivityMonitorProvider
     ) {
     }
@@ -40,7 +40,7 @@ public final class KioskFragment_MembersInjector  {
     }
 
     public static void injectMetadataManager(final HtmlManageSubscriptionsFragment instance,
-                                             final ActionUrlManager2 metadataManager) {
+                                             final ActionUrlParameterManager metadataManager) {
         instance.metadataManager = metadataManager;
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * Collects the parameters (metadata) that registered handlers contribute to action urls and web
  * pages (push token, entitlement data, login mode ...).
  */
-public interface ActionUrlManager2 extends MetadataManager {
+public interface ActionUrlParameterManager extends MetadataManager {
 
     /**
      * Returns the value the first handler gives for the key, or null when no handler has one.
@@ -19,9 +19,9 @@ public interface ActionUrlManager2 extends MetadataManager {
     @Nullable
     String handleActionUrl(@NonNull String actionUrl);
 
-    void addActionUrlHandler(ActionUrlHandler2 actionUrlHandler);
+    void addActionUrlHandler(ActionUrlParameterHandler actionUrlHandler);
 
-    void removeActionUrlHandler(ActionUrlHandler2 actionUrlHandler);
+    void removeActionUrlHandler(ActionUrlParameterHandler actionUrlHandler);
 
     /**
      * Returns the parameters of all registered handlers.
@@ -41,7 +41,7 @@ public interface ActionUrlManager2 extends MetadataManager {
     /**
      * Contributes parameters.
      */
-    interface ActionUrlHandler2 {
+    interface ActionUrlParameterHandler {
 
         @Nullable
         String handleActionUrl(@NonNull String actionUrl);
