@@ -17,7 +17,7 @@ public interface ActionUrlParameterManager extends MetadataManager {
      * Returns the value the first handler gives for the key, or null when no handler has one.
      */
     @Nullable
-    String handleActionUrl(@NonNull String actionUrl);
+    String getParameter(@NonNull String key);
 
     void addActionUrlHandler(ActionUrlParameterHandler actionUrlHandler);
 
@@ -44,7 +44,7 @@ public interface ActionUrlParameterManager extends MetadataManager {
     interface ActionUrlParameterHandler {
 
         @Nullable
-        String handleActionUrl(@NonNull String actionUrl);
+        String getParameter(@NonNull String key);
 
         Map<String, String> getMetadata();
     }

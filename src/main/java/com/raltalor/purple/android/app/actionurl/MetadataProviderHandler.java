@@ -21,7 +21,7 @@ final class MetadataProviderHandler implements ActionUrlParameterManager.ActionU
 
     @Nullable
     @Override
-    public String handleActionUrl(@NonNull String key) {
+    public String getParameter(@NonNull String key) {
         return provider.getMetadataValue(key);
     }
 

@@ -35,7 +35,7 @@ public class AppSettings implements ParameterRegistry {
 
         @Nullable
         @Override
-        public String handleActionUrl(@NonNull String key) {
+        public String getParameter(@NonNull String key) {
             return provider.getParam(key);
         }
 

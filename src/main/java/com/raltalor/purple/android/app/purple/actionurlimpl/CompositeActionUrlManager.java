@@ -24,11 +24,11 @@ public class CompositeActionUrlManager implements ActionUrlParameterManager {
 
     @Nullable
     @Override
-    public String handleActionUrl(@NonNull String actionUrl) {
+    public String getParameter(@NonNull String key) {
         // Iterates a snapshot, so a handler may add or remove handlers while being asked without
         // changing this pass.
         for (ActionUrlParameterHandler actionUrlHandler2 : copyHandlers()) {
-            final String url = actionUrlHandler2.handleActionUrl(actionUrl);
+            final String url = actionUrlHandler2.getParameter(key);
             // The first non-null answer wins; the snapshot is a HashSet, so with several able
             // handlers, which one answers is not fixed.
             if (url != null) {

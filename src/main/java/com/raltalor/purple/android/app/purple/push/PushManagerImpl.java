@@ -110,7 +110,7 @@ public class PushManagerImpl implements PushManager, ActionUrlParameterManager.A
 
     @Override
     @Nullable
-    public String handleActionUrl(@NonNull String param) {
+    public String getParameter(@NonNull String param) {
         return getMetadata().get(param);
     }
 

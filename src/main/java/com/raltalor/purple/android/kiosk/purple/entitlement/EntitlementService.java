@@ -250,7 +250,7 @@ public class EntitlementService implements EntitlementManager, ActionUrlParamete
     }
 
     @Override
-    public String handleActionUrl(@NonNull String key) {
+    public String getParameter(@NonNull String key) {
 
         return getMetadata().get(key);
     }
