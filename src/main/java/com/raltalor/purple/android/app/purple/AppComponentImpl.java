@@ -159,7 +159,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
     private Provider<Application> applicationProvider;
     private Provider<PurpleSettingsManager> appSettingsProvider;
     private Provider<CompositeActionUrlManager> compositeActionUrlManagerProvider;
-    private ActionUrlManager2Factory actionUrlManager2Factory;
+    private ActionUrlParameterManagerFactory actionUrlParameterManagerFactory;
     private Provider<AppConfig> appConfigProvider;
     private Provider<SharedPreferences> dataStorePreferencesProvider;
     private ApplicationContextFactory contextFactory;
@@ -241,7 +241,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         // DoubleCheck.provider memoizes the first get() for the life of this component, so this
         // and every other DoubleCheck-wrapped binding below is a singleton of the graph. Bindings
-        // stored as a bare factory, such as actionUrlManager2Factory, are not wrapped and are
+        // stored as a bare factory, such as actionUrlParameterManagerFactory, are not wrapped and are
         // produced anew on each get().
         this.appSettingsProvider =
             DoubleCheck.provider(SettingsManagerFactory.create(this.applicationProvider));
@@ -251,8 +251,8 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
 
         // This is not wrapped in DoubleCheck, so each get() calls the provide method again. It
         // still wraps the single memoized AppController.
-        this.actionUrlManager2Factory =
-            ActionUrlManager2Factory.create(this.compositeActionUrlManagerProvider);
+        this.actionUrlParameterManagerFactory =
+            ActionUrlParameterManagerFactory.create(this.compositeActionUrlManagerProvider);
 
         // AppConfig needs the settings and the helper factory, so both must be assigned above this
         // line.
@@ -279,7 +279,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.deviceIdProviderProvider =
             DoubleCheck.provider(
                 DeviceIdProviderFactory.create(this.applicationProvider, this.persistentDataStoreProvider,
-                    DoubleCheck.provider((Provider<ParameterRegistry>) () -> new com.raltalor.purple.android.app.settings.AppSettings(this.actionUrlManager2Factory.get()))));
+                    DoubleCheck.provider((Provider<ParameterRegistry>) () -> new com.raltalor.purple.android.app.settings.AppSettings(this.actionUrlParameterManagerFactory.get()))));
 
         this.namedInitializerFactory =
             ProvideNamedInitializerFactory.create(this.deviceIdProviderProvider);
@@ -362,7 +362,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
         this.pushManagerImplProvider =
             DoubleCheck.provider(
                 PushManagerImplFactory.create(this.firebaseServiceProvider, this.appConfigProvider,
-                    this.pushRegistrationApiProvider, this.persistentDataStoreProvider, this.actionUrlManager2Factory));
+                    this.pushRegistrationApiProvider, this.persistentDataStoreProvider, this.actionUrlParameterManagerFactory));
 
         this.pushManagerProvider =
             DoubleCheck.provider(PushManagerFactory.create(this.pushManagerImplProvider));
@@ -453,7 +453,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                     this.kioskAnalyticsProvider, this.pushManagerProvider, this.actionUrlManagerProvider,
                     this.byteStorageProvider, this.preferenceStoreFactory, this.appMenuViewProvider,
                     this.pageRepositoryProvider, this.fontLoaderProvider, this.namedInitializerFactory,
-                    this.storageAwareHostProvider, this.actionUrlManager2Factory, this.menuItemsListenerFactory,
+                    this.storageAwareHostProvider, this.actionUrlParameterManagerFactory, this.menuItemsListenerFactory,
                     this.errorReporterProvider, this.connectivityMonitorProvider, this.appConfigProvider,
                     this.trackingManagerProvider,
                     this.appLifecycleSourceFactory));
@@ -536,7 +536,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
      * Calls the provide method on each use. Only the underlying AppController is shared.
      */
     private ActionUrlParameterManager appControllerHelper() {
-        return ActionUrlManager2Factory.checkedInstance(this.compositeActionUrlManagerProvider.get());
+        return ActionUrlParameterManagerFactory.checkedInstance(this.compositeActionUrlManagerProvider.get());
     }
 
     /**

@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ActionUrlManager2Factory implements Factory<ActionUrlParameterManager> {
+public final class ActionUrlParameterManagerFactory implements Factory<ActionUrlParameterManager> {
   private final Provider<CompositeActionUrlManager> provider;
 
-  public ActionUrlManager2Factory(Provider<CompositeActionUrlManager> provider) {
+  public ActionUrlParameterManagerFactory(Provider<CompositeActionUrlManager> provider) {
     this.provider = provider;
   }
 
-  public static ActionUrlManager2Factory create(Provider<CompositeActionUrlManager> provider) {
-    return new ActionUrlManager2Factory(provider);
+  public static ActionUrlParameterManagerFactory create(Provider<CompositeActionUrlManager> provider) {
+    return new ActionUrlParameterManagerFactory(provider);
   }
 
   public static ActionUrlParameterManager provideInstance(Provider<CompositeActionUrlManager> provider) {
