@@ -1,14 +1,14 @@
 package com.raltalor.purple.android.ui;
 
-import com.raltalor.purple.android.tracking.EventListener;
-import com.raltalor.purple.android.tracking.TouchListener;
+import com.raltalor.purple.android.tracking.ActionTrackingEvent;
+import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
 
 /**
  * Accepts event and touch listeners through separate overloads.
  */
 public interface ListenerRegistry {
 
-    void addListener(final EventListener listener);
+    void addListener(final ActionTrackingEvent listener);
 
-    void addListener(final TouchListener listener);
+    void addListener(final ScreenViewTrackingEvent listener);
 }

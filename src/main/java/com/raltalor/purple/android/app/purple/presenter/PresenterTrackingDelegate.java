@@ -2,8 +2,8 @@ package com.raltalor.purple.android.app.purple.presenter;
 
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.ui.ListenerRegistry;
-import com.raltalor.purple.android.tracking.EventListener;
-import com.raltalor.purple.android.tracking.TouchListener;
+import com.raltalor.purple.android.tracking.ActionTrackingEvent;
+import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
 
 /**
  * Listeners are not stored: each addListener call forwards the listener straight to the tracking
@@ -26,13 +26,13 @@ public class PresenterTrackingDelegate implements ListenerRegistry {
     }
 
     @Override
-    public void addListener(EventListener listener) {
+    public void addListener(ActionTrackingEvent listener) {
         // Both overloads call the same trackEvent, so the listener type only selects the overload.
         tracker.trackEvent(listener);
     }
 
     @Override
-    public void addListener(TouchListener listener) {
+    public void addListener(ScreenViewTrackingEvent listener) {
         tracker.trackEvent(listener);
     }
 }

@@ -1,11 +1,11 @@
 package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
 
-import com.raltalor.purple.android.tracking.EventListener;
+import com.raltalor.purple.android.tracking.ActionTrackingEvent;
 
 /**
  * Named with the APP_ prefix rather than PRESENTER_, and it adds the content keys itself.
  */
-public class ContentSharedEvent extends EventListener {
+public class ContentSharedEvent extends ActionTrackingEvent {
 
     public ContentSharedEvent(final String contentId, final String contentName) {
         super("APP_CONTENT_SHARED");

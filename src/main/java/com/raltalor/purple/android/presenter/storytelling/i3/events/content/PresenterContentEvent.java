@@ -1,11 +1,11 @@
 package com.raltalor.purple.android.presenter.storytelling.i3.events.content;
 
-import com.raltalor.purple.android.tracking.EventListener;
+import com.raltalor.purple.android.tracking.ActionTrackingEvent;
 
 /**
- * Base class for all {@link EventListener} that are related a specific content.
+ * Base class for all {@link ActionTrackingEvent} that are related a specific content.
  */
-public abstract class PresenterContentEvent extends EventListener {
+public abstract class PresenterContentEvent extends ActionTrackingEvent {
 
     /**
      * C'tor.

@@ -1,10 +1,10 @@
 package com.raltalor.purple.android.presenter.storytelling.i3.events.page;
 
-import com.raltalor.purple.android.tracking.TouchListener;
+import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
 
-public class ContentTocEvent extends TouchListener {
+public class ContentTocEvent extends ScreenViewTrackingEvent {
     public ContentTocEvent(final String contentId, final String contentName) {
-        // A touch-type TOC event that carries only the content id and name.
+        // A screen-view TOC event that carries only the content id and name.
         super("PRESENTER_CONTENT_TOC");
         putParameter("CONTENT_ID", contentId);
         putParameter("CONTENT_NAME", contentName);

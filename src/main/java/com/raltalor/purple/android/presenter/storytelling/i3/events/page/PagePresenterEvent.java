@@ -2,16 +2,16 @@ package com.raltalor.purple.android.presenter.storytelling.i3.events.page;
 
 import com.raltalor.purple.android.commons.bundle.BundleUtils;
 import com.raltalor.purple.android.commons.bundle.Content;
-import com.raltalor.purple.android.tracking.TouchListener;
+import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
 
 /**
  * Tracks the display of a specific content page.
  */
-public class PagePresenterEvent extends TouchListener {
+public class PagePresenterEvent extends ScreenViewTrackingEvent {
 
     public PagePresenterEvent(final String contentId, final String contentName, Content content) {
         super("PRESENTER_PAGE");
-        // Extends TouchListener rather than EventListener, so the content keys are set here by
+        // Extends ScreenViewTrackingEvent rather than ActionTrackingEvent, so the content keys are set here by
         // hand. The page keys mirror the content page events.
         putParameter("CONTENT_ID", contentId);
         putParameter("CONTENT_NAME", contentName);

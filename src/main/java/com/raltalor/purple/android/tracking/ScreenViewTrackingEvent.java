@@ -6,9 +6,9 @@ import com.raltalor.purple.android.app.tracking.defaults.DefaultTrackingMarker;
 /**
  * Tracking event base that is also a DefaultTrackingMarker; subclasses supply the event key.
  */
-public abstract class TouchListener extends DefaultTrackingEvent implements DefaultTrackingMarker {
+public abstract class ScreenViewTrackingEvent extends DefaultTrackingEvent implements DefaultTrackingMarker {
 
-    public TouchListener(String eventKey) {
+    public ScreenViewTrackingEvent(String eventKey) {
         super(eventKey);
     }
 

@@ -6,9 +6,9 @@ import com.raltalor.purple.android.app.tracking.base.TrackingMarker;
 /**
  * Tracking event base that is also a TrackingMarker; subclasses supply the event key.
  */
-public abstract class EventListener extends DefaultTrackingEvent implements TrackingMarker {
+public abstract class ActionTrackingEvent extends DefaultTrackingEvent implements TrackingMarker {
 
-    public EventListener(String eventKey) {
+    public ActionTrackingEvent(String eventKey) {
         super(eventKey);
     }
 
