@@ -33,7 +33,7 @@ public interface AppComponent {
 
     ContentManager getContentManager();
 
-    ListenerRegistry getListenerRegistry();
+    EventTracker getListenerRegistry();
 
     ActionUrlManager getActionUrlManager();
 

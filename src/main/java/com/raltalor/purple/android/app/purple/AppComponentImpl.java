@@ -130,7 +130,7 @@ import com.raltalor.purple.android.kiosk.purple.ProvideOkHttpClientFactory;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.android.ui.PageSource;
 
 import java.util.Map;
@@ -1229,7 +1229,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                         AppComponentImpl.this.appControllerHelper());
             }
 
-            private ListenerRegistry presenterTrackingHelper() {
+            private EventTracker presenterTrackingHelper() {
                 return TrackerFactory.provideTracker(presenterModule,
                         AppComponentImpl.this.trackingManagerProvider.get());
             }

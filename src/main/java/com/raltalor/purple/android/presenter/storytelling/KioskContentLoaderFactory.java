@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import com.raltalor.purple.android.app.ByteStorage;
 import com.raltalor.purple.android.content.ContentStore;
 import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentLoader;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 
 import javax.inject.Provider;
 
@@ -20,10 +20,10 @@ public final class KioskContentLoaderFactory implements Factory<KioskContentLoad
 
     private final Provider<ByteStorage> cacheStorageProvider;
 
-    private final Provider<ListenerRegistry> listenerRegistryProvider;
+    private final Provider<EventTracker> listenerRegistryProvider;
 
     public KioskContentLoaderFactory(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
-                                    Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
+                                    Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> listenerRegistryProvider) {
         this.module = module;
         this.contentStoreProvider = contentStoreProvider;
         this.cacheStorageProvider = cacheStorageProvider;
@@ -36,17 +36,17 @@ public final class KioskContentLoaderFactory implements Factory<KioskContentLoad
     }
 
     public static KioskContentLoaderFactory create(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
-                                                  Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
+                                                  Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> listenerRegistryProvider) {
         return new KioskContentLoaderFactory(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
     }
 
     public static KioskContentLoader proxyProvideKioskContentLoader(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
-                                                                    Provider<ByteStorage> cacheStorageProvider, Provider<ListenerRegistry> listenerRegistryProvider) {
+                                                                    Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> listenerRegistryProvider) {
         return provideKioskContentLoader(module, contentStoreProvider.get(), cacheStorageProvider.get(), listenerRegistryProvider.get());
     }
 
     public static KioskContentLoader provideKioskContentLoader(StorytellingPresenterBuilder module, ContentStore contentStore,
-                                                               ByteStorage cacheStorage, ListenerRegistry listenerRegistry) {
+                                                               ByteStorage cacheStorage, EventTracker listenerRegistry) {
         return Preconditions.checkNotNull(module.createKioskContentLoader(contentStore, cacheStorage, listenerRegistry), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -44,7 +44,7 @@ import com.raltalor.purple.android.presenter.storytelling.sharing.ShareIntentHel
 import com.raltalor.purple.android.presenter.storytelling.toc.StorytellingViewState;
 import com.raltalor.purple.android.presenter.storytelling.toc.TocPopupWindow;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.storytellingengine.android.IdResources;
 import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
@@ -88,7 +88,7 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
 
     KioskFileCache kioskFileCache;
 
-    ListenerRegistry listenerRegistry;
+    EventTracker listenerRegistry;
 
     StorytellingParams config;
 

@@ -4,7 +4,7 @@ import bookmarks.storage.android.api.core.BookmarkManager;
 
 import com.raltalor.purple.android.cache.KioskFileCache;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
 import de.psdev.asyncotto.EventBus;
@@ -35,7 +35,7 @@ public final class PresenterHostMembersInjector {
 	}
 
 	public static void inject(
-			PresenterHost presenterHost, ListenerRegistry listenerRegistry) {
+			PresenterHost presenterHost, EventTracker listenerRegistry) {
 		presenterHost.listenerRegistry = listenerRegistry;
 	}
 
@@ -77,7 +77,7 @@ public final class PresenterHostMembersInjector {
 			Provider<AppComponent> appComponentProvider,
 			Provider<FileCacheProvider> fileCacheProvider,
 			Provider<KioskFileCache> kioskFileCacheProvider,
-			Provider<ListenerRegistry> listenerRegistryProvider,
+			Provider<EventTracker> listenerRegistryProvider,
 			Provider<StorytellingParams> configProvider,
 			Provider<StorytellingViewPresenter> presenterProvider,
 			Provider<PresenterMode> presenterModeProvider) {}

@@ -29,7 +29,7 @@ import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFact
 import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment;
 import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragmentMembersInjector;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
 import com.raltalor.purple.storytellingengine.android.cache.FileCacheProvider;
 
@@ -160,7 +160,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         private javax.inject.Provider<AppMenuView> menuManagerProvider;
         private javax.inject.Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManagerProvider;
         private javax.inject.Provider<ByteStorage> byteStorageProvider;
-        private javax.inject.Provider<ListenerRegistry> listenerRegistryProvider;
+        private javax.inject.Provider<EventTracker> listenerRegistryProvider;
         private javax.inject.Provider<ContentManager> contentProvider;
         private javax.inject.Provider<SubscriptionService> subscriptionServiceProvider;
         private ActivityContextFactory contextModule;
@@ -191,7 +191,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             menuManagerProvider = dagger.internal.DoubleCheck.provider(MenuFactory.create(builderParam.module));
             kioskContentManagerProvider = dagger.internal.DoubleCheck.provider(KioskContentManagerFactory.create(builderParam.module));
             byteStorageProvider = dagger.internal.DoubleCheck.provider(ByteStorageFactory.create(builderParam.module));
-            listenerRegistryProvider = dagger.internal.DoubleCheck.provider(ListenerRegistryFactory.create(builderParam.module));
+            listenerRegistryProvider = dagger.internal.DoubleCheck.provider(EventTrackerFactory.create(builderParam.module));
             contentProvider = dagger.internal.DoubleCheck.provider(ContentManagerFactory.create(builderParam.module));
             subscriptionServiceProvider = dagger.internal.DoubleCheck.provider(SubscriptionServiceFactory.create(builderParam.module));
             contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);

@@ -14,7 +14,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.android.ui.PresenterActivity;
 
 /**
@@ -77,7 +77,7 @@ public class StorytellingIntentHelper {
         return appComponent;
     }
 
-    public ListenerRegistry getLoginManager() {
+    public EventTracker getLoginManager() {
         return appComponent.getListenerRegistry();
     }
 

@@ -26,7 +26,7 @@ import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.storytellingengine.android.StorytellingConfig;
 import com.raltalor.purple.storytellingengine.android.util.ContentFitStrategies;
 import com.raltalor.purple.storytellingengine.android.layout.ContentFitStrategy;
@@ -105,7 +105,7 @@ public class StorytellingModule {
 
 	public StorytellingViewPresenter providePresenter(StorytellingParams config, AppComponent appComponent,
                                            EventBus activityLifecycleHook, com.raltalor.purple.android.content.ContentStore contentStore, ActionUrlManager actionUrlManager,
-                                           BookmarkManager bookmarkManager, ListenerRegistry listenerRegistry, PageRepository pageRepository,
+                                           BookmarkManager bookmarkManager, EventTracker listenerRegistry, PageRepository pageRepository,
 										   PresenterMode presenterMode, KioskManager kioskManager, ContentUrlFactory contentUrlFactory) {
 		return new StorytellingViewPresenter(config, appComponent, activityLifecycleHook, contentStore, actionUrlManager, bookmarkManager, listenerRegistry, pageRepository, presenterMode, kioskManager, contentUrlFactory);
 	}

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.content.ContentStore;
 import com.raltalor.purple.android.kiosk.ContentManager;
 import com.raltalor.purple.android.presenter.storytelling.kiosk.KioskContentLoader;
 import com.raltalor.purple.android.cache.KioskFileCache;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 
 /**
  * Holds the content id, version and mode and passes them into the kiosk loader and file cache it
@@ -23,7 +23,7 @@ public class StorytellingPresenterBuilder {
         this.mode = mode;
     }
 
-    public KioskContentLoader createKioskContentLoader(ContentStore contentStore, ByteStorage cacheStorage, ListenerRegistry screenSessionProvider) {
+    public KioskContentLoader createKioskContentLoader(ContentStore contentStore, ByteStorage cacheStorage, EventTracker screenSessionProvider) {
         // The version goes in as the string it was given; the mode is not passed.
         return new KioskContentLoader(contentId, contentVersion, contentStore, cacheStorage, screenSessionProvider);
     }

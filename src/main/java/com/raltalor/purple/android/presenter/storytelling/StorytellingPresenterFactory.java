@@ -10,7 +10,7 @@ import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.presenter.storytelling.sharing.ContentUrlFactory;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 
 import de.psdev.asyncotto.EventBus;
 
@@ -35,7 +35,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
     private final Provider<BookmarkManager> bookmarkManagerProvider;
 
-    private final Provider<ListenerRegistry> listenerRegistryProvider;
+    private final Provider<EventTracker> listenerRegistryProvider;
 
     private final Provider<PageRepository> pageRepositoryProvider;
 
@@ -53,7 +53,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
             Provider<ActionUrlManager> actionUrlManagerProvider,
             Provider<BookmarkManager> bookmarkManagerProvider,
-            Provider<ListenerRegistry> listenerRegistryProvider,
+            Provider<EventTracker> listenerRegistryProvider,
             Provider<PageRepository> pageRepositoryProvider,
             Provider<PresenterMode> modeProvider,
             Provider<KioskManager> kioskManagerProvider,
@@ -94,7 +94,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
             Provider<BookmarkManager> bookmarkManagerProvider,
 
-            Provider<ListenerRegistry> listenerRegistryProvider,
+            Provider<EventTracker> listenerRegistryProvider,
 
             Provider<PageRepository> pageRepositoryProvider,
 
@@ -121,7 +121,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
             Provider<BookmarkManager> bookmarkManagerProvider,
 
-            Provider<ListenerRegistry> listenerRegistryProvider,
+            Provider<EventTracker> listenerRegistryProvider,
 
             Provider<PageRepository> pageRepositoryProvider,
 
@@ -154,7 +154,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
             BookmarkManager bookmarkManager,
 
-            ListenerRegistry listenerRegistry,
+            EventTracker listenerRegistry,
 
             PageRepository pageRepository,
 

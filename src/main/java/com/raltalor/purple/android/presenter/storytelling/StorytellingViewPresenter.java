@@ -46,7 +46,7 @@ import com.raltalor.purple.android.presenter.storytelling.i3.events.content.Cont
 import com.raltalor.purple.android.presenter.storytelling.i3.events.content.ContentUrlOpenedEvent;
 import com.raltalor.purple.android.presenter.storytelling.i3.events.page.PagePresenterEvent;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.storytellingengine.android.widget.action.ActionUrlEventAction;
 import com.raltalor.purple.storytellingengine.android.widget.action.JumpToPageAction;
 import com.raltalor.purple.storytellingengine.android.widget.action.OpenEventAction;
@@ -80,7 +80,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingPresent
     private final ActionUrlManager actionUrlManager;
     private final PresenterMode presenterMode;
     private final KioskManager kioskManager;
-    private final ListenerRegistry eventPublisher;
+    private final EventTracker eventPublisher;
     private final ContentStore contentStore;
     private final EventBus eventBus;
     private final BookmarkManager actionHandlerRegistry;
@@ -102,7 +102,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingPresent
             ContentStore contentStore,
             ActionUrlManager actionUrlManager,
             BookmarkManager actionHandlerRegistry,
-            ListenerRegistry eventPublisher,
+            EventTracker eventPublisher,
             PageRepository bookmarkStore,
             PresenterMode presenterMode,
             KioskManager kioskManager,

@@ -13,7 +13,7 @@ import com.raltalor.purple.android.app.purple.config.AppConfig;
 import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.android.ui.PageSource;
 
 import javax.inject.Provider;
@@ -34,7 +34,7 @@ public final class PresenterFactory implements Factory<AppComponent> {
 
     private final Provider<PurpleSettingsManager> settingsProvider;
 
-    private final Provider<ListenerRegistry> trackingProvider;
+    private final Provider<EventTracker> trackingProvider;
 
     private final Provider<ByteStorage> byteStorageProvider;
 
@@ -51,7 +51,7 @@ public final class PresenterFactory implements Factory<AppComponent> {
     /**
      * Only stores the providers; nothing is resolved until get() is called.
      */
-    public PresenterFactory(PresenterModule presenterModule, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
+    public PresenterFactory(PresenterModule presenterModule, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<EventTracker> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
         this.presenterModule = presenterModule;
         this.menuProvider = menuProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
@@ -76,7 +76,7 @@ public final class PresenterFactory implements Factory<AppComponent> {
      * Providers are resolved in parameter order, so any side effects of their get() calls happen
      * in that order.
      */
-    public static AppComponent providePresenter(PresenterModule instance, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<ListenerRegistry> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
+    public static AppComponent providePresenter(PresenterModule instance, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<EventTracker> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
         return providePresenter(instance, menuProvider.get(), actionUrlManagerProvider.get(), configProvider.get(), settingsProvider.get(), trackingProvider.get(), byteStorageProvider.get(), bookmarksProvider.get(), pageSourceProvider.get(), menuItemsListenerProvider.get(), kioskProvider.get(), actionUrlManager2Provider.get());
     }
 
@@ -84,7 +84,7 @@ public final class PresenterFactory implements Factory<AppComponent> {
      * A null from createPresenter fails fast with a NullPointerException carrying this message
      * instead of being injected.
      */
-    public static AppComponent providePresenter(PresenterModule instance, AppMenuView menuButton, ActionUrlManager actionUrlManager, AppConfig appConfig, PurpleSettingsManager appSettings, ListenerRegistry callbacks, ByteStorage cacheSize, BookmarkManager bookmarkManager, PageSource contentFileDirectory, MenuItemsListener menuProxy, KioskContext kioskContext, ActionUrlParameterManager accountManager) {
+    public static AppComponent providePresenter(PresenterModule instance, AppMenuView menuButton, ActionUrlManager actionUrlManager, AppConfig appConfig, PurpleSettingsManager appSettings, EventTracker callbacks, ByteStorage cacheSize, BookmarkManager bookmarkManager, PageSource contentFileDirectory, MenuItemsListener menuProxy, KioskContext kioskContext, ActionUrlParameterManager accountManager) {
         return Preconditions.checkNotNull(instance.createPresenter(menuButton, actionUrlManager, appConfig, appSettings, callbacks, cacheSize, bookmarkManager, contentFileDirectory, menuProxy, kioskContext, accountManager), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

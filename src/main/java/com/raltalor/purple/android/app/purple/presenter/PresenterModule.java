@@ -11,7 +11,7 @@ import com.raltalor.purple.android.app.purple.settings.PurpleSettingsManager;
 import com.raltalor.purple.android.app.tracking.TrackingManager;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.android.ui.PageSource;
 
 /**
@@ -44,7 +44,7 @@ public class PresenterModule {
                                         ActionUrlManager actionUrlManager,
                                         AppConfig appConfig,
                                         PurpleSettingsManager appSettings,
-                                        ListenerRegistry callbacks,
+                                        EventTracker callbacks,
                                         ByteStorage cacheSize,
                                         BookmarkManager bookmarkManager,
                                         PageSource contentFileDirectory,
@@ -69,14 +69,14 @@ public class PresenterModule {
     }
 
     /**
-     * Provides the {@link ListenerRegistry} instance.
+     * Provides the {@link EventTracker} instance.
      * The created {@link PresenterTrackingDelegate} forwards all calls to the {@link TrackingManager}.
      *
      * @param trackingManager Required for the {@link PresenterTrackingDelegate}.
      *
      * @return The {@link PresenterTrackingDelegate} instance.
      */
-    public ListenerRegistry createTracker(TrackingManager trackingManager) {
+    public EventTracker createTracker(TrackingManager trackingManager) {
         // Each call returns a new delegate; none is cached here.
         return new PresenterTrackingDelegate(trackingManager);
     }

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.app.purple.presenter;
 
 import com.raltalor.purple.android.app.tracking.TrackingManager;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.android.tracking.ActionTrackingEvent;
 import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
 
@@ -9,7 +9,7 @@ import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
  * Listeners are not stored: each addListener call forwards the listener straight to the tracking
  * manager as an event.
  */
-public class PresenterTrackingDelegate implements ListenerRegistry {
+public class PresenterTrackingDelegate implements EventTracker {
 
     /**
      * Tracking manager that receives the forwarded calls.

@@ -22,7 +22,7 @@ import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.ui.AppBootstrap;
 import com.raltalor.purple.android.ui.AppComponent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.android.ui.PageSource;
 
 import org.slf4j.LoggerFactory;
@@ -41,7 +41,7 @@ class PurplePresenterDelegate implements AppComponent {
 
     private final ActionUrlManager actionUrlManager;
 
-    private final ListenerRegistry presenterCallbacks;
+    private final EventTracker presenterCallbacks;
 
     private final ByteStorage statusBar;
 
@@ -61,7 +61,7 @@ class PurplePresenterDelegate implements AppComponent {
      * The store and listener arguments are accepted but not retained.
      */
     PurplePresenterDelegate(PurplePresenterActivity activity, AppMenuView menuFactory, ActionUrlManager actionUrlManager,
-                            AppConfig config, PreferenceStore store, ListenerRegistry presenterCallbacks, ByteStorage statusBar,
+                            AppConfig config, PreferenceStore store, EventTracker presenterCallbacks, ByteStorage statusBar,
                             BookmarkManager bookmarks, PageSource modules, MenuItemsListener listener,
                             KioskContext kioskComponent, ActionUrlParameterManager trackingManager) {
 
@@ -117,7 +117,7 @@ class PurplePresenterDelegate implements AppComponent {
     }
 
     @Override
-    public ListenerRegistry getListenerRegistry() {
+    public EventTracker getListenerRegistry() {
         return presenterCallbacks;
     }
 

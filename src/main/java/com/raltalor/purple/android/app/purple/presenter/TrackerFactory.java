@@ -4,14 +4,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.raltalor.purple.android.app.tracking.TrackingManager;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the ListenerRegistry produced by PresenterModule.createTracker.
+ * Dagger factory for the EventTracker produced by PresenterModule.createTracker.
  */
-public final class TrackerFactory implements Factory<ListenerRegistry> {
+public final class TrackerFactory implements Factory<EventTracker> {
 
     private final PresenterModule presenterModule;
 
@@ -23,21 +23,21 @@ public final class TrackerFactory implements Factory<ListenerRegistry> {
     }
 
     @Override
-    public ListenerRegistry get() {
+    public EventTracker get() {
         return provideTracker(presenterModule, trackerProvider);
     }
 
     /**
      * Resolves the TrackingManager on every call, so scoping depends on that provider.
      */
-    public static ListenerRegistry provideTracker(PresenterModule instance, Provider<TrackingManager> trackerProvider) {
+    public static EventTracker provideTracker(PresenterModule instance, Provider<TrackingManager> trackerProvider) {
         return provideTracker(instance, trackerProvider.get());
     }
 
     /**
      * A null tracker from the module raises a NullPointerException here rather than later.
      */
-    public static ListenerRegistry provideTracker(PresenterModule instance, TrackingManager trackingManager) {
+    public static EventTracker provideTracker(PresenterModule instance, TrackingManager trackingManager) {
         return Preconditions.checkNotNull(instance.createTracker(trackingManager), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -41,7 +41,7 @@ import com.raltalor.purple.android.presenter.storytelling.PresenterHost;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingContentFragment;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
 import com.raltalor.purple.android.presenter.storytelling.i3.events.content.ChannelContentOpenedEvent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
     protected SubscriptionService subscriptionService;
     protected ConnectivityMonitor connectivityMonitor;
     protected KioskManager kioskManager;
-    protected ListenerRegistry listenerRegistry;
+    protected EventTracker listenerRegistry;
     protected StorytellingFragmentFactory fragmentFactory;
     private String issueId;
     private ProgressBar progressBar;

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.content.ContentManager;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.SubscriptionService;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * providers.
  */
 public final class ChannelArticleFragmentInjector {
-    public ChannelArticleFragmentInjector(Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManager, Provider<ContentManager> contentManager, Provider<SubscriptionService> subscriptionService, Provider<ConnectivityMonitor> connectivityMonitor, Provider<KioskManager> kioskManager, Provider<ListenerRegistry> listenerRegistry, Provider<StorytellingFragmentFactory> fragmentFactory) {
+    public ChannelArticleFragmentInjector(Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManager, Provider<ContentManager> contentManager, Provider<SubscriptionService> subscriptionService, Provider<ConnectivityMonitor> connectivityMonitor, Provider<KioskManager> kioskManager, Provider<EventTracker> listenerRegistry, Provider<StorytellingFragmentFactory> fragmentFactory) {
     }
 
 
@@ -43,7 +43,7 @@ public final class ChannelArticleFragmentInjector {
     }
 
 
-    public static void setListenerRegistry(ChannelArticleFragment channelArticleFragment, ListenerRegistry listenerRegistry) {
+    public static void setListenerRegistry(ChannelArticleFragment channelArticleFragment, EventTracker listenerRegistry) {
         channelArticleFragment.listenerRegistry = listenerRegistry;
     }
 

@@ -26,7 +26,7 @@ import com.raltalor.purple.android.presenter.storytelling.StorytellingContentFra
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory;
 import com.raltalor.purple.android.presenter.storytelling.StorytellingPresenterView;
 import com.raltalor.purple.android.presenter.storytelling.i3.events.content.IssueContentOpenedEvent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
 
 import javax.inject.Provider;
@@ -51,7 +51,7 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
 
     Provider<KioskContentLoader> presenterProvider;
 
-    ListenerRegistry eventTracker;
+    EventTracker eventTracker;
 
     StorytellingFragmentFactory fragmentFactory;
 

@@ -6,7 +6,7 @@ import com.raltalor.purple.android.commons.bundle.ContentBundle;
 import com.raltalor.purple.android.content.ContentStore;
 import com.raltalor.purple.android.presenter.storytelling.BaseContentPresenter;
 import com.raltalor.purple.android.presenter.storytelling.i3.events.content.ContentOpenFailedEvent;
-import com.raltalor.purple.android.ui.ListenerRegistry;
+import com.raltalor.purple.android.ui.EventTracker;
 import com.raltalor.purple.storytellingengine.android.StorytellingBundle;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,9 +29,9 @@ public class KioskContentLoader extends BaseContentPresenter<KioskContentView> {
 
     private final ContentStore contentStore;
     private final ByteStorage stateStore;
-    private final ListenerRegistry eventTracker;
+    private final EventTracker eventTracker;
 
-    public KioskContentLoader(final String contentId, final String contentName, final ContentStore contentStore, final ByteStorage stateStore, final ListenerRegistry eventTracker) {
+    public KioskContentLoader(final String contentId, final String contentName, final ContentStore contentStore, final ByteStorage stateStore, final EventTracker eventTracker) {
         this.contentId = contentId;
         this.contentName = contentName;
         this.contentStore = contentStore;

@@ -4,9 +4,9 @@ import com.raltalor.purple.android.tracking.ActionTrackingEvent;
 import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
 
 /**
- * Accepts event and touch listeners through separate overloads.
+ * Accepts action and screen-view tracking events through separate overloads.
  */
-public interface ListenerRegistry {
+public interface EventTracker {
 
     void addListener(final ActionTrackingEvent listener);
 
