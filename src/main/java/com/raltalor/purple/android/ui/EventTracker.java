@@ -8,7 +8,7 @@ import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
  */
 public interface EventTracker {
 
-    void addListener(final ActionTrackingEvent listener);
+    void trackEvent(final ActionTrackingEvent event);
 
-    void addListener(final ScreenViewTrackingEvent listener);
+    void trackEvent(final ScreenViewTrackingEvent event);
 }

@@ -373,7 +373,7 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
     public void onPageSelected(int position) {
         final Content content = getContent();
         if (content != null && listenerRegistry != null) {
-            listenerRegistry.addListener(new ContentPageOpenedEvent(contentId(), contentName(), content));
+            listenerRegistry.trackEvent(new ContentPageOpenedEvent(contentId(), contentName(), content));
         }
         final StorytellingViewPresenter presenter = getPresenter();
         if (presenter != null && presenter.hasView()) {
@@ -536,7 +536,7 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
                 viewState, getContent(), new TocPopupWindow.PopupSize(width, height));
         popup.showAtLocation(anchor, android.view.Gravity.CENTER, 0, 0);
         if (listenerRegistry != null) {
-            listenerRegistry.addListener(new ContentTocOpenedEvent(contentId(), contentName()));
+            listenerRegistry.trackEvent(new ContentTocOpenedEvent(contentId(), contentName()));
         }
     }
 
@@ -567,7 +567,7 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
             try {
                 startActivity(ShareIntentHelper.createShareIntent(sharingText, activity));
                 if (listenerRegistry != null) {
-                    listenerRegistry.addListener(new ContentSharedEvent(contentId(), contentName()));
+                    listenerRegistry.trackEvent(new ContentSharedEvent(contentId(), contentName()));
                 }
             } catch (ActivityNotFoundException e) {
                 LOG.warn("No activity to share with: {}", e.getMessage());

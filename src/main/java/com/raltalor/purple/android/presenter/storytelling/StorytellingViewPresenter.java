@@ -199,7 +199,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingPresent
         if (eventPublisher != null) {
             final String issueId = config.getIssueId();
             final String pageId = config.getPageId();
-            eventPublisher.addListener(
+            eventPublisher.trackEvent(
                     new ContentOpenFailedEvent(issueId, pageId));
         }
     }
@@ -345,7 +345,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingPresent
         final Content content = view.getContent();
         final String issueId = config.getIssueId();
         final String pageId = config.getPageId();
-        eventPublisher.addListener(
+        eventPublisher.trackEvent(
                 new ContentUrlOpenedEvent(url, issueId, pageId, content));
     }
 
@@ -483,7 +483,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingPresent
                     if (eventPublisher != null) {
                         final String issueId = config.getIssueId();
                         final String pageId = config.getPageId();
-                        eventPublisher.addListener(
+                        eventPublisher.trackEvent(
                                 new ContentOpenFailedEvent(issueId, pageId));
                     }
                     if (view != null) {
@@ -611,7 +611,7 @@ public class StorytellingViewPresenter extends BasePresenter<StorytellingPresent
     }
 
     public void postBookmarkEvent(String bundleId, String issueId, Content content) {
-        eventPublisher.addListener(new PagePresenterEvent(bundleId, issueId, content));
+        eventPublisher.trackEvent(new PagePresenterEvent(bundleId, issueId, content));
     }
 
     protected boolean handleJumpToElementUrl(final Uri uri) {

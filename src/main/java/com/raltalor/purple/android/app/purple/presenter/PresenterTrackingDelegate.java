@@ -6,8 +6,8 @@ import com.raltalor.purple.android.tracking.ActionTrackingEvent;
 import com.raltalor.purple.android.tracking.ScreenViewTrackingEvent;
 
 /**
- * Listeners are not stored: each addListener call forwards the listener straight to the tracking
- * manager as an event.
+ * Events are not stored: each trackEvent call forwards the event straight to the tracking
+ * manager.
  */
 public class PresenterTrackingDelegate implements EventTracker {
 
@@ -26,13 +26,13 @@ public class PresenterTrackingDelegate implements EventTracker {
     }
 
     @Override
-    public void addListener(ActionTrackingEvent listener) {
-        // Both overloads call the same trackEvent, so the listener type only selects the overload.
-        tracker.trackEvent(listener);
+    public void trackEvent(ActionTrackingEvent event) {
+        // Both overloads call the same trackEvent, so the event type only selects the overload.
+        tracker.trackEvent(event);
     }
 
     @Override
-    public void addListener(ScreenViewTrackingEvent listener) {
-        tracker.trackEvent(listener);
+    public void trackEvent(ScreenViewTrackingEvent event) {
+        tracker.trackEvent(event);
     }
 }

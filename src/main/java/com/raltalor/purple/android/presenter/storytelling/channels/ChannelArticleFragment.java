@@ -245,7 +245,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
                 childFragmentManager.beginTransaction()
                         .replace(ViewIds.container_fragment, innerFragment)
                         .commit();
-                listenerRegistry.addListener(new ChannelContentOpenedEvent(issue.getIssueId(), issue.getDisplayName2()));
+                listenerRegistry.trackEvent(new ChannelContentOpenedEvent(issue.getIssueId(), issue.getDisplayName2()));
             }, e -> LOG.warn("Could not open issue pager for article: {}", issueId, e));
         }
     }

@@ -183,7 +183,7 @@ public class KioskContentFragment extends StorytellingContentFragment<KioskConte
             // not add a second fragment or log the open event twice.
             final Fragment createdFragment = fragmentFactory.createFragment(contentId, contentVersion, contentAlias, contentName, bundle, false, style, pageLabelsEnabled, preview, forceContentSharingEnabled);
             fragmentManager.beginTransaction().add(ViewIds.container_fragment, createdFragment).commit();
-            eventTracker.addListener(new IssueContentOpenedEvent(contentId, contentName));
+            eventTracker.trackEvent(new IssueContentOpenedEvent(contentId, contentName));
         }
         // Runs in both branches, so progress is hidden even when the child already exists.
         hideProgress();

@@ -70,7 +70,7 @@ public class KioskContentLoader extends BaseContentPresenter<KioskContentView> {
             view.showError();
         }
         if (eventTracker != null) {
-            eventTracker.addListener(new ContentOpenFailedEvent(contentId, contentName));
+            eventTracker.trackEvent(new ContentOpenFailedEvent(contentId, contentName));
         }
     }
 
