@@ -33,7 +33,7 @@ public interface AppComponent {
 
     ContentManager getContentManager();
 
-    EventTracker getListenerRegistry();
+    EventTracker getEventTracker();
 
     ActionUrlManager getActionUrlManager();
 

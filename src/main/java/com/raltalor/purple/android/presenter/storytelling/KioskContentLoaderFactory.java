@@ -20,33 +20,33 @@ public final class KioskContentLoaderFactory implements Factory<KioskContentLoad
 
     private final Provider<ByteStorage> cacheStorageProvider;
 
-    private final Provider<EventTracker> listenerRegistryProvider;
+    private final Provider<EventTracker> eventTrackerProvider;
 
     public KioskContentLoaderFactory(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
-                                    Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> listenerRegistryProvider) {
+                                    Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> eventTrackerProvider) {
         this.module = module;
         this.contentStoreProvider = contentStoreProvider;
         this.cacheStorageProvider = cacheStorageProvider;
-        this.listenerRegistryProvider = listenerRegistryProvider;
+        this.eventTrackerProvider = eventTrackerProvider;
     }
 
     @Override
     public KioskContentLoader get() {
-        return proxyProvideKioskContentLoader(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
+        return proxyProvideKioskContentLoader(module, contentStoreProvider, cacheStorageProvider, eventTrackerProvider);
     }
 
     public static KioskContentLoaderFactory create(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
-                                                  Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> listenerRegistryProvider) {
-        return new KioskContentLoaderFactory(module, contentStoreProvider, cacheStorageProvider, listenerRegistryProvider);
+                                                  Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> eventTrackerProvider) {
+        return new KioskContentLoaderFactory(module, contentStoreProvider, cacheStorageProvider, eventTrackerProvider);
     }
 
     public static KioskContentLoader proxyProvideKioskContentLoader(StorytellingPresenterBuilder module, Provider<ContentStore> contentStoreProvider,
-                                                                    Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> listenerRegistryProvider) {
-        return provideKioskContentLoader(module, contentStoreProvider.get(), cacheStorageProvider.get(), listenerRegistryProvider.get());
+                                                                    Provider<ByteStorage> cacheStorageProvider, Provider<EventTracker> eventTrackerProvider) {
+        return provideKioskContentLoader(module, contentStoreProvider.get(), cacheStorageProvider.get(), eventTrackerProvider.get());
     }
 
     public static KioskContentLoader provideKioskContentLoader(StorytellingPresenterBuilder module, ContentStore contentStore,
-                                                               ByteStorage cacheStorage, EventTracker listenerRegistry) {
-        return Preconditions.checkNotNull(module.createKioskContentLoader(contentStore, cacheStorage, listenerRegistry), "Cannot return null from a non-@Nullable @Provides method");
+                                                               ByteStorage cacheStorage, EventTracker eventTracker) {
+        return Preconditions.checkNotNull(module.createKioskContentLoader(contentStore, cacheStorage, eventTracker), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

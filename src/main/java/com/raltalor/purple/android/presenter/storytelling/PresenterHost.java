@@ -88,7 +88,7 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
 
     KioskFileCache kioskFileCache;
 
-    EventTracker listenerRegistry;
+    EventTracker eventTracker;
 
     StorytellingParams config;
 
@@ -372,8 +372,8 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
     @Override
     public void onPageSelected(int position) {
         final Content content = getContent();
-        if (content != null && listenerRegistry != null) {
-            listenerRegistry.trackEvent(new ContentPageOpenedEvent(contentId(), contentName(), content));
+        if (content != null && eventTracker != null) {
+            eventTracker.trackEvent(new ContentPageOpenedEvent(contentId(), contentName(), content));
         }
         final StorytellingViewPresenter presenter = getPresenter();
         if (presenter != null && presenter.hasView()) {
@@ -535,8 +535,8 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
         final TocPopupWindow popup = new TocPopupWindow(context, config.getBundle(), kioskFileCache, activityLifecycleHook,
                 viewState, getContent(), new TocPopupWindow.PopupSize(width, height));
         popup.showAtLocation(anchor, android.view.Gravity.CENTER, 0, 0);
-        if (listenerRegistry != null) {
-            listenerRegistry.trackEvent(new ContentTocOpenedEvent(contentId(), contentName()));
+        if (eventTracker != null) {
+            eventTracker.trackEvent(new ContentTocOpenedEvent(contentId(), contentName()));
         }
     }
 
@@ -566,8 +566,8 @@ public class PresenterHost extends PresenterFragment<StorytellingPresenterView, 
             }
             try {
                 startActivity(ShareIntentHelper.createShareIntent(sharingText, activity));
-                if (listenerRegistry != null) {
-                    listenerRegistry.trackEvent(new ContentSharedEvent(contentId(), contentName()));
+                if (eventTracker != null) {
+                    eventTracker.trackEvent(new ContentSharedEvent(contentId(), contentName()));
                 }
             } catch (ActivityNotFoundException e) {
                 LOG.warn("No activity to share with: {}", e.getMessage());

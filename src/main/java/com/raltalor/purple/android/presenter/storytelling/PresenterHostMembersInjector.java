@@ -35,8 +35,8 @@ public final class PresenterHostMembersInjector {
 	}
 
 	public static void inject(
-			PresenterHost presenterHost, EventTracker listenerRegistry) {
-		presenterHost.listenerRegistry = listenerRegistry;
+			PresenterHost presenterHost, EventTracker eventTracker) {
+		presenterHost.eventTracker = eventTracker;
 	}
 
 	public static void inject(PresenterHost presenterHost, StorytellingParams config) {
@@ -77,7 +77,7 @@ public final class PresenterHostMembersInjector {
 			Provider<AppComponent> appComponentProvider,
 			Provider<FileCacheProvider> fileCacheProvider,
 			Provider<KioskFileCache> kioskFileCacheProvider,
-			Provider<EventTracker> listenerRegistryProvider,
+			Provider<EventTracker> eventTrackerProvider,
 			Provider<StorytellingParams> configProvider,
 			Provider<StorytellingViewPresenter> presenterProvider,
 			Provider<PresenterMode> presenterModeProvider) {}

@@ -160,7 +160,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
         private javax.inject.Provider<AppMenuView> menuManagerProvider;
         private javax.inject.Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManagerProvider;
         private javax.inject.Provider<ByteStorage> byteStorageProvider;
-        private javax.inject.Provider<EventTracker> listenerRegistryProvider;
+        private javax.inject.Provider<EventTracker> eventTrackerProvider;
         private javax.inject.Provider<ContentManager> contentProvider;
         private javax.inject.Provider<SubscriptionService> subscriptionServiceProvider;
         private ActivityContextFactory contextModule;
@@ -191,7 +191,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
             menuManagerProvider = dagger.internal.DoubleCheck.provider(MenuFactory.create(builderParam.module));
             kioskContentManagerProvider = dagger.internal.DoubleCheck.provider(KioskContentManagerFactory.create(builderParam.module));
             byteStorageProvider = dagger.internal.DoubleCheck.provider(ByteStorageFactory.create(builderParam.module));
-            listenerRegistryProvider = dagger.internal.DoubleCheck.provider(EventTrackerFactory.create(builderParam.module));
+            eventTrackerProvider = dagger.internal.DoubleCheck.provider(EventTrackerFactory.create(builderParam.module));
             contentProvider = dagger.internal.DoubleCheck.provider(ContentManagerFactory.create(builderParam.module));
             subscriptionServiceProvider = dagger.internal.DoubleCheck.provider(SubscriptionServiceFactory.create(builderParam.module));
             contextModule = ActivityContextFactory.create(builderParam.activityModule, activityProvider);
@@ -275,12 +275,12 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                 // that needs it.
                 this.kioskFileCacheProvider = dagger.internal.DoubleCheck.provider(KioskFileCacheFactory.create(builderParam.module, ActivityComponent.this.kioskContentManagerProvider));
                 this.contentStoreProvider = dagger.internal.DoubleCheck.provider(ContentStoreFactory.create(builderParam.module, kioskFileCacheProvider));
-                channelModule = KioskContentLoaderFactory.create(builderParam.module, contentStoreProvider, ActivityComponent.this.byteStorageProvider, ActivityComponent.this.listenerRegistryProvider);
+                channelModule = KioskContentLoaderFactory.create(builderParam.module, contentStoreProvider, ActivityComponent.this.byteStorageProvider, ActivityComponent.this.eventTrackerProvider);
             }
 
             private KioskContentFragment injectKioskView(KioskContentFragment instance) {
                 KioskContentFragmentInjector.injectPresenterProvider(instance, channelModule);
-                KioskContentFragmentInjector.injectEventTracker(instance, ActivityComponent.this.listenerRegistryProvider.get());
+                KioskContentFragmentInjector.injectEventTracker(instance, ActivityComponent.this.eventTrackerProvider.get());
                 KioskContentFragmentInjector.injectFragmentFactory(instance, storytellingFragmentFactoryProvider.get());
                 return instance;
             }
@@ -295,7 +295,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                 ChannelArticleFragmentInjector.setSubscriptionService(instance, ActivityComponent.this.subscriptionServiceProvider.get());
                 ChannelArticleFragmentInjector.setConnectivityMonitor(instance, connectivityProvider.get());
                 ChannelArticleFragmentInjector.setKioskManager(instance, ActivityComponent.this.kioskManagerProvider.get());
-                ChannelArticleFragmentInjector.setListenerRegistry(instance, ActivityComponent.this.listenerRegistryProvider.get());
+                ChannelArticleFragmentInjector.setEventTracker(instance, ActivityComponent.this.eventTrackerProvider.get());
                 ChannelArticleFragmentInjector.setFragmentFactory(instance, storytellingFragmentFactoryProvider.get());
                 return instance;
             }
@@ -372,7 +372,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                     this.contentUrlFactoryProvider = dagger.internal.DoubleCheck.provider(ContentUrlFactoryFactory.create(builderParam.module, ActivityComponent.this.configProvider));
                     // Every provider passed here is created above this line or in an enclosing
                     // component, so this step must stay after them.
-                    this.presenterModuleInstance = StorytellingPresenterFactory.create(builderParam.module, paramsProvider, ActivityComponent.this.appComponentProvider, StorytellingComponent.this.eventBusProvider, ChannelComponent.this.contentStoreProvider, ActivityComponent.this.actionUrlManagerProvider, bookmarkManagerProvider, ActivityComponent.this.listenerRegistryProvider, ActivityComponent.this.pageRepositoryProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, contentUrlFactoryProvider);
+                    this.presenterModuleInstance = StorytellingPresenterFactory.create(builderParam.module, paramsProvider, ActivityComponent.this.appComponentProvider, StorytellingComponent.this.eventBusProvider, ChannelComponent.this.contentStoreProvider, ActivityComponent.this.actionUrlManagerProvider, bookmarkManagerProvider, ActivityComponent.this.eventTrackerProvider, ActivityComponent.this.pageRepositoryProvider, StorytellingComponent.this.presenterModeProvider, ActivityComponent.this.kioskManagerProvider, contentUrlFactoryProvider);
                     // Built last because it takes the file-cache and analytics providers created
                     // above.
                     this.storytellingConfigProvider = dagger.internal.DoubleCheck.provider(StorytellingConfigFactory.create(builderParam.module, StorytellingComponent.this.applicationProvider, fileCacheProviderProvider, bookmarkManagerProvider, StorytellingComponent.this.networkModule, ActivityComponent.this.kioskContextProvider));
@@ -404,7 +404,7 @@ public final class StorytellingComponent implements StorytellingContentPresenter
                     PresenterHostMembersInjector.inject(instance, ActivityComponent.this.appComponentProvider.get());
                     PresenterHostMembersInjector.inject(instance, fileCacheProviderProvider.get());
                     PresenterHostMembersInjector.inject(instance, kioskFileCacheProvider.get());
-                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.listenerRegistryProvider.get());
+                    PresenterHostMembersInjector.inject(instance, ActivityComponent.this.eventTrackerProvider.get());
                     PresenterHostMembersInjector.inject(instance, paramsProvider.get());
                     PresenterHostMembersInjector.inject(instance, presenterModuleInstance);
                     PresenterHostMembersInjector.inject(instance, presenterMode);

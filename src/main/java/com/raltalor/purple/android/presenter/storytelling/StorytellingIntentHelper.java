@@ -78,7 +78,7 @@ public class StorytellingIntentHelper {
     }
 
     public EventTracker getLoginManager() {
-        return appComponent.getListenerRegistry();
+        return appComponent.getEventTracker();
     }
 
     public ByteStorage getSettings() {

@@ -35,7 +35,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
     private final Provider<BookmarkManager> bookmarkManagerProvider;
 
-    private final Provider<EventTracker> listenerRegistryProvider;
+    private final Provider<EventTracker> eventTrackerProvider;
 
     private final Provider<PageRepository> pageRepositoryProvider;
 
@@ -53,7 +53,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             Provider<com.raltalor.purple.android.content.ContentStore> contentStoreProvider,
             Provider<ActionUrlManager> actionUrlManagerProvider,
             Provider<BookmarkManager> bookmarkManagerProvider,
-            Provider<EventTracker> listenerRegistryProvider,
+            Provider<EventTracker> eventTrackerProvider,
             Provider<PageRepository> pageRepositoryProvider,
             Provider<PresenterMode> modeProvider,
             Provider<KioskManager> kioskManagerProvider,
@@ -65,7 +65,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
         this.contentStoreProvider = contentStoreProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
         this.bookmarkManagerProvider = bookmarkManagerProvider;
-        this.listenerRegistryProvider = listenerRegistryProvider;
+        this.eventTrackerProvider = eventTrackerProvider;
         this.pageRepositoryProvider = pageRepositoryProvider;
         this.modeProvider = modeProvider;
         this.kioskManagerProvider = kioskManagerProvider;
@@ -76,7 +76,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
     public StorytellingViewPresenter get() {
         // The module instance is passed along with the providers because providePresenter is an
         // instance method.
-        return proxyProvideStorytellingPresenter(module, storytellingParamsProvider, appComponentProvider, eventBusProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
+        return proxyProvideStorytellingPresenter(module, storytellingParamsProvider, appComponentProvider, eventBusProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, eventTrackerProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
     }
 
     public static StorytellingPresenterFactory create(
@@ -94,7 +94,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
             Provider<BookmarkManager> bookmarkManagerProvider,
 
-            Provider<EventTracker> listenerRegistryProvider,
+            Provider<EventTracker> eventTrackerProvider,
 
             Provider<PageRepository> pageRepositoryProvider,
 
@@ -103,7 +103,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             Provider<KioskManager> kioskManagerProvider,
 
             Provider<ContentUrlFactory> contentUrlFactoryProvider) {
-        return new StorytellingPresenterFactory(module, storytellingParamsProvider, appComponentProvider, eventBusProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, listenerRegistryProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
+        return new StorytellingPresenterFactory(module, storytellingParamsProvider, appComponentProvider, eventBusProvider, contentStoreProvider, actionUrlManagerProvider, bookmarkManagerProvider, eventTrackerProvider, pageRepositoryProvider, modeProvider, kioskManagerProvider, contentUrlFactoryProvider);
     }
 
     public static StorytellingViewPresenter proxyProvideStorytellingPresenter(
@@ -121,7 +121,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
             Provider<BookmarkManager> bookmarkManagerProvider,
 
-            Provider<EventTracker> listenerRegistryProvider,
+            Provider<EventTracker> eventTrackerProvider,
 
             Provider<PageRepository> pageRepositoryProvider,
 
@@ -132,7 +132,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             Provider<ContentUrlFactory> contentUrlFactoryProvider) {
         // The providers are resolved in parameter order. The order matters only for side effects
         // or failures, since every value is passed by position.
-        return provideStorytellingPresenter(instance, storytellingParamsProvider.get(), appComponentProvider.get(), eventBusProvider.get(), contentStoreProvider.get(), actionUrlManagerProvider.get(), bookmarkManagerProvider.get(), listenerRegistryProvider.get(), pageRepositoryProvider.get(), modeProvider.get(), kioskManagerProvider.get(), contentUrlFactoryProvider.get());
+        return provideStorytellingPresenter(instance, storytellingParamsProvider.get(), appComponentProvider.get(), eventBusProvider.get(), contentStoreProvider.get(), actionUrlManagerProvider.get(), bookmarkManagerProvider.get(), eventTrackerProvider.get(), pageRepositoryProvider.get(), modeProvider.get(), kioskManagerProvider.get(), contentUrlFactoryProvider.get());
     }
 
     /**
@@ -154,7 +154,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
 
             BookmarkManager bookmarkManager,
 
-            EventTracker listenerRegistry,
+            EventTracker eventTracker,
 
             PageRepository pageRepository,
 
@@ -165,6 +165,6 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingV
             ContentUrlFactory contentUrlFactory) {
         // Throws a NullPointerException with this message if providePresenter returns null. The
         // module always returns a new instance.
-        return Preconditions.checkNotNull(instance.providePresenter(config, appComponent, lifecycleHook, contentStore, actionUrlManager, bookmarkManager, listenerRegistry, pageRepository, mode, kioskManager, contentUrlFactory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenter(config, appComponent, lifecycleHook, contentStore, actionUrlManager, bookmarkManager, eventTracker, pageRepository, mode, kioskManager, contentUrlFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -117,7 +117,7 @@ class PurplePresenterDelegate implements AppComponent {
     }
 
     @Override
-    public EventTracker getListenerRegistry() {
+    public EventTracker getEventTracker() {
         return presenterCallbacks;
     }
 

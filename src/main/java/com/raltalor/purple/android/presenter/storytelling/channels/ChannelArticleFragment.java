@@ -62,7 +62,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
     protected SubscriptionService subscriptionService;
     protected ConnectivityMonitor connectivityMonitor;
     protected KioskManager kioskManager;
-    protected EventTracker listenerRegistry;
+    protected EventTracker eventTracker;
     protected StorytellingFragmentFactory fragmentFactory;
     private String issueId;
     private ProgressBar progressBar;
@@ -245,7 +245,7 @@ public class ChannelArticleFragment extends StorytellingContentFragment<ChannelA
                 childFragmentManager.beginTransaction()
                         .replace(ViewIds.container_fragment, innerFragment)
                         .commit();
-                listenerRegistry.trackEvent(new ChannelContentOpenedEvent(issue.getIssueId(), issue.getDisplayName2()));
+                eventTracker.trackEvent(new ChannelContentOpenedEvent(issue.getIssueId(), issue.getDisplayName2()));
             }, e -> LOG.warn("Could not open issue pager for article: {}", issueId, e));
         }
     }

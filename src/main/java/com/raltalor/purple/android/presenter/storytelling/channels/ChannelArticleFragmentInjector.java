@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * providers.
  */
 public final class ChannelArticleFragmentInjector {
-    public ChannelArticleFragmentInjector(Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManager, Provider<ContentManager> contentManager, Provider<SubscriptionService> subscriptionService, Provider<ConnectivityMonitor> connectivityMonitor, Provider<KioskManager> kioskManager, Provider<EventTracker> listenerRegistry, Provider<StorytellingFragmentFactory> fragmentFactory) {
+    public ChannelArticleFragmentInjector(Provider<com.raltalor.purple.android.kiosk.ContentManager> kioskContentManager, Provider<ContentManager> contentManager, Provider<SubscriptionService> subscriptionService, Provider<ConnectivityMonitor> connectivityMonitor, Provider<KioskManager> kioskManager, Provider<EventTracker> eventTracker, Provider<StorytellingFragmentFactory> fragmentFactory) {
     }
 
 
@@ -43,8 +43,8 @@ public final class ChannelArticleFragmentInjector {
     }
 
 
-    public static void setListenerRegistry(ChannelArticleFragment channelArticleFragment, EventTracker listenerRegistry) {
-        channelArticleFragment.listenerRegistry = listenerRegistry;
+    public static void setEventTracker(ChannelArticleFragment channelArticleFragment, EventTracker eventTracker) {
+        channelArticleFragment.eventTracker = eventTracker;
     }
 
     /**
