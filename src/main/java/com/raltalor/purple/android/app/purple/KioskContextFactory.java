@@ -61,7 +61,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
 
     private final Provider<StorageAwareHost> storageAwareHostProvider;
 
-    private final Provider<ActionUrlParameterManager> actionUrlManager2Provider;
+    private final Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider;
 
 
     private final Provider<MenuItemsListener> menuItemsListenerProvider;
@@ -91,7 +91,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                                Provider<FontLoader> fontLoaderProvider,
                                Provider<NamedInitializer> namedInitializerProvider,
                                Provider<StorageAwareHost> storageAwareHostProvider,
-                               Provider<ActionUrlParameterManager> actionUrlManager2Provider,
+                               Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider,
                                Provider<MenuItemsListener> menuItemsListenerProvider,
                                Provider<ErrorReporter> errorReporterProvider,
                                Provider<ConnectivityMonitor> connectivityProvider,
@@ -110,7 +110,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
         this.fontLoaderProvider = fontLoaderProvider;
         this.namedInitializerProvider = namedInitializerProvider;
         this.storageAwareHostProvider = storageAwareHostProvider;
-        this.actionUrlManager2Provider = actionUrlManager2Provider;
+        this.actionUrlParameterManagerProvider = actionUrlParameterManagerProvider;
         this.menuItemsListenerProvider = menuItemsListenerProvider;
         this.errorReporterProvider = errorReporterProvider;
         this.connectivityProvider = connectivityProvider;
@@ -135,7 +135,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
             Provider<FontLoader> fontLoaderProvider,
             Provider<NamedInitializer> namedInitializerProvider,
             Provider<StorageAwareHost> storageAwareHostProvider,
-            Provider<ActionUrlParameterManager> actionUrlManager2Provider,
+            Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider,
             Provider<MenuItemsListener> menuItemsListenerProvider,
             Provider<ErrorReporter> errorReporterProvider,
             Provider<ConnectivityMonitor> connectivityProvider,
@@ -145,7 +145,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
         return new KioskContextFactory(kioskProvider, contentManagerProvider, kioskAnalyticsProvider, 
                 pushManagerProvider, actionUrlManagerProvider, byteStorageProvider, preferenceStoreProvider, menuProvider, 
                 pageRepositoryProvider, fontLoaderProvider, namedInitializerProvider, storageAwareHostProvider, 
-                actionUrlManager2Provider, menuItemsListenerProvider, errorReporterProvider, connectivityProvider, appConfigProvider, 
+                actionUrlParameterManagerProvider, menuItemsListenerProvider, errorReporterProvider, connectivityProvider, appConfigProvider, 
                 trackingManagerProvider,
                 appLifecycleSourceProvider);
     }
@@ -166,7 +166,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                                                Provider<FontLoader> fontLoaderProvider,
                                                Provider<NamedInitializer> namedInitializerProvider,
                                                Provider<StorageAwareHost> storageAwareHostProvider,
-                                               Provider<ActionUrlParameterManager> actionUrlManager2Provider,
+                                               Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider,
                                                Provider<MenuItemsListener> menuItemsListenerProvider,
                                                Provider<ErrorReporter> errorReporterProvider,
                                                Provider<ConnectivityMonitor> connectivityProvider,
@@ -179,7 +179,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                 kioskProvider.get(), contentManagerProvider, kioskAnalyticsProvider, 
                 pushManagerProvider, actionUrlManagerProvider, byteStorageProvider, preferenceStoreProvider, 
                 menuProvider, pageRepositoryProvider, fontLoaderProvider, namedInitializerProvider, 
-                storageAwareHostProvider, actionUrlManager2Provider, menuItemsListenerProvider, errorReporterProvider, 
+                storageAwareHostProvider, actionUrlParameterManagerProvider, menuItemsListenerProvider, errorReporterProvider, 
                 connectivityProvider, appConfigProvider, trackingManagerProvider, appLifecycleSourceProvider);
     }
 
@@ -199,7 +199,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                                       Provider<FontLoader> fontLoaderProvider,
                                       Provider<NamedInitializer> namedInitializerProvider,
                                       Provider<StorageAwareHost> storageAwareHostProvider,
-                                      Provider<ActionUrlParameterManager> actionUrlManager2Provider,
+                                      Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider,
                                       Provider<MenuItemsListener> menuItemsListenerProvider,
                                       Provider<ErrorReporter> errorReporterProvider,
                                       Provider<ConnectivityMonitor> connectivityProvider,
@@ -210,7 +210,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                 kioskProvider, contentManagerProvider, kioskAnalyticsProvider, 
                 pushManagerProvider, actionUrlManagerProvider, byteStorageProvider, 
                 preferenceStoreProvider, menuProvider, pageRepositoryProvider, fontLoaderProvider, 
-                namedInitializerProvider, storageAwareHostProvider, actionUrlManager2Provider, 
+                namedInitializerProvider, storageAwareHostProvider, actionUrlParameterManagerProvider, 
                 menuItemsListenerProvider, errorReporterProvider, connectivityProvider, appConfigProvider, 
                 trackingManagerProvider,
                 appLifecycleSourceProvider);
@@ -230,7 +230,7 @@ public final class KioskContextFactory implements Factory<KioskContext> {
                 kioskProvider, contentManagerProvider, kioskAnalyticsProvider, pushManagerProvider, 
                 actionUrlManagerProvider, byteStorageProvider, preferenceStoreProvider, menuProvider, 
                 pageRepositoryProvider, fontLoaderProvider, namedInitializerProvider, storageAwareHostProvider, 
-                actionUrlManager2Provider, menuItemsListenerProvider, errorReporterProvider, connectivityProvider, 
+                actionUrlParameterManagerProvider, menuItemsListenerProvider, errorReporterProvider, connectivityProvider, 
                 appConfigProvider, trackingManagerProvider, appLifecycleSourceProvider);
     }
 }

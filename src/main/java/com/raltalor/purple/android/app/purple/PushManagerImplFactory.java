@@ -25,7 +25,7 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 
 	private final Provider<PersistentDataStore> persistentDataStoreProvider;
 
-	private final Provider<ActionUrlParameterManager> actionUrlManager2Provider;
+	private final Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider;
 
 	public PushManagerImplFactory(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlParameterManager> provider5)
 	{
@@ -33,7 +33,7 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 		this.configProvider = provider2;
 		this.registrationApiProvider = provider3;
 		this.persistentDataStoreProvider = provider4;
-		this.actionUrlManager2Provider = provider5;
+		this.actionUrlParameterManagerProvider = provider5;
 	}
 
 	public static PushManagerImplFactory create(Provider<FirebaseService> provider, Provider<AppConfig> provider2, Provider<PushRegistrationAPI> provider3, Provider<PersistentDataStore> provider4, Provider<ActionUrlParameterManager> provider5)
@@ -45,9 +45,9 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 	 * The arguments are passed in the fixed order AppModule.providePushManagerImpl expects.
 	 * Swapping two of them with types that fit would compile but wire the wrong objects.
 	 */
-	public static PushManagerImpl provide(Provider<FirebaseService> firebaseServiceProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider)
+	public static PushManagerImpl provide(Provider<FirebaseService> firebaseServiceProvider, Provider<AppConfig> configProvider, Provider<PushRegistrationAPI> registrationApiProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider)
 	{
-		return providePushHandler(firebaseServiceProvider.get(), configProvider.get(), registrationApiProvider.get(), persistentDataStoreProvider.get(), actionUrlManager2Provider.get());
+		return providePushHandler(firebaseServiceProvider.get(), configProvider.get(), registrationApiProvider.get(), persistentDataStoreProvider.get(), actionUrlParameterManagerProvider.get());
 	}
 
 	public static PushManagerImpl providePushHandler(FirebaseService pushService, AppConfig appConfig, PushRegistrationAPI deviceAPI, PersistentDataStore userDataStore, ActionUrlParameterManager actionUrlHandler)
@@ -65,6 +65,6 @@ public final class PushManagerImplFactory implements Factory<PushManagerImpl>
 	@Override
 	public PushManagerImpl get()
 	{
-		return provide(this.firebaseServiceProvider, this.configProvider, this.registrationApiProvider, this.persistentDataStoreProvider, this.actionUrlManager2Provider);
+		return provide(this.firebaseServiceProvider, this.configProvider, this.registrationApiProvider, this.persistentDataStoreProvider, this.actionUrlParameterManagerProvider);
 	}
 }

@@ -38,7 +38,7 @@ public abstract class BasePurpleKioskFragment extends BaseFragment implements Ki
     protected SubscriptionService subscriptionService;
     protected KioskConfig kioskConfig;
     protected EntitlementManager entitlementManager;
-    protected ActionUrlParameterManager actionUrlManager2;
+    protected ActionUrlParameterManager actionUrlParameterManager;
 
     protected PreferenceStore preferenceStore;
 

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * providers, so injection depends only on the static methods.
  */
 public final class BasePurpleKioskFragmentInjector {
-    public BasePurpleKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
+    public BasePurpleKioskFragmentInjector(Provider<IssueRepository> issueRepositoryProvider, Provider<ContentManager> contentManagerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<ConnectivityMonitor> connectivityMonitorProvider, Provider<PersistentDataStore> persistentDataStoreProvider, Provider<ByteStorage> byteStorageProvider, Provider<AppMenuView> appMenuViewProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<SubscriptionService> subscriptionServiceProvider, Provider<KioskConfig> kioskConfigProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider) {
     }
 
     /**
@@ -72,7 +72,7 @@ public final class BasePurpleKioskFragmentInjector {
     /**
      * ActionUrlManager and ActionUrlParameterManager are separate types, set into separate fields.
      */
-    public static void injectActionUrlManager2(BasePurpleKioskFragment basePurpleKioskFragment, ActionUrlParameterManager actionUrlManager2) {
-        basePurpleKioskFragment.actionUrlManager2 = actionUrlManager2;
+    public static void injectActionUrlParameterManager(BasePurpleKioskFragment basePurpleKioskFragment, ActionUrlParameterManager actionUrlParameterManager) {
+        basePurpleKioskFragment.actionUrlParameterManager = actionUrlParameterManager;
     }
 }

@@ -166,7 +166,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
     private Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private Provider<ActionUrlParameterManager> actionUrlManager2Provider;
+    private Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider;
 
     private Provider<AppLifecycleSource> appLifecycleSourceProvider;
 
@@ -279,7 +279,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.menuItemsListenerProvider = MenuItemsListenerFactory.create(kioskContextProvider);
         this.namedInitializerProvider = NamedInitializerFactory.create(kioskContextProvider);
         this.actionUrlManagerProvider = ActionUrlManagerFactory.create(kioskContextProvider);
-        this.actionUrlManager2Provider = () -> Preconditions.checkNotNull(ApiModule.provideActionUrlManager2(kioskContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        this.actionUrlParameterManagerProvider = () -> Preconditions.checkNotNull(ApiModule.provideActionUrlManager2(kioskContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         this.appLifecycleSourceProvider = ProviderFactory.create(kioskContextProvider);
         this.kioskAnalyticsProvider = KioskFactory.create(kioskContextProvider);
         this.fontLoaderProvider = FontLoaderFactory.create(kioskContextProvider);
@@ -317,7 +317,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
         // Entitlement login and purchases.
         this.entitlementApiProvider = DoubleCheck.provider(EntitlementApiFactory.create(jsonRetrofitProvider));
-        this.entitlementServiceProvider = DoubleCheck.provider(EntitlementService_Factory.create(kioskConfigProvider, persistentDataStoreProvider, jsonRetrofitProvider, entitlementApiProvider, kioskAnalyticsProvider, menuItemsListenerProvider, actionUrlManager2Provider));
+        this.entitlementServiceProvider = DoubleCheck.provider(EntitlementService_Factory.create(kioskConfigProvider, persistentDataStoreProvider, jsonRetrofitProvider, entitlementApiProvider, kioskAnalyticsProvider, menuItemsListenerProvider, actionUrlParameterManagerProvider));
         ((DelegateProvider<EntitlementManager>) this.entitlementManagerProvider).setDelegate(DoubleCheck.provider(EntitlementManagerFactory.create(entitlementServiceProvider)));
         this.subscriptionApiProvider = DoubleCheck.provider(SubscriptionApiFactory.create(jsonRetrofitProvider));
         this.billingServiceStrategyProvider = DoubleCheck.provider(BillingServiceStrategyFactory.create(applicationProvider));
@@ -533,7 +533,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
             BasePurpleKioskFragmentInjector.injectSubscriptionService(instance, subscriptionServiceProvider.get());
             BasePurpleKioskFragmentInjector.injectKioskConfig(instance, kioskConfigProvider.get());
             BasePurpleKioskFragmentInjector.injectEntitlementManager(instance, entitlementManagerProvider.get());
-            BasePurpleKioskFragmentInjector.injectActionUrlManager2(instance, actionUrlManager2Provider.get());
+            BasePurpleKioskFragmentInjector.injectActionUrlParameterManager(instance, actionUrlParameterManagerProvider.get());
         }
 
         @Override
@@ -703,7 +703,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         public void inject(HtmlManageSubscriptionsFragment instance) {
             KioskFragment_MembersInjector.injectMenu(instance, appMenuViewProvider.get());
             KioskFragment_MembersInjector.injectKioskManager(instance, kioskContextProvider.get());
-            KioskFragment_MembersInjector.injectMetadataManager(instance, actionUrlManager2Provider.get());
+            KioskFragment_MembersInjector.injectMetadataManager(instance, actionUrlParameterManagerProvider.get());
             KioskFragment_MembersInjector.injectConnectivityService(instance, connectivityMonitorProvider.get());
             PurpleKioskBaseFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory(SubscriptionsViewModel.class, SubscriptionsViewModel_Factory.create(kioskConfigProvider, fontLoaderProvider)));
         }
@@ -824,7 +824,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
 
         @Override
         public MetadataManager getMetadataManager() {
-            return actionUrlManager2Provider.get();
+            return actionUrlParameterManagerProvider.get();
         }
 
         @Override
@@ -923,7 +923,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         private final Provider<HtmlEntitlementLoginFragmentViewModel> viewModelProvider;
 
         private LoginFragmentComponentImpl(LoginFragmentComponentBuilderImpl builder) {
-            this.viewModelProvider = LoginViewModelFactory.create(kioskConfigProvider, fontLoaderProvider, actionUrlManager2Provider, issueRepositoryProvider, InstanceFactory.create(builder.loginMode));
+            this.viewModelProvider = LoginViewModelFactory.create(kioskConfigProvider, fontLoaderProvider, actionUrlParameterManagerProvider, issueRepositoryProvider, InstanceFactory.create(builder.loginMode));
         }
 
         @Override
@@ -932,7 +932,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
             ActionFieldInjector.setActionUrlManager(instance, actionUrlManagerProvider.get());
             ActionFieldInjector.setKioskServices(instance, kioskContextProvider.get());
             ActionFieldInjector.setNetworkMonitor(instance, connectivityMonitorProvider.get());
-            ActionFieldInjector.setSettings(instance, actionUrlManager2Provider.get());
+            ActionFieldInjector.setSettings(instance, actionUrlParameterManagerProvider.get());
             PurpleKioskBaseFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory(HtmlEntitlementLoginFragmentViewModel.class, viewModelProvider));
         }
     }

@@ -37,7 +37,7 @@ public final class PurpleKioskFragmentMembersInjector {
         Provider<SubscriptionService> subscriptionServiceProvider,
         Provider<KioskConfig> appConfigProvider,
         Provider<EntitlementManager> entitlementManagerProvider,
-        Provider<ActionUrlParameterManager> actionUrlManager2Provider,
+        Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider,
         Provider<FragmentHelper> presenterProvider,
         Provider<KioskContext> componentProvider,
         Provider<KioskFragmentFactory> navigatorProvider,

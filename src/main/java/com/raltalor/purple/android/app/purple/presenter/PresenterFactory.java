@@ -46,12 +46,12 @@ public final class PresenterFactory implements Factory<AppComponent> {
 
     private final Provider<KioskContext> kioskProvider;
 
-    private final Provider<ActionUrlParameterManager> actionUrlManager2Provider;
+    private final Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider;
 
     /**
      * Only stores the providers; nothing is resolved until get() is called.
      */
-    public PresenterFactory(PresenterModule presenterModule, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<EventTracker> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
+    public PresenterFactory(PresenterModule presenterModule, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<EventTracker> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider) {
         this.presenterModule = presenterModule;
         this.menuProvider = menuProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
@@ -63,21 +63,21 @@ public final class PresenterFactory implements Factory<AppComponent> {
         this.pageSourceProvider = pageSourceProvider;
         this.menuItemsListenerProvider = menuItemsListenerProvider;
         this.kioskProvider = kioskProvider;
-        this.actionUrlManager2Provider = actionUrlManager2Provider;
+        this.actionUrlParameterManagerProvider = actionUrlParameterManagerProvider;
     }
 
     @Override
     public AppComponent get() {
         // No scoping here, so each get() resolves every provider again and builds a new presenter.
-        return providePresenter(presenterModule, menuProvider, actionUrlManagerProvider, configProvider, settingsProvider, trackingProvider, byteStorageProvider, bookmarksProvider, pageSourceProvider, menuItemsListenerProvider, kioskProvider, actionUrlManager2Provider);
+        return providePresenter(presenterModule, menuProvider, actionUrlManagerProvider, configProvider, settingsProvider, trackingProvider, byteStorageProvider, bookmarksProvider, pageSourceProvider, menuItemsListenerProvider, kioskProvider, actionUrlParameterManagerProvider);
     }
 
     /**
      * Providers are resolved in parameter order, so any side effects of their get() calls happen
      * in that order.
      */
-    public static AppComponent providePresenter(PresenterModule instance, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<EventTracker> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
-        return providePresenter(instance, menuProvider.get(), actionUrlManagerProvider.get(), configProvider.get(), settingsProvider.get(), trackingProvider.get(), byteStorageProvider.get(), bookmarksProvider.get(), pageSourceProvider.get(), menuItemsListenerProvider.get(), kioskProvider.get(), actionUrlManager2Provider.get());
+    public static AppComponent providePresenter(PresenterModule instance, Provider<AppMenuView> menuProvider, Provider<ActionUrlManager> actionUrlManagerProvider, Provider<AppConfig> configProvider, Provider<PurpleSettingsManager> settingsProvider, Provider<EventTracker> trackingProvider, Provider<ByteStorage> byteStorageProvider, Provider<BookmarkManager> bookmarksProvider, Provider<PageSource> pageSourceProvider, Provider<MenuItemsListener> menuItemsListenerProvider, Provider<KioskContext> kioskProvider, Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider) {
+        return providePresenter(instance, menuProvider.get(), actionUrlManagerProvider.get(), configProvider.get(), settingsProvider.get(), trackingProvider.get(), byteStorageProvider.get(), bookmarksProvider.get(), pageSourceProvider.get(), menuItemsListenerProvider.get(), kioskProvider.get(), actionUrlParameterManagerProvider.get());
     }
 
     /**

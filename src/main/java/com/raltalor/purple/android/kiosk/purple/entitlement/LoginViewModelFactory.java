@@ -20,7 +20,7 @@ public final class LoginViewModelFactory implements Factory<HtmlEntitlementLogin
 
     private final Provider<FontLoader> fontLoaderProvider;
 
-    private final Provider<ActionUrlParameterManager> actionUrlManager2Provider;
+    private final Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider;
 
     private final Provider<IssueRepository> issueRepositoryProvider;
 
@@ -31,33 +31,33 @@ public final class LoginViewModelFactory implements Factory<HtmlEntitlementLogin
      * fontLoaderProvider holds FontLoader); go by the types when rewiring.
      */
     public LoginViewModelFactory(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider,
-                                 Provider<ActionUrlParameterManager> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
+                                 Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
         this.kioskConfigProvider = kioskConfigProvider;
         this.fontLoaderProvider = fontLoaderProvider;
-        this.actionUrlManager2Provider = actionUrlManager2Provider;
+        this.actionUrlParameterManagerProvider = actionUrlParameterManagerProvider;
         this.issueRepositoryProvider = issueRepositoryProvider;
         this.loginModeProvider = loginModeProvider;
     }
 
     public static LoginViewModelFactory create(Provider<KioskConfig> kioskConfigProvider,
                                                Provider<FontLoader> fontLoaderProvider,
-                                               Provider<ActionUrlParameterManager> actionUrlManager2Provider,
+                                               Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider,
                                                Provider<IssueRepository> issueRepositoryProvider,
                                                Provider<LoginMode> loginModeProvider) {
-        return new LoginViewModelFactory(kioskConfigProvider, fontLoaderProvider, actionUrlManager2Provider, issueRepositoryProvider, loginModeProvider);
+        return new LoginViewModelFactory(kioskConfigProvider, fontLoaderProvider, actionUrlParameterManagerProvider, issueRepositoryProvider, loginModeProvider);
     }
 
     /**
      * Argument order must match the view model constructor exactly: config, font loader, action
      * URL manager, repository, login mode.
      */
-    public static HtmlEntitlementLoginFragmentViewModel newInstance(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider, Provider<ActionUrlParameterManager> actionUrlManager2Provider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
-        return new HtmlEntitlementLoginFragmentViewModel(kioskConfigProvider.get(), fontLoaderProvider.get(), actionUrlManager2Provider.get(), issueRepositoryProvider.get(), loginModeProvider.get());
+    public static HtmlEntitlementLoginFragmentViewModel newInstance(Provider<KioskConfig> kioskConfigProvider, Provider<FontLoader> fontLoaderProvider, Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider, Provider<IssueRepository> issueRepositoryProvider, Provider<LoginMode> loginModeProvider) {
+        return new HtmlEntitlementLoginFragmentViewModel(kioskConfigProvider.get(), fontLoaderProvider.get(), actionUrlParameterManagerProvider.get(), issueRepositoryProvider.get(), loginModeProvider.get());
     }
 
     @Override
     public HtmlEntitlementLoginFragmentViewModel get() {
         // Delegates to newInstance so that direct and injected construction share one path.
-        return newInstance(kioskConfigProvider, fontLoaderProvider, actionUrlManager2Provider, issueRepositoryProvider, loginModeProvider);
+        return newInstance(kioskConfigProvider, fontLoaderProvider, actionUrlParameterManagerProvider, issueRepositoryProvider, loginModeProvider);
     }
 }
