@@ -27,8 +27,8 @@ public class CompositeActionUrlManager implements ActionUrlParameterManager {
     public String getParameter(@NonNull String key) {
         // Iterates a snapshot, so a handler may add or remove handlers while being asked without
         // changing this pass.
-        for (ActionUrlParameterHandler actionUrlHandler2 : copyHandlers()) {
-            final String url = actionUrlHandler2.getParameter(key);
+        for (ActionUrlParameterHandler handler : copyHandlers()) {
+            final String url = handler.getParameter(key);
             // The first non-null answer wins; the snapshot is a HashSet, so with several able
             // handlers, which one answers is not fixed.
             if (url != null) {
@@ -47,10 +47,10 @@ public class CompositeActionUrlManager implements ActionUrlParameterManager {
     @Override
     public Map<String, String> getMetadata() {
         final Map<String, String> metadata = new HashMap<>();
-        for (ActionUrlParameterHandler actionUrlHandler2 : copyHandlers()) {
+        for (ActionUrlParameterHandler handler : copyHandlers()) {
             // Later handlers overwrite equal keys, and the snapshot order is not fixed, so a key
             // set by two handlers can take either value.
-            metadata.putAll(actionUrlHandler2.getMetadata());
+            metadata.putAll(handler.getMetadata());
         }
 
         return metadata;
