@@ -77,7 +77,7 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
 
     protected javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider = NullProvider.create();
 
-    protected javax.inject.Provider<ActionUrlParameterManager> actionUrlManager2Provider = NullProvider.create();
+    protected javax.inject.Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider = NullProvider.create();
 
     protected javax.inject.Provider<AppMenuView> appMenuViewProvider = NullProvider.create();
 
@@ -144,8 +144,8 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         this.actionUrlManagerProvider = actionUrlManagerProvider;
     }
 
-    public void setActionUrlManager2Provider(javax.inject.Provider<ActionUrlParameterManager> actionUrlManager2Provider) {
-        this.actionUrlManager2Provider = actionUrlManager2Provider;
+    public void setActionUrlParameterManagerProvider(javax.inject.Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider) {
+        this.actionUrlParameterManagerProvider = actionUrlParameterManagerProvider;
     }
 
     public void setContentRepositoryProvider(javax.inject.Provider<ContentRepository> contentRepositoryProvider) {
@@ -233,8 +233,8 @@ public abstract class KioskContext implements Application.ActivityLifecycleCallb
         return actionUrlManagerProvider.get();
     }
 
-    public ActionUrlParameterManager getActionUrlManager2() {
-        return actionUrlManager2Provider.get();
+    public ActionUrlParameterManager getActionUrlParameterManager() {
+        return actionUrlParameterManagerProvider.get();
     }
 
     public EntitlementManager getLoginManagerProvider() {

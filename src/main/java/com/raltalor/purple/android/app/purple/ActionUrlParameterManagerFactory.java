@@ -28,7 +28,7 @@ public final class ActionUrlParameterManagerFactory implements Factory<ActionUrl
    * cast relies on CompositeActionUrlManager being an ActionUrlParameterManager.
    */
   public static ActionUrlParameterManager checkedInstance(CompositeActionUrlManager instance) {
-    AppModule.provideActionUrlManager2(instance);
+    AppModule.provideActionUrlParameterManager(instance);
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return (ActionUrlParameterManager) instance;
   }

@@ -123,7 +123,7 @@ public final class AppModule {
         return appConfig;
     }
 
-    public static ActionUrlParameterManager provideActionUrlManager2(CompositeActionUrlManager actionUrlManager) {
+    public static ActionUrlParameterManager provideActionUrlParameterManager(CompositeActionUrlManager actionUrlManager) {
         return actionUrlManager;
     }
 
@@ -337,7 +337,7 @@ public final class AppModule {
                                                       Provider<FontLoader> fontLoaderProvider,
                                                       Provider<NamedInitializer> appProvider,
                                                       Provider<StorageAwareHost> storageAwareHostProvider,
-                                                      Provider<ActionUrlParameterManager> actionUrlManager2Provider,
+                                                      Provider<ActionUrlParameterManager> actionUrlParameterManagerProvider,
                                                       Provider<MenuItemsListener> menuItemsListenerProvider,
                                                       Provider<ErrorReporter> errorReporterProvider,
                                                       Provider<ConnectivityMonitor> connectivityProvider,
@@ -348,7 +348,7 @@ public final class AppModule {
         kioskContext.setKioskAnalyticsProvider(kioskAnalyticsProvider);
         kioskContext.setPushManagerProvider(pushManagerProvider);
         kioskContext.setActionUrlManagerProvider(actionUrlManagerProvider);
-        kioskContext.setActionUrlManager2Provider(actionUrlManager2Provider);
+        kioskContext.setActionUrlParameterManagerProvider(actionUrlParameterManagerProvider);
         kioskContext.setByteStorageProvider(byteStorageProvider);
         kioskContext.setPreferenceStoreProvider(preferenceStoreProvider);
         kioskContext.setAppMenuViewProvider(appMenuViewProvider);

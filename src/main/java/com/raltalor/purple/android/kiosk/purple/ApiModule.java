@@ -140,8 +140,8 @@ public abstract class ApiModule {
         return kioskContext.getKioskEventListener();
     }
 
-    public static ActionUrlParameterManager provideActionUrlManager2(KioskContext kioskContext) {
-        return kioskContext.getActionUrlManager2();
+    public static ActionUrlParameterManager provideActionUrlParameterManager(KioskContext kioskContext) {
+        return kioskContext.getActionUrlParameterManager();
     }
 
     public static PreferenceStore providePreferenceStore(KioskContext kioskContext) {

@@ -279,7 +279,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
         this.menuItemsListenerProvider = MenuItemsListenerFactory.create(kioskContextProvider);
         this.namedInitializerProvider = NamedInitializerFactory.create(kioskContextProvider);
         this.actionUrlManagerProvider = ActionUrlManagerFactory.create(kioskContextProvider);
-        this.actionUrlParameterManagerProvider = () -> Preconditions.checkNotNull(ApiModule.provideActionUrlManager2(kioskContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        this.actionUrlParameterManagerProvider = () -> Preconditions.checkNotNull(ApiModule.provideActionUrlParameterManager(kioskContextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
         this.appLifecycleSourceProvider = ProviderFactory.create(kioskContextProvider);
         this.kioskAnalyticsProvider = KioskFactory.create(kioskContextProvider);
         this.fontLoaderProvider = FontLoaderFactory.create(kioskContextProvider);

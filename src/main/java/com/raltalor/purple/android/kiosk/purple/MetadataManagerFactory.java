@@ -9,7 +9,7 @@ import com.raltalor.purple.android.kiosk.KioskContext;
 import javax.inject.Provider;
 
 /**
- * Supplies a MetadataManager from ApiModule.provideActionUrlManager2 for the KioskContext.
+ * Supplies a MetadataManager from ApiModule.provideActionUrlParameterManager for the KioskContext.
  */
 public final class MetadataManagerFactory implements Factory<MetadataManager> {
 
@@ -28,7 +28,7 @@ public final class MetadataManagerFactory implements Factory<MetadataManager> {
   }
 
   public static MetadataManager provideItemModel(KioskContext issue) {
-    MetadataManager metadataManager = ApiModule.provideActionUrlManager2(issue);
+    MetadataManager metadataManager = ApiModule.provideActionUrlParameterManager(issue);
     // A null from the module fails here instead of being passed to consumers.
     Preconditions.checkNotNull(metadataManager, "Cannot return null from a non-@Nullable @Provides method");
     return metadataManager;

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import com.raltalor.purple.android.ui.EventTracker;
 
 /**
- * Dagger factory for EventTracker. Its value comes from helper.getLoginManager(), not from a
+ * Dagger factory for EventTracker. Its value comes from helper.getEventTracker(), not from a
  * method named after the tracker.
  */
 public final class EventTrackerFactory implements Factory<EventTracker> {
@@ -30,7 +30,7 @@ public final class EventTrackerFactory implements Factory<EventTracker> {
     }
 
     public static EventTracker provideEventTracker(StorytellingIntentHelper helper) {
-        // Throws a NullPointerException with this message if getLoginManager returns null.
-        return Preconditions.checkNotNull(helper.getLoginManager(), "Cannot return null from a non-@Nullable @Provides method");
+        // Throws a NullPointerException with this message if getEventTracker returns null.
+        return Preconditions.checkNotNull(helper.getEventTracker(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

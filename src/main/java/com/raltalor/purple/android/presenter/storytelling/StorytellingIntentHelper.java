@@ -77,7 +77,7 @@ public class StorytellingIntentHelper {
         return appComponent;
     }
 
-    public EventTracker getLoginManager() {
+    public EventTracker getEventTracker() {
         return appComponent.getEventTracker();
     }
 

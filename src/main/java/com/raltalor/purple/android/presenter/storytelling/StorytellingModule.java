@@ -105,9 +105,9 @@ public class StorytellingModule {
 
 	public StorytellingViewPresenter providePresenter(StorytellingParams config, AppComponent appComponent,
                                            EventBus activityLifecycleHook, com.raltalor.purple.android.content.ContentStore contentStore, ActionUrlManager actionUrlManager,
-                                           BookmarkManager bookmarkManager, EventTracker listenerRegistry, PageRepository pageRepository,
+                                           BookmarkManager bookmarkManager, EventTracker eventTracker, PageRepository pageRepository,
 										   PresenterMode presenterMode, KioskManager kioskManager, ContentUrlFactory contentUrlFactory) {
-		return new StorytellingViewPresenter(config, appComponent, activityLifecycleHook, contentStore, actionUrlManager, bookmarkManager, listenerRegistry, pageRepository, presenterMode, kioskManager, contentUrlFactory);
+		return new StorytellingViewPresenter(config, appComponent, activityLifecycleHook, contentStore, actionUrlManager, bookmarkManager, eventTracker, pageRepository, presenterMode, kioskManager, contentUrlFactory);
 	}
 
 	public ContentUrlFactory provideContentUrlFactory(AppConfig appConfig) {

@@ -125,7 +125,7 @@ public class PurpleWebView extends WebView implements Refreshable {
         storefrontBridge.setPurchaseManager(subscriptionService);
         storeBridge.setSubscriptionService(subscriptionService);
         storefrontBridge.setPurchaseManager(kioskContext.getPurchaseManager());
-        metadataBridge.setMetadataProvider(kioskContext.getActionUrlManager2());
+        metadataBridge.setMetadataProvider(kioskContext.getActionUrlParameterManager());
         appBridge.setConnectivityMonitor(kioskContext.getConnectivityProvider());
         setActionUrlManager(kioskContext.getActionUrlManager());
         trackingBridge.setTrackingManager(kioskContext.getTrackingManager());
