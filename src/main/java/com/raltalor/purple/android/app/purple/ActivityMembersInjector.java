@@ -23,10 +23,7 @@ public final class ActivityMembersInjector {
     instance.trackingManager = tracker;
   }
 
-  /**
-   * Despite the name, this sets viewModelFactory, not a settings field.
-   */
-  public static void injectSettings(BasePurpleFragment instance,
+  public static void injectViewModelFactory(BasePurpleFragment instance,
       ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }

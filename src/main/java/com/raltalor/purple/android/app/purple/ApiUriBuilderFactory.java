@@ -38,7 +38,7 @@ public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {
       Provider<AppConfig> appConfig, Provider<NamedInitializer> appProvider) {
     // The providers are resolved in order on every call; any binding that throws stops
     // construction.
-    return provideSettings(application.get(), appConfig.get(), appProvider.get());
+    return provideApiUriBuilder(application.get(), appConfig.get(), appProvider.get());
   }
 
   public static ApiUriBuilderFactory create(Provider<Application> application,
@@ -46,9 +46,9 @@ public final class ApiUriBuilderFactory implements Factory<ApiUriBuilder> {
     return new ApiUriBuilderFactory(application, appConfig, appProvider);
   }
 
-  public static ApiUriBuilder provideSettings(Application application, AppConfig appConfig,
+  public static ApiUriBuilder provideApiUriBuilder(Application application, AppConfig appConfig,
       NamedInitializer appProvider) {
-    // Despite its name, provideSettings returns the module's app environment; null fails fast.
+    // null fails fast.
     return Preconditions.checkNotNull(AppModule.provideApiUriBuilder(application, appConfig, appProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -921,7 +921,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
             // Each of these view model factories only covers the five view models of the activity
             // component. Composer view models are available only through the Composer
             // subcomponent's factory.
-            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            ActivityMembersInjector.injectViewModelFactory(instance, getViewModelFactory());
             AppMenuFragmentMembersInjector.injectStatus(instance,
                 AppComponentImpl.this.resourceManagerProvider.get());
             AppMenuFragmentMembersInjector.injectActionUrlManager(instance,
@@ -934,7 +934,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            ActivityMembersInjector.injectViewModelFactory(instance, getViewModelFactory());
             BookmarkMembersInjector.setMenu(instance,
                 AppComponentImpl.this.appMenuViewProvider.get());
             BookmarkMembersInjector.setStorytelling(instance,
@@ -970,7 +970,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            ActivityMembersInjector.injectViewModelFactory(instance, getViewModelFactory());
             WebContentFragment_MembersInjector.injectMenu(instance,
                 AppComponentImpl.this.appMenuViewProvider.get());
             return instance;
@@ -997,7 +997,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            ActivityMembersInjector.injectViewModelFactory(instance, getViewModelFactory());
             PurpleMembersInjector.injectKioskContext(instance,
                 AppComponentImpl.this.kioskContextProvider.get());
             PurpleMembersInjector.injectActionUrlManager(instance,
@@ -1016,7 +1016,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                 AppComponentImpl.this.eventBusProvider.get());
             ActivityMembersInjector.injectTracker(instance,
                 AppComponentImpl.this.trackingManagerProvider.get());
-            ActivityMembersInjector.injectSettings(instance, getViewModelFactory());
+            ActivityMembersInjector.injectViewModelFactory(instance, getViewModelFactory());
             OnboardingMembersInjector.injectKioskService(instance,
                 AppComponentImpl.this.kioskContextProvider.get());
             OnboardingMembersInjector.injectActionUrlManager(instance,
@@ -1164,7 +1164,7 @@ public final class AppComponentImpl implements PurpleApplicationComponent {
                         AppComponentImpl.this.eventBusProvider.get());
                 ActivityMembersInjector.injectTracker(instance,
                         AppComponentImpl.this.trackingManagerProvider.get());
-                ActivityMembersInjector.injectSettings(instance, composerViewModelFactory());
+                ActivityMembersInjector.injectViewModelFactory(instance, composerViewModelFactory());
                 return instance;
             }
 

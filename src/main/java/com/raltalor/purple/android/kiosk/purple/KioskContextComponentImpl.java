@@ -646,7 +646,7 @@ public final class KioskContextComponentImpl implements KioskContextComponent {
             ChannelFeedFragmentInjector.setKioskSyncManager(instance, issueRepositoryProvider.get());
             ChannelFeedFragmentInjector.setPreferences(instance, persistentDataStoreProvider.get());
             ChannelFeedFragmentInjector.setKioskNavigator(instance, kioskContextProvider.get());
-            ChannelFeedFragmentInjector.setAppNavigator(instance, subscriptionServiceProvider.get());
+            ChannelFeedFragmentInjector.setContentAccessChecker(instance, subscriptionServiceProvider.get());
             ChannelFeedFragmentInjector.setFontLoader(instance, fontLoaderProvider.get());
             ChannelFeedFragmentInjector.setArticleContentSource(instance, kioskFragmentFactoryProvider.get());
             ChannelFeedFragmentInjector.setActionUrlManager(instance, actionUrlManagerProvider.get());

@@ -24,9 +24,6 @@ public final class PurpleAppMenuManagerFactory
    private final Provider<AppConfig> appConfigurationManagerProvider;
    private final Provider<TrackingManager> trackingManagerProvider;
    private final Provider<Serializer> serializerProvider;
-   /**
-    * Despite the name, this supplies the error reporter passed as the last constructor argument.
-    */
    private final Provider<ErrorReporter> errorReporterProvider;
    
    public static PurpleAppMenuManagerFactory create(Provider<Application> applicationProvider, Provider<ResourceManager> statusProvider, Provider<AppConfig> appConfigurationManagerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<Serializer> serializerProvider, Provider<ErrorReporter> errorReporterProvider) {

@@ -102,7 +102,7 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
 
     SubscriptionService contentAccessChecker;
 
-    FontLoader appNavigator;
+    FontLoader fontLoader;
 
     KioskFragmentFactory articleContentSource;
 
@@ -274,9 +274,9 @@ public class ChannelFeedFragment extends KioskComponentFragment implements ViewP
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), articleContentSource);
-        channelLoader = new ChannelConfigManager(getContext(), appNavigator, errorReporter);
+        channelLoader = new ChannelConfigManager(getContext(), fontLoader, errorReporter);
         channelLoader.onRestoreInstanceState(savedInstanceState);
-        articlesLoader = new TutorialConfigManager(getContext(), appNavigator, errorReporter);
+        articlesLoader = new TutorialConfigManager(getContext(), fontLoader, errorReporter);
         articlesLoader.restoreState(savedInstanceState);
         String channelTransition = getResources().getString(PurpleResourceIds.channel_article_transition);
         try {

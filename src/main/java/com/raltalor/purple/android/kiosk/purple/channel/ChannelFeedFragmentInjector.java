@@ -38,18 +38,12 @@ public final class ChannelFeedFragmentInjector {
         instance.kioskNavigator = kioskNavigator;
     }
 
-    /**
-     * Despite its name, this sets contentAccessChecker from a SubscriptionService.
-     */
-    public static void setAppNavigator(ChannelFeedFragment instance, SubscriptionService contentAccessChecker) {
+    public static void setContentAccessChecker(ChannelFeedFragment instance, SubscriptionService contentAccessChecker) {
         instance.contentAccessChecker = contentAccessChecker;
     }
 
-    /**
-     * Despite its name, this sets the field appNavigator, which holds a FontLoader.
-     */
-    public static void setFontLoader(ChannelFeedFragment instance, FontLoader appNavigator) {
-        instance.appNavigator = appNavigator;
+    public static void setFontLoader(ChannelFeedFragment instance, FontLoader fontLoader) {
+        instance.fontLoader = fontLoader;
     }
 
     public static void setArticleContentSource(ChannelFeedFragment instance, KioskFragmentFactory articleContentSource) {
