@@ -275,12 +275,12 @@ public final class PackageStore {
                         } else if (change instanceof StorageManager.StoragePathChange.Mount) {
                             // A newly added path is loaded synchronously on the io thread. A path
                             // that fails to load is logged and skipped.
+                            StoragePath path = ((StorageManager.StoragePathChange.Mount) change).getStoragePath();
                             StoragePathPackages added;
                             try {
-                                added = storagePathPackagesFactory.create(((StorageManager.StoragePathChange.Mount) change).getStoragePath());
+                                added = storagePathPackagesFactory.create(path);
                                 added.load();
                             } catch (Exception error) {
-                                StoragePath path = ((StorageManager.StoragePathChange.Mount) change).getStoragePath();
                                 WarningLog.INSTANCE.addWarning("Could not initialize storage path: " + path);
                                 Companion.getLogger().error(error, () -> "Could not initialize storage path: " + path);
                                 return;
