@@ -1,6 +1,7 @@
 package de.veltelio.carusmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,13 @@ public class ActionUrlTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Rehearsal", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void anItemLinkWithoutAnIssueIsLeftUnhandled() {
+        AppRunner.launch();
+
+        assertFalse(urls().handleActionUrl("pkitem://purple/"));
     }
 
     private static Activity libraryScreen() {

@@ -15,6 +15,7 @@ import com.raltalor.purple.android.app.ActionUrlManager;
 import com.raltalor.purple.android.app.purple.InAppBrowserActivity;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
 import com.raltalor.purple.android.app.purple.settings.SettingsActivity;
+import com.raltalor.purple.android.commons.view.webview.AppJavaScriptInterface;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,6 +56,21 @@ public class InAppBrowserTest {
         AppRunner.settle(500);
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    @Test
+    public void pageListeningToTheConnectionIsToldItsNetworkType() {
+        AppRunner.launch();
+        assertTrue(urls().handleActionUrl("http://127.0.0.1:8480/onboarding.html"));
+        Activity browser = AppRunner.startNext();
+        AppRunner.settle(1000);
+        WebView page = webView(browser.getWindow().getDecorView());
+
+        // the device is on a mobile network, as Robolectric's is
+        ((AppJavaScriptInterface) shadowOf(page).getJavascriptInterface("_app")).hasConnectionStateListeners(true);
+        AppRunner.settle(500);
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("\"state\":\"ONLINE\"") && script.contains("\"type\":\"TYPE_3G\""));
     }
 
     @Test

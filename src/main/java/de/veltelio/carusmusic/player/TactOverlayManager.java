@@ -124,7 +124,7 @@ public class TactOverlayManager {
 
         // measured height, or height derived from width and drawable ratio
         return  imageView.getHeight() != 0 ? imageView.getHeight() : imageView.getWidth() *
-                ((float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight());
+                ((float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
     }
 
     public void addTactOverlay(MusicDataFlattened tact){

@@ -79,7 +79,7 @@ public final class DeepLinkMapper {
             if (segmentsCount > 0) {
                 mappedIssueId = pathSegments.get(0);
             } else {
-                mappedIssueId = null;
+                return uri;
             }
             if (!TextUtils.isEmpty(mappedIssueId)) {
                 if ("..".equalsIgnoreCase(mappedIssueId)) {
@@ -97,8 +97,6 @@ public final class DeepLinkMapper {
                 // first, then page.
                 pageUri = "purple://kiosk/issue/(.*)/page/(.*)/open.*".replaceFirst(quotedGroupMatcher, mappedIssueId).replaceFirst(quotedGroupMatcher, mappedPageId);
             } else {
-                // With no path segments mappedIssueId is null here, and String.replace throws
-                // NullPointerException on a null replacement.
                 pageUri = "purple://kiosk/issue/(.*)/open.*".replace("(.*)", mappedIssueId);
             }
             pageUri = pageUri.replace(".*", "");

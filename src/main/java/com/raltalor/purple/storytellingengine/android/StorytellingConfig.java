@@ -162,8 +162,8 @@ public abstract class StorytellingConfig {
          */
         @Override
         public Map<String, JavascriptInterfaceFactory> widgets() {
-            // Read-only view, not a copy. setWidgets keeps the builder's own map, so widgets added
-            // to that builder after build() still appear here.
+            // Read-only view, not a copy. setWidgets keeps its own copy of the builder's map, so
+            // widgets added to that builder after build() do not appear here.
             return Collections.unmodifiableMap(this.widgets);
         }
 
@@ -208,10 +208,9 @@ public abstract class StorytellingConfig {
          */
         @Override
         public StorytellingEngineListener listener() {
-            // Returns null once the listener has been garbage collected. Throws
-            // NullPointerException if setListener was never called, because listenerRef stays
-            // null.
-            return this.listenerRef.get();
+            // Returns null once the listener has been garbage collected, or if setListener was
+            // never called.
+            return this.listenerRef != null ? this.listenerRef.get() : null;
         }
 
         /**
@@ -231,9 +230,9 @@ public abstract class StorytellingConfig {
          */
         @Override
         public StoryPageListener pageListener() {
-            // Returns null once the page listener has been collected. Throws NullPointerException
-            // if setPageListener was never called.
-            return this.pageListenerRef.get();
+            // Returns null once the page listener has been collected, or if setPageListener was
+            // never called.
+            return this.pageListenerRef != null ? this.pageListenerRef.get() : null;
         }
 
         /**
@@ -324,8 +323,9 @@ public abstract class StorytellingConfig {
         }
 
         void setWidgets(Map<String, JavascriptInterfaceFactory> widgets) {
-            // Stores the caller's map as is, so this config and the builder share one map.
-            this.widgets = widgets;
+            // Copies the map so that later addWidget calls on the builder leave this config
+            // unchanged.
+            this.widgets = new HashMap<>(widgets);
         }
 
         void setRawResources(List<Integer> rawResources) {
@@ -740,8 +740,6 @@ public abstract class StorytellingConfig {
             impl.setWidgetParser(this.widgetParser);
             impl.setStrictMode(this.strictMode);
             impl.setContainerId(this.containerId);
-            // Passes this builder's map itself, not a copy. Every config built from this builder
-            // shares it with the builder.
             impl.setWidgets(this.widgets);
             impl.setRawResources(this.rawResources);
             impl.setDebugMode(this.debugMode);

@@ -61,22 +61,25 @@ class MediaNotificationBuilder(
         val builder = NotificationCompat.Builder(context, "AUDIO")
         // Buffering counts as playing, so pause is shown while loading. Play appears only when the
         // session allows it, or allows toggling while paused.
+        // Compact view shows action 0 (play or pause) and action 1 (stop), or stop alone.
+        var compactActions = intArrayOf(0)
         if (playbackState.state == PlaybackStateCompat.STATE_BUFFERING || playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
             builder.addAction(pauseAction)
+            compactActions = intArrayOf(0, 1)
         } else if ((playbackState.actions and PlaybackStateCompat.ACTION_PLAY) != 0L
             || ((playbackState.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
                 && playbackState.state == PlaybackStateCompat.STATE_PAUSED)) {
             builder.addAction(playAction)
+            compactActions = intArrayOf(0, 1)
         }
-        // Stop is always added last. When neither play nor pause applies, it lands at index 0 and
-        // compact index 1 points past the actions.
+        // Stop is always added last. When neither play nor pause applies, it lands at index 0.
         builder.addAction(stopAction)
-        // Compact view shows action 0 (play or pause) and action 1 (stop). The cancel button and
-        // the delete intent both send ACTION_STOP, so dismissing stops playback.
+        // The cancel button and the delete intent both send ACTION_STOP, so dismissing stops
+        // playback.
         val style = androidx.media.app.NotificationCompat.MediaStyle()
             .setCancelButtonIntent(dismissIntent)
             .setMediaSession(sessionToken)
-            .setShowActionsInCompactView(0, 1)
+            .setShowActionsInCompactView(*compactActions)
             .setShowCancelButton(true)
         return builder.setContentIntent(controller.sessionActivity)
             .setContentTitle(status.displayName)

@@ -146,19 +146,16 @@ public final class AppMenuItemView extends ForegroundLinearLayout {
      * Sets whether this item is checkable or not.
      */
     public final void setCheckable(boolean value) {
-        // The drawable state is refreshed before the flag changes, so the new value only shows up
-        // on the next state refresh.
-        refreshDrawableState();
         this.checkable = value;
+        refreshDrawableState();
     }
 
     /**
      * Sets whether this item is checked or not.
      */
     public final void setChecked(boolean checked) {
-        // As with setCheckable, the refresh runs before the checked state changes.
-        refreshDrawableState();
         this.checkedTextView.setChecked(checked);
+        refreshDrawableState();
     }
 
     /**

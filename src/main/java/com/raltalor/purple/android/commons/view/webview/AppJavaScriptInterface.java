@@ -78,9 +78,9 @@ public class AppJavaScriptInterface implements ConnectivityListener {
 
   private void notifyCurrentConnectivity() {
     if (connectivityMonitor != null) {
-      // A monitoring monitor is reported as WLAN and a connected but not monitoring one as 3G;
-      // otherwise the state is OFFLINE with a null type.
-      if (connectivityMonitor.isMonitoring()) {
+      // A WiFi connection is reported as WLAN and any other connection as 3G; otherwise the state
+      // is OFFLINE with a null type.
+      if (connectivityMonitor.isWifiConnected()) {
         notifyConnectivityState("ONLINE", "TYPE_WLAN");
       } else if (connectivityMonitor.isConnected()) {
         notifyConnectivityState("ONLINE", "TYPE_3G");

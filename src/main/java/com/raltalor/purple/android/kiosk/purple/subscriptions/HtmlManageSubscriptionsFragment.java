@@ -183,8 +183,8 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
         Intrinsics.checkExpressionValueIsNotNull(webview, "webview");
         // Loads only when the web view has no page yet, so a repeated Loaded state or a restored
         // page does not reload and lose navigation within it.
+        showLoading(false);
         if(webview.getUrl() == null) {
-            showLoading(false);
             ((PurpleWebView)findCachedView(ViewIds.webview)).loadUrl(url);
         }
 

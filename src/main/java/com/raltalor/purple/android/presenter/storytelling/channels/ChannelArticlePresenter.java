@@ -91,13 +91,10 @@ public class ChannelArticlePresenter extends BaseContentPresenter<ChannelArticle
 
     private Observable<Pair<ContentPackage, ContentPackageState>> observeDownloadProgress() {
         // Same as observeDownload but attaches to a download already running instead of starting
-        // one.
+        // one; disposing only removes the listener, the download goes on.
         return Observable.create(emitter -> {
             ContentManagerListener listener = new DownloadListener(issue, emitter, progressSubject);
-            emitter.setCancellable(() -> {
-                kioskContentManager.removeContentListener(listener);
-                kioskContentManager.cancelIssueDownload(issue);
-            });
+            emitter.setCancellable(() -> kioskContentManager.removeContentListener(listener));
             kioskContentManager.addContentListener(listener);
         });
     }

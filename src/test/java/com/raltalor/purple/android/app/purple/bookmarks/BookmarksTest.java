@@ -1,19 +1,25 @@
 package com.raltalor.purple.android.app.purple.bookmarks;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.raltalor.purple.android.app.pages.PageEntry;
 import com.raltalor.purple.android.app.pages.PageRepository;
 import com.raltalor.purple.android.app.purple.PurpleApplication;
+import com.raltalor.purple.android.app.purple.bookmarks.migrations.Migration22To23;
 import com.raltalor.purple.android.kiosk.KioskContext;
 
 import de.veltelio.carusmusic.AppRunner;
@@ -128,5 +134,31 @@ public class BookmarksTest {
 
         assertEquals(0, listed().size());
         assertEquals(0, stored());
+    }
+
+    @Test
+    public void anUpgradeFromVersion22KeepsThePresenterAndStateOfEachBookmark() {
+        // a database of version 22, with the bookmarks table as version 21 made it
+        SupportSQLiteDatabase database = new FrameworkSQLiteOpenHelperFactory().create(
+                SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
+                        .callback(new SupportSQLiteOpenHelper.Callback(22) {
+                            @Override
+                            public void onCreate(SupportSQLiteDatabase db) {
+                                db.execSQL("CREATE TABLE bookmarks (content_id VARCHAR, content_name VARCHAR, id INTEGER primary key, note VARCHAR, page INTEGER, page_label VARCHAR, presenter VARCHAR, section VARCHAR, state BLOB, thumbnail_path VARCHAR, title VARCHAR)");
+                            }
+
+                            @Override
+                            public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                            }
+                        }).build()).getWritableDatabase();
+        database.execSQL("INSERT INTO bookmarks (id, content_id, page, presenter, state, title) VALUES (1, 'carus-music/opus-1', 2, 'KioskContentPresenter', x'0102', 'Kyrie')");
+
+        Migration22To23.INSTANCE.migrate(database);
+
+        try (Cursor bookmark = database.query("SELECT presenter, state FROM bookmarks WHERE id = 1")) {
+            assertTrue(bookmark.moveToFirst());
+            assertEquals("KioskContentPresenter", bookmark.getString(0));
+            assertArrayEquals(new byte[]{1, 2}, bookmark.getBlob(1));
+        }
     }
 }

@@ -24,12 +24,12 @@ public final class Migration22To23 extends Migration {
     // beside the new table.
     db.execSQL("ALTER TABLE bookmarks RENAME TO bookmarks_preroom;");
     // The new page column is NOT NULL, so a copied row with a null page makes the INSERT below
-    // fail; state is not copied and stays null.
+    // fail.
     db.execSQL(
         "CREATE TABLE IF NOT EXISTS `bookmarks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `content_id` TEXT, `content_name` TEXT, `section` TEXT, `title` TEXT, `page` INTEGER NOT NULL, `page_label` TEXT, `note` TEXT, `thumbnail_path` TEXT, `presenter` TEXT, `state` BLOB)");
     db.execSQL(
-        "INSERT INTO bookmarks(`id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`)\n"
-            + "SELECT `id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`\n"
+        "INSERT INTO bookmarks(`id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`, `presenter`, `state`)\n"
+            + "SELECT `id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`, `presenter`, `state`\n"
             + "FROM bookmarks_preroom;");
   }
 }

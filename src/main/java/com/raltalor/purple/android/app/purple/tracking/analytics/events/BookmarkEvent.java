@@ -23,7 +23,7 @@ public abstract class BookmarkEvent extends BaseEvent {
         // Each value is read from the given page entry, so a null pageEntry fails here at
         // construction.
         putParameter("CONTENT_ID", pageEntry.getLocalPath());
-        putParameter("CONTENT_NAME", pageEntry.getThumbnailPath());
+        putParameter("CONTENT_NAME", pageEntry.getStoragePath());
         putParameter("BOOKMARK_SECTION", pageEntry.getSection());
         putParameter("BOOKMARK_TITLE", pageEntry.getTitle());
     }
