@@ -414,7 +414,7 @@ public class IssueRepository implements ContentManagerListener, AppMenuView.Menu
                     // publish new kiosk
                     emitter.onNext(KioskSyncEvent.kioskAvailable(kiosk));
 
-                    // Every issue returned by the synchronizer passes through deleteIssueAndPreview
+                    // Every issue that the synchronizer reports deleted passes through deleteIssue
                     // before FINISHED is emitted, so FINISHED comes only after this step ends.
                     kioskSynchronizer.synchronize(kiosk)
                                    .flatMap(kioskSyncResult -> Observable.fromIterable(kioskSyncResult.getDeletedIssues()))
