@@ -181,9 +181,9 @@ public final class HtmlManageSubscriptionsFragment extends PurpleKioskBaseFragme
     private final void loadUrl(String url) {
         PurpleWebView webview = (PurpleWebView)findCachedView(ViewIds.webview);
         Intrinsics.checkExpressionValueIsNotNull(webview, "webview");
+        showLoading(false);
         // Loads only when the web view has no page yet, so a repeated Loaded state or a restored
         // page does not reload and lose navigation within it.
-        showLoading(false);
         if(webview.getUrl() == null) {
             ((PurpleWebView)findCachedView(ViewIds.webview)).loadUrl(url);
         }
