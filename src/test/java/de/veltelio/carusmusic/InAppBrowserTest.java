@@ -44,12 +44,7 @@ public class InAppBrowserTest {
 
     @Test
     public void webUrlOpensInTheBrowserWhosePageLinksReachTheApp() {
-        AppRunner.launch();
-        assertTrue(urls().handleActionUrl("http://127.0.0.1:8480/onboarding.html"));
-        Activity browser = AppRunner.startNext();
-        assertTrue(browser instanceof InAppBrowserActivity);
-        AppRunner.settle(1000);
-        WebView page = webView(browser.getWindow().getDecorView());
+        WebView page = openWebPage();
         assertEquals("http://127.0.0.1:8480/onboarding.html", shadowOf(page).getLastLoadedUrl());
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "purple://app/settings/open"));
@@ -60,11 +55,7 @@ public class InAppBrowserTest {
 
     @Test
     public void pageListeningToTheConnectionIsToldItsNetworkType() {
-        AppRunner.launch();
-        assertTrue(urls().handleActionUrl("http://127.0.0.1:8480/onboarding.html"));
-        Activity browser = AppRunner.startNext();
-        AppRunner.settle(1000);
-        WebView page = webView(browser.getWindow().getDecorView());
+        WebView page = openWebPage();
 
         // the device is on a mobile network, as Robolectric's is
         ((AppJavaScriptInterface) shadowOf(page).getJavascriptInterface("_app")).hasConnectionStateListeners(true);
@@ -81,6 +72,16 @@ public class InAppBrowserTest {
         WebView page = webView(library.getWindow().getDecorView());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://") && url.endsWith("/resources/default/help.html"));
+    }
+
+    /** Starts the app and opens a web url, which shows in the in-app browser. */
+    private static WebView openWebPage() {
+        AppRunner.launch();
+        assertTrue(urls().handleActionUrl("http://127.0.0.1:8480/onboarding.html"));
+        Activity browser = AppRunner.startNext();
+        assertTrue(browser instanceof InAppBrowserActivity);
+        AppRunner.settle(1000);
+        return webView(browser.getWindow().getDecorView());
     }
 
     private static ActionUrlManager urls() {
